@@ -1,0 +1,127 @@
+package com.taltevo.android.dispatcher;
+
+import com.taltevo.android.dispatcher.actions.ActionBase;
+import com.taltevo.android.dispatcher.actions.ActionBizDetail;
+import com.taltevo.android.dispatcher.actions.ActionCheckInActivity;
+import com.taltevo.android.dispatcher.actions.ActionCommunicationHall;
+import com.taltevo.android.dispatcher.actions.ActionCommunityEnterprise;
+import com.taltevo.android.dispatcher.actions.ActionConfOrder;
+import com.taltevo.android.dispatcher.actions.ActionConversation;
+import com.taltevo.android.dispatcher.actions.ActionDownload;
+import com.taltevo.android.dispatcher.actions.ActionEleScreen;
+import com.taltevo.android.dispatcher.actions.ActionEnterpriseSettle;
+import com.taltevo.android.dispatcher.actions.ActionFamilyDetail;
+import com.taltevo.android.dispatcher.actions.ActionGroupDetail;
+import com.taltevo.android.dispatcher.actions.ActionGroups;
+import com.taltevo.android.dispatcher.actions.ActionHackerStudio;
+import com.taltevo.android.dispatcher.actions.ActionLaunchApp;
+import com.taltevo.android.dispatcher.actions.ActionListGroups;
+import com.taltevo.android.dispatcher.actions.ActionMoreButton;
+import com.taltevo.android.dispatcher.actions.ActionMsgTo;
+import com.taltevo.android.dispatcher.actions.ActionNavigation;
+import com.taltevo.android.dispatcher.actions.ActionNone;
+import com.taltevo.android.dispatcher.actions.ActionOfficialUrl;
+import com.taltevo.android.dispatcher.actions.ActionParking;
+import com.taltevo.android.dispatcher.actions.ActionPay;
+import com.taltevo.android.dispatcher.actions.ActionPhoneCall;
+import com.taltevo.android.dispatcher.actions.ActionPostDetail;
+import com.taltevo.android.dispatcher.actions.ActionPostInCategory;
+import com.taltevo.android.dispatcher.actions.ActionPostNew;
+import com.taltevo.android.dispatcher.actions.ActionPropertyDetail;
+import com.taltevo.android.dispatcher.actions.ActionPunch;
+import com.taltevo.android.dispatcher.actions.ActionQr;
+import com.taltevo.android.dispatcher.actions.ActionServiceAlliance;
+import com.taltevo.android.dispatcher.actions.ActionServiceReservation;
+import com.taltevo.android.dispatcher.actions.ActionUnlock;
+import com.taltevo.android.dispatcher.actions.ActionUnsupport;
+import com.taltevo.android.dispatcher.actions.ActionUrl;
+import com.taltevo.android.dispatcher.actions.ActionVideoConf;
+import com.taltevo.android.dispatcher.actions.ActionVipParking;
+import com.taltevo.rest.launchpad.ActionType;
+
+/**
+ * Maps each launchpad action code to the ActionBase subclass that handles it. Codes must stay
+ * unique, because lookup returns the first match in declaration order.
+ */
+public enum ActionMapping {
+
+    NONE(ActionType.NONE.getCode(), ActionNone.class),
+    THIRD_PART_URL(ActionType.THIRDPART_URL.getCode(), ActionUrl.class),
+    OFFICIAL_URL(ActionType.OFFICIAL_URL.getCode(), ActionOfficialUrl.class),
+    NAVIGATION(ActionType.NAVIGATION.getCode(), ActionNavigation.class),
+    DOWNLOAD(ActionType.DOWNLOAD_APP.getCode(), ActionDownload.class),
+    POST_DETAIL(ActionType.POST_DETAILS.getCode(), ActionPostDetail.class),
+    BIZ_DETAIL(ActionType.BIZ_DETAILS.getCode(), ActionBizDetail.class),
+    CONVERSATION(ActionType.OPEN_MSG_SESSION.getCode(), ActionConversation.class),
+    MSG_TO(ActionType.SEND_MSG.getCode(), ActionMsgTo.class),
+    PHONE_CALL(ActionType.PHONE_CALL.getCode(), ActionPhoneCall.class),
+    QR(ActionType.QRCODE_SCAN.getCode(), ActionQr.class),
+    POST_IN_CATEGORY(ActionType.POST_BY_CATEGORY.getCode(), ActionPostInCategory.class),
+    ACTIVITY_CHECK_IN(ActionType.CHECKIN_ACTIVITY.getCode(), ActionCheckInActivity.class),
+    POST_NEW(ActionType.POST_NEW.getCode(), ActionPostNew.class),
+    LAUNCH_APP(ActionType.LAUNCH_APP.getCode(), ActionLaunchApp.class),
+    GROUP_DETAIL(ActionType.GROUP_DETAILS.getCode(), ActionGroupDetail.class),
+    PROPERTY_DETAIL(ActionType.PM_DETAILS.getCode(), ActionPropertyDetail.class),
+    FAMILY_DETAIL(ActionType.FAMILY_DETAILS.getCode(), ActionFamilyDetail.class),
+    MORE_BUTTON(ActionType.MORE_BUTTON.getCode(), ActionMoreButton.class),
+    PAY(ActionType.PAY.getCode(), ActionPay.class),
+    UNLOCK(ActionType.OPEN_DOOR.getCode(), ActionUnlock.class),
+    PUNCH(ActionType.PUNCH.getCode(), ActionPunch.class),
+    CONF_ORDER(ActionType.MEETINGROOM.getCode(), ActionConfOrder.class),
+    VIP_PARKING(ActionType.VIPPARKING.getCode(), ActionVipParking.class),
+    ELE_SCREEN(ActionType.ELECSCREEN.getCode(), ActionEleScreen.class),
+    VIDEO_CONF(ActionType.VIDEO_MEETING.getCode(), ActionVideoConf.class),
+    ENTERPRISE_SETTLE(ActionType.ENTER_PARK.getCode(), ActionEnterpriseSettle.class),
+    COMMUNICATION_HALL(ActionType.EXCHANGE_HALL.getCode(), ActionCommunicationHall.class),
+    PARKING(ActionType.PARKING_RECHARGE.getCode(), ActionParking.class),
+    HACKER_STUDIO(ActionType.MAKERZONE.getCode(), ActionHackerStudio.class),
+    SERVICE_ALLIANCE(ActionType.SERVICEALLIANCE.getCode(), ActionServiceAlliance.class),
+    GROUPS(ActionType.USER_GROUPS.getCode(), ActionGroups.class),
+    COMMUNITY_ENTERPRISE(ActionType.PARKENTERPRISE.getCode(), ActionCommunityEnterprise.class),
+    LIST_GROUPS(ActionType.LIST_GROUPS.getCode(), ActionListGroups.class),
+    SERVICE_ORDER(ActionType.SERVICE_ORDER.getCode(), ActionServiceReservation.class),
+    /**
+     * Fallback for codes with no entry. Its code of -1 also matches a real incoming -1, which then
+     * resolves to this entry directly.
+     */
+    UNSUPPORT((byte)-1, ActionUnsupport.class);
+
+    private byte code;
+    private Class<? extends ActionBase> clazz;
+    private ActionMapping(byte code, Class<? extends ActionBase> clazz) {
+        this.code = code;
+        this.clazz = clazz;
+    }
+
+    /**
+     * Linear scan over all values, which is cheap for this small fixed enum.
+     */
+    public static ActionMapping fromCode(Byte cmdCode) {
+        // A non-null code always gets an entry: a known handler or UNSUPPORT.
+        if (cmdCode != null) {
+            for (ActionMapping value : ActionMapping.values()) {
+                if (value.getCode() == cmdCode.byteValue())
+                    return value;
+            }
+            // Any non-null code that matches no entry maps to UNSUPPORT instead of null.
+            return UNSUPPORT;
+        }
+        // Only a null code yields null, so callers that pass a boxed null must check the result.
+        return null;
+    }
+
+    public byte getCode() {
+        return code;
+    }
+
+    public Class<? extends ActionBase> getClazz() {
+        return clazz;
+    }
+
+    /**
+     * Number of entries, UNSUPPORT included.
+     */
+    public static int getSize(){
+        return ActionMapping.values().length;
+    }
+}

@@ -1,0 +1,42 @@
+package com.taltevo.android.dispatcher;
+
+import android.app.Activity;
+
+import com.taltevo.android.dispatcher.actions.ActionBase;
+import com.taltevo.android.dispatcher.actions.ActionUnsupport;
+
+import java.lang.reflect.Constructor;
+
+/**
+ * 分发控制路由
+ */
+public class DispatchingController {
+    /**
+     * Builds the action class mapped to actionType. Its constructor is expected to run the action.
+     * Returns false only when reflection or that constructor throws. An unknown code or an
+     * unmapped class still returns true after ActionUnsupport is built.
+     */
+    public static boolean forward(Activity context, byte actionType, String actionData, String actionName){
+        ActionMapping actionMapping = ActionMapping.fromCode(actionType);
+        if (actionMapping == null) {
+            new ActionUnsupport(context, actionType, actionData, actionName, false);
+        } else {
+            Class<? extends ActionBase> clazz = actionMapping.getClazz();
+            if (clazz != null) {
+                try {
+                    // Each mapped class must declare a public constructor with exactly this
+                    // (Activity, byte, String, String, boolean) signature, or the lookup throws.
+                    Constructor<? extends ActionBase> constructor = clazz.getConstructor(Activity.class, byte.class,
+                            String.class, String.class, boolean.class);
+                    constructor.newInstance(context, actionType, actionData, actionName, actionMapping.isNeedVerify());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return false;
+                }
+            } else {
+                new ActionUnsupport(context, actionType, actionData, actionName, false);
+            }
+        }
+        return true;
+    }
+}

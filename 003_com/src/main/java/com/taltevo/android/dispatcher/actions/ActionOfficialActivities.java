@@ -1,0 +1,22 @@
+package com.taltevo.android.dispatcher.actions;
+
+import android.app.Activity;
+
+import com.taltevo.android.router.Router;
+import com.taltevo.utils.Action2Router;
+
+/**
+ * Action that routes directly from its action fields.
+ */
+public class ActionOfficialActivities extends ActionBase {
+
+    public ActionOfficialActivities(Activity context, byte actionType, String actionData, String actionName, boolean needVerify) {
+        super(context, actionType, actionData, actionName, needVerify);
+    }
+
+    @Override
+    void action() {
+        // Opens the route built from the action fields with no access check.
+        Router.open(context, Action2Router.action(actionType, actionData, actionName));
+    }
+}

@@ -1,0 +1,24 @@
+package com.taltevo.android.group.fragment;
+
+import android.view.View;
+
+import com.taltevo.android.contacts.groups.ContactsMultiChooseActivity;
+import com.taltevo.android.sdk.widget.MildClickListener;
+
+/**
+ * 添加人员
+ */
+class PrivateGroupMemberManagerActivity$7 extends MildClickListener {
+    final /* synthetic */ PrivateGroupMemberManagerActivity activity;
+    
+    PrivateGroupMemberManagerActivity$7(PrivateGroupMemberManagerActivity activity) {
+        super();
+        this.activity = activity;
+    }
+    
+    public void onMildClick(View v) {
+        // Request code 1 identifies this pick when the result returns to the activity; access$1400
+        // supplies the data passed to the chooser.
+        ContactsMultiChooseActivity.actionActivityForResult(activity, 1, PrivateGroupMemberManagerActivity.access$1400(activity));
+    }
+}

@@ -1,0 +1,38 @@
+package com.taltevo.android.plugin.videoconf.utils;
+
+import android.os.Build;
+import android.widget.ListView;
+
+public class ListViewUtils {
+
+    private ListViewUtils() {
+    }
+
+    /**
+     * The delayed setSelection(0) after 200 ms forces the list to the top in case the smooth
+     * scroll stops short.
+     */
+    public static void smoothScrollListViewToTop(final ListView listview) {
+        if (listview != null) {
+            smoothScrollListView(listview, 0);
+            listview.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    listview.setSelection(0);
+                }
+            }, 200);
+        }
+    }
+
+    /**
+     * On SDK above 7 the position argument is ignored and the scroll always targets item 0 with no
+     * offset.
+     */
+    public static void smoothScrollListView(ListView listview, int position) {
+        if (Build.VERSION.SDK_INT > 7) {
+            listview.smoothScrollToPosition(0, 0);
+        } else {
+            listview.setSelection(position);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.taltevo.android.rest.address;
+
+import android.content.Context;
+
+import com.taltevo.android.volley.vendor.RestRequestBase;
+import com.taltevo.rest.RestResponseBase;
+import com.taltevo.rest.address.CreateServiceAddressCommand;
+
+/**
+ * Creates a service address; only the base response fields are read, so no typed payload is
+ * parsed.
+ */
+public class CreateServiceAddressRequest extends RestRequestBase {
+    public CreateServiceAddressRequest(Context context, CreateServiceAddressCommand command) {
+        super(context, command);
+        setApi("/address/createServiceAddress");
+        setResponseClazz(RestResponseBase.class);
+    }
+}

@@ -1,0 +1,21 @@
+package com.taltevo.android.rest.address;
+
+import android.content.Context;
+
+import com.taltevo.address.SearchCommunitiesRestResponse;
+import com.taltevo.android.volley.vendor.RestRequestBase;
+import com.taltevo.rest.address.SearchCommunityCommand;
+
+/**
+ * Searches communities with a SearchCommunityCommand and parses the reply as
+ * SearchCommunitiesRestResponse.
+ */
+public class SearchCommunitiesRequest extends RestRequestBase{
+
+	public SearchCommunitiesRequest(Context context, SearchCommunityCommand command) {
+		super(context, command);
+		
+		setApi("/address/searchCommunities");
+        setResponseClazz(SearchCommunitiesRestResponse.class);
+	}
+}

@@ -1,0 +1,32 @@
+package com.taltevo.android.rest.group;
+
+import android.content.Context;
+
+import com.taltevo.android.cache.GroupCacheSupport;
+import com.taltevo.android.volley.vendor.RestRequestBase;
+import com.taltevo.rest.StringRestResponse;
+import com.taltevo.rest.group.GroupDTO;
+import com.taltevo.rest.group.GroupMemberStatus;
+import com.taltevo.rest.group.RequestToJoinGroupCommand;
+
+/**
+ * 用户申请加入群组，成功后将本地缓存的群组标记为已加入.
+ */
+public class RequestToJoinRequest extends RestRequestBase {
+
+    private GroupDTO groupDTO;
+
+    public RequestToJoinRequest(Context context, RequestToJoinGroupCommand command, GroupDTO groupDTO) {
+        super(context, command);
+        this.groupDTO = groupDTO;
+        setApi("/group/requestToJoin");
+        setResponseClazz(StringRestResponse.class);
+    }
+
+    @Override
+    protected void onBackgroundResult() {
+        super.onBackgroundResult();
+        groupDTO.setMemberStatus(GroupMemberStatus.ACTIVE.getCode());
+        GroupCacheSupport.update(getContext(), groupDTO);
+    }
+}

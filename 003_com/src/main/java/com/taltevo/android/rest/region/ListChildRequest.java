@@ -1,0 +1,55 @@
+package com.taltevo.android.rest.region;
+
+import android.content.Context;
+
+import com.taltevo.android.tools.Utils;
+import com.taltevo.android.volley.vendor.RestRequestBase;
+import com.taltevo.region.ListChildrenRestResponse;
+import com.taltevo.rest.region.ListRegionCommand;
+import com.taltevo.rest.region.RegionDTO;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Lists child regions with a GET request and keeps them sorted by pinyin name.
+ */
+public class ListChildRequest extends RestRequestBase {
+    private List<RegionDTO> regionDTOs;
+
+    public ListChildRequest(Context context, ListRegionCommand command) {
+        super(context, command);
+        setApi("/region/listChildren");
+        setResponseClazz(ListChildrenRestResponse.class);
+        setMethod(Method.GET);
+    }
+
+
+    @Override
+    protected void onBackgroundResult() {
+        super.onBackgroundResult();
+        ListChildrenRestResponse restResponse = (ListChildrenRestResponse)getRestResponse();
+        regionDTOs = restResponse.getResponse();
+        // The list is sorted in place; a null response list makes Collections.sort throw here.
+        Collections.sort(regionDTOs, mComparator);
+    }
+
+    private Comparator<RegionDTO> mComparator = new Comparator<RegionDTO>() {
+        @Override
+        public int compare(RegionDTO lhs, RegionDTO rhs) {
+            // Any null entry or empty pinyin name compares as smaller in both orders, so such
+            // lists have no consistent ordering and the sort may throw.
+            if (lhs == null || rhs == null || Utils.isNullString(lhs.getPinyinName())
+                    || Utils.isNullString(rhs.getPinyinName())) {
+                return -1;
+            }
+
+            return lhs.getPinyinName().compareTo(rhs.getPinyinName());
+        }
+    };
+
+    public List<RegionDTO> getRegionDTOs() {
+        return regionDTOs;
+    }
+}

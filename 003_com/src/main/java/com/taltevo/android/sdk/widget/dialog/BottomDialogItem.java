@@ -1,0 +1,25 @@
+package com.taltevo.android.sdk.widget.dialog;
+
+/**
+ * One bottom sheet button: id for the caller, string resource for its label, and a colour style.
+ */
+public class BottomDialogItem {
+    public int id;
+    public int textId;
+    public ItemStyle style;
+    public BottomDialogItem(int id, int textId) {
+        // Defaults to the white style.
+        this(id, textId, ItemStyle.STYLE_WHITE);
+    }
+
+    public BottomDialogItem(int id, int textId, ItemStyle style) {
+        this.id = id;
+        this.textId = textId;
+        this.style = style;
+    }
+    public enum ItemStyle {
+        STYLE_GREY,
+        STYLE_RED,
+        STYLE_WHITE
+    }
+}

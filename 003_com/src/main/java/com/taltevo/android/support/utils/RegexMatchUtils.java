@@ -1,0 +1,4 @@
+package com.taltevo.android.support.utils;
+
+public class RegexMatchUtils {
+}

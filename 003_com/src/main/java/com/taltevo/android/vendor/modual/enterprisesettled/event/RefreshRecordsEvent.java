@@ -1,0 +1,9 @@
+package com.taltevo.android.vendor.modual.enterprisesettled.event;
+
+/**
+ * Posted to ask listeners to reload the records list.
+ */
+public class RefreshRecordsEvent {
+
+    public RefreshRecordsEvent() {}
+}

@@ -1,0 +1,197 @@
+package com.taltevo.android.volley.vendor;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.taltevo.android.volley.vendor.response.UploadRestResponse;
+import com.taltevo.android.volley.vendor.storage.StorageBase;
+import com.taltevo.android.volley.vendor.storage.StorageFactory;
+import com.taltevo.android.volley.vendor.thread.ThreadUtil;
+import com.taltevo.android.volley.vendor.thread.WeakAsyncTask;
+import com.taltevo.android.volley.vendor.tools.GsonHelper;
+import com.taltevo.android.volley.vendor.tools.Logger;
+import com.taltevo.android.volley.vendor.tools.Preferences;
+import com.taltevo.android.volley.vendor.tools.ProgressEntityWrapper;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.client.methods.CloseableHttpResponse;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.protocol.HttpClientContext;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
+import org.apache.http.protocol.HttpContext;
+import org.apache.http.util.EntityUtils;
+
+public class UploadRequest {
+
+	private final static String TAG = UploadRequest.class.getName();
+	private CloseableHttpClient httpClient;
+	private HttpContext httpClientContext;
+	private int id;
+	private Context mContext;
+	private String filePath;
+	private UploadRestCallback restCallback;
+	private UploadRestResponse response;
+	private String errDesc;
+	private Gson gson;
+
+	public UploadRequest(Context context, String path, UploadRestCallback callback) {
+		restCallback = callback;
+		this.filePath = path;
+		mContext = context;
+		gson = GsonHelper.newGson();
+	}
+
+	public void call() {
+		if(TextUtils.isEmpty(this.filePath)){
+			Logger.w(TAG,"filePath empty!");
+			return;
+		}
+		Logger.d(TAG, "upload preparing...");
+		final StorageBase storage = StorageFactory.FromFile(filePath);
+		ThreadUtil.executeAsyncTask(new WeakAsyncTask<Object, Object, Object, Object>(this.mContext) {
+			@Override
+			protected void onPreExecute(Object context) {
+				super.onPreExecute(context);
+			}
+
+			@Override
+			protected UploadRestResponse doInBackground(Object context, Object... params) {
+				return uploadStreamInner(storage);
+			}
+
+			@Override
+			protected void onPostExecute(Object context, Object result) {
+				if (null != UploadRequest.this.restCallback) {
+					if (null != UploadRequest.this.response) {
+						UploadRequest.this.restCallback.onUploadComplete(UploadRequest.this,
+								UploadRequest.this.response);
+					} else {
+						UploadRequest.this.restCallback.onUploadFailed(UploadRequest.this, "");
+					}
+				}
+				super.onPostExecute(context, result);
+			}
+		});
+	}
+
+	private UploadRestResponse uploadStreamInner(StorageBase storage) {
+
+		if(null == storage && null != restCallback){
+			this.errDesc = "storage is null!";
+			return null;
+		}
+		if (TextUtils.isEmpty(Preferences.getContentServer(this.mContext))) {
+			Logger.w(TAG,"contentServer null!");
+			return null;
+		}
+		CloseableHttpResponse res;
+
+		InputStream targetStream = null;
+
+		try {
+			targetStream = storage.newInputStream();
+		} catch (Exception ex) {
+			this.errDesc = ex.getMessage();
+
+		}
+		if (targetStream == null && null != restCallback) {
+			return null;
+		}
+
+		Logger.d(TAG,"upload start..");
+		String url = "http://" + Preferences.getContentServer(mContext) 
+				+ "/upload/"+storage.getUploadType()+"?token="
+				+ Preferences.getToken(this.mContext);
+		// the token is left out of the log
+		Logger.d(TAG,"url = "+url.substring(0, url.indexOf("?token=")));
+
+		CloseableHttpClient httpclient = openHttpClient();
+		HttpPost httpPost = new HttpPost(url);
+		MultipartEntityBuilder builder = MultipartEntityBuilder.create();
+		builder.addBinaryBody("upload_file",targetStream, ContentType.APPLICATION_OCTET_STREAM, storage.getFormat());
+
+		HttpEntity requestEntity = builder.build();
+		ProgressEntityWrapper.ProgressListener pListener = new ProgressEntityWrapper.ProgressListener() {
+
+			@Override
+			public void progress(float percentage) {
+			}
+		};
+		httpPost.setEntity(new ProgressEntityWrapper(requestEntity, pListener, storage.getTotalLength()));
+		try {
+			res = httpclient.execute(httpPost);
+			HttpEntity resEntity = res.getEntity();
+			String responseBody = EntityUtils.toString(resEntity);
+
+			Logger.i(TAG, "got file upload reponse is:" + responseBody +
+					", statusCode = " + res.getStatusLine().getStatusCode());
+
+			response = gson.fromJson(responseBody, UploadRestResponse.class);
+
+			res.close();
+			targetStream.close();
+			return response;
+		} catch (UnsupportedEncodingException e) {
+			Logger.d(TAG,e.toString());
+			this.errDesc = e.toString();
+		}catch (JsonSyntaxException e) {
+			Logger.d(TAG,e.toString());
+			this.errDesc = e.toString();
+		}  catch (IOException ex) {
+			Logger.d(TAG,ex.toString());
+			this.errDesc = ex.toString();
+		}
+		return response;
+	}
+
+	private boolean isHttpClientOpen() {
+		return httpClient != null ;
+	}
+
+	private void closeHttpClient() {
+		if (httpClient != null) {
+			assert (httpClientContext != null);
+
+			try {
+				httpClient.close();
+				httpClient = null;
+				httpClientContext = null;
+			} catch (IOException e) {
+				Logger.w(TAG,"Unalbe to close" + e.toString() );
+			}
+		}
+	}
+
+	private CloseableHttpClient openHttpClient() {
+		if (isHttpClientOpen()) {
+			return httpClient;
+		} else {
+			PoolingHttpClientConnectionManager cm = new PoolingHttpClientConnectionManager();
+			httpClient = HttpClients.custom().setConnectionManager(cm).build();
+			httpClientContext = HttpClientContext.create();
+			if (httpClient == null) {
+				throw new RuntimeException("Unable to create HttpClient object");
+			}
+		}
+
+		return httpClient;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+}

@@ -1,0 +1,132 @@
+package com.taltevo.park.xmtec;
+
+public final class R {
+
+    public static final class string {
+        public static final int zlprinter_current_command_type_esc=0x7f0e04f0;
+        public static final int zlprinter_current_command_type_tsc=0x7f0e04f1;
+        public static final int zlprinter_cut=0x7f0e04f2;
+        public static final int zlprinter_cutting=0x7f0e04f3;
+        public static final int zlprinter_dialog_content=0x7f0e04f4;
+        public static final int zlprinter_disconnect=0x7f0e04f5;
+        public static final int zlprinter_error=0x7f0e04f6;
+        public static final int zlprinter_errorcode_bluetooth_notsupport=0x7f0e04f7;
+        public static final int zlprinter_errorcode_device_already_open=0x7f0e04f8;
+        public static final int zlprinter_errorcode_failed=0x7f0e04f9;
+        public static final int zlprinter_errorcode_invalid_bluetoothaddr=0x7f0e04fa;
+        public static final int zlprinter_errorcode_invalid_callback=0x7f0e04fb;
+        public static final int zlprinter_errorcode_invalid_device_params=0x7f0e04fc;
+        public static final int zlprinter_errorcode_invalid_ip_addr=0x7f0e04fd;
+        public static final int zlprinter_errorcode_invalid_port_num=0x7f0e04fe;
+        public static final int zlprinter_errorcode_open_bluetooth=0x7f0e04ff;
+        public static final int zlprinter_errorcode_port_disconnect=0x7f0e0500;
+        public static final int zlprinter_errorcode_port_notopen=0x7f0e0501;
+        public static final int zlprinter_errorcode_success=0x7f0e0502;
+        public static final int zlprinter_errorcode_timeout=0x7f0e0503;
+        public static final int zlprinter_errorcode_unkonw_error=0x7f0e0504;
+        public static final int zlprinter_hint_bluetooth_connect=0x7f0e0505;
+        public static final int zlprinter_hint_printer_support=0x7f0e0506;
+        public static final int zlprinter_none_bluetooth_device_found=0x7f0e0507;
+        public static final int zlprinter_none_paired=0x7f0e0508;
+        public static final int zlprinter_port_parameters_wrong=0x7f0e0509;
+        public static final int zlprinter_print=0x7f0e050a;
+        public static final int zlprinter_print_preview=0x7f0e050b;
+        public static final int zlprinter_scan=0x7f0e050c;
+        public static final int zlprinter_scaning=0x7f0e050d;
+        public static final int zlprinter_select_bluetooth_device=0x7f0e050e;
+        public static final int zlprinter_status=0x7f0e050f;
+        public static final int zlprinter_title_other_devices=0x7f0e0510;
+        public static final int zlprinter_title_paired_devices=0x7f0e0511;
+        public static final int zlprinter_unsetting=0x7f0e0512;
+        public static final int zlprinter_unsupport=0x7f0e0513;
+    }
+
+    public static final class raw {
+        public static final int beep=0x7f070000;
+        public static final int notify=0x7f070001;
+    }
+
+    public static final class menu {
+        public static final int context_menu_forum_comment=0x7f100000;
+        public static final int forum_search=0x7f100001;
+        public static final int menu_action_done=0x7f100002;
+        public static final int menu_add_ne=0x7f100003;
+        public static final int menu_address_info=0x7f100004;
+        public static final int menu_apply_card=0x7f100005;
+        public static final int menu_assessment=0x7f100006;
+        public static final int menu_bill_detail=0x7f100007;
+        public static final int menu_commit=0x7f100008;
+        public static final int menu_community=0x7f100009;
+        public static final int menu_conference_record=0x7f10000a;
+        public static final int menu_confirm=0x7f10000b;
+        public static final int menu_contacts_recent=0x7f10000c;
+        public static final int menu_conversation_activity=0x7f10000d;
+        public static final int menu_create_ngroup=0x7f10000e;
+        public static final int menu_definded_forum=0x7f10000f;
+        public static final int menu_detail=0x7f100010;
+        public static final int menu_detail_family_info=0x7f100011;
+        public static final int menu_enterprise_certify=0x7f100012;
+        public static final int menu_filter=0x7f100013;
+        public static final int menu_filter_category=0x7f100014;
+        public static final int menu_forum=0x7f100015;
+        public static final int menu_forum_activity_detail=0x7f100016;
+        public static final int menu_forum_create_new_topic=0x7f100017;
+        public static final int menu_forum_detail=0x7f100018;
+        public static final int menu_forum_read_only=0x7f100019;
+        public static final int menu_forum_support_msg=0x7f10001a;
+        public static final int menu_fragment_forum=0x7f10001b;
+        public static final int menu_image_viewer=0x7f10001c;
+        public static final int menu_locate=0x7f10001d;
+        public static final int menu_main=0x7f10001e;
+        public static final int menu_main_merchant=0x7f10001f;
+        public static final int menu_main_neighbor=0x7f100020;
+        public static final int menu_manager_invite=0x7f100021;
+        public static final int menu_member_family=0x7f100022;
+        public static final int menu_member_fg=0x7f100023;
+        public static final int menu_modify_password=0x7f100024;
+        public static final int menu_msg_new=0x7f100025;
+        public static final int menu_multiple_family=0x7f100026;
+        public static final int menu_nc_conversation=0x7f100027;
+        public static final int menu_new=0x7f100028;
+        public static final int menu_ngroup_member=0x7f100029;
+        public static final int menu_options=0x7f10002a;
+        public static final int menu_photo_activity=0x7f10002b;
+        public static final int menu_pnc_info=0x7f10002c;
+        public static final int menu_post_create=0x7f10002d;
+        public static final int menu_post_new=0x7f10002e;
+        public static final int menu_post_transfer=0x7f10002f;
+        public static final int menu_property_notice=0x7f100030;
+        public static final int menu_public_nc_list=0x7f100031;
+        public static final int menu_punch_exception=0x7f100032;
+        public static final int menu_punch_exception_confirm=0x7f100033;
+        public static final int menu_qr_from_gallery=0x7f100034;
+        public static final int menu_qrcode_preview=0x7f100035;
+        public static final int menu_recommand_user_list=0x7f100036;
+        public static final int menu_reservation_record=0x7f100037;
+        public static final int menu_save=0x7f100038;
+        public static final int menu_search=0x7f100039;
+        public static final int menu_settle_apply=0x7f10003a;
+        public static final int menu_settle_expand=0x7f10003b;
+        public static final int menu_settle_relet=0x7f10003c;
+        public static final int menu_share=0x7f10003d;
+        public static final int menu_sign_in=0x7f10003e;
+        public static final int menu_slot_machine=0x7f10003f;
+        public static final int menu_submit=0x7f100040;
+        public static final int menu_system_forum=0x7f100041;
+        public static final int menu_target_service_category=0x7f100042;
+        public static final int menu_update=0x7f100043;
+        public static final int menu_user_info=0x7f100044;
+        public static final int menu_user_info_edit=0x7f100045;
+        public static final int menu_user_profile=0x7f100046;
+        public static final int menu_videomeeting_account=0x7f100047;
+        public static final int menu_videomeeting_appointment=0x7f100048;
+        public static final int menu_videomeeting_main=0x7f100049;
+        public static final int menu_videomeeting_personalcenter=0x7f10004a;
+        public static final int menu_vm_addmeeting=0x7f10004b;
+        public static final int menu_vm_heldmeeting=0x7f10004c;
+        public static final int menu_vm_joinmeeting=0x7f10004d;
+        public static final int menu_vm_meetingdetails=0x7f10004e;
+        public static final int menu_web_debug=0x7f10004f;
+        public static final int menu_web_viewer=0x7f100050;
+    }
+}
