@@ -1,0 +1,27 @@
+package com.taltevo.rest;
+
+/**
+ * The envelope of every server reply: the error code (0 or 200 on success) and its description.
+ * Subclasses add the payload as a field named response, parsed by gson.
+ */
+public class RestResponseBase {
+
+    private int errorCode;
+    private String errorDescription;
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorDescription() {
+        return errorDescription;
+    }
+
+    public void setErrorDescription(String errorDescription) {
+        this.errorDescription = errorDescription;
+    }
+}
