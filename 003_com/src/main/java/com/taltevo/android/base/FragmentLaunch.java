@@ -1,0 +1,72 @@
+package com.taltevo.android.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+/**
+ * An activity that shows one fragment, named by class under the extra "fragment-name" (or
+ * "fragmentName"); the fragment gets the intent's extras as its arguments, and the extra
+ * "displayName" as the title.
+ */
+public class FragmentLaunch extends BaseFragmentActivity {
+
+    private static final String KEY_FRAGMENT_NAME = "fragment-name";
+    private static final String KEY_FRAGMENT_NAME_COMPAT = "fragmentName";
+    private static final String KEY_DISPLAY_NAME = "displayName";
+    private static final int CONTAINER_ID = android.R.id.content;
+
+    public static void launch(Context context, Class<? extends Fragment> fragment) {
+        launch(context, fragment.getName(), null);
+    }
+
+    public static void launch(Context context, String fragmentName, Bundle args) {
+        Intent intent = buildIntent(context, fragmentName, args);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void launchForResult(Activity activity, String fragmentName, Bundle args, int requestCode) {
+        activity.startActivityForResult(buildIntent(activity, fragmentName, args), requestCode);
+    }
+
+    public static void launchForResult(Fragment fragment, String fragmentName, Bundle args, int requestCode) {
+        fragment.startActivityForResult(buildIntent(fragment.getActivity(), fragmentName, args), requestCode);
+    }
+
+    private static Intent buildIntent(Context context, String fragmentName, Bundle args) {
+        Intent intent = new Intent(context, FragmentLaunch.class);
+        if (args != null) {
+            intent.putExtras(args);
+        }
+        intent.putExtra(KEY_FRAGMENT_NAME, fragmentName);
+        return intent;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        String title = intent.getStringExtra(KEY_DISPLAY_NAME);
+        if (title != null) {
+            setTitle(title);
+        }
+        if (savedInstanceState != null) {
+            return;
+        }
+        String name = intent.getStringExtra(KEY_FRAGMENT_NAME);
+        if (name == null) {
+            name = intent.getStringExtra(KEY_FRAGMENT_NAME_COMPAT);
+        }
+        if (name == null) {
+            finish();
+            return;
+        }
+        Fragment fragment = Fragment.instantiate(this, name, intent.getExtras());
+        getSupportFragmentManager().beginTransaction().replace(CONTAINER_ID, fragment).commit();
+    }
+}

@@ -1,0 +1,7 @@
+package com.taltevo.android.events.user;
+
+/**
+ * Posted when the user has logged on.
+ */
+public class LogonEvent {
+}
