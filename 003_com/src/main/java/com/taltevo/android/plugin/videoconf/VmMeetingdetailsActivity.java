@@ -27,7 +27,7 @@ import com.taltevo.android.plugin.videoconf.rest.DeleteReservationConfRequest;
 import com.taltevo.android.plugin.videoconf.rest.StartVideoConfRequest;
 import com.taltevo.android.plugin.videoconf.rest.VerifyVideoConfAccountRequest;
 import com.taltevo.android.plugin.videoconf.share.ShareDialog;
-import com.taltevo.android.plugin.videoconf.utils.PermissionUtils;
+import com.taltevo.android.tools.PermissionUtils;
 import com.taltevo.android.plugin.videoconf.utils.VmUserInfo;
 import com.taltevo.android.plugin.videoconf.utils.VmUtils;
 import com.taltevo.android.router.Route;

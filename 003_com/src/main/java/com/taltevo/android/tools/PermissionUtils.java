@@ -1,4 +1,4 @@
-package com.taltevo.android.plugin.videoconf.utils;
+package com.taltevo.android.tools;
 
 import android.Manifest;
 import android.app.Activity;

@@ -1,0 +1,88 @@
+package com.taltevo.android.scene;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.taltevo.android.app.TaltevoApp;
+import com.taltevo.android.preferences.LocalPreferences;
+import com.taltevo.rest.ui.user.SceneDTO;
+
+/**
+ * The user's current scene (the community or organization the user acts in), as kept in the
+ * local preferences under "pref_current_scene". Requests name it by its token. An organization
+ * scene's content holds the organization's id and its default group's id.
+ */
+public class SceneHelper {
+
+    private static final String PREF_CURRENT_SCENE = "pref_current_scene";
+
+    private static SceneDTO getCurrentScene() {
+        String json = LocalPreferences.getString(TaltevoApp.getContext(), PREF_CURRENT_SCENE, "");
+        if (json == null || json.isEmpty()) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(json, SceneDTO.class);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    public static String getToken() {
+        SceneDTO scene = getCurrentScene();
+        return scene == null ? null : scene.getSceneToken();
+    }
+
+    public static String getSceneType() {
+        SceneDTO scene = getCurrentScene();
+        return scene == null ? null : scene.getSceneType();
+    }
+
+    /** The scene's name as the user sees it: its alias when it has one. */
+    public static String getDisplay() {
+        SceneDTO scene = getCurrentScene();
+        if (scene == null) {
+            return null;
+        }
+        String alias = scene.getAliasName();
+        return alias == null || alias.isEmpty() ? scene.getName() : alias;
+    }
+
+    public static String getEntityContent() {
+        SceneDTO scene = getCurrentScene();
+        return scene == null ? null : scene.getEntityContent();
+    }
+
+    /** The default group of the scene's organization, or 0 when it has none. */
+    public static long getDefaultGroupId() {
+        Long groupId = getContentLong("groupId");
+        return groupId == null ? 0L : groupId;
+    }
+
+    /** The id of the scene's organization when groupId is its group, else null. */
+    public static Long getContextIdByGroupId(long groupId) {
+        Long ownGroupId = getContentLong("groupId");
+        if (ownGroupId == null || ownGroupId != groupId) {
+            return null;
+        }
+        return getContentLong("id");
+    }
+
+    private static Long getContentLong(String name) {
+        String content = getEntityContent();
+        if (content == null || content.isEmpty()) {
+            return null;
+        }
+        try {
+            JsonElement element = new JsonParser().parse(content);
+            if (!element.isJsonObject()) {
+                return null;
+            }
+            JsonObject object = element.getAsJsonObject();
+            return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsLong() : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}
