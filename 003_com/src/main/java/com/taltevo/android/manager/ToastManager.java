@@ -42,6 +42,14 @@ public class ToastManager {
 		toast.show();
 	}
 
+	public static void show(Context context, int resId) {
+		showToastShort(context, resId);
+	}
+
+	public static void show(Context context, String text) {
+		showToastShort(context, text);
+	}
+
 	public static void showToastShort(Context context, int strResource) {
 		show(context, strResource, Toast.LENGTH_SHORT);
 	}

@@ -83,6 +83,10 @@ public class LocalPreferences {
         return new Gson().fromJson(json, new TypeToken<List<String>>() {}.getType());
     }
 
+    public static void saveAccessPoints(Context context, List<String> accessPoints) {
+        prefs(context).edit().putString(KEY_ACCESS_POINTS, new Gson().toJson(accessPoints)).commit();
+    }
+
     /** This device's id, made once by StaticUtils and kept. */
     public static String getDeviceID(Context context) {
         String deviceId = prefs(context).getString(KEY_DEVICE_ID, null);

@@ -40,7 +40,7 @@ public class ActivityScheme extends SchemeStrategyBase implements ISchemeStrateg
                     // Only the second segment is used. Any further segments are ignored.
                     this.activityId = this.params.get(1);
                     $jacocoInit[8] = true;
-                    Router.open(this.context, "zl://activity/d/" + this.activityId);
+                    Router.open(this.context, "zl://activity/d?activityId=" + this.activityId);
                     $jacocoInit[9] = true;
                     return true;
                 }
