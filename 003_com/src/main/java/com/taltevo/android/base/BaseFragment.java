@@ -13,12 +13,9 @@ import com.taltevo.android.volley.vendor.impl.RestRequestManager;
 /**
  * Base fragment of the app's screens. It passes progress, title and requests on to its host
  * (a BaseFragmentActivity), cancels its requests when its view goes, and hands option items to
- * onOptionsItemMildSelected, ignoring a second tap that follows within half a second.
+ * onOptionsItemMildSelected.
  */
 public class BaseFragment extends Fragment {
-
-    private static final long MILD_INTERVAL = 500;
-    private long mLastOptionsItemTime;
 
     @Override
     public void onDestroyView() {
@@ -28,11 +25,6 @@ public class BaseFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        long now = System.currentTimeMillis();
-        if (now - mLastOptionsItemTime < MILD_INTERVAL) {
-            return true;
-        }
-        mLastOptionsItemTime = now;
         return onOptionsItemMildSelected(item);
     }
 

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import com.taltevo.android.app.Constant;
@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
  * Base activity. It closes on the app-exit broadcast, keeps the client connection open only while
  * resumed, and cancels this activity's requests on destroy.
  */
-public class BaseFragmentActivity extends FragmentActivity implements Constant {
+public class BaseFragmentActivity extends AppCompatActivity implements Constant {
 
     protected boolean mSupportHomeMenuFinish = true;
     protected ProgressDialog mProgressDialog;
@@ -101,9 +101,13 @@ public class BaseFragmentActivity extends FragmentActivity implements Constant {
             finish();
             result = true;
         } else {
-            result = super.onOptionsItemSelected(item);
+            result = onOptionsItemMildSelected(item);
         }
         return result;
+    }
+
+    public boolean onOptionsItemMildSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
