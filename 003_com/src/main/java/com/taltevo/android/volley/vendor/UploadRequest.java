@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.taltevo.android.volley.vendor.response.UploadRestResponse;
-import com.taltevo.android.volley.vendor.storage.StorageBase;
-import com.taltevo.android.volley.vendor.storage.StorageFactory;
+import com.taltevo.android.message.client.StorageBase;
+import com.taltevo.android.message.client.StorageFactory;
 import com.taltevo.android.volley.vendor.thread.ThreadUtil;
 import com.taltevo.android.volley.vendor.thread.WeakAsyncTask;
 import com.taltevo.android.volley.vendor.tools.GsonHelper;
