@@ -1,0 +1,111 @@
+package com.taltevo.android.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/**
+ * The start command (see README): runs the app under Robolectric as a user opens it. TaltevoApp is
+ * created from the manifest, then the activity named by -Dstart.activity (the launcher by default)
+ * opens with the extras of -Dstart.extras ("key=value,key2:long=7"; a value is a String unless its
+ * key names a type: int, long, bool). Each screen that the app then opens by
+ * itself is followed, the way Android would start it, and each one shown is written as a PNG under
+ * target/start/. The launcher is opened -Dstart.opens times (2 by default: a new user's first and
+ * next open).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    private static final String LAUNCHER = "com.taltevo.android.vendor.main.LauncherActivity";
+
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        String name = System.getProperty("start.activity", "");
+        if (name.isEmpty()) {
+            name = LAUNCHER;
+        }
+        int opens = name.equals(LAUNCHER) ? Integer.getInteger("start.opens", 2) : 1;
+        File dir = new File(System.getProperty("start.out", "target/start"));
+        dir.mkdirs();
+        for (int i = 0; i < opens; i++) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
+            putExtras(intent, System.getProperty("start.extras", ""));
+            open(intent, dir);
+        }
+    }
+
+    /** Opens the screen of the intent, then each screen it starts, and writes what each shows. */
+    private void open(Intent intent, File dir) throws Exception {
+        for (int hops = 0; intent != null && hops < 5; hops++) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            ShadowLooper.idleMainLooper();
+            Activity activity = controller.get();
+            System.out.println("start: opened " + cls.getName() + (activity.isFinishing() ? " (finished)" : ""));
+            if (!activity.isFinishing()) {
+                write(activity, new File(dir, (++shot) + "-" + cls.getSimpleName() + ".png"));
+            }
+            intent = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) {
+                System.out.println("start: " + cls.getSimpleName() + " asked for " + intent);
+                intent = null;
+            }
+            if (!activity.isFinishing()) {
+                break;
+            }
+        }
+    }
+
+    private static void write(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("start: wrote " + file);
+    }
+
+    private static void putExtras(Intent intent, String extras) {
+        for (String pair : extras.split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) {
+                continue;
+            }
+            String[] key = pair.substring(0, eq).trim().split(":");
+            String value = pair.substring(eq + 1).trim();
+            String type = key.length > 1 ? key[1] : "";
+            if (type.equals("int")) {
+                intent.putExtra(key[0], Integer.parseInt(value));
+            } else if (type.equals("long")) {
+                intent.putExtra(key[0], Long.parseLong(value));
+            } else if (type.equals("bool")) {
+                intent.putExtra(key[0], Boolean.parseBoolean(value));
+            } else {
+                intent.putExtra(key[0], value);
+            }
+        }
+    }
+}
