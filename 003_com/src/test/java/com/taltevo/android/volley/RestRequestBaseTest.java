@@ -88,7 +88,8 @@ public class RestRequestBaseTest {
         VolleyTrigger.setSupportReconnect(true);
         VolleyTrigger.setsOfflineCallback((Context context, RestRequestBase request) ->
                 events.add("offline " + request.getApi()));
-        Preferences.saveToken(app, "tk1");
+        app.getSharedPreferences(Preferences.PREF_NAME, Context.MODE_PRIVATE).edit()
+                .putString(Preferences.KEY_TOKEN, "tk1").commit();
     }
 
     @After

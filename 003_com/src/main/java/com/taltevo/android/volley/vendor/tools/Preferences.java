@@ -2,16 +2,16 @@ package com.taltevo.android.volley.vendor.tools;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 /**
- * 网络库的设置：服务器地址和缓存目录（由 initialize 给出），以及存在 SharedPreferences 里的
- * 登录 token、上传服务器地址和其它键值。
+ * 网络库的设置：服务器地址和缓存目录（由 initialize 给出）；登录 token 和其它键值在应用的
+ * local_preferences 里（LocalPreferences 写入 token 的同一个文件和键）。
  */
 public class Preferences {
 
-	public static final String PREF_NAME = "volley_preferences";
-	public static final String KEY_TOKEN = "token";
-	public static final String KEY_CONTENT_SERVER = "content_server";
+	public static final String PREF_NAME = "local_preferences";
+	public static final String KEY_TOKEN = "pref_key_token";
 
 	private static String sServerBase;
 	private static String sCacheDir;
@@ -37,12 +37,9 @@ public class Preferences {
 		return prefs(context).getString(KEY_TOKEN, null);
 	}
 
-	public static void saveToken(Context context, String token) {
-		prefs(context).edit().putString(KEY_TOKEN, token).commit();
-	}
-
+	/** 上传服务器的 host[:port]：没有哪个响应给出另外的地址，用 REST 服务器的。 */
 	public static String getContentServer(Context context) {
-		return prefs(context).getString(KEY_CONTENT_SERVER, null);
+		return sServerBase == null ? null : Uri.parse(sServerBase).getEncodedAuthority();
 	}
 
 	public static long getLong(Context context, String key, long defValue) {
