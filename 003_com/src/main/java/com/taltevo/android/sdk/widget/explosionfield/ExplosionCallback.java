@@ -1,0 +1,5 @@
+package com.taltevo.android.sdk.widget.explosionfield;
+
+public interface ExplosionCallback {
+    void onExplosionEnd();
+}
