@@ -363,7 +363,7 @@ public class ScheduleView extends View {
     private void dimensFit() {
         //load data
         mIndexArray = mScheduleLoader.onIndexLoader();
-        mColumnArray = mScheduleLoader.onCloumnLoader();
+        mColumnArray = mScheduleLoader.onColumnLoader();
         mScheduleMap = mScheduleLoader.onOriginLoader();
         mContextDisplay = mScheduleLoader.onContextDisplayLoader();
         if (null == mIndexArray || mIndexArray.size() == 0

@@ -3,7 +3,7 @@ package com.taltevo.android.sdk.widget.statemachine;
 public class Utils {
 
     /** True for null, an empty string or one of only blanks. */
-    public static boolean isNullString(String s) {
+    public static boolean isNullString(CharSequence s) {
         return s == null || s.trim().length() == 0;
     }
 }

@@ -1,4 +1,4 @@
-package com.taltevo.android.vendor.modual.punch.decorator;
+package com.taltevo.android.sdk.widget.decorator;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
