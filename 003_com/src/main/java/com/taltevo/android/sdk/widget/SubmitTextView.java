@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.taltevo.android.R;
 import com.taltevo.android.sdk.widget.indicator.BallBeatIndicator;
 import com.taltevo.android.sdk.widget.indicator.BaseIndicatorController;
 import com.taltevo.android.sdk.widget.statemachine.IStateMachine;
