@@ -9,6 +9,11 @@ public class RestResponseBase {
     private int errorCode;
     private String errorDescription;
 
+    /** Whether a reply came and carries a success code (0 or 200). */
+    public static boolean isSuccess(RestResponseBase response) {
+        return response != null && (response.errorCode == 0 || response.errorCode == 200);
+    }
+
     public int getErrorCode() {
         return errorCode;
     }

@@ -1,0 +1,18 @@
+package com.taltevo.enterprise;
+
+import com.taltevo.rest.RestResponseBase;
+import com.taltevo.rest.address.CommunityDTO;
+import java.util.List;
+
+public class EnterpriseCommunitiesRestResponse extends RestResponseBase {
+
+    private List<CommunityDTO> response;
+
+    public List<CommunityDTO> getResponse() {
+        return response;
+    }
+
+    public void setResponse(List<CommunityDTO> response) {
+        this.response = response;
+    }
+}

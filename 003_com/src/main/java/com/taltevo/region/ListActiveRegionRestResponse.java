@@ -1,0 +1,18 @@
+package com.taltevo.region;
+
+import com.taltevo.rest.RestResponseBase;
+import com.taltevo.rest.region.RegionDTO;
+import java.util.List;
+
+public class ListActiveRegionRestResponse extends RestResponseBase {
+
+    private List<RegionDTO> response;
+
+    public List<RegionDTO> getResponse() {
+        return response;
+    }
+
+    public void setResponse(List<RegionDTO> response) {
+        this.response = response;
+    }
+}

@@ -1,0 +1,4 @@
+package com.taltevo.rest.device;
+
+public class RegistDeviceCommand {
+}

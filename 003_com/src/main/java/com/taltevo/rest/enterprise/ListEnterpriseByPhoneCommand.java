@@ -1,0 +1,4 @@
+package com.taltevo.rest.enterprise;
+
+public class ListEnterpriseByPhoneCommand {
+}

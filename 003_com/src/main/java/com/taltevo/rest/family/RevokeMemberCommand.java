@@ -1,0 +1,23 @@
+package com.taltevo.rest.family;
+
+public class RevokeMemberCommand {
+
+    private Long id;
+    private Long memberUid;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public Long getMemberUid() {
+        return memberUid;
+    }
+
+    public void setMemberUid(Long memberUid) {
+        this.memberUid = memberUid;
+    }
+}

@@ -1,0 +1,50 @@
+package com.taltevo.rest.oauth2;
+
+public class AuthorizationCommand {
+
+    private String client_id;
+    private String redirect_uri;
+    private String response_type;
+    private String scope;
+    private String state;
+
+    public String getclient_id() {
+        return client_id;
+    }
+
+    public void setclient_id(String client_id) {
+        this.client_id = client_id;
+    }
+
+    public String getredirect_uri() {
+        return redirect_uri;
+    }
+
+    public void setredirect_uri(String redirect_uri) {
+        this.redirect_uri = redirect_uri;
+    }
+
+    public String getresponse_type() {
+        return response_type;
+    }
+
+    public void setresponse_type(String response_type) {
+        this.response_type = response_type;
+    }
+
+    public String getscope() {
+        return scope;
+    }
+
+    public void setscope(String scope) {
+        this.scope = scope;
+    }
+
+    public String getstate() {
+        return state;
+    }
+
+    public void setstate(String state) {
+        this.state = state;
+    }
+}

@@ -1,0 +1,4 @@
+package com.taltevo.rest.openapi;
+
+public class UserServiceAddressDTO {
+}

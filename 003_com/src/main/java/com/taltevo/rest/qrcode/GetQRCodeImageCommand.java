@@ -1,0 +1,4 @@
+package com.taltevo.rest.qrcode;
+
+public class GetQRCodeImageCommand {
+}

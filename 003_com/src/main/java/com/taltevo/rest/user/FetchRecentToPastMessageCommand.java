@@ -1,0 +1,4 @@
+package com.taltevo.rest.user;
+
+public class FetchRecentToPastMessageCommand {
+}

@@ -1,0 +1,14 @@
+package com.taltevo.rest.user;
+
+public class LogonByTokenCommand {
+
+    private Integer namespaceId;
+
+    public Integer getNamespaceId() {
+        return namespaceId;
+    }
+
+    public void setNamespaceId(Integer namespaceId) {
+        this.namespaceId = namespaceId;
+    }
+}

@@ -1,0 +1,23 @@
+package com.taltevo.rest.user;
+
+public class UpdateUserNotificationSettingCommand {
+
+    private Byte muteFlag;
+    private Long targetId;
+
+    public Byte getMuteFlag() {
+        return muteFlag;
+    }
+
+    public void setMuteFlag(Byte muteFlag) {
+        this.muteFlag = muteFlag;
+    }
+
+    public Long getTargetId() {
+        return targetId;
+    }
+
+    public void setTargetId(Long targetId) {
+        this.targetId = targetId;
+    }
+}

@@ -1,0 +1,17 @@
+package com.taltevo.user;
+
+import com.taltevo.rest.RestResponseBase;
+import com.taltevo.rest.user.FetchMessageCommandResponse;
+
+public class FetchRecentToPastMessagesRestResponse extends RestResponseBase {
+
+    private FetchMessageCommandResponse response;
+
+    public FetchMessageCommandResponse getResponse() {
+        return response;
+    }
+
+    public void setResponse(FetchMessageCommandResponse response) {
+        this.response = response;
+    }
+}

@@ -1,0 +1,17 @@
+package com.taltevo.user;
+
+import com.taltevo.rest.RestResponseBase;
+import com.taltevo.rest.user.UserInfo;
+
+public class GetUserSnapshotInfoRestResponse extends RestResponseBase {
+
+    private UserInfo response;
+
+    public UserInfo getResponse() {
+        return response;
+    }
+
+    public void setResponse(UserInfo response) {
+        this.response = response;
+    }
+}

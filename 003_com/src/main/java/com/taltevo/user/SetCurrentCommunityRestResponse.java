@@ -1,0 +1,17 @@
+package com.taltevo.user;
+
+import com.taltevo.rest.RestResponseBase;
+import com.taltevo.rest.address.CommunityDTO;
+
+public class SetCurrentCommunityRestResponse extends RestResponseBase {
+
+    private CommunityDTO response;
+
+    public CommunityDTO getResponse() {
+        return response;
+    }
+
+    public void setResponse(CommunityDTO response) {
+        this.response = response;
+    }
+}
