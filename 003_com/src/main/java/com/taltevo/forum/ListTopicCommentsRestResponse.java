@@ -1,0 +1,13 @@
+package com.taltevo.forum;
+
+import com.taltevo.rest.RestResponseBase;
+import com.taltevo.rest.forum.ListPostCommandResponse;
+
+public class ListTopicCommentsRestResponse extends RestResponseBase {
+
+    private ListPostCommandResponse response;
+
+    public ListPostCommandResponse getResponse() {
+        return response;
+    }
+}

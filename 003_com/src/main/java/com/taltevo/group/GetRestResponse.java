@@ -1,0 +1,13 @@
+package com.taltevo.group;
+
+import com.taltevo.rest.RestResponseBase;
+import com.taltevo.rest.group.GroupDTO;
+
+public class GetRestResponse extends RestResponseBase {
+
+    private GroupDTO response;
+
+    public GroupDTO getResponse() {
+        return response;
+    }
+}

@@ -1,0 +1,13 @@
+package com.taltevo.group;
+
+import com.taltevo.rest.RestResponseBase;
+import com.taltevo.rest.group.GroupMemberDTO;
+
+public class UpdateGroupMemberRestResponse extends RestResponseBase {
+
+    private GroupMemberDTO response;
+
+    public GroupMemberDTO getResponse() {
+        return response;
+    }
+}

@@ -1,0 +1,6 @@
+package com.taltevo.poll;
+
+import com.taltevo.rest.RestResponseBase;
+
+public class VoteRestResponse extends RestResponseBase {
+}

@@ -1,0 +1,50 @@
+package com.taltevo.rest.activity;
+
+public class ActivityPostCommand {
+
+    private String startTime;
+    private String endTime;
+    private String tag;
+    private Byte checkinFlag;
+    private Byte confirmFlag;
+    private Long creatorFamilyId;
+    private Integer changeVersion;
+    private String subject;
+    private String description;
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public void setCheckinFlag(Byte checkinFlag) {
+        this.checkinFlag = checkinFlag;
+    }
+
+    public void setConfirmFlag(Byte confirmFlag) {
+        this.confirmFlag = confirmFlag;
+    }
+
+    public void setCreatorFamilyId(Long creatorFamilyId) {
+        this.creatorFamilyId = creatorFamilyId;
+    }
+
+    public void setChangeVersion(Integer changeVersion) {
+        this.changeVersion = changeVersion;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+}

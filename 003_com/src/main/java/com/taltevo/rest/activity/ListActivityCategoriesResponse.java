@@ -1,0 +1,17 @@
+package com.taltevo.rest.activity;
+
+import com.taltevo.rest.category.CategoryDTO;
+import java.util.List;
+
+public class ListActivityCategoriesResponse {
+
+    private List<CategoryDTO> activityCategories;
+
+    public List<CategoryDTO> getActivityCategories() {
+        return activityCategories;
+    }
+
+    public void setActivityCategories(List<CategoryDTO> activityCategories) {
+        this.activityCategories = activityCategories;
+    }
+}

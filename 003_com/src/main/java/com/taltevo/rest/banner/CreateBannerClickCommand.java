@@ -1,0 +1,4 @@
+package com.taltevo.rest.banner;
+
+public class CreateBannerClickCommand {
+}

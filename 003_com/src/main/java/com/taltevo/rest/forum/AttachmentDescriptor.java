@@ -1,0 +1,15 @@
+package com.taltevo.rest.forum;
+
+public class AttachmentDescriptor {
+
+    private String contentType;
+    private String contentUri;
+
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
+    }
+
+    public String getContentUri() {
+        return contentUri;
+    }
+}

@@ -1,0 +1,15 @@
+package com.taltevo.rest.forum;
+
+public class CancelLikeTopicCommand {
+
+    private Long forumId;
+    private Long topicId;
+
+    public void setForumId(Long forumId) {
+        this.forumId = forumId;
+    }
+
+    public void setTopicId(Long topicId) {
+        this.topicId = topicId;
+    }
+}

@@ -1,0 +1,19 @@
+package com.taltevo.rest.forum;
+
+public class LostAndFoundCommand {
+
+    private Long id;
+    private Byte status;
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public Byte getStatus() {
+        return status;
+    }
+
+    public void setStatus(Byte status) {
+        this.status = status;
+    }
+}

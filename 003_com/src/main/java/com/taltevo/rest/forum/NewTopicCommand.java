@@ -1,0 +1,40 @@
+package com.taltevo.rest.forum;
+
+public class NewTopicCommand {
+
+    private Long forumId;
+    private Long visibleRegionId;
+    private String content;
+    private Long embeddedAppId;
+    private String creatorTag;
+    private Byte visibleRegionType;
+    private String contentType;
+
+    public void setForumId(Long forumId) {
+        this.forumId = forumId;
+    }
+
+    public void setVisibleRegionId(Long visibleRegionId) {
+        this.visibleRegionId = visibleRegionId;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setEmbeddedAppId(Long embeddedAppId) {
+        this.embeddedAppId = embeddedAppId;
+    }
+
+    public void setCreatorTag(String creatorTag) {
+        this.creatorTag = creatorTag;
+    }
+
+    public void setVisibleRegionType(Byte visibleRegionType) {
+        this.visibleRegionType = visibleRegionType;
+    }
+
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
+    }
+}

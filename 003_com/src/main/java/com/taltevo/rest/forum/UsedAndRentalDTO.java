@@ -1,0 +1,14 @@
+package com.taltevo.rest.forum;
+
+public class UsedAndRentalDTO {
+
+    private Byte status;
+
+    public Byte getStatus() {
+        return status;
+    }
+
+    public void setStatus(Byte status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,10 @@
+package com.taltevo.rest.group;
+
+public class GetRemainBroadcastCountResponse {
+
+    private Integer count;
+
+    public Integer getCount() {
+        return count;
+    }
+}

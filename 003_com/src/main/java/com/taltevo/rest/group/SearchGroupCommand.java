@@ -1,0 +1,24 @@
+package com.taltevo.rest.group;
+
+public class SearchGroupCommand {
+
+    private Long communityId;
+    private Integer namespaceId;
+    private Long pageAnchor;
+
+    public void setCommunityId(Long communityId) {
+        this.communityId = communityId;
+    }
+
+    public void setNamespaceId(Integer namespaceId) {
+        this.namespaceId = namespaceId;
+    }
+
+    public Long getPageAnchor() {
+        return pageAnchor;
+    }
+
+    public void setPageAnchor(Long pageAnchor) {
+        this.pageAnchor = pageAnchor;
+    }
+}

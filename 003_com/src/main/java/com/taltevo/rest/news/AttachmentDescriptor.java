@@ -1,0 +1,24 @@
+package com.taltevo.rest.news;
+
+public class AttachmentDescriptor {
+
+    private String contentType;
+    private String contentUrl;
+    private String contentUri;
+
+    public String getContentType() {
+        return contentType;
+    }
+
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
+    }
+
+    public String getContentUrl() {
+        return contentUrl;
+    }
+
+    public String getContentUri() {
+        return contentUri;
+    }
+}

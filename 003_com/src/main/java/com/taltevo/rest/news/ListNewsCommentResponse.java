@@ -1,0 +1,25 @@
+package com.taltevo.rest.news;
+
+import java.util.List;
+
+public class ListNewsCommentResponse {
+
+    private Long nextPageAnchor;
+    private List<NewsCommentDTO> commentList;
+
+    public Long getNextPageAnchor() {
+        return nextPageAnchor;
+    }
+
+    public void setNextPageAnchor(Long nextPageAnchor) {
+        this.nextPageAnchor = nextPageAnchor;
+    }
+
+    public List<NewsCommentDTO> getCommentList() {
+        return commentList;
+    }
+
+    public void setCommentList(List<NewsCommentDTO> commentList) {
+        this.commentList = commentList;
+    }
+}

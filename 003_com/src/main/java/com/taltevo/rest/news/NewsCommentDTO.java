@@ -1,0 +1,20 @@
+package com.taltevo.rest.news;
+
+public class NewsCommentDTO {
+
+    private String creatorNickName;
+    private Long creatorUid;
+    private Long id;
+
+    public String getCreatorNickName() {
+        return creatorNickName;
+    }
+
+    public Long getCreatorUid() {
+        return creatorUid;
+    }
+
+    public Long getId() {
+        return id;
+    }
+}

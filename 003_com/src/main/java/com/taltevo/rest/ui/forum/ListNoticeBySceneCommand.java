@@ -1,0 +1,20 @@
+package com.taltevo.rest.ui.forum;
+
+public class ListNoticeBySceneCommand {
+
+    private Long pageAnchor;
+    private Integer pageSize;
+    private Byte publishStatus;
+
+    public void setPageAnchor(Long pageAnchor) {
+        this.pageAnchor = pageAnchor;
+    }
+
+    public void setPageSize(Integer pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public void setPublishStatus(Byte publishStatus) {
+        this.publishStatus = publishStatus;
+    }
+}

@@ -1,0 +1,20 @@
+package com.taltevo.rest.ui.news;
+
+public class AddNewsCommentBySceneCommand {
+
+    private String newsToken;
+    private String content;
+    private String contentType;
+
+    public void setNewsToken(String newsToken) {
+        this.newsToken = newsToken;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
+    }
+}
