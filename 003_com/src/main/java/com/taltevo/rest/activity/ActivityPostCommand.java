@@ -11,6 +11,9 @@ public class ActivityPostCommand {
     private Integer changeVersion;
     private String subject;
     private String description;
+    private String location;
+    private Double latitude;
+    private Double longitude;
 
     public void setStartTime(String startTime) {
         this.startTime = startTime;
@@ -46,5 +49,17 @@ public class ActivityPostCommand {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public void setLatitude(Double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(Double longitude) {
+        this.longitude = longitude;
     }
 }

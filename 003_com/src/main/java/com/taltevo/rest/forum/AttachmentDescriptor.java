@@ -12,4 +12,8 @@ public class AttachmentDescriptor {
     public String getContentUri() {
         return contentUri;
     }
+
+    public void setContentUri(String contentUri) {
+        this.contentUri = contentUri;
+    }
 }

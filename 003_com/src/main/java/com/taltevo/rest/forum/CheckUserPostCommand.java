@@ -4,6 +4,7 @@ public class CheckUserPostCommand {
 
     private Integer namespaceId;
     private Long communityId;
+    private Long timestamp;
 
     public void setNamespaceId(Integer namespaceId) {
         this.namespaceId = namespaceId;
@@ -11,5 +12,9 @@ public class CheckUserPostCommand {
 
     public void setCommunityId(Long communityId) {
         this.communityId = communityId;
+    }
+
+    public void setTimestamp(Long timestamp) {
+        this.timestamp = timestamp;
     }
 }

@@ -9,6 +9,8 @@ public class NewTopicCommand {
     private String creatorTag;
     private Byte visibleRegionType;
     private String contentType;
+    private String embeddedJson;
+    private String subject;
 
     public void setForumId(Long forumId) {
         this.forumId = forumId;
@@ -36,5 +38,13 @@ public class NewTopicCommand {
 
     public void setContentType(String contentType) {
         this.contentType = contentType;
+    }
+
+    public void setEmbeddedJson(String embeddedJson) {
+        this.embeddedJson = embeddedJson;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
     }
 }

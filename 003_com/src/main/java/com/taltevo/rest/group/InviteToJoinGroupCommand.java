@@ -6,6 +6,7 @@ public class InviteToJoinGroupCommand {
 
     private Long groupId;
     private List<Long> userIds;
+    private String invitationText;
 
     public void setGroupId(Long groupId) {
         this.groupId = groupId;
@@ -13,5 +14,9 @@ public class InviteToJoinGroupCommand {
 
     public void setUserIds(List<Long> userIds) {
         this.userIds = userIds;
+    }
+
+    public void setInvitationText(String invitationText) {
+        this.invitationText = invitationText;
     }
 }

@@ -7,6 +7,8 @@ public class LaunchAdDTO {
     private String actionData;
     private Integer durationTime;
     private Byte contentType;
+    private Byte actionType;
+    private Byte skipFlag;
 
     public String getContentUrl() {
         return contentUrl;
@@ -30,5 +32,13 @@ public class LaunchAdDTO {
 
     public void setContentType(Byte contentType) {
         this.contentType = contentType;
+    }
+
+    public void setActionType(Byte actionType) {
+        this.actionType = actionType;
+    }
+
+    public void setSkipFlag(Byte skipFlag) {
+        this.skipFlag = skipFlag;
     }
 }

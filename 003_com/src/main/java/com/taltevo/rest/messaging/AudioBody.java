@@ -7,6 +7,7 @@ public class AudioBody {
     private String format;
     private Long fileSize;
     private String filename;
+    private String uri;
 
     public String getUrl() {
         return url;
@@ -34,5 +35,9 @@ public class AudioBody {
 
     public void setFilename(String filename) {
         this.filename = filename;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
     }
 }

@@ -8,6 +8,7 @@ public class ImageBody {
     private Integer width;
     private Integer height;
     private String format;
+    private String uri;
 
     public String getUrl() {
         return url;
@@ -35,5 +36,9 @@ public class ImageBody {
 
     public void setFormat(String format) {
         this.format = format;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
     }
 }

@@ -41,6 +41,10 @@ public class MessageDTO {
         return senderUid;
     }
 
+    public void setSenderUid(Long senderUid) {
+        this.senderUid = senderUid;
+    }
+
     public List<MessageChannel> getChannels() {
         return channels;
     }

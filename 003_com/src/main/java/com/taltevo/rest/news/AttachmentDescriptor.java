@@ -18,7 +18,15 @@ public class AttachmentDescriptor {
         return contentUrl;
     }
 
+    public void setContentUrl(String contentUrl) {
+        this.contentUrl = contentUrl;
+    }
+
     public String getContentUri() {
         return contentUri;
+    }
+
+    public void setContentUri(String contentUri) {
+        this.contentUri = contentUri;
     }
 }

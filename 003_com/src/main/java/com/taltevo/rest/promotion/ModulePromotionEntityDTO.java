@@ -13,8 +13,16 @@ public class ModulePromotionEntityDTO {
         return posterUrl;
     }
 
+    public void setPosterUrl(String posterUrl) {
+        this.posterUrl = posterUrl;
+    }
+
     public String getSubject() {
         return subject;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
     }
 
     public List<ModulePromotionInfoDTO> getInfoList() {
@@ -23,5 +31,9 @@ public class ModulePromotionEntityDTO {
 
     public String getMetadata() {
         return metadata;
+    }
+
+    public void setMetadata(String metadata) {
+        this.metadata = metadata;
     }
 }

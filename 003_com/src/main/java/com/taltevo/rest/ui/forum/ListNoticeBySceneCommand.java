@@ -5,6 +5,7 @@ public class ListNoticeBySceneCommand {
     private Long pageAnchor;
     private Integer pageSize;
     private Byte publishStatus;
+    private String sceneToken;
 
     public void setPageAnchor(Long pageAnchor) {
         this.pageAnchor = pageAnchor;
@@ -16,5 +17,9 @@ public class ListNoticeBySceneCommand {
 
     public void setPublishStatus(Byte publishStatus) {
         this.publishStatus = publishStatus;
+    }
+
+    public void setSceneToken(String sceneToken) {
+        this.sceneToken = sceneToken;
     }
 }

@@ -5,6 +5,7 @@ public class ListNewsBySceneCommand {
     private Long pageAnchor;
     private Integer pageSize;
     private Long categoryId;
+    private String sceneToken;
 
     public Long getPageAnchor() {
         return pageAnchor;
@@ -20,5 +21,9 @@ public class ListNewsBySceneCommand {
 
     public void setCategoryId(Long categoryId) {
         this.categoryId = categoryId;
+    }
+
+    public void setSceneToken(String sceneToken) {
+        this.sceneToken = sceneToken;
     }
 }
