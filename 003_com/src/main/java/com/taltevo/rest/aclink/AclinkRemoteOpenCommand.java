@@ -1,0 +1,10 @@
+package com.taltevo.rest.aclink;
+
+public class AclinkRemoteOpenCommand {
+
+    private Long authId;
+
+    public void setAuthId(Long authId) {
+        this.authId = authId;
+    }
+}

@@ -1,0 +1,9 @@
+package com.taltevo.rest.approval;
+
+/**
+ * The half of the day an exception request covers.
+ */
+public enum ExceptionRequestType {
+    MORNING,
+    AFTERNOON
+}

@@ -1,0 +1,12 @@
+package com.taltevo.rest.approval;
+
+import java.util.List;
+
+public class ListApprovalCategoryBySceneResponse {
+
+    private List<ApprovalCategoryDTO> categoryList;
+
+    public List<ApprovalCategoryDTO> getCategoryList() {
+        return categoryList;
+    }
+}

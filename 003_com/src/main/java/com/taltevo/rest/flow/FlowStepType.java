@@ -1,0 +1,31 @@
+package com.taltevo.rest.flow;
+
+public enum FlowStepType {
+    APPROVE_STEP("approve_step"),
+    REJECT_STEP("reject_step"),
+    COMMENT_STEP("comment_step"),
+    ABSORT_STEP("absort_step"),
+    REMINDER_STEP("reminder_step");
+
+    private String code;
+
+    FlowStepType(String code) {
+        this.code = code;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public static FlowStepType fromCode(String code) {
+        if (code == null) {
+            return null;
+        }
+        for (FlowStepType t : values()) {
+            if (code.equals(t.code)) {
+                return t;
+            }
+        }
+        return null;
+    }
+}

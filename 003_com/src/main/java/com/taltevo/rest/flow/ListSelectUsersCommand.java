@@ -1,0 +1,4 @@
+package com.taltevo.rest.flow;
+
+public class ListSelectUsersCommand {
+}

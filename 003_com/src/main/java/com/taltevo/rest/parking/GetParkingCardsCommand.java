@@ -1,0 +1,4 @@
+package com.taltevo.rest.parking;
+
+public class GetParkingCardsCommand {
+}

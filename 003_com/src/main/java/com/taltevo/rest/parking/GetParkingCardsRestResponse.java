@@ -1,0 +1,6 @@
+package com.taltevo.rest.parking;
+
+import com.taltevo.rest.RestResponseBase;
+
+public class GetParkingCardsRestResponse extends RestResponseBase {
+}

@@ -1,0 +1,6 @@
+package com.taltevo.rest.pmtask;
+
+import com.taltevo.rest.RestResponseBase;
+
+public class CreateTaskByOrgRestResponse extends RestResponseBase {
+}

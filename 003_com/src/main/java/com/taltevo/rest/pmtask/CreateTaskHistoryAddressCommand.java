@@ -1,0 +1,4 @@
+package com.taltevo.rest.pmtask;
+
+public class CreateTaskHistoryAddressCommand {
+}

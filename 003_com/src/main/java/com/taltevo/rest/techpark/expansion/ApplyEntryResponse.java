@@ -1,0 +1,10 @@
+package com.taltevo.rest.techpark.expansion;
+
+public class ApplyEntryResponse {
+
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+}

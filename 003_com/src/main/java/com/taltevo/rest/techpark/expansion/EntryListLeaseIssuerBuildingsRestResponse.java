@@ -1,0 +1,6 @@
+package com.taltevo.rest.techpark.expansion;
+
+import com.taltevo.rest.RestResponseBase;
+
+public class EntryListLeaseIssuerBuildingsRestResponse extends RestResponseBase {
+}

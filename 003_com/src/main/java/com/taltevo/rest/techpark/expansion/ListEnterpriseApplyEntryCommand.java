@@ -1,0 +1,29 @@
+package com.taltevo.rest.techpark.expansion;
+
+public class ListEnterpriseApplyEntryCommand {
+
+    private Long pageAnchor;
+    private Integer namespaceId;
+    private Long communityId;
+    private String issuerType;
+
+    public Long getPageAnchor() {
+        return pageAnchor;
+    }
+
+    public void setPageAnchor(Long pageAnchor) {
+        this.pageAnchor = pageAnchor;
+    }
+
+    public void setNamespaceId(Integer namespaceId) {
+        this.namespaceId = namespaceId;
+    }
+
+    public void setCommunityId(Long communityId) {
+        this.communityId = communityId;
+    }
+
+    public void setIssuerType(String issuerType) {
+        this.issuerType = issuerType;
+    }
+}

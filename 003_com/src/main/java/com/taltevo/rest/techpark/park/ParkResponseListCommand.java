@@ -1,0 +1,4 @@
+package com.taltevo.rest.techpark.park;
+
+public class ParkResponseListCommand {
+}

@@ -1,0 +1,6 @@
+package com.taltevo.techpark.expansion;
+
+import com.taltevo.rest.RestResponseBase;
+
+public class EntryListEnterpriseDetailsRestResponse extends RestResponseBase {
+}

@@ -1,0 +1,6 @@
+package com.taltevo.techpark.rental;
+
+import com.taltevo.rest.RestResponseBase;
+
+public class RentalFindRentalSitesStatusRestResponse extends RestResponseBase {
+}
