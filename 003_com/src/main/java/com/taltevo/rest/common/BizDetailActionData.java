@@ -1,0 +1,14 @@
+package com.taltevo.rest.common;
+
+public class BizDetailActionData {
+
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

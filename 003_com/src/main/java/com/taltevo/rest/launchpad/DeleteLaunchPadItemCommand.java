@@ -1,0 +1,5 @@
+package com.taltevo.rest.launchpad;
+
+public class DeleteLaunchPadItemCommand {
+
+}

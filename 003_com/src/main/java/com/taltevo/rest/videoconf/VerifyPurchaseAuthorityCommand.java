@@ -1,0 +1,14 @@
+package com.taltevo.rest.videoconf;
+
+public class VerifyPurchaseAuthorityCommand {
+
+    private Long enterpriseId;
+
+    public Long getEnterpriseId() {
+        return enterpriseId;
+    }
+
+    public void setEnterpriseId(Long enterpriseId) {
+        this.enterpriseId = enterpriseId;
+    }
+}

@@ -1,0 +1,5 @@
+package com.taltevo.rest.yellowPage;
+
+public class GetServiceAllianceEnterpriseDetailCommand {
+
+}
