@@ -22,15 +22,24 @@ public class CancelFavoriteRequest extends RestRequestBase {
         this.post = post;
     }
 
+    /**
+     * For an activity: the activity lists reload once it is done, so there is no post to update.
+     */
+    public CancelFavoriteRequest(Context context, CancelUserFavoriteCommand cmd, Object activityDTO) {
+        this(context, cmd, (Post) null);
+    }
+
     @Override
     protected void onBackgroundResult() {
         super.onBackgroundResult();
 
         // The post passed in is updated in place, so callers holding the same Post see the flag
         // change.
-        PostDTO postDTO = post.getPostDTO();
-        postDTO.setFavoriteFlag((byte) 0);
-        post.setPostDTO(postDTO);
+        if (post != null) {
+            PostDTO postDTO = post.getPostDTO();
+            postDTO.setFavoriteFlag((byte) 0);
+            post.setPostDTO(postDTO);
+        }
 
         // Only "topic" targets are dropped from the post cache. getTargetType() must not be null
         // here.
