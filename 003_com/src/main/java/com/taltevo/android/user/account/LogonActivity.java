@@ -8,7 +8,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 
-import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.app.actions.EHAction;
 import com.taltevo.android.base.BaseFragmentActivity;
 import com.taltevo.android.manager.ToastManager;
@@ -76,7 +75,6 @@ public class LogonActivity extends BaseFragmentActivity implements View.OnClickL
             LogonCommand cmd = new LogonCommand();
             cmd.setUserIdentifier(phone);
             cmd.setPassword(password);
-            cmd.setNamespaceId(TaltevoApp.getBuildConfigs().namespaceId);
             LogonRequest request = new LogonRequest(this, cmd);
             request.setRestCallback(this);
             showProgress();

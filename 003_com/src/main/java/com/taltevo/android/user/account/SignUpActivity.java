@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.base.BaseFragmentActivity;
 import com.taltevo.android.manager.ToastManager;
 import com.taltevo.android.rest.user.ResendVerificationCodeRequest;
@@ -85,7 +84,6 @@ public class SignUpActivity extends BaseFragmentActivity implements View.OnClick
         } else {
             SignupCommand cmd = new SignupCommand();
             cmd.setUserIdentifier(phone);
-            cmd.setNamespaceId(TaltevoApp.getBuildConfigs().namespaceId);
             request = new SignUpRequest(this, cmd);
             request.setId(REST_SIGN_UP);
             mSignupPhone = phone;
