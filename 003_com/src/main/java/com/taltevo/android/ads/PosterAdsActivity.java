@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,10 +45,6 @@ public class PosterAdsActivity extends BaseFragmentActivity {
         mTimeout = intent.getIntExtra("timeout", 0);
         mSupportSkip = intent.getBooleanExtra("supportSkip", false);
 
-        ActionBar ab = getSupportActionBar();
-        if (ab != null) {
-            ab.hide();
-        }
         ImageView img = (ImageView) findViewById(R.id.img);
         mTvTimer = (TextView) findViewById(R.id.tv_timer);
         if (url != null) {

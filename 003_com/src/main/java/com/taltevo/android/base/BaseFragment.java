@@ -3,7 +3,6 @@ package com.taltevo.android.base;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -57,7 +56,7 @@ public class BaseFragment extends Fragment {
 
     public ActionBar getSupportActionBar() {
         Activity activity = getActivity();
-        return activity instanceof AppCompatActivity ? ((AppCompatActivity) activity).getSupportActionBar() : null;
+        return activity instanceof BaseFragmentActivity ? ((BaseFragmentActivity) activity).getSupportActionBar() : null;
     }
 
     public android.app.ActionBar getActionBar() {

@@ -97,7 +97,7 @@ public class ActionMessageApp {
                     actionData);
             // Request code 0 with FLAG_CANCEL_CURRENT cancels any earlier pending intent for an
             // equal intent, so only the newest notification's extras stay live.
-            PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationUtils.Model mModel = new NotificationUtils.Model();
             mModel.id = 2;
@@ -116,7 +116,7 @@ public class ActionMessageApp {
         Intent intent = new Intent(mContext, MainActivity.class);
         intent.putExtra("action_Type", (actionType == null ? ActionType.NONE.getCode() : actionType.getCode()));
         intent.putExtra("action_Data", actionData);
-        PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pIntent;
     }
 

@@ -319,7 +319,8 @@ public class PushServer extends Service {
         // 设置定时器, 用于激活SERVER
         AlarmManager alarmMgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(SystemStateReceiver.BROADCAST_ACTION);
-        PendingIntent pendIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        intent.setPackage(getPackageName());
+        PendingIntent pendIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Fires every 5 minutes and wakes the device, first at now+5 min. SystemStateReceiver
         // turns it into an alarm action.
         alarmMgr.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + ALARM_INTERVAL, ALARM_INTERVAL, pendIntent);
