@@ -1,6 +1,8 @@
 package com.taltevo.android.volley.vendor;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.taltevo.android.volley.vendor.response.UploadRestResponse;
@@ -15,6 +17,8 @@ import com.taltevo.android.volley.vendor.tools.ProgressEntityWrapper;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -34,6 +38,8 @@ import org.apache.http.util.EntityUtils;
 public class UploadRequest {
 
 	private final static String TAG = UploadRequest.class.getName();
+	private final static int COMPRESS_MAX_SIDE = 1280;
+	private final static int COMPRESS_QUALITY = 80;
 	private CloseableHttpClient httpClient;
 	private HttpContext httpClientContext;
 	private int id;
@@ -43,6 +49,7 @@ public class UploadRequest {
 	private UploadRestResponse response;
 	private String errDesc;
 	private Gson gson;
+	private boolean needCompress;
 
 	public UploadRequest(Context context, String path, UploadRestCallback callback) {
 		restCallback = callback;
@@ -66,7 +73,7 @@ public class UploadRequest {
 
 			@Override
 			protected UploadRestResponse doInBackground(Object context, Object... params) {
-				return uploadStreamInner(storage);
+				return uploadStreamInner(needCompress ? compress(storage) : storage);
 			}
 
 			@Override
@@ -152,6 +159,44 @@ public class UploadRequest {
 			this.errDesc = ex.toString();
 		}
 		return response;
+	}
+
+	/**
+	 * Images are scaled to at most COMPRESS_MAX_SIDE pixels a side and re-encoded as JPEG in the
+	 * cache folder; a file that does not decode as an image is uploaded as it is.
+	 */
+	private StorageBase compress(StorageBase storage) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(filePath, options);
+		if (options.outWidth <= 0 || options.outHeight <= 0) {
+			return storage;
+		}
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = 1;
+		while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= COMPRESS_MAX_SIDE) {
+			options.inSampleSize *= 2;
+		}
+		Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
+		if (bitmap == null) {
+			return storage;
+		}
+		File out = new File(mContext.getCacheDir(), "upload_" + System.currentTimeMillis() + ".jpg");
+		try {
+			FileOutputStream stream = new FileOutputStream(out);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, COMPRESS_QUALITY, stream);
+			stream.close();
+			return StorageFactory.FromFile(out.getAbsolutePath());
+		} catch (IOException e) {
+			Logger.w(TAG, e.toString());
+			return storage;
+		} finally {
+			bitmap.recycle();
+		}
+	}
+
+	public void setNeedCompress(boolean needCompress) {
+		this.needCompress = needCompress;
 	}
 
 	private boolean isHttpClientOpen() {

@@ -34,10 +34,6 @@ public class ImageLoader {
 		mCache = imageCache;
 	}
 
-	public ImageContainer get(String requestUrl, ImageListener listener) {
-		return get(requestUrl, listener, 0, 0);
-	}
-
 	public ImageContainer get(String requestUrl, final ImageListener imageListener, int maxWidth, int maxHeight) {
 		final String cacheKey = "#W" + maxWidth + "#H" + maxHeight + requestUrl;
 		Bitmap cachedBitmap = mCache.getBitmap(cacheKey);

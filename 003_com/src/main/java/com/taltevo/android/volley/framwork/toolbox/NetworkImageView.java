@@ -15,6 +15,8 @@ public class NetworkImageView extends ImageView {
 	private String mUrl;
 	private int mDefaultImageId;
 	private int mErrorImageId;
+	private int mMaxWidth;
+	private int mMaxHeight;
 	private ImageLoader mImageLoader;
 	private ImageLoader.ImageContainer mImageContainer;
 
@@ -43,6 +45,15 @@ public class NetworkImageView extends ImageView {
 
 	public void setErrorImageResId(int errorImage) {
 		mErrorImageId = errorImage;
+	}
+
+	/** 解码后图片的最大宽度，0 表示不限。 */
+	public void setImageMaxWidth(int maxWidth) {
+		mMaxWidth = maxWidth;
+	}
+
+	public void setImageMaxHeight(int maxHeight) {
+		mMaxHeight = maxHeight;
 	}
 
 	private void loadImageIfNecessary() {
@@ -77,7 +88,7 @@ public class NetworkImageView extends ImageView {
 					setImageResource(mDefaultImageId);
 				}
 			}
-		});
+		}, mMaxWidth, mMaxHeight);
 	}
 
 	private void setDefaultImageOrNull() {
