@@ -73,7 +73,14 @@ public class UploadRequest {
 
 			@Override
 			protected UploadRestResponse doInBackground(Object context, Object... params) {
-				return uploadStreamInner(needCompress ? compress(storage) : storage);
+				String compressed = needCompress ? compress() : null;
+				try {
+					return uploadStreamInner(compressed == null ? storage : StorageFactory.FromFile(compressed));
+				} finally {
+					if (compressed != null) {
+						new File(compressed).delete();
+					}
+				}
 			}
 
 			@Override
@@ -162,15 +169,15 @@ public class UploadRequest {
 	}
 
 	/**
-	 * Images are scaled to at most COMPRESS_MAX_SIDE pixels a side and re-encoded as JPEG in the
-	 * cache folder; a file that does not decode as an image is uploaded as it is.
+	 * Scales the image to at most COMPRESS_MAX_SIDE pixels a side and re-encodes it as a JPEG in the
+	 * cache folder; returns that file's path, or null when the file does not decode as an image.
 	 */
-	private StorageBase compress(StorageBase storage) {
+	private String compress() {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(filePath, options);
 		if (options.outWidth <= 0 || options.outHeight <= 0) {
-			return storage;
+			return null;
 		}
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = 1;
@@ -179,20 +186,24 @@ public class UploadRequest {
 		}
 		Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
 		if (bitmap == null) {
-			return storage;
+			return null;
 		}
 		File out = new File(mContext.getCacheDir(), "upload_" + System.currentTimeMillis() + ".jpg");
 		try {
 			FileOutputStream stream = new FileOutputStream(out);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, COMPRESS_QUALITY, stream);
 			stream.close();
-			return StorageFactory.FromFile(out.getAbsolutePath());
+			return out.getAbsolutePath();
 		} catch (IOException e) {
 			Logger.w(TAG, e.toString());
-			return storage;
+			return null;
 		} finally {
 			bitmap.recycle();
 		}
+	}
+
+	public String getFilePath() {
+		return filePath;
 	}
 
 	public void setNeedCompress(boolean needCompress) {
