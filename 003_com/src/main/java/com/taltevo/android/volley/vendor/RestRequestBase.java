@@ -25,6 +25,10 @@ public class RestRequestBase implements Cloneable {
 		IDEL, RUNNING, DONE, QUIT
 	}
 
+	/** The request methods that subclasses pass to setMethod (Method.GET). */
+	public interface Method extends com.taltevo.android.volley.framwork.Request.Method {
+	}
+
 	protected RestState restState = RestState.IDEL;
 
 	private final Context context;
