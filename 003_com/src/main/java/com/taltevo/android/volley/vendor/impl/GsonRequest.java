@@ -57,7 +57,7 @@ public class GsonRequest<T> extends Request<T> {
 		setIgnoreHistory(true);
 		setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		Logger.d(TAG, "request " + restRequest.getApi() + " " + params);
+		Logger.d(TAG, "request " + restRequest.getApi());
 	}
 
 	private static String buildUrl(int method, RestRequestBase restRequest, Map<String, String> params) {
