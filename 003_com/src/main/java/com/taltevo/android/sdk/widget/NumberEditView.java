@@ -8,6 +8,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.taltevo.android.R;
+
 /**
  * Minus and plus stepper clamped to [min, max]; defaults are 0, Integer.MAX_VALUE, step 1, value
  * 0.

@@ -12,7 +12,7 @@ import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import com.taltevo.android.sdk.widget.R;
+import com.taltevo.android.R;
 import com.taltevo.android.sdk.widget.expression.emoji.Emojicon;
 import com.taltevo.android.sdk.widget.viewpagerindicator.CyclicCirclePageIndicator;
 

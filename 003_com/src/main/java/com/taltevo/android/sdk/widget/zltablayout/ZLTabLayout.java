@@ -188,7 +188,7 @@ public class ZLTabLayout extends LinearLayout implements TabLayout.OnTabSelected
         switch (mStyle) {
             case STYLE_LABEL:
                 setBackgroundColor(ContextCompat.getColor(getContext(),
-                        com.taltevo.android.sdk.widget.R.color.sdk_color_bg_main));
+                        R.color.sdk_color_bg_main));
                 break;
             default:
                 setBackgroundColor(ContextCompat.getColor(getContext(),
@@ -215,6 +215,9 @@ public class ZLTabLayout extends LinearLayout implements TabLayout.OnTabSelected
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
+        if (tab.getCustomView() instanceof BaseTabView) {
+            ((BaseTabView) tab.getCustomView()).onUnselected();
+        }
         if (mOnTabListener != null) {
             mOnTabListener.onTabUnselected(tab);
         }
