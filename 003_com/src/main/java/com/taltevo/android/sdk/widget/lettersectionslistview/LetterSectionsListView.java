@@ -19,7 +19,6 @@ import com.taltevo.android.sdk.widget.pinnedsectionlistview.IndexBarView;
 public class LetterSectionsListView extends ListView {
 
     private View mPinnedHeader;
-    private int mPinnedSection = -1;
     private IndexBarView mIndexBarView;
     private boolean mIndexBarVisible = false;
 
@@ -38,6 +37,9 @@ public class LetterSectionsListView extends ListView {
     public void setIndexBarView(IndexBarView indexBarView) {
         mIndexBarView = indexBarView;
         indexBarView.attachTo(this);
+        if (getWidth() > 0) {
+            indexBarView.layoutIn(getWidth(), getHeight());
+        }
         mIndexBarVisible = true;
         requestLayout();
     }
@@ -98,8 +100,7 @@ public class LetterSectionsListView extends ListView {
             return;
         }
         View top = getChildAt(childIndex);
-        mPinnedHeader = adapter.getSectionHeaderView(section, section == mPinnedSection ? mPinnedHeader : mPinnedHeader, this);
-        mPinnedSection = section;
+        mPinnedHeader = adapter.getSectionHeaderView(section, mPinnedHeader, this);
         int height = top.getHeight();
         mPinnedHeader.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST),
                 MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));

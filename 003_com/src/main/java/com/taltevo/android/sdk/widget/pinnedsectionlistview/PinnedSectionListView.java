@@ -80,6 +80,9 @@ public class PinnedSectionListView extends ListView {
     public void setIndexBarView(IndexBarView indexBarView) {
         mIndexBarView = indexBarView;
         indexBarView.attachTo(this);
+        if (getWidth() > 0) {
+            indexBarView.layoutIn(getWidth(), getHeight());
+        }
         requestLayout();
     }
 
