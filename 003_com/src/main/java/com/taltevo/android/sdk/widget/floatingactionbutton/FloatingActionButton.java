@@ -21,7 +21,8 @@ public class FloatingActionButton extends ImageButton {
 
     public FloatingActionButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (getBackground() == null || attrs == null) {
+        // A round theme-coloured background unless the layout gives one.
+        if (attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "background") == null) {
             GradientDrawable circle = new GradientDrawable();
             circle.setShape(GradientDrawable.OVAL);
             int colorId = com.taltevo.android.sdk.widget.Res.color(context, "sdk_color_theme");
