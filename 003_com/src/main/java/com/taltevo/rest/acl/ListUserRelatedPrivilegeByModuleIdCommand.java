@@ -3,6 +3,7 @@ package com.taltevo.rest.acl;
 public class ListUserRelatedPrivilegeByModuleIdCommand {
 
     private Long moduleId;
+    private Long organizationId;
 
     public Long getModuleId() {
         return moduleId;
@@ -10,5 +11,13 @@ public class ListUserRelatedPrivilegeByModuleIdCommand {
 
     public void setModuleId(Long moduleId) {
         this.moduleId = moduleId;
+    }
+
+    public Long getOrganizationId() {
+        return organizationId;
+    }
+
+    public void setOrganizationId(Long organizationId) {
+        this.organizationId = organizationId;
     }
 }

@@ -32,19 +32,19 @@ public class AuthorizationCommand {
         this.response_type = response_type;
     }
 
-    public String getscope() {
+    public String getScope() {
         return scope;
     }
 
-    public void setscope(String scope) {
+    public void setScope(String scope) {
         this.scope = scope;
     }
 
-    public String getstate() {
+    public String getState() {
         return state;
     }
 
-    public void setstate(String state) {
+    public void setState(String state) {
         this.state = state;
     }
 }

@@ -1,4 +1,14 @@
 package com.taltevo.rest.organization;
 
 public class ListAllTreeOrganizationsCommand {
+
+    private Long organizationId;
+
+    public Long getOrganizationId() {
+        return organizationId;
+    }
+
+    public void setOrganizationId(Long organizationId) {
+        this.organizationId = organizationId;
+    }
 }

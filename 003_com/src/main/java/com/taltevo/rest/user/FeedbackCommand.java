@@ -7,6 +7,7 @@ public class FeedbackCommand {
     private Byte feedbackType;
     private Long targetId;
     private Byte targetType;
+    private String content;
 
     public String getContact() {
         return contact;
@@ -46,5 +47,13 @@ public class FeedbackCommand {
 
     public void setTargetType(Byte targetType) {
         this.targetType = targetType;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

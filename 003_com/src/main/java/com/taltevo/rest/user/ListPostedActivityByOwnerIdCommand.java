@@ -4,6 +4,7 @@ public class ListPostedActivityByOwnerIdCommand {
 
     private Long communityId;
     private Long pageAnchor;
+    private Long ownerUid;
 
     public Long getCommunityId() {
         return communityId;
@@ -19,5 +20,13 @@ public class ListPostedActivityByOwnerIdCommand {
 
     public void setPageAnchor(Long pageAnchor) {
         this.pageAnchor = pageAnchor;
+    }
+
+    public Long getOwnerUid() {
+        return ownerUid;
+    }
+
+    public void setOwnerUid(Long ownerUid) {
+        this.ownerUid = ownerUid;
     }
 }

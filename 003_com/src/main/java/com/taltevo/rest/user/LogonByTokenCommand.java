@@ -3,6 +3,7 @@ package com.taltevo.rest.user;
 public class LogonByTokenCommand {
 
     private Integer namespaceId;
+    private String loginToken;
 
     public Integer getNamespaceId() {
         return namespaceId;
@@ -10,5 +11,13 @@ public class LogonByTokenCommand {
 
     public void setNamespaceId(Integer namespaceId) {
         this.namespaceId = namespaceId;
+    }
+
+    public String getLoginToken() {
+        return loginToken;
+    }
+
+    public void setLoginToken(String loginToken) {
+        this.loginToken = loginToken;
     }
 }

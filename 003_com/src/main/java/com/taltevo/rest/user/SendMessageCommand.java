@@ -1,5 +1,7 @@
 package com.taltevo.rest.user;
 
+import com.taltevo.rest.messaging.MessageChannel;
+import java.util.List;
 import java.util.Map;
 
 public class SendMessageCommand {
@@ -11,6 +13,8 @@ public class SendMessageCommand {
     private String contextType;
     private Integer deliveryOption;
     private Map<String, String> meta;
+    private List<MessageChannel> channels;
+    private Long senderUid;
 
     public Long getAppId() {
         return appId;
@@ -66,5 +70,21 @@ public class SendMessageCommand {
 
     public void setMeta(Map<String, String> meta) {
         this.meta = meta;
+    }
+
+    public List<MessageChannel> getChannels() {
+        return channels;
+    }
+
+    public void setChannels(List<MessageChannel> channels) {
+        this.channels = channels;
+    }
+
+    public Long getSenderUid() {
+        return senderUid;
+    }
+
+    public void setSenderUid(Long senderUid) {
+        this.senderUid = senderUid;
     }
 }

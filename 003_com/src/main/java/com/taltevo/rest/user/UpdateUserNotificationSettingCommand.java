@@ -4,6 +4,7 @@ public class UpdateUserNotificationSettingCommand {
 
     private Byte muteFlag;
     private Long targetId;
+    private String targetType;
 
     public Byte getMuteFlag() {
         return muteFlag;
@@ -19,5 +20,13 @@ public class UpdateUserNotificationSettingCommand {
 
     public void setTargetId(Long targetId) {
         this.targetId = targetId;
+    }
+
+    public String getTargetType() {
+        return targetType;
+    }
+
+    public void setTargetType(String targetType) {
+        this.targetType = targetType;
     }
 }

@@ -7,6 +7,7 @@ public class ProcessingTaskCommand {
     private Long taskId;
     private Byte taskStatus;
     private Long userId;
+    private String sceneToken;
 
     public Byte getPrivateFlag() {
         return privateFlag;
@@ -46,5 +47,13 @@ public class ProcessingTaskCommand {
 
     public void setUserId(Long userId) {
         this.userId = userId;
+    }
+
+    public String getSceneToken() {
+        return sceneToken;
+    }
+
+    public void setSceneToken(String sceneToken) {
+        this.sceneToken = sceneToken;
     }
 }

@@ -4,6 +4,7 @@ public class ListContactsBySceneCommand {
 
     private Byte isSignedup;
     private Long organizationId;
+    private String sceneToken;
 
     public Byte getIsSignedup() {
         return isSignedup;
@@ -19,5 +20,13 @@ public class ListContactsBySceneCommand {
 
     public void setOrganizationId(Long organizationId) {
         this.organizationId = organizationId;
+    }
+
+    public String getSceneToken() {
+        return sceneToken;
+    }
+
+    public void setSceneToken(String sceneToken) {
+        this.sceneToken = sceneToken;
     }
 }

@@ -6,6 +6,7 @@ public class SearchContentsBySceneCommand {
     private String keyword;
     private Long pageAnchor;
     private Integer pageSize;
+    private String sceneToken;
 
     public String getContentType() {
         return contentType;
@@ -37,5 +38,13 @@ public class SearchContentsBySceneCommand {
 
     public void setPageSize(Integer pageSize) {
         this.pageSize = pageSize;
+    }
+
+    public String getSceneToken() {
+        return sceneToken;
+    }
+
+    public void setSceneToken(String sceneToken) {
+        this.sceneToken = sceneToken;
     }
 }
