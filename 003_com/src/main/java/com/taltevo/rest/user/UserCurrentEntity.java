@@ -3,7 +3,7 @@ package com.taltevo.rest.user;
 public class UserCurrentEntity {
 
     private Long entityId;
-    private Byte entityType;
+    private String entityType;
     private Integer namespaceId;
 
     public Long getEntityId() {
@@ -14,11 +14,11 @@ public class UserCurrentEntity {
         this.entityId = entityId;
     }
 
-    public Byte getEntityType() {
+    public String getEntityType() {
         return entityType;
     }
 
-    public void setEntityType(Byte entityType) {
+    public void setEntityType(String entityType) {
         this.entityType = entityType;
     }
 

@@ -1,22 +1,22 @@
 package com.taltevo.rest.user;
 
 public enum UserCurrentEntityType {
-    COMMUNITY((byte) 1), FAMILY((byte) 2), ENTERPRISE((byte) 3), ORGANIZATION((byte) 4), COMMUNITY_RESIDENTIAL((byte) 5), COMMUNITY_COMMERCIAL((byte) 6);
+    COMMUNITY("community"), FAMILY("family"), ENTERPRISE("enterprise"), ORGANIZATION("organization"), COMMUNITY_RESIDENTIAL("community_residential"), COMMUNITY_COMMERCIAL("community_commercial");
 
-    private byte code;
+    private String code;
 
-    UserCurrentEntityType(byte code) {
+    UserCurrentEntityType(String code) {
         this.code = code;
     }
 
-    public Byte getCode() {
+    public String getCode() {
         return code;
     }
 
-    public static UserCurrentEntityType fromCode(Byte code) {
+    public static UserCurrentEntityType fromCode(String code) {
         if (code != null) {
             for (UserCurrentEntityType value : values()) {
-                if (value.code == code) {
+                if (value.code.equals(code)) {
                     return value;
                 }
             }

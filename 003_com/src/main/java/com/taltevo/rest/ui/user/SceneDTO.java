@@ -6,7 +6,7 @@ public class SceneDTO {
     private String avatar;
     private String avatarUrl;
     private String entityContent;
-    private Byte entityType;
+    private String entityType;
     private String name;
     private String sceneToken;
     private String sceneType;
@@ -43,11 +43,11 @@ public class SceneDTO {
         this.entityContent = entityContent;
     }
 
-    public Byte getEntityType() {
+    public String getEntityType() {
         return entityType;
     }
 
-    public void setEntityType(Byte entityType) {
+    public void setEntityType(String entityType) {
         this.entityType = entityType;
     }
 
