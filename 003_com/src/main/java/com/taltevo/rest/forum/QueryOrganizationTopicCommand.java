@@ -7,6 +7,7 @@ public class QueryOrganizationTopicCommand {
     private Long organizationId;
     private Long communityId;
     private Long forumId;
+    private Long actionCategory;
 
     public void setContentCategory(Long contentCategory) {
         this.contentCategory = contentCategory;
@@ -34,5 +35,9 @@ public class QueryOrganizationTopicCommand {
 
     public void setForumId(Long forumId) {
         this.forumId = forumId;
+    }
+
+    public void setActionCategory(Long actionCategory) {
+        this.actionCategory = actionCategory;
     }
 }

@@ -5,6 +5,7 @@ public class SearchGroupCommand {
     private Long communityId;
     private Integer namespaceId;
     private Long pageAnchor;
+    private String queryString;
 
     public void setCommunityId(Long communityId) {
         this.communityId = communityId;
@@ -20,5 +21,9 @@ public class SearchGroupCommand {
 
     public void setPageAnchor(Long pageAnchor) {
         this.pageAnchor = pageAnchor;
+    }
+
+    public void setQueryString(String queryString) {
+        this.queryString = queryString;
     }
 }

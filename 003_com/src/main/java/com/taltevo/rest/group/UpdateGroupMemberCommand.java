@@ -6,6 +6,7 @@ public class UpdateGroupMemberCommand {
     private String memberNickName;
     private Byte phonePrivateFlag;
     private Byte muteNotificationFlag;
+    private Long memberId;
 
     public void setGroupId(Long groupId) {
         this.groupId = groupId;
@@ -21,5 +22,9 @@ public class UpdateGroupMemberCommand {
 
     public void setMuteNotificationFlag(Byte muteNotificationFlag) {
         this.muteNotificationFlag = muteNotificationFlag;
+    }
+
+    public void setMemberId(Long memberId) {
+        this.memberId = memberId;
     }
 }

@@ -7,6 +7,7 @@ public class ListNearbyActivitiesBySceneCommand {
     private Byte scope;
     private Long categoryId;
     private Long contentCategoryId;
+    private String sceneToken;
 
     public Long getPageAnchor() {
         return pageAnchor;
@@ -30,5 +31,9 @@ public class ListNearbyActivitiesBySceneCommand {
 
     public void setContentCategoryId(Long contentCategoryId) {
         this.contentCategoryId = contentCategoryId;
+    }
+
+    public void setSceneToken(String sceneToken) {
+        this.sceneToken = sceneToken;
     }
 }

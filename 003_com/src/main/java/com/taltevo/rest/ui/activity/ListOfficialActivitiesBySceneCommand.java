@@ -6,6 +6,11 @@ public class ListOfficialActivitiesBySceneCommand {
     private String tag;
     private Byte scope;
     private Long categoryId;
+    private String sceneToken;
+
+    public Long getPageAnchor() {
+        return pageAnchor;
+    }
 
     public void setPageAnchor(Long pageAnchor) {
         this.pageAnchor = pageAnchor;
@@ -21,5 +26,9 @@ public class ListOfficialActivitiesBySceneCommand {
 
     public void setCategoryId(Long categoryId) {
         this.categoryId = categoryId;
+    }
+
+    public void setSceneToken(String sceneToken) {
+        this.sceneToken = sceneToken;
     }
 }

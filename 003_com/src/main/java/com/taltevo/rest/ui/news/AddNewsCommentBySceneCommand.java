@@ -5,6 +5,7 @@ public class AddNewsCommentBySceneCommand {
     private String newsToken;
     private String content;
     private String contentType;
+    private String sceneToken;
 
     public void setNewsToken(String newsToken) {
         this.newsToken = newsToken;
@@ -16,5 +17,9 @@ public class AddNewsCommentBySceneCommand {
 
     public void setContentType(String contentType) {
         this.contentType = contentType;
+    }
+
+    public void setSceneToken(String sceneToken) {
+        this.sceneToken = sceneToken;
     }
 }

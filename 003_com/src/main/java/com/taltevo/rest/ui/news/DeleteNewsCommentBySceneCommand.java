@@ -4,6 +4,7 @@ public class DeleteNewsCommentBySceneCommand {
 
     private String newsToken;
     private Long id;
+    private String sceneToken;
 
     public void setNewsToken(String newsToken) {
         this.newsToken = newsToken;
@@ -11,5 +12,9 @@ public class DeleteNewsCommentBySceneCommand {
 
     public void setId(Long id) {
         this.id = id;
+    }
+
+    public void setSceneToken(String sceneToken) {
+        this.sceneToken = sceneToken;
     }
 }
