@@ -30,6 +30,9 @@ public class ActivityDTO {
     private String guest;
     private String location;
     private String tag;
+    private Byte isVideoSupport;
+    private Double latitude;
+    private Double longitude;
 
     public Long getActivityId() {
         return activityId;
@@ -133,5 +136,17 @@ public class ActivityDTO {
 
     public String getTag() {
         return tag;
+    }
+
+    public Byte getIsVideoSupport() {
+        return isVideoSupport;
+    }
+
+    public Double getLatitude() {
+        return latitude;
+    }
+
+    public Double getLongitude() {
+        return longitude;
     }
 }
