@@ -3,6 +3,9 @@ package com.taltevo.rest.activity;
 import com.taltevo.rest.category.CategoryDTO;
 import java.util.List;
 
+/**
+ * The payload of ListActivityCategoriesRestResponse: the activity categories.
+ */
 public class ListActivityCategoriesResponse {
 
     private List<CategoryDTO> activityCategories;

@@ -2,6 +2,9 @@ package com.taltevo.rest.news;
 
 import java.util.List;
 
+/**
+ * The payload of ListNewsCommentRestResponse: one page of comments and the next page's anchor.
+ */
 public class ListNewsCommentResponse {
 
     private Long nextPageAnchor;
