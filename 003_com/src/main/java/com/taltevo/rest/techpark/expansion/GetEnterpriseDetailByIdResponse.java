@@ -1,0 +1,10 @@
+package com.taltevo.rest.techpark.expansion;
+
+public class GetEnterpriseDetailByIdResponse {
+
+    private EnterpriseDetailDTO detail;
+
+    public EnterpriseDetailDTO getDetail() {
+        return detail;
+    }
+}
