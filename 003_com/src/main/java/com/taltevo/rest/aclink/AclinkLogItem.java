@@ -9,6 +9,7 @@ public class AclinkLogItem {
     private Integer namespaceId;
     private String remark;
     private Byte eventType;
+    private Long userId;
 
     public void setAuthId(Long authId) {
         this.authId = authId;
@@ -36,5 +37,9 @@ public class AclinkLogItem {
 
     public void setEventType(Byte eventType) {
         this.eventType = eventType;
+    }
+
+    public void setUserId(Long userId) {
+        this.userId = userId;
     }
 }

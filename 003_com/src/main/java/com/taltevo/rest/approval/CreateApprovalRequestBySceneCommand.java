@@ -1,5 +1,6 @@
 package com.taltevo.rest.approval;
 
+import com.taltevo.rest.news.AttachmentDescriptor;
 import java.util.List;
 
 public class CreateApprovalRequestBySceneCommand {
@@ -11,6 +12,8 @@ public class CreateApprovalRequestBySceneCommand {
     private String contentJson;
     private Long effectiveDate;
     private Double hourLength;
+    private String sceneToken;
+    private List<AttachmentDescriptor> attachmentList;
 
     public void setApprovalType(Byte approvalType) {
         this.approvalType = approvalType;
@@ -38,5 +41,13 @@ public class CreateApprovalRequestBySceneCommand {
 
     public void setHourLength(Double hourLength) {
         this.hourLength = hourLength;
+    }
+
+    public void setSceneToken(String sceneToken) {
+        this.sceneToken = sceneToken;
+    }
+
+    public void setAttachmentList(List<AttachmentDescriptor> attachmentList) {
+        this.attachmentList = attachmentList;
     }
 }

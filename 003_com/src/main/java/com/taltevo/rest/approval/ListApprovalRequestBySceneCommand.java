@@ -4,6 +4,7 @@ public class ListApprovalRequestBySceneCommand {
 
     private Byte approvalType;
     private Long pageAnchor;
+    private String sceneToken;
 
     public void setApprovalType(Byte approvalType) {
         this.approvalType = approvalType;
@@ -11,5 +12,9 @@ public class ListApprovalRequestBySceneCommand {
 
     public void setPageAnchor(Long pageAnchor) {
         this.pageAnchor = pageAnchor;
+    }
+
+    public void setSceneToken(String sceneToken) {
+        this.sceneToken = sceneToken;
     }
 }

@@ -4,6 +4,7 @@ public class RejectApprovalRequestBySceneCommand {
 
     private String requestToken;
     private String reason;
+    private String sceneToken;
 
     public void setRequestToken(String requestToken) {
         this.requestToken = requestToken;
@@ -11,5 +12,9 @@ public class RejectApprovalRequestBySceneCommand {
 
     public void setReason(String reason) {
         this.reason = reason;
+    }
+
+    public void setSceneToken(String sceneToken) {
+        this.sceneToken = sceneToken;
     }
 }

@@ -5,7 +5,12 @@ public enum FlowStepType {
     REJECT_STEP("reject_step"),
     COMMENT_STEP("comment_step"),
     ABSORT_STEP("absort_step"),
-    REMINDER_STEP("reminder_step");
+    REMINDER_STEP("reminder_step"),
+    NO_STEP("no_step"),
+    START_STEP("start_step"),
+    TRANSFER_STEP("transfer_step"),
+    EVALUATE_STEP("evaluate_step"),
+    END_STEP("end_step");
 
     private String code;
 

@@ -5,7 +5,8 @@ public enum GeneralFormDataSourceType {
     USER_PHONE("USER_PHONE"),
     USER_COMPANY("USER_COMPANY"),
     USER_ADDRESS("USER_ADDRESS"),
-    SOURCE_ID("SOURCE_ID");
+    SOURCE_ID("SOURCE_ID"),
+    ORGANIZATION_ID("ORGANIZATION_ID");
 
     private String code;
 

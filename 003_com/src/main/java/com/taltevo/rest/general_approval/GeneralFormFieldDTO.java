@@ -71,4 +71,8 @@ public class GeneralFormFieldDTO {
     public String getFieldExtra() {
         return fieldExtra;
     }
+
+    public void setFieldExtra(String fieldExtra) {
+        this.fieldExtra = fieldExtra;
+    }
 }

@@ -2,14 +2,18 @@ package com.taltevo.rest.general_approval;
 
 public class PostApprovalFormFileDTO {
 
-    private String uri;
     private String fileName;
+    private String uri;
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
 
     public String getUri() {
         return uri;
     }
 
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
+    public void setUri(String uri) {
+        this.uri = uri;
     }
 }

@@ -21,4 +21,8 @@ public class PostApprovalFormItem {
     public String getFieldValue() {
         return fieldValue;
     }
+
+    public void setFieldValue(String fieldValue) {
+        this.fieldValue = fieldValue;
+    }
 }

@@ -5,6 +5,7 @@ public class AttachmentDescriptor {
     private String contentUri;
     private String contentUrl;
     private Byte informationType;
+    private String contentType;
 
     public void setContentUri(String contentUri) {
         this.contentUri = contentUri;
@@ -16,5 +17,9 @@ public class AttachmentDescriptor {
 
     public void setInformationType(Byte informationType) {
         this.informationType = informationType;
+    }
+
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
     }
 }

@@ -17,6 +17,7 @@ public class EnterpriseApplyEntryCommand {
     private Long addressId;
     private String description;
     private Long contractId;
+    private Double areaSize;
 
     public void setNamespaceId(Integer namespaceId) {
         this.namespaceId = namespaceId;
@@ -76,5 +77,9 @@ public class EnterpriseApplyEntryCommand {
 
     public void setContractId(Long contractId) {
         this.contractId = contractId;
+    }
+
+    public void setAreaSize(Double areaSize) {
+        this.areaSize = areaSize;
     }
 }

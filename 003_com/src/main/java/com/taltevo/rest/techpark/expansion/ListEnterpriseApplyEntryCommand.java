@@ -6,6 +6,7 @@ public class ListEnterpriseApplyEntryCommand {
     private Integer namespaceId;
     private Long communityId;
     private String issuerType;
+    private Long leaseIssuerId;
 
     public Long getPageAnchor() {
         return pageAnchor;
@@ -25,5 +26,9 @@ public class ListEnterpriseApplyEntryCommand {
 
     public void setIssuerType(String issuerType) {
         this.issuerType = issuerType;
+    }
+
+    public void setLeaseIssuerId(Long leaseIssuerId) {
+        this.leaseIssuerId = leaseIssuerId;
     }
 }

@@ -5,6 +5,8 @@ public class PunchClockCommand {
     private Long enterpriseId;
     private Double latitude;
     private Double longitude;
+    private String identification;
+    private String wifiMac;
 
     public void setEnterpriseId(Long enterpriseId) {
         this.enterpriseId = enterpriseId;
@@ -16,5 +18,13 @@ public class PunchClockCommand {
 
     public void setLongitude(Double longitude) {
         this.longitude = longitude;
+    }
+
+    public void setIdentification(String identification) {
+        this.identification = identification;
+    }
+
+    public void setWifiMac(String wifiMac) {
+        this.wifiMac = wifiMac;
     }
 }

@@ -4,6 +4,7 @@ public class FindRentalSitesCommand {
 
     private Long ownerId;
     private String siteType;
+    private String ownerType;
 
     public void setOwnerId(Long ownerId) {
         this.ownerId = ownerId;
@@ -11,5 +12,9 @@ public class FindRentalSitesCommand {
 
     public void setSiteType(String siteType) {
         this.siteType = siteType;
+    }
+
+    public void setOwnerType(String ownerType) {
+        this.ownerType = ownerType;
     }
 }
