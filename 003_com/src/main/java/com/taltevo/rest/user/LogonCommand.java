@@ -3,6 +3,7 @@ package com.taltevo.rest.user;
 public class LogonCommand {
 
     private String userIdentifier;
+    private String password;
 
     public String getUserIdentifier() {
         return userIdentifier;
@@ -10,5 +11,13 @@ public class LogonCommand {
 
     public void setUserIdentifier(String userIdentifier) {
         this.userIdentifier = userIdentifier;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
     }
 }
