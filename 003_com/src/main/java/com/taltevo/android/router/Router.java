@@ -19,6 +19,7 @@ import java.util.Map;
 public class Router {
 
     private static final String TAG = Router.class.getSimpleName();
+    private static final String MAPPING_CLASS = "com.taltevo.android.router.RouterMapping_application";
 
     private static final Map<String, Mapping> sMappings = new HashMap<>();
     private static boolean sMapped;
@@ -37,10 +38,18 @@ public class Router {
         sMappings.put(trim(format), mapping);
     }
 
+    /**
+     * Maps the application's routes once. The mapping class is generated from the @Router
+     * annotations and names every screen, so it is looked up by name.
+     */
     private static synchronized void initialize() {
         if (!sMapped) {
             sMapped = true;
-            RouterMapping_application.map();
+            try {
+                Class.forName(MAPPING_CLASS).getMethod("map").invoke(null);
+            } catch (Exception e) {
+                ELog.e(TAG, "cannot map the routes", e);
+            }
         }
     }
 
