@@ -130,6 +130,10 @@ public final class StaticUtils {
     public static String getDefaultServerBase(){
 		return TaltevoApp.getBuildConfigs().server;
 	}
+
+	public static String getAppIdWechat() {
+		return TaltevoApp.getBuildConfigs().appIdWechat;
+	}
     
 	public static boolean isDebuggable() {
 		return isDebuggable;

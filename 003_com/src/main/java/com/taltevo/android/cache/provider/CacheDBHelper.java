@@ -318,7 +318,24 @@ public class CacheDBHelper extends SQLiteOpenHelper{
 
 		db.execSQL("create table if not exists table_yellow_page (_id integer primary key autoincrement, "
 			+ "id bigint, entity_type integer, json text, login_account bigint, table_version integer); ");
+
+		// The caches that hold their own schema; read by name, so this helper does not wait for
+		// those caches' model classes.
+		for (String[] table : CACHE_TABLES) {
+			try {
+				db.execSQL((String) Class.forName(table[0]).getField(table[1]).get(null));
+			} catch (Exception e) {
+				ELog.w(TAG, "no table of " + table[0] + ": " + e);
+			}
+		}
 	}
+
+	private static final String[][] CACHE_TABLES = {
+			{"com.taltevo.android.cache.ActivityCache", "SQL_CREATE_TABLE"},
+			{"com.taltevo.android.cache.ActivityCategoryCache", "SQL_CREATE_TABLE"},
+			{"com.taltevo.android.cache.ContactCache", "SQL_CREATE_TABLE"},
+			{"com.taltevo.android.cache.NewsCache", "CREATE_TABLE"},
+			{"com.taltevo.android.cache.ServiceAllianceCache", "SQL_CREATE_TABLE"}};
 
 	@Override  
     public void onCreate(SQLiteDatabase db) {

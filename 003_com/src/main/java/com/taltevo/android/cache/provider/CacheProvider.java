@@ -87,6 +87,12 @@ public class CacheProvider extends ContentProvider {
 
             sItems.add(new ProviderItem(CacheUri.YELLOW_PAGE, "table_yellow_page"));
 
+            sItems.add(new ProviderItem(CacheUri.ACTIVITY, "table_activity"));
+            sItems.add(new ProviderItem(CacheUri.ACTIVITY_CATEGORY_CACHE, "table_activity_category"));
+            sItems.add(new ProviderItem(CacheUri.CONTACT, "table_contact"));
+            sItems.add(new ProviderItem(CacheUri.CONTENT_NEWS_CACHE, "table_news_cache"));
+            sItems.add(new ProviderItem(CacheUri.SERVICE_ALLIANCE_CACHE, "table_service_alliance"));
+
 
     }
 
@@ -498,6 +504,12 @@ public class CacheProvider extends ContentProvider {
         //--------entity_contacts--------end
 
         Uri YELLOW_PAGE = Uri.parse(URI_HEAD + "yellow_page");
+
+        Uri ACTIVITY = Uri.parse(URI_HEAD + "activity");
+        Uri ACTIVITY_CATEGORY_CACHE = Uri.parse(URI_HEAD + "activity_category");
+        Uri CONTACT = Uri.parse(URI_HEAD + "contact");
+        Uri CONTENT_NEWS_CACHE = Uri.parse(URI_HEAD + "news_cache");
+        Uri SERVICE_ALLIANCE_CACHE = Uri.parse(URI_HEAD + "service_alliance");
 
     }
 
