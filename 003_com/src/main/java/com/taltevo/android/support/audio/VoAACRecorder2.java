@@ -25,6 +25,7 @@ public class VoAACRecorder2 {
     }
 
     private MediaRecorder mRecorder;
+    private long mStartTime;
     private int mMaxDuration;
     private OnStateChangedListener mListener;
 
@@ -68,7 +69,13 @@ public class VoAACRecorder2 {
             return;
         }
         mRecorder = recorder;
+        mStartTime = System.currentTimeMillis();
         notifyState(STATE_RECORDING);
+    }
+
+    /** How long the running recording has gone on, in milliseconds; 0 when none runs. */
+    public synchronized int getProgress() {
+        return mRecorder == null ? 0 : (int) (System.currentTimeMillis() - mStartTime);
     }
 
     /** Ends the recording; the file is complete when the listener hears state 3. */
