@@ -13,6 +13,7 @@ public class CreateTaskCommand {
     private String requestorName;
     private String requestorPhone;
     private List<AttachmentDescriptor> attachments;
+    private String ownerType;
 
     public void setOrganizationId(Long organizationId) {
         this.organizationId = organizationId;
@@ -48,5 +49,9 @@ public class CreateTaskCommand {
 
     public void setAttachments(List<AttachmentDescriptor> attachments) {
         this.attachments = attachments;
+    }
+
+    public void setOwnerType(String ownerType) {
+        this.ownerType = ownerType;
     }
 }

@@ -6,6 +6,7 @@ public class ListUserTasksCommand {
     private Long ownerId;
     private Byte status;
     private Long pageAnchor;
+    private String ownerType;
 
     public void setOrganizationId(Long organizationId) {
         this.organizationId = organizationId;
@@ -21,5 +22,9 @@ public class ListUserTasksCommand {
 
     public void setPageAnchor(Long pageAnchor) {
         this.pageAnchor = pageAnchor;
+    }
+
+    public void setOwnerType(String ownerType) {
+        this.ownerType = ownerType;
     }
 }
