@@ -214,7 +214,7 @@ public class ElecScreenMaterialActivity extends BaseFragmentActivity implements 
             // Request id 1003 is the add-bill request set in addRentalItemBill. A reserve price of
             // 0 needs no payment, so both dialog buttons just close the screen.
             case 1003:
-                if (rentalBillDTO.getReservePrice() == 0){
+                if (rentalBillDTO.getReservePrice().signum() == 0){
                     ConfirmDialog cfm = new ConfirmDialog(this, Res.string(this, "dialog_title_hint"),
                             Res.string(this,"booking_success"), new ConfirmDialog.OnConfirmClickedListener() {
                         @Override
