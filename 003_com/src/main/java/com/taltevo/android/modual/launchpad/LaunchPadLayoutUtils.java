@@ -6,11 +6,12 @@ import com.android.everhomes.compat.launchpad.LaunchPadLayoutGroupDTO;
 import com.taltevo.android.events.launchpad.LaunchpadUpdateEvent;
 import com.taltevo.android.volley.vendor.tools.GsonHelper;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.internal.LinkedTreeMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Map;
 
 public class LaunchPadLayoutUtils {
     
@@ -25,10 +26,8 @@ public class LaunchPadLayoutUtils {
 
         if (classOfT == null) return null;
 
-        // The config is assumed to be the map Gson builds for an untyped field; any other runtime
-        // type throws ClassCastException, which is not caught here.
-        @SuppressWarnings("unchecked")
-        LinkedTreeMap<String, Object> instanceConfig = (LinkedTreeMap<String, Object>) dto.getInstanceConfig();
+        // The config holds every key of the group's JSON config, as Gson parsed them.
+        Map<String, Object> instanceConfig = dto.getInstanceConfig();
 
         try {
             JSONObject json = new JSONObject();
