@@ -1,7 +1,10 @@
 package com.taltevo.android.app;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.multidex.MultiDexApplication;
 
 import com.baidu.mapapi.SDKInitializer;
@@ -35,6 +38,7 @@ import com.taltevo.rest.RestResponseBase;
 import com.taltevo.rest.user.LogonByTokenCommand;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.WeakHashMap;
 
@@ -58,6 +62,16 @@ public class TaltevoApp extends MultiDexApplication {
     public interface OnContextChangedListener {
         void onContextChanged();
     }
+
+    /** Told when the app comes to the foreground (an activity starts while none was) and leaves it. */
+    public interface OnAppListener {
+        void onBackgroundToForeground();
+
+        void onForegroundToBackground();
+    }
+
+    private final WeakHashMap<OnAppListener, Void> mOnAppListeners = new WeakHashMap<>();
+    private int mStartedActivities;
     /**
      * Weak keys let listeners be collected without unbinding; a map is used only because there is
      * no weak set.
@@ -105,6 +119,7 @@ public class TaltevoApp extends MultiDexApplication {
 
         //启动后台服务
         startService(new Intent(this, PushServer.class));
+        registerActivityLifecycleCallbacks(mActivityCounter);
 
         // In incompatible builds the user is forced into offline mode at start.
         if (StaticUtils.incompatible()) {
@@ -260,6 +275,67 @@ public class TaltevoApp extends MultiDexApplication {
             while (it.hasNext()) {
                 OnContextChangedListener cur = it.next();
                 cur.onContextChanged();
+            }
+        }
+    }
+
+    public static void addOnAppListener(OnAppListener listener) {
+        getInstance().mOnAppListeners.put(listener, null);
+    }
+
+    public static void removeOnAppListener(OnAppListener listener) {
+        getInstance().mOnAppListeners.remove(listener);
+    }
+
+    /**
+     * Counts the started activities: the first to start brings the app to the foreground, the last
+     * to stop sends it to the background. PushServer and the OnAppListeners hear of both.
+     */
+    private final ActivityLifecycleCallbacks mActivityCounter = new ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityStarted(Activity activity) {
+            if (mStartedActivities++ == 0) {
+                onAppStateChanged(true);
+            }
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            if (mStartedActivities > 0 && --mStartedActivities == 0) {
+                onAppStateChanged(false);
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    };
+
+    private void onAppStateChanged(boolean foreground) {
+        Intent intent = new Intent(PushServer.BROADCAST_ACTION);
+        intent.putExtra(PushServer.ACTION_TYPE, foreground ? PushServer.ActionType.appActive : PushServer.ActionType.appInactive);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+        for (OnAppListener listener : new ArrayList<>(mOnAppListeners.keySet())) {
+            if (foreground) {
+                listener.onBackgroundToForeground();
+            } else {
+                listener.onForegroundToBackground();
             }
         }
     }

@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.taltevo.android.sdk.widget.Res;
+import com.taltevo.android.sdk.widget.actionbarpulltorefresh.PullToRefreshAttacher;
+
 /**
  * An activity that shows one fragment, named by class under the extra "fragment-name" (or
  * "fragmentName"); the fragment gets the intent's extras as its arguments, and the extra
@@ -17,6 +20,8 @@ public class FragmentLaunch extends BaseFragmentActivity {
     private static final String KEY_FRAGMENT_NAME_COMPAT = "fragmentName";
     private static final String KEY_DISPLAY_NAME = "displayName";
     private static final int CONTAINER_ID = android.R.id.content;
+
+    private PullToRefreshAttacher mPullToRefreshAttacher;
 
     public static void launch(Context context, Class<? extends Fragment> fragment) {
         launch(context, fragment.getName(), null);
@@ -36,6 +41,20 @@ public class FragmentLaunch extends BaseFragmentActivity {
 
     public static void launchForResult(Fragment fragment, String fragmentName, Bundle args, int requestCode) {
         fragment.startActivityForResult(buildIntent(fragment.getActivity(), fragmentName, args), requestCode);
+    }
+
+    /** The pull-to-refresh of the hosted fragment's list, made on first use. */
+    public PullToRefreshAttacher getRefreshAttacher() {
+        if (mPullToRefreshAttacher == null) {
+            PullToRefreshAttacher.Options options = new PullToRefreshAttacher.Options();
+            options.headerInAnimation = Res.anim(this, "pulldown_fade_in");
+            options.headerOutAnimation = Res.anim(this, "pulldown_fade_out");
+            options.refreshScrollDistance = .3F;
+            options.headerLayout = Res.layout(this, "pull_to_refresh_header");
+            mPullToRefreshAttacher = new PullToRefreshAttacher(this, options);
+            mPullToRefreshAttacher.setRefreshing(false);
+        }
+        return mPullToRefreshAttacher;
     }
 
     private static Intent buildIntent(Context context, String fragmentName, Bundle args) {

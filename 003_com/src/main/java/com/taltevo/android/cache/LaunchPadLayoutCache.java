@@ -31,6 +31,7 @@ public class LaunchPadLayoutCache {
     public static final String KEY_VERSION_CODE                 = "version_code";
     public static final String KEY_LAYOUT_NAME                  = "layout_name";
     public static final String KEY_GROUPS_JSON                  = "group_json";
+    public static final String KEY_DISPLAY_NAME                 = "display_name";
 
     // create table
     public static final String SQL_CREATE_TABLE                 = "create table if not exists "
@@ -40,6 +41,7 @@ public class LaunchPadLayoutCache {
                                                                  + KEY_VERSION_CODE + " bigint, "
                                                                  + KEY_LAYOUT_NAME + " text, "
                                                                  + KEY_GROUPS_JSON + " text, "
+                                                                 + KEY_DISPLAY_NAME + " text, "
                                                                  + "login_account bigint, "
                                                                  + "table_version integer"
                                                                  + ");";
@@ -94,6 +96,7 @@ public class LaunchPadLayoutCache {
                 if (null != layoutJson) {
                     contentValues.put(KEY_LAYOUT_NAME, layoutJson.get("layoutName") == null ? "" : layoutJson.get("layoutName").getAsString());
                     contentValues.put(KEY_GROUPS_JSON, layoutJson.get("groups") == null ? "" : layoutJson.get("groups").toString());
+                    contentValues.put(KEY_DISPLAY_NAME, layoutJson.get("displayName") == null || layoutJson.get("displayName").isJsonNull() ? "" : layoutJson.get("displayName").getAsString());
                 }
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
@@ -209,5 +212,25 @@ public class LaunchPadLayoutCache {
         }
         ELog.d(TAG, null == launchPadLayoutVersion ? "launch pad version empty !!!" : "launch pad version: " + launchPadLayoutVersion);
         return launchPadLayoutVersion;
+    }
+
+    /**
+     * The display name the cached layout of that name carries, or null when none is cached. The
+     * cache keeps one layout a name, the current scene's, so the scene token only names whose.
+     */
+    public static String getLaunchPadLayoutDisplayName(Context context, String sceneToken, String layoutName) {
+        String displayName = null;
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(CacheProvider.CacheUri.CONTENT_LAUNCHPAD_LAYOUT,
+                    new String[]{KEY_DISPLAY_NAME}, KEY_LAYOUT_NAME + " = ?", new String[]{String.valueOf(layoutName)},
+                    KEY_VERSION_CODE + " DESC");
+            if (null != cursor && cursor.moveToNext()) {
+                displayName = cursor.getString(0);
+            }
+        } finally {
+            Utils.close(cursor);
+        }
+        return displayName;
     }
 }

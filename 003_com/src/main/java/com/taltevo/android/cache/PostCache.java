@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -495,6 +496,22 @@ public class PostCache {
 		return "";
 	}
 	
+	/** The posts cached under apiKey (such as a bulletin board's), in the order they were cached. */
+	public static List<PostDTO> getBulletins( Context context, String apiKey ) {
+		List<PostDTO> posts = new ArrayList<PostDTO>();
+		Cursor cursor = null;
+		try {
+			cursor = context.getContentResolver().query( CacheUri.CONTENT_POST,
+					PROJECTION, KEY_API_KEY + " = ?", new String[]{ apiKey }, KEY_MAIN_ID + " ASC");
+			while( null != cursor && cursor.moveToNext() ) {
+				posts.add( PostCache.build( cursor ).getPostDTO() );
+			}
+		} finally {
+			Utils.close( cursor );
+		}
+		return posts;
+	}
+
 	/**
 	 * Replaces the cached list for apiKey. An empty or null list just deletes every row for that
 	 * key. Otherwise the rows and the where clause are passed to the provider's "function_cache"

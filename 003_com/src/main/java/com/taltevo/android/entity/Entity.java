@@ -4,6 +4,7 @@ import com.taltevo.android.volley.vendor.tools.GsonHelper;
 import com.taltevo.rest.address.CommunityDTO;
 import com.taltevo.rest.enterprise.EnterpriseDTO;
 import com.taltevo.rest.family.FamilyDTO;
+import com.taltevo.rest.organization.OrganizationDTO;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +53,13 @@ public class Entity {
             return null;
         }
         return new Entity(enterpriseDTO.getId(), enterpriseDTO.getName(), enterpriseDTO.getAvatarUrl(), enterpriseDTO.getCommunityName(), EntityType.MEMBER.getCode(), GsonHelper.toJson(enterpriseDTO));
+    }
+
+    public static Entity toEntity(OrganizationDTO organizationDTO) {
+        if (organizationDTO == null) {
+            return null;
+        }
+        return new Entity(organizationDTO.getId(), organizationDTO.getName(), null, organizationDTO.getCommunityName(), EntityType.MEMBER.getCode(), GsonHelper.toJson(organizationDTO));
     }
 
     /**

@@ -12,6 +12,7 @@ import com.taltevo.rest.community.CommunityType;
 import com.taltevo.rest.enterprise.EnterpriseDTO;
 import com.taltevo.rest.family.FamilyDTO;
 import com.taltevo.rest.group.GroupMemberStatus;
+import com.taltevo.rest.user.UserCurrentEntityType;
 import com.taltevo.rest.user.UserInfo;
 
 import java.util.List;
@@ -142,6 +143,24 @@ public class EntityHelper {
             return 0L;
         }
         return entity.getId();
+    }
+
+    /** The selected entity's display name, or null when none is selected. */
+    public static String getEntityContextDisplay() {
+        Entity entity = getEntityContext();
+        return entity == null ? null : entity.getDisplayName();
+    }
+
+    /**
+     * The UserCurrentEntityType code of the selected entity: a family on RESIDENT, an enterprise on
+     * ENTERPRISE; null when none is selected.
+     */
+    public static String getEntityType() {
+        if (getEntityContext() == null) {
+            return null;
+        }
+        return Platform.fromCode(TaltevoApp.getBuildConfigs().platform) == Platform.ENTERPRISE
+                ? UserCurrentEntityType.ENTERPRISE.getCode() : UserCurrentEntityType.FAMILY.getCode();
     }
 
     /**

@@ -139,6 +139,14 @@ public class RequestManager {
 	}
 	
 	
+	/** As above, with the picture to show when loading fails. */
+	public static void applyPortrait(NetworkImageView networkImageView, int bgResId, int defaultImageResId, int errorImageResId, String requestUrl) {
+		if (networkImageView != null) {
+			networkImageView.setErrorImageResId(errorImageResId);
+		}
+		applyPortrait(networkImageView, bgResId, defaultImageResId, requestUrl);
+	}
+
 	public static void setImageUrl(NetworkImageView networkImageView, String requestUrl) {
 		if (networkImageView != null) {
 			

@@ -42,6 +42,7 @@ public class SharedPreferenceManager {
 
 	public static final String KEY_REPORT_CONFIG_VERSION = "key_report_config_version";
     public static final String KEY_POINT_RULE_URL = "key_point_rule_url";
+	public static final String KEY_SHAKE_CONFIG = "key_shake_config";
 	
 	public static boolean getLoginState(Context context) {
     	SharedPreferences sharedPreferences = context.getSharedPreferences(
@@ -249,5 +250,14 @@ public class SharedPreferenceManager {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				SHARED_FILE_NAME, Context.MODE_PRIVATE);
 		return sharedPreferences.getString(KEY_JS_CACHE_VERSION, "");
+	}
+
+	/** Whether shaking the phone opens the door (the user's setting from the server); off by default. */
+	public static boolean getShakeConfig(Context context) {
+		return getBoolean(context, KEY_SHAKE_CONFIG, false);
+	}
+
+	public static void saveShakeConfig(Context context, boolean open) {
+		saveBoolean(context, KEY_SHAKE_CONFIG, open);
 	}
 }

@@ -89,6 +89,41 @@ public class DateUtils {
 		return sdf.format(date);
 	}
 
+	/** The date and time to the minute, yyyy-MM-dd HH:mm. */
+	public static String changeDate2String3(Date date) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
+	}
+
+	/** The time of day, HH:mm. */
+	public static String changeDate2StringHourMinutes(Date date) {
+		return new SimpleDateFormat("HH:mm").format(date);
+	}
+
+	/** Month, day and time without the year or seconds, MM-dd HH:mm; "" for no time (0 or less). */
+	public static String getTimeWithOutYearAndMillis(long time) {
+		if (time <= 0) {
+			return "";
+		}
+		return new SimpleDateFormat("MM-dd HH:mm").format(new Date(time));
+	}
+
+	public static Date changLong2Date(Long time) {
+		return time == null ? null : new Date(time);
+	}
+
+	/** A time left as HH:mm:ss, with the days before it when there are any ("2天 03:04:05"). */
+	public static String getCountdownTime(long millis) {
+		long seconds = Math.max(0, millis) / 1000;
+		long days = seconds / 86400;
+		String time = String.format("%02d:%02d:%02d", (seconds % 86400) / 3600, (seconds % 3600) / 60, seconds % 60);
+		return days > 0 ? days + "天 " + time : time;
+	}
+
+	/** The same as formatTime: relative to now. */
+	public static String formatTime2String(long time, Context context) {
+		return formatTime(time, context);
+	}
+
 	public static String getCurrentTime() {
 		return changeDate2StringDetail(new Date(System.currentTimeMillis()));
 	}

@@ -220,4 +220,9 @@ public class StringUtils {
         String subStr = originalStr.substring(endIndex+1);
         return preStr + replaceStr + subStr;
     }
+
+	/** The text with its HTML tags taken out ("<p>a<br/>b</p>" gives "ab"). */
+	public static String stripTags(String html) {
+		return html == null ? "" : html.replaceAll("<[^>]*>", "");
+	}
 }

@@ -15,6 +15,7 @@ import com.taltevo.android.app.Constant;
 import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.manager.ToastManager;
 import com.taltevo.android.sdk.widget.Res;
+import com.taltevo.android.support.utils.DeviceUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayOutputStream;
@@ -75,6 +76,11 @@ public class Utils implements Constant{
 		return  Build.VERSION.SDK;
 	}
 	
+	/** Opens the dialer with the number filled in. */
+	public static void callPhone(Context context, String phone) {
+		DeviceUtils.call(context, phone);
+	}
+
 	public static void doAnalysis() {
 		MobclickAgent.setCatchUncaughtExceptions(!StaticUtils.isDebuggable());
 	}

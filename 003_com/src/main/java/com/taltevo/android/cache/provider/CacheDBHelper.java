@@ -278,7 +278,7 @@ public class CacheDBHelper extends SQLiteOpenHelper{
 		db.execSQL("CREATE INDEX IF NOT EXISTS assist_info_index2 on table_assist_info(login_account,session_identifier);");
 
 		db.execSQL("create table if not exists table_launchpad_layout (_id integer primary key autoincrement, "
-			+ "version_code bigint, layout_name text, group_json text, login_account bigint, table_version integer);");
+			+ "version_code bigint, layout_name text, group_json text, display_name text, login_account bigint, table_version integer);");
 		db.execSQL("CREATE INDEX IF NOT EXISTS layout_name_index on table_launchpad_layout(layout_name);");
 
 		db.execSQL("create table if not exists table_launchpad_items (_id integer primary key autoincrement, "

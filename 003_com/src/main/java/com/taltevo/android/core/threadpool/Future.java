@@ -12,6 +12,12 @@ public interface Future<T> {
 
     boolean isDone();
 
+    /** Sets bits of the job's priority; a waiting job moves up in the queue. */
+    void addFlag(int flag);
+
+    /** Clears bits of the job's priority. */
+    void removeFlag(int flag);
+
     /** Waits for the job and gives its result, or null when it was cancelled or failed. */
     T get();
 }

@@ -72,7 +72,7 @@ public class ThreadPool {
         private final Job<T> mJob;
         private final FutureListener<T> mListener;
         private final boolean mOnMainThread;
-        private final int mPriority;
+        private volatile int mPriority;
         private final long mSequence;
         private volatile boolean mCancelled;
         private boolean mDone;
@@ -111,6 +111,27 @@ public class ThreadPool {
                     });
                 } else {
                     mListener.onFutureDone(this);
+                }
+            }
+        }
+
+        @Override
+        public void addFlag(int flag) {
+            setPriority(mPriority | flag);
+        }
+
+        @Override
+        public void removeFlag(int flag) {
+            setPriority(mPriority & ~flag);
+        }
+
+        /** A job still waiting is queued again, so its new priority takes effect. */
+        private void setPriority(int priority) {
+            synchronized (mExecutor) {
+                boolean waiting = mExecutor.getQueue().remove(this);
+                mPriority = priority;
+                if (waiting) {
+                    mExecutor.execute(this);
                 }
             }
         }

@@ -88,6 +88,11 @@ public class JSONObject extends org.json.JSONObject {
         return value == null || value == NULL ? defaultValue : value;
     }
 
+    /** The value at name, or defaultValue when there is none. */
+    public Object getSecurity(String name, Object defaultValue) {
+        return get(name, defaultValue);
+    }
+
     @Override
     public String getString(String name) {
         try {
