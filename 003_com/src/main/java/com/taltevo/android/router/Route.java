@@ -11,10 +11,13 @@ public class Route {
 
     private final Context context;
     private final Uri uri;
+    /** The route's url as text. */
+    public final String url;
 
     private Route(Context context, Uri uri) {
         this.context = context;
         this.uri = uri;
+        this.url = uri.toString();
     }
 
     public Context getContext() {
