@@ -30,6 +30,9 @@ public class RouterTest {
 
     @Test
     public void activitySchemeLinkOpensTheDetailRouteWithItsId() {
+        // The first open maps the app's own routes; the detail route is then pointed at a screen
+        // the test can see.
+        Router.open(Robolectric.buildActivity(Activity.class).setup().get(), "zl://none");
         ExtraTypes types = new ExtraTypes();
         types.setLongExtra("forumId,topicId,activityId".split(","));
         Router.map("activity/d", RouterErrorActivity.class, null, types);
