@@ -1,6 +1,6 @@
 package com.taltevo.rest.messaging;
 
-import com.google.gson.Gson;
+import com.taltevo.android.volley.vendor.tools.GsonHelper;
 import java.util.List;
 import java.util.Map;
 
@@ -94,10 +94,10 @@ public class MessageDTO {
     }
 
     public String toJson() {
-        return new Gson().toJson(this);
+        return GsonHelper.toJson(this);
     }
 
     public static MessageDTO fromJson(String json) {
-        return new Gson().fromJson(json, MessageDTO.class);
+        return GsonHelper.fromJson(json, MessageDTO.class);
     }
 }
