@@ -110,6 +110,11 @@ public enum ActionMapping {
         return null;
     }
 
+    /** No entry asks for an organisation and privilege check before it runs. */
+    public boolean isNeedVerify() {
+        return false;
+    }
+
     public byte getCode() {
         return code;
     }

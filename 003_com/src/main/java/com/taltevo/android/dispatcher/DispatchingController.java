@@ -24,6 +24,11 @@ public class DispatchingController {
             Class<? extends ActionBase> clazz = actionMapping.getClazz();
             if (clazz != null) {
                 try {
+                    if (!hasFullConstructor(clazz)) {
+                        // Handlers taking only (Activity, byte, String) go through the other dispatcher.
+                        DispachingController.forward(context, actionType, actionData);
+                        return true;
+                    }
                     // Each mapped class must declare a public constructor with exactly this
                     // (Activity, byte, String, String, boolean) signature, or the lookup throws.
                     Constructor<? extends ActionBase> constructor = clazz.getConstructor(Activity.class, byte.class,
@@ -38,5 +43,14 @@ public class DispatchingController {
             }
         }
         return true;
+    }
+
+    private static boolean hasFullConstructor(Class<? extends ActionBase> clazz) {
+        try {
+            clazz.getConstructor(Activity.class, byte.class, String.class, String.class, boolean.class);
+            return true;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
     }
 }

@@ -10,11 +10,19 @@ public abstract class ActionBase {
     protected Activity context;
     protected byte actionType;
     protected String actionData;
+    protected String actionName;
+    protected boolean needVerify;
 
     public ActionBase(Activity context, byte actionType,String actionData) {
+        this(context, actionType, actionData, null, false);
+    }
+
+    public ActionBase(Activity context, byte actionType, String actionData, String actionName, boolean needVerify) {
         this.context = context;
         this.actionType = actionType;
         this.actionData = actionData;
+        this.actionName = actionName;
+        this.needVerify = needVerify;
         // preparing() can veto the action; by default it always proceeds.
         if (preparing()){
             action();

@@ -14,6 +14,10 @@ public class ActionUnsupport extends ActionBase {
         super(context, actionType, actionData);
     }
 
+    public ActionUnsupport(Activity context, byte actionType, String actionData, String actionName, boolean needVerify) {
+        super(context, actionType, actionData, actionName, needVerify);
+    }
+
     @Override
     void action() {
         ToastManager.showToastShort(context, context.getString(Res.string(TaltevoApp.getContext(), "unsupprt")));
