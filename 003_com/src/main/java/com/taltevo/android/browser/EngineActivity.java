@@ -55,6 +55,19 @@ public class EngineActivity extends BaseFragmentActivity {
         }
     }
 
+    /** The page hears the back press when it asked to; else it goes back in its history, if any. */
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT);
+        if (fragment instanceof WebViewFragment && fragment.isVisible()) {
+            WebViewFragment webViewFragment = (WebViewFragment) fragment;
+            if (webViewFragment.onBackPressedInterceptSupport() || webViewFragment.canGoBack()) {
+                return;
+            }
+        }
+        super.onBackPressed();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

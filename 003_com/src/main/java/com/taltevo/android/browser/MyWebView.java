@@ -185,6 +185,17 @@ public class MyWebView extends WebView implements MyWebViewClient.OnOverrideUrlL
         return isValid;
     }
 
+    private boolean onBackPressedInterceptSupport;
+
+    /** Whether the page asked to hear back presses (see DeviceApi.onBackPressed). */
+    public boolean isOnBackPressedInterceptSupport() {
+        return onBackPressedInterceptSupport;
+    }
+
+    public void setOnBackPressedInterceptSupport(boolean support) {
+        onBackPressedInterceptSupport = support;
+    }
+
     @SuppressLint("NewApi")
     public void executeJS(final String jsCode) {
         if (isDestroy) {
