@@ -37,6 +37,10 @@ public class MessageDTO {
         return meta;
     }
 
+    public void setMeta(Map<String, String> meta) {
+        this.meta = meta;
+    }
+
     public Long getSenderUid() {
         return senderUid;
     }
