@@ -9,6 +9,7 @@ import com.taltevo.android.forum.PostHandler;
 import com.taltevo.android.forum.display.PostView;
 import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.volley.vendor.tools.GsonHelper;
+import com.taltevo.rest.forum.PostDTO;
 import com.taltevo.rest.organization.OrganizationTaskDTO;
 import com.taltevo.rest.organization.OrganizationTaskStatus;
 
@@ -123,4 +124,19 @@ public class OrganizationTask extends PostView {
 		
 	}
 
+
+	/** Told of the task actions taken on this post's task. */
+	public interface OnTaskListener {
+		void onAcceptTask(PostDTO postDTO);
+
+		void onRefuseTask(PostDTO postDTO);
+
+		void onGrabTask(PostDTO postDTO);
+	}
+
+	private OnTaskListener onTaskListener;
+
+	public void setOnTaskListener(OnTaskListener onTaskListener) {
+		this.onTaskListener = onTaskListener;
+	}
 }
