@@ -1,6 +1,6 @@
 package com.taltevo.android.support.qrcode;
 
-import com.taltevo.android.browser.utils.WebUtils;
+import com.taltevo.android.tools.WhiteListUtils;
 
 import java.io.IOException;
 
@@ -28,7 +28,7 @@ public class QRCodeUtils {
 
 	//是否为内部二维码
 	public static boolean isInteriorQR(String qrCodeMsg) {
-		return WebUtils.isTaltevoUrl(qrCodeMsg);
+		return WhiteListUtils.isOfficial(qrCodeMsg);
 	}
 
 	//无非URL时判断
