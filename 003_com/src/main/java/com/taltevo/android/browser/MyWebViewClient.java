@@ -22,6 +22,7 @@ import android.webkit.WebViewClient;
 
 import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.browser.utils.Utiles;
+import com.taltevo.android.browser.wrscheme.WebResourceSchemeController;
 import com.taltevo.android.developer.ELog;
 import com.taltevo.android.imageloader.RequestManager;
 import com.taltevo.android.rest.appkey.IsTrustAppRequest;
@@ -178,6 +179,8 @@ public class MyWebViewClient extends WebViewClient {
             String uriString = url.substring(url.indexOf(INJECTION_TOKEN) + INJECTION_TOKEN.length(), url.length());
             String mimeType = getMimeType(uriString);
             response = new WebResourceResponse(mimeType, ENCODING, loadJsInputStream(url, JsCache.getJsFilePath(uriString)));
+        } else if (url != null) {
+            response = WebResourceSchemeController.handle(context, response, url);
         }
 
         return response;
