@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 
-import com.taltevo.android.base.BaseFragmentActivity;
 import com.taltevo.android.browser.ui.WebViewFragment;
 import com.taltevo.android.events.webview.JsCallbackEvent;
 import com.taltevo.android.support.json.JSONObject;
@@ -15,9 +15,10 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * The web engine screen: hosts a WebViewFragment for the page named by the extras "start_mode"
  * and "content" (a url for MyWebView.START_MODE_URL, a launch JSON with "url" for
- * START_MODE_SMART), and hands activity results on to the page's features.
+ * START_MODE_SMART), and hands activity results on to the page's features. An AppCompatActivity,
+ * as WebViewFragment takes its host for one (its action bar).
  */
-public class EngineActivity extends BaseFragmentActivity {
+public class EngineActivity extends AppCompatActivity {
     private static final String KEY_START_MODE = "start_mode";
     private static final String KEY_CONTENT = "content";
     private static final String TAG_FRAGMENT = WebViewFragment.class.getName();
