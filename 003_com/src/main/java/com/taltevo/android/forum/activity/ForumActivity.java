@@ -45,7 +45,7 @@ import com.taltevo.android.rest.forum.ListTopicsRequest;
 import com.taltevo.android.sdk.widget.LoadingFooter;
 import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.sdk.widget.actionbarpulltorefresh.PullToRefreshAttacher;
-import com.taltevo.android.sdk.widget.adapter.CardsAnimationAdapter;
+import com.taltevo.android.sdk.widget.listviewanimation.CardsAnimationAdapter;
 import com.taltevo.android.sdk.widget.optionmenu.IconOptionItem;
 import com.taltevo.android.sdk.widget.optionmenu.OptionMenuView;
 import com.taltevo.android.support.audio.PlayVoice;
@@ -59,7 +59,7 @@ import com.taltevo.rest.RestResponseBase;
 import com.taltevo.rest.forum.ListTopicCommand;
 import com.taltevo.rest.group.GroupDTO;
 import com.taltevo.rest.visibility.VisibilityScope;
-import com.haarman.listviewanimations.swinginadapters.AnimationAdapter;
+import com.taltevo.android.sdk.widget.listviewanimation.AnimationAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

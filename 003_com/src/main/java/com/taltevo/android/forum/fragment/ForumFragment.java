@@ -46,7 +46,7 @@ import com.taltevo.android.rest.RequestHandler;
 import com.taltevo.android.rest.forum.ListTopicsRequest;
 import com.taltevo.android.sdk.widget.LoadingFooter;
 import com.taltevo.android.sdk.widget.Res;
-import com.taltevo.android.sdk.widget.adapter.CardsAnimationAdapter;
+import com.taltevo.android.sdk.widget.listviewanimation.CardsAnimationAdapter;
 import com.taltevo.android.sdk.widget.optionmenu.IconOptionItem;
 import com.taltevo.android.sdk.widget.optionmenu.OptionMenuView;
 import com.taltevo.android.support.audio.PlayVoice;
@@ -62,7 +62,7 @@ import com.taltevo.rest.forum.ListTopicCommand;
 import com.taltevo.rest.forum.PostEntityTag;
 import com.taltevo.rest.visibility.VisibilityScope;
 import com.taltevo.rest.visibility.VisibleRegionType;
-import com.haarman.listviewanimations.swinginadapters.AnimationAdapter;
+import com.taltevo.android.sdk.widget.listviewanimation.AnimationAdapter;
 
 import java.util.ArrayList;
 

@@ -32,7 +32,7 @@ import com.taltevo.android.rest.user.ListTopicFavoriteRequest;
 import com.taltevo.android.sdk.widget.LoadingFooter;
 import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.sdk.widget.actionbarpulltorefresh.PullToRefreshAttacher;
-import com.taltevo.android.sdk.widget.adapter.CardsAnimationAdapter;
+import com.taltevo.android.sdk.widget.listviewanimation.CardsAnimationAdapter;
 import com.taltevo.android.sdk.widget.dialog.MenuDialog;
 import com.taltevo.android.sdk.widget.dialog.MenuDialogItem;
 import com.taltevo.android.support.audio.PlayVoice;
@@ -41,7 +41,7 @@ import com.taltevo.android.volley.framwork.Request;
 import com.taltevo.android.volley.vendor.RestCallback;
 import com.taltevo.android.volley.vendor.RestRequestBase;
 import com.taltevo.rest.RestResponseBase;
-import com.haarman.listviewanimations.swinginadapters.AnimationAdapter;
+import com.taltevo.android.sdk.widget.listviewanimation.AnimationAdapter;
 
 import java.util.ArrayList;
 

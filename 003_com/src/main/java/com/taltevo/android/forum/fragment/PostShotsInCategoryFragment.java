@@ -35,7 +35,7 @@ import com.taltevo.android.rest.forum.QueryTopicsByCategoryRequest;
 import com.taltevo.android.sdk.widget.LoadingFooter;
 import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.sdk.widget.actionbarpulltorefresh.PullToRefreshAttacher;
-import com.taltevo.android.sdk.widget.adapter.CardsAnimationAdapter;
+import com.taltevo.android.sdk.widget.listviewanimation.CardsAnimationAdapter;
 import com.taltevo.android.support.audio.PlayVoice;
 import com.taltevo.android.tools.ListViewUtils;
 import com.taltevo.android.volley.framwork.Request;
@@ -45,7 +45,7 @@ import com.taltevo.rest.RestResponseBase;
 import com.taltevo.rest.forum.PostEntityTag;
 import com.taltevo.rest.forum.QueryTopicByCategoryCommand;
 import com.taltevo.rest.visibility.VisibleRegionType;
-import com.haarman.listviewanimations.swinginadapters.AnimationAdapter;
+import com.taltevo.android.sdk.widget.listviewanimation.AnimationAdapter;
 
 public class PostShotsInCategoryFragment extends BaseFragment implements ChangeNotifier.ContentListener, PullToRefreshAttacher.OnRefreshListener, LoaderManager.LoaderCallbacks<Cursor>
         , RestCallback, AdapterView.OnItemClickListener, AbsListView.OnScrollListener {

@@ -33,7 +33,7 @@ import com.taltevo.android.rest.forum.ListUserRelatedTopicsRequest;
 import com.taltevo.android.sdk.widget.LoadingFooter;
 import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.sdk.widget.actionbarpulltorefresh.PullToRefreshAttacher;
-import com.taltevo.android.sdk.widget.adapter.CardsAnimationAdapter;
+import com.taltevo.android.sdk.widget.listviewanimation.CardsAnimationAdapter;
 import com.taltevo.android.support.audio.PlayVoice;
 import com.taltevo.android.tools.ListViewUtils;
 import com.taltevo.android.tools.NetHelper;
@@ -48,7 +48,7 @@ import com.taltevo.rest.RestResponseBase;
 import com.taltevo.rest.forum.ListTopicCommand;
 import com.taltevo.rest.forum.ListUserRelatedTopicCommand;
 import com.taltevo.rest.visibility.VisibilityScope;
-import com.haarman.listviewanimations.swinginadapters.AnimationAdapter;
+import com.taltevo.android.sdk.widget.listviewanimation.AnimationAdapter;
 
 public class IndexOfNcFragment extends BaseFragment implements ChangeNotifier.ContentListener,
 		TaltevoApp.OnContextChangedListener, PullToRefreshAttacher.OnRefreshListener, AbsListView.OnScrollListener,
