@@ -14,6 +14,7 @@ public class LoadingFooter {
 	protected View mLoadingFooter;
 	protected TextView mLoadingText;
 	private ProgressBar mProgress;
+	private String mTheEndHint;
 
 	public LoadingFooter(Context context) {
 		mLoadingFooter = LayoutInflater.from(context).inflate(
@@ -63,7 +64,11 @@ public class LoadingFooter {
 			mProgress.setVisibility(View.VISIBLE);
 			break;
 		case TheEnd:
-			mLoadingText.setVisibility(View.GONE);
+			// Shows the end hint when one was set.
+			if (mTheEndHint != null) {
+				mLoadingText.setText(mTheEndHint);
+			}
+			mLoadingText.setVisibility(mTheEndHint != null ? View.VISIBLE : View.GONE);
 			mProgress.setVisibility(View.GONE);
 			break;
 		case Error:
@@ -84,6 +89,11 @@ public class LoadingFooter {
 		Idle, TheEnd, Loading, Error
 	}
 	
+	/** Text shown when the list reaches its end; none by default. */
+	public void setTheEndHint(String hint) {
+		mTheEndHint = hint;
+	}
+
 	public void setMsg(String tips) {
 		if (tips != null) {
 			mLoadingText.setText(tips);

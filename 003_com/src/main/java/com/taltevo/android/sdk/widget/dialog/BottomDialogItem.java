@@ -20,6 +20,7 @@ public class BottomDialogItem {
     public enum ItemStyle {
         STYLE_GREY,
         STYLE_RED,
-        STYLE_WHITE
+        STYLE_WHITE,
+        STYLE_NORMAL
     }
 }

@@ -43,7 +43,7 @@ public class ScheduleView extends View {
     private SwithcerClickListener mSwithcerClickListener;
 
     public enum Type {
-        ONE, TWO, THREE, WEEK
+        ONE, TWO, THREE, WEEK, AUTO
     }
     //Drawing
     private final Context mContext;
@@ -681,6 +681,10 @@ public class ScheduleView extends View {
                 break;
             case WEEK:
                 mVisibleColumns = 7;
+                break;
+            // Zero lets onDraw pick the column count from the data.
+            case AUTO:
+                mVisibleColumns = 0;
                 break;
             default:
                 break;
