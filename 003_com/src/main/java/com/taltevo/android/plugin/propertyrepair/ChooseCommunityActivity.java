@@ -24,7 +24,7 @@ import com.taltevo.android.entity.EntityHelper;
 import com.taltevo.android.manager.ToastManager;
 import com.taltevo.android.plugin.propertyrepair.adapter.GroupAdapter;
 import com.taltevo.android.plugin.propertyrepair.common.ConstantPR;
-import com.taltevo.android.plugin.propertyrepair.model.ChooseType;
+import com.taltevo.android.vendor.modual.propertyrepairflow.model.ChooseType;
 import com.taltevo.android.plugin.propertyrepair.rest.GetPrivilegesRequest;
 import com.taltevo.android.plugin.propertyrepair.rest.ListAuthorizationCommunityRequest;
 import com.taltevo.android.sdk.widget.mildlistener.OnMildItemClickListener;

@@ -23,7 +23,7 @@ import com.taltevo.android.editor.EditText;
 import com.taltevo.android.editor.post.PostEditorOfDefault;
 import com.taltevo.android.entity.EntityHelper;
 import com.taltevo.android.manager.ToastManager;
-import com.taltevo.android.plugin.propertyrepair.rest.CompleteTaskRequest;
+import com.taltevo.android.vendor.modual.propertyrepairflow.rest.CompleteTaskRequest;
 import com.taltevo.android.sdk.widget.MildClickListener;
 import com.taltevo.android.sdk.widget.SubmitButton;
 import com.taltevo.android.tools.PermissionUtils;

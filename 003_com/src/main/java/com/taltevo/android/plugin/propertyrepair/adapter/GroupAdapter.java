@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taltevo.android.R;
-import com.taltevo.android.plugin.propertyrepair.model.ChooseType;
+import com.taltevo.android.vendor.modual.propertyrepairflow.model.ChooseType;
 
 import java.util.List;
 

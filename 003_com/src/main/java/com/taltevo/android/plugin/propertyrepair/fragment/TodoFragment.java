@@ -17,7 +17,7 @@ import com.taltevo.android.entity.EntityHelper;
 import com.taltevo.android.plugin.propertyrepair.TaskDetailsActivity;
 import com.taltevo.android.plugin.propertyrepair.adapter.TaskAdapter;
 import com.taltevo.android.plugin.propertyrepair.common.ConstantPR;
-import com.taltevo.android.plugin.propertyrepair.rest.ListUserTasksCommandRequest;
+import com.taltevo.android.vendor.modual.propertyrepairflow.rest.ListUserTasksCommandRequest;
 import com.taltevo.android.sdk.widget.mildlistener.OnMildItemClickListener;
 import com.taltevo.android.vendor.main.view.UiSceneView;
 import com.taltevo.android.vendor.modual.servicealliance.widget.LoadFooter;
