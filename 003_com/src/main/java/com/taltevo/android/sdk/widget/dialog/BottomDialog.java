@@ -15,7 +15,7 @@ import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.tools.StaticUtils;
 import com.taltevo.android.tools.Utils;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 底部弹窗
@@ -27,7 +27,7 @@ public class BottomDialog extends Dialog {
      * item to the listener.
      */
     private final Context mContext;
-    private ArrayList<BottomDialogItem> mItems;
+    private List<BottomDialogItem> mItems;
     private OnBottomDialogClickListener mListener;
     private String mMsg;
 
@@ -35,14 +35,14 @@ public class BottomDialog extends Dialog {
         void onClick(BottomDialogItem item);
     }
 
-    public BottomDialog(Context context, ArrayList<BottomDialogItem> items) {
+    public BottomDialog(Context context, List<BottomDialogItem> items) {
         super(context);
         mItems = items;
         mContext = context;
         init();
     }
 
-    public BottomDialog(Context context, ArrayList<BottomDialogItem> items, OnBottomDialogClickListener onDialogClickListener) {
+    public BottomDialog(Context context, List<BottomDialogItem> items, OnBottomDialogClickListener onDialogClickListener) {
         this(context, items);
         mListener = onDialogClickListener;
     }

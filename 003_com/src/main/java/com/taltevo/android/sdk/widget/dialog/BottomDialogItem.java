@@ -17,6 +17,10 @@ public class BottomDialogItem {
         this.textId = textId;
         this.style = style;
     }
+    public int getId() {
+        return id;
+    }
+
     public enum ItemStyle {
         STYLE_GREY,
         STYLE_RED,
