@@ -5,6 +5,7 @@ public class NewsCommentDTO {
     private String creatorNickName;
     private Long creatorUid;
     private Long id;
+    private String content;
 
     public String getCreatorNickName() {
         return creatorNickName;
@@ -16,5 +17,9 @@ public class NewsCommentDTO {
 
     public Long getId() {
         return id;
+    }
+
+    public String getContent() {
+        return content;
     }
 }
