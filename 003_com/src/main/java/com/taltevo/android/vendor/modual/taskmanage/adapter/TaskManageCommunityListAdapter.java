@@ -35,7 +35,7 @@ public class TaskManageCommunityListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public CommunityDTO getItem(int i) {
         return getCommunity(i);
     }
 
