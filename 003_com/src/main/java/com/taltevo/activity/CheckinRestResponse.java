@@ -1,13 +1,8 @@
 package com.taltevo.activity;
 
-import com.taltevo.rest.RestResponseBase;
-import com.taltevo.rest.activity.ActivityDTO;
-
-public class CheckinRestResponse extends RestResponseBase {
-
-    private ActivityDTO response;
-
-    public ActivityDTO getResponse() {
-        return response;
-    }
+/**
+ * The same reply under the name that the check-in request parses into; callers also cast it to the
+ * com.taltevo.rest.activity type.
+ */
+public class CheckinRestResponse extends com.taltevo.rest.activity.CheckinRestResponse {
 }

@@ -6,7 +6,7 @@ package com.taltevo.rest;
  */
 public class RestResponseBase {
 
-    private int errorCode;
+    private Integer errorCode;
     private String errorDescription;
 
     /** Whether a reply came and carries a success code (0 or 200). */
@@ -14,11 +14,11 @@ public class RestResponseBase {
         return response != null && (response.errorCode == 0 || response.errorCode == 200);
     }
 
-    public int getErrorCode() {
+    public Integer getErrorCode() {
         return errorCode;
     }
 
-    public void setErrorCode(int errorCode) {
+    public void setErrorCode(Integer errorCode) {
         this.errorCode = errorCode;
     }
 

@@ -1,17 +1,8 @@
 package com.taltevo.version;
 
-import com.taltevo.rest.RestResponseBase;
-import com.taltevo.rest.version.VersionUrlResponse;
-
-public class GetVersionUrlsRestResponse extends RestResponseBase {
-
-    private VersionUrlResponse response;
-
-    public VersionUrlResponse getResponse() {
-        return response;
-    }
-
-    public void setResponse(VersionUrlResponse response) {
-        this.response = response;
-    }
+/**
+ * The same reply under the name that the version request parses into; callers also cast it to the
+ * com.taltevo.rest.version type.
+ */
+public class GetVersionUrlsRestResponse extends com.taltevo.rest.version.GetVersionUrlsRestResponse {
 }
