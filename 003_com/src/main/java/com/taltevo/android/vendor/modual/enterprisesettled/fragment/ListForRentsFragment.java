@@ -52,6 +52,17 @@ public class ListForRentsFragment extends BaseFragment implements RestCallback, 
         return fragment;
     }
 
+    public static ListForRentsFragment newInstance(String rentType, Byte rentAmountFlag, Byte isLeaseIssuerFlag, Byte areaSearchFlag) {
+        ListForRentsFragment fragment = new ListForRentsFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("rentType", rentType);
+        bundle.putSerializable("rentAmountFlag", rentAmountFlag);
+        bundle.putSerializable("isLeaseIssuerFlag", isLeaseIssuerFlag);
+        bundle.putSerializable("areaSearchFlag", areaSearchFlag);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
