@@ -57,7 +57,7 @@ public class CategoryFragment extends BaseFragment implements RestCallback {
      * The id is stored in the arguments Bundle rather than a field so it survives the fragment
      * being recreated by the framework.
      */
-    public static Fragment newInstance(long id) {
+    public static CategoryFragment newInstance(long id) {
         boolean[] zArray = $jacocoInit();
         CategoryFragment fragment = new CategoryFragment();
         zArray[2] = true;

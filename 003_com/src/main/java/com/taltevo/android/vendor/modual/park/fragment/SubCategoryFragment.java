@@ -60,7 +60,7 @@ public class SubCategoryFragment extends BaseFragment implements RestCallback {
         zArray[1] = true;
     }
 
-    public static Fragment newInstance(String brand) {
+    public static SubCategoryFragment newInstance(String brand) {
         boolean[] zArray = $jacocoInit();
         SubCategoryFragment fragment = new SubCategoryFragment();
         zArray[2] = true;

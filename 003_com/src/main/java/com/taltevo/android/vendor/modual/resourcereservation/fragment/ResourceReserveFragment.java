@@ -481,7 +481,7 @@ public class ResourceReserveFragment extends BaseFragment implements ScheduleVie
 
     private MildClickListener mMildClickListener = new MildClickListener() {
         @Override
-        public void onClickImpl(View v) {
+        public void onMildClick(View v) {
             String strCount = etChooseCount.getText().toString();
             long count = 0;
             if (Utils.isNullString(strCount)) {
