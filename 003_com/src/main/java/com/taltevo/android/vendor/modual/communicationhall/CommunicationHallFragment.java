@@ -1,0 +1,77 @@
+package com.taltevo.android.vendor.modual.communicationhall;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.taltevo.android.dispatcher.actions.ActionHackerStudio;
+import com.taltevo.android.entity.EntityHelper;
+import com.taltevo.android.forum.fragment.PostShotsInCategoryFragment;
+import com.taltevo.android.volley.vendor.tools.GsonHelper;
+import com.taltevo.rest.forum.PostEntityTag;
+import com.taltevo.rest.visibility.VisibleRegionType;
+
+/**
+ * The communication hall: the posts of the hall's forum in the current community, of the hall's
+ * category or of the category picked with resetFilter.
+ */
+public class CommunicationHallFragment extends Fragment {
+    private static final String KEY_ACTION_DATA = "actionData";
+
+    private ActionHackerStudio.HackerStudioActionData mActionData;
+    private FrameLayout mContainer;
+
+    public static CommunicationHallFragment newInstance(String actionData) {
+        CommunicationHallFragment fragment = new CommunicationHallFragment();
+        Bundle args = new Bundle();
+        args.putString(KEY_ACTION_DATA, actionData);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        String json = getArguments() == null ? null : getArguments().getString(KEY_ACTION_DATA);
+        mActionData = json == null ? null : GsonHelper.fromJson(json, ActionHackerStudio.HackerStudioActionData.class);
+        mContainer = new FrameLayout(getActivity());
+        mContainer.setId(View.generateViewId());
+        return mContainer;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState == null) {
+            resetFilter(null, mActionData == null ? null : mActionData.categoryId);
+        }
+    }
+
+    /**
+     * Shows the hall's posts of the given category (null or 0: of every category) under the given
+     * name.
+     */
+    public void resetFilter(String categoryName, Long categoryId) {
+        if (mContainer == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putString(PostShotsInCategoryFragment.KEY_ENTITY_TAG, PostEntityTag.USER.getCode());
+        if (mActionData != null && mActionData.forumId != 0) {
+            args.putLong(PostShotsInCategoryFragment.KEY_FORUM_ID, mActionData.forumId);
+        }
+        args.putByte(PostShotsInCategoryFragment.KEY_REGION_TYPE, VisibleRegionType.COMMUNITY.getCode());
+        args.putLong(PostShotsInCategoryFragment.KEY_REGION_ID, EntityHelper.getCurrentCommunityId());
+        if (categoryId != null) {
+            args.putLong(PostShotsInCategoryFragment.KEY_ACTION_CATEGORY, categoryId);
+        }
+        args.putString(PostShotsInCategoryFragment.KEY_CATEGORY_NAME, categoryName);
+        getChildFragmentManager().beginTransaction()
+                .replace(mContainer.getId(), PostShotsInCategoryFragment.newInstance(args))
+                .commitAllowingStateLoss();
+    }
+}
