@@ -468,4 +468,17 @@ public class MainFragment extends BaseFragment implements TaltevoApp.OnContextCh
 	}
 	
 	public static final int ACTIVITY_REQUEST_CODE_GUIDANCE = 1;
+
+	/**
+	 * A tab's page, told when its tab is tapped while it is already shown.
+	 */
+	public interface OnCurrentPageListener {
+		void onCurrentPageClick();
+	}
+
+	public void registOnCurrentPageListener(int position, OnCurrentPageListener listener) {
+		if (null != mTabs) {
+			mTabs.setOnCurrentPageListener(position, listener);
+		}
+	}
 }
