@@ -422,8 +422,7 @@ public class IndexOfContactFragment extends BaseFragment implements TaltevoApp.O
 
                 case R.id.tv_certification:
                     // 企业认证
-                    EnterpriseCertificateApplicationActivity.actionActivity(getActivity(),
-                            EntityHelper.getEntityContextId(), EntityHelper.getEntityType());
+                    EnterpriseCertificateApplicationActivity.actionActivity(getActivity());
                     break;
                 case R.id.layout_apartment:
                     if (!accessVerify()) {

@@ -1,5 +1,6 @@
 package com.taltevo.android.vendor.main.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.app.version.VersionChecker;
 import com.taltevo.android.base.BaseFragment;
+import com.taltevo.android.base.FragmentLaunch;
 import com.taltevo.android.core.threadpool.Future;
 import com.taltevo.android.core.threadpool.FutureListener;
 import com.taltevo.android.core.threadpool.ThreadPool;
@@ -39,6 +41,16 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 	private CheckBox mEmoji;
 	private TextView mVersion;
 	private BottomDialog mBottomDialog;
+
+	/**
+	 * Opens the settings with the shake-to-open-door flags of the namespace and of the user.
+	 */
+	public static void actionActivity(Context context, byte shakeOpenDoorNamespace, byte shakeOpenDoorUser) {
+		Bundle args = new Bundle();
+		args.putByte("shakeOpenDoorNamespace", shakeOpenDoorNamespace);
+		args.putByte("shakeOpenDoorUser", shakeOpenDoorUser);
+		FragmentLaunch.launch(context, SettingsFragment.class.getName(), args);
+	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {

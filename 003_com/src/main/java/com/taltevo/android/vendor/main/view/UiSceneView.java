@@ -3,6 +3,7 @@ package com.taltevo.android.vendor.main.view;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -64,7 +65,8 @@ public class UiSceneView  implements View.OnClickListener {
                     mContentView.setVisibility(View.GONE);
                 }
 
-                mTvRetry.setText(Res.string(mContext, "load_data_error"));
+                mTvRetry.setText(Utils.isNullString(mFailedMsg) ? mContext.getString(Res.string(mContext, "load_data_error")) : mFailedMsg);
+                showEmptyOrFailed(mFailedImage);
                 break;
 
             case INVALID:
@@ -95,6 +97,7 @@ public class UiSceneView  implements View.OnClickListener {
                 // A null or empty emptyMsg falls back to the default string. A message set later
                 // shows only on the next EMPTY update.
                 mTvRetry.setText(Utils.isNullString(emptyMsg) ? mContext.getString(Res.string(mContext, "load_data_empty_default")) : emptyMsg);
+                showEmptyOrFailed(mEmptyImage);
                 break;
 
             default:
@@ -114,6 +117,9 @@ public class UiSceneView  implements View.OnClickListener {
             // Only a failed load retries; tapping the same text in EMPTY does nothing.
             switch (mUiScene) {
                 case LOADING_FAILED:
+                    if (!mRetryOnFail) {
+                        break;
+                    }
                     // State goes to LOADING before the listener runs, so a listener that reports
                     // its result right away is not overwritten.
                     updateUIStatus(UiScene.LOADING);
@@ -153,5 +159,72 @@ public class UiSceneView  implements View.OnClickListener {
     public void setViewHeight(int height) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 250);
         mView.setLayoutParams(layoutParams);
+    }
+
+    private String mFailedMsg;
+    private int mEmptyImage;
+    private int mFailedImage;
+    private boolean mRetryOnFail = true;
+    private long mEmptyOrFailedShowDelayMillis;
+
+    public UiScene getCurrentUiScene() {
+        return mUiScene;
+    }
+
+    public void setFailedMsg(String msg) {
+        mFailedMsg = msg;
+    }
+
+    public void setFailedMsg(int id) {
+        if (mContext != null) {
+            setFailedMsg(mContext.getString(id));
+        }
+    }
+
+    public void setEmptyImage(int resId) {
+        mEmptyImage = resId;
+    }
+
+    public void setFailedImage(int resId) {
+        mFailedImage = resId;
+    }
+
+    /**
+     * False: a tap on the failed message does not retry.
+     */
+    public void setRetryOnFailEnable(boolean enable) {
+        mRetryOnFail = enable;
+    }
+
+    /**
+     * The empty and failed overlays show only after this delay, and not at all if the scene
+     * changes meanwhile.
+     */
+    public void setEmptyOrFailedShowDelayMillis(long millis) {
+        mEmptyOrFailedShowDelayMillis = millis;
+    }
+
+    public void hide() {
+        mView.setVisibility(View.GONE);
+    }
+
+    public void attachTo(ViewGroup parent) {
+        parent.addView(mView);
+    }
+
+    private void showEmptyOrFailed(int imageRes) {
+        mTvRetry.setCompoundDrawablesWithIntrinsicBounds(0, imageRes, 0, 0);
+        if (mEmptyOrFailedShowDelayMillis > 0) {
+            final UiScene scene = mUiScene;
+            mView.setVisibility(View.INVISIBLE);
+            mView.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (mUiScene == scene) {
+                        mView.setVisibility(View.VISIBLE);
+                    }
+                }
+            }, mEmptyOrFailedShowDelayMillis);
+        }
     }
 }
