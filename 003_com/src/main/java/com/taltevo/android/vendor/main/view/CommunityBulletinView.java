@@ -91,7 +91,7 @@ public class CommunityBulletinView implements ServiceConstant, View.OnClickListe
                 ForumHelper.getDefaultForumId(),
                 VisibleRegionType.COMMUNITY.getCode(),
                 EntityHelper.getCurrentCommunityId(),
-                1003, 0,
+                1003L, 0L,
                 mContext.getString(Res.string(mContext, "community_bulletin")));
 
     }
