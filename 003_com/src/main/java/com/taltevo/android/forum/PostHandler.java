@@ -6,7 +6,7 @@ import com.taltevo.android.access.Access;
 import com.taltevo.android.access.AccessController;
 import com.taltevo.android.forum.fragment.PostShotsInCategoryFragment;
 import com.taltevo.android.manager.ToastManager;
-import com.taltevo.android.rest.RequestHandler;
+import com.taltevo.android.volley.vendor.RequestHandler;
 import com.taltevo.android.rest.forum.CancelLikeTopicRequest;
 import com.taltevo.android.rest.forum.DeleteTopicRequest;
 import com.taltevo.android.rest.forum.LikeTopicRequest;

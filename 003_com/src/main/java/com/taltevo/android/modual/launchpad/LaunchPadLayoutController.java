@@ -2,6 +2,7 @@ package com.taltevo.android.modual.launchpad;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.Menu;
@@ -13,7 +14,7 @@ import com.android.everhomes.compat.launchpad.LaunchPadLayoutGroupDTO;
 import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.cache.LaunchPadLayoutCache;
 import com.taltevo.android.developer.ELog;
-import com.taltevo.android.forum.PostHandler;
+import com.taltevo.android.volley.vendor.RequestHandler;
 import com.taltevo.android.modual.launchpad.view.ActionBar;
 import com.taltevo.android.modual.launchpad.view.Divider;
 import com.taltevo.android.modual.launchpad.view.LaunchPadBaseView;
@@ -47,10 +48,12 @@ public class LaunchPadLayoutController  implements RestCallback {
     private LinearLayout mView;
     private LinearLayout mFootView;
     private LinearLayout mHeadView;
-    private PostHandler mHandler;
+    private RequestHandler mHandler;
     private String mLayoutName;
     private String mItemLocation;
     private OnLayoutListener mOnLayoutListener;
+    private OnHandleListener mOnHandleListener;
+    private OnDataListener mOnDataListener;
 
     private List<LaunchPadLayoutGroupDTO> layoutGroups;
 
@@ -58,7 +61,7 @@ public class LaunchPadLayoutController  implements RestCallback {
     private List<LaunchPadBaseView> views = new ArrayList<LaunchPadBaseView>();
     private List<LaunchPadBaseView> footViews = new ArrayList<LaunchPadBaseView>();
 
-    public LaunchPadLayoutController(FragmentActivity activity, PostHandler handler, String name, String itemLocation, OnLayoutListener listener){
+    public LaunchPadLayoutController(FragmentActivity activity, RequestHandler handler, String name, String itemLocation, OnLayoutListener listener){
         mActivity = activity;
         mContext = activity;
         mHandler = handler;
@@ -147,10 +150,15 @@ public class LaunchPadLayoutController  implements RestCallback {
                     Constructor<? extends LaunchPadBaseView> constructor;
                     try {
                         // Every widget view class must have a public (FragmentActivity,
-                        // PostHandler) constructor. If it fails, the group is logged and skipped
+                        // RequestHandler) or (FragmentActivity, Handler, RequestHandler) constructor. If it fails, the group is logged and skipped
                         // instead of stopping the whole layout.
-                        constructor = baseViewClass.getConstructor(FragmentActivity.class, PostHandler.class);
-                        launchPadView = constructor.newInstance(mContext, mHandler);
+                        try {
+                            constructor = baseViewClass.getConstructor(FragmentActivity.class, RequestHandler.class);
+                            launchPadView = constructor.newInstance(mContext, mHandler);
+                        } catch (NoSuchMethodException e) {
+                            constructor = baseViewClass.getConstructor(FragmentActivity.class, Handler.class, RequestHandler.class);
+                            launchPadView = constructor.newInstance(mContext, new Handler(), mHandler);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -178,6 +186,8 @@ public class LaunchPadLayoutController  implements RestCallback {
 
         if(mOnLayoutListener != null)
             mOnLayoutListener.onLayoutFinished();
+        if(mOnDataListener != null)
+            mOnDataListener.onDataLoadFinished();
     }
 
     private void addViewToContainer(ViewGroup container, List<LaunchPadBaseView> cache, LaunchPadLayoutGroupDTO groupDTO, LaunchPadBaseView launchPadView) {
@@ -305,6 +315,22 @@ public class LaunchPadLayoutController  implements RestCallback {
                 && (mView == null || mView.getChildCount() == 0)) {
             mOnLayoutListener.onLayoutFailed();
         }
+    }
+
+    public void setOnHandleListener(OnHandleListener onHandleListener) {
+        this.mOnHandleListener = onHandleListener;
+    }
+
+    public void setOnDataListener(OnDataListener onDataListener) {
+        this.mOnDataListener = onDataListener;
+    }
+
+    public interface OnHandleListener {
+        void onHandleMessage(int what);
+    }
+
+    public interface OnDataListener {
+        void onDataLoadFinished();
     }
 
     public interface OnLayoutListener {

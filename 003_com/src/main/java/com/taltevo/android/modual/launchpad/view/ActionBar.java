@@ -15,7 +15,7 @@ import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.cache.LaunchPadItemsCache;
 import com.taltevo.android.dispatcher.DispachingController;
 import com.taltevo.android.entity.EntityHelper;
-import com.taltevo.android.forum.PostHandler;
+import com.taltevo.android.volley.vendor.RequestHandler;
 import com.taltevo.android.imageloader.RequestManager;
 import com.taltevo.android.rest.launchpad.GetLaunchPadItemsRequest;
 import com.taltevo.android.sdk.widget.Res;
@@ -66,7 +66,7 @@ public class ActionBar extends LaunchPadBaseView implements RestCallback {
         }
     };
 
-    public ActionBar(FragmentActivity context, PostHandler handler) {
+    public ActionBar(FragmentActivity context, RequestHandler handler) {
         super(context, handler);
         mLayoutInflater = LayoutInflater.from(context);
 

@@ -14,7 +14,7 @@ import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.cache.BannerCache;
 import com.taltevo.android.dispatcher.DispachingController;
 import com.taltevo.android.entity.EntityHelper;
-import com.taltevo.android.forum.PostHandler;
+import com.taltevo.android.volley.vendor.RequestHandler;
 import com.taltevo.android.imageloader.RequestManager;
 import com.taltevo.android.rest.banner.GetBannersRequest;
 import com.taltevo.android.sdk.widget.Res;
@@ -50,7 +50,7 @@ public class Banner extends LaunchPadBaseView
 
     private String restTag = "";
 
-    public Banner(FragmentActivity context, PostHandler handler) {
+    public Banner(FragmentActivity context, RequestHandler handler) {
         super(context, handler);
         // Resource lookups use the application context, while inflation and dispatching use the
         // activity in mContext.

@@ -11,7 +11,7 @@ import com.android.everhomes.compat.launchpad.LaunchPadLayoutGroupDTO;
 import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.cache.LaunchPadItemsCache;
 import com.taltevo.android.entity.EntityHelper;
-import com.taltevo.android.forum.PostHandler;
+import com.taltevo.android.volley.vendor.RequestHandler;
 import com.taltevo.android.rest.launchpad.GetLaunchPadItemsRequest;
 import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.tools.Utils;
@@ -45,7 +45,7 @@ public class CallPhones extends LaunchPadBaseView implements
     private TextView tvPhone;
     private List<LaunchPadItemDTO> itemDTOs;
 
-    public CallPhones(FragmentActivity context, PostHandler handler) {
+    public CallPhones(FragmentActivity context, RequestHandler handler) {
         super(context, handler);
     }
 

@@ -12,7 +12,7 @@ import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.cache.LaunchPadItemsCache;
 import com.taltevo.android.dispatcher.DispachingController;
 import com.taltevo.android.entity.EntityHelper;
-import com.taltevo.android.forum.PostHandler;
+import com.taltevo.android.volley.vendor.RequestHandler;
 import com.taltevo.android.imageloader.RequestManager;
 import com.taltevo.android.rest.launchpad.GetLaunchPadItemsRequest;
 import com.taltevo.android.sdk.widget.Res;
@@ -49,7 +49,7 @@ public class Coupon extends LaunchPadBaseView implements RestCallback, View.OnCl
      */
     private static int paddingSmall = TaltevoApp.getContext().getResources().getDimensionPixelOffset(Res.dimen(TaltevoApp.getContext(), "padding_small"));
 
-    public Coupon(FragmentActivity context, PostHandler handler) {
+    public Coupon(FragmentActivity context, RequestHandler handler) {
         super(context, handler);
         this.context = context;
     }

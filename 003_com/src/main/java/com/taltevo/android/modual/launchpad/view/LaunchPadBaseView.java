@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import com.android.everhomes.compat.launchpad.InstanceConfig;
 import com.android.everhomes.compat.launchpad.LaunchPadLayoutGroupDTO;
 import com.taltevo.android.developer.ELog;
-import com.taltevo.android.forum.PostHandler;
+import com.taltevo.android.volley.vendor.RequestHandler;
 import com.taltevo.android.tools.Utils;
 import com.taltevo.rest.common.MoreActionData;
 
@@ -43,9 +43,11 @@ public abstract class LaunchPadBaseView implements LoadingIndicatorView.OnRetryL
     protected String mItemLocation;
 
     protected Handler mHandler;
-    protected PostHandler handler;
+    protected RequestHandler handler;
+    protected RequestHandler mRequestHandler;
+    protected boolean mHiddenInitial;
 
-    public LaunchPadBaseView(FragmentActivity context, PostHandler handler) {
+    public LaunchPadBaseView(FragmentActivity context, RequestHandler handler) {
         mLayoutInflater = LayoutInflater.from(context);
         mContext = context;
         this.handler = handler;
@@ -53,7 +55,15 @@ public abstract class LaunchPadBaseView implements LoadingIndicatorView.OnRetryL
         mHandler = new Handler();
     }
 
+    public LaunchPadBaseView(FragmentActivity context, Handler uiHandler, RequestHandler requestHandler) {
+        this(context, requestHandler);
+        mHandler = uiHandler;
+        mRequestHandler = requestHandler;
+    }
+
     public void updateData() {}
+
+    public void cancelUpdateData() {}
 
     /**
      * This must follow a getView() call, because the receiver is registered only when the view is

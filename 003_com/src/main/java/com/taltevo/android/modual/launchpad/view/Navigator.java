@@ -15,7 +15,7 @@ import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.cache.LaunchPadItemsCache;
 import com.taltevo.android.dispatcher.DispachingController;
 import com.taltevo.android.entity.EntityHelper;
-import com.taltevo.android.forum.PostHandler;
+import com.taltevo.android.volley.vendor.RequestHandler;
 import com.taltevo.android.modual.launchpad.modual.LaunchpadItem;
 import com.taltevo.android.modual.launchpad.navigator.DragAndDropGridView;
 import com.taltevo.android.modual.launchpad.navigator.NavAdapter;
@@ -86,7 +86,7 @@ public class Navigator extends LaunchPadBaseView implements
      * The vibrator and explosion field are set up once here and used later for long-press feedback
      * and the delete animation.
      */
-    public Navigator(FragmentActivity context, PostHandler handler) {
+    public Navigator(FragmentActivity context, RequestHandler handler) {
         super(context, handler);
         this.context = context;
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);

@@ -27,7 +27,7 @@ import com.taltevo.android.cache.provider.CacheProvider;
 import com.taltevo.android.developer.ELog;
 import com.taltevo.android.entity.EntityHelper;
 import com.taltevo.android.forum.Post;
-import com.taltevo.android.forum.PostHandler;
+import com.taltevo.android.volley.vendor.RequestHandler;
 import com.taltevo.android.forum.activity.PostDetailActivity;
 import com.taltevo.android.forum.adapter.PostAdapter;
 import com.taltevo.android.rest.forum.QueryTopicsByCategoryRequest;
@@ -97,7 +97,7 @@ public class PostListView extends LaunchPadBaseView implements ChangeNotifier.Co
     private static final int LOADER_ID_POSTS = 102;
 
 
-    public PostListView(FragmentActivity context, PostHandler handler) {
+    public PostListView(FragmentActivity context, RequestHandler handler) {
         super(context, handler);
         this.context = context;
 

@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.taltevo.android.forum.PostHandler;
+import com.taltevo.android.volley.vendor.RequestHandler;
 import com.taltevo.android.manager.ToastManager;
 import com.taltevo.android.sdk.widget.Res;
 
@@ -15,7 +15,7 @@ public class UnSupport extends LaunchPadBaseView implements View.OnClickListener
 
     private View view;
 
-    public UnSupport(FragmentActivity context, PostHandler handler) {
+    public UnSupport(FragmentActivity context, RequestHandler handler) {
         super(context, handler);
     }
 
