@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.imageloader.RequestManager;
 import com.taltevo.android.modual.business.fragment.BusinessShopFragment;
-import com.taltevo.android.modual.launchpad.widget.RoundRectangleImageView;
+import com.taltevo.android.sdk.widget.RoundRectangleImageView;
 import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.tools.Utils;
 import com.taltevo.rest.business.BusinessDTO;

@@ -141,6 +141,10 @@ public abstract class LaunchPadBaseView implements LoadingIndicatorView.OnRetryL
             show();
             switch (status) {
                 case LOADING:
+                    if (mHiddenInitial) {
+                        hide();
+                        break;
+                    }
                     mView.setVisibility(View.GONE);
                     mLoadingIndicatorView.showIndicator();
                     break;
