@@ -14,7 +14,7 @@ import com.taltevo.android.editor.EditSubMenu;
 import com.taltevo.android.entity.EntityHelper;
 import com.taltevo.android.forum.fragment.PostVisibleScopeChosenFragment;
 import com.taltevo.android.manager.ToastManager;
-import com.taltevo.android.modual.address.LocateByMapActivity;
+import com.taltevo.android.browser.app.LocateByMapActivity;
 import com.taltevo.android.modual.category.ActivityTagChoosenFragment;
 import com.taltevo.android.tools.DateUtils;
 import com.taltevo.android.volley.vendor.tools.GsonHelper;

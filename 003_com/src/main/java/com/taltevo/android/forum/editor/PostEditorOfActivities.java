@@ -13,7 +13,7 @@ import com.taltevo.android.forum.editor.subunit.EditDateTimePicker;
 import com.taltevo.android.forum.editor.subunit.EditSubMenu;
 import com.taltevo.android.forum.fragment.PostVisibleScopeChoosenFragment;
 import com.taltevo.android.manager.ToastManager;
-import com.taltevo.android.modual.address.LocateByMapActivity;
+import com.taltevo.android.browser.app.LocateByMapActivity;
 import com.taltevo.android.modual.category.ActivityTagChoosenFragment;
 import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.tools.DateUtils;

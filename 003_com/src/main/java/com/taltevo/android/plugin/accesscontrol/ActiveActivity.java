@@ -19,7 +19,7 @@ import com.taltevo.android.browser.utils.DateUtils;
 import com.taltevo.android.developer.ELog;
 import com.taltevo.android.entity.EntityHelper;
 import com.taltevo.android.manager.ToastManager;
-import com.taltevo.android.modual.address.LocateByMapActivity;
+import com.taltevo.android.browser.app.LocateByMapActivity;
 import com.taltevo.android.modual.address.model.Address;
 import com.taltevo.android.plugin.accesscontrol.common.AccessConstants;
 import com.taltevo.android.plugin.accesscontrol.model.KeyItem;
