@@ -20,6 +20,7 @@ import com.taltevo.android.app.actions.EHAction;
 import com.taltevo.android.imageloader.RequestManager;
 import com.taltevo.android.rest.RestConfigs;
 import com.taltevo.android.sdk.widget.Res;
+import com.taltevo.android.sdk.widget.expression.SmileyUtils;
 import com.taltevo.android.tools.Utils;
 import com.taltevo.android.volley.framwork.Request;
 import com.taltevo.android.volley.vendor.RestCallback;
@@ -189,6 +190,10 @@ public class BaseFragmentActivity extends FragmentActivity implements Constant {
 
     public void hideProgress() {
         hideProgressDialog();
+    }
+
+    protected void hideSoftInputFromWindow() {
+        SmileyUtils.hideSoftInput(this, getCurrentFocus());
     }
 
     public void executeRequest(Request request) {

@@ -8,10 +8,12 @@ import com.taltevo.android.cache.EntityCache;
 import com.taltevo.android.entity.Entity;
 import com.taltevo.android.entity.EntityHelper;
 import com.taltevo.android.entity.EntityType;
+import com.taltevo.android.forum.activity.PostDetailActivity;
 import com.taltevo.android.volley.vendor.tools.GsonHelper;
 import com.taltevo.rest.address.CommunityDTO;
 import com.taltevo.rest.enterprise.EnterpriseDTO;
 import com.taltevo.rest.family.FamilyDTO;
+import com.taltevo.rest.forum.PostDTO;
 
 public class ForumHelper {
 
@@ -70,6 +72,11 @@ public class ForumHelper {
             }
         }
         return defaultForumId;
+    }
+
+    /** Opens the detail screen of the given post. */
+    public static void gotoDetail(Context context, PostDTO postDTO) {
+        PostDetailActivity.actionActivity(context, postDTO.getForumId(), postDTO.getId());
     }
 
     private static Context getContext() {

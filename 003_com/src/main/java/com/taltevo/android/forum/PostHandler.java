@@ -3,6 +3,7 @@ package com.taltevo.android.forum;
 import android.app.Activity;
 
 import com.taltevo.android.access.Access;
+import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.access.AccessController;
 import com.taltevo.android.forum.fragment.PostShotsInCategoryFragment;
 import com.taltevo.android.manager.ToastManager;
@@ -43,6 +44,11 @@ public abstract class PostHandler extends RequestHandler implements RestCallback
 
 	private final Activity context;
     private PlayVoice playVoice;
+
+	/** With the app's shared voice player. */
+	public PostHandler(Activity context) {
+		this(context, TaltevoApp.getPlayVoice());
+	}
 
 	public PostHandler(Activity context, PlayVoice playVoice) {
 		super(context);

@@ -3,7 +3,8 @@ package com.taltevo.rest.forum;
 public enum PostContentType {
     TEXT("text"),
     IMAGE("image"),
-    AUDIO("audio");
+    AUDIO("audio"),
+    VIDEO("video");
 
     private String code;
 

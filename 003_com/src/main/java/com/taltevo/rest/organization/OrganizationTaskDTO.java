@@ -1,37 +1,39 @@
 package com.taltevo.rest.organization;
 
+import java.sql.Timestamp;
+
 public class OrganizationTaskDTO {
 
-    private Long createTime;
-    private Long processedTime;
-    private Long processingTime;
+    private Timestamp createTime;
+    private Timestamp processedTime;
+    private Timestamp processingTime;
     private Long targetId;
     private String targetName;
     private String targetToken;
     private String taskCategory;
     private Byte taskStatus;
 
-    public Long getCreateTime() {
+    public Timestamp getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(Long createTime) {
+    public void setCreateTime(Timestamp createTime) {
         this.createTime = createTime;
     }
 
-    public Long getProcessedTime() {
+    public Timestamp getProcessedTime() {
         return processedTime;
     }
 
-    public void setProcessedTime(Long processedTime) {
+    public void setProcessedTime(Timestamp processedTime) {
         this.processedTime = processedTime;
     }
 
-    public Long getProcessingTime() {
+    public Timestamp getProcessingTime() {
         return processingTime;
     }
 
-    public void setProcessingTime(Long processingTime) {
+    public void setProcessingTime(Timestamp processingTime) {
         this.processingTime = processingTime;
     }
 

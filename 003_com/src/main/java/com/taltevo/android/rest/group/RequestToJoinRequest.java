@@ -16,6 +16,11 @@ public class RequestToJoinRequest extends RestRequestBase {
 
     private GroupDTO groupDTO;
 
+    /** Without the group: the caller refreshes it itself, no cache is marked. */
+    public RequestToJoinRequest(Context context, RequestToJoinGroupCommand command) {
+        this(context, command, null);
+    }
+
     public RequestToJoinRequest(Context context, RequestToJoinGroupCommand command, GroupDTO groupDTO) {
         super(context, command);
         this.groupDTO = groupDTO;
@@ -26,6 +31,9 @@ public class RequestToJoinRequest extends RestRequestBase {
     @Override
     protected void onBackgroundResult() {
         super.onBackgroundResult();
+        if (groupDTO == null) {
+            return;
+        }
         groupDTO.setMemberStatus(GroupMemberStatus.ACTIVE.getCode());
         GroupCacheSupport.update(getContext(), groupDTO);
     }

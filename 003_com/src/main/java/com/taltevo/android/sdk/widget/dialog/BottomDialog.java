@@ -127,8 +127,12 @@ public class BottomDialog extends Dialog {
                     button.setBackgroundResource(Res.drawable(mContext, "sdk_selector_circle_white_grey"));
                     break;
             }
-            // textId must be a string resource id, since setText(int) resolves it as one.
-            button.setText(item.textId);
+            // textId must be a string resource id, since setText(int) resolves it as one; a given text goes first.
+            if (item.text != null) {
+                button.setText(item.text);
+            } else {
+                button.setText(item.textId);
+            }
             button.setTag(item);
         }
 

@@ -7,6 +7,7 @@ public class BottomDialogItem {
     public int id;
     public int textId;
     public ItemStyle style;
+    public String text;
     public BottomDialogItem(int id, int textId) {
         // Defaults to the white style.
         this(id, textId, ItemStyle.STYLE_WHITE);
@@ -17,6 +18,15 @@ public class BottomDialogItem {
         this.textId = textId;
         this.style = style;
     }
+    public BottomDialogItem(int id, String text) {
+        this(id, text, ItemStyle.STYLE_WHITE);
+    }
+
+    public BottomDialogItem(int id, String text, ItemStyle style) {
+        this(id, 0, style);
+        this.text = text;
+    }
+
     public int getId() {
         return id;
     }
