@@ -1,4 +1,14 @@
 package com.taltevo.rest.group;
 
 public class AcceptJoinGroupInvitation {
+
+    private Long groupId;
+
+    public Long getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(Long groupId) {
+        this.groupId = groupId;
+    }
 }

@@ -1,4 +1,24 @@
 package com.taltevo.rest.group;
 
 public class RejectAdminRoleCommand {
+
+    private Long groupId;
+
+    private Long userId;
+
+    public Long getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(Long groupId) {
+        this.groupId = groupId;
+    }
+
+    public Long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(Long userId) {
+        this.userId = userId;
+    }
 }
