@@ -2,13 +2,16 @@ package com.taltevo.android.imageloader;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.tools.Utils;
+import com.taltevo.android.volley.framwork.Cache;
 import com.taltevo.android.volley.framwork.Request;
 import com.taltevo.android.volley.framwork.RequestQueue;
+import com.taltevo.android.volley.framwork.VolleyError;
 import com.taltevo.android.volley.framwork.toolbox.BasicNetwork;
 import com.taltevo.android.volley.framwork.toolbox.DiskBasedCache;
 import com.taltevo.android.volley.framwork.toolbox.HurlStack;
@@ -28,6 +31,7 @@ public class RequestManager {
 	private static RequestQueue sRequestQueue;
 	private static ImageLoader sImageLoader;
 	private static BitmapLruCache sBitmapLruCache;
+	private static DiskBasedCache sDiskBasedCache;
 
     // 缓存的图片大小是应用内存的三分之一
 	private static final int MEM_CACHE_SIZE = (((ActivityManager) TaltevoApp.getContext().getSystemService(Context.ACTIVITY_SERVICE))
@@ -59,6 +63,7 @@ public class RequestManager {
 
 				// The disk cache is limited to 50 MB, which is 52428800 bytes.
 				DiskBasedCache diskBasedCache = new DiskBasedCache(cache, 50 * 1024 * 1024);
+				sDiskBasedCache = diskBasedCache;
 				sRequestQueue = new RequestQueue(diskBasedCache, new BasicNetwork(new HurlStack()));
 				sRequestQueue.start();
 				
@@ -155,5 +160,34 @@ public class RequestManager {
 				networkImageView.setImageUrl(requestUrl, imageLoader);
 			}
 		}
+	}
+
+	/** Loads the image into the caches, for a later fromCache or fromDiskCache. */
+	public static void cache(String requestUrl) {
+		loadImage(requestUrl, new ImageLoader.ImageListener() {
+			@Override
+			public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+			}
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+			}
+		});
+	}
+
+	/** The full-size bitmap in the memory cache, or null. */
+	public static Bitmap fromCache(String requestUrl) {
+		getImageLoader();
+		return sBitmapLruCache == null || requestUrl == null ? null : sBitmapLruCache.getBitmap("#W0#H0" + requestUrl);
+	}
+
+	/** The image's bytes in the disk cache, or null. */
+	public static byte[] fromDiskCache(String requestUrl) {
+		getImageLoader();
+		if (sDiskBasedCache == null || requestUrl == null) {
+			return null;
+		}
+		Cache.Entry entry = sDiskBasedCache.get(requestUrl);
+		return entry == null ? null : entry.data;
 	}
 }
