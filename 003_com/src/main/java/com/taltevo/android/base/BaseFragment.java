@@ -1,6 +1,7 @@
 package com.taltevo.android.base;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
@@ -15,6 +16,15 @@ import com.taltevo.android.volley.vendor.impl.RestRequestManager;
  * onOptionsItemMildSelected.
  */
 public class BaseFragment extends Fragment {
+    /** The title FragmentLaunch shows, given in the arguments as "displayName". */
+    protected String mActionBarTitle;
+
+    @Override
+    public void setArguments(Bundle args) {
+        super.setArguments(args);
+        mActionBarTitle = args == null ? null : args.getString("displayName");
+    }
+
 
     @Override
     public void onDestroyView() {

@@ -34,6 +34,8 @@ public class BaseFragmentActivity extends FragmentActivity implements Constant {
 
     protected boolean mSupportHomeMenuFinish = true;
     protected ProgressDialog mProgressDialog;
+    /** The title the launching intent gives as "displayName". */
+    protected String mActionBarTitle;
     private Fragment mFragmentCaller;
     private AppCompatDelegate mAppCompatDelegate;
 
@@ -52,6 +54,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Constant {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mActionBarTitle = getIntent() == null ? null : getIntent().getStringExtra("displayName");
         Utils.doAnalysis();
         if (getActionBar() != null) {
             getActionBar().setHomeButtonEnabled(true);
