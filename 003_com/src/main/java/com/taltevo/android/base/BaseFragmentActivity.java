@@ -20,6 +20,7 @@ import com.taltevo.android.app.actions.EHAction;
 import com.taltevo.android.imageloader.RequestManager;
 import com.taltevo.android.rest.RestConfigs;
 import com.taltevo.android.sdk.widget.Res;
+import com.taltevo.android.sdk.widget.expression.SmileyUtils;
 import com.taltevo.android.tools.Utils;
 import com.taltevo.android.volley.framwork.Request;
 import com.taltevo.android.volley.vendor.RestCallback;
@@ -34,6 +35,8 @@ public class BaseFragmentActivity extends FragmentActivity implements Constant {
 
     protected boolean mSupportHomeMenuFinish = true;
     protected ProgressDialog mProgressDialog;
+    /** The title the launching intent gives as "displayName". */
+    protected String mActionBarTitle;
     private Fragment mFragmentCaller;
     private AppCompatDelegate mAppCompatDelegate;
 
@@ -52,6 +55,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Constant {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mActionBarTitle = getIntent() == null ? null : getIntent().getStringExtra("displayName");
         Utils.doAnalysis();
         if (getActionBar() != null) {
             getActionBar().setHomeButtonEnabled(true);
@@ -189,6 +193,10 @@ public class BaseFragmentActivity extends FragmentActivity implements Constant {
 
     public void hideProgress() {
         hideProgressDialog();
+    }
+
+    protected void hideSoftInputFromWindow() {
+        SmileyUtils.hideSoftInput(this, getCurrentFocus());
     }
 
     public void executeRequest(Request request) {
