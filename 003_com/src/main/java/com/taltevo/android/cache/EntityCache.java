@@ -11,6 +11,7 @@ import com.taltevo.android.entity.Entity;
 import com.taltevo.android.entity.EntityHelper;
 import com.taltevo.android.entity.EntityType;
 import com.taltevo.android.tools.Utils;
+import com.taltevo.rest.user.UserCurrentEntityType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +102,15 @@ public class EntityCache {
         }
         return null;
     }
+    /**
+     * As above, with a UserCurrentEntityType code: a community is stored as COMMUNITY, a family,
+     * enterprise or organization as MEMBER.
+     */
+    public static Entity get(Context context, String userEntityType, long entityId) {
+        boolean community = userEntityType != null && userEntityType.startsWith(UserCurrentEntityType.COMMUNITY.getCode());
+        return get(context, (community ? EntityType.COMMUNITY : EntityType.MEMBER).getCode(), entityId);
+    }
+
     /**
      * Upserts on the pair (id, entity_type). It checks for a row, then updates or inserts. The
      * synchronized keyword stops two in-process callers from both seeing no row and inserting

@@ -229,6 +229,11 @@ public class LocateByMapActivity extends BaseFragmentActivity implements LocateR
 
 
             }
+
+            @Override
+            public void emptyResult() {
+                tvCurrentAddr.setText("无");
+            }
         });
 
 
