@@ -122,4 +122,17 @@ public class TimeUtils {
 		}
 		return DateUtils.formatTime(timestamp.getTime(), TaltevoApp.getContext());
 	}
+
+    /** The month of the time, 1 to 12. */
+    public static int getMonth(Timestamp timestamp) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(timestamp.getTime());
+        return c.get(Calendar.MONTH) + 1;
+    }
+
+    public static int getDayOfMonth(Timestamp timestamp) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(timestamp.getTime());
+        return c.get(Calendar.DAY_OF_MONTH);
+    }
 }
