@@ -69,4 +69,68 @@ public class Address implements Serializable {
     public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
+
+    /**
+     * 地址下的一户（门牌）：门牌号、显示名、头像，以及列表里的勾选与底色。
+     */
+    public static class Apt implements Serializable {
+
+        private static final long serialVersionUID = 1L;
+
+        public String displayName;
+        private long id;
+        private String aptNumber;
+        private String avatarPath;
+        private boolean attach;
+        private boolean checked;
+        private int bgColorId;
+
+        public long getId() {
+            return id;
+        }
+
+        public void setId(long id) {
+            this.id = id;
+        }
+
+        public String getAptNumber() {
+            return aptNumber;
+        }
+
+        public void setAptNumber(String aptNumber) {
+            this.aptNumber = aptNumber;
+        }
+
+        public String getAvatarPath() {
+            return avatarPath;
+        }
+
+        public void setAvatarPath(String avatarPath) {
+            this.avatarPath = avatarPath;
+        }
+
+        public boolean isAttach() {
+            return attach;
+        }
+
+        public void setAttach(boolean attach) {
+            this.attach = attach;
+        }
+
+        public boolean isChecked() {
+            return checked;
+        }
+
+        public void setChecked(boolean checked) {
+            this.checked = checked;
+        }
+
+        public int getBgColorId() {
+            return bgColorId;
+        }
+
+        public void setBgColorId(int bgColorId) {
+            this.bgColorId = bgColorId;
+        }
+    }
 }
