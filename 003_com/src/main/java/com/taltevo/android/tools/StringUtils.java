@@ -188,7 +188,7 @@ public class StringUtils {
     public static final Pattern PATTERNS_WEB = Pattern
             .compile("(@)?(href=')?(HREF=')?(HREF=\")?(href=\")?(http://)?" + "[a-zA-Z_0-9\\-]+(\\.\\w[a-zA-Z_0-9\\-]+)+(:[0-9]+)?" + "(/[#&\\n\\-=?\\+\\%/\\.\\w]+)?");
 
-    private static class URLSpanModel {
+    public static class URLSpanModel {
         private URLSpan urlSpan;
         private int startPoint;
         private int endPoint;

@@ -14,7 +14,7 @@ public class UrlHandler{
 
     public static final String TAG = UrlHandler.class.getSimpleName();
 
-    public static void redirect(Activity context, String url) {
+    public static void redirect(Context context, String url) {
         WebViewActivity.action(context, url);
     }
 
