@@ -86,6 +86,12 @@ public class BaseFragment extends Fragment {
         }
     }
 
+    public void showProgress(int type) {
+        if (getActivity() instanceof BaseFragmentActivity) {
+            ((BaseFragmentActivity) getActivity()).showProgressDialog(type);
+        }
+    }
+
     public void hideProgress() {
         if (getActivity() instanceof BaseFragmentActivity) {
             ((BaseFragmentActivity) getActivity()).hideProgress();

@@ -15,6 +15,7 @@ import com.taltevo.android.message.conversation.data.ConversationMessage;
 import com.taltevo.android.message.conversation.data.ConversationMessageBuilder;
 import com.taltevo.android.message.conversation.data.LocalAudioMessage;
 import com.taltevo.android.message.conversation.data.LocalImageMessage;
+import com.taltevo.android.message.conversation.data.LocalLinkMessage;
 import com.taltevo.android.message.conversation.data.LocalTextMessage;
 import com.taltevo.android.message.conversation.data.Path;
 import com.taltevo.android.message.conversation.data.PathObject;
@@ -358,6 +359,11 @@ public class Conversation {
     public void sendText(String text) {
         LocalTextMessage localTextMessage = new LocalTextMessage(this, config.messageSession);
         localTextMessage.setText(text).execute();
+    }
+
+    public void sendLink(String title, String coverUrl, String description, String url) {
+        LocalLinkMessage localLinkMessage = new LocalLinkMessage(this, config.messageSession);
+        localLinkMessage.setLink(title, coverUrl, description, url).execute();
     }
 
     public void sendImage(String path) {

@@ -337,5 +337,7 @@ public class LaunchPadLayoutController  implements RestCallback {
         void onLayoutStart();
         void onLayoutFinished();
         void onLayoutFailed();
+        default void onLayoutChanged() {}
+        default void onLayoutEmpty() {}
     }
 }
