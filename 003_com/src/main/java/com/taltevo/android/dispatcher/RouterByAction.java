@@ -19,7 +19,7 @@ import com.taltevo.android.forum.fragment.PostShotsInCategoryFragment;
 import com.taltevo.android.group.fragment.PrivateGroupListFragment;
 import com.taltevo.android.group.fragment.PublicGroupInfoForCreatorFragment;
 import com.taltevo.android.group.fragment.PublicGroupInfoFragment;
-import com.taltevo.android.group.fragment.PublicGroupListActivity;
+import com.taltevo.android.group.fragment.PublicGroupListFragment;
 import com.taltevo.android.group.services.JoinGroupByQRCodeService;
 import com.taltevo.android.manager.ToastManager;
 import com.taltevo.android.message.client.MessageSession;
@@ -403,7 +403,7 @@ public class RouterByAction {
         if (privateFlag == 1) {
             PrivateGroupListFragment.actionActivity(context, 1);
         } else if (privateFlag == 0) {
-            PublicGroupListActivity.actionActivity(context);
+            PublicGroupListFragment.actionActivity(context);
         }
     }
 

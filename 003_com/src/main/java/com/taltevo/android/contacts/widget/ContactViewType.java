@@ -4,6 +4,7 @@ import com.taltevo.android.contacts.widget.controller.BaseChooseController;
 import com.taltevo.android.contacts.widget.view.BaseView;
 import com.taltevo.android.contacts.widget.view.EnterpriseContactCheckableView;
 import com.taltevo.android.contacts.widget.view.EnterpriseContactView;
+import com.taltevo.android.contacts.widget.view.EnterpriseContactWithCallView;
 import com.taltevo.android.contacts.widget.view.NeighborCheckableView;
 import com.taltevo.android.contacts.widget.view.NeighborView;
 
@@ -17,7 +18,8 @@ public enum ContactViewType {
     NEIGHBOR_MULTICHOOSE(3, NeighborCheckableView.class, BaseChooseController.class),
     NEIGHBOR_SINGLECHOOSE(4, NeighborCheckableView.class, BaseChooseController.class),
     ENTERPRISECONTACT_MULTICHOOSE(5, EnterpriseContactCheckableView.class, BaseChooseController.class),
-    ENTERPRISECONTACT_SINGLECHOOSE(6, EnterpriseContactCheckableView.class, BaseChooseController.class);
+    ENTERPRISECONTACT_SINGLECHOOSE(6, EnterpriseContactCheckableView.class, BaseChooseController.class),
+    ENTERPRISECONTACT_WITH_CALL(7, EnterpriseContactWithCallView.class, null);
 
     private final int code;
     private final Class<? extends BaseView> clazz;

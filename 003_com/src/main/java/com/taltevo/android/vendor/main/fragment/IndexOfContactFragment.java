@@ -52,7 +52,7 @@ import com.taltevo.android.contacts.widget.view.SectionSelectView;
 import com.taltevo.android.enterprise.EnterpriseCertificateApplicationActivity;
 import com.taltevo.android.entity.EntityHelper;
 import com.taltevo.android.group.fragment.PrivateGroupListFragment;
-import com.taltevo.android.group.fragment.PublicGroupListActivity;
+import com.taltevo.android.group.fragment.PublicGroupListFragment;
 import com.taltevo.android.manager.ToastManager;
 import com.taltevo.android.preferences.LocalPreferences;
 import com.taltevo.android.rest.contact.GetContactTopDepartmentRequest;
@@ -441,7 +441,7 @@ public class IndexOfContactFragment extends BaseFragment implements TaltevoApp.O
                     PrivateGroupListFragment.actionActivity(getActivity(), 1);
                     break;
                 case R.id.layout_forum:
-                    PublicGroupListActivity.actionActivity(getActivity());
+                    PublicGroupListFragment.actionActivity(getActivity());
                     break;
             }
         }
