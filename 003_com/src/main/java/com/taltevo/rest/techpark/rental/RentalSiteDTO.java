@@ -2,6 +2,7 @@ package com.taltevo.rest.techpark.rental;
 
 public class RentalSiteDTO {
 
+    private Long rentalSiteId;
     private String ownerType;
     private Long ownerId;
     private String siteName;
@@ -9,6 +10,10 @@ public class RentalSiteDTO {
     private String contactPhonenum;
     private String introduction;
     private String notice;
+
+    public Long getRentalSiteId() {
+        return rentalSiteId;
+    }
 
     public String getOwnerType() {
         return ownerType;

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taltevo.android.base.BaseFragmentActivity;
-import com.taltevo.android.browser.utils.StringUtils;
+import com.taltevo.android.tools.ValidatorUtil;
 import com.taltevo.android.entity.EntityHelper;
 import com.taltevo.android.manager.ToastManager;
 import com.taltevo.android.rest.techpark.punch.AddPunchExceptionRequest;
@@ -118,7 +118,7 @@ public class PunchExceptionActivity extends BaseFragmentActivity implements Text
         // The counter shows what is left of the limit. For example, 60 counted gives "4", and it
         // goes negative while over the limit.
         long limit = 64;
-        long length = StringUtils.strLength(temp.toString());
+        long length = ValidatorUtil.getCharacterCount(temp.toString());
         int selectionStart = etApplyingReason.getSelectionStart();
         int selectionEnd = etApplyingReason.getSelectionEnd();
 

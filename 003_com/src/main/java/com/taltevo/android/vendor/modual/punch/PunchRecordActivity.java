@@ -99,12 +99,12 @@ public class PunchRecordActivity extends BaseFragmentActivity implements OnDateS
         // Moves to the last day of the current month, so the whole month stays reachable even when
         // later days are in the future.
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-        widget.setMaximumDate(calendar.getTime());
+        Date maximumDate = calendar.getTime();
         // Goes back 12 months and then to day 1, so 13 calendar months are browsable, e.g. from
         // June 2023 1 to June 2024 30.
         calendar.add(Calendar.MONTH, -12);
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.getActualMinimum(Calendar.DAY_OF_MONTH));
-        widget.setMinimumDate(calendar.getTime());
+        widget.state().edit().setMinimumDate(calendar.getTime()).setMaximumDate(maximumDate).commit();
 
         // No date is highlighted until the user selects one.
         highlightDecorator = new HighlightDecorator(PunchRecordActivity.this, null);
