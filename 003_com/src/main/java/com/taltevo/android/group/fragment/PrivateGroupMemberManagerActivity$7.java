@@ -17,8 +17,8 @@ class PrivateGroupMemberManagerActivity$7 extends MildClickListener {
     }
     
     public void onMildClick(View v) {
-        // Request code 1 identifies this pick when the result returns to the activity; access$1400
-        // supplies the data passed to the chooser.
-        ContactsMultiChooseActivity.actionActivityForResult(activity, 1, PrivateGroupMemberManagerActivity.access$1400(activity));
+        // Request code 1 identifies this pick when the result returns to the activity, which passes
+        // its members' ids to the chooser.
+        ContactsMultiChooseActivity.actionActivityForResult(activity, 1, activity.getAttachMemberIds());
     }
 }
