@@ -281,8 +281,8 @@ public class RouterByAction {
     )
     public static void actionPostByCategory(Context context, Bundle bundle) {
         // The community id always comes from the current entity context, not from the communityId
-        // parameter, and displayName is passed twice.
-        PostShotsInCategoryFragment.actionActivity(context, bundle.getString("displayName"), bundle.getString("entityTag"),
+        // parameter.
+        PostShotsInCategoryFragment.actionActivity(context, bundle.getString("entityTag"),
                 bundle.getLong("forumId"),
                 VisibleRegionType.COMMUNITY.getCode(),
                 EntityHelper.getCurrentCommunityId(),
