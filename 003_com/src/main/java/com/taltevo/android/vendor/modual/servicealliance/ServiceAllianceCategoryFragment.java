@@ -22,7 +22,7 @@ import com.taltevo.android.entity.EntityHelper;
 import com.taltevo.android.sdk.widget.MildClickListener;
 import com.taltevo.android.tools.Utils;
 import com.taltevo.android.vendor.modual.resourcereservation.adpter.OnRecyclerItemClickListener;
-import com.taltevo.android.vendor.modual.servicealliance.adapter.ServiceAllianceAdapter;
+import com.taltevo.android.vendor.modual.servicealliance.adapter.ServiceAllianceListAdapter;
 import com.taltevo.android.vendor.modual.servicealliance.adapter.ServiceAllianceImageAdapter;
 import com.taltevo.android.vendor.modual.servicealliance.rest.ListServiceAllianceEnterpriseRequest;
 import com.taltevo.android.vendor.widget.decorator.DividerItemDecoration;
@@ -139,7 +139,7 @@ public class ServiceAllianceCategoryFragment extends BaseFragment implements Swi
                 dividerItemDecoration.setHeight(1);
                 // Both adapters share dtos, so changes to the list appear once the adapter is
                 // notified.
-                mAdapter = new ServiceAllianceAdapter(dtos);
+                mAdapter = new ServiceAllianceListAdapter(dtos);
                 break;
             case IMAGE:
                 dividerItemDecoration.setHeight(getResources().getDimensionPixelOffset(R.dimen.divider_module_default));
@@ -190,8 +190,8 @@ public class ServiceAllianceCategoryFragment extends BaseFragment implements Swi
                         //正在加载中，阻止快速滑动多次触发加载
                     } else {
                         //当前没有在加载中，因此可以加载更多
-                        if (mAdapter instanceof ServiceAllianceAdapter) {
-                            if (((ServiceAllianceAdapter) mAdapter).isStopLoadingMore()) {
+                        if (mAdapter instanceof ServiceAllianceListAdapter) {
+                            if (((ServiceAllianceListAdapter) mAdapter).isStopLoadingMore()) {
 
                             } else {
                                 getServiceAllianceEnterpriseList();
@@ -302,8 +302,8 @@ public class ServiceAllianceCategoryFragment extends BaseFragment implements Swi
 
             // A null next anchor from the server means no further page, so scrolling to the end
             // stops requesting more.
-            if (mAdapter instanceof ServiceAllianceAdapter) {
-                ((ServiceAllianceAdapter) mAdapter).setStopLoadingMore(mPageAnchor == null);
+            if (mAdapter instanceof ServiceAllianceListAdapter) {
+                ((ServiceAllianceListAdapter) mAdapter).setStopLoadingMore(mPageAnchor == null);
             } else if (mAdapter instanceof ServiceAllianceImageAdapter) {
                 ((ServiceAllianceImageAdapter) mAdapter).setStopLoadingMore(mPageAnchor == null);
             }
