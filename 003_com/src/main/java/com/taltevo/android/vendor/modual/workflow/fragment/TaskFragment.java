@@ -1,0 +1,319 @@
+package com.taltevo.android.vendor.modual.workflow.fragment;
+
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.taltevo.android.R;
+import com.taltevo.android.base.BaseFragment;
+import com.taltevo.android.sdk.widget.MildClickListener;
+import com.taltevo.android.vendor.main.view.UiSceneView;
+import com.taltevo.android.vendor.modual.workflow.EvaluateTaskActivity;
+import com.taltevo.android.vendor.modual.workflow.FlowCaseDetailActivity;
+import com.taltevo.android.vendor.modual.workflow.rest.SearchFlowCaseRequest;
+import com.taltevo.android.volley.vendor.RestCallback;
+import com.taltevo.android.volley.vendor.RestRequestBase;
+import com.taltevo.rest.RestResponseBase;
+import com.taltevo.rest.flow.FlowCaseDTO;
+import com.taltevo.rest.flow.FlowCaseStatus;
+import com.taltevo.rest.flow.SearchFlowCaseCommand;
+import com.taltevo.rest.flow.SearchFlowCasesResponse;
+import com.taltevo.rest.flow.SearchFlowCasesRestResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The flow cases of one search type (to do, done, applied by me), optionally narrowed by case
+ * status and keyword, one page at a time; a row opens the case's detail, and a case waiting for
+ * evaluation also offers the evaluation screen.
+ */
+public class TaskFragment extends BaseFragment implements RestCallback,
+        SwipeRefreshLayout.OnRefreshListener, UiSceneView.OnUiSceneRetryListener {
+    private static final String KEY_SEARCH_TYPE = "searchType";
+    private static final String KEY_CASE_STATUS = "caseStatus";
+    private static final String KEY_SEARCH_KEYWORD = "searchKeyword";
+
+    private final List<FlowCaseDTO> mList = new ArrayList<>();
+    private UiSceneView mUiSceneView;
+    private SwipeRefreshLayout mSwipeRefreshLayout;
+    private LinearLayoutManager mLayoutManager;
+    private MyTaskAdapter mAdapter;
+    private byte mSearchType;
+    private byte mCaseStatus;
+    private String mKeyword;
+    private Long mPageAnchor;
+    private boolean mLoading;
+    private boolean mRefreshEnabled = true;
+    private RequestListener mRequestListener;
+
+    /**
+     * Told before, at the start and at the end of each search, so a search screen can follow it.
+     */
+    public interface RequestListener {
+        void onBeforeRequest();
+
+        void onStartRequest();
+
+        void onEndRequest(RequestListenerResult result);
+
+        enum RequestListenerResult {
+            SUCCESS, FAILED
+        }
+    }
+
+    public static TaskFragment newInstance(byte searchType, byte caseStatus) {
+        Bundle args = new Bundle();
+        args.putByte(KEY_SEARCH_TYPE, searchType);
+        args.putByte(KEY_CASE_STATUS, caseStatus);
+        return newInstance(args);
+    }
+
+    public static TaskFragment newInstance(Bundle args) {
+        TaskFragment fragment = new TaskFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Bundle args = getArguments() == null ? new Bundle() : getArguments();
+        mSearchType = args.getByte(KEY_SEARCH_TYPE, (byte) -1);
+        mCaseStatus = args.getByte(KEY_CASE_STATUS, (byte) -1);
+        mKeyword = args.getString(KEY_SEARCH_KEYWORD);
+        FrameLayout root = new FrameLayout(getActivity());
+        mSwipeRefreshLayout = new SwipeRefreshLayout(getActivity());
+        mSwipeRefreshLayout.setEnabled(mRefreshEnabled);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
+        RecyclerView recyclerView = new RecyclerView(getActivity());
+        mLayoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                super.getItemOffsets(outRect, view, parent, state);
+                outRect.top = getResources().getDimensionPixelOffset(R.dimen.divider_module_default);
+            }
+        });
+        mAdapter = new MyTaskAdapter();
+        mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                super.onChanged();
+                if (mList.isEmpty()) {
+                    mUiSceneView.updateUIStatus(UiSceneView.UiScene.EMPTY);
+                }
+            }
+        });
+        recyclerView.setAdapter(mAdapter);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            private int lastVisibleItem;
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()
+                        && !mAdapter.isStopLoadingMore()) {
+                    loadData();
+                }
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                lastVisibleItem = mLayoutManager.findLastVisibleItemPosition();
+            }
+        });
+        mSwipeRefreshLayout.addView(recyclerView);
+        mUiSceneView = new UiSceneView(getActivity(), mSwipeRefreshLayout);
+        mUiSceneView.setOnRetryListener(this);
+        root.addView(mUiSceneView.getView());
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onRefresh();
+    }
+
+    public byte getSearchType() {
+        return mSearchType;
+    }
+
+    /**
+     * Turns pull-to-refresh off; may be called before the view exists.
+     */
+    public void closeRefreshFunction() {
+        mRefreshEnabled = false;
+        if (mSwipeRefreshLayout != null) {
+            mSwipeRefreshLayout.setEnabled(false);
+        }
+    }
+
+    /**
+     * Searches again with the search type and keyword in the bundle, reporting to the listener.
+     */
+    public void setRequestCondition(Bundle condition, RequestListener listener) {
+        mRequestListener = listener;
+        if (condition != null) {
+            mSearchType = condition.getByte(KEY_SEARCH_TYPE, mSearchType);
+            mKeyword = condition.getString(KEY_SEARCH_KEYWORD);
+        }
+        onRefresh();
+    }
+
+    @Override
+    public void onRefresh() {
+        if (mAdapter == null) {
+            return;
+        }
+        mLoading = false;
+        mPageAnchor = null;
+        loadData();
+    }
+
+    @Override
+    public void onUiSceneRetry() {
+        onRefresh();
+    }
+
+    private void loadData() {
+        if (mLoading) {
+            return;
+        }
+        mLoading = true;
+        if (mRequestListener != null) {
+            mRequestListener.onBeforeRequest();
+        }
+        SearchFlowCaseCommand cmd = new SearchFlowCaseCommand();
+        cmd.setFlowCaseSearchType(mSearchType);
+        cmd.setFlowCaseStatus(mCaseStatus == -1 ? null : mCaseStatus);
+        cmd.setKeyword(mKeyword);
+        cmd.setPageAnchor(mPageAnchor);
+        SearchFlowCaseRequest request = new SearchFlowCaseRequest(getActivity(), cmd);
+        request.setRestCallback(this);
+        executeRequest(request.call());
+        if (mRequestListener != null) {
+            mRequestListener.onStartRequest();
+        }
+    }
+
+    private void endRequest(RequestListener.RequestListenerResult result) {
+        mLoading = false;
+        mSwipeRefreshLayout.setRefreshing(false);
+        if (mRequestListener != null) {
+            mRequestListener.onEndRequest(result);
+        }
+    }
+
+    @Override
+    public boolean onRestComplete(RestRequestBase request, RestResponseBase response) {
+        SearchFlowCaseCommand cmd = (SearchFlowCaseCommand) request.getCommand();
+        if (cmd.getPageAnchor() == null) {
+            mList.clear();
+        }
+        SearchFlowCasesResponse result = ((SearchFlowCasesRestResponse) response).getResponse();
+        mPageAnchor = result == null ? null : result.getNextPageAnchor();
+        if (result != null && result.getFlowCases() != null) {
+            mList.addAll(result.getFlowCases());
+        }
+        mAdapter.setStopLoadingMore(mPageAnchor == null);
+        if (!mList.isEmpty()) {
+            mUiSceneView.updateUIStatus(UiSceneView.UiScene.LOADING_SUCCESS);
+        }
+        mAdapter.notifyDataSetChanged();
+        endRequest(RequestListener.RequestListenerResult.SUCCESS);
+        return true;
+    }
+
+    @Override
+    public boolean onRestError(RestRequestBase request, int errCode, String errDesc) {
+        endRequest(RequestListener.RequestListenerResult.FAILED);
+        if (mList.isEmpty()) {
+            mUiSceneView.updateUIStatus(UiSceneView.UiScene.LOADING_FAILED);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onRestStateChanged(RestRequestBase request, RestRequestBase.RestState state) {
+        switch (state) {
+            case QUIT:
+                if (mLoading) {
+                    endRequest(RequestListener.RequestListenerResult.FAILED);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    class MyTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private boolean isStopLoadingMore = true;
+
+        public boolean isStopLoadingMore() {
+            return isStopLoadingMore;
+        }
+
+        public void setStopLoadingMore(boolean isStopLoadingMore) {
+            this.isStopLoadingMore = isStopLoadingMore;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            LinearLayout row = new LinearLayout(parent.getContext());
+            row.setOrientation(LinearLayout.VERTICAL);
+            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            row.addView(LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_2, row, false));
+            Button evaluate = new Button(parent.getContext());
+            evaluate.setText(R.string.my_task_evaluate);
+            row.addView(evaluate);
+            return new RecyclerView.ViewHolder(row) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            final FlowCaseDTO flowCaseDTO = mList.get(position);
+            ((TextView) holder.itemView.findViewById(android.R.id.text1)).setText(flowCaseDTO.getModuleName());
+            ((TextView) holder.itemView.findViewById(android.R.id.text2)).setText(flowCaseDTO.getContent());
+            holder.itemView.setOnClickListener(new MildClickListener() {
+                @Override
+                public void onMildClick(View v) {
+                    Long id = flowCaseDTO.getId();
+                    if (id != null && id >= 0) {
+                        FlowCaseDetailActivity.actionActivityForResult(getActivity(), id, Byte.valueOf(mSearchType), flowCaseDTO.getModuleId());
+                    }
+                }
+            });
+            View evaluate = ((ViewGroup) holder.itemView).getChildAt(1);
+            evaluate.setVisibility(FlowCaseStatus.fromCode(flowCaseDTO.getStatus()) == FlowCaseStatus.EVALUATE ? View.VISIBLE : View.GONE);
+            evaluate.setOnClickListener(new MildClickListener() {
+                @Override
+                public void onMildClick(View v) {
+                    EvaluateTaskActivity.actionActivityForResult(getActivity(), flowCaseDTO.getApplyUserId(), flowCaseDTO.getId(),
+                            flowCaseDTO.getCurrentNodeId(), flowCaseDTO.getModuleName(), flowCaseDTO.getContent(),
+                            flowCaseDTO.getCreateTime().getTime(), flowCaseDTO.getStatus(), EvaluateTaskActivity.EVALUATE);
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return mList.size();
+        }
+    }
+}
