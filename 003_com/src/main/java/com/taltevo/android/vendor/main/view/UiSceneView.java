@@ -18,7 +18,7 @@ import com.taltevo.android.tools.Utils;
 public class UiSceneView  implements View.OnClickListener {
 
     public static enum UiScene {
-        LOADING, LOADING_FAILED, INVALID, LOADING_SUCCESS, EMPTY;
+        LOADING, LOADING_FAILED, INVALID, LOADING_SUCCESS, EMPTY, NETWORK_UNAVAILABLE;
     }
 
     private TextView mTvRetry;
@@ -66,6 +66,17 @@ public class UiSceneView  implements View.OnClickListener {
                 }
 
                 mTvRetry.setText(Utils.isNullString(mFailedMsg) ? mContext.getString(Res.string(mContext, "load_data_error")) : mFailedMsg);
+                showEmptyOrFailed(mFailedImage);
+                break;
+
+            case NETWORK_UNAVAILABLE:
+                mTvRetry.setVisibility(View.VISIBLE);
+                mLoadingProgress.setVisibility(View.GONE);
+                mView.setVisibility(View.VISIBLE);
+                if (mContentView != null) {
+                    mContentView.setVisibility(View.GONE);
+                }
+                mTvRetry.setText(mContext.getString(Res.string(mContext, "no_network_dialog")));
                 showEmptyOrFailed(mFailedImage);
                 break;
 
