@@ -18,7 +18,7 @@ import com.taltevo.android.tools.Utils;
 public class UiSceneView  implements View.OnClickListener {
 
     public static enum UiScene {
-        LOADING, LOADING_FAILED, INVALID, LOADING_SUCCESS, EMPTY, NETWORK_UNAVAILABLE;
+        LOADING, LOADING_FAILED, INVALID, LOADING_SUCCESS, EMPTY, NETWORK_UNAVAILABLE, BLANK;
     }
 
     private TextView mTvRetry;
@@ -80,6 +80,7 @@ public class UiSceneView  implements View.OnClickListener {
                 showEmptyOrFailed(mFailedImage);
                 break;
 
+            case BLANK:
             case INVALID:
                 mTvRetry.setVisibility(View.GONE);
                 mLoadingProgress.setVisibility(View.GONE);
