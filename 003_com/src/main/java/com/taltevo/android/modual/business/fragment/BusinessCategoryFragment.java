@@ -53,6 +53,16 @@ public class BusinessCategoryFragment extends BaseFragment implements RestCallba
         FragmentLaunch.launch(context, BusinessCategoryFragment.class.getName(), args);
     }
 
+    /**
+     * The routed form: the route's itemLocation and itemGroup make the action data.
+     */
+    public static void actionActivity(Context context, Bundle bundle) {
+        MoreActionData actionData = new MoreActionData();
+        actionData.setItemLocation(bundle.getString("itemLocation"));
+        actionData.setItemGroup(bundle.getString("itemGroup"));
+        actionActivity(context, actionData);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout view = (FrameLayout) inflater.inflate(Res.layout(getActivity(), "fragment_add_business"), null);
