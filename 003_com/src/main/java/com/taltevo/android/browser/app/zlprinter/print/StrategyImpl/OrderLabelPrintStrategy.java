@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.taltevo.android.browser.app.zlprinter.activity.ZLPrinterActivity;
+import com.taltevo.android.modual.printer.activity.ZLPrinterActivity;
 import com.taltevo.android.browser.app.zlprinter.print.PrintStrategy;
 import com.taltevo.android.browser.app.zlprinter.print.modual.Good;
 import com.taltevo.android.browser.app.zlprinter.print.modual.Order;

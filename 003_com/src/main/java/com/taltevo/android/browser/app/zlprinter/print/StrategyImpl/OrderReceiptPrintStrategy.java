@@ -2,7 +2,7 @@ package com.taltevo.android.browser.app.zlprinter.print.StrategyImpl;
 
 import android.app.Activity;
 
-import com.taltevo.android.browser.app.zlprinter.activity.ZLPrinterActivity;
+import com.taltevo.android.modual.printer.activity.ZLPrinterActivity;
 import com.taltevo.android.browser.app.zlprinter.print.PrintStrategy;
 import com.taltevo.android.browser.app.zlprinter.print.modual.Good;
 import com.taltevo.android.browser.app.zlprinter.print.modual.Order;
