@@ -3,6 +3,8 @@ package com.taltevo.android.modual.printer.print;
 import android.app.Activity;
 
 import com.taltevo.android.R;
+import com.taltevo.android.browser.app.zlprinter.print.PrintStrategy;
+import com.taltevo.android.browser.app.zlprinter.print.Printer;
 import com.taltevo.android.manager.ToastManager;
 
 public class ZLPrinterController {
