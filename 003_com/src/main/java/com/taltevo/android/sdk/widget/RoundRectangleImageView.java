@@ -6,13 +6,13 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+import com.taltevo.android.volley.framwork.toolbox.NetworkImageView;
 
 /**
- * ImageView clipped to a rounded rectangle; each corner can be left square. A corner of
+ * A network image view clipped to a rounded rectangle; each corner can be left square. A corner of
  * Integer.MAX_VALUE rounds to half the shorter side (a circle for a square view), 0 draws square.
  */
-public class RoundRectangleImageView extends ImageView {
+public class RoundRectangleImageView extends NetworkImageView {
 
     private int mCorner;
     private boolean mLeftTop = true;
