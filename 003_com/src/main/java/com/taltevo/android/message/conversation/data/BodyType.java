@@ -13,6 +13,7 @@ public enum BodyType
     TEXT("TEXT", MessageHolderType.SELF_TEXT, MessageHolderType.OTHER_TEXT),
     IMAGE("IMAGE", MessageHolderType.SELF_IMAGE, MessageHolderType.OTHER_IMAGE, ImageBody.class),
     AUDIO("AUDIO", MessageHolderType.SELF_AUDIO, MessageHolderType.OTHER_AUDIO, AudioBody.class),
+    LINK("LINK", MessageHolderType.SELF_LINK, MessageHolderType.OTHER_LINK),
     /**
      * NOTIFY passes only one holder type, so otherHolderType and bodyClass stay null; callers
      * asking for the other-side holder get null.
@@ -37,7 +38,8 @@ public enum BodyType
     }
 
     /**
-     * bodyClass is set only for IMAGE and AUDIO; other types return null from getBodyClass.
+     * bodyClass is set only for IMAGE and AUDIO; other types return null from getBodyClass (LINK bodies
+     * are parsed by their holder).
      */
     BodyType(String code, MessageHolderType selfHolderType, MessageHolderType otherHolderType, Class bodyClass) {
         this.code = code;

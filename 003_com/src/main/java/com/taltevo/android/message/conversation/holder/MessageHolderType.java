@@ -14,7 +14,9 @@ public enum MessageHolderType {
     SELF_IMAGE(ImageMsgHolder.class),
     OTHER_IMAGE(ImageMsgHolder.class),
     SELF_AUDIO(AudioMsgHolder.class),
-    OTHER_AUDIO(AudioMsgHolder.class);
+    OTHER_AUDIO(AudioMsgHolder.class),
+    SELF_LINK(LinkMsgHolder.class),
+    OTHER_LINK(LinkMsgHolder.class);
     private Class holderClass;
 
     private MessageHolderType(Class<? extends MessagePackageHolder> holderClass) {
