@@ -1,5 +1,6 @@
 package com.taltevo.android.enterprise.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -44,6 +45,11 @@ public class EnterpriseCertificateApplicationCreateFragment extends BaseFragment
     private TextView tvCompany;
     private CleanableEditText etDepartment;
     private CleanableEditText etName;
+
+    /** Opens this form in its host screen; the form picks the company in the current community. */
+    public static void actionActivity(Context context, int type, long communityId, String communityName) {
+        EnterpriseCertificateApplicationActivity.actionActivity(context);
+    }
 
     @Nullable
     @Override

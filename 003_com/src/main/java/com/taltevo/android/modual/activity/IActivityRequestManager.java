@@ -1,5 +1,10 @@
 package com.taltevo.android.modual.activity;
 
+import com.taltevo.android.volley.vendor.RestCallback;
+import com.taltevo.rest.activity.ActivityDTO;
+import com.taltevo.rest.activity.ActivitySignupCommand;
+import com.taltevo.rest.forum.PostDTO;
+
 /**
  * Request ids used to tell the activity module's REST responses apart. Each value must stay unique
  * so responses route to the right handler.
@@ -19,4 +24,17 @@ public interface IActivityRequestManager {
     public static final int REST_ID_GET_VIDEO_INFO = 1010;
     public static final int REST_ID_LIST_ATTACHMENTS = 1011;
     public static final int REST_CREATE_SIGN_UP_ORDER_REQUEST_ID = 1012;
+
+    void getTopic(Long forumId, Long topicId, Long communityId, RestCallback callback);
+    void addUserFavorite(Long targetId, ActivityDTO activityDTO, RestCallback callback);
+    void cancelUserFavorite(Long targetId, ActivityDTO activityDTO, RestCallback callback);
+    void enroll(ActivityDTO activityDTO, ActivitySignupCommand cmd, PostDTO postDTO, RestCallback callback);
+    void enrollCancel(ActivityDTO activityDTO, PostDTO postDTO, RestCallback callback);
+    void checkIn(ActivityDTO activityDTO, Long targetId, PostDTO postDTO, RestCallback callback);
+    void getQRCodeInfo(String uri, RestCallback callback);
+    void setActivityVideoInfo(Long activityId, String roomId, String vid, byte state, RestCallback callback);
+    void getVideoInfo(Long activityId, RestCallback callback);
+    void deleteTopic(Long forumId, Long topicId, Long activityId, RestCallback callback);
+    void listActivityAttachments(Long id, Long pageAnchor, RestCallback callback);
+    void createSignUpOrder(Long activityId, RestCallback callback);
 }

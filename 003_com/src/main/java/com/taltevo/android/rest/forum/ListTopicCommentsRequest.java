@@ -19,4 +19,9 @@ public class ListTopicCommentsRequest extends RestRequestBase {
         // 下面设置返回值类型，用于解析返回的json用
         setResponseClazz(ListTopicCommentsRestResponse.class);
     }
+
+    /** The page anchor this request was sent with; null for the first page. */
+    public Long getCurrentPageAnchor() {
+        return ((ListTopicCommentCommand) getCommand()).getPageAnchor();
+    }
 }

@@ -480,7 +480,7 @@ public class MyActivitiesFragment extends BaseFragment implements UiSceneView.On
                     ActivityDTO activityDTO = (ActivityDTO) item.object;
                     switch (item.id) {
                         case OPTION_CANCEL_FAVORITE:
-                            handler.cancelFavorite(activityDTO);
+                            cancelUserFavorite(getActivity(), activityDTO);
                             break;
                         default:
                             // Only the cancel-favorite option is ever added, so any other id means
