@@ -14,6 +14,11 @@ public class ActivityPostCommand {
     private String location;
     private Double latitude;
     private Double longitude;
+    private String signupEndTime;
+    private Byte isVideoSupport;
+    private Byte officialFlag;
+    private Long categoryId;
+    private String organizer;
 
     public void setStartTime(String startTime) {
         this.startTime = startTime;
@@ -61,5 +66,25 @@ public class ActivityPostCommand {
 
     public void setLongitude(Double longitude) {
         this.longitude = longitude;
+    }
+
+    public void setSignupEndTime(String signupEndTime) {
+        this.signupEndTime = signupEndTime;
+    }
+
+    public void setIsVideoSupport(Byte isVideoSupport) {
+        this.isVideoSupport = isVideoSupport;
+    }
+
+    public void setOfficialFlag(Byte officialFlag) {
+        this.officialFlag = officialFlag;
+    }
+
+    public void setCategoryId(Long categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public void setOrganizer(String organizer) {
+        this.organizer = organizer;
     }
 }

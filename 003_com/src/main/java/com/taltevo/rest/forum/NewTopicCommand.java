@@ -1,5 +1,7 @@
 package com.taltevo.rest.forum;
 
+import java.util.List;
+
 public class NewTopicCommand {
 
     private Long forumId;
@@ -11,6 +13,7 @@ public class NewTopicCommand {
     private String contentType;
     private String embeddedJson;
     private String subject;
+    private List<AttachmentDescriptor> attachments;
 
     public void setForumId(Long forumId) {
         this.forumId = forumId;
@@ -46,5 +49,9 @@ public class NewTopicCommand {
 
     public void setSubject(String subject) {
         this.subject = subject;
+    }
+
+    public void setAttachments(List<AttachmentDescriptor> attachments) {
+        this.attachments = attachments;
     }
 }
