@@ -8,10 +8,16 @@ import com.baidu.mapapi.model.LatLng;
  */
 public class MapPoi {
 
+    private final String name;
     private final LatLng position;
 
-    MapPoi(LatLng position) {
+    MapPoi(String name, LatLng position) {
+        this.name = name;
         this.position = position;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public LatLng getPosition() {

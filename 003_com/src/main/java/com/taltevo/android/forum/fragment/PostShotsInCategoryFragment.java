@@ -58,6 +58,7 @@ public class PostShotsInCategoryFragment extends BaseFragment implements ChangeN
     public static final String KEY_CONTENT_CATEGORY = "key_content_category";
     public static final String KEY_ACTION_CATEGORY = "key_action_category";
     public static final String KEY_CATEGORY_NAME = "key_category_name";
+    public static final String KEY_EMPTY_HINT = "key_empty_hint";
 
     private String entityTag = PostEntityTag.USER.getCode();
     private long forumId = ForumHelper.getDefaultForumId();
@@ -80,6 +81,11 @@ public class PostShotsInCategoryFragment extends BaseFragment implements ChangeN
     private boolean hasNext = true;
 
     public static void actionActivity(Context context, String entityTag, long forumId, byte regionType, long regionId, Long contentCategory, Long actionCategory, String displayName) {
+        actionActivity(context, entityTag, forumId, regionType, regionId, contentCategory, actionCategory, displayName, null);
+    }
+
+    /** emptyHint: the text shown when the category has no post, null for the default one. */
+    public static void actionActivity(Context context, String entityTag, long forumId, byte regionType, long regionId, Long contentCategory, Long actionCategory, String displayName, String emptyHint) {
         Intent intent = new Intent(context, FragmentLaunch.class);
         intent.putExtra("fragment-name", PostShotsInCategoryFragment.class.getName());
         intent.putExtra(KEY_ENTITY_TAG, entityTag);
@@ -89,6 +95,7 @@ public class PostShotsInCategoryFragment extends BaseFragment implements ChangeN
         intent.putExtra(KEY_CONTENT_CATEGORY, contentCategory);
         intent.putExtra(KEY_ACTION_CATEGORY, actionCategory);
         intent.putExtra(KEY_CATEGORY_NAME, displayName);
+        intent.putExtra(KEY_EMPTY_HINT, emptyHint);
         context.startActivity(intent);
     }
 
@@ -121,7 +128,12 @@ public class PostShotsInCategoryFragment extends BaseFragment implements ChangeN
 
         emptyView = view.findViewById(Res.id(getActivity(), "layout_empty"));
         final TextView tvHint = (TextView) view.findViewById(Res.id(getActivity(), "tv_hint"));
-        tvHint.setText(Res.string(getActivity(), "post_empty_hint"));
+        String emptyHint = getArguments().getString(KEY_EMPTY_HINT);
+        if (emptyHint != null) {
+            tvHint.setText(emptyHint);
+        } else {
+            tvHint.setText(Res.string(getActivity(), "post_empty_hint"));
+        }
         return view;
     }
 

@@ -240,7 +240,7 @@ public class AppManagementActivity extends BaseFragmentActivity implements RestC
     private void onGetAllCategryItemsBySceneResponse(final LaunchpadGetAllCategryItemsBySceneRestResponse response) {
         // The weak task keeps only a weak reference to the activity, so a finished activity is not
         // held by the background work.
-        ThreadUtil.executeAsyncTask(new WeakAsyncTask<Object, Object, List<AppCategoryBlock>, AppManagementActivity>(this) {
+        ThreadUtil.executeAsyncTask(new WeakAsyncTask<Object, Object, List<AppCategoryBlock>, Object>(this) {
 
             @Override
             protected List<AppCategoryBlock> doInBackground(Object o, Object... params) {

@@ -111,10 +111,10 @@ public class HotlinesFragment extends BaseFragment implements AbsListView.OnScro
 
 
     private void initViews() {
-        mTopLayout = findViewById(R.id.top_layout);
-        mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        mTopLayout = (FrameLayout) findViewById(R.id.top_layout);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.swiperefresh_color_scheme);
-        mListView = findViewById(R.id.listview);
+        mListView = (ListView) findViewById(R.id.listview);
         mUiSceneView = new UiSceneView(getActivity(), mSwipeRefreshLayout);
         mUiSceneView.setEmptyMsg(R.string.enterprise_hotlines_not_uploaded);
         mUiSceneView.attachTo(mTopLayout);
