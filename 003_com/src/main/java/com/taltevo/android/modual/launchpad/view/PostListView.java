@@ -27,6 +27,7 @@ import com.taltevo.android.cache.provider.CacheProvider;
 import com.taltevo.android.developer.ELog;
 import com.taltevo.android.entity.EntityHelper;
 import com.taltevo.android.forum.Post;
+import com.taltevo.android.forum.PostHandler;
 import com.taltevo.android.volley.vendor.RequestHandler;
 import com.taltevo.android.forum.activity.PostDetailActivity;
 import com.taltevo.android.forum.adapter.PostAdapter;
@@ -147,7 +148,7 @@ public class PostListView extends LaunchPadBaseView implements ChangeNotifier.Co
     @Override
     public void bindView() {
         initFilters();
-        adapter = new PostAdapter(context, handler, listView);
+        adapter = new PostAdapter(context, (PostHandler) handler, listView);
         adapter.noTargetDisplay(true);
 
         listView.setAdapter(adapter);

@@ -37,6 +37,7 @@ import com.taltevo.android.vendor.main.model.LauncherActionData;
 import com.taltevo.android.vendor.main.view.UiSceneView;
 import com.taltevo.android.volley.VolleyTrigger;
 import com.taltevo.android.volley.framwork.Request;
+import com.taltevo.android.forum.PostHandler;
 import com.taltevo.android.volley.vendor.RequestHandler;
 import com.taltevo.android.volley.vendor.RestRequestBase;
 import com.taltevo.android.volley.vendor.tools.GsonHelper;
@@ -330,7 +331,7 @@ public class LaunchpadFragment extends BaseFragment implements TaltevoApp.OnCont
         if (mRequestHandler!=null){
 
         }else {
-            mRequestHandler = new RequestHandler(getActivity()) {
+            mRequestHandler = new PostHandler(getActivity()) {
 
                 @Override
                 public void call(Request request) {
