@@ -3,6 +3,7 @@ package com.taltevo.android.contacts.widget.module;
 import com.taltevo.android.volley.vendor.tools.GsonHelper;
 import com.taltevo.rest.ui.user.SceneContactDTO;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +11,7 @@ import java.util.List;
  * One row of a contact list, as the contact cache stores it. Contacts sort by their order key
  * (the display name), contacts without one last.
  */
-public class Contact implements Comparable<Contact> {
+public class Contact implements Comparable<Contact>, Serializable {
     private Long id;
     private Long userId;
     private String section;

@@ -48,6 +48,9 @@ import org.apache.commons.collections.CollectionUtils;
  */
 public class ParkActivity extends BaseFragmentActivity implements View.OnClickListener, RestCallback {
 
+    /** The parking lot's request flow type (ParkingRequestFlowType code) that the apply-progress view reads. */
+    public static byte parkinglotMode;
+
     /**
      * Holds the two plate prefix pickers; their texts are joined before the typed number to form
      * the full plate sent for checking.
