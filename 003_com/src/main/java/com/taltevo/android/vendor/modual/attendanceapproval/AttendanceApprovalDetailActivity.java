@@ -28,7 +28,7 @@ import com.taltevo.android.vendor.modual.attendanceapproval.adapter.AttendanceAp
 import com.taltevo.android.vendor.modual.attendanceapproval.fragment.AttendanceApprovalRejectFragment;
 import com.taltevo.android.vendor.modual.punch.AskingForLeavesActivity;
 import com.taltevo.android.vendor.modual.punch.AskingForOverworkActivity;
-import com.taltevo.android.vendor.modual.punch.PunchAbnormalApplyActivity;
+import com.taltevo.android.vendor.modual.punch.PunchExceptionActivity;
 import com.taltevo.android.vendor.modual.punch.PunchUtils;
 import com.taltevo.android.vendor.modual.punch.widget.ZlActionView;
 import com.taltevo.android.volley.vendor.RestCallback;
@@ -387,7 +387,7 @@ public class AttendanceApprovalDetailActivity extends BaseFragmentActivity imple
                 // mPunchDate and mExceptionRequestType come from the last log-and-flow response,
                 // so this only works once that response has arrived; a null mPunchDate would throw
                 // when unboxed.
-                PunchAbnormalApplyActivity.actionActivityForResult(mActivity, 2002,new Date(mPunchDate),mExceptionRequestType,GsonHelper.toJson(day));
+                PunchExceptionActivity.actionActivity(mActivity, DateUtils.changeDate2String1(new Date(mPunchDate)), GsonHelper.toJson(day));
                 break;
             case AGREEMENT:
                 // Resetting to 0 before onRefresh makes the refreshed status logic treat the page

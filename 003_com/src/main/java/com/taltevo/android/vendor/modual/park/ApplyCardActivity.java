@@ -54,6 +54,16 @@ public class ApplyCardActivity extends BaseFragmentActivity implements View.OnCl
 		context.startActivity(intent);
 
 	}
+
+	/** Opens the screen for a chosen lot; its flow mode becomes the one the progress view reads. */
+	public static void actionActivity(Context context, long parkingLotId, String parkingLotName, String plateNumber, int flowMode) {
+		ParkActivity.parkinglotMode = (byte) flowMode;
+		Intent intent = new Intent(context, ApplyCardActivity.class);
+		intent.putExtra("parkingLotId", parkingLotId);
+		intent.putExtra("parkingLotName", parkingLotName);
+		intent.putExtra("plateNumber", plateNumber);
+		context.startActivity(intent);
+	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

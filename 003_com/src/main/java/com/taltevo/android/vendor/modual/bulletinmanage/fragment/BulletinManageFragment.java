@@ -561,7 +561,7 @@ public class BulletinManageFragment extends BaseFragment implements AbsListView.
 							id = communityDTO.getId();
 						}
 
-						FilterView.FilterItem filter = new FilterView.FilterItem(name, id, communityDTO);
+						FilterView.FilterItem filter = new FilterView.FilterItem(name, id, null, communityDTO);
 						filterItems.add(filter);
 
 					}
