@@ -1,0 +1,171 @@
+package server;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's REST server, the maker's platform, which is not rebuilt: a small HTTP
+ * server on 127.0.0.1 at a free port, holding all it knows in memory ({@link Store}). It reads each
+ * request as GsonRequest sends it (the path, the command's fields as form or query parameters, the
+ * logon token as ?token=) and answers in the envelope that RestResponseBase reads: errorCode 200 and
+ * the payload under "response", or a {@link Refusal}'s code and description (401 when the token has
+ * no live session). Each area of the API answers its own paths in a class of its own, registered
+ * in the constructor.
+ */
+public class StandInServer {
+
+    /** One path of the API: computes the payload from the call, or throws a Refusal. */
+    public interface Endpoint {
+        Object answer(Call call);
+    }
+
+    /** A failed call: errorCode and errorDescription of the envelope. */
+    public static class Refusal extends RuntimeException {
+        final int code;
+
+        public Refusal(int code, String description) {
+            super(description);
+            this.code = code;
+        }
+    }
+
+    /** One request: its path, its parameters and the token it carries. */
+    public static class Call {
+        public final String path;
+        public final Map<String, String> params;
+        public final String token;
+        private final Store store;
+
+        Call(String path, Map<String, String> params, String token, Store store) {
+            this.path = path;
+            this.params = params;
+            this.token = token;
+            this.store = store;
+        }
+
+        public String param(String name) {
+            String value = params.get(name);
+            return value == null || value.trim().isEmpty() ? null : value.trim();
+        }
+
+        public Long longParam(String name) {
+            try {
+                return param(name) == null ? null : Long.valueOf(param(name));
+            } catch (NumberFormatException e) {
+                throw new Refusal(400, name + " is not a number");
+            }
+        }
+
+        /** The logged-on user whose session the token names; 401 when there is none. */
+        public Store.User user() {
+            Store.User user = store.sessionUser(token);
+            if (user == null) {
+                throw new Refusal(401, "not logged on");
+            }
+            return user;
+        }
+    }
+
+    private final HttpServer http;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Store store = new Store();
+    private final Gson gson = new Gson();
+
+    public StandInServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+        // The areas of the API, one class each: a part adds its area's class here.
+        new UserApi(this);
+        new NamespaceApi(this);
+        new CommunityApi(this);
+        new EnterpriseApi(this);
+        new FamilyApi(this);
+        new GroupApi(this);
+    }
+
+    public void on(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    public StandInServer start() {
+        http.start();
+        log("listening at " + url());
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The address to give the app as its server setting. */
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    static void log(String line) {
+        System.out.println("server: " + line);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            in.transferTo(body);
+        }
+        parse(body.toString(StandardCharsets.UTF_8), params);
+        String token = params.remove("token");
+        String path = exchange.getRequestURI().getPath();
+        Map<String, Object> envelope = new LinkedHashMap<>();
+        int status = 200;
+        try {
+            Endpoint endpoint = endpoints.get(path);
+            if (endpoint == null) {
+                throw new Refusal(404, "no such api " + path);
+            }
+            envelope.put("response", endpoint.answer(new Call(path, params, token, store)));
+            envelope.put("errorCode", 200);
+            envelope.put("errorDescription", "OK");
+        } catch (Refusal refusal) {
+            envelope.clear();
+            envelope.put("errorCode", refusal.code);
+            envelope.put("errorDescription", refusal.getMessage());
+            status = refusal.code == 401 ? 401 : 200;
+        }
+        byte[] reply = gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        log(exchange.getRequestMethod() + " " + path + " " + params.keySet() + " -> " + envelope.get("errorCode"));
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(status, reply.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
+    private static void parse(String form, Map<String, String> params) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            params.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.UUID;
+
+/**
+ * What the server's stand-in knows, in memory: users, sign-ups waiting for their code, logon
+ * tokens and their live sessions, and the communities of each namespace.
+ */
+public class Store {
+
+    public static class User {
+        public final long id;
+        public final String phone;
+        String password;
+        Long communityId;
+
+        User(long id, String phone, String password) {
+            this.id = id;
+            this.phone = phone;
+            this.password = password;
+        }
+    }
+
+    public static class Community {
+        public final long id;
+        public final int namespaceId;
+        public final String name;
+        public final byte communityType;
+
+        Community(long id, int namespaceId, String name, byte communityType) {
+            this.id = id;
+            this.namespaceId = namespaceId;
+            this.name = name;
+            this.communityType = communityType;
+        }
+
+        /** The fields of the app's CommunityDTO. */
+        Map<String, Object> dto() {
+            Map<String, Object> dto = new HashMap<>();
+            dto.put("id", id);
+            dto.put("name", name);
+            dto.put("communityType", communityType);
+            return dto;
+        }
+    }
+
+    /** A sign-up: the phone number and the code sent to it. */
+    static class Signup {
+        final String phone;
+        String code;
+
+        Signup(String phone) {
+            this.phone = phone;
+        }
+    }
+
+    private long lastId;
+    final Map<String, User> users = new HashMap<>();
+    final Map<String, Signup> signups = new HashMap<>();
+    /** Logon token to user id; a token stays until logoff, while its session may be lost. */
+    final Map<String, Long> tokens = new HashMap<>();
+    private final Set<String> sessions = new HashSet<>();
+    final Map<Long, Community> communities = new TreeMap<>();
+
+    synchronized long nextId() {
+        return ++lastId;
+    }
+
+    static String newToken() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** Adds a community to a namespace, as the platform's administration does. */
+    public synchronized Community addCommunity(int namespaceId, String name, byte communityType) {
+        Community community = new Community(nextId(), namespaceId, name, communityType);
+        communities.put(community.id, community);
+        return community;
+    }
+
+    public synchronized Community community(Long id) {
+        return id == null ? null : communities.get(id);
+    }
+
+    public synchronized User user(String phone) {
+        return users.get(phone);
+    }
+
+    synchronized User userById(long id) {
+        for (User user : users.values()) {
+            if (user.id == id) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The last code sent to a phone number, as the phone shows it; null when none was sent. */
+    public synchronized String codeSentTo(String phone) {
+        for (Signup signup : signups.values()) {
+            if (signup.phone.equals(phone)) {
+                return signup.code;
+            }
+        }
+        return null;
+    }
+
+    /** Opens a session for the token (a new one when token is null) and returns the token. */
+    synchronized String logon(User user, String token) {
+        token = token == null ? newToken() : token;
+        tokens.put(token, user.id);
+        sessions.add(token);
+        return token;
+    }
+
+    synchronized void logoff(String token) {
+        tokens.remove(token);
+        sessions.remove(token);
+    }
+
+    synchronized User sessionUser(String token) {
+        return token != null && sessions.contains(token) ? userById(tokens.get(token)) : null;
+    }
+
+    /** Ends every session while the tokens stay, as a server restart does. */
+    public synchronized void loseSessions() {
+        sessions.clear();
+    }
+
+    /** A list that an area keeps for each user, empty until the area's calls add to it. */
+    static List<Object> of(Map<Long, List<Object>> byUser, User user) {
+        return byUser.computeIfAbsent(user.id, id -> new ArrayList<>());
+    }
+}
