@@ -19,7 +19,7 @@ import com.taltevo.android.group.fragment.GroupMemberApplyHandleFragment2;
 import com.taltevo.android.message.conversation.ui.ConversationActivity;
 import com.taltevo.android.modual.activity.activity.ActivityAttachmentsActivity;
 import com.taltevo.android.modual.activity.activity.ActivityDetailActivity;
-import com.taltevo.android.modual.activity.fragment.ActivityEnrollDetailFragment;
+import com.taltevo.android.modual.activity.fragment.ActivityDetailFragment;
 import com.taltevo.android.modual.business.activity.AppManagementActivity;
 import com.taltevo.android.modual.business.fragment.BusinessCategoryFragment;
 import com.taltevo.android.modual.hotlines.HotlinesActivity;
@@ -1323,7 +1323,7 @@ public final class RouterMapping_application {
             @Override
             public void invoke(Context context, Bundle bundle) {
                 boolean[] $jacocoInit = $jacocoInit();
-                ActivityEnrollDetailFragment.actionActivity(context, bundle);
+                ActivityDetailFragment.actionActivity(context, bundle.getLong("activityId"));
                 $jacocoInit[1] = true;
             }
 

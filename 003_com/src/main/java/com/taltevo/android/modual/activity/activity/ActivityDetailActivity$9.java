@@ -7,7 +7,7 @@ import com.taltevo.android.R;
 import com.taltevo.android.access.Access;
 import com.taltevo.android.access.AccessController;
 import com.taltevo.android.modual.activity.event.ActivityDetailInputEvent;
-import com.taltevo.android.modual.activity.fragment.ActivityEnrollDetailFragment;
+import com.taltevo.android.modual.activity.fragment.ActivityDetailFragment;
 import com.taltevo.android.modual.address.LocateAddressActivity;
 import com.taltevo.android.sdk.widget.MildClickListener;
 import com.taltevo.android.volley.vendor.tools.GsonHelper;
@@ -57,9 +57,7 @@ class ActivityDetailActivity$9 extends MildClickListener {
                         $jacocoInit()[10] = true;
                     } else {
                         $jacocoInit()[11] = true;
-                        // Request code 9 identifies this result in the activity's
-                        // onActivityResult.
-                        ActivityEnrollDetailFragment.actionActivityForResult(this.activity, ActivityDetailActivity.getActivityDto(this.activity).getActivityId(), 9);
+                        ActivityDetailFragment.actionActivity(this.activity, ActivityDetailActivity.getActivityDto(this.activity).getActivityId());
                         $jacocoInit()[12] = true;
                     }
                     break;

@@ -148,7 +148,7 @@ public class ActivityDetailActivity extends BaseFragmentActivity implements Rest
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 8: the sign-up confirm screen, 9: the enroll detail screen
+        // 8: the sign-up confirm screen
         if (resultCode == RESULT_OK && mActivityDTO != null) {
             loadDetails(mActivityDTO.getActivityId());
         }
