@@ -124,7 +124,7 @@ public class Store {
         sessions.remove(token);
     }
 
-    synchronized User sessionUser(String token) {
+    public synchronized User sessionUser(String token) {
         return token != null && sessions.contains(token) ? userById(tokens.get(token)) : null;
     }
 

@@ -6,6 +6,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.taltevo.android.Platform;
+import com.taltevo.android.app.TaltevoApp;
+import com.taltevo.android.tools.StaticUtils;
+import com.taltevo.rest.community.CommunityType;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +25,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import server.StandInServer;
+
 /**
  * The start command (see README): runs the app under Robolectric as a user opens it. TaltevoApp is
  * created from the manifest, then the activity named by -Dstart.activity (the launcher by default)
@@ -27,7 +34,9 @@ import java.io.OutputStream;
  * key names a type: int, long, bool). Each screen that the app then opens by
  * itself is followed, the way Android would start it, and each one shown is written as a PNG under
  * target/start/. The launcher is opened -Dstart.opens times (2 by default: a new user's first and
- * next open).
+ * next open). The server's stand-in (stubs/server) starts first, on a free loopback port, with one
+ * community in the build's namespace, and the app's server setting is pointed at it the way the
+ * developer options do it, so that the app reaches no other address.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +48,19 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        StandInServer server = new StandInServer().start();
+        try {
+            StaticUtils.setServerBase(server.url());
+            server.store().addCommunity(TaltevoApp.getBuildConfigs().namespaceId, "Park",
+                    TaltevoApp.getPlatform() == Platform.RESIDENT ? CommunityType.RESIDENTIAL.getCode()
+                            : CommunityType.COMMERCIAL.getCode());
+            open();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void open() throws Exception {
         String name = System.getProperty("start.activity", "");
         if (name.isEmpty()) {
             name = LAUNCHER;
