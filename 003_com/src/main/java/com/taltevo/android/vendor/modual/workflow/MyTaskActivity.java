@@ -1,0 +1,28 @@
+package com.taltevo.android.vendor.modual.workflow;
+
+import android.os.Bundle;
+
+import com.taltevo.android.R;
+import com.taltevo.android.annotation.Router;
+import com.taltevo.android.base.BaseFragmentActivity;
+import com.taltevo.android.vendor.modual.workflow.fragment.MyTaskFragment;
+
+/**
+ * The "workflow/tasks" screen: hosts MyTaskFragment, the to-do and done tabs of the user's flow
+ * cases.
+ */
+@Router("workflow/tasks")
+public class MyTaskActivity extends BaseFragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_task_apply);
+        if (mActionBarTitle != null) {
+            setTitle(mActionBarTitle);
+        }
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, MyTaskFragment.newInstance()).commit();
+        }
+    }
+}
