@@ -65,6 +65,16 @@ public class FamilyMemberApplyHandleFragment extends BaseFragment implements Vie
         context.startActivity(intent);
     }
 
+    /** The router's entry ("family/member-apply"): the route's query parameters become the fragment's arguments. */
+    public static void actionActivity(Context context, Bundle bundle) {
+        Intent intent = new Intent(context, FragmentLaunch.class);
+        intent.putExtra("fragment-name", FamilyMemberApplyHandleFragment.class.getName());
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        context.startActivity(intent);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(Res.layout(getContext(), "fragment_apply_handle"), container, false);

@@ -58,6 +58,16 @@ public class EnterpriseMemberApplyHandleFragment extends BaseFragment implements
         context.startActivity(intent);
     }
 
+    /** The router's entry ("enterprise/member-apply"): the route's query parameters become the fragment's arguments. */
+    public static void actionActivity(Context context, Bundle bundle) {
+        Intent intent = new Intent(context, FragmentLaunch.class);
+        intent.putExtra("fragment-name", EnterpriseMemberApplyHandleFragment.class.getName());
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        context.startActivity(intent);
+    }
+
 
     @Nullable
     @Override
