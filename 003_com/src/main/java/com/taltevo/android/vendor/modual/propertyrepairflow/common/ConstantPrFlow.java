@@ -24,4 +24,8 @@ public class ConstantPrFlow {
     public static String newInsteadAddressExtra;
     public static String newUserAddress;
     public static String newUserAddressExtra;
+    /** The person a task is made for in the "instead" flow, as ChooseContactsActivity took them. */
+    public static String insteadName;
+    public static String insteadPhone;
+    public static long insteadAddressId;
 }
