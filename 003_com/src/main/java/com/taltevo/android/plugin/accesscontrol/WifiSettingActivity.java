@@ -324,7 +324,7 @@ public class WifiSettingActivity extends BaseFragmentActivity implements CmdHelp
                 // is assumed to be non-null for these actions.
                 byte[] receivedData = bundle.getByteArray("VALUE");
                 PrintUtil.printArray("read..rr...", receivedData);
-                Object result = CmdHelper.getInstance().parseMsg(receivedData);
+                byte[] result = CmdHelper.getInstance().parseMsg(receivedData);
                 CmdHelper.getInstance().readCmd(result);
             } else if ("com.taltevo.android.plugin.bt.characteristic_write".equals(action)) {
 

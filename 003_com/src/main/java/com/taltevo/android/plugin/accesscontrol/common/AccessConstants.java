@@ -53,4 +53,10 @@ public class AccessConstants {
      */
     public static int curCmd = 0;
 
+    /**
+     * Broadcast of the outcome of a connection to a lock, with its address and result (0 when
+     * connected).
+     */
+    public static final String BLE_DEVICE_CONNECTRESULT = "com.taltevo.android.plugin.bt.connect_result";
+
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -308,7 +309,7 @@ public class QrLayoutController implements RestCallback {
             }
             // Encodes at 400 pixels with a margin of 10; failures are logged and leave the
             // previous image in place.
-            Bitmap bitmap = Encoder.createQRCodeBitmap(qrContent, 400, 10,false,null,0, false);
+            Bitmap bitmap = Encoder.createQRCodeBitmap(qrContent, 400, Color.BLACK, Color.WHITE, 10, false, null, 0);
             if(bitmap == null){
                 return ;
             }

@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.taltevo.android.R;
 import com.taltevo.android.base.BaseFragment;
@@ -55,6 +56,7 @@ import com.taltevo.android.plugin.accesscontrol.view.listview.common.SwipeMenuIt
 import com.taltevo.android.plugin.accesscontrol.view.listview.interfaces.IXListViewListener;
 import com.taltevo.android.plugin.accesscontrol.view.listview.interfaces.OnMenuItemClickListener;
 import com.taltevo.android.plugin.accesscontrol.view.listview.interfaces.SwipeMenuCreator;
+import com.taltevo.android.plugin.bt.common.BleGattService;
 import com.taltevo.android.plugin.bt.helper.BleConstants;
 import com.taltevo.android.plugin.bt.helper.BleHelper;
 import com.taltevo.android.sdk.widget.MildClickListener;
@@ -164,6 +166,177 @@ public class SmartAccessFragment extends BaseFragment implements IXListViewListe
                 if (mDeviceAddress != null && deviceAddress.equals(mDeviceAddress)) {
                     showOpendoorResult("门禁设备连接失败\n请尝试重新打开应用解决", true);
                 }
+            }
+        }
+    };
+
+    /**
+     * Receives Bluetooth plugin broadcasts and routes each action to the fragment: scan results,
+     * connection state, service discovery and characteristic read, change and write events. Exactly
+     * one branch runs per intent, and actions it does not recognise are ignored.
+     */
+    private BroadcastReceiver bleBroadcastReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Only the device_found, characteristic_read and characteristic_changed branches read
+            // these extras. The getParcelable and getByteArray calls assume the bundle is present, so
+            // an intent with those actions and no extras would throw.
+            Bundle extras = intent.getExtras();
+            String action = intent.getAction();
+            if ("com.taltevo.android.plugin.bt.not_supported".equals(action)) {
+                ToastManager.showToastShort(getContext(), "您的手机不支持Ble");
+            } else if ("com.taltevo.android.plugin.bt.no_bt_adapter".equals(action)) {
+                ToastManager.showToastShort(getContext(), "您的手机没有蓝牙模块");
+            } else if ("com.taltevo.android.plugin.bt.device_found".equals(action)) {
+                BluetoothDevice bluetoothDevice = (BluetoothDevice) extras.getParcelable("DEVICE");
+                // If the RSSI extra is missing, getInt returns 0, so the fragment sees a signal
+                // strength of 0 rather than an error.
+                int rssi = intent.getExtras().getInt("android.bluetooth.device.extra.RSSI");
+                byte[] scanRecord = extras.getByteArray("SCAN_RECORD");
+                bleScanResult(bluetoothDevice, scanRecord, rssi);
+            } else if ("com.taltevo.android.plugin.bt.gatt_connected".equals(action)) {
+                ELog.i("device...", "Device connected...");
+                // A fresh connection clears the AES random key, so any key from an earlier session is
+                // never reused on this link.
+                AccessConstants.isConnectDevice = true;
+                AccessConstants.aesRandomKey = null;
+            } else if ("com.taltevo.android.plugin.bt.service_discovered".equals(action)) {
+                ELog.i("device...", "Device serviceDiscovered1...");
+                // With no current MAC address there is nothing to look up services for, so the event
+                // is dropped.
+                if (mDeviceAddress == null) {
+                } else {
+                    List services = BleHelper.getInstance().getServices(mDeviceAddress);
+                    if (services == null) {
+                    } else {
+                        int i = 0;
+                        // Only the first matching lock service is handled
+                        while (true) {
+                            if (i >= services.size()) {
+                                break;
+                            }
+                            // The comparison ignores case, so a lower-case UUID string returned for
+                            // the discovered service still matches this upper-case constant.
+                            if (((BleGattService) services.get(i)).getUuid().toString().equalsIgnoreCase("8D96A006-0001-64C2-0001-9ACC4838521C")) {
+                                if (mDeviceAddress != null) {
+                                    // Indications are enabled before any command is sent, so the
+                                    // lock's reply to the command below can reach
+                                    // characteristic_changed.
+                                    BleHelper.getInstance().listenIndicationChange(mDeviceAddress, "8D96A006-0001-64C2-0001-9ACC4838521C", "8D96B002-0001-64C2-0001-9ACC4838521C");
+                                } else {
+                                    Toast.makeText(getContext(), "listenIndicationChange.....MAC地址为空", 0).show();
+                                }
+                                ELog.i("device...", "Device serviceDiscovered0..." + AccessConstants.curCmd);
+                                // Service discovery resumes whichever command was pending when the
+                                // connection was started. Any other value of curCmd only enables
+                                // indications and sends nothing.
+                                switch (AccessConstants.curCmd) {
+                                    case 3:
+                                    case 4:
+                                    case 5:
+                                    case 6:
+                                        if (mQueryMessageManager == null) {
+                                            ELog.i(TAG, "broadcastReceiver..queryMessageManager0 ..NULL");
+                                            break;
+                                        } else {
+                                            if (mDeviceAddress == null) {
+                                            } else if (!mQueryMessageManager.getMacAddress().equals(mDeviceAddress)) {
+                                                AccessConstants.isConnectDevice = false;
+                                            } else {
+                                            }
+                                            mDeviceAddress = mQueryMessageManager.getMacAddress();
+                                            // The current send count is passed along with the query,
+                                            // so the lock message can reflect how many times it has
+                                            // been sent.
+                                            CmdHelper.getInstance().sendQueryMsgToLock(getContext(), mQueryMessageManager, mQueryMessageManager.getHasSendCount());
+                                            break;
+                                        }
+                                    case 8:
+                                        openDoor(mLockDevice);
+                                        break;
+                                    case 13:
+                                        CmdHelper.getInstance().sendCmd(mDeviceAddress, 13, (byte) 0, null);
+                                        CmdHelper.getInstance().setCmdReadResultListener(SmartAccessFragment.this);
+                                        break;
+                                    case 14:
+                                        currTimeCmd(mDeviceAddress);
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                break;
+                            }
+                            i++;
+                        }
+                    }
+                }
+            } else if ("com.taltevo.android.plugin.bt.gatt_disconnected".equals(action)) {
+                AccessConstants.isConnectDevice = false;
+                CmdHelper.openDoorIsWorking = false;
+                ELog.i("device...", "Device disconnected...");
+                hideProgress();
+                showOpendoorResult(null, false);
+            } else if ("com.taltevo.android.plugin.bt.characteristic_read".equals(action)) {
+                // The read and changed branches are identical: both parse the VALUE bytes and hand the
+                // result to readCmd.
+                byte[] byteArray = extras.getByteArray("VALUE");
+                PrintUtil.printArray("read..rr.ii..", byteArray);
+                CmdHelper.getInstance().readCmd(CmdHelper.getInstance().parseMsg(byteArray));
+            } else if ("com.taltevo.android.plugin.bt.characteristic_changed".equals(action)) {
+                byte[] byteArray2 = extras.getByteArray("VALUE");
+                PrintUtil.printArray("read..rr.ii..", byteArray2);
+                CmdHelper.getInstance().readCmd(CmdHelper.getInstance().parseMsg(byteArray2));
+            } else if ("com.taltevo.android.plugin.bt.characteristic_write".equals(action)) {
+                // Query commands (3..6) with an established key resend the query instead of writing the next package
+                boolean queryCmd = false;
+                // A query can only be resent once a key exists. Before the key handshake finishes,
+                // writes fall through to the packet writer below.
+                if (AccessConstants.aesRandomKey != null) {
+                    if (AccessConstants.curCmd == 3) {
+                        queryCmd = true;
+                    } else if (AccessConstants.curCmd == 4) {
+                        queryCmd = true;
+                    } else if (AccessConstants.curCmd == 5) {
+                        queryCmd = true;
+                    } else if (AccessConstants.curCmd == 6) {
+                        queryCmd = true;
+                    } else {
+                    }
+                } else {
+                }
+                if (queryCmd) {
+                    if (mQueryMessageManager != null) {
+                        int hasSendCount = mQueryMessageManager.getHasSendCount();
+                        // The send count is incremented before the query is resent, so every completed
+                        // write of a query step raises it by one.
+                        mQueryMessageManager.setHasSendCount(hasSendCount + 1);
+                        if (mDeviceAddress == null) {
+                        } else if (mQueryMessageManager.getMacAddress().equals(mDeviceAddress)) {
+                        } else {
+                            AccessConstants.isConnectDevice = false;
+                        }
+                        mDeviceAddress = mQueryMessageManager.getMacAddress();
+                        CmdHelper.getInstance().sendQueryMsgToLock(getContext(), mQueryMessageManager, mQueryMessageManager.getHasSendCount());
+                    } else {
+                        ELog.i(TAG, "broadcastReceiver..queryMessageManager1 ..null");
+                    }
+                } else if (CmdHelper.writeData == null) {
+                } else if (CmdHelper.nextWritePackageIndex >= CmdHelper.writeData.length) {
+                } else {
+                    try {
+                        BleHelper.getInstance().writeData(CmdHelper.writeData[CmdHelper.nextWritePackageIndex], mDeviceAddress, "8D96A006-0001-64C2-0001-9ACC4838521C", "8D96B001-0001-64C2-0001-9ACC4838521C");
+                        // The index is advanced only after writeData returns normally. A packet whose
+                        // write throws is therefore not counted.
+                        CmdHelper.nextWritePackageIndex = CmdHelper.nextWritePackageIndex + 1;
+                    } catch (Exception e) {
+                        // If a packet write fails, the connection flag and the key are reset and the
+                        // current command is sent again from the start.
+                        AccessConstants.isConnectDevice = false;
+                        AccessConstants.aesRandomKey = null;
+                        CmdHelper.getInstance().sendCmd(mDeviceAddress, AccessConstants.curCmd, (byte) 0, null);
+                    }
+                }
+            } else {
             }
         }
     };
@@ -991,7 +1164,7 @@ public class SmartAccessFragment extends BaseFragment implements IXListViewListe
                 List<CommunityDTO> mCommunities = null == ((ListCommunitiesByOrganizationIdRestResponse) response).getResponse()
                         ? null : ((ListCommunitiesByOrganizationIdRestResponse) response).getResponse().getCommunities();
 
-                List<AccessCategory> categories = new ArrayList<>();
+                ArrayList<AccessCategory> categories = new ArrayList<>();
                 if (mCommunities != null && mCommunities.size() > 0) {
                     for (int i = 0; i < mCommunities.size(); i++) {
                         CommunityDTO dto = mCommunities.get(i);
@@ -1098,6 +1271,7 @@ public class SmartAccessFragment extends BaseFragment implements IXListViewListe
         //注册蓝牙广播
         getContext().registerReceiver(broadcastReceiver,
                 BleConstants.getIntentFilter());
+        getContext().registerReceiver(bleBroadcastReceiver, BleConstants.getIntentFilter());
 
         if (mUpgradeController != null) {
             mUpgradeController.registerReceiver(getContext());
@@ -1109,6 +1283,7 @@ public class SmartAccessFragment extends BaseFragment implements IXListViewListe
         super.onPause();
         //注销蓝牙广播
         getContext().unregisterReceiver(broadcastReceiver);
+        getContext().unregisterReceiver(bleBroadcastReceiver);
 
         if (mUpgradeController != null) {
             mUpgradeController.unregisterReceiver(getContext());
@@ -1148,7 +1323,7 @@ public class SmartAccessFragment extends BaseFragment implements IXListViewListe
 
     private final MildClickListener mMildClickListener = new MildClickListener() {
         @Override
-        public void onClickImpl(View v) {
+        public void onMildClick(View v) {
             switch (v.getId()) {
                 case R.id.btn_settingBt:
                     BleHelper.getInstance().enableBluetooth(getActivity(), REQUEST_ENABLE_BT);
