@@ -22,6 +22,11 @@ public class Preferences {
         return sInstance;
     }
 
+    /** The stored text, or "" when none is stored. */
+    public String getString(String key) {
+        return mPrefs.getString(key, "");
+    }
+
     public String getString(String key, String defValue) {
         return mPrefs.getString(key, defValue);
     }

@@ -8,7 +8,7 @@ import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 
 import com.brivatix.sdk.core.util.Logger;
-import com.brivatix.sdk.live.base.util.Preferences;
+import com.brivatix.sdk.core.util.Preferences;
 
 /**
  * Process-wide singleton that probes audio capture and AAC encoder support; getInstance has no

@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.brivatix.sdk.core.util.Logger;
-import com.brivatix.sdk.live.base.util.Preferences;
+import com.brivatix.sdk.core.util.Preferences;
 import com.brivatix.sdk.live.base.view.CameraGLSurfaceView;
 import com.brivatix.sdk.live.base.view.CameraPreview;
 

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
 import com.brivatix.sdk.core.util.Logger;
-import com.brivatix.sdk.live.base.util.Preferences;
+import com.brivatix.sdk.core.util.Preferences;
 
 import java.io.IOException;
 import java.util.ArrayList;

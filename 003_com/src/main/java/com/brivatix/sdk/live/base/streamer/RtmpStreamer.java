@@ -30,7 +30,7 @@ import com.brivatix.sdk.live.base.source.ICameraSource;
 import com.brivatix.sdk.live.base.source.MuxerSource;
 import com.brivatix.sdk.live.base.source.SoftCameraSource;
 import com.brivatix.sdk.live.base.util.AudioUtil;
-import com.brivatix.sdk.live.base.util.Preferences;
+import com.brivatix.sdk.core.util.Preferences;
 
 import java.util.HashMap;
 import java.util.LinkedList;
