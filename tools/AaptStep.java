@@ -19,7 +19,8 @@ public class AaptStep {
     static final String RES = "003_com/src/main/res";
     static final String ASSETS = "003_com/src/main/assets";
     static final String CUSTOM_PACKAGE = "com.taltevo.android";
-    static final String[] OWN_EXTRA_PACKAGES = {"com.taltevo.android.sdk", "com.taltevo.android.plugin.vedioconference"};
+    static final String[] OWN_EXTRA_PACKAGES = {"com.taltevo.android.sdk", "com.taltevo.android.plugin.vedioconference",
+            "com.taltevo.android.plugin.live"};
     static final Set<String> FILE_TYPES = new HashSet<>(Arrays.asList(
             "drawable", "layout", "anim", "animator", "menu", "raw", "xml", "color", "mipmap", "interpolator", "font", "transition"));
 
