@@ -7,6 +7,7 @@ public class OrganizationOwnerDTO {
 
     private List<OrganizationOwnerAddressDTO> addresses;
     private String contactName;
+    private String contactToken;
 
     public List<OrganizationOwnerAddressDTO> getAddresses() {
         return addresses;
@@ -22,5 +23,13 @@ public class OrganizationOwnerDTO {
 
     public void setContactName(String contactName) {
         this.contactName = contactName;
+    }
+
+    public String getContactToken() {
+        return contactToken;
+    }
+
+    public void setContactToken(String contactToken) {
+        this.contactToken = contactToken;
     }
 }
