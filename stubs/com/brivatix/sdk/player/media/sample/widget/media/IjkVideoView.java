@@ -1,6 +1,8 @@
 package com.brivatix.sdk.player.media.sample.widget.media;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -53,7 +55,7 @@ public class IjkVideoView extends FrameLayout {
 
     public void setVideoPath(String path, boolean live) {
         mPath = path;
-        post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (mOnErrorListener != null) {
