@@ -23,7 +23,7 @@ public class FfmpegNdk {
         try {
             System.loadLibrary("ijkffmpeg");
             System.loadLibrary("ffmpegndk");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
             Logger.d(TAG, String.format("failed loading ffmpegndk: %s", e));
         }

@@ -432,7 +432,7 @@ implements RecorderStreamer, OnBgmMixerListener
       isAudioOnlyMode = isAudioOnly;
       cameraSource.setIsAudioOnlyMode(isAudioOnly);
     }
-    catch (Exception e) {
+    catch (Exception | UnsatisfiedLinkError e) {
       Logger.w(TAG, "failed initializing streamer", e);
       setState("STATE_INVALID");
     }
