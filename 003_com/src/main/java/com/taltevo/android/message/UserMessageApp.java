@@ -338,6 +338,23 @@ public class UserMessageApp implements AppMessageListener {
         }
     }
 
+    /**
+     * Clears the chat records of one session: its messages go, while the session, its assist info
+     * and its entry in the conversation list stay, emptied.
+     */
+    public void clearConversation(String sessionIdentifier) {
+        if (sessionIdentifier == null) {
+            return;
+        }
+        this.context.getContentResolver().delete(CacheProvider.CacheUri.CONVERSATION_MESSAGE,
+                "session_identifier=?", new String[] {sessionIdentifier});
+        ContentValues values = new ContentValues();
+        values.put("content", "");
+        values.put("unread_count", 0);
+        this.context.getContentResolver().update(CacheProvider.CacheUri.MESSAGE_SNAPSHOT, values,
+                "type=1 AND key=?", new String[] {sessionIdentifier});
+    }
+
     public int getUnreadCount() {
         int count = 0;
         // Counts unread messages across all sessions in the cache.

@@ -40,6 +40,7 @@ public class EnterpriseMemberFragment extends BaseFragment implements AdapterVie
     private View mPreviewTextView;
     private Handler mHandler = new Handler();
     private ChangeNotifier mNotifer;
+    private static final String KEY_ENTERPRISE_ID = "enterprise_id";
 
     private NetHelper.NetStateListener mNetStateListener = new NetHelper.NetStateListener() {
         @Override
@@ -55,6 +56,26 @@ public class EnterpriseMemberFragment extends BaseFragment implements AdapterVie
         Intent intent = new Intent(context, FragmentLaunch.class);
         intent.putExtra("fragment-name", EnterpriseMemberFragment.class.getName());
         context.startActivity(intent);
+    }
+
+    /**
+     * Lists the members of the given enterprise; a null id lists the current one's.
+     */
+    public static final void actionActivity(Context context, Long enterpriseId){
+        Intent intent = new Intent(context, FragmentLaunch.class);
+        intent.putExtra("fragment-name", EnterpriseMemberFragment.class.getName());
+        if (enterpriseId != null) {
+            intent.putExtra(KEY_ENTERPRISE_ID, enterpriseId.longValue());
+        }
+        context.startActivity(intent);
+    }
+
+    private long getEnterpriseId() {
+        Bundle args = getArguments();
+        if (args != null && args.containsKey(KEY_ENTERPRISE_ID)) {
+            return args.getLong(KEY_ENTERPRISE_ID);
+        }
+        return EntityHelper.getEntityContextId();
     }
 
     @Override
@@ -121,7 +142,7 @@ public class EnterpriseMemberFragment extends BaseFragment implements AdapterVie
 
     private void loadContacts(){
         ListContactsByEnterpriseIdCommand cmd = new ListContactsByEnterpriseIdCommand();
-        cmd.setEnterpriseId(EntityHelper.getEntityContextId());
+        cmd.setEnterpriseId(getEnterpriseId());
         // An enterprise id of 0 means no current entity context, so no request is sent and only
         // cached data is shown.
         if(0 != cmd.getEnterpriseId()){
@@ -150,7 +171,7 @@ public class EnterpriseMemberFragment extends BaseFragment implements AdapterVie
                     // Locks on the fragment so overlapping refreshes (initial load, cache change,
                     // reconnect) do not interleave their setData calls on the adapter.
                     synchronized (EnterpriseMemberFragment.this) {
-                        int cacheKey = EnterpriseContact.cacheKeyGenerator(EntityHelper.getEntityContextId());
+                        int cacheKey = EnterpriseContact.cacheKeyGenerator(getEnterpriseId());
 
                         // The adapter's data is replaced on this background thread, but the list
                         // is told about it only in the posted runnable below, so adapter changes

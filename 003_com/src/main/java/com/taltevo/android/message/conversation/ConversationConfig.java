@@ -14,6 +14,7 @@ public class ConversationConfig {
     public String title;
     public Boolean back2main;
     public Boolean readOnly;
+    public Boolean showExtraInfo;
 
     /**
      * A selection is required because queries append " AND ..." to it. The session must have at

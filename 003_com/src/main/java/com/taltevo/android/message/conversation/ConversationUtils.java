@@ -9,6 +9,7 @@ import com.taltevo.android.message.conversation.data.BodyType;
 import com.taltevo.android.message.conversation.data.ConversationMessage;
 import com.taltevo.android.message.conversation.data.MessageSnapshot;
 import com.taltevo.android.message.conversation.data.MessageSnapshotBuilder;
+import com.taltevo.android.message.conversation.data.MessageSnapshotType;
 import com.taltevo.android.message.conversation.holder.DividerMsg;
 import com.taltevo.android.message.conversation.holder.GeneralMsg;
 import com.taltevo.android.message.conversation.holder.MessageHolderType;
@@ -136,5 +137,27 @@ public class ConversationUtils {
                 cursor.close();
             }
         }
+    }
+
+    /**
+     * The conversation list entry of one session, or null when the list has none.
+     */
+    public static MessageSnapshot getMessageSnapshots(Context context, String sessionIdentifier) {
+        MessageSnapshot snapshot = null;
+        Cursor cursor = context.getContentResolver().query(CacheProvider.CacheUri.MESSAGE_SNAPSHOT,
+                MessageSnapshotBuilder.PROJECTION, "type=? AND key=?",
+                new String[]{String.valueOf(MessageSnapshotType.MESSAGE_SESSION.getCode()), sessionIdentifier}, null);
+        if (null != cursor) {
+            if (cursor.moveToFirst()) {
+                snapshot = MessageSnapshotBuilder.build(cursor);
+            }
+            cursor.close();
+        }
+        return snapshot;
+    }
+
+    public static void updateSnapshots(Context context, MessageSnapshot snapshot) {
+        context.getContentResolver().update(CacheProvider.CacheUri.MESSAGE_SNAPSHOT,
+                MessageSnapshotBuilder.toContentValues(snapshot), "_id=?", new String[]{String.valueOf(snapshot._id)});
     }
 }

@@ -123,7 +123,7 @@ public class MessagePackageProvider {
         }
     }
 
-    private void saveHistoryId() {
+    public void saveHistoryId() {
         int id = conversation.getLastConversationMessageId();
         AssistInfo assistInfo = new AssistInfo();
         assistInfo.sessionIdentifier = config.messageSession.getSessionIdentifier();

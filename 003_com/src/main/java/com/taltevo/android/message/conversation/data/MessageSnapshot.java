@@ -19,6 +19,8 @@ public class MessageSnapshot {
 	public MessageSnapshotType type;
 	public String key;
 	public String object;
+	/** Not stored in the table: the conversation's mute setting, set by the detail screens. */
+	public boolean isMute;
 	
 	public MessageSnapshot() {
 	}
