@@ -126,7 +126,7 @@ public class UCMemberApplyAdapter extends CursorAdapter {
               if(memberDTO.getMemberStatus() !=null && memberDTO.getMemberStatus().byteValue() == GroupMemberStatus.ACTIVE.getCode()) {
                   approveStatus.setText(mContext.getString(Res.string(mContext, "notice_apply_agree_done")));
                   approveStatus.setTextColor(mContext.getResources().getColor(Res.color(mContext , "text_accepted")));
-              } else if(memberDTO.getMemberStatus() != null && memberDTO.getMemberStatus().byteValue() == GroupMemberStatus.ACTIVE.getCode()) {
+              } else if(memberDTO.getMemberStatus() != null && memberDTO.getMemberStatus().byteValue() == GroupMemberStatus.REJECT.getCode()) {
                   approveStatus.setText(mContext.getString(Res.string(mContext, "notice_apply_refuse_done")));
                   approveStatus.setTextColor(mContext.getResources().getColor(Res.color(mContext, "text_rejected")));
               } else {
