@@ -176,7 +176,7 @@ public class PrivateGroupMemberManagerActivity extends BaseFragmentActivity impl
 
     private MildClickListener mMildClickListener = new MildClickListener() {
         @Override
-        public void onClickImpl(View v) {
+        public void onMildClick(View v) {
             switch (v.getId()) {
                 case R.id.ng_member_iv_avatar:
                 case R.id.ng_member_ll_avatar:// 点击头像
@@ -533,7 +533,7 @@ public class PrivateGroupMemberManagerActivity extends BaseFragmentActivity impl
             final GroupMemberDTO finalMemberDTO = memberDTO;
             layout.setOnClickListener(new MildClickListener() {
                 @Override
-                public void onClickImpl(View v) {
+                public void onMildClick(View v) {
                     PrivateGroupUserActivity.actionActivity(PrivateGroupMemberManagerActivity.this, 0, finalMemberDTO.getMemberId());
                 }
             });
@@ -543,14 +543,14 @@ public class PrivateGroupMemberManagerActivity extends BaseFragmentActivity impl
             final int finalI = i;
             mIvDeleteMember.setOnClickListener(new MildClickListener() {
                 @Override
-                public void onClickImpl(View v) {
+                public void onMildClick(View v) {
                     deleteMember(finalI);
                 }
             });
             final GroupMemberDTO finalMemberDTO1 = memberDTO;
             iconCall.setOnClickListener(new MildClickListener() {
                 @Override
-                public void onClickImpl(View v) {
+                public void onMildClick(View v) {
                     //拨打成员电话
                     if (!imgCall.isEnabled()) {
                         return;
@@ -589,14 +589,14 @@ public class PrivateGroupMemberManagerActivity extends BaseFragmentActivity impl
 
         mLlAdd.setOnClickListener(new MildClickListener() {
             @Override
-            public void onClickImpl(View v) {
+            public void onMildClick(View v) {
                 // 添加成员
                 PrivateAddMemberActivity.actionActivityForResult(PrivateGroupMemberManagerActivity.this, REQUEST_ADD_MEMBER, 0, getAttachMemberIds());
             }
         });
         mLlDelete.setOnClickListener(new MildClickListener() {
             @Override
-            public void onClickImpl(View v) {
+            public void onMildClick(View v) {
                 // 切换删除成员状态
                 isMinusState = isMinusState ? false : true;
                 addNGroupMember();
