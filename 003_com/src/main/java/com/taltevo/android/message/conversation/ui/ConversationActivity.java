@@ -163,6 +163,15 @@ public class ConversationActivity extends BaseFragmentActivity {
     }
 
     /**
+     * The "conversation/open" route: its extras type, id, back2main and intentFlag name the
+     * conversation as actionConversation takes it.
+     */
+    public static void conversation(Context context, Bundle bundle) {
+        actionConversation(context, bundle.getInt("type"), bundle.getLong("id"), null,
+                bundle.getBoolean("back2main", true), bundle.getInt("intentFlag"));
+    }
+
+    /**
      * 根据sessionIdentifier打开会话
      *
      */
