@@ -123,11 +123,6 @@ public class ConversationActivity extends BaseFragmentActivity {
         actionConversation(context, objectType, objectId, title, true, 0);
     }
 
-    /** The router's "conversation/open": type and id name the object, with back2main and intentFlag. */
-    public static void conversation(Context context, Bundle bundle) {
-        actionConversation(context, bundle.getInt("type"), bundle.getLong("id"), null, bundle.getBoolean("back2main", true), bundle.getInt("intentFlag", 0));
-    }
-
     public static void actionConversation(Context context, int objectType, long objectId, String title, boolean back2main, int flag) {
         MessageSessionManager messageSessionManager = TaltevoApp.getUserMessageApp().getMessageSessionManager();
         MessageSession messageSession = null;
