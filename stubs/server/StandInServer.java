@@ -83,6 +83,10 @@ public class StandInServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Store store = new Store();
     private final Gson gson = new Gson();
+    /** Service hotlines: a test adds a community's subjects and hotlines. */
+    public final HotlineApi hotline;
+    /** Reports and feedback: a test reads what was received. */
+    public final FeedbackApi feedback;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -94,6 +98,8 @@ public class StandInServer {
         new EnterpriseApi(this);
         new FamilyApi(this);
         new GroupApi(this);
+        hotline = new HotlineApi(this);
+        feedback = new FeedbackApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {

@@ -24,8 +24,9 @@ public class PortParamDataBase {
         prefs.edit().remove(id).apply();
     }
 
+    /** The stored settings of the id; blank settings (no port) when none are stored. */
     public PortParameters queryPortParamDataBase(String id) {
         String json = prefs.getString(id, null);
-        return json == null ? null : new Gson().fromJson(json, PortParameters.class);
+        return json == null ? new PortParameters() : new Gson().fromJson(json, PortParameters.class);
     }
 }
