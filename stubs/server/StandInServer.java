@@ -87,6 +87,8 @@ public class StandInServer {
     public final HotlineApi hotline;
     /** Reports and feedback: a test reads what was received. */
     public final FeedbackApi feedback;
+    /** Activities: a test publishes one and reads its sign-ups. */
+    public final ActivityApi activity;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -100,6 +102,7 @@ public class StandInServer {
         new GroupApi(this);
         hotline = new HotlineApi(this);
         feedback = new FeedbackApi(this);
+        activity = new ActivityApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {

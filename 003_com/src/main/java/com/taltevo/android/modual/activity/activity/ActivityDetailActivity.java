@@ -22,6 +22,7 @@ import com.taltevo.android.modual.activity.adapter.ActivityDetailAdapter;
 import com.taltevo.android.modual.activity.event.UpdateActivityDetailFloatingActionButtonEvent;
 import com.taltevo.android.modual.activity.event.UpdateCommentCountEvent;
 import com.taltevo.android.rest.activity.FindActivityDetailsRequest;
+import com.taltevo.android.rest.forum.GetTopicRequest;
 import com.taltevo.android.sdk.widget.SubmitTextView;
 import com.taltevo.android.volley.vendor.RestCallback;
 import com.taltevo.android.volley.vendor.RestRequestBase;
@@ -30,6 +31,8 @@ import com.taltevo.android.volley.vendor.tools.GsonHelper;
 import com.taltevo.rest.RestResponseBase;
 import com.taltevo.rest.activity.ActivityDTO;
 import com.taltevo.rest.activity.ActivityListCommand;
+import com.taltevo.forum.GetTopicRestResponse;
+import com.taltevo.rest.forum.GetTopicCommand;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -44,6 +47,7 @@ public class ActivityDetailActivity extends BaseFragmentActivity implements Rest
     private static final String KEY_ACTIVITY_JSON = "activity_json";
     private static final String KEY_ACTIVITY_ID = "activityId";
     private static final int REST_ID_FIND_DETAILS = 1;
+    private static final int REST_ID_GET_TOPIC = 2;
     // the sign-up order is paid within this time
     private static final long PAY_COUNTDOWN_MILLIS = 15 * 60 * 1000L;
 
@@ -139,9 +143,16 @@ public class ActivityDetailActivity extends BaseFragmentActivity implements Rest
         ((TextView) findViewById(R.id.tv_location)).setText(mActivityDTO.getLocation());
         ((TextView) findViewById(R.id.tv_apply_count)).setText(String.valueOf(
                 mActivityDTO.getEnrollUserCount() == null ? 0 : mActivityDTO.getEnrollUserCount()));
-        if (mAdapter == null) {
-            mAdapter = new ActivityDetailAdapter(getSupportFragmentManager(), null, mActivityDTO);
-            ((ViewPager) findViewById(R.id.view_pager_activity_detail)).setAdapter(mAdapter);
+        // The pager shows the post that carries the activity (its content and comments): it is
+        // built once that post has come.
+        if (mAdapter == null && mActivityDTO.getPostId() != null) {
+            GetTopicCommand cmd = new GetTopicCommand();
+            cmd.setTopicId(mActivityDTO.getPostId());
+            cmd.setForumId(mActivityDTO.getForumId());
+            GetTopicRequest request = new GetTopicRequest(this, cmd);
+            request.setId(REST_ID_GET_TOPIC);
+            request.setRestCallback(this);
+            RestRequestManager.addRequest(request.call(), this);
         }
     }
 
@@ -162,6 +173,13 @@ public class ActivityDetailActivity extends BaseFragmentActivity implements Rest
                 if (details.getResponse() != null && details.getResponse().getActivity() != null) {
                     mActivityDTO = details.getResponse().getActivity();
                     bindActivity();
+                }
+                return true;
+            case REST_ID_GET_TOPIC:
+                GetTopicRestResponse topic = (GetTopicRestResponse) response;
+                if (mAdapter == null && topic.getResponse() != null) {
+                    mAdapter = new ActivityDetailAdapter(getSupportFragmentManager(), GsonHelper.toJson(topic.getResponse()), mActivityDTO);
+                    ((ViewPager) findViewById(R.id.view_pager_activity_detail)).setAdapter(mAdapter);
                 }
                 return true;
             case IActivityRequestManager.SIGN_UP_REQUEST_ID:

@@ -1,0 +1,65 @@
+package com.taltevo.android.modual;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.taltevo.android.cache.UserCacheSupport;
+import com.taltevo.android.preferences.LocalPreferences;
+import com.taltevo.android.rest.user.GetUserInfoRequest;
+import com.taltevo.android.sdk.widget.Res;
+import com.taltevo.android.tools.StaticUtils;
+import com.taltevo.android.user.account.SignUpActivity;
+import com.taltevo.android.volley.vendor.impl.RestRequestManager;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+
+/** For the module jobs' tests: the server's stand-in, and a user signed up on it through the app. */
+public final class StandInSession {
+
+    private StandInSession() {
+    }
+
+    /** Starts the stand-in and points the app at it. */
+    public static StandInServer start() throws Exception {
+        StandInServer server = new StandInServer().start();
+        StaticUtils.setServerBase(server.url());
+        return server;
+    }
+
+    /** Idles the main looper until done, for up to 10 s. */
+    public static void await(BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue(System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static void type(Activity activity, String id, String text) {
+        ((EditText) activity.findViewById(Res.id(activity, id))).setText(text);
+    }
+
+    /** Signs a user up with the code the stand-in sent, through the sign-up screen, and loads his info. */
+    public static void logOn(StandInServer server, String phone) throws Exception {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        type(signUp, "et_phone", phone);
+        signUp.findViewById(Res.id(signUp, "btn_vcode_triggle")).performClick();
+        await(() -> server.store().codeSentTo(phone) != null && LocalPreferences.getToken(RuntimeEnvironment.getApplication()) != null);
+        type(signUp, "et_vcode", server.store().codeSentTo(phone));
+        type(signUp, "et_password", "secret");
+        signUp.findViewById(Res.id(signUp, "btn_sign_up")).performClick();
+        await(() -> LocalPreferences.isLoggedIn(RuntimeEnvironment.getApplication()));
+        RestRequestManager.addRequest(new GetUserInfoRequest(RuntimeEnvironment.getApplication()).call(), signUp);
+        await(() -> UserCacheSupport.get(RuntimeEnvironment.getApplication()).getId() != null);
+    }
+}

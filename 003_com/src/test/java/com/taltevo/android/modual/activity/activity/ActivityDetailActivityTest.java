@@ -1,0 +1,75 @@
+package com.taltevo.android.modual.activity.activity;
+
+import static com.taltevo.android.modual.StandInSession.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.taltevo.android.R;
+import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.preferences.LocalPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/**
+ * An activity opened from its post: the details load from the server, signing up two adults
+ * and a child on the confirm screen reaches the server, and the details then count the sign-up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityDetailActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInSession.start();
+        StandInSession.logOn(server, "13800138001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void signUpFromTheDetailsIsCounted() throws Exception {
+        long id = server.activity.addActivity(5L, "Team hike", "North gate", "2026-12-20 09:00:00");
+        Activity post = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityDetailActivity.actionActivity(post, "{\"activityId\":" + id + ",\"postId\":5}");
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class,
+                shadowOf(post).getNextStartedActivity()).setup().get();
+        await(() -> text(detail, R.id.tv_activity_subject).equals("Team hike"));
+        assertEquals("North gate", text(detail, R.id.tv_location));
+        assertEquals("0", text(detail, R.id.tv_apply_count));
+
+        detail.findViewById(R.id.btn_sign_up).performClick();
+        Intent confirmIntent = shadowOf(detail).getNextStartedActivity();
+        ActivityConfirmSignUpActivity confirm = Robolectric.buildActivity(ActivityConfirmSignUpActivity.class,
+                confirmIntent).setup().get();
+        assertEquals("Team hike", text(confirm, R.id.tv_subject));
+        ((EditText) confirm.findViewById(R.id.et_adult_count)).setText("2");
+        ((EditText) confirm.findViewById(R.id.et_child_count)).setText("1");
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        await(confirm::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
+        assertEquals(Integer.valueOf(3), server.activity.signedUp(id, LocalPreferences.getUid(confirm)));
+
+        shadowOf(detail).receiveResult(confirmIntent, Activity.RESULT_OK, null);
+        await(() -> text(detail, R.id.tv_apply_count).equals("1"));
+    }
+}

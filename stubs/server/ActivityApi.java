@@ -1,0 +1,109 @@
+package server;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The server's stand-in, area /activity: an activity's details as the logged-on user sees them
+ * (userActivityStatus 1 not joined, 2 signed up, 3 checked in), signing up with adults and
+ * children, cancelling, and checking in (only after signing up). The activities themselves are
+ * published by the platform (a test's own call).
+ */
+public class ActivityApi {
+
+    /** Each activity with the fields of ActivityDTO, by id. */
+    private final Map<Long, Map<String, Object>> activities = new LinkedHashMap<>();
+    /** Each activity's sign-ups: user id to people signed up (adults and children). */
+    private final Map<Long, Map<Long, Integer>> signups = new HashMap<>();
+    /** Each activity's checked-in user ids. */
+    private final Map<Long, Map<Long, Boolean>> checkins = new HashMap<>();
+    private final Store store;
+
+    ActivityApi(StandInServer server) {
+        store = server.store();
+        server.on("/activity/findActivityDetails", call -> {
+            Map<String, Object> response = new HashMap<>();
+            response.put("activity", dto(activity(call), call.user()));
+            return response;
+        });
+        server.on("/activity/signup", this::signup);
+        server.on("/activity/cancelSignup", this::cancelSignup);
+        server.on("/activity/checkin", this::checkin);
+    }
+
+    /** Publishes an activity of a post, open for sign-up (processStatus 1); returns its id. */
+    public synchronized long addActivity(long postId, String subject, String location, String startTime) {
+        long id = store.nextId();
+        Map<String, Object> activity = new HashMap<>();
+        activity.put("activityId", id);
+        activity.put("postId", postId);
+        activity.put("subject", subject);
+        activity.put("location", location);
+        activity.put("startTime", startTime);
+        activity.put("processStatus", (byte) 1);
+        activity.put("checkinFlag", (byte) 1);
+        activities.put(id, activity);
+        signups.put(id, new LinkedHashMap<>());
+        checkins.put(id, new LinkedHashMap<>());
+        return id;
+    }
+
+    /** The people that a user signed up for an activity, null when he did not sign up. */
+    public synchronized Integer signedUp(long activityId, long userId) {
+        return signups.get(activityId).get(userId);
+    }
+
+    private synchronized Map<String, Object> activity(StandInServer.Call call) {
+        Map<String, Object> activity = activities.get(call.longParam("activityId"));
+        if (activity == null) {
+            throw new StandInServer.Refusal(400, "no such activity");
+        }
+        return activity;
+    }
+
+    private synchronized Object dto(Map<String, Object> activity, Store.User user) {
+        Long id = (Long) activity.get("activityId");
+        Map<String, Object> dto = new HashMap<>(activity);
+        dto.put("enrollUserCount", signups.get(id).size());
+        dto.put("checkinUserCount", checkins.get(id).size());
+        dto.put("userActivityStatus", (byte) (checkins.get(id).containsKey(user.id) ? 3
+                : signups.get(id).containsKey(user.id) ? 2 : 1));
+        dto.put("systemTime", System.currentTimeMillis());
+        return dto;
+    }
+
+    private synchronized Object signup(StandInServer.Call call) {
+        Store.User user = call.user();
+        Map<String, Object> activity = activity(call);
+        int people = count(call, "adultCount") + count(call, "childCount");
+        if (people == 0) {
+            throw new StandInServer.Refusal(400, "nobody to sign up");
+        }
+        signups.get(activity.get("activityId")).put(user.id, people);
+        return dto(activity, user);
+    }
+
+    private synchronized Object cancelSignup(StandInServer.Call call) {
+        Store.User user = call.user();
+        Map<String, Object> activity = activity(call);
+        signups.get(activity.get("activityId")).remove(user.id);
+        checkins.get(activity.get("activityId")).remove(user.id);
+        return dto(activity, user);
+    }
+
+    private synchronized Object checkin(StandInServer.Call call) {
+        Store.User user = call.user();
+        Map<String, Object> activity = activity(call);
+        if (!signups.get(activity.get("activityId")).containsKey(user.id)) {
+            throw new StandInServer.Refusal(400, "not signed up");
+        }
+        checkins.get(activity.get("activityId")).put(user.id, true);
+        return dto(activity, user);
+    }
+
+    private static int count(StandInServer.Call call, String name) {
+        Long count = call.longParam(name);
+        return count == null ? 0 : count.intValue();
+    }
+}
