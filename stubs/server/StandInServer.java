@@ -89,6 +89,8 @@ public class StandInServer {
     public final FeedbackApi feedback;
     /** Activities: a test publishes one and reads its sign-ups. */
     public final ActivityApi activity;
+    /** Invitation codes: a test reads a user's code. */
+    public final InvitationApi invitation;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -103,6 +105,7 @@ public class StandInServer {
         hotline = new HotlineApi(this);
         feedback = new FeedbackApi(this);
         activity = new ActivityApi(this);
+        invitation = new InvitationApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {

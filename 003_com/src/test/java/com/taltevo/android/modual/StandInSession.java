@@ -61,5 +61,8 @@ public final class StandInSession {
         await(() -> LocalPreferences.isLoggedIn(RuntimeEnvironment.getApplication()));
         RestRequestManager.addRequest(new GetUserInfoRequest(RuntimeEnvironment.getApplication()).call(), signUp);
         await(() -> UserCacheSupport.get(RuntimeEnvironment.getApplication()).getId() != null);
+        while (shadowOf(signUp).getNextStartedActivity() != null) {
+            // the home screen that the sign-up opened: not the job under test
+        }
     }
 }
