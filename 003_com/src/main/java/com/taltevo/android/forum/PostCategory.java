@@ -62,6 +62,7 @@ public enum PostCategory {
      * are read from resources when the enum is first loaded.
      */
     URGENT_NOTICE((byte) 11, TaltevoApp.getContext().getString(Res.string(TaltevoApp.getContext(), "forum_post_urgent_notice")), 1002L, 0L),
+    BULLETIN((byte) 12, TaltevoApp.getContext().getString(Res.string(TaltevoApp.getContext(), "community_bulletin")), 1003L, 0L),
     ;
 
     private byte code;

@@ -177,6 +177,11 @@ public class FilterView {
 		expand(false);
 	}
 
+	/** The item shown as chosen: the first after reset, then the last one picked. */
+	public FilterItem getCurrentItem() {
+		return mCurentItem;
+	}
+
 	public void destroy() {
 		dismissPopup();
 		filterPopupWindow = null;
