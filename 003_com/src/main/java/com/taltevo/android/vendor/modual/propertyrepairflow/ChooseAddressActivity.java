@@ -42,6 +42,8 @@ import java.util.List;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 选择家庭、企业、历史地址
@@ -499,6 +501,14 @@ public class ChooseAddressActivity extends BaseFragmentActivity implements RestC
     @Override
     public void onRestStateChanged(RestRequestBase request, RestRequestBase.RestState state) {
 
+    }
+
+    /** An address typed anew on NewAddressActivity is the choice too, so the chooser closes. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventData(EventAddressData data) {
+        if (data != null && data.isCreate()) {
+            finish();
+        }
     }
 
     @Override

@@ -82,9 +82,6 @@ public class NewAddressActivity extends BaseFragmentActivity {
         data.setAddress(address);
         data.setExtra(extra);
         EventBus.getDefault().post(data);
-        if (ChooseAddressActivity.instance != null) {
-            ChooseAddressActivity.instance.finish();
-        }
         finish();
         return true;
     }
