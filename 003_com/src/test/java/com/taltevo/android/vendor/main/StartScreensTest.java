@@ -1,10 +1,12 @@
 package com.taltevo.android.vendor.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.preferences.LocalPreferences;
 import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.user.account.LogonActivity;
@@ -21,6 +23,14 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
+
+    @Test
+    public void appStartsAndFirstOpenShowsTheGuide() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof TaltevoApp);
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertEquals(AppGuidanceActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
 
     @Test
     public void guideOptionsOpenSignUpAndLogon() {
