@@ -1,0 +1,68 @@
+package com.taltevo.android.plugin.accesscontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.taltevo.android.R;
+import com.taltevo.android.plugin.accesscontrol.model.LockDevice;
+import com.taltevo.android.plugin.bt.helper.BleConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The smart access screen lists the door locks that the Bluetooth scan finds, and nothing else. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartAccessTest {
+
+    /** An advertising record: the lock service's uuid (little-endian), then manufacturer data. */
+    private static byte[] record(boolean lock) {
+        byte[] uuid = {(byte) 0x8D, (byte) 0x96, (byte) 0xA0, 0x06, 0x00, 0x01, 0x64, (byte) 0xC2,
+                0x00, 0x01, (byte) 0x9A, (byte) 0xCC, 0x48, 0x38, 0x52, (byte) 0x1C};
+        byte[] data = new byte[24];
+        data[0] = 17;
+        data[1] = 0x07;
+        for (int i = 0; i < 16; i++) {
+            data[2 + i] = lock ? uuid[15 - i] : (byte) i;
+        }
+        data[18] = 5;
+        data[19] = (byte) 0xFF;
+        data[20] = 1;
+        data[21] = 2;
+        data[22] = 3;
+        data[23] = 4;
+        return data;
+    }
+
+    private static void found(AccesscontrolActivity activity, String address, boolean lock) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        activity.sendBroadcast(new Intent(BleConstants.ACTION_DEVICE_FOUND)
+                .putExtra(BleConstants.EXTRA_DEVICE, device)
+                .putExtra(BluetoothDevice.EXTRA_RSSI, -60)
+                .putExtra(BleConstants.EXTRA_SCAN_RECORD, record(lock)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void scannedLocksAreListed() {
+        AccesscontrolActivity activity = Robolectric.buildActivity(AccesscontrolActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        found(activity, "00:11:22:33:44:55", true);
+        found(activity, "00:11:22:33:44:55", true);
+        found(activity, "66:77:88:99:AA:BB", false);
+
+        ListView list = (ListView) activity.findViewById(R.id.lv_nearbykey);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        LockDevice lock = (LockDevice) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals("00:11:22:33:44:55", lock.getDeviceAddress());
+        assertEquals("1.2.3.4", lock.getLockVersion());
+    }
+}
