@@ -106,6 +106,7 @@ public class StandInServer {
         feedback = new FeedbackApi(this);
         activity = new ActivityApi(this);
         invitation = new InvitationApi(this);
+        new AddressApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {

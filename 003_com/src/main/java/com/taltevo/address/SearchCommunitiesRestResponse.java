@@ -1,18 +1,8 @@
 package com.taltevo.address;
 
-import com.taltevo.rest.RestResponseBase;
-import com.taltevo.rest.community.CommunityDoc;
-import java.util.List;
-
-public class SearchCommunitiesRestResponse extends RestResponseBase {
-
-    private List<CommunityDoc> response;
-
-    public List<CommunityDoc> getResponse() {
-        return response;
-    }
-
-    public void setResponse(List<CommunityDoc> response) {
-        this.response = response;
-    }
+/**
+ * The search-communities reply under the name its request gives it; the screens read it as
+ * com.taltevo.rest.address.SearchCommunitiesRestResponse, which it is.
+ */
+public class SearchCommunitiesRestResponse extends com.taltevo.rest.address.SearchCommunitiesRestResponse {
 }
