@@ -1,13 +1,8 @@
 package com.taltevo.forum;
 
-import com.taltevo.rest.RestResponseBase;
-import com.taltevo.rest.forum.ListPostCommandResponse;
-
-public class ListTopicCommentsRestResponse extends RestResponseBase {
-
-    private ListPostCommandResponse response;
-
-    public ListPostCommandResponse getResponse() {
-        return response;
-    }
+/**
+ * The topic-comments reply under the name its request gives it; the activity screens read it as
+ * com.taltevo.rest.forum.ListTopicCommentsRestResponse, which it is.
+ */
+public class ListTopicCommentsRestResponse extends com.taltevo.rest.forum.ListTopicCommentsRestResponse {
 }
