@@ -91,6 +91,8 @@ public class StandInServer {
     public final ActivityApi activity;
     /** Invitation codes: a test reads a user's code. */
     public final InvitationApi invitation;
+    /** Messages: a test reads what was sent. */
+    public final MessagingApi messaging;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -107,6 +109,7 @@ public class StandInServer {
         activity = new ActivityApi(this);
         invitation = new InvitationApi(this);
         new AddressApi(this);
+        messaging = new MessagingApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {

@@ -1,6 +1,7 @@
 package com.taltevo.rest.messaging;
 
 import com.taltevo.android.volley.vendor.tools.GsonHelper;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -8,7 +9,7 @@ public class MessageDTO {
 
     private Long appId;
     private Long storeSequence;
-    private Map<String, String> meta;
+    private Map<String, String> meta = new HashMap<>();
     private Long senderUid;
     private List<MessageChannel> channels;
     private String contextType;
