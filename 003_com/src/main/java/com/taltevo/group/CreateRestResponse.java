@@ -1,13 +1,5 @@
 package com.taltevo.group;
 
-import com.taltevo.rest.RestResponseBase;
-import com.taltevo.rest.group.GroupDTO;
-
-public class CreateRestResponse extends RestResponseBase {
-
-    private GroupDTO response;
-
-    public GroupDTO getResponse() {
-        return response;
-    }
+/** The reply under the name its request gives it; the group screens read it as com.taltevo.rest.group.CreateRestResponse, which it is. */
+public class CreateRestResponse extends com.taltevo.rest.group.CreateRestResponse {
 }

@@ -1,13 +1,5 @@
 package com.taltevo.group;
 
-import com.taltevo.rest.RestResponseBase;
-import com.taltevo.rest.group.GroupDTO;
-
-public class GetRestResponse extends RestResponseBase {
-
-    private GroupDTO response;
-
-    public GroupDTO getResponse() {
-        return response;
-    }
+/** The reply under the name its request gives it; the group screens read it as com.taltevo.rest.group.GetRestResponse, which it is. */
+public class GetRestResponse extends com.taltevo.rest.group.GetRestResponse {
 }

@@ -1,13 +1,5 @@
 package com.taltevo.group;
 
-import com.taltevo.rest.RestResponseBase;
-import com.taltevo.rest.group.ListMemberCommandResponse;
-
-public class ListMembersInStatusRestResponse extends RestResponseBase {
-
-    private ListMemberCommandResponse response;
-
-    public ListMemberCommandResponse getResponse() {
-        return response;
-    }
+/** The reply under the name its request gives it; the group screens read it as com.taltevo.rest.group.ListMembersInStatusRestResponse, which it is. */
+public class ListMembersInStatusRestResponse extends com.taltevo.rest.group.ListMembersInStatusRestResponse {
 }

@@ -1,14 +1,5 @@
 package com.taltevo.group;
 
-import com.taltevo.rest.RestResponseBase;
-import com.taltevo.rest.group.GroupDTO;
-import java.util.List;
-
-public class ListPublicGroupsRestResponse extends RestResponseBase {
-
-    private List<GroupDTO> response;
-
-    public List<GroupDTO> getResponse() {
-        return response;
-    }
+/** The reply under the name its request gives it; the group screens read it as com.taltevo.rest.group.ListPublicGroupsRestResponse, which it is. */
+public class ListPublicGroupsRestResponse extends com.taltevo.rest.group.ListPublicGroupsRestResponse {
 }

@@ -1,13 +1,5 @@
 package com.taltevo.group;
 
-import com.taltevo.rest.RestResponseBase;
-import com.taltevo.rest.group.GroupMemberDTO;
-
-public class UpdateGroupMemberRestResponse extends RestResponseBase {
-
-    private GroupMemberDTO response;
-
-    public GroupMemberDTO getResponse() {
-        return response;
-    }
+/** The reply under the name its request gives it; the group screens read it as com.taltevo.rest.group.UpdateGroupMemberRestResponse, which it is. */
+public class UpdateGroupMemberRestResponse extends com.taltevo.rest.group.UpdateGroupMemberRestResponse {
 }
