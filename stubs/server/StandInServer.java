@@ -93,6 +93,8 @@ public class StandInServer {
     public final InvitationApi invitation;
     /** Messages: a test reads what was sent. */
     public final MessagingApi messaging;
+    /** Clubs: a test makes one and reads its members. */
+    public final ClubApi club;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -110,6 +112,7 @@ public class StandInServer {
         invitation = new InvitationApi(this);
         new AddressApi(this);
         messaging = new MessagingApi(this);
+        club = new ClubApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {
