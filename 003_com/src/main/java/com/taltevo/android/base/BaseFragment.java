@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -66,6 +67,9 @@ public class BaseFragment extends Fragment {
 
     public ActionBar getSupportActionBar() {
         Activity activity = getActivity();
+        if (activity instanceof AppCompatActivity) {
+            return ((AppCompatActivity) activity).getSupportActionBar();
+        }
         return activity instanceof BaseFragmentActivity ? ((BaseFragmentActivity) activity).getSupportActionBar() : null;
     }
 
