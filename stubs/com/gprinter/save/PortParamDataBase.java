@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.gprinter.io.PortParameters;
 
-/** Keeps each printer's port settings by id, as JSON in the app's preferences. */
+/** Keeps each printer's port settings by id, as JSON in the app's preferences; an id with none gives defaults. */
 public class PortParamDataBase {
 
     private final SharedPreferences prefs;
@@ -26,6 +26,6 @@ public class PortParamDataBase {
 
     public PortParameters queryPortParamDataBase(String id) {
         String json = prefs.getString(id, null);
-        return json == null ? null : new Gson().fromJson(json, PortParameters.class);
+        return json == null ? new PortParameters() : new Gson().fromJson(json, PortParameters.class);
     }
 }

@@ -149,7 +149,7 @@ public class ZLPrinterConnectController {
             mGpService = GpService.Stub.asInterface(service);
             if(mZLPrinterManager != null){
                 mZLPrinterManager.setGpService(mGpService);
-                // Loads the saved parameters for printer 0, which may be null if none were stored.
+                // Loads the saved parameters for printer 0, defaults if none were stored.
                 mPortParam = mZLPrinterManager.queryPortParamDataBase("0");
             }
             // Starts discovery only after the service and saved port are ready, because the
