@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.gprinter.io.PortParameters;
 
-/** Keeps each printer's port settings by id, as JSON in the app's preferences. */
+/** Keeps each printer's port settings by id, as JSON in the app's preferences; an id with none gives defaults. */
 public class PortParamDataBase {
 
     private final SharedPreferences prefs;
