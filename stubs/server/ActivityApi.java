@@ -1,13 +1,16 @@
 package server;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * The server's stand-in, area /activity: an activity's details as the logged-on user sees them
  * (userActivityStatus 1 not joined, 2 signed up, 3 checked in), signing up with adults and
- * children, cancelling, and checking in (only after signing up). The activities themselves are
+ * children, cancelling, checking in (only after signing up), and the activities a user signed
+ * up for. The activities themselves are
  * published by the platform (a test's own call).
  */
 public class ActivityApi {
@@ -30,6 +33,7 @@ public class ActivityApi {
         server.on("/activity/signup", this::signup);
         server.on("/activity/cancelSignup", this::cancelSignup);
         server.on("/activity/checkin", this::checkin);
+        server.on("/user/listSignupActivities", this::listSignupActivities);
     }
 
     /** Publishes an activity of a post, open for sign-up (processStatus 1); returns its id. */
@@ -47,6 +51,11 @@ public class ActivityApi {
         signups.put(id, new LinkedHashMap<>());
         checkins.put(id, new LinkedHashMap<>());
         return id;
+    }
+
+    /** Signs a user up for an activity, as his own sign-up does. */
+    public synchronized void signUp(long activityId, long userId, int people) {
+        signups.get(activityId).put(userId, people);
     }
 
     /** The people that a user signed up for an activity, null when he did not sign up. */
@@ -100,6 +109,20 @@ public class ActivityApi {
         }
         checkins.get(activity.get("activityId")).put(user.id, true);
         return dto(activity, user);
+    }
+
+    /** The activities the logged-on user signed up for, in the order they were published. */
+    private synchronized Object listSignupActivities(StandInServer.Call call) {
+        Store.User user = call.user();
+        List<Object> mine = new ArrayList<>();
+        for (Map<String, Object> activity : activities.values()) {
+            if (signups.get(activity.get("activityId")).containsKey(user.id)) {
+                mine.add(dto(activity, user));
+            }
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("activities", mine);
+        return response;
     }
 
     private static int count(StandInServer.Call call, String name) {
