@@ -1,17 +1,5 @@
 package com.taltevo.address;
 
-import com.taltevo.rest.RestResponseBase;
-import com.taltevo.rest.address.ListApartmentByBuildingNameCommandResponse;
-
-public class ListApartmentsByBuildingNameRestResponse extends RestResponseBase {
-
-    private ListApartmentByBuildingNameCommandResponse response;
-
-    public ListApartmentByBuildingNameCommandResponse getResponse() {
-        return response;
-    }
-
-    public void setResponse(ListApartmentByBuildingNameCommandResponse response) {
-        this.response = response;
-    }
+/** The reply under the name its request gives it; the apartment pickers read it as com.taltevo.rest.address.ListApartmentsByBuildingNameRestResponse, which it is. */
+public class ListApartmentsByBuildingNameRestResponse extends com.taltevo.rest.address.ListApartmentsByBuildingNameRestResponse {
 }
