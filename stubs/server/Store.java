@@ -33,9 +33,12 @@ public class Store {
         public final int namespaceId;
         public final String name;
         public final byte communityType;
+        /** The community's own forum, made with it. */
+        public final long defaultForumId;
 
-        Community(long id, int namespaceId, String name, byte communityType) {
+        Community(long id, int namespaceId, String name, byte communityType, long defaultForumId) {
             this.id = id;
+            this.defaultForumId = defaultForumId;
             this.namespaceId = namespaceId;
             this.name = name;
             this.communityType = communityType;
@@ -47,6 +50,7 @@ public class Store {
             dto.put("id", id);
             dto.put("name", name);
             dto.put("communityType", communityType);
+            dto.put("defaultForumId", defaultForumId);
             return dto;
         }
     }
@@ -79,7 +83,7 @@ public class Store {
 
     /** Adds a community to a namespace, as the platform's administration does. */
     public synchronized Community addCommunity(int namespaceId, String name, byte communityType) {
-        Community community = new Community(nextId(), namespaceId, name, communityType);
+        Community community = new Community(nextId(), namespaceId, name, communityType, nextId());
         communities.put(community.id, community);
         return community;
     }

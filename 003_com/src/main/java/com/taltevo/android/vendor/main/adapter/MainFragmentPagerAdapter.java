@@ -1,6 +1,7 @@
 package com.taltevo.android.vendor.main.adapter;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -51,7 +52,8 @@ public class MainFragmentPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return Fragment.instantiate(mContext, SECTIONS[position]);
+        // The sections read their arguments (an empty bundle: each is then the main tab).
+        return Fragment.instantiate(mContext, SECTIONS[position], new Bundle());
     }
 
     @Override
