@@ -1,0 +1,78 @@
+package com.taltevo.android.browser.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.taltevo.android.browser.MyWebView;
+import com.taltevo.android.browser.features.Bridge;
+import com.taltevo.android.cache.UserCacheSupport;
+import com.taltevo.android.preferences.LocalPreferences;
+import com.taltevo.rest.user.LogonCommandResponse;
+import com.taltevo.rest.user.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * The web view screen loads the page it is opened with, and a call the page makes through the JS
+ * bridge runs its handler, whose answer goes back to the page's callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+
+    private static final String PAGE = "http://127.0.0.1:8089/park/index.html";
+
+    private static MyWebView find(View view) {
+        if (view instanceof MyWebView) {
+            return (MyWebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                MyWebView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void loadsThePageAndAnswersABridgeCall() {
+        Application app = RuntimeEnvironment.getApplication();
+        LogonCommandResponse logon = new LogonCommandResponse();
+        logon.setUid(5L);
+        logon.setLoginToken("t");
+        LocalPreferences.logonSuccess(app, "13800138003", "", logon);
+        UserInfo user = new UserInfo();
+        user.setId(5L);
+        user.setCommunityId(240L);
+        UserCacheSupport.update(app, user);
+
+        Intent intent = new Intent(app, WebViewActivity.class).putExtra("key_url", PAGE);
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MyWebView web = find(activity.getWindow().getDecorView());
+        ShadowWebView shadow = shadowOf(web);
+        assertEquals(PAGE, shadow.getLastLoadedUrl());
+
+        Bridge bridge = (Bridge) shadow.getJavascriptInterface("taltevoAndroidBridge");
+        bridge.indirect(true, "jssdk.user", "currentCommunity", "{\"cbId\":3,\"arg\":{}}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String js = shadow.getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("taltevo$callback.on('3',"));
+        assertTrue(js, js.contains("240"));
+    }
+}
