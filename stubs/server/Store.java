@@ -20,6 +20,8 @@ public class Store {
         public final String phone;
         String password;
         Long communityId;
+        String nickName;
+        byte gender;
 
         User(long id, String phone, String password) {
             this.id = id;

@@ -10,7 +10,8 @@ import java.util.Map;
 /**
  * The server's stand-in, area /user: sign-up with a verification code (no SMS is sent: the code is
  * printed to the log, as the message to the phone would carry it), logon by phone and password or
- * by token, the user's info and current community, logoff.
+ * by token, the user's info and current community, the profile (nickname and gender) and another
+ * user's snapshot, logoff.
  */
 class UserApi {
 
@@ -26,6 +27,8 @@ class UserApi {
         server.on("/user/logonByToken", this::logonByToken);
         server.on("/user/getUserInfo", call -> userInfo(call.user()));
         server.on("/user/setCurrentCommunity", this::setCurrentCommunity);
+        server.on("/user/setUserInfo", this::setUserInfo);
+        server.on("/user/getUserSnapshotInfo", this::userSnapshot);
         server.on("/user/logoff", this::logoff);
     }
 
@@ -105,6 +108,30 @@ class UserApi {
         return community.dto();
     }
 
+    /** Sets the fields that the command carries; the others stay. */
+    private Object setUserInfo(StandInServer.Call call) {
+        Store.User user = call.user();
+        synchronized (store) {
+            if (call.param("nickName") != null) {
+                user.nickName = call.param("nickName");
+            }
+            if (call.longParam("gender") != null) {
+                user.gender = call.longParam("gender").byteValue();
+            }
+        }
+        return null;
+    }
+
+    private Object userSnapshot(StandInServer.Call call) {
+        call.user();
+        Long uid = call.longParam("uid");
+        Store.User user = uid == null ? null : store.userById(uid);
+        if (user == null) {
+            throw new StandInServer.Refusal(404, "no such user");
+        }
+        return userInfo(user);
+    }
+
     private Object logoff(StandInServer.Call call) {
         call.user();
         store.logoff(call.token);
@@ -142,6 +169,8 @@ class UserApi {
         info.put("id", user.id);
         info.put("accountName", user.phone);
         info.put("phones", Collections.singletonList(user.phone));
+        info.put("nickName", user.nickName);
+        info.put("gender", user.gender);
         List<Object> entities = new ArrayList<>();
         Store.Community community = store.community(user.communityId);
         if (community != null) {

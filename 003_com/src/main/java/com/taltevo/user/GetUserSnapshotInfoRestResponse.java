@@ -1,17 +1,7 @@
 package com.taltevo.user;
 
-import com.taltevo.rest.RestResponseBase;
-import com.taltevo.rest.user.UserInfo;
-
-public class GetUserSnapshotInfoRestResponse extends RestResponseBase {
-
-    private UserInfo response;
-
-    public UserInfo getResponse() {
-        return response;
-    }
-
-    public void setResponse(UserInfo response) {
-        this.response = response;
-    }
+/**
+ * The snapshot answer under the name its request uses; its screens read it as the rest.user one.
+ */
+public class GetUserSnapshotInfoRestResponse extends com.taltevo.rest.user.GetUserSnapshotInfoRestResponse {
 }
