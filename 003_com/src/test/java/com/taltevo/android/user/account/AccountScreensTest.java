@@ -2,8 +2,6 @@ package com.taltevo.android.user.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +11,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.taltevo.android.base.FragmentLaunch;
 import com.taltevo.android.preferences.LocalPreferences;
 import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.tools.StaticUtils;
 import com.taltevo.android.vendor.main.LauncherActivity;
-import com.taltevo.android.vendor.main.MainActivity;
 import com.taltevo.android.vendor.main.fragment.SettingsFragment;
 
 import org.junit.After;
@@ -38,9 +34,8 @@ import java.util.function.BooleanSupplier;
 import server.StandInServer;
 
 /**
- * The account's screens against the server's stand-in, as a user works them: sign up with the code
- * the stand-in prints, log on with phone and password (the app keeps uid and token and opens the
- * main screen), and a refused password.
+ * Log off from the settings screen, as a user does it, against the server's stand-in (sign-up and
+ * logon are AccountJobTest's); the sign-up here is the other account tests' way to a logged-on app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -95,53 +90,6 @@ public class AccountScreensTest {
         Intent next = shadowOf(signUp).getNextStartedActivity();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return next;
-    }
-
-    @Test
-    public void signUpWithTheSentCodeLogsOnAndOpensMain() throws Exception {
-        Intent next = signUp("secret");
-
-        assertNotNull(server.store().user(PHONE));
-        assertEquals(server.store().user(PHONE).id, LocalPreferences.getUid(app));
-        assertEquals(PHONE, LocalPreferences.getAccount(app));
-        assertEquals(server.store().user(PHONE).id, server.store().sessionUser(LocalPreferences.getToken(app)).id);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
-    public void logonStoresUidAndTokenAndOpensMain() throws Exception {
-        signUp("secret");
-        LocalPreferences.offLine(app);
-
-        LogonActivity logon = Robolectric.buildActivity(LogonActivity.class).setup().get();
-        type(logon, "et_phone", PHONE);
-        type(logon, "et_password", "secret");
-        click(logon, "btn_sign_in");
-        await(logon::isFinishing);
-
-        assertTrue(LocalPreferences.isLoggedIn(app));
-        assertEquals(server.store().user(PHONE).id, server.store().sessionUser(LocalPreferences.getToken(app)).id);
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(logon).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void wrongPasswordStaysOnLogonAndSaysSo() throws Exception {
-        signUp("secret");
-        LocalPreferences.offLine(app);
-        ShadowToast.reset();
-
-        LogonActivity logon = Robolectric.buildActivity(LogonActivity.class).setup().get();
-        type(logon, "et_phone", PHONE);
-        type(logon, "et_password", "wrong");
-        click(logon, "btn_sign_in");
-        await(() -> ShadowToast.getLatestToast() != null);
-
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(Res.id(app, "toast_text"));
-        assertEquals(app.getString(Res.string(app, "toast_sign_in_password_error")), toast.getText().toString());
-        assertFalse(logon.isFinishing());
-        assertFalse(LocalPreferences.isLoggedIn(app));
-        assertNull(shadowOf(logon).getNextStartedActivity());
     }
 
     @Test
