@@ -1,6 +1,7 @@
 package com.taltevo.android.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Intent;
@@ -50,8 +51,9 @@ public class DataServiceUnitTest {
 
     @Test
     public void syncsTheUserInfoIntoTheCache() throws Exception {
+        assertNull(UserCacheSupport.get(app).getAccountName());
         sync(4);
-        AccountScreensTest.await(() -> UserCacheSupport.get(app).getId() != null);
+        AccountScreensTest.await(() -> UserCacheSupport.get(app).getAccountName() != null);
         assertEquals(LocalPreferences.getUid(app), (long) UserCacheSupport.get(app).getId());
         assertEquals(PHONE, UserCacheSupport.get(app).getAccountName());
     }
