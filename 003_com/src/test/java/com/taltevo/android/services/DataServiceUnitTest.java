@@ -1,7 +1,7 @@
 package com.taltevo.android.services;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
 import android.content.Intent;
@@ -51,9 +51,9 @@ public class DataServiceUnitTest {
 
     @Test
     public void syncsTheUserInfoIntoTheCache() throws Exception {
-        assertNull(UserCacheSupport.get(app).getAccountName());
+        assertNotEquals(PHONE, UserCacheSupport.get(app).getAccountName());
         sync(4);
-        AccountScreensTest.await(() -> UserCacheSupport.get(app).getAccountName() != null);
+        AccountScreensTest.await(() -> PHONE.equals(UserCacheSupport.get(app).getAccountName()));
         assertEquals(LocalPreferences.getUid(app), (long) UserCacheSupport.get(app).getId());
         assertEquals(PHONE, UserCacheSupport.get(app).getAccountName());
     }

@@ -84,7 +84,7 @@ public class CacheProviderTest {
 
     @Test
     public void rowUriAndLimitNarrowTheQuery() {
-        logOnAs(7);
+        logOnAs(9);
         YellowPageCache.incrementUpdate(app, SHOPS, pages(SHOPS, 10, 11, 12));
         ContentResolver resolver = app.getContentResolver();
         Uri table = CacheProvider.CacheUri.YELLOW_PAGE;

@@ -49,7 +49,7 @@ public class ProfileScreensTest {
         AccountScreensTest.signUp(server, PHONE, "secret");
         GetUserInfoRequest request = new GetUserInfoRequest(app);
         RestRequestManager.addRequest(request.call(), this);
-        AccountScreensTest.await(() -> UserCacheSupport.get(app).getAccountName() != null);
+        AccountScreensTest.await(() -> PHONE.equals(UserCacheSupport.get(app).getAccountName()));
     }
 
     @After
