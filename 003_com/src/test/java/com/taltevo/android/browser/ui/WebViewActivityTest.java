@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.taltevo.android.browser.JsCallbackStatus;
 import com.taltevo.android.browser.MyWebView;
 import com.taltevo.android.browser.features.Bridge;
 import com.taltevo.android.cache.UserCacheSupport;
+import com.taltevo.android.pay.zuolin.ZLPayActivity;
 import com.taltevo.android.preferences.LocalPreferences;
+import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.rest.user.LogonCommandResponse;
 import com.taltevo.rest.user.UserInfo;
 
@@ -26,7 +30,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The web view screen loads the page it is opened with, and a call the page makes through the JS
- * bridge runs its handler, whose answer goes back to the page's callback.
+ * bridge runs its handler, whose answer goes back to the page's callback; a pay call opens the pay
+ * screen (whose payment stand-ins answer unpaid) and the page hears how it ended.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
@@ -48,6 +53,13 @@ public class WebViewActivityTest {
         return null;
     }
 
+    private static WebViewActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("key_url", PAGE);
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
     @Test
     public void loadsThePageAndAnswersABridgeCall() {
         Application app = RuntimeEnvironment.getApplication();
@@ -60,11 +72,7 @@ public class WebViewActivityTest {
         user.setCommunityId(240L);
         UserCacheSupport.update(app, user);
 
-        Intent intent = new Intent(app, WebViewActivity.class).putExtra("key_url", PAGE);
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        MyWebView web = find(activity.getWindow().getDecorView());
-        ShadowWebView shadow = shadowOf(web);
+        ShadowWebView shadow = shadowOf(find(open().getWindow().getDecorView()));
         assertEquals(PAGE, shadow.getLastLoadedUrl());
 
         Bridge bridge = (Bridge) shadow.getJavascriptInterface("taltevoAndroidBridge");
@@ -74,5 +82,29 @@ public class WebViewActivityTest {
         String js = shadow.getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("taltevo$callback.on('3',"));
         assertTrue(js, js.contains("240"));
+    }
+
+    /** The page's pay call opens the pay screen for its order; left unpaid, the page hears "cancel". */
+    @Test
+    public void pageCallOpensPaymentAndHearsItsOutcome() {
+        WebViewActivity activity = open();
+        ShadowWebView shadow = shadowOf(find(activity.getWindow().getDecorView()));
+        Bridge bridge = (Bridge) shadow.getJavascriptInterface("taltevoAndroidBridge");
+        bridge.indirect(true, "jssdk.payment", "pay", "{\"cbId\":4,\"arg\":{\"subject\":\"Parking\",\"body\":\"One month\","
+                + "\"total_fee\":\"1.50\",\"out_trade_no\":\"W7\",\"order_type\":\"wuyelanmu\",\"signature\":\"s\","
+                + "\"app_key\":\"k\",\"timestamp\":1700000000,\"random_num\":42}}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent payIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ZLPayActivity.class.getName(), payIntent.getComponent().getClassName());
+        assertEquals("W7", payIntent.getStringExtra(ZLPayActivity.KEY_ORDER_NO));
+        ZLPayActivity pay = Robolectric.buildActivity(ZLPayActivity.class, payIntent).setup().get();
+        assertEquals("￥1.50", ((TextView) pay.findViewById(Res.id(pay, "tv_total"))).getText().toString());
+        pay.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String js = shadow.getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("taltevo$callback.on('4',"));
+        assertTrue(js, js.contains(JsCallbackStatus.STATUS) && js.contains(":" + JsCallbackStatus.CANCEL + "}"));
     }
 }
