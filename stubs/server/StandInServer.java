@@ -94,6 +94,8 @@ public class StandInServer {
         new EnterpriseApi(this);
         new FamilyApi(this);
         new GroupApi(this);
+        new LaunchpadApi(this);
+        new ForumApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {

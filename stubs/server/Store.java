@@ -11,7 +11,8 @@ import java.util.UUID;
 
 /**
  * What the server's stand-in knows, in memory: users, sign-ups waiting for their code, logon
- * tokens and their live sessions, and the communities of each namespace.
+ * tokens and their live sessions, the communities of each namespace, and the launch pad layouts
+ * and items of each namespace (an item for all its communities, or for one), and the forum posts.
  */
 public class Store {
 
@@ -68,6 +69,12 @@ public class Store {
     final Map<String, Long> tokens = new HashMap<>();
     private final Set<String> sessions = new HashSet<>();
     final Map<Long, Community> communities = new TreeMap<>();
+    /** Launch pad layouts, oldest first, with the fields of LaunchPadLayoutDTO and their namespace. */
+    final List<Map<String, Object>> launchPadLayouts = new ArrayList<>();
+    /** Launch pad items with the fields of LaunchPadItemDTO, and their namespace and community. */
+    final List<Map<String, Object>> launchPadItems = new ArrayList<>();
+    /** Forum posts, oldest first, with the fields of PostDTO. */
+    final List<Map<String, Object>> posts = new ArrayList<>();
 
     synchronized long nextId() {
         return ++lastId;
@@ -82,6 +89,40 @@ public class Store {
         Community community = new Community(nextId(), namespaceId, name, communityType);
         communities.put(community.id, community);
         return community;
+    }
+
+    /**
+     * Publishes a launch pad layout under its name in a namespace, as the platform's administration
+     * does; its version code is higher than any layout's before it. layoutJson is the layout as the
+     * app reads it: {"layoutName", "displayName", "groups": [LaunchPadLayoutGroupDTO...]}.
+     */
+    public synchronized void addLaunchPadLayout(int namespaceId, String name, String layoutJson) {
+        Map<String, Object> layout = new HashMap<>();
+        layout.put("namespaceId", namespaceId);
+        layout.put("name", name);
+        layout.put("versionCode", nextId());
+        layout.put("layoutJson", layoutJson);
+        launchPadLayouts.add(layout);
+    }
+
+    /**
+     * Adds a launch pad item at an item location and group of a namespace's launch pad, for one
+     * community, or for all of them when communityId is null.
+     */
+    public synchronized void addLaunchPadItem(int namespaceId, Long communityId, String itemLocation,
+            String itemGroup, String label, byte actionType, String actionData) {
+        Map<String, Object> item = new HashMap<>();
+        item.put("namespaceId", namespaceId);
+        item.put("communityId", communityId);
+        item.put("id", nextId());
+        item.put("itemLocation", itemLocation);
+        item.put("itemGroup", itemGroup);
+        item.put("itemLabel", label);
+        item.put("actionType", actionType);
+        item.put("actionData", actionData);
+        item.put("defaultOrder", launchPadItems.size());
+        item.put("displayFlag", (byte) 1);
+        launchPadItems.add(item);
     }
 
     public synchronized Community community(Long id) {

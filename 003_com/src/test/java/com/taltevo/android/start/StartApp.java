@@ -10,6 +10,7 @@ import com.taltevo.android.Platform;
 import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.tools.StaticUtils;
 import com.taltevo.rest.community.CommunityType;
+import com.taltevo.rest.launchpad.ActionType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import server.StandInServer;
+import server.Store;
 
 /**
  * The start command (see README): runs the app under Robolectric as a user opens it. TaltevoApp is
@@ -35,7 +37,7 @@ import server.StandInServer;
  * itself is followed, the way Android would start it, and each one shown is written as a PNG under
  * target/start/. The launcher is opened -Dstart.opens times (2 by default: a new user's first and
  * next open). The server's stand-in (stubs/server) starts first, on a free loopback port, with one
- * community in the build's namespace, and the app's server setting is pointed at it the way the
+ * community and the home screen's launch pad in the build's namespace, and the app's server setting is pointed at it the way the
  * developer options do it, so that the app reaches no other address.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,10 +56,25 @@ public class StartApp {
             server.store().addCommunity(TaltevoApp.getBuildConfigs().namespaceId, "Park",
                     TaltevoApp.getPlatform() == Platform.RESIDENT ? CommunityType.RESIDENTIAL.getCode()
                             : CommunityType.COMMERCIAL.getCode());
+            seedLaunchPad(server.store(), TaltevoApp.getBuildConfigs().namespaceId);
             open();
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * The home screen's launch pad, as the platform's administration would publish it: one plain
+     * layout (the home tab's default name) with a navigator of a few items for every community,
+     * each opening a screen of the app.
+     */
+    public static void seedLaunchPad(Store store, int namespaceId) {
+        store.addLaunchPadLayout(namespaceId, "ServiceMarketLayout", "{\"layoutName\":\"ServiceMarketLayout\","
+                + "\"displayName\":\"Home\",\"groups\":[{\"widget\":\"Navigator\",\"style\":\"Default\",\"columnCount\":4,"
+                + "\"instanceConfig\":{\"itemGroup\":\"Default\"}}]}");
+        store.addLaunchPadItem(namespaceId, null, "/home", "Default", "Post", ActionType.POST_NEW.getCode(), "");
+        store.addLaunchPadItem(namespaceId, null, "/home", "Default", "Contacts", ActionType.CONTACTS.getCode(), "");
+        store.addLaunchPadItem(namespaceId, null, "/home", "Default", "Scan", ActionType.QRCODE_SCAN.getCode(), "");
     }
 
     private void open() throws Exception {

@@ -1,0 +1,103 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The server's stand-in, area /forum: a new topic by the logged-on user in his community, the
+ * topics of a forum a page at a time (newest first, after the page anchor: the last id of the
+ * page before), and whether others posted in a community since a time.
+ */
+class ForumApi {
+
+    private static final int PAGE_SIZE = 20;
+
+    private final Store store;
+
+    ForumApi(StandInServer server) {
+        store = server.store();
+        server.on("/forum/newTopic", this::newTopic);
+        server.on("/forum/listTopics", this::listTopics);
+        server.on("/forum/checkUserPostStatus", this::checkUserPostStatus);
+    }
+
+    private Object newTopic(StandInServer.Call call) {
+        Store.User user = call.user();
+        if (call.param("subject") == null && call.param("content") == null) {
+            throw new StandInServer.Refusal(400, "the topic is empty");
+        }
+        Map<String, Object> post = new HashMap<>();
+        post.put("id", store.nextId());
+        post.put("forumId", call.longParam("forumId"));
+        post.put("communityId", user.communityId);
+        post.put("creatorUid", user.id);
+        post.put("creatorNickName", user.phone);
+        post.put("creatorTag", call.param("creatorTag"));
+        post.put("visibleRegionType", call.param("visibleRegionType") == null ? null
+                : Byte.valueOf(call.param("visibleRegionType")));
+        post.put("visibleRegionId", call.longParam("visibleRegionId"));
+        post.put("subject", call.param("subject"));
+        post.put("content", call.param("content"));
+        post.put("embeddedAppId", call.longParam("embeddedAppId"));
+        post.put("embeddedJson", call.param("embeddedJson"));
+        post.put("childCount", 0L);
+        post.put("forwardCount", 0L);
+        post.put("likeCount", 0L);
+        post.put("viewCount", 0L);
+        long now = System.currentTimeMillis();
+        post.put("createTime", now);
+        post.put("updateTime", now);
+        synchronized (store) {
+            store.posts.add(post);
+        }
+        return post;
+    }
+
+    private Object listTopics(StandInServer.Call call) {
+        call.user();
+        Long forumId = call.longParam("forumId");
+        Long anchor = call.longParam("pageAnchor");
+        List<Object> page = new ArrayList<>();
+        Long next = null;
+        synchronized (store) {
+            for (int i = store.posts.size() - 1; i >= 0; i--) {
+                Map<String, Object> post = store.posts.get(i);
+                long id = (Long) post.get("id");
+                if ((anchor != null && id >= anchor) || forumId == null || !forumId.equals(post.get("forumId"))) {
+                    continue;
+                }
+                if (page.size() == PAGE_SIZE) {
+                    next = (Long) ((Map<?, ?>) page.get(PAGE_SIZE - 1)).get("id");
+                    break;
+                }
+                page.add(post);
+            }
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("posts", page);
+        response.put("nextPageAnchor", next);
+        return response;
+    }
+
+    /** status 1 (a new post) when someone else posted in the community after the timestamp (ms), else none. */
+    private Object checkUserPostStatus(StandInServer.Call call) {
+        Store.User user = call.user();
+        Long communityId = call.longParam("communityId");
+        Long since = call.longParam("timestamp");
+        Byte status = null;
+        synchronized (store) {
+            for (Map<String, Object> post : store.posts) {
+                if (communityId != null && communityId.equals(post.get("communityId"))
+                        && !Long.valueOf(user.id).equals(post.get("creatorUid"))
+                        && (since == null || (Long) post.get("createTime") > since)) {
+                    status = (byte) 1;
+                }
+            }
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("status", status);
+        return response;
+    }
+}
