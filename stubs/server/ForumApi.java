@@ -7,8 +7,8 @@ import java.util.Map;
 
 /**
  * The server's stand-in, area /forum: a new topic by the logged-on user in his community, the
- * topics of a forum a page at a time (newest first, after the page anchor: the last id of the
- * page before), and whether others posted in a community since a time.
+ * topics of a forum or of the user's community a page at a time (newest first, after the page
+ * anchor: the last id of the page before), and whether others posted in a community since a time.
  */
 class ForumApi {
 
@@ -19,7 +19,9 @@ class ForumApi {
     ForumApi(StandInServer server) {
         store = server.store();
         server.on("/forum/newTopic", this::newTopic);
-        server.on("/forum/listTopics", this::listTopics);
+        server.on("/forum/listTopics", call -> page(call, "forumId"));
+        server.on("/forum/listUserRelatedTopics", call -> page(call, "communityId"));
+        server.on("/forum/queryTopicsByCategory", call -> page(call, "forumId", "contentCategory", "actionCategory"));
         server.on("/forum/checkUserPostStatus", this::checkUserPostStatus);
     }
 
@@ -55,9 +57,15 @@ class ForumApi {
         return post;
     }
 
-    private Object listTopics(StandInServer.Call call) {
+    /**
+     * A page (of pageSize when sent) of the posts whose field (forumId, communityId) holds the
+     * value sent under its name, and each of the categories that is sent.
+     */
+    private Object page(StandInServer.Call call, String field, String... categories) {
         call.user();
-        Long forumId = call.longParam("forumId");
+        Long value = call.longParam(field);
+        Long pageSize = call.longParam("pageSize");
+        int size = pageSize == null || pageSize <= 0 ? PAGE_SIZE : pageSize.intValue();
         Long anchor = call.longParam("pageAnchor");
         List<Object> page = new ArrayList<>();
         Long next = null;
@@ -65,11 +73,12 @@ class ForumApi {
             for (int i = store.posts.size() - 1; i >= 0; i--) {
                 Map<String, Object> post = store.posts.get(i);
                 long id = (Long) post.get("id");
-                if ((anchor != null && id >= anchor) || forumId == null || !forumId.equals(post.get("forumId"))) {
+                if ((anchor != null && id >= anchor) || value == null || !value.equals(post.get(field))
+                        || !inCategories(call, post, categories)) {
                     continue;
                 }
-                if (page.size() == PAGE_SIZE) {
-                    next = (Long) ((Map<?, ?>) page.get(PAGE_SIZE - 1)).get("id");
+                if (page.size() == size) {
+                    next = (Long) ((Map<?, ?>) page.get(size - 1)).get("id");
                     break;
                 }
                 page.add(post);
@@ -79,6 +88,16 @@ class ForumApi {
         response.put("posts", page);
         response.put("nextPageAnchor", next);
         return response;
+    }
+
+    private static boolean inCategories(StandInServer.Call call, Map<String, Object> post, String... categories) {
+        for (String category : categories) {
+            Long sent = call.longParam(category);
+            if (sent != null && !sent.equals(post.get(category))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** status 1 (a new post) when someone else posted in the community after the timestamp (ms), else none. */

@@ -34,9 +34,15 @@ public class Store {
         public final int namespaceId;
         public final String name;
         public final byte communityType;
+        /** The forum of the community's own topics and the one of its feedback, made with it. */
+        public final long defaultForumId;
+        final long feedbackForumId;
 
-        Community(long id, int namespaceId, String name, byte communityType) {
+        Community(long id, int namespaceId, String name, byte communityType, long defaultForumId,
+                long feedbackForumId) {
             this.id = id;
+            this.defaultForumId = defaultForumId;
+            this.feedbackForumId = feedbackForumId;
             this.namespaceId = namespaceId;
             this.name = name;
             this.communityType = communityType;
@@ -48,6 +54,8 @@ public class Store {
             dto.put("id", id);
             dto.put("name", name);
             dto.put("communityType", communityType);
+            dto.put("defaultForumId", defaultForumId);
+            dto.put("feedbackForumId", feedbackForumId);
             return dto;
         }
     }
@@ -86,7 +94,7 @@ public class Store {
 
     /** Adds a community to a namespace, as the platform's administration does. */
     public synchronized Community addCommunity(int namespaceId, String name, byte communityType) {
-        Community community = new Community(nextId(), namespaceId, name, communityType);
+        Community community = new Community(nextId(), namespaceId, name, communityType, nextId(), nextId());
         communities.put(community.id, community);
         return community;
     }
