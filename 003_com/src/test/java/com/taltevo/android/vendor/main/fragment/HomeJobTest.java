@@ -1,5 +1,6 @@
 package com.taltevo.android.vendor.main.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,19 +15,24 @@ import android.widget.TextView;
 
 import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.base.FragmentLaunch;
-import com.taltevo.android.cache.UserCacheSupport;
 import com.taltevo.android.entity.EntityHelper;
 import com.taltevo.android.preferences.LocalPreferences;
+import com.taltevo.android.rest.forum.NewTopicRequest;
 import com.taltevo.android.rest.user.GetUserInfoRequest;
 import com.taltevo.android.rest.user.SetCurrentCommunityRequest;
 import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.start.StartApp;
 import com.taltevo.android.tools.StaticUtils;
 import com.taltevo.android.user.account.SignUpActivity;
+import com.taltevo.android.volley.vendor.RestCallback;
+import com.taltevo.android.volley.vendor.RestRequestBase;
 import com.taltevo.android.volley.vendor.impl.RestRequestManager;
+import com.taltevo.rest.RestResponseBase;
 import com.taltevo.rest.community.CommunityType;
+import com.taltevo.rest.forum.NewTopicCommand;
 import com.taltevo.rest.user.SetCurrentCommunityCommand;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -42,7 +48,8 @@ import server.Store;
 
 /**
  * The main screen's tabs against the server's stand-in, seeded as the start command seeds it: a
- * user signs up and picks the community, then the home tab shows the launch pad's items. The
+ * user signs up and picks the community, then the home tab shows the launch pad's items, and a
+ * topic he posts shows in his community's topic list (IndexOfNcFragment). The
  * pager's ActivitiesFragment crashes without arguments (left to vendor.main's owner), so the home
  * tab is opened by LaunchpadFragment's own route, in FragmentLaunch.
  */
@@ -78,6 +85,29 @@ public class HomeJobTest {
         }
     }
 
+    /** Sends the request and waits until its answer is handled. */
+    private void send(RestRequestBase request) throws Exception {
+        AtomicBoolean done = new AtomicBoolean();
+        request.setRestCallback(new RestCallback() {
+            @Override
+            public boolean onRestComplete(RestRequestBase request, RestResponseBase response) {
+                done.set(true);
+                return true;
+            }
+
+            @Override
+            public boolean onRestError(RestRequestBase request, int errCode, String errDesc) {
+                return false;
+            }
+
+            @Override
+            public void onRestStateChanged(RestRequestBase request, RestRequestBase.RestState state) {
+            }
+        });
+        RestRequestManager.addRequest(request.call(), this);
+        await(done::get);
+    }
+
     private static void type(Activity activity, String id, String text) {
         ((EditText) activity.findViewById(Res.id(activity, id))).setText(text);
     }
@@ -94,16 +124,15 @@ public class HomeJobTest {
         signUp.findViewById(Res.id(signUp, "btn_sign_up")).performClick();
         await(() -> shadowOf(signUp).getNextStartedActivity() != null);
 
-        RestRequestManager.addRequest(new GetUserInfoRequest(app).call(), this);
-        await(() -> UserCacheSupport.get(app) != null);
+        send(new GetUserInfoRequest(app));
         SetCurrentCommunityCommand cmd = new SetCurrentCommunityCommand();
         cmd.setCommunityId(community.id);
         SetCurrentCommunityRequest request = new SetCurrentCommunityRequest(app, cmd);
         Bundle bundle = new Bundle();
         bundle.putLong("key_community_id", community.id);
         request.setBundle(bundle);
-        RestRequestManager.addRequest(request.call(), this);
-        await(() -> EntityHelper.getCurrentCommunityId() == community.id);
+        send(request);
+        assertEquals(community.id, EntityHelper.getCurrentCommunityId());
         return signUp;
     }
 
@@ -132,5 +161,20 @@ public class HomeJobTest {
         await(() -> findText(root, "Post") != null);
         assertNotNull(findText(root, "Contacts"));
         assertNotNull(findText(root, "Scan"));
+    }
+
+    @Test
+    public void topicCreatedShowsInTheCommunityList() throws Exception {
+        Activity screen = logOn();
+        NewTopicCommand cmd = new NewTopicCommand();
+        cmd.setForumId(community.defaultForumId);
+        cmd.setSubject("Lost keys");
+        cmd.setContent("Found at the gate");
+        send(new NewTopicRequest(app, cmd));
+        FragmentLaunch.launch(screen, IndexOfNcFragment.class.getName(), null);
+        Activity list = Robolectric.buildActivity(FragmentLaunch.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        View root = list.getWindow().getDecorView();
+        await(() -> findText(root, "Found at the gate") != null);
     }
 }
