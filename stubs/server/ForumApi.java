@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * The server's stand-in, area /forum: a new topic by the logged-on user in his community, the
@@ -12,7 +13,7 @@ import java.util.Map;
  */
 class ForumApi {
 
-    private static final int PAGE_SIZE = 20;
+    static final int PAGE_SIZE = 20;
 
     private final Store store;
 
@@ -66,6 +67,12 @@ class ForumApi {
         Long value = call.longParam(field);
         Long pageSize = call.longParam("pageSize");
         int size = pageSize == null || pageSize <= 0 ? PAGE_SIZE : pageSize.intValue();
+        return page(store, call, size, post -> value != null && value.equals(post.get(field))
+                && inCategories(call, post, categories));
+    }
+
+    /** The posts that match, newest first, a page of size after the pageAnchor sent. */
+    static Object page(Store store, StandInServer.Call call, int size, Predicate<Map<String, Object>> match) {
         Long anchor = call.longParam("pageAnchor");
         List<Object> page = new ArrayList<>();
         Long next = null;
@@ -73,8 +80,7 @@ class ForumApi {
             for (int i = store.posts.size() - 1; i >= 0; i--) {
                 Map<String, Object> post = store.posts.get(i);
                 long id = (Long) post.get("id");
-                if ((anchor != null && id >= anchor) || value == null || !value.equals(post.get(field))
-                        || !inCategories(call, post, categories)) {
+                if ((anchor != null && id >= anchor) || !match.test(post)) {
                     continue;
                 }
                 if (page.size() == size) {
