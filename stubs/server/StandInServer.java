@@ -106,6 +106,8 @@ public class StandInServer {
         new EnterpriseApi(this);
         new FamilyApi(this);
         new GroupApi(this);
+        new LaunchpadApi(this);
+        new ForumApi(this);
         hotline = new HotlineApi(this);
         feedback = new FeedbackApi(this);
         activity = new ActivityApi(this);
