@@ -83,6 +83,8 @@ public class StandInServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Store store = new Store();
     private final Gson gson = new Gson();
+    /** Property repair: its categories and owners are set up, and its tasks read, by a test. */
+    public final PmTaskApi pmTask;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -94,6 +96,7 @@ public class StandInServer {
         new EnterpriseApi(this);
         new FamilyApi(this);
         new GroupApi(this);
+        pmTask = new PmTaskApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {

@@ -1,0 +1,141 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The server's stand-in, area /pmtask (property repair tasks) and /pm/searchOrganizationOwners:
+ * the task categories of a namespace, the owners of a community that a task may be raised for,
+ * tasks created by the property's staff, listed by community and status, shown and closed.
+ */
+public class PmTaskApi {
+
+    private static final byte UNPROCESSED = 1;
+    private static final byte CLOSED = 4;
+
+    private final Store store;
+    /** Categories by namespace id; each is a CategoryDTO's fields, its children under "childrens". */
+    private final Map<Integer, List<Map<String, Object>>> categories = new HashMap<>();
+    private final Map<Long, List<Map<String, Object>>> owners = new HashMap<>();
+    private final Map<Long, Map<String, Object>> tasks = new LinkedHashMap<>();
+
+    PmTaskApi(StandInServer server) {
+        store = server.store();
+        server.on("/pmtask/listTaskCategories", this::listCategories);
+        server.on("/pm/searchOrganizationOwners", this::searchOwners);
+        server.on("/pmtask/createTaskByOrg", this::create);
+        server.on("/pmtask/listUserTasks", this::list);
+        server.on("/pmtask/getTaskDetail", this::detail);
+        server.on("/pmtask/closeTask", this::close);
+    }
+
+    /** Adds a top-level task category to a namespace, as the platform's administration does. */
+    public synchronized long addCategory(int namespaceId, String name) {
+        Map<String, Object> category = new HashMap<>();
+        category.put("id", store.nextId());
+        category.put("name", name);
+        category.put("childrens", new ArrayList<>());
+        categories.computeIfAbsent(namespaceId, id -> new ArrayList<>()).add(category);
+        return (Long) category.get("id");
+    }
+
+    /** Registers an owner (a contact name and phone) of a community. */
+    public synchronized void addOwner(long communityId, String name, String phone) {
+        Map<String, Object> owner = new HashMap<>();
+        owner.put("contactName", name);
+        owner.put("contactToken", phone);
+        owner.put("addresses", new ArrayList<>());
+        owners.computeIfAbsent(communityId, id -> new ArrayList<>()).add(owner);
+    }
+
+    /** The tasks created so far, each with the fields of the app's PmTaskDTO. */
+    public synchronized List<Map<String, Object>> tasks() {
+        return new ArrayList<>(tasks.values());
+    }
+
+    private synchronized Object listCategories(StandInServer.Call call) {
+        Long namespaceId = call.longParam("namespaceId");
+        List<Map<String, Object>> requests = namespaceId == null ? null : categories.get(namespaceId.intValue());
+        Map<String, Object> response = new HashMap<>();
+        response.put("requests", requests == null ? new ArrayList<>() : requests);
+        return response;
+    }
+
+    private synchronized Object searchOwners(StandInServer.Call call) {
+        List<Map<String, Object>> list = owners.get(call.longParam("communityId"));
+        return list == null ? new ArrayList<>() : list;
+    }
+
+    private Map<String, Object> category(Long id) {
+        for (List<Map<String, Object>> list : categories.values()) {
+            for (Map<String, Object> category : list) {
+                if (category.get("id").equals(id)) {
+                    return category;
+                }
+            }
+        }
+        return null;
+    }
+
+    private synchronized Object create(StandInServer.Call call) {
+        Map<String, Object> category = category(call.longParam("taskCategoryId"));
+        if (category == null) {
+            throw new StandInServer.Refusal(400, "no such task category");
+        }
+        if (call.param("content") == null || call.param("requestorPhone") == null) {
+            throw new StandInServer.Refusal(400, "content and requestor are required");
+        }
+        Map<String, Object> task = new HashMap<>();
+        task.put("id", store.nextId());
+        task.put("ownerType", call.param("ownerType"));
+        task.put("ownerId", call.longParam("ownerId"));
+        task.put("taskCategoryName", category.get("name"));
+        task.put("content", call.param("content"));
+        task.put("requestorName", call.param("requestorName"));
+        task.put("requestorPhone", call.param("requestorPhone"));
+        task.put("status", UNPROCESSED);
+        task.put("unprocessedTime", System.currentTimeMillis());
+        tasks.put((Long) task.get("id"), task);
+        return null;
+    }
+
+    /** A community's tasks of one status, newest first, without paging. */
+    private synchronized Object list(StandInServer.Call call) {
+        Long ownerId = call.longParam("ownerId");
+        Long status = call.longParam("status");
+        List<Map<String, Object>> requests = new ArrayList<>();
+        for (Map<String, Object> task : tasks.values()) {
+            if (task.get("ownerId").equals(ownerId) && (status == null || status == ((Byte) task.get("status")).longValue())) {
+                requests.add(0, task);
+            }
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("requests", requests);
+        return response;
+    }
+
+    private Map<String, Object> task(StandInServer.Call call) {
+        Map<String, Object> task = tasks.get(call.longParam("id"));
+        if (task == null || !task.get("ownerId").equals(call.longParam("ownerId"))) {
+            throw new StandInServer.Refusal(404, "no such task");
+        }
+        return task;
+    }
+
+    private synchronized Object detail(StandInServer.Call call) {
+        return task(call);
+    }
+
+    private synchronized Object close(StandInServer.Call call) {
+        Map<String, Object> task = task(call);
+        if (call.param("content") == null) {
+            throw new StandInServer.Refusal(400, "a reason is required");
+        }
+        task.put("status", CLOSED);
+        task.put("closedTime", System.currentTimeMillis());
+        return null;
+    }
+}
