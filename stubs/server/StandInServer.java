@@ -85,6 +85,8 @@ public class StandInServer {
     private final Gson gson = new Gson();
     /** Property repair: its categories and owners are set up, and its tasks read, by a test. */
     public final PmTaskApi pmTask;
+    /** Access control: its keys are handed out, and its remote opens read, by a test. */
+    public final AclinkApi aclink;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -97,6 +99,7 @@ public class StandInServer {
         new FamilyApi(this);
         new GroupApi(this);
         pmTask = new PmTaskApi(this);
+        aclink = new AclinkApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {

@@ -1,0 +1,67 @@
+package com.taltevo.android.plugin.accesscontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.taltevo.android.R;
+import com.taltevo.android.tools.StaticUtils;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/**
+ * The keys screen against the server's stand-in: it lists the door keys handed out, and a key's
+ * unlock sends the remote open for its authorization.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MykeyActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer().start();
+        StaticUtils.setServerBase(server.url());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue(System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void keysAreListedAndOneOpensItsDoorRemotely() throws Exception {
+        long authId = server.aclink.addKey("North gate");
+        MykeyActivity keys = Robolectric.buildActivity(MykeyActivity.class).setup().get();
+        ListView list = (ListView) keys.findViewById(R.id.listView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && list.getChildCount() > 0);
+        assertEquals("North gate", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+
+        keys.remoteOpenDoor(0, authId);
+        await(() -> !server.aclink.opened().isEmpty());
+        assertEquals(Collections.singletonList(authId), server.aclink.opened());
+    }
+}
