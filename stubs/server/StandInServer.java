@@ -87,6 +87,8 @@ public class StandInServer {
     public final PmTaskApi pmTask;
     /** Access control: its keys are handed out, and its remote opens read, by a test. */
     public final AclinkApi aclink;
+    /** Wifi: a community's networks are set up by a test. */
+    public final WifiApi wifi;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -100,6 +102,7 @@ public class StandInServer {
         new GroupApi(this);
         pmTask = new PmTaskApi(this);
         aclink = new AclinkApi(this);
+        wifi = new WifiApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {
