@@ -89,6 +89,8 @@ public class StandInServer {
     public final AclinkApi aclink;
     /** Wifi: a community's networks are set up by a test. */
     public final WifiApi wifi;
+    /** Parking: a community's lots are set up, and the clearances read, by a test. */
+    public final ParkingApi parking;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -103,6 +105,7 @@ public class StandInServer {
         pmTask = new PmTaskApi(this);
         aclink = new AclinkApi(this);
         wifi = new WifiApi(this);
+        parking = new ParkingApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {

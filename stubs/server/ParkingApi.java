@@ -1,0 +1,63 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The server's stand-in, area /parking and its vehicle clearance (/clearance): the parking lots
+ * of a community, and the visitor cars that the staff let through a lot's gate.
+ */
+public class ParkingApi {
+
+    private final Store store;
+    private final Map<Long, List<Map<String, Object>>> lots = new HashMap<>();
+    private final List<Map<String, Object>> clearances = new ArrayList<>();
+
+    ParkingApi(StandInServer server) {
+        store = server.store();
+        server.on("/parking/listParkingLots", this::listLots);
+        server.on("/clearance/createClearanceLog", this::createClearance);
+    }
+
+    /** Adds a parking lot to a community, as the property's administration does; returns its id. */
+    public synchronized long addLot(long communityId, String name) {
+        Map<String, Object> lot = new HashMap<>();
+        lot.put("id", store.nextId());
+        lot.put("name", name);
+        lots.computeIfAbsent(communityId, id -> new ArrayList<>()).add(lot);
+        return (Long) lot.get("id");
+    }
+
+    /** The clearances asked for so far, each with the fields that were sent. */
+    public synchronized List<Map<String, Object>> clearances() {
+        return new ArrayList<>(clearances);
+    }
+
+    private synchronized Object listLots(StandInServer.Call call) {
+        List<Map<String, Object>> list = "community".equals(call.param("ownerType"))
+                ? lots.get(call.longParam("ownerId")) : null;
+        return list == null ? new ArrayList<>() : list;
+    }
+
+    private synchronized Object createClearance(StandInServer.Call call) {
+        Long communityId = call.longParam("communityId");
+        Long lotId = call.longParam("parkingLotId");
+        boolean known = false;
+        for (Map<String, Object> lot : lots.getOrDefault(communityId, new ArrayList<>())) {
+            known |= lot.get("id").equals(lotId);
+        }
+        if (!known || call.param("plateNumber") == null) {
+            throw new StandInServer.Refusal(400, "no such parking lot or no plate number");
+        }
+        Map<String, Object> log = new HashMap<>();
+        log.put("id", store.nextId());
+        log.put("parkingLotId", lotId);
+        log.put("plateNumber", call.param("plateNumber"));
+        log.put("clearanceTime", call.longParam("clearanceTime"));
+        log.put("remarks", call.param("remarks"));
+        clearances.add(log);
+        return log;
+    }
+}
