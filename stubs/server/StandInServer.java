@@ -91,6 +91,8 @@ public class StandInServer {
     public final WifiApi wifi;
     /** Parking: a community's lots are set up, and the clearances read, by a test. */
     public final ParkingApi parking;
+    /** Search: the topics that can be found are published by a test. */
+    public final SearchApi search;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -106,6 +108,7 @@ public class StandInServer {
         aclink = new AclinkApi(this);
         wifi = new WifiApi(this);
         parking = new ParkingApi(this);
+        search = new SearchApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {

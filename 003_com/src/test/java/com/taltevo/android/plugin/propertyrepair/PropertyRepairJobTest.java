@@ -1,6 +1,7 @@
 package com.taltevo.android.plugin.propertyrepair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.taltevo.android.R;
+import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.tools.StaticUtils;
 
 import java.util.Map;
@@ -26,13 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
 /**
  * Property repair through its screens against the server's stand-in: from the task list a new
  * task is raised for an owner chosen among the community's contacts, the list then shows it and
- * its details open from the list.
+ * its details open from the list; an incomplete form is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyRepairJobTest {
@@ -83,6 +87,12 @@ public class PropertyRepairJobTest {
         return null;
     }
 
+    /** The text of the last toast, which ToastManager shows in its own view. */
+    private static String toast(Activity activity) {
+        Toast toast = ShadowToast.getLatestToast();
+        return ((TextView) toast.getView().findViewById(Res.id(activity, "toast_text"))).getText().toString();
+    }
+
     @Test
     public void newTaskForAChosenContactIsListedAndShown() throws Exception {
         server.pmTask.addCategory(999999, "Plumbing");
@@ -124,5 +134,21 @@ public class PropertyRepairJobTest {
         TaskDetailsActivity details = open(TaskDetailsActivity.class, shadowOf(manage).getNextStartedActivity());
         await(() -> text(details, R.id.tv_content).equals("The kitchen tap leaks"));
         assertEquals("Plumbing", text(details, R.id.tv_title));
+    }
+
+    /** The form's checks run in order, type, content, then requester, and a refused form sends nothing. */
+    @Test
+    public void anIncompleteFormIsRefusedWithItsFirstGap() throws Exception {
+        NewtaskActivity form = open(NewtaskActivity.class, new Intent());
+        shadowOf(form).clickMenuItem(R.id.action_commit);
+        assertEquals("服务类型不能为空", toast(form));
+        form.mChooseTypeId = server.pmTask.addCategory(999999, "Plumbing");
+        shadowOf(form).clickMenuItem(R.id.action_commit);
+        assertEquals("服务内容不能为空", toast(form));
+        firstEditText(form.findViewById(R.id.layout_input)).setText("The kitchen tap leaks");
+        shadowOf(form).clickMenuItem(R.id.action_commit);
+        assertEquals("发起人信息不能为空", toast(form));
+        assertTrue(server.pmTask.tasks().isEmpty());
+        assertFalse(form.isFinishing());
     }
 }
