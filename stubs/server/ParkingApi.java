@@ -7,18 +7,21 @@ import java.util.Map;
 
 /**
  * The server's stand-in, area /parking and its vehicle clearance (/clearance): the parking lots
- * of a community, and the visitor cars that the staff let through a lot's gate.
+ * of a community, the visitor cars that the staff let through a lot's gate, and the monthly card
+ * applications of the park (/techpark/park), each told how many wait before it.
  */
 public class ParkingApi {
 
     private final Store store;
     private final Map<Long, List<Map<String, Object>>> lots = new HashMap<>();
     private final List<Map<String, Object>> clearances = new ArrayList<>();
+    private final List<Map<String, Object>> applications = new ArrayList<>();
 
     ParkingApi(StandInServer server) {
         store = server.store();
         server.on("/parking/listParkingLots", this::listLots);
         server.on("/clearance/createClearanceLog", this::createClearance);
+        server.on("/techpark/park/applyParkingCard", this::applyCard);
     }
 
     /** Adds a parking lot to a community, as the property's administration does; returns its id. */
@@ -33,6 +36,11 @@ public class ParkingApi {
     /** The clearances asked for so far, each with the fields that were sent. */
     public synchronized List<Map<String, Object>> clearances() {
         return new ArrayList<>(clearances);
+    }
+
+    /** The card applications so far, each with the fields that were sent. */
+    public synchronized List<Map<String, Object>> applications() {
+        return new ArrayList<>(applications);
     }
 
     private synchronized Object listLots(StandInServer.Call call) {
@@ -59,5 +67,22 @@ public class ParkingApi {
         log.put("remarks", call.param("remarks"));
         clearances.add(log);
         return log;
+    }
+
+    private synchronized Object applyCard(StandInServer.Call call) {
+        if (call.param("plateNumber") == null) {
+            throw new StandInServer.Refusal(400, "no plate number");
+        }
+        Long communityId = call.longParam("communityId");
+        int waiting = 0;
+        for (Map<String, Object> application : applications) {
+            waiting += application.get("communityId").equals(communityId) ? 1 : 0;
+        }
+        Map<String, Object> application = new HashMap<>(call.params);
+        application.put("communityId", communityId);
+        applications.add(application);
+        Map<String, Object> line = new HashMap<>();
+        line.put("waitingPeople", String.valueOf(waiting));
+        return line;
     }
 }
