@@ -8,7 +8,8 @@ import java.util.Map;
 /**
  * The server's stand-in, area /parking and its vehicle clearance (/clearance): the parking lots
  * of a community, the visitor cars that the staff let through a lot's gate, and the monthly card
- * applications of the park (/techpark/park), each told how many wait before it.
+ * applications of the park (/techpark/park), each told how many wait before it, and the
+ * recharge orders of a card, billed for the amount chosen and left to the pay flow.
  */
 public class ParkingApi {
 
@@ -16,12 +17,14 @@ public class ParkingApi {
     private final Map<Long, List<Map<String, Object>>> lots = new HashMap<>();
     private final List<Map<String, Object>> clearances = new ArrayList<>();
     private final List<Map<String, Object>> applications = new ArrayList<>();
+    private final List<Map<String, Object>> orders = new ArrayList<>();
 
     ParkingApi(StandInServer server) {
         store = server.store();
         server.on("/parking/listParkingLots", this::listLots);
         server.on("/clearance/createClearanceLog", this::createClearance);
         server.on("/techpark/park/applyParkingCard", this::applyCard);
+        server.on("/techpark/park/recharge", this::recharge);
     }
 
     /** Adds a parking lot to a community, as the property's administration does; returns its id. */
@@ -41,6 +44,11 @@ public class ParkingApi {
     /** The card applications so far, each with the fields that were sent. */
     public synchronized List<Map<String, Object>> applications() {
         return new ArrayList<>(applications);
+    }
+
+    /** The recharge orders so far, each with the fields that were sent and its bill id. */
+    public synchronized List<Map<String, Object>> orders() {
+        return new ArrayList<>(orders);
     }
 
     private synchronized Object listLots(StandInServer.Call call) {
@@ -84,5 +92,22 @@ public class ParkingApi {
         Map<String, Object> line = new HashMap<>();
         line.put("waitingPeople", String.valueOf(waiting));
         return line;
+    }
+
+    private synchronized Object recharge(StandInServer.Call call) {
+        if (call.param("plateNumber") == null || call.param("amount") == null || call.longParam("months") == null) {
+            throw new StandInServer.Refusal(400, "plate number, amount and months are required");
+        }
+        Map<String, Object> order = new HashMap<>(call.params);
+        order.put("billId", store.nextId());
+        orders.add(order);
+        Map<String, Object> bill = new HashMap<>();
+        bill.put("billId", order.get("billId"));
+        bill.put("orderType", "parking");
+        bill.put("name", call.param("plateNumber"));
+        bill.put("description", call.param("months") + " months from " + call.param("validityPeriod"));
+        bill.put("amount", call.param("amount"));
+        bill.put("timestamp", System.currentTimeMillis());
+        return bill;
     }
 }
