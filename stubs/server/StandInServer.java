@@ -93,6 +93,8 @@ public class StandInServer {
     public final ParkingApi parking;
     /** Search: the topics that can be found are published by a test. */
     public final SearchApi search;
+    /** Rental: a community's sites are set up, and the bills read, by a test. */
+    public final RentalApi rental;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -109,6 +111,7 @@ public class StandInServer {
         wifi = new WifiApi(this);
         parking = new ParkingApi(this);
         search = new SearchApi(this);
+        rental = new RentalApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {

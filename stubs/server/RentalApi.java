@@ -1,0 +1,126 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The server's stand-in, area /techpark/rental (resource reservation, VIP parking among them):
+ * the sites of a community by type, each day's morning and afternoon of a site, open until
+ * booked, and the bills that book them.
+ */
+public class RentalApi {
+
+    private static final byte OPEN = 1;
+    private static final byte CLOSE = 2;
+
+    private final Store store;
+    private final List<Map<String, Object>> sites = new ArrayList<>();
+    /** Half-day rules by "siteId/dayStart/amorpm", made when a day is first asked for. */
+    private final Map<String, Map<String, Object>> rules = new HashMap<>();
+    private final List<Map<String, Object>> bills = new ArrayList<>();
+
+    RentalApi(StandInServer server) {
+        store = server.store();
+        server.on("/techpark/rental/findRentalSites", this::findSites);
+        server.on("/techpark/rental/findRentalSitesStatus", this::findStatus);
+        server.on("/techpark/rental/addRentalBill", this::addBill);
+    }
+
+    /** Adds a site of a type to a community, as the property's administration does; returns its id. */
+    public synchronized long addSite(long communityId, String siteType, String name) {
+        Map<String, Object> site = new HashMap<>();
+        site.put("rentalSiteId", store.nextId());
+        site.put("ownerType", "community");
+        site.put("ownerId", communityId);
+        site.put("siteType", siteType);
+        site.put("siteName", name);
+        sites.add(site);
+        return (Long) site.get("rentalSiteId");
+    }
+
+    /** The bills made so far. */
+    public synchronized List<Map<String, Object>> bills() {
+        return new ArrayList<>(bills);
+    }
+
+    private Map<String, Object> site(Long id) {
+        for (Map<String, Object> site : sites) {
+            if (site.get("rentalSiteId").equals(id)) {
+                return site;
+            }
+        }
+        throw new StandInServer.Refusal(404, "no such site");
+    }
+
+    private synchronized Object findSites(StandInServer.Call call) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> site : sites) {
+            if (site.get("ownerType").equals(call.param("ownerType")) && site.get("ownerId").equals(call.longParam("ownerId"))
+                    && (call.param("siteType") == null || site.get("siteType").equals(call.param("siteType")))) {
+                found.add(site);
+            }
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("rentalSites", found);
+        return response;
+    }
+
+    private synchronized Object findStatus(StandInServer.Call call) {
+        Long siteId = (Long) site(call.longParam("rentalSiteId")).get("rentalSiteId");
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(call.longParam("ruleDate") == null ? System.currentTimeMillis() : call.longParam("ruleDate"));
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        List<Map<String, Object>> halfDays = new ArrayList<>();
+        for (byte amorpm = 0; amorpm < 2; amorpm++) {
+            String key = siteId + "/" + day.getTimeInMillis() + "/" + amorpm;
+            Map<String, Object> rule = rules.get(key);
+            if (rule == null) {
+                rule = new HashMap<>();
+                rule.put("id", store.nextId());
+                rule.put("rentalSiteId", siteId);
+                rule.put("ruleDate", day.getTimeInMillis());
+                rule.put("amorpm", amorpm);
+                rule.put("status", OPEN);
+                rules.put(key, rule);
+            }
+            halfDays.add(rule);
+        }
+        return halfDays;
+    }
+
+    private synchronized Object addBill(StandInServer.Call call) {
+        Map<String, Object> site = site(call.longParam("rentalSiteId"));
+        List<Map<String, Object>> booked = new ArrayList<>();
+        for (int i = 0; call.param("rules[" + i + "].ruleId") != null; i++) {
+            Long ruleId = call.longParam("rules[" + i + "].ruleId");
+            Map<String, Object> found = null;
+            for (Map<String, Object> rule : rules.values()) {
+                found = rule.get("id").equals(ruleId) && rule.get("rentalSiteId").equals(site.get("rentalSiteId")) ? rule : found;
+            }
+            if (found == null || !found.get("status").equals(OPEN)) {
+                throw new StandInServer.Refusal(400, "the time is not open");
+            }
+            booked.add(found);
+        }
+        if (booked.isEmpty()) {
+            throw new StandInServer.Refusal(400, "no time chosen");
+        }
+        for (Map<String, Object> rule : booked) {
+            rule.put("status", CLOSE);
+        }
+        Map<String, Object> bill = new HashMap<>();
+        bill.put("rentalBillId", store.nextId());
+        bill.put("siteName", site.get("siteName"));
+        bill.put("rentalCount", (double) booked.size());
+        bill.put("reserveTime", System.currentTimeMillis());
+        bill.put("startTime", booked.get(0).get("ruleDate"));
+        bills.add(bill);
+        return bill;
+    }
+}
