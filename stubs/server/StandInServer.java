@@ -106,6 +106,8 @@ public class StandInServer {
         new EnterpriseApi(this);
         new FamilyApi(this);
         new GroupApi(this);
+        new LaunchpadApi(this);
+        new ForumApi(this);
         pmTask = new PmTaskApi(this);
         aclink = new AclinkApi(this);
         wifi = new WifiApi(this);
