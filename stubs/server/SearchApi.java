@@ -24,11 +24,12 @@ public class SearchApi {
         server.on("/ui/user/searchContentsByScene", this::search);
     }
 
-    /** Publishes a topic of a search type, as a post on the platform does. */
-    public synchronized void addTopic(String contentType, String typeName, String subject, String content) {
+    /** Publishes a topic of a search type in a forum, as a post on the platform does. */
+    public synchronized void addTopic(long forumId, String contentType, String typeName, String subject, String content) {
         types.put(contentType, typeName);
         Map<String, Object> topic = new HashMap<>();
         topic.put("id", store.nextId());
+        topic.put("forumId", forumId);
         topic.put("contentType", contentType);
         topic.put("searchTypeName", typeName);
         topic.put("subject", subject);

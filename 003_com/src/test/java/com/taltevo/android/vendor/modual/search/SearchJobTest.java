@@ -1,0 +1,76 @@
+package com.taltevo.android.vendor.modual.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.taltevo.android.R;
+import com.taltevo.android.tools.StaticUtils;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/**
+ * Search against the server's stand-in: the search screen shows the kinds of content there are,
+ * a keyword sent from its field opens the results, and these hold only the topics with the keyword.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer().start();
+        StaticUtils.setServerBase(server.url());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue(System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void aKeywordFindsTheTopicsThatHoldIt() throws Exception {
+        server.search.addTopic(1L, "topic", "Topics", "Parking rules", "Where visitors may park");
+        server.search.addTopic(1L, "topic", "Topics", "Gym hours", "Open from six");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        View types = search.findViewById(R.id.recycler_view);
+        await(() -> types.getVisibility() == View.VISIBLE);
+
+        EditText field = (EditText) search.findViewById(R.id.search_src_text);
+        field.setText("park");
+        shadowOf(search).setCurrentFocus(field); // the field being typed in holds the focus
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent results = shadowOf(search).getNextStartedActivity();
+        assertEquals(SearchCategoryListActivity.class.getName(), results.getComponent().getClassName());
+
+        SearchCategoryListActivity list = Robolectric.buildActivity(SearchCategoryListActivity.class, results).setup().get();
+        await(() -> !list.mData.isEmpty());
+        assertEquals(1, list.mData.size());
+        assertEquals("Parking rules", list.mData.get(0).getSubject());
+    }
+}
