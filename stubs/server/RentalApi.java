@@ -9,12 +9,14 @@ import java.util.Map;
 /**
  * The server's stand-in, area /techpark/rental (resource reservation, VIP parking among them):
  * the sites of a community by type, each day's morning and afternoon of a site, open until
- * booked, and the bills that book them.
+ * booked, the bills that book them, and the bills of a community's sites of a type.
  */
 public class RentalApi {
 
     private static final byte OPEN = 1;
     private static final byte CLOSE = 2;
+    /** A bill's status until it is paid: its times are held for it. */
+    private static final byte LOCKED = 0;
 
     private final Store store;
     private final List<Map<String, Object>> sites = new ArrayList<>();
@@ -27,16 +29,21 @@ public class RentalApi {
         server.on("/techpark/rental/findRentalSites", this::findSites);
         server.on("/techpark/rental/findRentalSitesStatus", this::findStatus);
         server.on("/techpark/rental/addRentalBill", this::addBill);
+        server.on("/techpark/rental/findRentalBills", this::findBills);
     }
 
-    /** Adds a site of a type to a community, as the property's administration does; returns its id. */
-    public synchronized long addSite(long communityId, String siteType, String name) {
+    /**
+     * Adds a site of a type to a community at a price per half-day, as the property's
+     * administration does; returns its id.
+     */
+    public synchronized long addSite(long communityId, String siteType, String name, double price) {
         Map<String, Object> site = new HashMap<>();
         site.put("rentalSiteId", store.nextId());
         site.put("ownerType", "community");
         site.put("ownerId", communityId);
         site.put("siteType", siteType);
         site.put("siteName", name);
+        site.put("price", price);
         sites.add(site);
         return (Long) site.get("rentalSiteId");
     }
@@ -87,6 +94,7 @@ public class RentalApi {
                 rule.put("ruleDate", day.getTimeInMillis());
                 rule.put("amorpm", amorpm);
                 rule.put("status", OPEN);
+                rule.put("price", site(siteId).get("price"));
                 rules.put(key, rule);
             }
             halfDays.add(rule);
@@ -117,10 +125,31 @@ public class RentalApi {
         Map<String, Object> bill = new HashMap<>();
         bill.put("rentalBillId", store.nextId());
         bill.put("siteName", site.get("siteName"));
+        bill.put("siteType", site.get("siteType"));
+        bill.put("ownerId", site.get("ownerId"));
         bill.put("rentalCount", (double) booked.size());
+        bill.put("status", LOCKED);
+        bill.put("rentalSiteRules", booked);
+        double total = 0;
+        for (Map<String, Object> rule : booked) {
+            total += (Double) rule.get("price");
+        }
+        bill.put("totalPrice", total);
         bill.put("reserveTime", System.currentTimeMillis());
         bill.put("startTime", booked.get(0).get("ruleDate"));
         bills.add(bill);
         return bill;
+    }
+
+    private synchronized Object findBills(StandInServer.Call call) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> bill : bills) {
+            if (bill.get("ownerId").equals(call.longParam("ownerId")) && bill.get("siteType").equals(call.param("siteType"))) {
+                found.add(bill);
+            }
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("rentalBills", found);
+        return response;
     }
 }

@@ -13,6 +13,8 @@ import com.taltevo.android.cache.UserCacheSupport;
 import com.taltevo.android.preferences.LocalPreferences;
 import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.tools.StaticUtils;
+import com.taltevo.android.vendor.modual.OrderRecordActivity;
+import com.taltevo.rest.techpark.rental.RentalBillDTO;
 import com.taltevo.rest.user.LogonCommandResponse;
 import com.taltevo.rest.user.UserInfo;
 
@@ -31,7 +33,7 @@ import server.StandInServer;
 /**
  * VIP parking against the server's stand-in: the community's VIP bays are listed, a bay shows
  * today's morning and afternoon, booking the morning bills it and opens the booking's material
- * screen, and the booked morning then shows as unavailable.
+ * screen, the booked morning then shows as unavailable and the bill is in the booking records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VIPParkingActivityTest {
@@ -81,8 +83,8 @@ public class VIPParkingActivityTest {
 
     @Test
     public void aBookedHalfDayIsBilledAndNoLongerOpen() throws Exception {
-        server.rental.addSite(5L, "VIPPARKING", "VIP bay 1");
-        server.rental.addSite(5L, "MEETINGROOM", "Room A");
+        server.rental.addSite(5L, "VIPPARKING", "VIP bay 1", 50);
+        server.rental.addSite(5L, "MEETINGROOM", "Room A", 80);
         VIPParkingActivity screen = Robolectric.buildActivity(VIPParkingActivity.class).setup().get();
         ListView list = openAt(screen, "VIP bay 1");
         String unavailable = screen.getString(Res.string(screen, "resource_reservation_status_unavailable"));
@@ -99,5 +101,13 @@ public class VIPParkingActivityTest {
         ListView halfDays = openAt(again, "VIP bay 1");
         assertTrue(row(halfDays, 0).contains(unavailable));
         assertTrue(!row(halfDays, 1).contains(unavailable));
+
+        assertTrue(shadowOf(again).clickMenuItem(Res.id(again, "action_reservation_record")));
+        Intent records = shadowOf(again).getNextStartedActivity();
+        OrderRecordActivity record = Robolectric.buildActivity(OrderRecordActivity.class, records).setup().get();
+        ListView bills = (ListView) record.findViewById(Res.id(record, "order_record_list"));
+        await(() -> bills.getAdapter() != null && bills.getAdapter().getCount() == 1);
+        assertEquals(server.rental.bills().get(0).get("rentalBillId"),
+                ((RentalBillDTO) bills.getAdapter().getItem(0)).getRentalBillId());
     }
 }
