@@ -7,10 +7,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatDelegate;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
@@ -31,14 +30,13 @@ import com.umeng.analytics.MobclickAgent;
  * Base activity. It closes on the app-exit broadcast, keeps the client connection open only while
  * resumed, and cancels this activity's requests on destroy.
  */
-public class BaseFragmentActivity extends FragmentActivity implements Constant {
+public class BaseFragmentActivity extends AppCompatActivity implements Constant {
 
     protected boolean mSupportHomeMenuFinish = true;
     protected ProgressDialog mProgressDialog;
     /** The title the launching intent gives as "displayName". */
     protected String mActionBarTitle;
     private Fragment mFragmentCaller;
-    private AppCompatDelegate mAppCompatDelegate;
 
     private BroadcastReceiver mExitReceiver = new BroadcastReceiver() {
         @Override
@@ -116,25 +114,6 @@ public class BaseFragmentActivity extends FragmentActivity implements Constant {
 
     public boolean onOptionsItemMildSelected(MenuItem item) {
         return super.onOptionsItemSelected(item);
-    }
-
-    /**
-     * The support action bar of the screens that use a Toolbar or the support ActionBar; it is
-     * made on first use, so only those screens need an AppCompat theme.
-     */
-    public ActionBar getSupportActionBar() {
-        return getAppCompatDelegate().getSupportActionBar();
-    }
-
-    public void setSupportActionBar(Toolbar toolbar) {
-        getAppCompatDelegate().setSupportActionBar(toolbar);
-    }
-
-    private AppCompatDelegate getAppCompatDelegate() {
-        if (mAppCompatDelegate == null) {
-            mAppCompatDelegate = AppCompatDelegate.create(this, null);
-        }
-        return mAppCompatDelegate;
     }
 
     @Override
