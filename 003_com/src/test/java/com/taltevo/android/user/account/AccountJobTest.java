@@ -126,4 +126,13 @@ public class AccountJobTest {
         assertEquals(LocalPreferences.getUid(app), (long) UserCacheSupport.get(app).getId());
         assertEquals(PHONE, server.store().sessionUser(LocalPreferences.getToken(app)).phone);
     }
+
+    @Test
+    public void logonWithoutAPhoneNumberAsksForOne() {
+        LogonActivity logon = Robolectric.buildActivity(LogonActivity.class).setup().get();
+        type(logon, "et_password", "secret");
+        click(logon, "btn_sign_in");
+        assertEquals(app.getString(Res.string(app, "toast_sign_in_phone_null")), toast());
+        assertFalse(opened(logon, MainActivity.class));
+    }
 }
