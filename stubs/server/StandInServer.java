@@ -83,6 +83,18 @@ public class StandInServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Store store = new Store();
     private final Gson gson = new Gson();
+    /** Property repair: its categories and owners are set up, and its tasks read, by a test. */
+    public final PmTaskApi pmTask;
+    /** Access control: its keys are handed out, and its remote opens read, by a test. */
+    public final AclinkApi aclink;
+    /** Wifi: a community's networks are set up by a test. */
+    public final WifiApi wifi;
+    /** Parking: a community's lots are set up, and the clearances read, by a test. */
+    public final ParkingApi parking;
+    /** Search: the topics that can be found are published by a test. */
+    public final SearchApi search;
+    /** Rental: a community's sites are set up, and the bills read, by a test. */
+    public final RentalApi rental;
     /** Service hotlines: a test adds a community's subjects and hotlines. */
     public final HotlineApi hotline;
     /** Reports and feedback: a test reads what was received. */
@@ -108,6 +120,12 @@ public class StandInServer {
         new GroupApi(this);
         new LaunchpadApi(this);
         new ForumApi(this);
+        pmTask = new PmTaskApi(this);
+        aclink = new AclinkApi(this);
+        wifi = new WifiApi(this);
+        parking = new ParkingApi(this);
+        search = new SearchApi(this);
+        rental = new RentalApi(this);
         hotline = new HotlineApi(this);
         feedback = new FeedbackApi(this);
         activity = new ActivityApi(this);
