@@ -1,17 +1,7 @@
 package com.taltevo.namespace;
 
-import com.taltevo.rest.RestResponseBase;
-import com.taltevo.rest.namespace.ListCommunityByNamespaceCommandResponse;
-
-public class ListCommunityByNamespaceRestResponse extends RestResponseBase {
-
-    private ListCommunityByNamespaceCommandResponse response;
-
-    public ListCommunityByNamespaceCommandResponse getResponse() {
-        return response;
-    }
-
-    public void setResponse(ListCommunityByNamespaceCommandResponse response) {
-        this.response = response;
-    }
+/**
+ * The answer under the name its request uses; some screens read it as the com.taltevo.rest.namespace one.
+ */
+public class ListCommunityByNamespaceRestResponse extends com.taltevo.rest.namespace.ListCommunityByNamespaceRestResponse {
 }

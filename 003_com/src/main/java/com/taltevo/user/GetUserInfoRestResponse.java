@@ -1,17 +1,7 @@
 package com.taltevo.user;
 
-import com.taltevo.rest.RestResponseBase;
-import com.taltevo.rest.user.UserInfo;
-
-public class GetUserInfoRestResponse extends RestResponseBase {
-
-    private UserInfo response;
-
-    public UserInfo getResponse() {
-        return response;
-    }
-
-    public void setResponse(UserInfo response) {
-        this.response = response;
-    }
+/**
+ * The answer under the name its request uses; some screens read it as the com.taltevo.rest.user one.
+ */
+public class GetUserInfoRestResponse extends com.taltevo.rest.user.GetUserInfoRestResponse {
 }

@@ -1,17 +1,7 @@
 package com.taltevo.user;
 
-import com.taltevo.rest.RestResponseBase;
-import com.taltevo.rest.user.ListTreasureResponse;
-
-public class ListTreasureRestResponse extends RestResponseBase {
-
-    private ListTreasureResponse response;
-
-    public ListTreasureResponse getResponse() {
-        return response;
-    }
-
-    public void setResponse(ListTreasureResponse response) {
-        this.response = response;
-    }
+/**
+ * The answer under the name its request uses; some screens read it as the com.taltevo.rest.user one.
+ */
+public class ListTreasureRestResponse extends com.taltevo.rest.user.ListTreasureRestResponse {
 }

@@ -1,17 +1,7 @@
 package com.taltevo.techpark.punch;
 
-import com.taltevo.rest.RestResponseBase;
-import com.taltevo.rest.techpark.punch.PunchLogsDay;
-
-public class PunchGetDayPunchLogsRestResponse extends RestResponseBase {
-
-    private PunchLogsDay response;
-
-    public PunchLogsDay getResponse() {
-        return response;
-    }
-
-    public void setResponse(PunchLogsDay response) {
-        this.response = response;
-    }
+/**
+ * The answer under the name its request uses; some screens read it as the com.taltevo.rest.techpark.punch one.
+ */
+public class PunchGetDayPunchLogsRestResponse extends com.taltevo.rest.techpark.punch.PunchGetDayPunchLogsRestResponse {
 }
