@@ -9,7 +9,8 @@ import java.util.function.Predicate;
 /**
  * The server's stand-in, area /forum: a new topic by the logged-on user in his community, the
  * topics of a forum or of the user's community a page at a time (newest first, after the page
- * anchor: the last id of the page before), and whether others posted in a community since a time.
+ * anchor: the last id of the page before), one topic by its id, and whether others posted in a
+ * community since a time.
  */
 class ForumApi {
 
@@ -24,6 +25,20 @@ class ForumApi {
         server.on("/forum/listUserRelatedTopics", call -> page(call, "communityId"));
         server.on("/forum/queryTopicsByCategory", call -> page(call, "forumId", "contentCategory", "actionCategory"));
         server.on("/forum/checkUserPostStatus", this::checkUserPostStatus);
+        server.on("/forum/getTopic", this::getTopic);
+    }
+
+    /** The stored topic of the topicId sent. */
+    private Object getTopic(StandInServer.Call call) {
+        Long topicId = call.longParam("topicId");
+        synchronized (store) {
+            for (Map<String, Object> post : store.posts) {
+                if (post.get("id").equals(topicId)) {
+                    return post;
+                }
+            }
+        }
+        throw new StandInServer.Refusal(404, "no such topic");
     }
 
     private Object newTopic(StandInServer.Call call) {
