@@ -1,11 +1,10 @@
 package com.taltevo.android.vendor.modual.park;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.taltevo.android.modual.StandInSession.await;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.taltevo.android.pay.zuolin.ZLPayActivity;
@@ -13,7 +12,6 @@ import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.tools.StaticUtils;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,15 +42,6 @@ public class CardRechargeActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue(System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     @Test
