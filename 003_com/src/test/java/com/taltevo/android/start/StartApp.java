@@ -4,7 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.app.Dialog;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.Toolbar;
 
 import com.taltevo.android.Platform;
 import com.taltevo.android.app.TaltevoApp;
@@ -20,11 +28,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.List;
 
 import server.StandInServer;
 import server.Store;
@@ -39,6 +56,12 @@ import server.Store;
  * next open). The server's stand-in (stubs/server) starts first, on a free loopback port, with one
  * community and the home screen's launch pad in the build's namespace, and the app's server setting is pointed at it the way the
  * developer options do it, so that the app reaches no other address.
+ *
+ * <p>-Dstart.steps then drives the last screen shown as a user would, one step after another
+ * (separated by ";"): "tap X" taps the view, dialog button or menu item whose id name or text is X;
+ * "type ID TEXT" types TEXT into the field ID ("{code}" stands for the verification code that the
+ * stand-in last sent to a number typed before); "back" presses back; "wait" only lets the app load. After each step the screen
+ * that the app opens is followed, each toast is printed, and what is shown is written as a PNG.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,10 +70,16 @@ public class StartApp {
     private static final String LAUNCHER = "com.taltevo.android.vendor.main.LauncherActivity";
 
     private int shot;
+    private StandInServer server;
+    /** The screens open, the one shown on top. */
+    private final Deque<Activity> screens = new ArrayDeque<>();
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private final List<String> typed = new ArrayList<>();
+    private Toast lastToast;
 
     @Test
     public void start() throws Exception {
-        StandInServer server = new StandInServer().start();
+        server = new StandInServer().start();
         try {
             StaticUtils.setServerBase(server.url());
             server.store().addCommunity(TaltevoApp.getBuildConfigs().namespaceId, "Park",
@@ -88,32 +117,173 @@ public class StartApp {
         for (int i = 0; i < opens; i++) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
             putExtras(intent, System.getProperty("start.extras", ""));
-            open(intent, dir);
+            screens.clear();
+            open(intent, -1, dir);
+        }
+        for (String step : System.getProperty("start.steps", "").split(";")) {
+            if (!step.trim().isEmpty()) {
+                step(step.trim(), dir);
+            }
         }
     }
 
-    /** Opens the screen of the intent, then each screen it starts, and writes what each shows. */
-    private void open(Intent intent, File dir) throws Exception {
-        for (int hops = 0; intent != null && hops < 5; hops++) {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls =
-                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-            ShadowLooper.idleMainLooper();
-            Activity activity = controller.get();
-            System.out.println("start: opened " + cls.getName() + (activity.isFinishing() ? " (finished)" : ""));
-            if (!activity.isFinishing()) {
-                write(activity, new File(dir, (++shot) + "-" + cls.getSimpleName() + ".png"));
+    /** Runs one step of -Dstart.steps on the screen shown, then follows what it opens. */
+    private void step(String step, File dir) throws Exception {
+        System.out.println("start: step " + step);
+        String[] words = step.split("\\s+", 3);
+        Activity activity = screens.peek();
+        if (words[0].equals("wait")) {
+            // nothing to do: what the app loads meanwhile comes in
+        } else if (words[0].equals("back")) {
+            activity.onBackPressed();
+        } else if (words[0].equals("type")) {
+            String text = words.length > 2 ? words[2] : "";
+            if (text.contains("{code}")) {
+                for (int i = typed.size() - 1; i >= 0 && text.contains("{code}"); i--) {
+                    String code = server.store().codeSentTo(typed.get(i));
+                    text = code == null ? text : text.replace("{code}", code);
+                }
             }
-            intent = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (intent != null && intent.getComponent() == null) {
-                System.out.println("start: " + cls.getSimpleName() + " asked for " + intent);
-                intent = null;
-            }
-            if (!activity.isFinishing()) {
-                break;
+            typed.add(text);
+            ((EditText) find(activity.getWindow().getDecorView(), words[1], activity)).setText(text);
+        } else if (words[0].equals("tap")) {
+            tap(activity, step.substring(4).trim());
+        } else {
+            throw new IllegalArgumentException("start: no such step: " + step);
+        }
+        settle();
+        if (!follow(dir) && !screens.isEmpty()) {
+            write(screens.peek(), new File(dir, (++shot) + "-" + screens.peek().getClass().getSimpleName() + ".png"));
+        }
+    }
+
+    /** Taps what the user sees as X: a view of the screen or of a dialog shown, or a menu item. */
+    private static void tap(Activity activity, String x) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), x, activity) : null;
+        view = view != null ? view : find(activity.getWindow().getDecorView(), x, activity);
+        if (view != null) {
+            view.performClick();
+            return;
+        }
+        int id = activity.getResources().getIdentifier(x, "id", activity.getPackageName());
+        if (id != 0 && Shadows.shadowOf(activity).clickMenuItem(id)) {
+            return;
+        }
+        for (Menu menu : menus(activity.getWindow().getDecorView(), new ArrayList<>())) {
+            for (int i = 0; i < menu.size(); i++) {
+                MenuItem item = menu.getItem(i);
+                if (item.getItemId() == id || x.contentEquals(String.valueOf(item.getTitle()))) {
+                    menu.performIdentifierAction(item.getItemId(), 0);
+                    return;
+                }
             }
         }
+        throw new IllegalArgumentException("start: nothing shown as " + x + " on " + activity.getClass().getSimpleName());
+    }
+
+    /** The shown view whose id name or text is x. */
+    private static View find(View view, String x, Activity activity) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() > 0 && x.equals(idName(activity, view.getId()))
+                || view instanceof TextView && x.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), x, activity);
+                if (found != null) {
+                    return found.isClickable() || !(view.isClickable()) ? found : view;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String idName(Activity activity, int id) {
+        try {
+            return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+        } catch (RuntimeException notAResource) {
+            return null;
+        }
+    }
+
+    private static List<Menu> menus(View view, List<Menu> menus) {
+        if (view instanceof Toolbar) {
+            menus.add(((Toolbar) view).getMenu());
+        } else if (view instanceof android.support.v7.widget.Toolbar) {
+            menus.add(((android.support.v7.widget.Toolbar) view).getMenu());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                menus(((ViewGroup) view).getChildAt(i), menus);
+            }
+        }
+        return menus;
+    }
+
+    /** Lets the app's requests reach the stand-in and their answers come back, then prints a new toast. */
+    private void settle() throws Exception {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            View text = toast.getView() == null ? null : toast.getView().findViewById(
+                    toast.getView().getResources().getIdentifier("toast_text", "id", RuntimeEnvironment.getApplication().getPackageName()));
+            System.out.println("start: toast " + (text instanceof TextView ? ((TextView) text).getText() : ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
+    /** Opens the screen of the intent, then each screen it opens by itself, and writes what each shows. */
+    private void open(Intent intent, int requestCode, File dir) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls =
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        ShadowLooper.idleMainLooper();
+        Activity activity = controller.get();
+        screens.push(activity);
+        requestCodes.put(activity, requestCode);
+        System.out.println("start: opened " + cls.getName() + (activity.isFinishing() ? " (finished)" : ""));
+        if (!activity.isFinishing()) {
+            write(activity, new File(dir, (++shot) + "-" + cls.getSimpleName() + ".png"));
+        }
+        follow(dir);
+    }
+
+    /**
+     * Closes the screens that finished, handing each one's result to the screen below that asked
+     * for it, then opens the screen that the app started, as Android would. Returns whether one opened.
+     */
+    private boolean follow(File dir) throws Exception {
+        ShadowActivity.IntentForResult forResult =
+                screens.isEmpty() ? null : Shadows.shadowOf(screens.peek()).getNextStartedActivityForResult();
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        if (forResult != null) {
+            next = forResult.intent;
+        }
+        while (!screens.isEmpty() && screens.peek().isFinishing()) {
+            Activity done = screens.pop();
+            Integer code = requestCodes.remove(done);
+            if (code != null && code >= 0 && !screens.isEmpty()) {
+                Shadows.shadowOf(screens.peek()).callOnActivityResult(code, Shadows.shadowOf(done).getResultCode(),
+                        Shadows.shadowOf(done).getResultIntent());
+            }
+        }
+        if (next != null && next.getComponent() == null) {
+            System.out.println("start: asked for " + next);
+            next = null;
+        }
+        if (next == null || screens.size() > 20) {
+            return false;
+        }
+        open(next, forResult != null ? forResult.requestCode : -1, dir);
+        return true;
     }
 
     private static void write(Activity activity, File file) throws Exception {

@@ -1,12 +1,12 @@
 package com.taltevo.android.vendor.main;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
 import android.util.SparseIntArray;
 
 import com.taltevo.android.base.BaseFragmentActivity;
@@ -87,7 +87,7 @@ public class MainActivity extends BaseFragmentActivity {
      * drawn once it has scrolled by the action bar's height. Returns the alpha set (0..255).
      */
     public int updateToolbarAlphaByDistance(Fragment fragment, int distance) {
-        ActionBar actionBar = getActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar == null) {
             return 255;
         }
