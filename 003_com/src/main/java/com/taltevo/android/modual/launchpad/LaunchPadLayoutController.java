@@ -74,9 +74,6 @@ public class LaunchPadLayoutController  implements RestCallback {
         mFootView.setOrientation(LinearLayout.VERTICAL);
         mFootView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setOnLayoutListener(listener);
-        // Draws from the cache at once, before any network response, so the screen is not empty
-        // while update() is pending.
-        refreshUI();
 
     }
 

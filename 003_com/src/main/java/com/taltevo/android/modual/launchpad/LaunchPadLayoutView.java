@@ -74,6 +74,10 @@ public class LaunchPadLayoutView extends LinearLayout implements LaunchPadLayout
             mBottomContainer.addView(mLaunchPadLayoutController.getFootView());
         }
 
+        // Draws from the cache at once, before any network response, so the screen is not empty
+        // while update() is pending; the listeners are set, so the host hears that it is drawn.
+        mLaunchPadLayoutController.refreshUI();
+
         // Runs after the views are attached and the listeners set, so the first load can post
         // callbacks back to this view.
         this.mLaunchPadLayoutController.update();

@@ -181,8 +181,8 @@ public class LaunchpadFragment extends BaseFragment implements TaltevoApp.OnCont
         if (mLaunchPadLayoutView.isReady()) {
             mLaunchPadLayoutView.update();
         } else {
-            mLaunchPadLayoutView.initLaunchPadLayoutView(getActivity(), mLayoutName, mItemLocation, mRequestHandler, this);
             mLaunchPadLayoutView.setOnDataListener(this);
+            mLaunchPadLayoutView.initLaunchPadLayoutView(getActivity(), mLayoutName, mItemLocation, mRequestHandler, this);
         }
         TaltevoApp.addOnAppListener(this);
     }
@@ -461,8 +461,8 @@ public class LaunchpadFragment extends BaseFragment implements TaltevoApp.OnCont
         // swaps it in and removes the old one.
         mLaunchPadLayoutView.setOnDataListener(null);
         LaunchPadLayoutView launchPadLayoutView = new LaunchPadLayoutView(getActivity());
-        launchPadLayoutView.initLaunchPadLayoutView(getActivity(), mLayoutName, mItemLocation, mRequestHandler, this);
         launchPadLayoutView.setOnDataListener(this);
+        launchPadLayoutView.initLaunchPadLayoutView(getActivity(), mLayoutName, mItemLocation, mRequestHandler, this);
         launchPadLayoutView.setVisibility(View.INVISIBLE);
         mFrameRoot.addView(launchPadLayoutView, 0);
     }
