@@ -47,8 +47,13 @@ public class ParkActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StandInSession.start();
-        StandInSession.logOn(server, "13800000011");
+    }
+
+    /** Signs a user up, waits for his info from the server, and puts him in community 5. */
+    private void signIn(String phone) throws Exception {
+        StandInSession.logOn(server, phone);
         Application app = RuntimeEnvironment.getApplication();
+        await(() -> phone.equals(UserCacheSupport.get(app).getAccountName()));
         UserInfo user = UserCacheSupport.get(app);
         user.setCommunityId(5L);
         UserCacheSupport.update(app, user);
@@ -89,6 +94,7 @@ public class ParkActivityTest {
 
     @Test
     public void aLiveCardIsRechargedAndShownInTheRecords() throws Exception {
+        signIn("13800000711");
         server.parking.openCard("粤B12345", "Wang Li", System.currentTimeMillis() + 30 * DAY, 120);
         ParkActivity park = open();
         assertEquals("Monthly cards of the park", text(park, "tv_card_description"));
@@ -125,6 +131,7 @@ public class ParkActivityTest {
     /** No typed number, an expired card and no card at all each stop the recharge with their own word. */
     @Test
     public void aPlateWithoutALiveCardIsNotRecharged() throws Exception {
+        signIn("13800000714");
         server.parking.openCard("A54321", "Wang Li", System.currentTimeMillis() - DAY, 120);
         ParkActivity park = open();
         assertNull(check(park, ""));

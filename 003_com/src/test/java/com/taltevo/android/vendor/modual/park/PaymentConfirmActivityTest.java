@@ -49,8 +49,9 @@ public class PaymentConfirmActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StandInSession.start();
-        StandInSession.logOn(server, "13800000012");
+        StandInSession.logOn(server, "13800000712");
         Application app = RuntimeEnvironment.getApplication();
+        await(() -> "13800000712".equals(UserCacheSupport.get(app).getAccountName()));
         UserInfo user = UserCacheSupport.get(app);
         user.setCommunityId(5L);
         user.setNickName("Wang Li");
@@ -98,6 +99,7 @@ public class PaymentConfirmActivityTest {
         assertEquals("Wang Li", text(success, "tv_owner_name"));
         assertEquals("300", text(success, "tv_card_recharge_amount"));
         Calendar end = Calendar.getInstance();
+        end.setTimeInMillis((Long) server.parking.cardOrders().get(0).get("paidTime"));
         end.add(Calendar.MONTH, 2);
         String deadline = success.getString(Res.string(success, "deadline"),
                 new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).format(end.getTime()));

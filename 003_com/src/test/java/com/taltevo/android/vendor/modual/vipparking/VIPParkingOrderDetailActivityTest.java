@@ -45,7 +45,7 @@ public class VIPParkingOrderDetailActivityTest {
         LogonCommandResponse logon = new LogonCommandResponse();
         logon.setUid(1L);
         logon.setLoginToken("t");
-        LocalPreferences.logonSuccess(app, "13800000013", "secret", logon);
+        LocalPreferences.logonSuccess(app, "13800000713", "secret", logon);
         UserInfo user = new UserInfo();
         user.setId(1L);
         user.setCommunityId(5L);
