@@ -37,9 +37,10 @@ import server.StandInServer;
 /**
  * Paying for an approved monthly card against the server's stand-in, opened as the approval's
  * pay button opens it: the lot's price for the months paid in advance shows, paying orders it and
- * hands the order to the pay flow, which answers unpaid, so no success shows; once the test pays
- * the order, the success screen shows the card and the end date the server synced, and going back
- * closes the confirmation with a result.
+ * hands the order to the pay flow (whose stand-in answers unpaid), and nothing shows success
+ * before the pay flow reports it; once the test pays the order and sends the pay flow's success,
+ * the success screen shows the card and the end date the server synced, and going back closes the
+ * confirmation with a result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentConfirmActivityTest {
