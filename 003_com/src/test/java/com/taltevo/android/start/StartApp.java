@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -58,7 +59,7 @@ import server.Store;
  * developer options do it, so that the app reaches no other address.
  *
  * <p>-Dstart.steps then drives the last screen shown as a user would, one step after another
- * (separated by ";"): "tap X" taps the view, dialog button or menu item whose id name or text is X;
+ * (separated by ";"): "tap X" taps the view, list row, dialog button or menu item whose id name or text is X;
  * "type ID TEXT" types TEXT into the field ID ("{code}" stands for the verification code that the
  * stand-in last sent to a number typed before); "back" presses back; "wait" only lets the app load. After each step the screen
  * that the app opens is followed, each toast is printed, and what is shown is written as a PNG.
@@ -82,10 +83,10 @@ public class StartApp {
         server = new StandInServer().start();
         try {
             StaticUtils.setServerBase(server.url());
-            server.store().addCommunity(TaltevoApp.getBuildConfigs().namespaceId, "Park",
+            Store.Community park = server.store().addCommunity(TaltevoApp.getBuildConfigs().namespaceId, "Park",
                     TaltevoApp.getPlatform() == Platform.RESIDENT ? CommunityType.RESIDENTIAL.getCode()
                             : CommunityType.COMMERCIAL.getCode());
-            seedLaunchPad(server.store(), TaltevoApp.getBuildConfigs().namespaceId);
+            seedLaunchPad(server.store(), park);
             open();
         } finally {
             server.stop();
@@ -97,11 +98,13 @@ public class StartApp {
      * layout (the home tab's default name) with a navigator of a few items for every community,
      * each opening a screen of the app.
      */
-    public static void seedLaunchPad(Store store, int namespaceId) {
+    public static void seedLaunchPad(Store store, Store.Community community) {
+        int namespaceId = community.namespaceId;
         store.addLaunchPadLayout(namespaceId, "ServiceMarketLayout", "{\"layoutName\":\"ServiceMarketLayout\","
                 + "\"displayName\":\"Home\",\"groups\":[{\"widget\":\"Navigator\",\"style\":\"Default\",\"columnCount\":4,"
                 + "\"instanceConfig\":{\"itemGroup\":\"Default\"}}]}");
-        store.addLaunchPadItem(namespaceId, null, "/home", "Default", "Post", ActionType.POST_NEW.getCode(), "");
+        store.addLaunchPadItem(namespaceId, null, "/home", "Default", "Post", ActionType.POST_NEW.getCode(),
+                "{\"forumId\":" + community.defaultForumId + ",\"displayName\":\"Post\"}");
         store.addLaunchPadItem(namespaceId, null, "/home", "Default", "Contacts", ActionType.CONTACTS.getCode(), "");
         store.addLaunchPadItem(namespaceId, null, "/home", "Default", "Scan", ActionType.QRCODE_SCAN.getCode(), "");
     }
@@ -163,6 +166,17 @@ public class StartApp {
         View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), x, activity) : null;
         view = view != null ? view : find(activity.getWindow().getDecorView(), x, activity);
         if (view != null) {
+            System.out.println("start: tapped " + view.getClass().getSimpleName() + " " + idName(activity, view.getId()));
+        }
+        for (View row = view; row != null && row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        if (view != null) {
             view.performClick();
             return;
         }
@@ -195,7 +209,7 @@ public class StartApp {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), x, activity);
                 if (found != null) {
-                    return found.isClickable() || !(view.isClickable()) ? found : view;
+                    return found.isClickable() || !view.isClickable() || view instanceof AdapterView ? found : view;
                 }
             }
         }
@@ -290,11 +304,30 @@ public class StartApp {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            // the dialog shown over the screen, in its middle, as the user sees it
+            View shown = dialog.getWindow().getDecorView();
+            canvas.translate((bitmap.getWidth() - shown.getWidth()) / 2f, (bitmap.getHeight() - shown.getHeight()) / 2f);
+            shown.draw(canvas);
+            System.out.println("start: dialog shows " + texts(shown, new ArrayList<>()));
+        }
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("start: wrote " + file);
+    }
+
+    private static List<CharSequence> texts(View view, List<CharSequence> texts) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), texts);
+        }
+        return texts;
     }
 
     private static void putExtras(Intent intent, String extras) {

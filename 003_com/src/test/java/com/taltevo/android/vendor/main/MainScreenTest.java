@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import server.StandInServer;
+import server.Store;
 
 /**
  * The home of a newly signed-up user, against the server's stand-in.
@@ -57,9 +58,9 @@ public class MainScreenTest {
      */
     @Test
     public void afterSignUpLoadsAccountAsksForCommunityThenShowsTheHome() throws Exception {
-        long community = server.store().addCommunity(TaltevoApp.getBuildConfigs().namespaceId, "Park",
-                CommunityType.COMMERCIAL.getCode()).id;
-        StartApp.seedLaunchPad(server.store(), TaltevoApp.getBuildConfigs().namespaceId);
+        Store.Community park = server.store().addCommunity(TaltevoApp.getBuildConfigs().namespaceId, "Park",
+                CommunityType.COMMERCIAL.getCode());
+        StartApp.seedLaunchPad(server.store(), park);
         AccountScreensTest.signUp(server, "13800138002", "secret");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -73,7 +74,7 @@ public class MainScreenTest {
         assertEquals("13800138002", UserCacheSupport.get(main).getPhones().get(0));
         assertFalse(main.isFinishing());
 
-        shadow.receiveResult(picker[0].intent, Activity.RESULT_OK, new Intent().putExtra("key_community_id", community));
+        shadow.receiveResult(picker[0].intent, Activity.RESULT_OK, new Intent().putExtra("key_community_id", park.id));
         AccountScreensTest.await(() -> main.getMainFragment() != null && shown(main.findViewById(android.R.id.content), "Scan"));
         assertTrue(shown(main.findViewById(android.R.id.content), main.getString(Res.string(main, "combo_account"))));
     }

@@ -66,7 +66,7 @@ public class HomeJobTest {
         StaticUtils.setServerBase(server.url());
         int namespaceId = TaltevoApp.getBuildConfigs().namespaceId;
         community = server.store().addCommunity(namespaceId, "Park", CommunityType.COMMERCIAL.getCode());
-        StartApp.seedLaunchPad(server.store(), namespaceId);
+        StartApp.seedLaunchPad(server.store(), community);
     }
 
     @After
