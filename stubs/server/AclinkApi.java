@@ -7,18 +7,28 @@ import java.util.Map;
 
 /**
  * The server's stand-in, area /aclink (access control): the door keys handed out, listed for the
- * key screen, and the remote opens asked for with a key's authorization.
+ * key screen, and the remote opens asked for with a key's authorization; the authorizations a key's
+ * holder gives others to its door, listed in his history and taken back; the groups of an owner's
+ * doors.
  */
 public class AclinkApi {
 
     private final Store store;
     private final List<Map<String, Object>> keys = new ArrayList<>();
     private final List<Long> opened = new ArrayList<>();
+    private final List<Map<String, Object>> auths = new ArrayList<>();
+    private final List<Map<String, Object>> groups = new ArrayList<>();
 
     AclinkApi(StandInServer server) {
         store = server.store();
         server.on("/aclink/listAdminAesUserKey", this::listKeys);
         server.on("/aclink/remoteOpen", this::remoteOpen);
+        server.on("/aclink/listAesUserKey", this::listUserKeys);
+        server.on("/aclink/createAuth", this::createAuth);
+        server.on("/aclink/createDoorVistor", this::createAuth);
+        server.on("/aclink/listAuthHistory", this::listAuths);
+        server.on("/aclink/deleteDoorAuth", this::deleteAuth);
+        server.on("/aclink/listDoorAccessGroup", this::listGroups);
     }
 
     /** Hands out a key to a door, as the property's administration does; returns its auth id. */
@@ -33,6 +43,22 @@ public class AclinkApi {
         return (Long) key.get("authId");
     }
 
+    /** Adds a group of doors to an owner, as the property's administration does; returns its id. */
+    public synchronized long addGroup(byte ownerType, long ownerId, String name) {
+        Map<String, Object> group = new HashMap<>();
+        group.put("id", store.nextId());
+        group.put("name", name);
+        group.put("ownerType", ownerType);
+        group.put("ownerId", ownerId);
+        groups.add(group);
+        return (Long) group.get("id");
+    }
+
+    /** The authorizations given so far, as stored: status 1 while valid, 0 once taken back. */
+    public synchronized List<Map<String, Object>> auths() {
+        return new ArrayList<>(auths);
+    }
+
     /** The doors opened remotely so far, by the auth id that opened them. */
     public synchronized List<Long> opened() {
         return new ArrayList<>(opened);
@@ -41,6 +67,19 @@ public class AclinkApi {
     private synchronized Object listKeys(StandInServer.Call call) {
         Map<String, Object> response = new HashMap<>();
         response.put("aesUserKeys", new ArrayList<>(keys));
+        return response;
+    }
+
+    /** The keys as the caller holds them: the same keys, each naming him. */
+    private synchronized Object listUserKeys(StandInServer.Call call) {
+        List<Map<String, Object>> held = new ArrayList<>();
+        for (Map<String, Object> key : keys) {
+            Map<String, Object> his = new HashMap<>(key);
+            his.put("userId", call.user().id);
+            held.add(his);
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("aesUserKeys", held);
         return response;
     }
 
@@ -53,5 +92,75 @@ public class AclinkApi {
             }
         }
         throw new StandInServer.Refusal(404, "no such key");
+    }
+
+    /** An app key (with its time window) or a visitor's key (by SMS, with his name) to a door. */
+    private synchronized Object createAuth(StandInServer.Call call) {
+        long giver = call.user().id;
+        Long doorId = call.longParam("doorId");
+        Map<String, Object> door = null;
+        for (Map<String, Object> key : keys) {
+            if (key.get("doorId").equals(doorId)) {
+                door = key;
+            }
+        }
+        if (door == null || call.param("phone") == null) {
+            throw new StandInServer.Refusal(400, "no such door or no phone");
+        }
+        Store.User holder = store.user(call.param("phone"));
+        Map<String, Object> auth = new HashMap<>();
+        auth.put("id", store.nextId());
+        auth.put("giver", giver);
+        auth.put("doorId", doorId);
+        auth.put("doorName", door.get("doorName"));
+        auth.put("status", (byte) 1);
+        auth.put("phone", call.param("phone"));
+        auth.put("nickname", call.param("userName") != null ? call.param("userName")
+                : holder == null ? null : holder.nickName);
+        auth.put("organization", call.param("organization"));
+        auth.put("description", call.param("description"));
+        // A visitor's key sends no window: it is good for a day from when it is given.
+        long now = System.currentTimeMillis();
+        auth.put("validFromMs", call.param("validFromMs") == null ? now : call.longParam("validFromMs"));
+        auth.put("validEndMs", call.param("validEndMs") == null ? now + 86400000L : call.longParam("validEndMs"));
+        auths.add(auth);
+        return null;
+    }
+
+    private synchronized Object listAuths(StandInServer.Call call) {
+        long giver = call.user().id;
+        List<Map<String, Object>> dtos = new ArrayList<>();
+        for (Map<String, Object> auth : auths) {
+            if (auth.get("giver").equals(giver)) {
+                dtos.add(auth);
+            }
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("dtos", dtos);
+        return response;
+    }
+
+    private synchronized Object deleteAuth(StandInServer.Call call) {
+        long giver = call.user().id;
+        for (Map<String, Object> auth : auths) {
+            if (auth.get("id").equals(call.longParam("id")) && auth.get("giver").equals(giver)) {
+                auth.put("status", (byte) 0);
+                return null;
+            }
+        }
+        throw new StandInServer.Refusal(404, "no such authorization");
+    }
+
+    private synchronized Object listGroups(StandInServer.Call call) {
+        List<Map<String, Object>> doors = new ArrayList<>();
+        for (Map<String, Object> group : groups) {
+            if (String.valueOf(group.get("ownerType")).equals(call.param("ownerType"))
+                    && group.get("ownerId").equals(call.longParam("ownerId"))) {
+                doors.add(group);
+            }
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("doors", doors);
+        return response;
     }
 }
