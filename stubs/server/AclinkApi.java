@@ -1,15 +1,24 @@
 package server;
 
+import java.math.BigInteger;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.SecureRandom;
+import java.security.spec.RSAPublicKeySpec;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.crypto.Cipher;
 
 /**
  * The server's stand-in, area /aclink (access control): the door keys handed out, listed for the
  * key screen, and the remote opens asked for with a key's authorization; the authorizations a key's
  * holder gives others to its door, listed in his history and taken back; the groups of an owner's
- * doors.
+ * doors; the doors activated: a new door's key, sealed with the lock's public key for the lock, and
+ * the lock's answer recorded.
  */
 public class AclinkApi {
 
@@ -18,6 +27,7 @@ public class AclinkApi {
     private final List<Long> opened = new ArrayList<>();
     private final List<Map<String, Object>> auths = new ArrayList<>();
     private final List<Map<String, Object>> groups = new ArrayList<>();
+    private final List<Map<String, Object>> doors = new ArrayList<>();
 
     AclinkApi(StandInServer server) {
         store = server.store();
@@ -29,6 +39,8 @@ public class AclinkApi {
         server.on("/aclink/listAuthHistory", this::listAuths);
         server.on("/aclink/deleteDoorAuth", this::deleteAuth);
         server.on("/aclink/listDoorAccessGroup", this::listGroups);
+        server.on("/aclink/activing", this::activing);
+        server.on("/aclink/active", this::active);
     }
 
     /** Hands out a key to a door, as the property's administration does; returns its auth id. */
@@ -57,6 +69,11 @@ public class AclinkApi {
     /** The authorizations given so far, as stored: status 1 while valid, 0 once taken back. */
     public synchronized List<Map<String, Object>> auths() {
         return new ArrayList<>(auths);
+    }
+
+    /** The doors activated so far, as stored; "activedContent" is the lock's answer once recorded. */
+    public synchronized List<Map<String, Object>> doors() {
+        return new ArrayList<>(doors);
     }
 
     /** The doors opened remotely so far, by the auth id that opened them. */
@@ -162,5 +179,48 @@ public class AclinkApi {
         Map<String, Object> response = new HashMap<>();
         response.put("doors", doors);
         return response;
+    }
+
+    /** A new door of an owner: its key is made and sealed (RSA) with the lock's 128-byte public key. */
+    private synchronized Object activing(StandInServer.Call call) {
+        byte[] doorKey = new byte[16];
+        new SecureRandom().nextBytes(doorKey);
+        String sealed;
+        try {
+            BigInteger modulus = new BigInteger(1, Base64.getMimeDecoder().decode(call.param("rsaAclinkPub")));
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA")
+                    .generatePublic(new RSAPublicKeySpec(modulus, BigInteger.valueOf(65537))));
+            sealed = Base64.getEncoder().encodeToString(rsa.doFinal(doorKey));
+        } catch (GeneralSecurityException | RuntimeException e) {
+            throw new StandInServer.Refusal(400, "no lock public key");
+        }
+        Map<String, Object> door = new HashMap<>();
+        door.put("id", store.nextId());
+        for (String name : new String[] {"hardwareId", "name", "description", "address", "ownerType"}) {
+            door.put(name, call.param(name));
+        }
+        door.put("ownerId", call.longParam("ownerId"));
+        door.put("groupId", call.longParam("groupId"));
+        door.put("key", doorKey);
+        doors.add(door);
+        Map<String, Object> body = new HashMap<>();
+        body.put("cmd", 2);
+        body.put("secretVersion", 0);
+        body.put("encrypted", sealed);
+        Map<String, Object> response = new HashMap<>();
+        response.put("doorId", door.get("id"));
+        response.put("body", body);
+        return response;
+    }
+
+    private synchronized Object active(StandInServer.Call call) {
+        for (Map<String, Object> door : doors) {
+            if (door.get("id").equals(call.longParam("doorId")) && door.get("hardwareId").equals(call.param("hardwareId"))) {
+                door.put("activedContent", call.param("content"));
+                return null;
+            }
+        }
+        throw new StandInServer.Refusal(404, "no such door");
     }
 }
