@@ -1,6 +1,7 @@
 package server;
 
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
 import java.security.SecureRandom;
@@ -12,13 +13,14 @@ import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The server's stand-in, area /aclink (access control): the door keys handed out, listed for the
  * key screen, and the remote opens asked for with a key's authorization; the authorizations a key's
  * holder gives others to its door, listed in his history and taken back; the groups of an owner's
  * doors; the doors activated: a new door's key, sealed with the lock's public key for the lock, and
- * the lock's answer recorded.
+ * the lock's answer recorded; a door's wifi settings, sealed with the door's key for the lock.
  */
 public class AclinkApi {
 
@@ -41,6 +43,7 @@ public class AclinkApi {
         server.on("/aclink/listDoorAccessGroup", this::listGroups);
         server.on("/aclink/activing", this::activing);
         server.on("/aclink/active", this::active);
+        server.on("/aclink/wifiMgmt", this::wifi);
     }
 
     /** Hands out a key to a door, as the property's administration does; returns its auth id. */
@@ -69,6 +72,19 @@ public class AclinkApi {
     /** The authorizations given so far, as stored: status 1 while valid, 0 once taken back. */
     public synchronized List<Map<String, Object>> auths() {
         return new ArrayList<>(auths);
+    }
+
+    /** A door activated before, with its key, as activing stores one; returns its id. */
+    public synchronized long addDoor(String hardwareId, String name) {
+        Map<String, Object> door = new HashMap<>();
+        byte[] doorKey = new byte[16];
+        new SecureRandom().nextBytes(doorKey);
+        door.put("id", store.nextId());
+        door.put("hardwareId", hardwareId);
+        door.put("name", name);
+        door.put("key", doorKey);
+        doors.add(door);
+        return (Long) door.get("id");
     }
 
     /** The doors activated so far, as stored; "activedContent" is the lock's answer once recorded. */
@@ -219,6 +235,34 @@ public class AclinkApi {
             if (door.get("id").equals(call.longParam("doorId")) && door.get("hardwareId").equals(call.param("hardwareId"))) {
                 door.put("activedContent", call.param("content"));
                 return null;
+            }
+        }
+        throw new StandInServer.Refusal(404, "no such door");
+    }
+
+    /** A door's wifi network and password (kept on the door), sealed (AES) with its key for the lock. */
+    private synchronized Object wifi(StandInServer.Call call) {
+        for (Map<String, Object> door : doors) {
+            if (door.get("id").equals(call.longParam("doorId"))) {
+                door.put("wifiSsid", call.param("wifiSsid"));
+                door.put("wifiPwd", call.param("wifiPwd"));
+                String sealed;
+                try {
+                    Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
+                    aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec((byte[]) door.get("key"), "AES"));
+                    sealed = Base64.getEncoder().encodeToString(aes.doFinal((call.param("wifiSsid") + "\n"
+                            + call.param("wifiPwd")).getBytes(StandardCharsets.UTF_8)));
+                } catch (GeneralSecurityException e) {
+                    throw new StandInServer.Refusal(500, e.getMessage());
+                }
+                Map<String, Object> body = new HashMap<>();
+                body.put("cmd", 11);
+                body.put("secretVersion", 0);
+                body.put("encrypted", sealed);
+                Map<String, Object> response = new HashMap<>();
+                response.put("doorId", door.get("id"));
+                response.put("body", body);
+                return response;
             }
         }
         throw new StandInServer.Refusal(404, "no such door");
