@@ -1,10 +1,14 @@
 package com.taltevo.android.plugin.wifi;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taltevo.android.R;
@@ -32,7 +36,7 @@ import server.StandInServer;
 /**
  * Wifi connect against the server's stand-in: the screen names the networks of the user's
  * community, and with no carrier sign-in to be had it asks to try again rather than claiming a
- * connection.
+ * connection. Its success screen names the account signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiConnectActivityTest {
@@ -79,5 +83,13 @@ public class WifiConnectActivityTest {
         await(() -> note.getText().toString().endsWith("(Park-5G、Park-Guest)"));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void theSuccessScreenNamesTheSignedInAccount() {
+        Activity success = Robolectric.buildActivity(WifiConnectSuccessActivity.class,
+                new Intent().putExtra("account", "13800000002")).setup().get();
+        TextView message = (TextView) ((ViewGroup) success.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("WiFi已连接：13800000002", message.getText().toString());
     }
 }
