@@ -165,9 +165,8 @@ public class VmAddappointActivity extends BaseFragmentActivity implements View.O
 
             showStartTime.setText(calendar.get(Calendar.HOUR_OF_DAY) + ": 00");
 
-            // Shows the end hour derived from meetingStartTime plus meetingDuration * 30 * 1000
-            // milliseconds.
-            calendar.setTimeInMillis(meetingStartTime + meetingDuration * 30 * 1000);
+            // Shows the end hour: meetingStartTime plus meetingDuration minutes.
+            calendar.setTimeInMillis(meetingStartTime + meetingDuration * 60 * 1000);
             showEndTime.setText(calendar.get(Calendar.HOUR_OF_DAY) + ": 00");
         }
     }

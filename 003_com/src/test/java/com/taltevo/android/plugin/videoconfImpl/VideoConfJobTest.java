@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import android.widget.Toast;
 
 import com.taltevo.android.R;
 import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.sdk.widget.DateTimePicker.TimePickerDialog;
 
 import java.util.Map;
 
@@ -33,8 +35,8 @@ import server.StandInServer;
 /**
  * Video conference from its hub, against the server's stand-in, with the conference app (the RTC
  * side, a separate package) installed: a meeting is held and joined by the host's phone, a meeting
- * is booked, listed, started from its details and deleted; each start hands the meeting's number
- * to the conference app.
+ * is booked, listed, started from its details, changed and deleted; each start hands the meeting's
+ * number to the conference app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoConfJobTest {
@@ -119,10 +121,14 @@ public class VideoConfJobTest {
         assertEquals("请输入会议主题", toast());
         ((EditText) add.findViewById(R.id.inputTheme)).setText("Weekly review");
         ((EditText) add.findViewById(R.id.inputPwd)).setText("1357");
+        int startHour = Integer.parseInt(((TextView) add.findViewById(R.id.showStartTime)).getText().toString().split(":")[0]);
+        add.findViewById(R.id.endtimeLinear).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        add.onTimeSet((TimePickerDialog) add.getSupportFragmentManager().findFragmentByTag("end"), startHour + 2, 0, null);
         add.findViewById(R.id.btn_confirm).performClick();
         await(add::isFinishing);
         assertEquals("添加成功", toast());
-        assertEquals(30L, server.videoConf.reservations().get(0).get("duration"));
+        assertEquals(120L, server.videoConf.reservations().get(0).get("duration"));
 
         ListView list = (ListView) booked.findViewById(R.id.listView);
         await(() -> list.getChildCount() > 1);
@@ -134,6 +140,14 @@ public class VideoConfJobTest {
         Intent host = conferenceApp(details);
         assertEquals("Weekly review", server.videoConf.meetings().get(0).get("confName"));
         assertEquals(server.videoConf.meetings().get(0).get("meetingNo"), host.getStringExtra("confId"));
+
+        shadowOf(details).clickMenuItem(R.id.action_modify);
+        VmAddappointActivity edit = open(details, VmAddappointActivity.class);
+        assertEquals((startHour + 2) % 24 + ": 00", ((TextView) edit.findViewById(R.id.showEndTime)).getText().toString());
+        edit.findViewById(R.id.btn_confirm).performClick();
+        await(edit::isFinishing);
+        assertEquals("修改成功", toast());
+        assertEquals(120L, server.videoConf.reservations().get(0).get("duration"));
 
         shadowOf(details).clickMenuItem(R.id.action_remove);
         await(details::isFinishing);
