@@ -63,8 +63,9 @@ public class VideoConfApi {
     }
 
     private synchronized Object verify(StandInServer.Call call) {
+        // A user with no account gets an account with nothing set.
         Map<String, Object> account = account("userId", call.longParam("userId"));
-        return account == null ? null : new HashMap<>(account);
+        return account == null ? new HashMap<>() : new HashMap<>(account);
     }
 
     private synchronized Object start(StandInServer.Call call) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.taltevo.android.R;
+import com.taltevo.android.browser.ui.WebViewActivity;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.sdk.widget.DateTimePicker.TimePickerDialog;
 
@@ -50,7 +51,6 @@ public class VideoConfJobTest {
     public void setUp() throws Exception {
         server = StandInSession.start();
         StandInSession.logOn(server, HOST);
-        server.videoConf.addAccount(HOST, 999999);
         PackageInfo conf = new PackageInfo();
         conf.packageName = CONF_APP;
         conf.applicationInfo = new ApplicationInfo();
@@ -86,6 +86,7 @@ public class VideoConfJobTest {
 
     @Test
     public void aMeetingIsHeldAndJoinedByTheHostsPhone() throws Exception {
+        server.videoConf.addAccount(HOST, 999999);
         VmMainActivity hub = Robolectric.buildActivity(VmMainActivity.class).setup().get();
         hub.findViewById(R.id.linear_held).performClick();
         VmHeldmeetingActivity held = open(hub, VmHeldmeetingActivity.class);
@@ -109,6 +110,7 @@ public class VideoConfJobTest {
 
     @Test
     public void aBookedMeetingIsListedStartedFromItsDetailsAndDeleted() throws Exception {
+        server.videoConf.addAccount(HOST, 999999);
         VmMainActivity hub = Robolectric.buildActivity(VmMainActivity.class).setup().get();
         hub.findViewById(R.id.linear_appoint).performClick();
         VmAppointmentActivity booked = open(hub, VmAppointmentActivity.class);
@@ -153,5 +155,12 @@ public class VideoConfJobTest {
         await(details::isFinishing);
         assertTrue(server.videoConf.reservations().isEmpty());
         await(() -> "暂无预约".equals(hint.getText().toString()));
+    }
+
+    @Test
+    public void aUserWithoutAnAccountIsShownTheAccessPage() throws Exception {
+        VmMainActivity hub = Robolectric.buildActivity(VmMainActivity.class).setup().get();
+        hub.findViewById(R.id.linear_appoint).performClick();
+        started(hub, WebViewActivity.class.getName());
     }
 }
