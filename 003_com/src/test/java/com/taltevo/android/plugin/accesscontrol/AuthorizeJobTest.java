@@ -121,12 +121,17 @@ public class AuthorizeJobTest {
     }
 
     @Test
-    public void aVisitorsKeyGoesBySmsAndNeedsHisName() throws Exception {
+    public void aVisitorsKeyGoesBySmsAndNeedsHisNameAsAnAppKeyNeedsAWindow() throws Exception {
         AuthorizeActivity authorize = authorizeFromKeys(0);
         Activity unnamed = Robolectric.buildActivity(AuthorizeActivity.class, authorize.getIntent()).setup().get();
         type(unnamed, R.id.et_phone, "13800000003");
         unnamed.findViewById(R.id.btn_confirm).performClick();
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        Activity noWindow = Robolectric.buildActivity(AuthorizeActivity.class, new Intent(authorize.getIntent())
+                .putExtra(AuthorizeActivity.AUTHORIZE_TYPE, AuthorizeActivity.AUTHORIZE_TYPE_APP)).setup().get();
+        type(noWindow, R.id.et_phone, "13800000003");
+        noWindow.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("结束时间须大于开始时间", ShadowToast.getTextOfLatestToast());
 
         type(authorize, R.id.et_phone, "13800000003");
         type(authorize, R.id.et_name, "Han Mei");

@@ -17,7 +17,6 @@ import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.plugin.accesscontrol.common.AccessConstants;
 import com.taltevo.android.plugin.accesscontrol.model.AccessCategory;
 
-import java.math.BigInteger;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPublicKey;
 import java.util.ArrayList;
