@@ -54,12 +54,18 @@ public class AuthorizeJobTest {
         server.stop();
     }
 
-    /** Opens the authorize screen from the first key's row, with the menu item at index (0 SMS, 1 app). */
-    private AuthorizeActivity authorizeFromKeys(int item) throws Exception {
+    /** The keys screen, once it lists the given number of keys. */
+    private static MykeyActivity keys(int count) throws Exception {
         MykeyActivity keys = Robolectric.buildActivity(MykeyActivity.class).setup().get();
         ListView list = (ListView) keys.findViewById(R.id.listView);
-        await(() -> list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.linear_authorized).performClick();
+        await(() -> list.getChildCount() >= count);
+        return keys;
+    }
+
+    /** Opens the authorize screen from a key's row, with the menu item at index (0 SMS, 1 app). */
+    private static AuthorizeActivity authorizeFromKeys(MykeyActivity keys, int row, int item) throws Exception {
+        ListView list = (ListView) keys.findViewById(R.id.listView);
+        list.getChildAt(row).findViewById(R.id.linear_authorized).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         ((LinearLayout) menu.findViewById(R.id.item_layout)).getChildAt(item).performClick();
         return Robolectric.buildActivity(AuthorizeActivity.class, started(keys, AuthorizeActivity.class).intent).setup().get();
@@ -79,7 +85,7 @@ public class AuthorizeJobTest {
 
     @Test
     public void anAppKeyTillTomorrowIsGivenListedAndTakenBack() throws Exception {
-        AuthorizeActivity authorize = authorizeFromKeys(1);
+        AuthorizeActivity authorize = authorizeFromKeys(keys(1), 0, 1);
         type(authorize, R.id.et_phone, "13800000002");
         type(authorize, R.id.et_organization, "Acme");
         authorize.findViewById(R.id.endtimeLinear).performClick();
@@ -121,23 +127,26 @@ public class AuthorizeJobTest {
     }
 
     @Test
-    public void aVisitorsKeyGoesBySmsAndNeedsHisNameAsAnAppKeyNeedsAWindow() throws Exception {
-        AuthorizeActivity authorize = authorizeFromKeys(0);
+    public void aVisitorsKeyToAnotherDoorGoesBySmsAndNeedsHisNameAsAnAppKeyNeedsAWindow() throws Exception {
+        server.aclink.addKey("South gate");
+        MykeyActivity keys = keys(2);
+        Activity noWindow = authorizeFromKeys(keys, 0, 1);
+        type(noWindow, R.id.et_phone, "13800000003");
+        noWindow.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("结束时间须大于开始时间", ShadowToast.getTextOfLatestToast());
+
+        AuthorizeActivity authorize = authorizeFromKeys(keys, 1, 0);
         Activity unnamed = Robolectric.buildActivity(AuthorizeActivity.class, authorize.getIntent()).setup().get();
         type(unnamed, R.id.et_phone, "13800000003");
         unnamed.findViewById(R.id.btn_confirm).performClick();
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
-        Activity noWindow = Robolectric.buildActivity(AuthorizeActivity.class, new Intent(authorize.getIntent())
-                .putExtra(AuthorizeActivity.AUTHORIZE_TYPE, AuthorizeActivity.AUTHORIZE_TYPE_APP)).setup().get();
-        type(noWindow, R.id.et_phone, "13800000003");
-        noWindow.findViewById(R.id.btn_confirm).performClick();
-        assertEquals("结束时间须大于开始时间", ShadowToast.getTextOfLatestToast());
 
         type(authorize, R.id.et_phone, "13800000003");
         type(authorize, R.id.et_name, "Han Mei");
         authorize.findViewById(R.id.btn_confirm).performClick();
         Intent shown = started(authorize, AuthorizeresultActivity.class).intent;
         assertEquals("Han Mei", server.aclink.auths().get(0).get("nickname"));
+        assertEquals("South gate", server.aclink.auths().get(0).get("doorName"));
         Activity result = Robolectric.buildActivity(AuthorizeresultActivity.class, shown).setup().get();
         assertEquals("已通过短信将将二维码钥匙发送至对方手机", ((TextView) result.findViewById(R.id.tv_msg)).getText().toString());
     }

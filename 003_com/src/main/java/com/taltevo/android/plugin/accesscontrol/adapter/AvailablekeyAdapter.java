@@ -74,27 +74,24 @@ public class AvailablekeyAdapter extends BaseAdapter {
     }
 
     /**
-     * The dialog is built once and reused, so its listener keeps the door id and name of the first
-     * row tapped; later rows show the same dialog.
+     * The dialog is built for each row tapped, so its listener acts on that row's door id and name.
      */
     final void handleAuthorize(final Context context, final long doorId, final String doorName){
-        if (mBottomDialog == null) {
-            ArrayList<BottomDialogItem> mItems = new ArrayList<>();
-            // Menu item 0 is SMS authorize and passes mode 1 on; item 1 is app authorize and
-            // passes mode 0.
-            mItems.add(new BottomDialogItem(0, R.string.sms_authorize, BottomDialogItem.ItemStyle.STYLE_NORMAL));
-            mItems.add(new BottomDialogItem(1, R.string.app_authorize, BottomDialogItem.ItemStyle.STYLE_NORMAL));
-            mBottomDialog = new BottomDialog(context, mItems, new BottomDialog.OnBottomDialogClickListener() {
-                @Override
-                public void onClick(BottomDialogItem item) {
-                    if (item.id == 0) {
-                        AuthorizeActivity.actionActivity(context, 1, doorId, doorName);
-                    }else if (item.id == 1){
-                        AuthorizeActivity.actionActivity(context, 0, doorId, doorName);
-                    }
+        ArrayList<BottomDialogItem> mItems = new ArrayList<>();
+        // Menu item 0 is SMS authorize and passes mode 1 on; item 1 is app authorize and
+        // passes mode 0.
+        mItems.add(new BottomDialogItem(0, R.string.sms_authorize, BottomDialogItem.ItemStyle.STYLE_NORMAL));
+        mItems.add(new BottomDialogItem(1, R.string.app_authorize, BottomDialogItem.ItemStyle.STYLE_NORMAL));
+        mBottomDialog = new BottomDialog(context, mItems, new BottomDialog.OnBottomDialogClickListener() {
+            @Override
+            public void onClick(BottomDialogItem item) {
+                if (item.id == 0) {
+                    AuthorizeActivity.actionActivity(context, 1, doorId, doorName);
+                }else if (item.id == 1){
+                    AuthorizeActivity.actionActivity(context, 0, doorId, doorName);
                 }
-            });
-        }
+            }
+        });
         mBottomDialog.show();
     }
 
