@@ -107,6 +107,8 @@ public class StandInServer {
     public final MessagingApi messaging;
     /** Clubs: a test makes one and reads its members. */
     public final ClubApi club;
+    /** Enterprise settlement: a test sets up buildings, spaces and contracts, and reads the applications. */
+    public final TechparkApi techpark;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -133,6 +135,7 @@ public class StandInServer {
         new AddressApi(this);
         messaging = new MessagingApi(this);
         club = new ClubApi(this);
+        techpark = new TechparkApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {

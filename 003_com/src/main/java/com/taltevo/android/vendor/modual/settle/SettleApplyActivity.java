@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.taltevo.android.base.BaseFragmentActivity;
 import com.taltevo.android.manager.ToastManager;
-import com.taltevo.android.rest.techpark.entry.ApplyEntryRequest;
+import com.taltevo.android.vendor.modual.enterprisesettled.rest.ApplyEntryRequest;
 import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.volley.vendor.RestCallback;
 import com.taltevo.android.volley.vendor.RestRequestBase;
