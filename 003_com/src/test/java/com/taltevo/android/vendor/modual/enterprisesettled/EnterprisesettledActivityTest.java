@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +17,13 @@ import com.taltevo.android.cache.UserCacheSupport;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.sdk.map.MyMapView;
 import com.taltevo.android.vendor.modual.settle.SettleApplyActivity;
-import com.taltevo.rest.user.UserInfo;
+import com.taltevo.android.rest.user.GetUserInfoRequest;
+import com.taltevo.android.rest.user.SetCurrentCommunityRequest;
+import com.taltevo.android.volley.vendor.RestCallback;
+import com.taltevo.android.volley.vendor.RestRequestBase;
+import com.taltevo.rest.RestResponseBase;
+import com.taltevo.android.volley.vendor.impl.RestRequestManager;
+import com.taltevo.rest.user.SetCurrentCommunityCommand;
 
 import java.util.Map;
 
@@ -47,14 +54,43 @@ public class EnterprisesettledActivityTest {
         server = StandInSession.start();
         StandInSession.logOn(server, "13800000021");
         community = server.store().addCommunity(999999, "Park", (byte) 1).id;
-        UserInfo user = UserCacheSupport.get(app);
-        user.setCommunityId(community);
-        UserCacheSupport.update(app, user);
+        chooseCommunity(app, community);
     }
 
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /**
+     * The user chooses the community, as the community chooser sends it, and his info is loaded
+     * again (after the sign-up's own load, which knew no community).
+     */
+    static void chooseCommunity(Application app, long community) throws Exception {
+        SetCurrentCommunityCommand choice = new SetCurrentCommunityCommand();
+        choice.setCommunityId(community);
+        SetCurrentCommunityRequest request = new SetCurrentCommunityRequest(app, choice);
+        Bundle bundle = new Bundle();
+        bundle.putLong("key_community_id", community);
+        request.setBundle(bundle);
+        RestRequestManager.addRequest(request.call(), app);
+        await(() -> Long.valueOf(community).equals(UserCacheSupport.get(app).getCommunityId()));
+        boolean[] loaded = new boolean[1];
+        GetUserInfoRequest info = new GetUserInfoRequest(app);
+        info.setRestCallback(new RestCallback() {
+            public boolean onRestComplete(RestRequestBase r, RestResponseBase response) {
+                return loaded[0] = true;
+            }
+
+            public boolean onRestError(RestRequestBase r, int code, String description) {
+                return false;
+            }
+
+            public void onRestStateChanged(RestRequestBase r, RestRequestBase.RestState state) {
+            }
+        });
+        RestRequestManager.addRequest(info.call(), app);
+        await(() -> loaded[0] && Long.valueOf(community).equals(UserCacheSupport.get(app).getCommunityId()));
     }
 
     @Test
