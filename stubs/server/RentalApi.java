@@ -30,6 +30,10 @@ public class RentalApi {
         server.on("/techpark/rental/findRentalSitesStatus", this::findStatus);
         server.on("/techpark/rental/addRentalBill", this::addBill);
         server.on("/techpark/rental/findRentalBills", this::findBills);
+        server.on("/techpark/rental/findRentalSiteWeekStatus", this::findWeekStatus);
+        server.on("/techpark/rental/verifyServiceRentalBill", this::verifyServiceBill);
+        server.on("/techpark/rental/confirmBill", call -> setBillStatus(call, CONFIRMED, CLOSE));
+        server.on("/techpark/rental/cancelRentalBill", call -> setBillStatus(call, CANCELLED, OPEN));
     }
 
     /**
@@ -151,5 +155,69 @@ public class RentalApi {
         Map<String, Object> response = new HashMap<>();
         response.put("rentalBills", found);
         return response;
+    }
+
+    // Service reservation: an organization's sites, booked by the half day for the week ahead.
+    private static final byte CONFIRMED = 1;
+    private static final byte CANCELLED = 2;
+
+    /** Adds a site of a type to an organization (or other owner) at a price per half-day; returns its id. */
+    public synchronized long addSite(String ownerType, long ownerId, String siteType, String name, double price) {
+        long id = addSite(ownerId, siteType, name, price);
+        site(id).put("ownerType", ownerType);
+        return id;
+    }
+
+    /** The seven days from the day asked for, each with its morning (8:00-12:00) and afternoon (13:00-17:00). */
+    private synchronized Object findWeekStatus(StandInServer.Call call) {
+        Map<String, Object> site = site(call.longParam("rentalSiteId"));
+        List<Object> days = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            Map<String, String> ask = new HashMap<>(call.params);
+            ask.put("ruleDate", String.valueOf(call.longParam("ruleDate") + i * 86400000L));
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> halfDays = (List<Map<String, Object>>) findStatus(
+                    new StandInServer.Call(call.path, ask, call.token, store));
+            for (Map<String, Object> rule : halfDays) {
+                long start = (Long) rule.get("ruleDate") + ((Byte) rule.get("amorpm") == 0 ? 8 : 13) * 3600000L;
+                rule.put("beginTime", start);
+                rule.put("endTime", start + 4 * 3600000L);
+            }
+            Map<String, Object> day = new HashMap<>();
+            day.put("rentalDate", halfDays.get(0).get("ruleDate"));
+            day.put("siteRules", halfDays);
+            days.add(day);
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("siteDays", days);
+        return response;
+    }
+
+    /** Books the half-days chosen and answers the bill with the site's owner and the times booked. */
+    @SuppressWarnings("unchecked")
+    private synchronized Object verifyServiceBill(StandInServer.Call call) {
+        Map<String, Object> site = site(call.longParam("rentalSiteId"));
+        Map<String, Object> bill = (Map<String, Object>) addBill(call);
+        List<Map<String, Object>> booked = (List<Map<String, Object>>) bill.get("rentalSiteRules");
+        bill.put("ownerType", site.get("ownerType"));
+        bill.put("startTime", booked.get(0).get("beginTime"));
+        bill.put("endTime", booked.get(booked.size() - 1).get("endTime"));
+        bill.put("contactPhonenum", call.user().phone);
+        return bill;
+    }
+
+    /** Confirms or cancels a bill; a cancelled bill's half-days are open again. */
+    @SuppressWarnings("unchecked")
+    private synchronized Object setBillStatus(StandInServer.Call call, byte status, byte ruleStatus) {
+        for (Map<String, Object> bill : bills) {
+            if (bill.get("rentalBillId").equals(call.longParam("rentalBillId"))) {
+                bill.put("status", status);
+                for (Map<String, Object> rule : (List<Map<String, Object>>) bill.get("rentalSiteRules")) {
+                    rule.put("status", ruleStatus);
+                }
+                return bill;
+            }
+        }
+        throw new StandInServer.Refusal(404, "no such bill");
     }
 }

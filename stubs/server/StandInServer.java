@@ -109,6 +109,8 @@ public class StandInServer {
     public final ClubApi club;
     /** Enterprise settlement: a test sets up buildings, spaces and contracts, and reads the applications. */
     public final TechparkApi techpark;
+    /** Organizations: a test adds a community's service centre. */
+    public final OrganizationApi organization;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -136,6 +138,7 @@ public class StandInServer {
         messaging = new MessagingApi(this);
         club = new ClubApi(this);
         techpark = new TechparkApi(this);
+        organization = new OrganizationApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {

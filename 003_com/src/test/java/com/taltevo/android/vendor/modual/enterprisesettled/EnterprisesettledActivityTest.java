@@ -66,7 +66,7 @@ public class EnterprisesettledActivityTest {
      * The user chooses the community, as the community chooser sends it, and his info is loaded
      * again (after the sign-up's own load, which knew no community).
      */
-    static void chooseCommunity(Application app, long community) throws Exception {
+    public static void chooseCommunity(Application app, long community) throws Exception {
         SetCurrentCommunityCommand choice = new SetCurrentCommunityCommand();
         choice.setCommunityId(community);
         SetCurrentCommunityRequest request = new SetCurrentCommunityRequest(app, choice);
