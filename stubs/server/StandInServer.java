@@ -111,6 +111,8 @@ public class StandInServer {
     public final TechparkApi techpark;
     /** Organizations: a test adds a community's service centre. */
     public final OrganizationApi organization;
+    /** Service alliance: a test adds a community's services and templates, and reads the requests. */
+    public final YellowPageApi yellowPage;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -139,6 +141,7 @@ public class StandInServer {
         club = new ClubApi(this);
         techpark = new TechparkApi(this);
         organization = new OrganizationApi(this);
+        yellowPage = new YellowPageApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {
