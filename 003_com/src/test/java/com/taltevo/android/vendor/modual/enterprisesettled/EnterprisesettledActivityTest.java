@@ -2,9 +2,11 @@ package com.taltevo.android.vendor.modual.enterprisesettled;
 
 import static com.taltevo.android.modual.StandInSession.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,6 +24,8 @@ import com.taltevo.android.rest.user.SetCurrentCommunityRequest;
 import com.taltevo.android.volley.vendor.RestCallback;
 import com.taltevo.android.volley.vendor.RestRequestBase;
 import com.taltevo.rest.RestResponseBase;
+import com.taltevo.rest.techpark.expansion.ApplyEntryApplyType;
+import com.taltevo.rest.techpark.expansion.ApplyEntrySourceType;
 import com.taltevo.android.volley.vendor.impl.RestRequestManager;
 import com.taltevo.rest.user.SetCurrentCommunityCommand;
 
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -135,5 +140,24 @@ public class EnterprisesettledActivityTest {
         assertEquals("120.0", entry.get("areaSize"));
         assertEquals("Tower A", entry.get("buildingName"));
         assertEquals(String.valueOf(community), entry.get("communityId"));
+    }
+
+    @Test
+    public void theSettleInFormAsksForTheNameThenTheArea() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SettleApplyActivity.actionActivity(host, ApplyEntryApplyType.APPLY, ApplyEntrySourceType.BUILDING, 7L);
+        SettleApplyActivity apply = Robolectric.buildActivity(SettleApplyActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        apply.findViewById(R.id.btn_submit).performClick();
+        assertEquals(app.getString(R.string.please_enter_your_name), toast());
+        ((EditText) apply.findViewById(R.id.et_name)).setText("Zhang San");
+        apply.findViewById(R.id.btn_submit).performClick();
+        assertEquals(app.getString(R.string.please_enter_the_area_requirements), toast());
+        assertFalse(apply.isFinishing());
+        assertTrue(server.techpark.entries().isEmpty());
+    }
+
+    private String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
 }
