@@ -9,7 +9,8 @@ import java.util.Map;
 /**
  * The server's stand-in, area /techpark/rental (resource reservation, VIP parking among them):
  * the sites of a community by type, each day's morning and afternoon of a site, open until
- * booked, the bills that book them, and the bills of a community's sites of a type.
+ * booked, the bills that book them, and the bills of a community's sites of a type. A bill is
+ * to be paid before its first day is over, and a cancelled one gives its times back.
  */
 public class RentalApi {
 
@@ -17,6 +18,8 @@ public class RentalApi {
     private static final byte CLOSE = 2;
     /** A bill's status until it is paid: its times are held for it. */
     private static final byte LOCKED = 0;
+    /** A cancelled bill's status. */
+    private static final byte CANCELED = 4;
 
     private final Store store;
     private final List<Map<String, Object>> sites = new ArrayList<>();
@@ -30,10 +33,10 @@ public class RentalApi {
         server.on("/techpark/rental/findRentalSitesStatus", this::findStatus);
         server.on("/techpark/rental/addRentalBill", this::addBill);
         server.on("/techpark/rental/findRentalBills", this::findBills);
+        server.on("/techpark/rental/cancelRentalBill", this::cancelBill);
         server.on("/techpark/rental/findRentalSiteWeekStatus", this::findWeekStatus);
         server.on("/techpark/rental/verifyServiceRentalBill", this::verifyServiceBill);
-        server.on("/techpark/rental/confirmBill", call -> setBillStatus(call, CONFIRMED, CLOSE));
-        server.on("/techpark/rental/cancelRentalBill", call -> setBillStatus(call, CANCELLED, OPEN));
+        server.on("/techpark/rental/confirmBill", this::confirmBill);
     }
 
     /**
@@ -141,6 +144,13 @@ public class RentalApi {
         bill.put("totalPrice", total);
         bill.put("reserveTime", System.currentTimeMillis());
         bill.put("startTime", booked.get(0).get("ruleDate"));
+        bill.put("ownerType", site.get("ownerType"));
+        bill.put("communityId", site.get("ownerId"));
+        bill.put("invoiceFlag", (byte) 0); // no invoice until one is asked for
+        bill.put("paidPrice", 0.0);
+        bill.put("unPayPrice", total);
+        bill.put("payStartTime", bill.get("reserveTime"));
+        bill.put("payDeadLineTime", (Long) bill.get("startTime") + 24L * 3600 * 1000);
         bills.add(bill);
         return bill;
     }
@@ -157,9 +167,21 @@ public class RentalApi {
         return response;
     }
 
+    private synchronized Object cancelBill(StandInServer.Call call) {
+        for (Map<String, Object> bill : bills) {
+            if (bill.get("rentalBillId").equals(call.longParam("rentalBillId")) && !bill.get("status").equals(CANCELED)) {
+                bill.put("status", CANCELED);
+                for (Object rule : (List<?>) bill.get("rentalSiteRules")) {
+                    ((Map<String, Object>) rule).put("status", OPEN);
+                }
+                return null;
+            }
+        }
+        throw new StandInServer.Refusal(404, "no such bill to cancel");
+    }
+
     // Service reservation: an organization's sites, booked by the half day for the week ahead.
     private static final byte CONFIRMED = 1;
-    private static final byte CANCELLED = 2;
 
     /** Adds a site of a type to an organization (or other owner) at a price per half-day; returns its id. */
     public synchronized long addSite(String ownerType, long ownerId, String siteType, String name, double price) {
@@ -206,15 +228,11 @@ public class RentalApi {
         return bill;
     }
 
-    /** Confirms or cancels a bill; a cancelled bill's half-days are open again. */
-    @SuppressWarnings("unchecked")
-    private synchronized Object setBillStatus(StandInServer.Call call, byte status, byte ruleStatus) {
+    /** Confirms a bill: its half-days stay booked. */
+    private synchronized Object confirmBill(StandInServer.Call call) {
         for (Map<String, Object> bill : bills) {
             if (bill.get("rentalBillId").equals(call.longParam("rentalBillId"))) {
-                bill.put("status", status);
-                for (Map<String, Object> rule : (List<Map<String, Object>>) bill.get("rentalSiteRules")) {
-                    rule.put("status", ruleStatus);
-                }
+                bill.put("status", CONFIRMED);
                 return bill;
             }
         }
