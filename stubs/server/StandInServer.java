@@ -107,6 +107,8 @@ public class StandInServer {
     public final MessagingApi messaging;
     /** Clubs: a test makes one and reads its members. */
     public final ClubApi club;
+    /** Enterprises: a test adds them to a community. */
+    public final EnterpriseApi enterprise;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -115,7 +117,7 @@ public class StandInServer {
         new UserApi(this);
         new NamespaceApi(this);
         new CommunityApi(this);
-        new EnterpriseApi(this);
+        enterprise = new EnterpriseApi(this);
         new FamilyApi(this);
         new GroupApi(this);
         new LaunchpadApi(this);

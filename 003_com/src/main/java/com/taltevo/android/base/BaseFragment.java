@@ -13,8 +13,8 @@ import com.taltevo.android.volley.vendor.impl.RestRequestManager;
 
 /**
  * Base fragment of the app's screens. It passes progress, title and requests on to its host
- * (a BaseFragmentActivity), cancels its requests when its view goes, and hands option items to
- * onOptionsItemMildSelected.
+ * (a BaseFragmentActivity), cancels its requests when its view goes, adds its options menu to the
+ * host's, and hands option items to onOptionsItemMildSelected.
  */
 public class BaseFragment extends Fragment {
     /** The title FragmentLaunch shows, given in the arguments as "displayName". */
@@ -26,6 +26,12 @@ public class BaseFragment extends Fragment {
         mActionBarTitle = args == null ? null : args.getString("displayName");
     }
 
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
 
     @Override
     public void onDestroyView() {

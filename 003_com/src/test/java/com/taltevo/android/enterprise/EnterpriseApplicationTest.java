@@ -1,0 +1,120 @@
+package com.taltevo.android.enterprise;
+
+import static com.taltevo.android.modual.StandInSession.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.taltevo.android.R;
+import com.taltevo.android.app.TaltevoApp;
+import com.taltevo.android.enterprise.fragment.EnterpriseCertificateApplicationInReviewFragment;
+import com.taltevo.android.entity.EntityHelper;
+import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.rest.user.SetCurrentCommunityRequest;
+import com.taltevo.android.services.DataServiceUnit;
+import com.taltevo.android.volley.vendor.impl.RestRequestManager;
+import com.taltevo.rest.community.CommunityType;
+import com.taltevo.rest.user.SetCurrentCommunityCommand;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+import server.Store;
+
+/**
+ * Applying to join an enterprise of the user's community, as the contacts tab opens the screen:
+ * the company is picked by searching its name, the application reaches the server, the form gives
+ * way to the in-review notice, and the enterprise info screen, once its sync has run, shows the
+ * enterprise waiting for approval.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EnterpriseApplicationTest {
+
+    private StandInServer server;
+    private EnterpriseCertificateApplicationActivity apply;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInSession.start();
+        Store.Community park = server.store().addCommunity(TaltevoApp.getBuildConfigs().namespaceId, "Park",
+                CommunityType.COMMERCIAL.getCode());
+        server.enterprise.addEnterprise(park.id, "Acme Tech");
+        server.enterprise.addEnterprise(park.id, "Blue Sky");
+        server.enterprise.addEnterprise(server.store().addCommunity(1, "Other", CommunityType.COMMERCIAL.getCode()).id,
+                "Acme Foods");
+        StandInSession.logOn(server, "13800000031");
+        SetCurrentCommunityCommand cmd = new SetCurrentCommunityCommand();
+        cmd.setCommunityId(park.id);
+        SetCurrentCommunityRequest request = new SetCurrentCommunityRequest(RuntimeEnvironment.getApplication(), cmd);
+        Bundle bundle = new Bundle();
+        bundle.putLong("key_community_id", park.id);
+        request.setBundle(bundle);
+        RestRequestManager.addRequest(request.call(), this);
+        await(() -> EntityHelper.getCurrentCommunityId() == park.id);
+        apply = Robolectric.buildActivity(EnterpriseCertificateApplicationActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void pickedEnterpriseIsAppliedToAndShownWaiting() throws Exception {
+        apply.findViewById(R.id.layout_company).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(apply).getNextStartedActivityForResult();
+        Activity choose = Robolectric.buildActivity(EnterpriseChoosenActivity.class, pick.intent).setup().get();
+        ((EditText) choose.findViewById(R.id.txt_search)).setText("acme");
+        ListView results = choose.findViewById(R.id.list_search_result);
+        await(() -> results.getAdapter().getCount() == 1 + results.getFooterViewsCount());
+        results.performItemClick(null, 0, 0);
+        shadowOf(apply).receiveResult(pick.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        assertEquals("Acme Tech", ((TextView) apply.findViewById(R.id.tv_company)).getText().toString());
+
+        ((EditText) apply.findViewById(R.id.et_name)).setText("Lin");
+        shadowOf(apply).clickMenuItem(R.id.menu_action_submit);
+        await(() -> apply.getSupportFragmentManager().findFragmentByTag(
+                EnterpriseCertificateApplicationInReviewFragment.class.getName()) != null);
+
+        Activity info = Robolectric.buildActivity(EnterpriseInfoActivity.class).setup().get();
+        Intent sync;
+        do {
+            sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!sync.getComponent().getClassName().equals(DataServiceUnit.class.getName()));
+        Robolectric.buildService(DataServiceUnit.class, sync).create().startCommand(0, 1);
+        String waiting = info.getString(R.string.enterprise_status_waiting);
+        await(() -> info.findViewById(R.id.tv_status) != null
+                && waiting.contentEquals(((TextView) info.findViewById(R.id.tv_status)).getText()));
+        assertEquals("Acme Tech", ((TextView) info.findViewById(R.id.tv_company)).getText().toString());
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    @Test
+    public void submitAsksForTheCompanyThenTheName() {
+        shadowOf(apply).clickMenuItem(R.id.menu_action_submit);
+        assertEquals(apply.getString(R.string.toast_enterprise_choose), toast());
+        ((TextView) apply.findViewById(R.id.tv_company)).setText("Acme Tech");
+        shadowOf(apply).clickMenuItem(R.id.menu_action_submit);
+        assertEquals(apply.getString(R.string.toast_input_name), toast());
+        assertNull(apply.getSupportFragmentManager().findFragmentByTag(
+                EnterpriseCertificateApplicationInReviewFragment.class.getName()));
+    }
+}
