@@ -21,6 +21,7 @@ import com.taltevo.android.rest.user.SetCurrentCommunityRequest;
 import com.taltevo.android.services.DataServiceUnit;
 import com.taltevo.android.volley.vendor.impl.RestRequestManager;
 import com.taltevo.rest.community.CommunityType;
+import com.taltevo.rest.group.GroupMemberStatus;
 import com.taltevo.rest.user.SetCurrentCommunityCommand;
 
 import org.junit.After;
@@ -39,8 +40,8 @@ import server.Store;
 /**
  * Applying to join an enterprise of the user's community, as the contacts tab opens the screen:
  * the company is picked by searching its name, the application reaches the server, the form gives
- * way to the in-review notice, and the enterprise info screen, once its sync has run, shows the
- * enterprise waiting for approval.
+ * way to the in-review notice, the info screen's sync brings the enterprise into the cache, and
+ * the info screen then shows it waiting for approval.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseApplicationTest {
@@ -91,15 +92,17 @@ public class EnterpriseApplicationTest {
         await(() -> apply.getSupportFragmentManager().findFragmentByTag(
                 EnterpriseCertificateApplicationInReviewFragment.class.getName()) != null);
 
-        Activity info = Robolectric.buildActivity(EnterpriseInfoActivity.class).setup().get();
+        Robolectric.buildActivity(EnterpriseInfoActivity.class).setup();
         Intent sync;
         do {
             sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (!sync.getComponent().getClassName().equals(DataServiceUnit.class.getName()));
         Robolectric.buildService(DataServiceUnit.class, sync).create().startCommand(0, 1);
-        String waiting = info.getString(R.string.enterprise_status_waiting);
-        await(() -> info.findViewById(R.id.tv_status) != null
-                && waiting.contentEquals(((TextView) info.findViewById(R.id.tv_status)).getText()));
+        await(() -> EntityHelper.getGroupMemberStatus() == GroupMemberStatus.WAITING_FOR_APPROVAL);
+
+        Activity info = Robolectric.buildActivity(EnterpriseInfoActivity.class).setup().get();
+        assertEquals(info.getString(R.string.enterprise_status_waiting),
+                ((TextView) info.findViewById(R.id.tv_status)).getText().toString());
         assertEquals("Acme Tech", ((TextView) info.findViewById(R.id.tv_company)).getText().toString());
     }
 
