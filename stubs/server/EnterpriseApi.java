@@ -9,11 +9,16 @@ import java.util.Map;
  * The server's stand-in, area /enterprise: the enterprises of each community (the platform's
  * administration adds them), searched by name a page at a time, and the enterprises a user belongs
  * to in a community. Each user's list starts empty; applying to join an enterprise
- * (/contact/createContactByUserIdCommand) adds it, waiting for approval.
+ * (/contact/createContactByUserIdCommand) adds it, waiting for approval, and applying by a mail
+ * address of the enterprise's mail domain (/org/...ByEmail) adds it waiting for the mail's
+ * confirmation.
  */
 public class EnterpriseApi {
 
     private static final byte WAITING_FOR_APPROVAL = 1;
+    private static final byte WAITING_FOR_ACCEPTANCE = 2;
+    /** The error a mail to an address outside the enterprise's domain is refused with. */
+    private static final int MAIL_NOT_SENT = 600004;
 
     private final Store store;
     /** The enterprises, oldest first, with the fields of the app's EnterpriseDTO. */
@@ -27,11 +32,19 @@ public class EnterpriseApi {
         server.on("/enterprise/listUserRelatedEnterprises", this::listUserRelatedEnterprises);
         server.on("/enterprise/searchEnterprise", this::searchEnterprise);
         server.on("/contact/createContactByUserIdCommand", this::createContactByUserId);
+        server.on("/org/listOrganizationsByEmail", this::listOrganizationsByEmail);
+        server.on("/org/applyForEnterpriseContactByEmail", this::applyByEmail);
     }
 
     /** Adds an enterprise to a community, as the platform's administration does; returns its id. */
     public synchronized long addEnterprise(long communityId, String name) {
+        return addEnterprise(communityId, name, null);
+    }
+
+    /** Adds an enterprise whose staff's mail addresses end in @mailDomain. */
+    public synchronized long addEnterprise(long communityId, String name, String mailDomain) {
         Map<String, Object> enterprise = new HashMap<>();
+        enterprise.put("mailDomain", mailDomain);
         enterprise.put("id", store.nextId());
         enterprise.put("communityId", communityId);
         enterprise.put("name", name);
@@ -59,6 +72,44 @@ public class EnterpriseApi {
         response.put("enterprises", found.subList(from, to));
         response.put("nextPageAnchor", to < found.size() ? (long) to : null);
         return response;
+    }
+
+    private static String domain(String mail) {
+        return mail == null ? null : mail.substring(mail.indexOf('@') + 1).toLowerCase();
+    }
+
+    /** The community's enterprises of the mail's domain, as OrganizationDTOs. */
+    private synchronized Object listOrganizationsByEmail(StandInServer.Call call) {
+        Long communityId = call.longParam("communityId");
+        List<Object> organizations = new ArrayList<>();
+        for (Map<String, Object> enterprise : enterprises) {
+            if (enterprise.get("communityId").equals(communityId)
+                    && domain(call.param("email")).equals(enterprise.get("mailDomain"))) {
+                Map<String, Object> organization = new HashMap<>();
+                organization.put("id", enterprise.get("id"));
+                organization.put("name", enterprise.get("name"));
+                organizations.add(organization);
+            }
+        }
+        return organizations;
+    }
+
+    /** A mail is "sent" to the address; the enterprise waits in the user's list for its confirmation. */
+    private synchronized Object applyByEmail(StandInServer.Call call) {
+        Long organizationId = call.longParam("organizationId");
+        for (Map<String, Object> enterprise : enterprises) {
+            if (enterprise.get("id").equals(organizationId)) {
+                if (!domain(call.param("email")).equals(enterprise.get("mailDomain"))) {
+                    break;
+                }
+                Map<String, Object> joined = new HashMap<>(enterprise);
+                joined.put("contactStatus", WAITING_FOR_ACCEPTANCE);
+                Store.of(byUser, call.user()).add(joined);
+                StandInServer.log("confirmation mail sent to " + call.param("email"));
+                return null;
+            }
+        }
+        throw new StandInServer.Refusal(MAIL_NOT_SENT, "mail not sent");
     }
 
     /** The user asks to join the enterprise: it stands in his list, waiting for approval. */

@@ -15,7 +15,7 @@ public class ApplyForEnterpriseContactByEmailRequest extends RestRequestBase {
     public ApplyForEnterpriseContactByEmailRequest(Context context, ApplyForEnterpriseContactByEmailCommand request) {
         super(context, request);
         // The path string ends in a space, which is sent as part of the api path.
-        setApi("/org/applyForEnterpriseContactByEmail "); 
+        setApi("/org/applyForEnterpriseContactByEmail");
         setResponseClazz(RestResponseBase.class);
     }
 
