@@ -42,11 +42,22 @@ public class StandInServer {
         }
     }
 
+    /** An answer sent as it is, outside the envelope (the pay service's answers). */
+    public static class Raw {
+        final Object body;
+
+        public Raw(Object body) {
+            this.body = body;
+        }
+    }
+
     /** One request: its path, its parameters and the token it carries. */
     public static class Call {
         public final String path;
         public final Map<String, String> params;
         public final String token;
+        /** The request's body as sent (a JSON body for the pay service). */
+        public String body;
         private final Store store;
 
         Call(String path, Map<String, String> params, String token, Store store) {
@@ -107,6 +118,8 @@ public class StandInServer {
     public final MessagingApi messaging;
     /** Clubs: a test makes one and reads its members. */
     public final ClubApi club;
+    /** The pay service: a test points the app's pay setting at it and reads the orders recorded. */
+    public final PayApi pay;
     /** Enterprises: a test adds them to a community. */
     public final EnterpriseApi enterprise;
 
@@ -135,6 +148,7 @@ public class StandInServer {
         new AddressApi(this);
         messaging = new MessagingApi(this);
         club = new ClubApi(this);
+        pay = new PayApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -176,12 +190,19 @@ public class StandInServer {
         String path = exchange.getRequestURI().getPath();
         Map<String, Object> envelope = new LinkedHashMap<>();
         int status = 200;
+        Raw raw = null;
         try {
             Endpoint endpoint = endpoints.get(path);
             if (endpoint == null) {
                 throw new Refusal(404, "no such api " + path);
             }
-            envelope.put("response", endpoint.answer(new Call(path, params, token, store)));
+            Call call = new Call(path, params, token, store);
+            call.body = body.toString(StandardCharsets.UTF_8);
+            Object answer = endpoint.answer(call);
+            if (answer instanceof Raw) {
+                raw = (Raw) answer;
+            }
+            envelope.put("response", answer);
             envelope.put("errorCode", 200);
             envelope.put("errorDescription", "OK");
         } catch (Refusal refusal) {
@@ -190,7 +211,7 @@ public class StandInServer {
             envelope.put("errorDescription", refusal.getMessage());
             status = refusal.code == 401 ? 401 : 200;
         }
-        byte[] reply = gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        byte[] reply = gson.toJson(raw != null ? raw.body : envelope).getBytes(StandardCharsets.UTF_8);
         log(exchange.getRequestMethod() + " " + path + " " + params.keySet() + " -> " + envelope.get("errorCode"));
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(status, reply.length);
