@@ -9,8 +9,8 @@ import java.util.Map;
 /**
  * The server's stand-in, area /activity: an activity's details as the logged-on user sees them
  * (userActivityStatus 1 not joined, 2 signed up, 3 checked in), signing up with adults and
- * children, cancelling, checking in (only after signing up), and the activities a user signed
- * up for. The activities themselves are
+ * children, cancelling, checking in (only after signing up), the activities a user signed
+ * up for, and the activities near him (all published, a page at a time). The activities themselves are
  * published by the platform (a test's own call).
  */
 public class ActivityApi {
@@ -34,6 +34,31 @@ public class ActivityApi {
         server.on("/activity/cancelSignup", this::cancelSignup);
         server.on("/activity/checkin", this::checkin);
         server.on("/user/listSignupActivities", this::listSignupActivities);
+        server.on("/ui/activity/listNearbyActivitiesByScene", this::listNearby);
+    }
+
+    /** The activities published, newest first, a page after the pageAnchor sent (the last id of the page before). */
+    private synchronized Object listNearby(StandInServer.Call call) {
+        Store.User user = call.user();
+        Long anchor = call.longParam("pageAnchor");
+        List<Map<String, Object>> all = new ArrayList<>(activities.values());
+        List<Object> page = new ArrayList<>();
+        Long next = null;
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Long id = (Long) all.get(i).get("activityId");
+            if (anchor != null && id >= anchor) {
+                continue;
+            }
+            if (page.size() == ForumApi.PAGE_SIZE) {
+                next = (Long) all.get(i + 1).get("activityId");
+                break;
+            }
+            page.add(dto(all.get(i), user));
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("activities", page);
+        response.put("nextPageAnchor", next);
+        return response;
     }
 
     /** Publishes an activity of a post, open for sign-up (processStatus 1); returns its id. */

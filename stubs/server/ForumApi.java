@@ -9,8 +9,8 @@ import java.util.function.Predicate;
 /**
  * The server's stand-in, area /forum: a new topic by the logged-on user in his community, the
  * topics of a forum or of the user's community a page at a time (newest first, after the page
- * anchor: the last id of the page before), one topic by its id, and whether others posted in a
- * community since a time.
+ * anchor: the last id of the page before), one topic by its id, whether others posted in a
+ * community since a time, and the info flow's topic filters.
  */
 class ForumApi {
 
@@ -26,6 +26,28 @@ class ForumApi {
         server.on("/forum/queryTopicsByCategory", call -> page(call, "forumId", "contentCategory", "actionCategory"));
         server.on("/forum/checkUserPostStatus", this::checkUserPostStatus);
         server.on("/forum/getTopic", this::getTopic);
+        server.on("/ui/forum/getTopicQueryFilters", this::getTopicQueryFilters);
+    }
+
+    /**
+     * The info flow's filters of the user's community: its forum's topics (the default), and the
+     * topics posted in the community.
+     */
+    private Object getTopicQueryFilters(StandInServer.Call call) {
+        Store.User user = call.user();
+        Store.Community community = store.community(user.communityId);
+        List<Object> filters = new ArrayList<>();
+        if (community != null) {
+            Map<String, Object> forum = new HashMap<>();
+            forum.put("defaultFlag", (byte) 1);
+            forum.put("actionUrl", "/forum/listTopics?forumId=" + community.defaultForumId);
+            filters.add(forum);
+            Map<String, Object> related = new HashMap<>();
+            related.put("defaultFlag", (byte) 0);
+            related.put("actionUrl", "/forum/listUserRelatedTopics?communityId=" + community.id);
+            filters.add(related);
+        }
+        return filters;
     }
 
     /** The stored topic of the topicId sent. */

@@ -11,7 +11,7 @@ import java.util.Map;
  * The server's stand-in, area /user: sign-up with a verification code (no SMS is sent: the code is
  * printed to the log, as the message to the phone would carry it), logon by phone and password or
  * by token, the user's info and current community, the profile (nickname and gender) and another
- * user's snapshot, logoff.
+ * user's snapshot, logoff, and what he holds (treasure).
  */
 class UserApi {
 
@@ -30,6 +30,7 @@ class UserApi {
         server.on("/user/setUserInfo", this::setUserInfo);
         server.on("/user/getUserSnapshotInfo", this::userSnapshot);
         server.on("/user/logoff", this::logoff);
+        server.on("/user/listTreasure", this::listTreasure);
     }
 
     /** Returns the sign-up token that the code is checked against. */
@@ -120,6 +121,16 @@ class UserApi {
             }
         }
         return null;
+    }
+
+    /** What the user holds on the platform: no coupons or orders, no shop applied for (no such services stand in). */
+    private Object listTreasure(StandInServer.Call call) {
+        call.user();
+        Map<String, Object> treasure = new HashMap<>();
+        treasure.put("couponCount", 0);
+        treasure.put("orderCount", 0);
+        treasure.put("isAppliedShop", 0);
+        return treasure;
     }
 
     private Object userSnapshot(StandInServer.Call call) {

@@ -20,4 +20,9 @@ public class TopicQueryFilterCache {
         List<TopicFilterDTO> list = JsonCache.get(context, NAME, String.valueOf(sceneToken), new TypeToken<List<TopicFilterDTO>>() {}.getType());
         return list == null ? new ArrayList<TopicFilterDTO>() : list;
     }
+
+    /** Keeps the scene's filters as the server sent them. */
+    public static void update(Context context, String sceneToken, List<TopicFilterDTO> filters) {
+        JsonCache.put(context, NAME, String.valueOf(sceneToken), filters == null ? new ArrayList<TopicFilterDTO>() : filters);
+    }
 }

@@ -9,8 +9,13 @@ import android.widget.TextView;
 
 import com.taltevo.android.cache.TopicQueryFilterCache;
 import com.taltevo.android.entity.EntityHelper;
+import com.taltevo.android.rest.forum.GetTopicQueryFiltersRequest;
 import com.taltevo.android.scene.SceneHelper;
 import com.taltevo.android.sdk.widget.Res;
+import com.taltevo.android.volley.vendor.RestCallback;
+import com.taltevo.android.volley.vendor.RestRequestBase;
+import com.taltevo.android.volley.vendor.impl.RestRequestManager;
+import com.taltevo.rest.RestResponseBase;
 import com.taltevo.rest.ui.forum.TopicFilterDTO;
 
 import java.util.ArrayList;
@@ -66,9 +71,34 @@ public class ScopeFilterView {
     }
 
     /**
-     * Reads the scene's filters and selects the default one (the first when none is default).
+     * Selects among the scene's cached filters, then among those the server sends.
      */
     public void init() {
+        load();
+        GetTopicQueryFiltersRequest request = new GetTopicQueryFiltersRequest(mActivity, SceneHelper.getToken());
+        request.setRestCallback(new RestCallback() {
+            @Override
+            public boolean onRestComplete(RestRequestBase request, RestResponseBase response) {
+                load();
+                return true;
+            }
+
+            @Override
+            public boolean onRestError(RestRequestBase request, int errCode, String errDesc) {
+                return false;
+            }
+
+            @Override
+            public void onRestStateChanged(RestRequestBase request, RestRequestBase.RestState state) {
+            }
+        });
+        RestRequestManager.addRequest(request.call(), mActivity);
+    }
+
+    /**
+     * Reads the scene's filters and selects the default one (the first when none is default).
+     */
+    private void load() {
         mFilters = TopicQueryFilterCache.get(mActivity, SceneHelper.getToken());
         mCurrentIndex = mFilters.isEmpty() ? -1 : 0;
         for (int i = 0; i < mFilters.size(); i++) {
