@@ -11,7 +11,7 @@ import java.util.Map;
  * The server's stand-in, area /user: sign-up with a verification code (no SMS is sent: the code is
  * printed to the log, as the message to the phone would carry it), logon by phone and password or
  * by token, the user's info and current community, the profile (nickname and gender) and another
- * user's snapshot, logoff, and what he holds (treasure).
+ * user's snapshot, logoff, what he holds (treasure) and his contacts (his community's users).
  */
 class UserApi {
 
@@ -31,6 +31,7 @@ class UserApi {
         server.on("/user/getUserSnapshotInfo", this::userSnapshot);
         server.on("/user/logoff", this::logoff);
         server.on("/user/listTreasure", this::listTreasure);
+        server.on("/ui/user/listContactsByScene", this::listContactsByScene);
     }
 
     /** Returns the sign-up token that the code is checked against. */
@@ -131,6 +132,25 @@ class UserApi {
         treasure.put("orderCount", 0);
         treasure.put("isAppliedShop", 0);
         return treasure;
+    }
+
+    /** The caller's contacts: the other users of his current community, by phone. */
+    private Object listContactsByScene(StandInServer.Call call) {
+        Store.User me = call.user();
+        List<Object> contacts = new ArrayList<>();
+        synchronized (store) {
+            for (Store.User user : store.users.values()) {
+                if (user != me && me.communityId != null && me.communityId.equals(user.communityId)) {
+                    Map<String, Object> contact = new HashMap<>();
+                    contact.put("userId", user.id);
+                    contact.put("contactPhone", user.phone);
+                    contacts.add(contact);
+                }
+            }
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("contacts", contacts);
+        return response;
     }
 
     private Object userSnapshot(StandInServer.Call call) {

@@ -6,8 +6,12 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
+import android.util.SparseArray;
 import android.util.SparseIntArray;
+import android.view.View;
 
 import com.taltevo.android.base.BaseFragmentActivity;
 import com.taltevo.android.dispatcher.DispachingController;
@@ -15,6 +19,7 @@ import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.sdk.widget.actionbarpulltorefresh.PullToRefreshAttacher;
 import com.taltevo.android.user.account.AccountInitialFragment;
 import com.taltevo.android.user.account.DataInitialFragment;
+import com.taltevo.android.vendor.main.adapter.MainFragmentPagerAdapter;
 import com.taltevo.android.vendor.main.fragment.MainFragment;
 
 /**
@@ -36,6 +41,10 @@ public class MainActivity extends BaseFragmentActivity {
     private DataInitialFragment mDataInitialFragment;
     private PullToRefreshAttacher mPullToRefreshAttacher;
     private SparseIntArray mToolbarAlphas = new SparseIntArray();
+    /** AppCompat's bar as each tab set it up when its view was made (display options, title, custom view). */
+    private SparseArray<Object[]> mTabBars = new SparseArray<>();
+    private Object[] mBaseBar;
+    private ViewPager mPager;
 
     public static void actionActivity(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -47,7 +56,57 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(mTabBarKeeper, true);
         showFragment(new AccountInitialFragment());
+    }
+
+    /**
+     * The pager makes its tabs ahead of their showing, and each sets AppCompat's bar up as it is
+     * made (the contacts tab its own title view and up arrow): each tab starts from the home's bar,
+     * its set-up is kept, and the shown tab's is put back.
+     */
+    private final FragmentManager.FragmentLifecycleCallbacks mTabBarKeeper = new FragmentManager.FragmentLifecycleCallbacks() {
+        @Override
+        public void onFragmentAttached(FragmentManager fm, Fragment f, Context context) {
+            if (tabPosition(f) >= 0) {
+                showBar(mBaseBar);
+            }
+        }
+
+        @Override
+        public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+            ActionBar bar = getSupportActionBar();
+            if (f == mMainFragment && bar != null) {
+                mBaseBar = new Object[]{bar.getDisplayOptions(), bar.getTitle(), null};
+                mPager = (ViewPager) v.findViewById(Res.id(MainActivity.this, "left_main_view_pager"));
+                mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                    @Override
+                    public void onPageSelected(int position) {
+                        showBar(mTabBars.get(position));
+                    }
+                });
+            } else if (tabPosition(f) >= 0 && bar != null) {
+                mTabBars.put(tabPosition(f), new Object[]{bar.getDisplayOptions(), bar.getTitle(), bar.getCustomView()});
+                showBar(mTabBars.get(mPager.getCurrentItem()));
+            }
+        }
+    };
+
+    private int tabPosition(Fragment f) {
+        return mMainFragment != null && f.getParentFragment() == mMainFragment
+                ? MainFragmentPagerAdapter.getSectionPosition(f.getClass().getName()) : -1;
+    }
+
+    private void showBar(Object[] state) {
+        ActionBar bar = getSupportActionBar();
+        if (state == null || bar == null) {
+            return;
+        }
+        if (state[2] != null && state[2] != bar.getCustomView()) {
+            bar.setCustomView((View) state[2]);
+        }
+        bar.setDisplayOptions((Integer) state[0]);
+        bar.setTitle((CharSequence) state[1]);
     }
 
     @Override

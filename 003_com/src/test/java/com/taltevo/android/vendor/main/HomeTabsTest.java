@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -82,6 +83,9 @@ public class HomeTabsTest {
     public void forumTabShowsTheCommunityTopicsAndATapOnItRefreshes() throws Exception {
         View root = openTab(1);
         await(() -> shown(root, main.getString(Res.string(main, "info_flow_filter"), 1)));
+        // the contacts tab, made ahead, keeps its title view and up arrow to itself
+        assertEquals(0, main.getSupportActionBar().getDisplayOptions()
+                & (ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_HOME_AS_UP));
         NewTopicCommand cmd = new NewTopicCommand();
         cmd.setForumId(park.defaultForumId);
         cmd.setSubject("Lost keys");
