@@ -107,6 +107,10 @@ public class StandInServer {
     public final MessagingApi messaging;
     /** Clubs: a test makes one and reads its members. */
     public final ClubApi club;
+    /** Approvals: a test sets up a form or an attendance request, and reads what was filed. */
+    public final ApprovalApi approval;
+    /** Attachments: a test adds an owner's files. */
+    public final AttachmentApi attachment;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -133,6 +137,8 @@ public class StandInServer {
         new AddressApi(this);
         messaging = new MessagingApi(this);
         club = new ClubApi(this);
+        approval = new ApprovalApi(this);
+        attachment = new AttachmentApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {

@@ -1,0 +1,102 @@
+package com.taltevo.android.vendor.modual.approval;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.taltevo.android.modual.StandInSession.await;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.taltevo.android.R;
+import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.router.Router;
+import com.taltevo.android.vendor.modual.approval.activity.ApprovalActivity;
+import com.taltevo.android.vendor.modual.workflow.FlowCaseDetailActivity;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/**
+ * Filing an approval's form, as the "approval/create" route opens it: the form's fields come from
+ * the server, a required field left empty files nothing, and the typed text and the source id
+ * of the route are filed, after which the new flow case opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApprovalActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInSession.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Map<String, Object> field(String name, String visibleType) {
+        Map<String, Object> field = new HashMap<>();
+        field.put("fieldName", name);
+        field.put("fieldDisplayName", name);
+        field.put("fieldType", "SINGLE_LINE_TEXT");
+        field.put("requiredFlag", visibleType == null ? 1 : 0);
+        field.put("visibleType", visibleType);
+        return field;
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theTypedFormIsFiledWithItsSourceAndItsFlowCaseOpens() throws Exception {
+        StandInSession.logOn(server, "13800000031");
+        List<Map<String, Object>> fields = Arrays.asList(field("reason", null), field("SOURCE_ID", "HIDDEN"));
+        long approvalId = server.approval.addApproval(9L, fields);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(Router.open(home, "zl://approval/create?approvalId=" + approvalId + "&sourceId=7"));
+        Intent open = shadowOf(home).getNextStartedActivity();
+        ApprovalActivity form = Robolectric.buildActivity(ApprovalActivity.class, open).setup().get();
+        ViewGroup content = form.findViewById(R.id.layout_content);
+        await(() -> editText(content) != null);
+
+        form.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(server.approval.forms().isEmpty());
+        editText(content).setText("Need a desk");
+        form.findViewById(R.id.tv_confirm).performClick();
+        await(form::isFinishing);
+        Map<String, Object> filed = server.approval.forms().get(0);
+        Map<?, ?> values = (Map<?, ?>) filed.get("values");
+        assertTrue(((String) values.get("reason")).contains("Need a desk"));
+        assertTrue(((String) values.get("SOURCE_ID")).contains("7"));
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(FlowCaseDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(filed.get("flowCaseId"), next.getLongExtra("flowCaseId", 0));
+    }
+}
