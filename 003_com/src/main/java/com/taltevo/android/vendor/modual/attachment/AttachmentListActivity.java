@@ -54,7 +54,7 @@ public class AttachmentListActivity extends BaseFragmentActivity implements Swip
         long ownerId;
         // Both values default to -1 when missing; -1 falls to the default branch and opens this
         // list screen.
-        int businessType = extras.getInt(BUSINESS_TYPE, -1);
+        int businessType = (int) extras.getLong(BUSINESS_TYPE, -1);
         ownerId = extras.getLong(OWNER_ID, -1);
         switch (businessType){
             // Business type 0 is routed to the activity attachment page, passing the owner id as

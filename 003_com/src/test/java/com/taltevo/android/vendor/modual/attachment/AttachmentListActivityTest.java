@@ -1,0 +1,75 @@
+package com.taltevo.android.vendor.modual.attachment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.taltevo.android.modual.StandInSession.await;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.taltevo.android.R;
+import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.modual.activity.activity.ActivityAttachmentsActivity;
+import com.taltevo.android.router.Router;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/**
+ * An owner's attachments, as the "attachment/detail" route opens them: the owner's files are
+ * listed with their size, a row opens the file's screen offering its download; for an
+ * activity (business type 0) the route opens the activity's attachments instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AttachmentListActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInSession.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theOwnersFilesAreListedAndOneOpensForDownload() throws Exception {
+        server.attachment.addAttachment(5L, "rules.pdf", 2048, server.url() + "/files/rules.pdf");
+        server.attachment.addAttachment(6L, "other.pdf", 10, server.url() + "/files/other.pdf");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(Router.open(home, "zl://attachment/detail?ownerId=5&businessType=1"));
+        Intent open = shadowOf(home).getNextStartedActivity();
+        AttachmentListActivity list = Robolectric.buildActivity(AttachmentListActivity.class, open).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
+        rows.getAdapter().bindViewHolder(row, 0);
+        assertEquals("rules.pdf", ((TextView) row.itemView.findViewById(R.id.tv_attachment_name)).getText().toString());
+        assertEquals("2.0KB", ((TextView) row.itemView.findViewById(R.id.tv_attachment_size)).getText().toString());
+
+        row.itemView.performClick();
+        Intent info = shadowOf(list).getNextStartedActivity();
+        AttachmentInfoActivity file = Robolectric.buildActivity(AttachmentInfoActivity.class, info).setup().get();
+        assertEquals("rules.pdf", ((TextView) file.findViewById(R.id.tv_attachment_name)).getText().toString());
+        assertEquals(file.getString(R.string.download_with_file_size, "2K"),
+                ((Button) file.findViewById(R.id.btn_view)).getText().toString());
+
+        assertTrue(Router.open(home, "zl://attachment/detail?ownerId=8&businessType=0"));
+        Intent activity = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityAttachmentsActivity.class.getName(), activity.getComponent().getClassName());
+        assertEquals(8L, activity.getLongExtra("activityId", 0));
+    }
+}
