@@ -82,6 +82,7 @@ public class MyAttendanceApprovalFragment extends BaseFragment implements RestCa
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mUiProgress = new UiSceneView(getActivity(), mSwipeRefreshLayout);
         mUiProgress.setOnRetryListener(this);
+        root.addView(mSwipeRefreshLayout);
         root.addView(mUiProgress.getView());
         return root;
     }

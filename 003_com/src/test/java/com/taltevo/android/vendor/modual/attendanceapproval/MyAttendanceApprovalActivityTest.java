@@ -1,0 +1,91 @@
+package com.taltevo.android.vendor.modual.attendanceapproval;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static com.taltevo.android.modual.StandInSession.await;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.taltevo.android.R;
+import com.taltevo.android.modual.StandInSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/**
+ * The attendance requests waiting for the user's approval, as the "attendance/approval" route
+ * opens them: the leave request waiting for him is listed, its row opens its detail with its
+ * reason, and agreeing there approves it on the server and reports the change to the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyAttendanceApprovalActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInSession.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static RecyclerView recycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aWaitingLeaveIsListedAndAgreedFromItsDetail() throws Exception {
+        StandInSession.logOn(server, "13800000021");
+        long me = server.store().user("13800000021").id;
+        String token = server.approval.addRequest(me, (byte) 1, "Sick leave", 1577880000000L);
+        server.approval.addRequest(me + 1000, (byte) 3, "Not mine", 1577880000000L);
+
+        MyAttendanceApprovalActivity list = Robolectric.buildActivity(MyAttendanceApprovalActivity.class).setup().get();
+        View pager = list.findViewById(R.id.view_pager);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 480, 800);
+        await(() -> recycler(pager) != null && recycler(pager).getAdapter().getItemCount() == 1);
+        RecyclerView rows = recycler(pager);
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(row, 0);
+        assertEquals(list.getString(R.string.punch_asking_for_leaves_table),
+                ((TextView) row.itemView.findViewById(android.R.id.text1)).getText().toString());
+        row.itemView.performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(AttendanceApprovalDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        AttendanceApprovalDetailActivity detail = Robolectric.buildActivity(AttendanceApprovalDetailActivity.class, open).setup().get();
+        TextView reason = detail.findViewById(R.id.tv_reason);
+        await(() -> "Sick leave".equals(reason.getText().toString()));
+        ViewGroup actions = detail.findViewById(R.id.eav_approve);
+        assertEquals(View.VISIBLE, actions.getVisibility());
+        actions.getChildAt(2).performClick();
+        await(() -> server.approval.status(token) == 1);
+        await(() -> shadowOf(detail).getResultCode() == Activity.RESULT_OK);
+        assertEquals(View.GONE, actions.getVisibility());
+    }
+}
