@@ -111,6 +111,8 @@ public class StandInServer {
     public final ApprovalApi approval;
     /** Attachments: a test adds an owner's files. */
     public final AttachmentApi attachment;
+    /** Resource reservation: a test adds a community's resources and items, and reads the bills. */
+    public final ResourceRentalApi resourceRental;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -139,6 +141,7 @@ public class StandInServer {
         club = new ClubApi(this);
         approval = new ApprovalApi(this);
         attachment = new AttachmentApi(this);
+        resourceRental = new ResourceRentalApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {

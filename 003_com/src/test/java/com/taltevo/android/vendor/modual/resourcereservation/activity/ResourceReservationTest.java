@@ -1,0 +1,177 @@
+package com.taltevo.android.vendor.modual.resourcereservation.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.taltevo.android.modual.StandInSession.await;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.taltevo.android.R;
+import com.taltevo.android.cache.EntityCache;
+import com.taltevo.android.cache.UserCacheSupport;
+import com.taltevo.android.entity.Entity;
+import com.taltevo.android.entity.EntityHelper;
+import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.pay.zuolin.ZLPayActivity;
+import com.taltevo.android.router.Router;
+import com.taltevo.android.sdk.widget.schedule.model.ScheduleEvent;
+import com.taltevo.android.vendor.modual.resourcereservation.fragment.ResourceReserveFragment;
+import com.taltevo.rest.user.UserInfo;
+
+import java.util.Collections;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
+
+/**
+ * Reserving a resource of a type, as the launch pad's "resource-reservation/list" route opens
+ * its custom page: the community's resource opens its month, an open day is booked and the
+ * order confirmed goes to the pay flow, which leaves it unpaid; the unpaid order is in the
+ * records, and cancelling it from its detail cancels the bill.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ResourceReservationTest {
+
+    private static final long COMMUNITY = 5L;
+    private static final long TYPE = 11L;
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInSession.start();
+        StandInSession.logOn(server, "13800000041");
+        UserInfo user = UserCacheSupport.get(RuntimeEnvironment.getApplication());
+        user.setCommunityId(COMMUNITY);
+        UserCacheSupport.update(RuntimeEnvironment.getApplication(), user);
+        Entity company = new Entity(3L, "Acme", null, null, 2,
+                "{\"id\":3,\"name\":\"Acme\",\"contactStatus\":3,\"membershipStatus\":3,\"communityId\":5}");
+        EntityCache.updateAll(RuntimeEnvironment.getApplication(), 2, Collections.singletonList(company));
+        EntityHelper.setEntityContext(company);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static View laidOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+        return view;
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    private static String openDay(ResourceReserveFragment reserve) {
+        for (Map.Entry<String, ScheduleEvent> cell : reserve.onOriginLoader().entrySet()) {
+            if (cell.getValue() != null && cell.getValue().status == ScheduleEvent.Status.IDLE) {
+                return cell.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** The row of the one bill listed, in whichever tab of the records lists it. */
+    private static View billRow(View view) {
+        if (view instanceof RecyclerView) {
+            RecyclerView rows = (RecyclerView) view;
+            return rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1 ? rows.getChildAt(0) : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = billRow(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+    }
+
+    @Test
+    public void aBookedDayGoesUnpaidToThePayFlowAndIsCancelledFromTheRecords() throws Exception {
+        long site = server.resourceRental.addResource(COMMUNITY, TYPE, "Hall A", 100);
+        server.resourceRental.addResource(COMMUNITY, TYPE + 1, "Other type", 100);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(Router.open(home, "zl://resource-reservation/list?resourceTypeId=" + TYPE + "&pageType=1&payMode=0&displayName=Halls"));
+        ResourceCustomPageActivity page = Robolectric.buildActivity(ResourceCustomPageActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        View pager = page.findViewById(R.id.view_pager);
+        await(() -> ((ViewPager) pager).getAdapter().getCount() == 1);
+        laidOut(pager);
+        GridView grid = (GridView) ((ViewGroup) pager).getChildAt(0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+
+        ResourceReserveActivity reserveScreen = Robolectric.buildActivity(ResourceReserveActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        laidOut(reserveScreen.findViewById(R.id.pager));
+        ResourceReserveFragment reserve = fragment(reserveScreen, ResourceReserveFragment.class);
+        await(() -> openDay(reserve) != null);
+        String day = openDay(reserve);
+        reserve.onEventClick(day, reserve.onOriginLoader().get(day));
+        reserve.getView().findViewById(R.id.btn_next_step).performClick();
+        await(() -> shadowOf(reserveScreen).peekNextStartedActivity() != null);
+        Intent confirm = shadowOf(reserveScreen).getNextStartedActivity();
+        assertEquals(OrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+
+        OrderConfirmActivity order = Robolectric.buildActivity(OrderConfirmActivity.class, confirm).setup().get();
+        assertEquals("Hall A", ((TextView) order.findViewById(R.id.tv_site_name)).getText().toString());
+        order.findViewById(R.id.tv_pay).performClick();
+        await(() -> shadowOf(order).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(order).getNextStartedActivity();
+        assertEquals(ZLPayActivity.class.getName(), pay.getComponent().getClassName());
+        Map<String, Object> bill = server.resourceRental.bills().get(0);
+        assertEquals(bill.get("orderNo"), pay.getStringExtra(ZLPayActivity.KEY_ORDER_NO));
+        assertEquals("100", pay.getStringExtra(ZLPayActivity.KEY_TOTAL_FEE).replaceAll("\\.0+$", ""));
+        assertEquals((byte) 6, bill.get("status"));
+
+        Intent recordsIntent = new Intent(home, ReservationRecordActivity.class).putExtra("resourceTypeId", TYPE);
+        ReservationRecordActivity records = Robolectric.buildActivity(ReservationRecordActivity.class, recordsIntent).setup().get();
+        View recordPager = records.findViewById(R.id.view_pager);
+        await(() -> laidOut(recordPager) != null && billRow(recordPager) != null);
+        View row = billRow(recordPager);
+        RecyclerView rows = (RecyclerView) row.getParent();
+        long now = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                shadowOf(records).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.tv_cancel).performClick();
+        confirmDialog();
+        await(() -> Byte.valueOf((byte) 3).equals(server.resourceRental.bills().get(0).get("status")));
+        TextView status = detail.findViewById(R.id.tv_order_status);
+        await(() -> status.getText().toString().equals(detail.getString(R.string.order_status, detail.getString(R.string.order_canceled))));
+        assertEquals(site, bill.get("rentalSiteId"));
+    }
+}
