@@ -113,6 +113,8 @@ public class StandInServer {
     public final AttachmentApi attachment;
     /** Resource reservation: a test adds a community's resources and items, and reads the bills. */
     public final ResourceRentalApi resourceRental;
+    /** Enterprises settled in a community: a test adds them. */
+    public final EnterpriseDetailApi enterpriseDetail;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -142,6 +144,7 @@ public class StandInServer {
         approval = new ApprovalApi(this);
         attachment = new AttachmentApi(this);
         resourceRental = new ResourceRentalApi(this);
+        enterpriseDetail = new EnterpriseDetailApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {
