@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.taltevo.android.R;
 import com.taltevo.android.modual.StandInSession;
@@ -28,13 +29,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
 /**
  * Filing an approval's form, as the "approval/create" route opens it: the form's fields come from
  * the server, a required field left empty files nothing, and the typed text and the source id
- * of the route are filed, after which the new flow case opens.
+ * of the route are filed, after which the new flow case opens; an approval the server does not
+ * know empties the screen, which then closes on back without asking to give up the edit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalActivityTest {
@@ -98,5 +101,17 @@ public class ApprovalActivityTest {
         Intent next = shadowOf(form).getNextStartedActivity();
         assertEquals(FlowCaseDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(filed.get("flowCaseId"), next.getLongExtra("flowCaseId", 0));
+    }
+
+    @Test
+    public void anApprovalTheServerDoesNotKnowClosesOnBackWithoutAsking() throws Exception {
+        StandInSession.logOn(server, "13800000032");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApprovalActivity.class).putExtra("approvalId", 404L);
+        ApprovalActivity form = Robolectric.buildActivity(ApprovalActivity.class, intent).setup().get();
+        TextView retry = form.findViewById(R.id.tv_retry);
+        await(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(form.getString(R.string.load_data_empty_default), retry.getText().toString());
+        form.onBackPressed();
+        assertTrue(form.isFinishing());
     }
 }
