@@ -9,7 +9,8 @@ import java.util.Map;
 /**
  * The server's stand-in, area /techpark/rental (resource reservation, VIP parking among them):
  * the sites of a community by type, each day's morning and afternoon of a site, open until
- * booked, the bills that book them, and the bills of a community's sites of a type.
+ * booked, the bills that book them, and the bills of a community's sites of a type. A bill is
+ * to be paid before its first day is over, and a cancelled one gives its times back.
  */
 public class RentalApi {
 
@@ -17,6 +18,8 @@ public class RentalApi {
     private static final byte CLOSE = 2;
     /** A bill's status until it is paid: its times are held for it. */
     private static final byte LOCKED = 0;
+    /** A cancelled bill's status. */
+    private static final byte CANCELED = 4;
 
     private final Store store;
     private final List<Map<String, Object>> sites = new ArrayList<>();
@@ -26,10 +29,12 @@ public class RentalApi {
 
     RentalApi(StandInServer server) {
         store = server.store();
+        server.on("/techpark/rental/addRentalItemBill", this::addItemBill);
         server.on("/techpark/rental/findRentalSites", this::findSites);
         server.on("/techpark/rental/findRentalSitesStatus", this::findStatus);
         server.on("/techpark/rental/addRentalBill", this::addBill);
         server.on("/techpark/rental/findRentalBills", this::findBills);
+        server.on("/techpark/rental/cancelRentalBill", this::cancelBill);
     }
 
     /**
@@ -51,6 +56,24 @@ public class RentalApi {
     /** The bills made so far. */
     public synchronized List<Map<String, Object>> bills() {
         return new ArrayList<>(bills);
+    }
+
+    /** The unpaid bill of the id sent, with its invoice choice, handed to the pay flow as an order. */
+    private synchronized Object addItemBill(StandInServer.Call call) {
+        for (Map<String, Object> bill : bills) {
+            if (bill.get("rentalBillId").equals(call.longParam("rentalBillId")) && bill.get("status").equals(LOCKED)) {
+                bill.put("invoiceFlag", call.param("invoiceFlag") == null ? (byte) 0 : Byte.valueOf(call.param("invoiceFlag")));
+                Map<String, Object> order = new HashMap<>();
+                order.put("orderType", "rental");
+                order.put("orderNo", String.valueOf(bill.get("rentalBillId")));
+                order.put("name", bill.get("siteName"));
+                order.put("description", bill.get("rentalCount") + " half-days");
+                order.put("amount", bill.get("totalPrice"));
+                order.put("timestamp", System.currentTimeMillis());
+                return order;
+            }
+        }
+        throw new StandInServer.Refusal(404, "no unpaid bill of that id");
     }
 
     private Map<String, Object> site(Long id) {
@@ -130,13 +153,22 @@ public class RentalApi {
         bill.put("rentalCount", (double) booked.size());
         bill.put("status", LOCKED);
         bill.put("rentalSiteRules", booked);
+        bill.put("siteItems", new ArrayList<>());
         double total = 0;
         for (Map<String, Object> rule : booked) {
             total += (Double) rule.get("price");
         }
         bill.put("totalPrice", total);
+        bill.put("sitePrice", total);
         bill.put("reserveTime", System.currentTimeMillis());
         bill.put("startTime", booked.get(0).get("ruleDate"));
+        bill.put("ownerType", site.get("ownerType"));
+        bill.put("communityId", site.get("ownerId"));
+        bill.put("invoiceFlag", (byte) 0); // no invoice until one is asked for
+        bill.put("paidPrice", 0.0);
+        bill.put("unPayPrice", total);
+        bill.put("payStartTime", bill.get("reserveTime"));
+        bill.put("payDeadLineTime", (Long) bill.get("startTime") + 24L * 3600 * 1000);
         bills.add(bill);
         return bill;
     }
@@ -151,5 +183,18 @@ public class RentalApi {
         Map<String, Object> response = new HashMap<>();
         response.put("rentalBills", found);
         return response;
+    }
+
+    private synchronized Object cancelBill(StandInServer.Call call) {
+        for (Map<String, Object> bill : bills) {
+            if (bill.get("rentalBillId").equals(call.longParam("rentalBillId")) && !bill.get("status").equals(CANCELED)) {
+                bill.put("status", CANCELED);
+                for (Object rule : (List<?>) bill.get("rentalSiteRules")) {
+                    ((Map<String, Object>) rule).put("status", OPEN);
+                }
+                return null;
+            }
+        }
+        throw new StandInServer.Refusal(404, "no such bill to cancel");
     }
 }
