@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.taltevo.android.modual.StandInSession.await;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
@@ -92,8 +94,14 @@ public class ApprovalActivityTest {
         form.findViewById(R.id.tv_confirm).performClick();
         assertTrue(server.approval.forms().isEmpty());
         editText(content).setText("Need a desk");
-        form.findViewById(R.id.tv_confirm).performClick();
-        await(form::isFinishing);
+        View confirm = form.findViewById(R.id.tv_confirm);
+        await(() -> { // the button takes one tap in 300 ms; tapped again while no post is under way
+            Dialog progress = ShadowDialog.getLatestDialog();
+            if (server.approval.forms().isEmpty() && (progress == null || !progress.isShowing())) {
+                confirm.performClick();
+            }
+            return form.isFinishing();
+        });
         Map<String, Object> filed = server.approval.forms().get(0);
         Map<?, ?> values = (Map<?, ?>) filed.get("values");
         assertTrue(((String) values.get("reason")).contains("Need a desk"));

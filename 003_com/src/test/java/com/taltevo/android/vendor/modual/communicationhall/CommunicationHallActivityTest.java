@@ -45,12 +45,14 @@ public class CommunicationHallActivityTest {
         server.stop();
     }
 
-    private static void post(long forumId, String subject) {
+    private static void post(long forumId, String subject) throws Exception {
         NewTopicCommand cmd = new NewTopicCommand();
         cmd.setForumId(forumId);
         cmd.setSubject(subject);
         cmd.setContent(subject);
-        RestRequestManager.addRequest(new NewTopicRequest(RuntimeEnvironment.getApplication(), cmd).call(), subject);
+        NewTopicRequest request = new NewTopicRequest(RuntimeEnvironment.getApplication(), cmd);
+        RestRequestManager.addRequest(request.call(), subject);
+        await(() -> request.getRestResponse() != null);
     }
 
     @Test

@@ -6,10 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.taltevo.android.modual.StandInSession.await;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,7 +21,6 @@ import android.widget.TextView;
 
 import com.taltevo.android.R;
 import com.taltevo.android.cache.EntityCache;
-import com.taltevo.android.cache.UserCacheSupport;
 import com.taltevo.android.entity.Entity;
 import com.taltevo.android.entity.EntityHelper;
 import com.taltevo.android.modual.StandInSession;
@@ -28,10 +28,19 @@ import com.taltevo.android.pay.zuolin.ZLPayActivity;
 import com.taltevo.android.router.Router;
 import com.taltevo.android.sdk.widget.schedule.model.ScheduleEvent;
 import com.taltevo.android.vendor.modual.resourcereservation.fragment.ResourceReserveFragment;
-import com.taltevo.rest.user.UserInfo;
+import com.taltevo.android.app.TaltevoApp;
+import com.taltevo.android.rest.user.GetUserInfoRequest;
+import com.taltevo.android.rest.user.SetCurrentCommunityRequest;
+import com.taltevo.android.volley.vendor.RestCallback;
+import com.taltevo.android.volley.vendor.RestRequestBase;
+import com.taltevo.android.volley.vendor.impl.RestRequestManager;
+import com.taltevo.rest.RestResponseBase;
+import com.taltevo.rest.community.CommunityType;
+import com.taltevo.rest.user.SetCurrentCommunityCommand;
 
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,21 +62,50 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ResourceReservationTest {
 
-    private static final long COMMUNITY = 5L;
     private static final long TYPE = 11L;
     private StandInServer server;
+    private long community;
 
     @Before
     public void setUp() throws Exception {
         server = StandInSession.start();
+        Application app = RuntimeEnvironment.getApplication();
+        community = server.store().addCommunity(TaltevoApp.getBuildConfigs().namespaceId, "Park",
+                CommunityType.COMMERCIAL.getCode()).id;
         StandInSession.logOn(server, "13800000041");
-        UserInfo user = UserCacheSupport.get(RuntimeEnvironment.getApplication());
-        user.setCommunityId(COMMUNITY);
-        UserCacheSupport.update(RuntimeEnvironment.getApplication(), user);
-        Entity company = new Entity(3L, "Acme", null, null, 2,
-                "{\"id\":3,\"name\":\"Acme\",\"contactStatus\":3,\"membershipStatus\":3,\"communityId\":5}");
-        EntityCache.updateAll(RuntimeEnvironment.getApplication(), 2, Collections.singletonList(company));
+        SetCurrentCommunityCommand cmd = new SetCurrentCommunityCommand();
+        cmd.setCommunityId(community);
+        SetCurrentCommunityRequest set = new SetCurrentCommunityRequest(app, cmd);
+        Bundle chosen = new Bundle();
+        chosen.putLong("key_community_id", community);
+        set.setBundle(chosen);
+        send(set);
+        send(new GetUserInfoRequest(app));
+        // the user's company, as the address screen picks it: the service access needs it
+        Entity company = new Entity(3L, "Acme", null, null, 2, "{\"id\":3,\"name\":\"Acme\",\"contactStatus\":3,"
+                + "\"membershipStatus\":3,\"communityId\":" + community + "}");
+        EntityCache.updateAll(app, 2, Collections.singletonList(company));
         EntityHelper.setEntityContext(company);
+    }
+
+    /** Sends a request of the app and waits until its answer has been handled. */
+    private static void send(RestRequestBase request) throws Exception {
+        AtomicBoolean done = new AtomicBoolean();
+        request.setRestCallback(new RestCallback() {
+            public boolean onRestComplete(RestRequestBase request, RestResponseBase response) {
+                done.set(true);
+                return true;
+            }
+
+            public boolean onRestError(RestRequestBase request, int errCode, String errDesc) {
+                return false;
+            }
+
+            public void onRestStateChanged(RestRequestBase request, RestRequestBase.RestState state) {
+            }
+        });
+        RestRequestManager.addRequest(request.call(), request);
+        await(done::get);
     }
 
     @After
@@ -121,15 +159,15 @@ public class ResourceReservationTest {
 
     @Test
     public void aBookedDayGoesUnpaidToThePayFlowAndIsCancelledFromTheRecords() throws Exception {
-        long site = server.resourceRental.addResource(COMMUNITY, TYPE, "Hall A", 100);
-        server.resourceRental.addResource(COMMUNITY, TYPE + 1, "Other type", 100);
+        long site = server.resourceRental.addResource(community, TYPE, "Hall A", 100);
+        server.resourceRental.addResource(community, TYPE + 1, "Other type", 100);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(Router.open(home, "zl://resource-reservation/list?resourceTypeId=" + TYPE + "&pageType=1&payMode=0&displayName=Halls"));
         ResourceCustomPageActivity page = Robolectric.buildActivity(ResourceCustomPageActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         View pager = page.findViewById(R.id.view_pager);
-        await(() -> ((ViewPager) pager).getAdapter().getCount() == 1);
-        laidOut(pager);
+        await(() -> laidOut(pager) != null && ((ViewGroup) pager).getChildAt(0) instanceof GridView
+                && ((GridView) ((ViewGroup) pager).getChildAt(0)).getAdapter().getCount() == 1);
         GridView grid = (GridView) ((ViewGroup) pager).getChildAt(0);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
 
