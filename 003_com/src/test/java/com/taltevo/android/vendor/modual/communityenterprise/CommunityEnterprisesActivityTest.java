@@ -26,8 +26,8 @@ import server.StandInServer;
 
 /**
  * The enterprises settled in the current community, as the launch pad's enterprises action opens
- * them: the community's enterprises are listed, one opens its details, and its phone opens the
- * dialer with its number.
+ * them: the community's enterprises are listed, picking a building lists only its enterprises, one
+ * opens its details, and its phone opens the dialer with its number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityEnterprisesActivityTest {
@@ -53,12 +53,21 @@ public class CommunityEnterprisesActivityTest {
     }
 
     @Test
-    public void anEnterpriseOfTheCommunityOpensItsDetailsAndDialsItsPhone() throws Exception {
-        server.enterpriseDetail.addEnterprise(5L, 51L, "Acme", "Tower 1, floor 3", "0592-5550001");
+    public void aBuildingsEnterpriseOpensItsDetailsAndDialsItsPhone() throws Exception {
+        long tower = server.techpark.addBuilding(5L, "Tower 1", "1 Park Road", null, null, null);
+        long annex = server.techpark.addBuilding(5L, "Annex", "3 Park Road", null, null, null);
+        server.enterpriseDetail.addEnterprise(5L, annex, "Bakery", "Annex, floor 1", "0592-5550003");
+        server.enterpriseDetail.addEnterprise(5L, tower, "Acme", "Tower 1, floor 3", "0592-5550001");
         server.enterpriseDetail.addEnterprise(6L, 61L, "Elsewhere", "Far away", "0592-5550002");
         CommunityEnterprisesActivity list = Robolectric.buildActivity(CommunityEnterprisesActivity.class).setup().get();
         ListView enterprises = list.findViewById(Res.id(list, "list_enterprise"));
+        ListView buildings = list.findViewById(Res.id(list, "list_building"));
+        await(() -> enterprises.getAdapter().getCount() == 2 && buildings.getAdapter().getCount() == 2);
+
+        list.findViewById(Res.id(list, "tv_building")).performClick();
+        buildings.performItemClick(null, 0, 0);
         await(() -> enterprises.getAdapter().getCount() == 1);
+        assertEquals("Tower 1", text(list, "tv_building"));
         TextView name = enterprises.getAdapter().getView(0, null, enterprises).findViewById(Res.id(list, "showEnterpriseName"));
         assertEquals("Acme", name.getText().toString());
 
