@@ -107,6 +107,8 @@ public class StandInServer {
     public final MessagingApi messaging;
     /** Clubs: a test makes one and reads its members. */
     public final ClubApi club;
+    /** QR codes: a test withdraws one. */
+    public final QRCodeApi qrcode;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -133,6 +135,7 @@ public class StandInServer {
         new AddressApi(this);
         messaging = new MessagingApi(this);
         club = new ClubApi(this);
+        qrcode = new QRCodeApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {

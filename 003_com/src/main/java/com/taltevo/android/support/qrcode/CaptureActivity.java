@@ -25,6 +25,8 @@ import com.taltevo.android.developer.ELog;
 import com.taltevo.android.router.Router;
 import com.taltevo.android.tools.PermissionUtils;
 
+import java.io.IOException;
+
 /**
  * Scans a QR code with the camera. Started for a result, it gives the code's text back under
  * "key_result_qr_data" ("key_result_qr_scan" tells whether a code was read). Otherwise it opens
@@ -191,6 +193,7 @@ public class CaptureActivity extends BaseFragmentActivity implements SurfaceHold
             finish();
             return;
         }
+        text = linkOfOwnCode(text);
         Uri uri = Uri.parse(text);
         if (QRCodeUtils.isInteriorQR(text)) {
             String qrId = uri.getQueryParameter("qrid");
@@ -207,5 +210,17 @@ public class CaptureActivity extends BaseFragmentActivity implements SurfaceHold
         } else {
             mHint.setText(text);
         }
+    }
+
+    /** The app's own codes hold their link in Base64 (Encoder): that link; any other text as read. */
+    private static String linkOfOwnCode(String text) {
+        try {
+            if (QRCodeUtils.isBase64String(text) && QRCodeUtils.isInteriorQR(QRCodeUtils.base64ToString(text))) {
+                return QRCodeUtils.base64ToString(text);
+            }
+        } catch (IOException | IllegalArgumentException e) {
+            ELog.d(TAG, "not a code of the app: " + text);
+        }
+        return text;
     }
 }
