@@ -16,7 +16,8 @@ public class DispatchingController {
      * Returns false only when reflection or that constructor throws. An unknown code or an
      * unmapped class still returns true after ActionUnsupport is built.
      */
-    public static boolean forward(Activity context, byte actionType, String actionData, String actionName){
+    /* Callers hand the item's name third and its data fourth (launch pad, search, ads). */
+    public static boolean forward(Activity context, byte actionType, String actionName, String actionData){
         ActionMapping actionMapping = ActionMapping.fromCode(actionType);
         if (actionMapping == null) {
             new ActionUnsupport(context, actionType, actionData, actionName, false);
