@@ -22,6 +22,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.taltevo.android.browser.features.Bridge;
+import com.taltevo.android.browser.oauth.UrlIntercepter;
 import com.taltevo.android.browser.utils.Utiles;
 import com.taltevo.android.developer.ELog;
 import com.taltevo.android.gallery.ImageViewerActivity;
@@ -119,6 +120,8 @@ public class MyWebView extends WebView implements MyWebViewClient.OnOverrideUrlL
 
         versionController = VersionController.get(getContext());
         webViewClient = new MyWebViewClient(activity);
+        // Links the page follows that are not http(s) go first to the interceptor (the app's schemes, tel:, mailto:, files)
+        webViewClient.onOverrideUrlListener = (view, url) -> UrlIntercepter.override(activity, view, url);
         setWebViewClient(webViewClient);
         setWebChromeClient(new MyWebChromeClient(activity));
 
