@@ -79,7 +79,7 @@ public class EngineActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
 
         shadowOf(engine).receiveResult(forCamera.intent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        StandInSession.await(() -> page.getLastEvaluatedJavascript() != null);
         String js = page.getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("taltevo$callback.on('5',") && js.contains(picture.getName()));
     }
