@@ -1,0 +1,101 @@
+package com.taltevo.android.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import com.taltevo.android.gallery.module.Image;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The album picker, opened as the editors open it with the number of pictures still allowed:
+ * it lists the album's pictures, takes no more than allowed, and answers the chosen ones.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImageChooserActivityTest {
+
+    /** The device's album: its pictures' files and names, newest first. */
+    public static class Album extends ContentProvider {
+        static final MatrixCursor PICTURES = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME});
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return PICTURES;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void choosesNoMoreThanAllowedAndAnswersThem() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        for (String name : new String[] {"c.jpg", "b.jpg", "a.jpg"}) {
+            assertTrue(new File(dir, name).createNewFile());
+            Album.PICTURES.addRow(new Object[] {new File(dir, name).getPath(), name});
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, Robolectric.setupContentProvider(Album.class));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageChooserActivity.class).putExtra("img_request_num", 2);
+        ImageChooserActivity chooser = Robolectric.buildActivity(ImageChooserActivity.class, intent).setup().get();
+        GridView pictures = (GridView) ((android.view.ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(3, pictures.getAdapter().getCount());
+        assertEquals("0/2", chooser.getTitle().toString());
+
+        for (int i = 0; i < 3; i++) {
+            pictures.performItemClick(null, i, i);
+        }
+        assertEquals("2/2", chooser.getTitle().toString());
+        assertEquals("最多选择2张", ShadowToast.getTextOfLatestToast());
+
+        chooser.onOptionsItemSelected(new RoboMenuItem(1));
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        ArrayList<Image> chosen = shadowOf(chooser).getResultIntent().getParcelableArrayListExtra("files");
+        assertEquals(2, chosen.size());
+        assertEquals(new File(dir, "c.jpg").getPath(), chosen.get(0).urlPath);
+        assertEquals(new File(dir, "b.jpg").getPath(), chosen.get(1).urlPath);
+    }
+}
