@@ -109,6 +109,8 @@ public class StandInServer {
     public final ClubApi club;
     /** QR codes: a test withdraws one. */
     public final QRCodeApi qrcode;
+    /** The launch ad: a test publishes one. */
+    public final LaunchAdApi launchAd;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -136,6 +138,7 @@ public class StandInServer {
         messaging = new MessagingApi(this);
         club = new ClubApi(this);
         qrcode = new QRCodeApi(this);
+        launchAd = new LaunchAdApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {
