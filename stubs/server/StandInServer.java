@@ -107,6 +107,14 @@ public class StandInServer {
     public final MessagingApi messaging;
     /** Clubs: a test makes one and reads its members. */
     public final ClubApi club;
+    /** Video conference: a test gives a user an account and reads the meetings and bookings. */
+    public final VideoConfApi videoConf;
+    /** Enterprise settlement: a test sets up buildings, spaces and contracts, and reads the applications. */
+    public final TechparkApi techpark;
+    /** Organizations: a test adds a community's service centre. */
+    public final OrganizationApi organization;
+    /** Service alliance: a test adds a community's services and templates, and reads the requests. */
+    public final YellowPageApi yellowPage;
     /** QR codes: a test withdraws one. */
     public final QRCodeApi qrcode;
     /** The launch ad: a test publishes one. */
@@ -137,6 +145,10 @@ public class StandInServer {
         new AddressApi(this);
         messaging = new MessagingApi(this);
         club = new ClubApi(this);
+        videoConf = new VideoConfApi(this);
+        techpark = new TechparkApi(this);
+        organization = new OrganizationApi(this);
+        yellowPage = new YellowPageApi(this);
         qrcode = new QRCodeApi(this);
         launchAd = new LaunchAdApi(this);
     }
