@@ -138,6 +138,10 @@ public class StandInServer {
     public final ResourceRentalApi resourceRental;
     /** Enterprises settled in a community: a test adds them. */
     public final EnterpriseDetailApi enterpriseDetail;
+    /** QR codes: a test withdraws one. */
+    public final QRCodeApi qrcode;
+    /** The launch ad: a test publishes one. */
+    public final LaunchAdApi launchAd;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -173,6 +177,8 @@ public class StandInServer {
         attachment = new AttachmentApi(this);
         resourceRental = new ResourceRentalApi(this);
         enterpriseDetail = new EnterpriseDetailApi(this);
+        qrcode = new QRCodeApi(this);
+        launchAd = new LaunchAdApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {
