@@ -130,6 +130,18 @@ public class StandInServer {
     public final PayApi pay;
     /** Enterprises: a test adds them to a community. */
     public final EnterpriseApi enterprise;
+    /** Approvals: a test sets up a form or an attendance request, and reads what was filed. */
+    public final ApprovalApi approval;
+    /** Attachments: a test adds an owner's files. */
+    public final AttachmentApi attachment;
+    /** Resource reservation: a test adds a community's resources and items, and reads the bills. */
+    public final ResourceRentalApi resourceRental;
+    /** Enterprises settled in a community: a test adds them. */
+    public final EnterpriseDetailApi enterpriseDetail;
+    /** QR codes: a test withdraws one. */
+    public final QRCodeApi qrcode;
+    /** The launch ad: a test publishes one. */
+    public final LaunchAdApi launchAd;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -161,6 +173,12 @@ public class StandInServer {
         organization = new OrganizationApi(this);
         yellowPage = new YellowPageApi(this);
         pay = new PayApi(this);
+        approval = new ApprovalApi(this);
+        attachment = new AttachmentApi(this);
+        resourceRental = new ResourceRentalApi(this);
+        enterpriseDetail = new EnterpriseDetailApi(this);
+        qrcode = new QRCodeApi(this);
+        launchAd = new LaunchAdApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {
