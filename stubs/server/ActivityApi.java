@@ -10,7 +10,8 @@ import java.util.Map;
  * The server's stand-in, area /activity: an activity's details as the logged-on user sees them
  * (userActivityStatus 1 not joined, 2 signed up, 3 checked in), signing up with adults and
  * children, cancelling, checking in (only after signing up), and the activities a user signed
- * up for. The activities themselves are
+ * up for, and the activities of a tag (all when none is sent) a page at a time after the anchor
+ * (the last id of the page before). The activities themselves are
  * published by the platform (a test's own call).
  */
 public class ActivityApi {
@@ -34,6 +35,7 @@ public class ActivityApi {
         server.on("/activity/cancelSignup", this::cancelSignup);
         server.on("/activity/checkin", this::checkin);
         server.on("/user/listSignupActivities", this::listSignupActivities);
+        server.on("/activity/listActivitiesByTag", this::listActivitiesByTag);
     }
 
     /** Publishes an activity of a post, open for sign-up (processStatus 1); returns its id. */
@@ -51,6 +53,12 @@ public class ActivityApi {
         signups.put(id, new LinkedHashMap<>());
         checkins.put(id, new LinkedHashMap<>());
         return id;
+    }
+
+    /** Places an activity's post in its forum and gives the activity a tag, as the platform does. */
+    public synchronized void place(long activityId, long forumId, String tag) {
+        activities.get(activityId).put("forumId", forumId);
+        activities.get(activityId).put("tag", tag);
     }
 
     /** Signs a user up for an activity, as his own sign-up does. */
@@ -71,7 +79,7 @@ public class ActivityApi {
         return activity;
     }
 
-    private synchronized Object dto(Map<String, Object> activity, Store.User user) {
+    private synchronized Map<String, Object> dto(Map<String, Object> activity, Store.User user) {
         Long id = (Long) activity.get("activityId");
         Map<String, Object> dto = new HashMap<>(activity);
         dto.put("enrollUserCount", signups.get(id).size());
@@ -122,6 +130,28 @@ public class ActivityApi {
         }
         Map<String, Object> response = new HashMap<>();
         response.put("activities", mine);
+        return response;
+    }
+
+    /** A page of the activities of the tag sent (all when none), after the anchor. */
+    private synchronized Object listActivitiesByTag(StandInServer.Call call) {
+        Store.User user = call.user();
+        Long anchor = call.longParam("anchor");
+        List<Map<String, Object>> page = new ArrayList<>();
+        Long next = null;
+        for (Map<String, Object> activity : activities.values()) {
+            if ((anchor == null || (Long) activity.get("activityId") > anchor)
+                    && (call.param("tag") == null || call.param("tag").equals(activity.get("tag")))) {
+                if (page.size() == ForumApi.PAGE_SIZE) {
+                    next = (Long) page.get(page.size() - 1).get("activityId");
+                    break;
+                }
+                page.add(dto(activity, user));
+            }
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("activities", page);
+        response.put("nextPageAnchor", next);
         return response;
     }
 
