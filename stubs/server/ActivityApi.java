@@ -10,7 +10,8 @@ import java.util.Map;
  * The server's stand-in, area /activity: an activity's details as the logged-on user sees them
  * (userActivityStatus 1 not joined, 2 signed up, 3 checked in), signing up with adults and
  * children, cancelling, checking in (only after signing up), and the activities a user signed
- * up for, and the activities of a tag (all when none is sent) a page at a time after the anchor
+ * up for, an activity's attachments a page at a time, their content and how often each was
+ * downloaded, and the activities of a tag (all when none is sent) a page at a time after the anchor
  * (the last id of the page before). The activities themselves are
  * published by the platform (a test's own call).
  */
@@ -22,10 +23,17 @@ public class ActivityApi {
     private final Map<Long, Map<Long, Integer>> signups = new HashMap<>();
     /** Each activity's checked-in user ids. */
     private final Map<Long, Map<Long, Boolean>> checkins = new HashMap<>();
+    /** Each activity's attachments with the fields of ActivityAttachmentDTO, in the order added. */
+    private final Map<Long, List<Map<String, Object>>> attachments = new HashMap<>();
+    /** Each attachment's content and its count of downloads, by attachment id. */
+    private final Map<Long, byte[]> contents = new HashMap<>();
+    private final Map<Long, Integer> downloads = new HashMap<>();
     private final Store store;
+    private final StandInServer server;
 
     ActivityApi(StandInServer server) {
         store = server.store();
+        this.server = server;
         server.on("/activity/findActivityDetails", call -> {
             Map<String, Object> response = new HashMap<>();
             response.put("activity", dto(activity(call), call.user()));
@@ -36,6 +44,9 @@ public class ActivityApi {
         server.on("/activity/checkin", this::checkin);
         server.on("/user/listSignupActivities", this::listSignupActivities);
         server.on("/activity/listActivitiesByTag", this::listActivitiesByTag);
+        server.on("/activity/listActivityAttachments", this::listActivityAttachments);
+        server.on("/activity/attachmentContent", call -> content(call.longParam("id")));
+        server.on("/activity/downloadActivityAttachment", this::downloadActivityAttachment);
     }
 
     /** Publishes an activity of a post, open for sign-up (processStatus 1); returns its id. */
@@ -59,6 +70,25 @@ public class ActivityApi {
     public synchronized void place(long activityId, long forumId, String tag) {
         activities.get(activityId).put("forumId", forumId);
         activities.get(activityId).put("tag", tag);
+    }
+
+    /** Attaches a file to an activity, as its organizer does; returns the attachment's id. */
+    public synchronized long addAttachment(long activityId, String name, byte[] content) {
+        long id = store.nextId();
+        Map<String, Object> attachment = new HashMap<>();
+        attachment.put("id", id);
+        attachment.put("activityId", activityId);
+        attachment.put("name", name);
+        attachment.put("fileSize", (long) content.length);
+        attachment.put("contentUrl", server.url() + "/activity/attachmentContent?id=" + id);
+        attachments.computeIfAbsent(activityId, a -> new ArrayList<>()).add(attachment);
+        contents.put(id, content);
+        return id;
+    }
+
+    /** How many times an attachment's download was counted. */
+    public synchronized int downloads(long attachmentId) {
+        return downloads.getOrDefault(attachmentId, 0);
     }
 
     /** Signs a user up for an activity, as his own sign-up does. */
@@ -153,6 +183,43 @@ public class ActivityApi {
         response.put("activities", page);
         response.put("nextPageAnchor", next);
         return response;
+    }
+
+    /** A page of an activity's attachments after the anchor (the last id of the page before). */
+    private synchronized Object listActivityAttachments(StandInServer.Call call) {
+        call.user();
+        Long anchor = call.longParam("pageAnchor");
+        List<Object> page = new ArrayList<>();
+        Long next = null;
+        for (Map<String, Object> attachment : attachments.getOrDefault(call.longParam("activityId"), new ArrayList<>())) {
+            if (anchor == null || (Long) attachment.get("id") > anchor) {
+                if (page.size() == ForumApi.PAGE_SIZE) {
+                    next = (Long) ((Map<?, ?>) page.get(page.size() - 1)).get("id");
+                    break;
+                }
+                page.add(attachment);
+            }
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("attachments", page);
+        response.put("nextPageAnchor", next);
+        return response;
+    }
+
+    private synchronized byte[] content(Long attachmentId) {
+        byte[] content = contents.get(attachmentId);
+        if (content == null) {
+            throw new StandInServer.Refusal(404, "no such attachment");
+        }
+        return content;
+    }
+
+    private synchronized Object downloadActivityAttachment(StandInServer.Call call) {
+        call.user();
+        Long id = call.longParam("attachmentId");
+        content(id);
+        downloads.merge(id, 1, Integer::sum);
+        return null;
     }
 
     private static int count(StandInServer.Call call, String name) {

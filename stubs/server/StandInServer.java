@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class StandInServer {
 
-    /** One path of the API: computes the payload from the call, or throws a Refusal. */
+    /** One path of the API: computes the payload (or a file's bytes) from the call, or throws a Refusal. */
     public interface Endpoint {
         Object answer(Call call);
     }
@@ -179,7 +179,16 @@ public class StandInServer {
             if (endpoint == null) {
                 throw new Refusal(404, "no such api " + path);
             }
-            envelope.put("response", endpoint.answer(new Call(path, params, token, store)));
+            Object answer = endpoint.answer(new Call(path, params, token, store));
+            if (answer instanceof byte[]) {
+                // a file's content, sent as it is
+                exchange.sendResponseHeaders(200, ((byte[]) answer).length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write((byte[]) answer);
+                }
+                return;
+            }
+            envelope.put("response", answer);
             envelope.put("errorCode", 200);
             envelope.put("errorDescription", "OK");
         } catch (Refusal refusal) {
