@@ -107,6 +107,8 @@ public class StandInServer {
     public final MessagingApi messaging;
     /** Clubs: a test makes one and reads its members. */
     public final ClubApi club;
+    /** Launch pads: a test puts items in the app store's categories and reads the user's choices. */
+    public final LaunchpadApi launchpad;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -118,7 +120,7 @@ public class StandInServer {
         new EnterpriseApi(this);
         new FamilyApi(this);
         new GroupApi(this);
-        new LaunchpadApi(this);
+        launchpad = new LaunchpadApi(this);
         new ForumApi(this);
         pmTask = new PmTaskApi(this);
         aclink = new AclinkApi(this);
