@@ -107,6 +107,8 @@ public class StandInServer {
     public final MessagingApi messaging;
     /** Clubs: a test makes one and reads its members. */
     public final ClubApi club;
+    /** News: a test publishes them and reads their comments. */
+    public final NewsApi news;
     /** Launch pads: a test puts items in the app store's categories and reads the user's choices. */
     public final LaunchpadApi launchpad;
 
@@ -135,6 +137,7 @@ public class StandInServer {
         new AddressApi(this);
         messaging = new MessagingApi(this);
         club = new ClubApi(this);
+        news = new NewsApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {
