@@ -107,6 +107,8 @@ public class StandInServer {
     public final MessagingApi messaging;
     /** Clubs: a test makes one and reads its members. */
     public final ClubApi club;
+    /** Banners: a test publishes them. */
+    public final BannerApi banner;
     /** News: a test publishes them and reads their comments. */
     public final NewsApi news;
     /** Launch pads: a test puts items in the app store's categories and reads the user's choices. */
@@ -138,6 +140,7 @@ public class StandInServer {
         messaging = new MessagingApi(this);
         club = new ClubApi(this);
         news = new NewsApi(this);
+        banner = new BannerApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {
