@@ -109,6 +109,8 @@ public class StandInServer {
     public final ClubApi club;
     /** Banners: a test publishes them. */
     public final BannerApi banner;
+    /** Yellow pages: a test publishes an owner's topics. */
+    public final YellowPageApi yellowPage;
     /** News: a test publishes them and reads their comments. */
     public final NewsApi news;
     /** Launch pads: a test puts items in the app store's categories and reads the user's choices. */
@@ -141,6 +143,7 @@ public class StandInServer {
         club = new ClubApi(this);
         news = new NewsApi(this);
         banner = new BannerApi(this);
+        yellowPage = new YellowPageApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {
