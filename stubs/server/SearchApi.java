@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * The server's stand-in, the app's search (/ui/user/listSearchTypesByScene,
  * /ui/user/searchContentsByScene): the kinds of content that can be searched, and the topics
- * whose subject or content holds the keyword.
+ * whose subject or content holds the keyword, of the content type sent (all when none).
  */
 public class SearchApi {
 
@@ -54,8 +54,9 @@ public class SearchApi {
         String keyword = call.param("keyword");
         List<Map<String, Object>> dtos = new ArrayList<>();
         for (Map<String, Object> topic : topics) {
-            if (keyword == null || ((String) topic.get("subject")).contains(keyword)
-                    || ((String) topic.get("content")).contains(keyword)) {
+            if ((keyword == null || ((String) topic.get("subject")).contains(keyword)
+                    || ((String) topic.get("content")).contains(keyword))
+                    && (call.param("contentType") == null || call.param("contentType").equals(topic.get("contentType")))) {
                 dtos.add(topic);
             }
         }
