@@ -12,7 +12,8 @@ import java.util.Map;
  * children, cancelling, checking in (only after signing up), and the activities a user signed
  * up for, an activity's attachments a page at a time, their content and how often each was
  * downloaded, and the activities of a tag (all when none is sent) a page at a time after the anchor
- * (the last id of the page before). The activities themselves are
+ * (the last id of the page before), and a namespace's activity categories (tags). The activities
+ * and the categories themselves are
  * published by the platform (a test's own call).
  */
 public class ActivityApi {
@@ -28,6 +29,8 @@ public class ActivityApi {
     /** Each attachment's content and its count of downloads, by attachment id. */
     private final Map<Long, byte[]> contents = new HashMap<>();
     private final Map<Long, Integer> downloads = new HashMap<>();
+    /** Each activity category with the fields of CategoryDTO and its namespace. */
+    private final List<Map<String, Object>> categories = new ArrayList<>();
     private final Store store;
     private final StandInServer server;
 
@@ -47,6 +50,7 @@ public class ActivityApi {
         server.on("/activity/listActivityAttachments", this::listActivityAttachments);
         server.on("/activity/attachmentContent", call -> content(call.longParam("id")));
         server.on("/activity/downloadActivityAttachment", this::downloadActivityAttachment);
+        server.on("/activity/listActivityCategories", this::listActivityCategories);
     }
 
     /** Publishes an activity of a post, open for sign-up (processStatus 1); returns its id. */
@@ -70,6 +74,15 @@ public class ActivityApi {
     public synchronized void place(long activityId, long forumId, String tag) {
         activities.get(activityId).put("forumId", forumId);
         activities.get(activityId).put("tag", tag);
+    }
+
+    /** Adds an activity category (tag) to a namespace. */
+    public synchronized void addCategory(int namespaceId, String name) {
+        Map<String, Object> category = new HashMap<>();
+        category.put("id", store.nextId());
+        category.put("namespaceId", namespaceId);
+        category.put("name", name);
+        categories.add(category);
     }
 
     /** Attaches a file to an activity, as its organizer does; returns the attachment's id. */
@@ -220,6 +233,20 @@ public class ActivityApi {
         content(id);
         downloads.merge(id, 1, Integer::sum);
         return null;
+    }
+
+    private synchronized Object listActivityCategories(StandInServer.Call call) {
+        List<Object> found = new ArrayList<>();
+        for (Map<String, Object> category : categories) {
+            if (category.get("namespaceId").toString().equals(call.param("namespaceId"))) {
+                Map<String, Object> dto = new HashMap<>(category);
+                dto.remove("namespaceId");
+                found.add(dto);
+            }
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("activityCategories", found);
+        return response;
     }
 
     private static int count(StandInServer.Call call, String name) {

@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltevo.android.R;
+import com.taltevo.android.app.TaltevoApp;
+import com.taltevo.android.base.FragmentLaunch;
 import com.taltevo.android.forum.activity.PostDetailActivity;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.modual.activity.adapter.NearbyActivitiesFragmentPagerAdapter;
@@ -25,7 +27,8 @@ import server.StandInServer;
 
 /**
  * Activities of the city, as the discovery page opens them: the list comes from the server, a row
- * opens the activity's post, and a tag picked in the filter leaves only that tag's activities.
+ * opens the activity's post, and a tag picked from the server's in the filter leaves only that
+ * tag's activities.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearByActivitiesActivityTest {
@@ -45,6 +48,8 @@ public class NearByActivitiesActivityTest {
 
     @Test
     public void cityActivitiesListOpenAndFilterByTag() throws Exception {
+        server.activity.addCategory(TaltevoApp.getBuildConfigs().namespaceId, "Sports");
+        server.activity.addCategory(TaltevoApp.getBuildConfigs().namespaceId, "Music");
         server.activity.place(server.activity.addActivity(7L, "Team hike", "North gate", "2026-12-20 09:00:00"), 3L, "Sports");
         server.activity.place(server.activity.addActivity(8L, "Choir", "Hall", "2026-12-21 19:00:00"), 3L, "Music");
         Activity discovery = Robolectric.buildActivity(Activity.class).setup().get();
@@ -64,8 +69,12 @@ public class NearByActivitiesActivityTest {
 
         shadowOf(nearby).clickMenuItem(R.id.menu_filter);
         Intent filter = shadowOf(nearby).getNextStartedActivity();
-        shadowOf(nearby).receiveResult(filter, Activity.RESULT_OK,
-                new Intent().putExtra("key_activity_category_id", 2L).putExtra("key_activity_category_name", "Music"));
+        FragmentLaunch tags = Robolectric.buildActivity(FragmentLaunch.class, filter).setup().get();
+        ListView tagList = tags.findViewById(R.id.list_shots);
+        await(() -> tagList.getAdapter().getCount() == 3);
+        tagList.performItemClick(null, 2, 2);
+        assertEquals("Music", shadowOf(tags).getResultIntent().getStringExtra("key_activity_category_name"));
+        shadowOf(nearby).receiveResult(filter, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
         await(() -> city.getAdapter().getCount() == 2);
         assertEquals("Choir", ((TextView) city.getAdapter().getView(0, null, city).findViewById(R.id.tv_title)).getText().toString());
     }
