@@ -1,0 +1,94 @@
+package com.taltevo.android.modual.launchpad;
+
+import static com.taltevo.android.modual.StandInSession.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.taltevo.android.R;
+import com.taltevo.android.app.TaltevoApp;
+import com.taltevo.android.base.FragmentLaunch;
+import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.vendor.main.fragment.LaunchpadFragment;
+import com.taltevo.android.vendor.modual.hackerspace.HackerSpaceActivity;
+import com.taltevo.rest.launchpad.ActionType;
+import com.taltevo.rest.launchpad.LaunchPadItemDTO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/**
+ * A launch pad whose layout has a phone widget and a coupons widget: the phone of its group's
+ * call item shows and a tap dials it; a coupon of its group runs its item's action.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchPadWidgetsTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInSession.start();
+        StandInSession.logOn(server, "13800138018");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static View tagged(View view) {
+        if (view.getTag() instanceof LaunchPadItemDTO) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tagged(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void phoneDialsAndCouponRunsItsAction() throws Exception {
+        int namespaceId = TaltevoApp.getBuildConfigs().namespaceId;
+        server.store().addLaunchPadLayout(namespaceId, "ServiceMarketLayout", "{\"layoutName\":\"ServiceMarketLayout\","
+                + "\"displayName\":\"Home\",\"groups\":[{\"widget\":\"CallPhones\",\"style\":\"Default\","
+                + "\"instanceConfig\":{\"itemGroup\":\"Phones\"}},{\"widget\":\"Coupons\",\"style\":\"Default\","
+                + "\"instanceConfig\":{\"itemGroup\":\"Coupons\"}}]}");
+        server.store().addLaunchPadItem(namespaceId, null, "/home", "Phones", "Service desk",
+                ActionType.PHONE_CALL.getCode(), "{\"callPhones\":[\"05921234567\"]}");
+        server.store().addLaunchPadItem(namespaceId, null, "/home", "Coupons", "Maker zone",
+                ActionType.MAKERZONE.getCode(), "{\"forumId\":5}");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        LaunchpadFragment.actionActivity(screen, null, "ServiceMarketLayout", null);
+        Activity home = Robolectric.buildActivity(FragmentLaunch.class, shadowOf(screen).getNextStartedActivity())
+                .setup().get();
+        View root = home.getWindow().getDecorView();
+        await(() -> home.findViewById(R.id.tv_phone) != null
+                && ((TextView) home.findViewById(R.id.tv_phone)).getText().toString().contains("05921234567")
+                && tagged(root) != null);
+
+        ((View) home.findViewById(R.id.tv_phone).getParent()).performClick();
+        Intent dial = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:05921234567", dial.getDataString());
+
+        tagged(root).performClick();
+        Intent maker = shadowOf(home).getNextStartedActivity();
+        assertEquals(HackerSpaceActivity.class.getName(), maker.getComponent().getClassName());
+        assertEquals("{\"forumId\":5}", maker.getStringExtra("key_action_data"));
+    }
+}
