@@ -48,13 +48,13 @@ public class LaunchPadBannerTest {
     @Test
     public void bannerOfTheGroupShowsAndOpensItsAction() throws Exception {
         int namespaceId = TaltevoApp.getBuildConfigs().namespaceId;
-        server.store().addLaunchPadLayout(namespaceId, "ServiceMarketLayout", "{\"layoutName\":\"ServiceMarketLayout\","
+        server.store().addLaunchPadLayout(namespaceId, "BannerLayout", "{\"layoutName\":\"BannerLayout\","
                 + "\"displayName\":\"Home\",\"groups\":[{\"widget\":\"Banners\",\"style\":\"Default\","
                 + "\"instanceConfig\":{\"itemGroup\":\"Top\"}}]}");
         server.banner.publish(namespaceId, null, "/home", "Top", null, ActionType.MAKERZONE.getCode(), "{\"forumId\":5}");
         server.banner.publish(namespaceId, null, "/home", "Other", null, ActionType.MAKERZONE.getCode(), "{\"forumId\":6}");
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        LaunchpadFragment.actionActivity(screen, null, "ServiceMarketLayout", null);
+        LaunchpadFragment.actionActivity(screen, null, "BannerLayout", null);
         Activity home = Robolectric.buildActivity(FragmentLaunch.class, shadowOf(screen).getNextStartedActivity())
                 .setup().get();
         await(() -> home.findViewById(R.id.pager) != null && ((ViewPager) home.findViewById(R.id.pager)).getAdapter() != null

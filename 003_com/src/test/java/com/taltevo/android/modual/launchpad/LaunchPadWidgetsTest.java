@@ -64,7 +64,7 @@ public class LaunchPadWidgetsTest {
     @Test
     public void phoneDialsAndCouponRunsItsAction() throws Exception {
         int namespaceId = TaltevoApp.getBuildConfigs().namespaceId;
-        server.store().addLaunchPadLayout(namespaceId, "ServiceMarketLayout", "{\"layoutName\":\"ServiceMarketLayout\","
+        server.store().addLaunchPadLayout(namespaceId, "WidgetsLayout", "{\"layoutName\":\"WidgetsLayout\","
                 + "\"displayName\":\"Home\",\"groups\":[{\"widget\":\"CallPhones\",\"style\":\"Default\","
                 + "\"instanceConfig\":{\"itemGroup\":\"Phones\"}},{\"widget\":\"Coupons\",\"style\":\"Default\","
                 + "\"instanceConfig\":{\"itemGroup\":\"Coupons\"}}]}");
@@ -73,7 +73,7 @@ public class LaunchPadWidgetsTest {
         server.store().addLaunchPadItem(namespaceId, null, "/home", "Coupons", "Maker zone",
                 ActionType.MAKERZONE.getCode(), "{\"forumId\":5}");
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        LaunchpadFragment.actionActivity(screen, null, "ServiceMarketLayout", null);
+        LaunchpadFragment.actionActivity(screen, null, "WidgetsLayout", null);
         Activity home = Robolectric.buildActivity(FragmentLaunch.class, shadowOf(screen).getNextStartedActivity())
                 .setup().get();
         View root = home.getWindow().getDecorView();
