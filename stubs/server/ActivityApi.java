@@ -48,7 +48,7 @@ public class ActivityApi {
         server.on("/user/listSignupActivities", this::listSignupActivities);
         server.on("/activity/listActivitiesByTag", this::listActivitiesByTag);
         server.on("/activity/listActivityAttachments", this::listActivityAttachments);
-        server.on("/activity/attachmentContent", call -> content(call.longParam("id")));
+        server.on("/activity/attachmentContent", call -> new StandInServer.Raw(content(call.longParam("id"))));
         server.on("/activity/downloadActivityAttachment", this::downloadActivityAttachment);
         server.on("/activity/listActivityCategories", this::listActivityCategories);
     }

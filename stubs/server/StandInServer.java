@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class StandInServer {
 
-    /** One path of the API: computes the payload (or a file's bytes) from the call, or throws a Refusal. */
+    /** One path of the API: computes the payload from the call, or throws a Refusal. */
     public interface Endpoint {
         Object answer(Call call);
     }
@@ -42,11 +42,22 @@ public class StandInServer {
         }
     }
 
+    /** An answer sent as it is, outside the envelope (the pay service's answers, a file's bytes). */
+    public static class Raw {
+        final Object body;
+
+        public Raw(Object body) {
+            this.body = body;
+        }
+    }
+
     /** One request: its path, its parameters and the token it carries. */
     public static class Call {
         public final String path;
         public final Map<String, String> params;
         public final String token;
+        /** The request's body as sent (a JSON body for the pay service). */
+        public String body;
         private final Store store;
 
         Call(String path, Map<String, String> params, String token, Store store) {
@@ -107,10 +118,21 @@ public class StandInServer {
     public final MessagingApi messaging;
     /** Clubs: a test makes one and reads its members. */
     public final ClubApi club;
+    /** Video conference: a test gives a user an account and reads the meetings and bookings. */
+    public final VideoConfApi videoConf;
+    /** Enterprise settlement: a test sets up buildings, spaces and contracts, and reads the applications. */
+    public final TechparkApi techpark;
+    /** Organizations: a test adds a community's service centre. */
+    public final OrganizationApi organization;
+    /** Service alliance: a test adds a community's services and templates, reads the requests, and
+     *  publishes an owner's topics. */
+    public final YellowPageApi yellowPage;
+    /** The pay service: a test points the app's pay setting at it and reads the orders recorded. */
+    public final PayApi pay;
+    /** Enterprises: a test adds them to a community. */
+    public final EnterpriseApi enterprise;
     /** Banners: a test publishes them. */
     public final BannerApi banner;
-    /** Yellow pages: a test publishes an owner's topics. */
-    public final YellowPageApi yellowPage;
     /** News: a test publishes them and reads their comments. */
     public final NewsApi news;
     /** Launch pads: a test puts items in the app store's categories and reads the user's choices. */
@@ -123,7 +145,7 @@ public class StandInServer {
         new UserApi(this);
         new NamespaceApi(this);
         new CommunityApi(this);
-        new EnterpriseApi(this);
+        enterprise = new EnterpriseApi(this);
         new FamilyApi(this);
         new GroupApi(this);
         launchpad = new LaunchpadApi(this);
@@ -141,9 +163,13 @@ public class StandInServer {
         new AddressApi(this);
         messaging = new MessagingApi(this);
         club = new ClubApi(this);
+        videoConf = new VideoConfApi(this);
+        techpark = new TechparkApi(this);
+        organization = new OrganizationApi(this);
+        yellowPage = new YellowPageApi(this);
+        pay = new PayApi(this);
         news = new NewsApi(this);
         banner = new BannerApi(this);
-        yellowPage = new YellowPageApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -185,19 +211,17 @@ public class StandInServer {
         String path = exchange.getRequestURI().getPath();
         Map<String, Object> envelope = new LinkedHashMap<>();
         int status = 200;
+        Raw raw = null;
         try {
             Endpoint endpoint = endpoints.get(path);
             if (endpoint == null) {
                 throw new Refusal(404, "no such api " + path);
             }
-            Object answer = endpoint.answer(new Call(path, params, token, store));
-            if (answer instanceof byte[]) {
-                // a file's content, sent as it is
-                exchange.sendResponseHeaders(200, ((byte[]) answer).length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write((byte[]) answer);
-                }
-                return;
+            Call call = new Call(path, params, token, store);
+            call.body = body.toString(StandardCharsets.UTF_8);
+            Object answer = endpoint.answer(call);
+            if (answer instanceof Raw) {
+                raw = (Raw) answer;
             }
             envelope.put("response", answer);
             envelope.put("errorCode", 200);
@@ -208,7 +232,8 @@ public class StandInServer {
             envelope.put("errorDescription", refusal.getMessage());
             status = refusal.code == 401 ? 401 : 200;
         }
-        byte[] reply = gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        byte[] reply = raw != null && raw.body instanceof byte[] ? (byte[]) raw.body // a file's content
+                : gson.toJson(raw != null ? raw.body : envelope).getBytes(StandardCharsets.UTF_8);
         log(exchange.getRequestMethod() + " " + path + " " + params.keySet() + " -> " + envelope.get("errorCode"));
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(status, reply.length);
