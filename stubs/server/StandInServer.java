@@ -131,6 +131,14 @@ public class StandInServer {
     public final PayApi pay;
     /** Enterprises: a test adds them to a community. */
     public final EnterpriseApi enterprise;
+    /** Approvals: a test sets up a form or an attendance request, and reads what was filed. */
+    public final ApprovalApi approval;
+    /** Attachments: a test adds an owner's files. */
+    public final AttachmentApi attachment;
+    /** Resource reservation: a test adds a community's resources and items, and reads the bills. */
+    public final ResourceRentalApi resourceRental;
+    /** Enterprises settled in a community: a test adds them. */
+    public final EnterpriseDetailApi enterpriseDetail;
     /** Banners: a test publishes them. */
     public final BannerApi banner;
     /** News: a test publishes them and reads their comments. */
@@ -168,6 +176,10 @@ public class StandInServer {
         organization = new OrganizationApi(this);
         yellowPage = new YellowPageApi(this);
         pay = new PayApi(this);
+        approval = new ApprovalApi(this);
+        attachment = new AttachmentApi(this);
+        resourceRental = new ResourceRentalApi(this);
+        enterpriseDetail = new EnterpriseDetailApi(this);
         news = new NewsApi(this);
         banner = new BannerApi(this);
     }
