@@ -139,6 +139,10 @@ public class StandInServer {
     public final ResourceRentalApi resourceRental;
     /** Enterprises settled in a community: a test adds them. */
     public final EnterpriseDetailApi enterpriseDetail;
+    /** QR codes: a test withdraws one. */
+    public final QRCodeApi qrcode;
+    /** The launch ad: a test publishes one. */
+    public final LaunchAdApi launchAd;
     /** Banners: a test publishes them. */
     public final BannerApi banner;
     /** News: a test publishes them and reads their comments. */
@@ -180,6 +184,8 @@ public class StandInServer {
         attachment = new AttachmentApi(this);
         resourceRental = new ResourceRentalApi(this);
         enterpriseDetail = new EnterpriseDetailApi(this);
+        qrcode = new QRCodeApi(this);
+        launchAd = new LaunchAdApi(this);
         news = new NewsApi(this);
         banner = new BannerApi(this);
     }
