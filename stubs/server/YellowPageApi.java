@@ -9,7 +9,9 @@ import java.util.Map;
  * The server's stand-in, area /yellowPage (the service alliance) with the custom requests of
  * /user: the services of a community under a parent and category, the request templates that a
  * service's apply form is built from (set up by the park's administration: a test's own calls), and
- * the requests that users send.
+ * the requests that users send; and /yellowPage/getYellowPageTopic: the newest topic of a type that
+ * an owner (a community) published about itself, such as its maker zone, null when it has none (the
+ * topics published by the platform: a test's own call).
  */
 public class YellowPageApi {
 
@@ -17,6 +19,8 @@ public class YellowPageApi {
     private final List<Map<String, Object>> services = new ArrayList<>();
     private final Map<String, Map<String, Object>> templates = new HashMap<>();
     private final List<Map<String, Object>> requests = new ArrayList<>();
+    /** Each topic with the fields of YellowPageDTO and its owner, in the order published. */
+    private final List<Map<String, Object>> topics = new ArrayList<>();
     /** 1 when a list of one service opens that service at once. */
     private byte skipType;
 
@@ -25,6 +29,40 @@ public class YellowPageApi {
         server.on("/yellowPage/ListServiceAllianceEnterprise", this::listServices);
         server.on("/user/getCustomRequestTemplate", this::template);
         server.on("/user/addCustomRequest", this::addRequest);
+        server.on("/yellowPage/getYellowPageTopic", this::getTopic);
+    }
+
+    /** Publishes an owner's topic of a type, with its place on the map; returns its id. */
+    public synchronized long publish(long ownerId, byte type, String name, String description, String address,
+            String contact, double latitude, double longitude) {
+        Map<String, Object> topic = new HashMap<>();
+        topic.put("id", store.nextId());
+        topic.put("ownerId", ownerId);
+        topic.put("type", type);
+        topic.put("name", name);
+        topic.put("description", description);
+        topic.put("address", address);
+        topic.put("contact", contact);
+        topic.put("latitude", latitude);
+        topic.put("longitude", longitude);
+        topics.add(topic);
+        return (Long) topic.get("id");
+    }
+
+    private synchronized Object getTopic(StandInServer.Call call) {
+        Map<String, Object> found = null;
+        for (Map<String, Object> topic : topics) {
+            if (topic.get("ownerId").equals(call.longParam("ownerId"))
+                    && String.valueOf(topic.get("type")).equals(call.param("type"))) {
+                found = topic;
+            }
+        }
+        if (found == null) {
+            return null;
+        }
+        Map<String, Object> dto = new HashMap<>(found);
+        dto.remove("ownerId");
+        return dto;
     }
 
     /**
