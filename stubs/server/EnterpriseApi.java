@@ -49,6 +49,9 @@ public class EnterpriseApi {
         enterprise.put("communityId", communityId);
         enterprise.put("name", name);
         enterprise.put("displayName", name);
+        // its own forum and feedback forum, made with it as a community's are
+        enterprise.put("defaultForumId", store.nextId());
+        enterprise.put("feedbackForumId", store.nextId());
         enterprises.add(enterprise);
         return (Long) enterprise.get("id");
     }

@@ -1,0 +1,110 @@
+package com.taltevo.android.dispatcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.taltevo.android.app.TaltevoApp;
+import com.taltevo.android.entity.EntityHelper;
+import com.taltevo.android.forum.activity.PostDetailActivity;
+import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.rest.user.SetCurrentCommunityRequest;
+import com.taltevo.android.sdk.widget.Res;
+import com.taltevo.android.vendor.main.MainActivity;
+import com.taltevo.android.vendor.modual.enterprisesettled.EnterprisesettledActivity;
+import com.taltevo.android.volley.vendor.impl.RestRequestManager;
+import com.taltevo.rest.community.CommunityType;
+import com.taltevo.rest.launchpad.ActionType;
+import com.taltevo.rest.user.SetCurrentCommunityCommand;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
+import server.Store;
+
+/**
+ * The launch pad's items, forwarded from the home as a tap forwards them: a plain screen opens, an
+ * item's data reaches its screen, and a service of a user in no company is refused with the
+ * certification prompt. (The route through ActionDispatcherActivity: ActionDispatcherActivityTest.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchPadActionsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+    private Store.Community park;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInSession.start();
+        park = server.store().addCommunity(TaltevoApp.getBuildConfigs().namespaceId, "Park",
+                CommunityType.COMMERCIAL.getCode());
+        StandInSession.logOn(server, "13800000092");
+        SetCurrentCommunityCommand cmd = new SetCurrentCommunityCommand();
+        cmd.setCommunityId(park.id);
+        SetCurrentCommunityRequest set = new SetCurrentCommunityRequest(app, cmd);
+        Bundle chosen = new Bundle();
+        chosen.putLong("key_community_id", park.id);
+        set.setBundle(chosen);
+        RestRequestManager.addRequest(set.call(), this);
+        StandInSession.await(() -> EntityHelper.getCurrentCommunityId() == park.id);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void itemsOpenTheirScreensAndAServiceAsksForACompany() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the home opened by itself
+        }
+
+        DispachingController.forward(main, ActionType.ENTER_PARK.getCode(), "");
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(EnterprisesettledActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(EnterprisesettledActivity.class, next).setup();
+
+        DispachingController.forward(main, ActionType.POST_DETAILS.getCode(), "{\"forumId\":7,\"topicId\":42}");
+        next = shadowOf(main).getNextStartedActivity();
+        assertEquals(PostDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(7L, next.getLongExtra("FORUM_ID", 0));
+        assertEquals(42L, next.getLongExtra("POST_ID", 0));
+
+        DispachingController.forward(main, ActionType.PUNCH.getCode(), "");
+        assertNull(shadowOf(main).getNextStartedActivity());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertTrue(shows(prompt.getWindow().getDecorView(), main.getString(Res.string(main, "access_need_verify"))));
+    }
+}
