@@ -42,7 +42,7 @@ public class StandInServer {
         }
     }
 
-    /** An answer sent as it is, outside the envelope (the pay service's answers). */
+    /** An answer sent as it is, outside the envelope (the pay service's answers, a file's bytes). */
     public static class Raw {
         final Object body;
 
@@ -124,7 +124,8 @@ public class StandInServer {
     public final TechparkApi techpark;
     /** Organizations: a test adds a community's service centre. */
     public final OrganizationApi organization;
-    /** Service alliance: a test adds a community's services and templates, and reads the requests. */
+    /** Service alliance: a test adds a community's services and templates, reads the requests, and
+     *  publishes an owner's topics. */
     public final YellowPageApi yellowPage;
     /** The pay service: a test points the app's pay setting at it and reads the orders recorded. */
     public final PayApi pay;
@@ -142,6 +143,12 @@ public class StandInServer {
     public final QRCodeApi qrcode;
     /** The launch ad: a test publishes one. */
     public final LaunchAdApi launchAd;
+    /** Banners: a test publishes them. */
+    public final BannerApi banner;
+    /** News: a test publishes them and reads their comments. */
+    public final NewsApi news;
+    /** Launch pads: a test puts items in the app store's categories and reads the user's choices. */
+    public final LaunchpadApi launchpad;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -153,7 +160,7 @@ public class StandInServer {
         enterprise = new EnterpriseApi(this);
         new FamilyApi(this);
         new GroupApi(this);
-        new LaunchpadApi(this);
+        launchpad = new LaunchpadApi(this);
         new ForumApi(this);
         pmTask = new PmTaskApi(this);
         aclink = new AclinkApi(this);
@@ -179,6 +186,8 @@ public class StandInServer {
         enterpriseDetail = new EnterpriseDetailApi(this);
         qrcode = new QRCodeApi(this);
         launchAd = new LaunchAdApi(this);
+        news = new NewsApi(this);
+        banner = new BannerApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -241,7 +250,8 @@ public class StandInServer {
             envelope.put("errorDescription", refusal.getMessage());
             status = refusal.code == 401 ? 401 : 200;
         }
-        byte[] reply = gson.toJson(raw != null ? raw.body : envelope).getBytes(StandardCharsets.UTF_8);
+        byte[] reply = raw != null && raw.body instanceof byte[] ? (byte[]) raw.body // a file's content
+                : gson.toJson(raw != null ? raw.body : envelope).getBytes(StandardCharsets.UTF_8);
         log(exchange.getRequestMethod() + " " + path + " " + params.keySet() + " -> " + envelope.get("errorCode"));
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(status, reply.length);
