@@ -10,13 +10,16 @@ import java.util.function.Predicate;
  * The server's stand-in, area /forum: a new topic by the logged-on user in his community, the
  * topics of a forum or of the user's community a page at a time (newest first, after the page
  * anchor: the last id of the page before), one topic by its id, and whether others posted in a
- * community since a time.
+ * community since a time. A topic's comments, newest first, are kept apart from the topics and
+ * counted in its childCount.
  */
 class ForumApi {
 
     static final int PAGE_SIZE = 20;
 
     private final Store store;
+    /** Comments, oldest first, with the fields of PostDTO and their topic as parentPostId. */
+    private final List<Map<String, Object>> comments = new ArrayList<>();
 
     ForumApi(StandInServer server) {
         store = server.store();
@@ -26,6 +29,40 @@ class ForumApi {
         server.on("/forum/queryTopicsByCategory", call -> page(call, "forumId", "contentCategory", "actionCategory"));
         server.on("/forum/checkUserPostStatus", this::checkUserPostStatus);
         server.on("/forum/getTopic", this::getTopic);
+        server.on("/forum/newComment", this::newComment);
+        server.on("/forum/listTopicComments", call -> {
+            call.user();
+            Long topicId = call.longParam("topicId");
+            Long pageSize = call.longParam("pageSize");
+            synchronized (store) {
+                return page(comments, call, pageSize == null || pageSize <= 0 ? PAGE_SIZE : pageSize.intValue(),
+                        comment -> comment.get("parentPostId").equals(topicId));
+            }
+        });
+    }
+
+    /** A comment by the logged-on user on the topicId sent, which counts it. */
+    @SuppressWarnings("unchecked")
+    private Object newComment(StandInServer.Call call) {
+        Store.User user = call.user();
+        Map<String, Object> topic = (Map<String, Object>) getTopic(call);
+        if (call.param("content") == null) {
+            throw new StandInServer.Refusal(400, "the comment is empty");
+        }
+        Map<String, Object> comment = new HashMap<>();
+        comment.put("id", store.nextId());
+        comment.put("forumId", topic.get("forumId"));
+        comment.put("parentPostId", topic.get("id"));
+        comment.put("creatorUid", user.id);
+        comment.put("creatorNickName", user.phone);
+        comment.put("contentType", call.param("contentType"));
+        comment.put("content", call.param("content"));
+        comment.put("createTime", System.currentTimeMillis());
+        synchronized (store) {
+            comments.add(comment);
+            topic.put("childCount", (Long) topic.get("childCount") + 1);
+        }
+        return comment;
     }
 
     /** The stored topic of the topicId sent. */
@@ -88,22 +125,28 @@ class ForumApi {
 
     /** The posts that match, newest first, a page of size after the pageAnchor sent. */
     static Object page(Store store, StandInServer.Call call, int size, Predicate<Map<String, Object>> match) {
+        synchronized (store) {
+            return page(store.posts, call, size, match);
+        }
+    }
+
+    /** The posts of the list that match, newest first, a page of size after the pageAnchor sent. */
+    private static Object page(List<Map<String, Object>> posts, StandInServer.Call call, int size,
+            Predicate<Map<String, Object>> match) {
         Long anchor = call.longParam("pageAnchor");
         List<Object> page = new ArrayList<>();
         Long next = null;
-        synchronized (store) {
-            for (int i = store.posts.size() - 1; i >= 0; i--) {
-                Map<String, Object> post = store.posts.get(i);
-                long id = (Long) post.get("id");
-                if ((anchor != null && id >= anchor) || !match.test(post)) {
-                    continue;
-                }
-                if (page.size() == size) {
-                    next = (Long) ((Map<?, ?>) page.get(size - 1)).get("id");
-                    break;
-                }
-                page.add(post);
+        for (int i = posts.size() - 1; i >= 0; i--) {
+            Map<String, Object> post = posts.get(i);
+            long id = (Long) post.get("id");
+            if ((anchor != null && id >= anchor) || !match.test(post)) {
+                continue;
             }
+            if (page.size() == size) {
+                next = (Long) ((Map<?, ?>) page.get(size - 1)).get("id");
+                break;
+            }
+            page.add(post);
         }
         Map<String, Object> response = new HashMap<>();
         response.put("posts", page);

@@ -135,6 +135,11 @@ public class Store {
         launchPadItems.add(item);
     }
 
+    /** The forum topics so far, oldest first. */
+    public synchronized List<Map<String, Object>> posts() {
+        return new ArrayList<>(posts);
+    }
+
     public synchronized Community community(Long id) {
         return id == null ? null : communities.get(id);
     }

@@ -1,0 +1,106 @@
+package com.taltevo.android.forum.activity;
+
+import static com.taltevo.android.modual.StandInSession.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.taltevo.android.forum.Post;
+import com.taltevo.android.forum.PostCategory;
+import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.sdk.widget.Res;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/**
+ * A club's forum: a topic written in the editor reaches the forum, shows in the forum's list and
+ * opens in its detail screen, where a comment added reaches the topic and tops its comments.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForumJobTest {
+
+    private static final long FORUM = 9001L;
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInSession.start();
+        StandInSession.logOn(server, "13800138006");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void editTexts(View view, List<EditText> found) {
+        if (view instanceof EditText) {
+            found.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                editTexts(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    @Test
+    public void topicWrittenReachesTheForumAndOpensFromItsList() throws Exception {
+        Activity forum = Robolectric.buildActivity(Activity.class).setup().get();
+        PostEditorActivity.actionActivity(forum, PostCategory.GENERAL, FORUM, 0);
+        PostEditorActivity editor = Robolectric.buildActivity(PostEditorActivity.class,
+                shadowOf(forum).getNextStartedActivity()).setup().get();
+        List<EditText> fields = new ArrayList<>();
+        editTexts(editor.findViewById(Res.id(editor, "layout_container")), fields);
+        fields.get(0).setText("Lost keys");
+        fields.get(1).setText("Found near the gate");
+        assertTrue(shadowOf(editor).clickMenuItem(Res.id(editor, "menu_action_submit")));
+        await(editor::isFinishing);
+        Map<String, Object> topic = server.store().posts().get(0);
+        assertEquals(FORUM, topic.get("forumId"));
+        assertEquals("Lost keys", topic.get("subject"));
+        assertEquals("Found near the gate", topic.get("content"));
+
+        ForumActivity.actionActivity(forum, FORUM, ForumActivity.DefinedForumCase.PUBLIC_GROUP);
+        ForumActivity list = Robolectric.buildActivity(ForumActivity.class, shadowOf(forum).getNextStartedActivity())
+                .setup().get();
+        ListView rows = list.findViewById(Res.id(list, "list_shots"));
+        await(() -> rows.getAdapter().getCount() > 1);
+        assertEquals("Lost keys", ((Post) rows.getItemAtPosition(0)).getPostDTO().getSubject());
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(PostDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(topic.get("id"), detail.getLongExtra("POST_ID", 0));
+
+        PostDetailActivity post = Robolectric.buildActivity(PostDetailActivity.class, detail).setup().get();
+        TextView title = post.findViewById(Res.id(post, "tv_post_title"));
+        await(() -> "Lost keys".equals(title.getText().toString()));
+        EditText comment = post.findViewById(Res.id(post, "et_forum_input_content"));
+        comment.setText("Mine, thanks");
+        post.findViewById(Res.id(post, "btn_forum_input_send")).performClick();
+        ListView comments = post.findViewById(Res.id(post, "list_comments"));
+        await(() -> comments.getAdapter().getCount() > 2);
+        assertEquals("Mine, thanks", ((Post) comments.getItemAtPosition(1)).getPostDTO().getContent());
+        assertEquals("", comment.getText().toString());
+        assertEquals(1L, server.store().posts().get(0).get("childCount"));
+    }
+}
