@@ -11,7 +11,7 @@ import java.util.function.Predicate;
  * topics of a forum or of the user's community a page at a time (newest first, after the page
  * anchor: the last id of the page before), one topic by its id, and whether others posted in a
  * community since a time. A topic's comments, newest first, are kept apart from the topics and
- * counted in its childCount.
+ * counted in its childCount. A topic forwarded to a forum is a new topic there that embeds it.
  */
 class ForumApi {
 
@@ -30,6 +30,7 @@ class ForumApi {
         server.on("/forum/checkUserPostStatus", this::checkUserPostStatus);
         server.on("/forum/getTopic", this::getTopic);
         server.on("/forum/newComment", this::newComment);
+        server.on("/forum/forwardTopic", this::forwardTopic);
         server.on("/forum/listTopicComments", call -> {
             call.user();
             Long topicId = call.longParam("topicId");
@@ -39,6 +40,35 @@ class ForumApi {
                         comment -> comment.get("parentPostId").equals(topicId));
             }
         });
+    }
+
+    /** A topic in the forumId sent, by the logged-on user, embedding the topicId sent; its id. */
+    @SuppressWarnings("unchecked")
+    private Object forwardTopic(StandInServer.Call call) {
+        Store.User user = call.user();
+        Map<String, Object> topic = (Map<String, Object>) getTopic(call);
+        Map<String, Object> post = new HashMap<>();
+        post.put("id", store.nextId());
+        post.put("forumId", call.longParam("forumId"));
+        post.put("communityId", user.communityId);
+        post.put("creatorUid", user.id);
+        post.put("creatorNickName", user.phone);
+        post.put("subject", topic.get("subject"));
+        post.put("content", call.param("content"));
+        post.put("isForwarded", (byte) 1);
+        post.put("embeddedId", topic.get("id"));
+        post.put("childCount", 0L);
+        post.put("forwardCount", 0L);
+        post.put("likeCount", 0L);
+        post.put("viewCount", 0L);
+        long now = System.currentTimeMillis();
+        post.put("createTime", now);
+        post.put("updateTime", now);
+        synchronized (store) {
+            store.posts.add(post);
+            topic.put("forwardCount", (Long) topic.get("forwardCount") + 1);
+        }
+        return post.get("id");
     }
 
     /** A comment by the logged-on user on the topicId sent, which counts it. */

@@ -16,7 +16,12 @@ import android.widget.TextView;
 import com.taltevo.android.forum.Post;
 import com.taltevo.android.forum.PostCategory;
 import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.rest.forum.NewTopicRequest;
 import com.taltevo.android.sdk.widget.Res;
+import com.taltevo.android.volley.vendor.impl.RestRequestManager;
+import com.taltevo.android.volley.vendor.tools.GsonHelper;
+import com.taltevo.rest.forum.NewTopicCommand;
+import com.taltevo.rest.forum.PostDTO;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +38,8 @@ import server.StandInServer;
 
 /**
  * A club's forum: a topic written in the editor reaches the forum, shows in the forum's list and
- * opens in its detail screen, where a comment added reaches the topic and tops its comments.
+ * opens in its detail screen, where a comment added reaches the topic and tops its comments; a
+ * topic forwarded with a word of the user's is posted in the chosen forum, embedding it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumJobTest {
@@ -102,5 +108,31 @@ public class ForumJobTest {
         assertEquals("Mine, thanks", ((Post) comments.getItemAtPosition(1)).getPostDTO().getContent());
         assertEquals("", comment.getText().toString());
         assertEquals(1L, server.store().posts().get(0).get("childCount"));
+    }
+
+    @Test
+    public void forwardingATopicPostsItToTheChosenForum() throws Exception {
+        NewTopicCommand cmd = new NewTopicCommand();
+        cmd.setForumId(FORUM);
+        cmd.setSubject("Lost keys");
+        Activity share = Robolectric.buildActivity(Activity.class).setup().get();
+        RestRequestManager.addRequest(new NewTopicRequest(share, cmd).call(), share);
+        await(() -> server.store().posts().size() == 1);
+        PostDTO topic = new PostDTO();
+        topic.setId((Long) server.store().posts().get(0).get("id"));
+        topic.setSubject("Lost keys");
+
+        PostTransferActivity.actionActivity(share, GsonHelper.toJson(Post.wrap(topic)), FORUM + 1);
+        PostTransferActivity transfer = Robolectric.buildActivity(PostTransferActivity.class,
+                shadowOf(share).getNextStartedActivity()).setup().get();
+        assertEquals("Lost keys", ((TextView) transfer.findViewById(Res.id(transfer, "tv_transfer_subject"))).getText().toString());
+        ((EditText) transfer.findViewById(Res.id(transfer, "et_transfer_content"))).setText("Yours?");
+        assertTrue(shadowOf(transfer).clickMenuItem(Res.id(transfer, "menu_action_submit")));
+        await(transfer::isFinishing);
+        Map<String, Object> forwarded = server.store().posts().get(1);
+        assertEquals(FORUM + 1, forwarded.get("forumId"));
+        assertEquals("Yours?", forwarded.get("content"));
+        assertEquals(topic.getId(), forwarded.get("embeddedId"));
+        assertEquals(1L, server.store().posts().get(0).get("forwardCount"));
     }
 }
