@@ -1,6 +1,7 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -8,22 +9,29 @@ import java.util.Map;
 
 /**
  * The server's stand-in, clubs (area /group): a club as the logged-on user sees it (his
- * memberStatus, 3 for a member; the number of members), and joining an open club, which makes
- * the user a member at once (a club that needs approval leaves him waiting, status 1). Clubs are
- * made by the platform (a test's own call). A club's members send it broadcasts, at most
- * DAILY_BROADCASTS a day for each club.
+ * memberStatus, 3 for a member, and memberRole; the number of members), and joining an open club,
+ * which makes the user a member at once (a club that needs approval leaves him waiting, status 1).
+ * Clubs are made by the platform (a test's own call) or by a user (/group/create, through
+ * GroupApi), who is then their creator: he alone changes, dissolves or leaves it, handing his role
+ * on to the earliest member. The public clubs are listed, those whose name holds the keywords sent,
+ * and a club's members in a status. A club's members send it broadcasts, at most DAILY_BROADCASTS
+ * a day for each club, which its members read and their senders delete, by the broadcast's token.
  */
 public class ClubApi {
 
     private static final byte WAITING = 1;
     private static final byte ACTIVE = 3;
     private static final int NEED_APPROVE = 1;
+    private static final long CREATOR = 4L;
+    private static final long MEMBER = 7L;
     private static final int DAILY_BROADCASTS = 3;
     private static final long DAY = 24L * 3600 * 1000;
 
     private final Map<Long, Map<String, Object>> clubs = new LinkedHashMap<>();
     /** Each club's members: user id to member status. */
     private final Map<Long, Map<Long, Byte>> members = new HashMap<>();
+    /** Each club's members' roles: user id to member role. */
+    private final Map<Long, Map<Long, Long>> roles = new HashMap<>();
     /** Each club's broadcasts, oldest first, with the fields of BroadcastDTO. */
     private final Map<Long, List<Map<String, Object>>> broadcasts = new HashMap<>();
     private final Store store;
@@ -38,6 +46,38 @@ public class ClubApi {
             return response;
         });
         server.on("/group/createBroadcast", this::createBroadcast);
+        server.on("/group/listGroupsByNamespaceId", this::publicClubs);
+        server.on("/group/listMembersInStatus", this::membersInStatus);
+        server.on("/group/listBroadcasts", call -> {
+            Map<String, Object> response = new HashMap<>();
+            response.put("broadcasts", newestFirst(broadcasts.get(member(call, "ownerId").get("id"))));
+            return response;
+        });
+        server.on("/group/getBroadcastByToken", call -> {
+            Map<String, Object> response = new HashMap<>();
+            response.put("broadcast", broadcast(call));
+            return response;
+        });
+        server.on("/group/deleteBroadcastByToken", call -> {
+            Map<String, Object> broadcast = broadcast(call);
+            if (!broadcast.get("creatorUid").equals(call.user().id)) {
+                throw new StandInServer.Refusal(403, "not the sender");
+            }
+            synchronized (this) {
+                broadcasts.get(broadcast.get("ownerId")).remove(broadcast);
+            }
+            return null;
+        });
+        server.on("/group/update", this::update);
+        server.on("/group/deleteById", call -> {
+            synchronized (this) {
+                Object id = creatorOf(call).get("id");
+                clubs.remove(id);
+                members.get(id).clear();
+            }
+            return null;
+        });
+        server.on("/group/quitAndTransferPrivilege", this::quitAndTransfer);
     }
 
     /** Makes a club; joinPolicy is the app's GroupJoinPolicy code, null for an open club. */
@@ -48,15 +88,52 @@ public class ClubApi {
         club.put("name", name);
         club.put("description", description);
         club.put("joinPolicy", joinPolicy);
+        club.put("privateFlag", (byte) 0);
+        return add(club);
+    }
+
+    /** Adds a club with the fields of GroupDTO given; its id and forum are new. */
+    private synchronized long add(Map<String, Object> club) {
+        long id = store.nextId();
+        club.put("id", id);
+        club.put("owningForumId", store.nextId());
+        club.put("createTime", System.currentTimeMillis());
         clubs.put(id, club);
         members.put(id, new LinkedHashMap<>());
+        roles.put(id, new HashMap<>());
         broadcasts.put(id, new ArrayList<>());
         return id;
+    }
+
+    /** A club that the user makes and is the creator of, as the user sees it. */
+    synchronized Object create(Map<String, Object> club, Store.User creator) {
+        club.put("creatorUid", creator.id);
+        long id = add(club);
+        members.get(id).put(creator.id, ACTIVE);
+        roles.get(id).put(creator.id, CREATOR);
+        return dto(club, creator);
+    }
+
+    /** The clubs that a user is a member of, as he sees them. */
+    public synchronized List<Object> clubsOf(Store.User user) {
+        List<Object> of = new ArrayList<>();
+        for (Map<String, Object> club : clubs.values()) {
+            if (Byte.valueOf(ACTIVE).equals(members.get(club.get("id")).get(user.id))) {
+                of.add(dto(club, user));
+            }
+        }
+        return of;
     }
 
     /** Makes a user a member of a club, as its creator's approval does. */
     public synchronized void addMember(long clubId, long userId) {
         members.get(clubId).put(userId, ACTIVE);
+        roles.get(clubId).put(userId, MEMBER);
+    }
+
+    /** A club's fields as the platform keeps them, null when there is none (any more). */
+    public synchronized Map<String, Object> club(long clubId) {
+        return clubs.containsKey(clubId) ? new HashMap<>(clubs.get(clubId)) : null;
     }
 
     /** A user's member status in a club, null when he never asked to join. */
@@ -85,6 +162,7 @@ public class ClubApi {
         Map<Long, Byte> of = members.get(club.get("id"));
         Map<String, Object> dto = new HashMap<>(club);
         dto.put("memberStatus", of.get(user.id));
+        dto.put("memberRole", roles.get(club.get("id")).get(user.id));
         dto.put("memberCount", of.values().stream().filter(status -> status == ACTIVE).count());
         return dto;
     }
@@ -109,6 +187,8 @@ public class ClubApi {
         }
         Map<String, Object> broadcast = new HashMap<>();
         broadcast.put("id", store.nextId());
+        broadcast.put("broadcastToken", Store.newToken());
+        broadcast.put("creatorName", user.nickName == null ? user.phone : user.nickName);
         broadcast.put("ownerType", call.param("ownerType"));
         broadcast.put("ownerId", club.get("id"));
         broadcast.put("creatorUid", user.id);
@@ -126,6 +206,132 @@ public class ClubApi {
         Object policy = club.get("joinPolicy");
         members.get(club.get("id")).put(user.id,
                 policy != null && ((Integer) policy) == NEED_APPROVE ? WAITING : ACTIVE);
+        roles.get(club.get("id")).put(user.id, MEMBER);
         return null;
+    }
+
+    /** The club of the idParam sent, when the logged-on user is an active member of it. */
+    private synchronized Map<String, Object> member(StandInServer.Call call, String idParam) {
+        Map<String, Object> club = club(call, idParam);
+        if (!Byte.valueOf(ACTIVE).equals(members.get(club.get("id")).get(call.user().id))) {
+            throw new StandInServer.Refusal(403, "not a member");
+        }
+        return club;
+    }
+
+    /** The club of the groupId sent, when the logged-on user created it. */
+    private synchronized Map<String, Object> creatorOf(StandInServer.Call call) {
+        Map<String, Object> club = member(call, "groupId");
+        if (!Long.valueOf(CREATOR).equals(roles.get(club.get("id")).get(call.user().id))) {
+            throw new StandInServer.Refusal(403, "not the creator");
+        }
+        return club;
+    }
+
+    /** The public clubs (privateFlag sent, 0 when none) whose name holds the keywords sent. */
+    private synchronized Object publicClubs(StandInServer.Call call) {
+        Store.User user = call.user();
+        String privateFlag = call.param("privateFlag") == null ? "0" : call.param("privateFlag");
+        String keywords = call.param("keywords") == null ? "" : call.param("keywords");
+        List<Object> groups = new ArrayList<>();
+        for (Map<String, Object> club : clubs.values()) {
+            if (privateFlag.equals(String.valueOf(club.get("privateFlag")))
+                    && String.valueOf(club.get("name")).contains(keywords)) {
+                groups.add(dto(club, user));
+            }
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("groups", groups);
+        response.put("nextPageAnchor", null);
+        return response;
+    }
+
+    /**
+     * The members of the club of the groupId sent, in the status sent (all when none), with its
+     * creator only when includeCreator is 1, whose nick name holds the keyword sent.
+     */
+    private synchronized Object membersInStatus(StandInServer.Call call) {
+        call.user();
+        Map<String, Object> club = club(call, "groupId");
+        Long status = call.longParam("status");
+        boolean withCreator = "1".equals(call.param("includeCreator"));
+        String keyword = call.param("keyword") == null ? "" : call.param("keyword");
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<Long, Byte> member : members.get(club.get("id")).entrySet()) {
+            Long role = roles.get(club.get("id")).get(member.getKey());
+            Store.User user = store.userById(member.getKey());
+            String name = user == null ? null : user.nickName == null ? user.phone : user.nickName;
+            if ((status != null && status.longValue() != member.getValue()) || (!withCreator && Long.valueOf(CREATOR).equals(role))
+                    || name == null || !name.contains(keyword)) {
+                continue;
+            }
+            Map<String, Object> dto = new HashMap<>();
+            dto.put("id", member.getKey());
+            dto.put("groupId", club.get("id"));
+            dto.put("groupName", club.get("name"));
+            dto.put("memberId", member.getKey());
+            dto.put("memberRole", role);
+            dto.put("memberNickName", name);
+            dto.put("memberStatus", member.getValue());
+            list.add(dto);
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("members", list);
+        response.put("nextPageAnchor", null);
+        return response;
+    }
+
+    private synchronized Map<String, Object> broadcast(StandInServer.Call call) {
+        String token = call.param("broadcastToken");
+        for (List<Map<String, Object>> of : broadcasts.values()) {
+            for (Map<String, Object> broadcast : of) {
+                if (broadcast.get("broadcastToken").equals(token)) {
+                    if (!Byte.valueOf(ACTIVE).equals(members.get(broadcast.get("ownerId")).get(call.user().id))) {
+                        throw new StandInServer.Refusal(403, "not a member");
+                    }
+                    return broadcast;
+                }
+            }
+        }
+        throw new StandInServer.Refusal(404, "no such broadcast");
+    }
+
+    private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> list) {
+        List<Map<String, Object>> newest = new ArrayList<>(list);
+        Collections.reverse(newest);
+        return newest;
+    }
+
+    /** The creator's change of his club: the fields that are sent replace the club's. */
+    private synchronized Object update(StandInServer.Call call) {
+        Map<String, Object> club = creatorOf(call);
+        for (String field : new String[] {"name", "description", "avatar", "tag"}) {
+            if (call.param(field) != null) {
+                club.put(field, call.param(field));
+            }
+        }
+        if (call.longParam("categoryId") != null) {
+            club.put("categoryId", call.longParam("categoryId"));
+        }
+        if (call.longParam("joinPolicy") != null) {
+            club.put("joinPolicy", call.longParam("joinPolicy").intValue());
+        }
+        return dto(club, call.user());
+    }
+
+    /** The creator leaves his club and its earliest other active member becomes its creator. */
+    private synchronized Object quitAndTransfer(StandInServer.Call call) {
+        Map<String, Object> club = creatorOf(call);
+        Long id = (Long) club.get("id");
+        members.get(id).remove(call.user().id);
+        roles.get(id).remove(call.user().id);
+        for (Map.Entry<Long, Byte> member : members.get(id).entrySet()) {
+            if (member.getValue() == ACTIVE) {
+                roles.get(id).put(member.getKey(), CREATOR);
+                club.put("creatorUid", member.getKey());
+                break;
+            }
+        }
+        return "OK";
     }
 }

@@ -8,36 +8,50 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The server's stand-in, area /group: the groups a user belongs to, the public ones among a user's
- * groups, and the posts in the forums of the logged-on user's groups. Each user's list starts
- * empty; the group jobs' own calls add to it.
+ * The server's stand-in, area /group: a group (a club) that the logged-on user creates, which the
+ * clubs' area keeps with him as its creator; the groups a user belongs to, the public ones among
+ * a user's groups, and the posts in the forums of the logged-on user's groups.
  */
 class GroupApi {
 
-    /** Each user's groups, with the fields of the app's GroupDTO. */
-    final Map<Long, List<Object>> byUser = new HashMap<>();
-
     GroupApi(StandInServer server) {
         Store store = server.store();
-        server.on("/group/listUserRelatedGroups", call -> Store.of(byUser, call.user()));
-        server.on("/group/listPublicGroups", call -> publicGroups(call, store));
+        server.on("/group/create", call -> create(call, server.club));
+        server.on("/group/listUserRelatedGroups", call -> server.club.clubsOf(call.user()));
+        server.on("/group/listPublicGroups", call -> publicGroups(call, store, server.club));
         server.on("/group/listUserGroupPost", call -> {
             Set<Object> forums = new HashSet<>();
-            for (Object group : Store.of(byUser, call.user())) {
+            for (Object group : server.club.clubsOf(call.user())) {
                 forums.add(((Map<?, ?>) group).get("owningForumId"));
             }
             return ForumApi.page(store, call, ForumApi.PAGE_SIZE, post -> forums.contains(post.get("forumId")));
         });
     }
 
+    /** A group with the fields of the CreateGroupCommand sent; a group with no name is refused. */
+    private static Object create(StandInServer.Call call, ClubApi clubs) {
+        Store.User user = call.user();
+        if (call.param("name") == null) {
+            throw new StandInServer.Refusal(400, "the group has no name");
+        }
+        Map<String, Object> group = new HashMap<>();
+        for (String field : new String[] {"name", "avatar", "description", "tag"}) {
+            group.put(field, call.param(field));
+        }
+        group.put("categoryId", call.longParam("categoryId"));
+        group.put("privateFlag", call.param("privateFlag") == null ? null : Byte.valueOf(call.param("privateFlag")));
+        group.put("joinPolicy", call.param("joinPolicy") == null ? null : Integer.valueOf(call.param("joinPolicy")));
+        return clubs.create(group, user);
+    }
+
     /** The groups of the user named by userId (the caller's own when none) whose privateFlag is 0. */
-    private Object publicGroups(StandInServer.Call call, Store store) {
+    private static Object publicGroups(StandInServer.Call call, Store store, ClubApi clubs) {
         Long userId = call.longParam("userId");
         Store.User caller = call.user();
         Store.User user = userId == null ? caller : store.userById(userId);
         List<Object> groups = new ArrayList<>();
         if (user != null) {
-            for (Object group : Store.of(byUser, user)) {
+            for (Object group : clubs.clubsOf(user)) {
                 Object privateFlag = ((Map<?, ?>) group).get("privateFlag");
                 if (privateFlag != null && ((Number) privateFlag).intValue() == 0) {
                     groups.add(group);

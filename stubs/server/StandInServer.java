@@ -47,13 +47,16 @@ public class StandInServer {
         public final String path;
         public final Map<String, String> params;
         public final String token;
+        /** The body of a multipart upload, whose parts are not parameters; empty for others. */
+        public final byte[] upload;
         private final Store store;
 
-        Call(String path, Map<String, String> params, String token, Store store) {
+        Call(String path, Map<String, String> params, String token, Store store, byte[] upload) {
             this.path = path;
             this.params = params;
             this.token = token;
             this.store = store;
+            this.upload = upload;
         }
 
         public String param(String name) {
@@ -107,6 +110,8 @@ public class StandInServer {
     public final MessagingApi messaging;
     /** Clubs: a test makes one and reads its members. */
     public final ClubApi club;
+    /** The content server: a test reads the files uploaded. */
+    public final ContentApi content;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -133,6 +138,7 @@ public class StandInServer {
         new AddressApi(this);
         messaging = new MessagingApi(this);
         club = new ClubApi(this);
+        content = new ContentApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -169,7 +175,11 @@ public class StandInServer {
         try (InputStream in = exchange.getRequestBody()) {
             in.transferTo(body);
         }
-        parse(body.toString(StandardCharsets.UTF_8), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        boolean multipart = type != null && type.startsWith("multipart/");
+        if (!multipart) {
+            parse(body.toString(StandardCharsets.UTF_8), params);
+        }
         String token = params.remove("token");
         String path = exchange.getRequestURI().getPath();
         Map<String, Object> envelope = new LinkedHashMap<>();
@@ -179,7 +189,8 @@ public class StandInServer {
             if (endpoint == null) {
                 throw new Refusal(404, "no such api " + path);
             }
-            envelope.put("response", endpoint.answer(new Call(path, params, token, store)));
+            envelope.put("response", endpoint.answer(new Call(path, params, token, store,
+                    multipart ? body.toByteArray() : new byte[0])));
             envelope.put("errorCode", 200);
             envelope.put("errorDescription", "OK");
         } catch (Refusal refusal) {

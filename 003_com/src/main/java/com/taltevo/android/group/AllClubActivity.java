@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.collections.CollectionUtils;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class AllClubActivity extends BaseFragmentActivity implements RestCallback, SwipeRefreshLayout.OnRefreshListener {
@@ -68,6 +69,7 @@ public class AllClubActivity extends BaseFragmentActivity implements RestCallbac
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_all_club);
         setTitle("搜索俱乐部");
         initView();
@@ -281,5 +283,11 @@ public class AllClubActivity extends BaseFragmentActivity implements RestCallbac
         // and is cleared only then in onRestComplete.
         mNextPageAnchor = 0l;// 从头开始加载数据
         listGroupsByNamespaceId(mNextPageAnchor, EntityHelper.getCurrentCommunityId(), 999999, PrivateFlag.PUBLIC.getCode(), "", null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.collections.CollectionUtils;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -71,6 +72,7 @@ public class BroadcastActivity extends BaseFragmentActivity implements RestCallb
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_broadcast);
         initView();
         initListener();
@@ -230,5 +232,11 @@ public class BroadcastActivity extends BaseFragmentActivity implements RestCallb
             if (resultCode == RESULT_OK)
                 listBroadcasts(groupId, BroadcastOwnerType.GROUP.getCode(), null);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

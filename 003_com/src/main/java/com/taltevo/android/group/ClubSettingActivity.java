@@ -195,6 +195,7 @@ public class ClubSettingActivity extends BaseFragmentActivity implements RestCal
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_club_setting);
 
         // Views must be bound before loadData() fills them, and the switch listener is attached
@@ -641,5 +642,11 @@ public class ClubSettingActivity extends BaseFragmentActivity implements RestCal
         // here.
         hideProgress();
         ToastManager.showToastShort(ClubSettingActivity.this, R.string.file_upload_failed);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.collections.CollectionUtils;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -58,6 +59,7 @@ public class MyClubActivity extends BaseFragmentActivity implements RestCallback
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_my_club);
         initView();
         initListener();
@@ -189,5 +191,11 @@ public class MyClubActivity extends BaseFragmentActivity implements RestCallback
     @Override
     public void onRefresh() {
         listPublicGroups(UserCacheSupport.get(this).getId());
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
