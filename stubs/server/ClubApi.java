@@ -21,6 +21,7 @@ public class ClubApi {
 
     private static final byte WAITING = 1;
     private static final byte ACTIVE = 3;
+    private static final int FREE = 0;
     private static final int NEED_APPROVE = 1;
     private static final long CREATOR = 4L;
     private static final long MEMBER = 7L;
@@ -80,14 +81,14 @@ public class ClubApi {
         server.on("/group/quitAndTransferPrivilege", this::quitAndTransfer);
     }
 
-    /** Makes a club; joinPolicy is the app's GroupJoinPolicy code, null for an open club. */
+    /** Makes a club; joinPolicy is the app's GroupJoinPolicy code, null for an open club (FREE). */
     public synchronized long addClub(String name, String description, Integer joinPolicy) {
         long id = store.nextId();
         Map<String, Object> club = new HashMap<>();
         club.put("id", id);
         club.put("name", name);
         club.put("description", description);
-        club.put("joinPolicy", joinPolicy);
+        club.put("joinPolicy", joinPolicy == null ? FREE : joinPolicy);
         club.put("privateFlag", (byte) 0);
         return add(club);
     }

@@ -40,7 +40,7 @@ class GroupApi {
         }
         group.put("categoryId", call.longParam("categoryId"));
         group.put("privateFlag", call.param("privateFlag") == null ? null : Byte.valueOf(call.param("privateFlag")));
-        group.put("joinPolicy", call.param("joinPolicy") == null ? null : Integer.valueOf(call.param("joinPolicy")));
+        group.put("joinPolicy", call.param("joinPolicy") == null ? 0 : Integer.valueOf(call.param("joinPolicy")));
         return clubs.create(group, user);
     }
 
