@@ -12,8 +12,8 @@ import java.util.Map;
  * memberStatus, 3 for a member, and memberRole; the number of members), and joining an open club,
  * which makes the user a member at once (a club that needs approval leaves him waiting, status 1).
  * Clubs are made by the platform (a test's own call) or by a user (/group/create, through
- * GroupApi), who is then their creator: he alone changes, dissolves or leaves it, handing his role
- * on to the earliest member. The public clubs are listed, those whose name holds the keywords sent,
+ * GroupApi), who is then their creator: he alone changes or dissolves it, hands his role to a
+ * member (staying a member), or leaves it, handing his role on to the earliest member. The public clubs are listed, those whose name holds the keywords sent,
  * and a club's members in a status. A club's members send it broadcasts, at most DAILY_BROADCASTS
  * a day for each club, which its members read and their senders delete, by the broadcast's token.
  */
@@ -79,6 +79,7 @@ public class ClubApi {
             return null;
         });
         server.on("/group/quitAndTransferPrivilege", this::quitAndTransfer);
+        server.on("/group/transferCreatorPrivilege", this::transfer);
     }
 
     /** Makes a club; joinPolicy is the app's GroupJoinPolicy code, null for an open club (FREE). */
@@ -318,6 +319,20 @@ public class ClubApi {
             club.put("joinPolicy", call.longParam("joinPolicy").intValue());
         }
         return dto(club, call.user());
+    }
+
+    /** The creator hands his role to the active member of the userId sent and stays a member. */
+    private synchronized Object transfer(StandInServer.Call call) {
+        Map<String, Object> club = creatorOf(call);
+        Long id = (Long) club.get("id");
+        Long to = call.longParam("userId");
+        if (to == null || !Byte.valueOf(ACTIVE).equals(members.get(id).get(to))) {
+            throw new StandInServer.Refusal(400, "not a member");
+        }
+        roles.get(id).put(call.user().id, MEMBER);
+        roles.get(id).put(to, CREATOR);
+        club.put("creatorUid", to);
+        return "OK";
     }
 
     /** The creator leaves his club and its earliest other active member becomes its creator. */

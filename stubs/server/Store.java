@@ -144,6 +144,13 @@ public class Store {
         return id == null ? null : communities.get(id);
     }
 
+    /** A user signed up on another phone, as his own sign-up makes him. */
+    public synchronized User addUser(String phone, String password) {
+        User user = new User(nextId(), phone, password);
+        users.put(phone, user);
+        return user;
+    }
+
     public synchronized User user(String phone) {
         return users.get(phone);
     }

@@ -1,0 +1,116 @@
+package com.taltevo.android.group;
+
+import static com.taltevo.android.modual.StandInSession.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.SwitchCompat;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.taltevo.android.R;
+import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.preferences.LocalPreferences;
+import com.taltevo.android.rest.group.CreateRequest;
+import com.taltevo.android.volley.vendor.impl.RestRequestManager;
+import com.taltevo.rest.group.CreateGroupCommand;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
+
+/**
+ * A club's settings, opened by its creator from the club's page: asking for approval to join
+ * reaches the club, dissolving it ends it, and handing it to a member picked from the members
+ * makes him its creator.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClubSettingActivityTest {
+
+    private StandInServer server;
+    private long club;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInSession.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Signs the creator up, has him create a club (with the member, if any) and opens its settings from its page. */
+    private ClubSettingActivity open(String creator, Long member) throws Exception {
+        StandInSession.logOn(server, creator);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        CreateGroupCommand cmd = new CreateGroupCommand();
+        cmd.setName("Runners");
+        cmd.setPrivateFlag((byte) 0);
+        RestRequestManager.addRequest(new CreateRequest(page, cmd).call(), page);
+        long uid = LocalPreferences.getUid(page);
+        await(() -> !server.club.clubsOf(server.store().user(creator)).isEmpty());
+        club = (Long) ((Map<?, ?>) server.club.clubsOf(server.store().user(creator)).get(0)).get("id");
+        if (member != null) {
+            server.club.addMember(club, member);
+        }
+        ClubDetailActivity.actionActivity(page, club);
+        ClubDetailActivity detail = Robolectric.buildActivity(ClubDetailActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        TextView name = detail.findViewById(R.id.tv_name);
+        await(() -> "Runners".equals(name.getText().toString()));
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_settings));
+        assertEquals(uid, LocalPreferences.getUid(detail));
+        return Robolectric.buildActivity(ClubSettingActivity.class, shadowOf(detail).getNextStartedActivity())
+                .setup().get();
+    }
+
+    private static void confirm() throws Exception {
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void approvalAskedForReachesTheClubAndDissolvingEndsIt() throws Exception {
+        ClubSettingActivity settings = open("13800138010", null);
+        ((SwitchCompat) settings.findViewById(R.id.switch_compat)).setChecked(true);
+        await(() -> Integer.valueOf(1).equals(server.club.club(club).get("joinPolicy")));
+
+        settings.findViewById(R.id.btn_dissolution).performClick();
+        confirm();
+        await(settings::isFinishing);
+        assertNull(server.club.club(club));
+    }
+
+    @Test
+    public void clubHandedToAMemberMakesHimItsCreator() throws Exception {
+        long member = server.store().addUser("13800138011", "secret").id;
+        ClubSettingActivity settings = open("13800138012", member);
+
+        settings.findViewById(R.id.transfer_authority_container).performClick();
+        MemberActivity members = Robolectric.buildActivity(MemberActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ListView list = members.findViewById(R.id.pinned_section_list_view);
+        await(() -> list.getAdapter().getCount() > 3);
+        TextView row = list.getAdapter().getView(2, null, list).findViewById(R.id.name);
+        assertEquals("13800138011", row.getText().toString());
+        ((android.view.View) row.getParent()).performClick();
+        confirm();
+        await(members::isFinishing);
+        assertEquals(member, server.club.club(club).get("creatorUid"));
+        assertTrue(settings.isFinishing());
+    }
+}
