@@ -33,9 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StandInServer;
 
 /**
- * A club's settings, opened by its creator from the club's page: asking for approval to join
- * reaches the club, dissolving it ends it, and handing it to a member picked from the members
- * makes him its creator.
+ * A club seen by its creator: its members listed under their roles; its settings, opened from the
+ * club's page, where asking for approval to join reaches the club, dissolving it ends it, and
+ * handing it to a member picked from the members makes him its creator.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClubSettingActivityTest {
@@ -53,8 +53,8 @@ public class ClubSettingActivityTest {
         server.stop();
     }
 
-    /** Signs the creator up, has him create a club (with the member, if any) and opens its settings from its page. */
-    private ClubSettingActivity open(String creator, Long member) throws Exception {
+    /** Signs the creator up, has him create a club (with the member, if any) and opens its page. */
+    private ClubDetailActivity page(String creator, Long member) throws Exception {
         StandInSession.logOn(server, creator);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         CreateGroupCommand cmd = new CreateGroupCommand();
@@ -72,10 +72,34 @@ public class ClubSettingActivityTest {
                 shadowOf(page).getNextStartedActivity()).setup().get();
         TextView name = detail.findViewById(R.id.tv_name);
         await(() -> "Runners".equals(name.getText().toString()));
-        assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_settings));
         assertEquals(uid, LocalPreferences.getUid(detail));
+        return detail;
+    }
+
+    /** The club's settings, opened from its page. */
+    private ClubSettingActivity open(String creator, Long member) throws Exception {
+        ClubDetailActivity detail = page(creator, member);
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_settings));
         return Robolectric.buildActivity(ClubSettingActivity.class, shadowOf(detail).getNextStartedActivity())
                 .setup().get();
+    }
+
+    private static String text(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void membersShowUnderTheirRoles() throws Exception {
+        long member = server.store().addUser("13800138014", "secret").id;
+        ClubDetailActivity detail = page("13800138015", member);
+        detail.findViewById(R.id.layout_member).performClick();
+        MemberActivity members = Robolectric.buildActivity(MemberActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ListView list = members.findViewById(R.id.pinned_section_list_view);
+        await(() -> list.getAdapter().getCount() == 6);
+        assertEquals("创建者", text(list, 1, R.id.tv_section_name));
+        assertEquals("成员", text(list, 3, R.id.tv_section_name));
+        assertEquals("13800138014", text(list, 4, R.id.name));
     }
 
     private static void confirm() throws Exception {
@@ -105,9 +129,8 @@ public class ClubSettingActivityTest {
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         ListView list = members.findViewById(R.id.pinned_section_list_view);
         await(() -> list.getAdapter().getCount() > 3);
-        TextView row = list.getAdapter().getView(2, null, list).findViewById(R.id.name);
-        assertEquals("13800138011", row.getText().toString());
-        ((android.view.View) row.getParent()).performClick();
+        assertEquals("13800138011", text(list, 2, R.id.name));
+        list.getAdapter().getView(2, null, list).performClick();
         confirm();
         await(members::isFinishing);
         assertEquals(member, server.club.club(club).get("creatorUid"));

@@ -2,6 +2,7 @@ package com.taltevo.android.forum.activity;
 
 import static com.taltevo.android.modual.StandInSession.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,13 +34,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
 /**
  * A club's forum: a topic written in the editor reaches the forum, shows in the forum's list and
  * opens in its detail screen, where a comment added reaches the topic and tops its comments; a
- * topic forwarded with a word of the user's is posted in the chosen forum, embedding it.
+ * topic forwarded with a word of the user's is posted in the chosen forum, embedding it. A topic
+ * needs a title that is not blank.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumJobTest {
@@ -108,6 +111,22 @@ public class ForumJobTest {
         assertEquals("Mine, thanks", ((Post) comments.getItemAtPosition(1)).getPostDTO().getContent());
         assertEquals("", comment.getText().toString());
         assertEquals(1L, server.store().posts().get(0).get("childCount"));
+    }
+
+    @Test
+    public void topicWithoutATitleIsNotSent() throws Exception {
+        Intent intent = PostEditorActivity.buildIntent(RuntimeEnvironment.getApplication(), PostCategory.GENERAL, FORUM, 0);
+        PostEditorActivity editor = Robolectric.buildActivity(PostEditorActivity.class, intent).setup().get();
+        List<EditText> fields = new ArrayList<>();
+        editTexts(editor.findViewById(Res.id(editor, "layout_container")), fields);
+        fields.get(1).setText("Found near the gate");
+        shadowOf(editor).clickMenuItem(Res.id(editor, "menu_action_submit"));
+        assertEquals("内容不能为空", String.valueOf(fields.get(0).getError()));
+        fields.get(0).setText("   ");
+        shadowOf(editor).clickMenuItem(Res.id(editor, "menu_action_submit"));
+        assertEquals("不能只有空格", String.valueOf(fields.get(0).getError()));
+        assertEquals(0, server.store().posts().size());
+        assertFalse(editor.isFinishing());
     }
 
     @Test
