@@ -68,6 +68,15 @@ public class CreateClubActivityTest {
     }
 
     @Test
+    public void doneWithoutAnAvatarAsksForOne() {
+        CreateClubActivity create = Robolectric.buildActivity(CreateClubActivity.class).setup().get();
+        create.findViewById(R.id.btn_done).performClick();
+        assertEquals(create.getString(R.string.toast_set_group_avatar),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        assertTrue(server.club.clubsOf(server.store().user("13800138007")).isEmpty());
+    }
+
+    @Test
     public void clubMadeWithItsAvatarShowsInMyClubs() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -76,9 +85,6 @@ public class CreateClubActivityTest {
         CreateClubActivity create = Robolectric.buildActivity(CreateClubActivity.class,
                 shadowOf(mine).getNextStartedActivity()).setup().get();
 
-        create.findViewById(R.id.btn_done).performClick();
-        assertEquals(create.getString(R.string.toast_set_group_avatar),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
 
         create.findViewById(R.id.layout_avatar).performClick();
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.item_layout)).getChildAt(0).performClick();
