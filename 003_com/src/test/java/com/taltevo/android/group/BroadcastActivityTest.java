@@ -76,6 +76,7 @@ public class BroadcastActivityTest {
         server.club.addMember(club, LocalPreferences.getUid(RuntimeEnvironment.getApplication()));
         Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
         send(detail, club, "Sunday run");
+        await(() -> server.club.broadcasts(club).size() == 1);
         send(detail, club, "Monday swim");
         await(() -> server.club.broadcasts(club).size() == 2);
 
