@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StandInServer;
 
 /**
- * A club seen by its creator: its members listed under their roles; its settings, opened from the
+ * A club seen by its creator: its members listed under their roles and found by name; its settings, opened from the
  * club's page, where asking for approval to join reaches the club, dissolving it ends it, and
  * handing it to a member picked from the members makes him its creator.
  */
@@ -100,6 +103,16 @@ public class ClubSettingActivityTest {
         assertEquals("创建者", text(list, 1, R.id.tv_section_name));
         assertEquals("成员", text(list, 3, R.id.tv_section_name));
         assertEquals("13800138014", text(list, 4, R.id.name));
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.layout_search).performClick();
+        SearchClubActivity search = Robolectric.buildActivity(SearchClubActivity.class,
+                shadowOf(members).getNextStartedActivity()).setup().get();
+        EditText words = search.findViewById(R.id.search_src_text);
+        words.setText("8014");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = search.findViewById(R.id.recycler_view);
+        await(() -> found.getAdapter().getItemCount() == 1);
+        assertEquals("13800138014", ((TextView) AllClubActivityTest.row(found, 0).findViewById(R.id.name)).getText().toString());
     }
 
     private static void confirm() throws Exception {
