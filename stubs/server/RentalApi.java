@@ -29,11 +29,15 @@ public class RentalApi {
 
     RentalApi(StandInServer server) {
         store = server.store();
+        server.on("/techpark/rental/addRentalItemBill", this::addItemBill);
         server.on("/techpark/rental/findRentalSites", this::findSites);
         server.on("/techpark/rental/findRentalSitesStatus", this::findStatus);
         server.on("/techpark/rental/addRentalBill", this::addBill);
         server.on("/techpark/rental/findRentalBills", this::findBills);
         server.on("/techpark/rental/cancelRentalBill", this::cancelBill);
+        server.on("/techpark/rental/findRentalSiteWeekStatus", this::findWeekStatus);
+        server.on("/techpark/rental/verifyServiceRentalBill", this::verifyServiceBill);
+        server.on("/techpark/rental/confirmBill", this::confirmBill);
     }
 
     /**
@@ -55,6 +59,24 @@ public class RentalApi {
     /** The bills made so far. */
     public synchronized List<Map<String, Object>> bills() {
         return new ArrayList<>(bills);
+    }
+
+    /** The unpaid bill of the id sent, with its invoice choice, handed to the pay flow as an order. */
+    private synchronized Object addItemBill(StandInServer.Call call) {
+        for (Map<String, Object> bill : bills) {
+            if (bill.get("rentalBillId").equals(call.longParam("rentalBillId")) && bill.get("status").equals(LOCKED)) {
+                bill.put("invoiceFlag", call.param("invoiceFlag") == null ? (byte) 0 : Byte.valueOf(call.param("invoiceFlag")));
+                Map<String, Object> order = new HashMap<>();
+                order.put("orderType", "rental");
+                order.put("orderNo", String.valueOf(bill.get("rentalBillId")));
+                order.put("name", bill.get("siteName"));
+                order.put("description", bill.get("rentalCount") + " half-days");
+                order.put("amount", bill.get("totalPrice"));
+                order.put("timestamp", System.currentTimeMillis());
+                return order;
+            }
+        }
+        throw new StandInServer.Refusal(404, "no unpaid bill of that id");
     }
 
     private Map<String, Object> site(Long id) {
@@ -134,11 +156,13 @@ public class RentalApi {
         bill.put("rentalCount", (double) booked.size());
         bill.put("status", LOCKED);
         bill.put("rentalSiteRules", booked);
+        bill.put("siteItems", new ArrayList<>());
         double total = 0;
         for (Map<String, Object> rule : booked) {
             total += (Double) rule.get("price");
         }
         bill.put("totalPrice", total);
+        bill.put("sitePrice", total);
         bill.put("reserveTime", System.currentTimeMillis());
         bill.put("startTime", booked.get(0).get("ruleDate"));
         bill.put("ownerType", site.get("ownerType"));
@@ -175,5 +199,64 @@ public class RentalApi {
             }
         }
         throw new StandInServer.Refusal(404, "no such bill to cancel");
+    }
+
+    // Service reservation: an organization's sites, booked by the half day for the week ahead.
+    private static final byte CONFIRMED = 1;
+
+    /** Adds a site of a type to an organization (or other owner) at a price per half-day; returns its id. */
+    public synchronized long addSite(String ownerType, long ownerId, String siteType, String name, double price) {
+        long id = addSite(ownerId, siteType, name, price);
+        site(id).put("ownerType", ownerType);
+        return id;
+    }
+
+    /** The seven days from the day asked for, each with its morning (8:00-12:00) and afternoon (13:00-17:00). */
+    private synchronized Object findWeekStatus(StandInServer.Call call) {
+        Map<String, Object> site = site(call.longParam("rentalSiteId"));
+        List<Object> days = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            Map<String, String> ask = new HashMap<>(call.params);
+            ask.put("ruleDate", String.valueOf(call.longParam("ruleDate") + i * 86400000L));
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> halfDays = (List<Map<String, Object>>) findStatus(
+                    new StandInServer.Call(call.path, ask, call.token, store));
+            for (Map<String, Object> rule : halfDays) {
+                long start = (Long) rule.get("ruleDate") + ((Byte) rule.get("amorpm") == 0 ? 8 : 13) * 3600000L;
+                rule.put("beginTime", start);
+                rule.put("endTime", start + 4 * 3600000L);
+            }
+            Map<String, Object> day = new HashMap<>();
+            day.put("rentalDate", halfDays.get(0).get("ruleDate"));
+            day.put("siteRules", halfDays);
+            days.add(day);
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("siteDays", days);
+        return response;
+    }
+
+    /** Books the half-days chosen and answers the bill with the site's owner and the times booked. */
+    @SuppressWarnings("unchecked")
+    private synchronized Object verifyServiceBill(StandInServer.Call call) {
+        Map<String, Object> site = site(call.longParam("rentalSiteId"));
+        Map<String, Object> bill = (Map<String, Object>) addBill(call);
+        List<Map<String, Object>> booked = (List<Map<String, Object>>) bill.get("rentalSiteRules");
+        bill.put("ownerType", site.get("ownerType"));
+        bill.put("startTime", booked.get(0).get("beginTime"));
+        bill.put("endTime", booked.get(booked.size() - 1).get("endTime"));
+        bill.put("contactPhonenum", call.user().phone);
+        return bill;
+    }
+
+    /** Confirms a bill: its half-days stay booked. */
+    private synchronized Object confirmBill(StandInServer.Call call) {
+        for (Map<String, Object> bill : bills) {
+            if (bill.get("rentalBillId").equals(call.longParam("rentalBillId"))) {
+                bill.put("status", CONFIRMED);
+                return bill;
+            }
+        }
+        throw new StandInServer.Refusal(404, "no such bill");
     }
 }
