@@ -52,7 +52,10 @@ public class ClubSettingActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // the club page's own lists may still be on their way: they land before the server goes
+        long end = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > end);
         server.stop();
     }
 
