@@ -135,8 +135,20 @@ public class Store {
         launchPadItems.add(item);
     }
 
+    /** The forum topics so far, oldest first. */
+    public synchronized List<Map<String, Object>> posts() {
+        return new ArrayList<>(posts);
+    }
+
     public synchronized Community community(Long id) {
         return id == null ? null : communities.get(id);
+    }
+
+    /** A user signed up on another phone, as his own sign-up makes him. */
+    public synchronized User addUser(String phone, String password) {
+        User user = new User(nextId(), phone, password);
+        users.put(phone, user);
+        return user;
     }
 
     public synchronized User user(String phone) {
