@@ -6,8 +6,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.taltevo.android.R;
 import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.sdk.widget.actionbarpulltorefresh.PullToRefreshAttacher;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * An activity that shows one fragment, named by class under the extra "fragment-name" (or
@@ -20,6 +25,21 @@ public class FragmentLaunch extends BaseFragmentActivity {
     private static final String KEY_FRAGMENT_NAME_COMPAT = "fragmentName";
     private static final String KEY_DISPLAY_NAME = "displayName";
     private static final int CONTAINER_ID = android.R.id.content;
+    /**
+     * The hosted fragments whose code titles, hides or measures AppCompat's action bar
+     * (getSupportActionBar()): they get AppTheme.AppCompat. The others keep the manifest's
+     * AppTheme, whose window action bar those that call getActivity().getActionBar() use; none
+     * uses both.
+     */
+    private static final Set<String> SUPPORT_BAR_FRAGMENTS = new HashSet<>(Arrays.asList(
+            "com.taltevo.android.contacts.fragment.ContactsChooseForNewSessionFragment",
+            "com.taltevo.android.modual.activity.fragment.OfficialActivitesFragment",
+            "com.taltevo.android.vendor.main.fragment.ActivitiesFragment",
+            "com.taltevo.android.vendor.main.fragment.ActivitiesScrollableTabFragment",
+            "com.taltevo.android.vendor.main.fragment.IndexOfContactFragment",
+            "com.taltevo.android.vendor.main.fragment.InfoFlowFragment",
+            "com.taltevo.android.vendor.main.fragment.LaunchpadFragment",
+            "com.taltevo.android.vendor.modual.servicealliance.ServiceAllianceDetailFragment"));
 
     private PullToRefreshAttacher mPullToRefreshAttacher;
 
@@ -68,18 +88,21 @@ public class FragmentLaunch extends BaseFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         Intent intent = getIntent();
+        String name = intent.getStringExtra(KEY_FRAGMENT_NAME);
+        if (name == null) {
+            name = intent.getStringExtra(KEY_FRAGMENT_NAME_COMPAT);
+        }
+        if (SUPPORT_BAR_FRAGMENTS.contains(name)) {
+            setTheme(R.style.AppTheme_AppCompat);
+        }
+        super.onCreate(savedInstanceState);
         String title = intent.getStringExtra(KEY_DISPLAY_NAME);
         if (title != null) {
             setTitle(title);
         }
         if (savedInstanceState != null) {
             return;
-        }
-        String name = intent.getStringExtra(KEY_FRAGMENT_NAME);
-        if (name == null) {
-            name = intent.getStringExtra(KEY_FRAGMENT_NAME_COMPAT);
         }
         if (name == null) {
             finish();
