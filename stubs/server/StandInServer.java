@@ -42,11 +42,22 @@ public class StandInServer {
         }
     }
 
+    /** An answer sent as it is, outside the envelope (the pay service's answers, a file's bytes). */
+    public static class Raw {
+        final Object body;
+
+        public Raw(Object body) {
+            this.body = body;
+        }
+    }
+
     /** One request: its path, its parameters and the token it carries. */
     public static class Call {
         public final String path;
         public final Map<String, String> params;
         public final String token;
+        /** The request's body as sent (a JSON body for the pay service). */
+        public String body;
         private final Store store;
 
         Call(String path, Map<String, String> params, String token, Store store) {
@@ -113,8 +124,31 @@ public class StandInServer {
     public final TechparkApi techpark;
     /** Organizations: a test adds a community's service centre. */
     public final OrganizationApi organization;
-    /** Service alliance: a test adds a community's services and templates, and reads the requests. */
+    /** Service alliance: a test adds a community's services and templates, reads the requests, and
+     *  publishes an owner's topics. */
     public final YellowPageApi yellowPage;
+    /** The pay service: a test points the app's pay setting at it and reads the orders recorded. */
+    public final PayApi pay;
+    /** Enterprises: a test adds them to a community. */
+    public final EnterpriseApi enterprise;
+    /** Approvals: a test sets up a form or an attendance request, and reads what was filed. */
+    public final ApprovalApi approval;
+    /** Attachments: a test adds an owner's files. */
+    public final AttachmentApi attachment;
+    /** Resource reservation: a test adds a community's resources and items, and reads the bills. */
+    public final ResourceRentalApi resourceRental;
+    /** Enterprises settled in a community: a test adds them. */
+    public final EnterpriseDetailApi enterpriseDetail;
+    /** QR codes: a test withdraws one. */
+    public final QRCodeApi qrcode;
+    /** The launch ad: a test publishes one. */
+    public final LaunchAdApi launchAd;
+    /** Banners: a test publishes them. */
+    public final BannerApi banner;
+    /** News: a test publishes them and reads their comments. */
+    public final NewsApi news;
+    /** Launch pads: a test puts items in the app store's categories and reads the user's choices. */
+    public final LaunchpadApi launchpad;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -123,10 +157,10 @@ public class StandInServer {
         new UserApi(this);
         new NamespaceApi(this);
         new CommunityApi(this);
-        new EnterpriseApi(this);
+        enterprise = new EnterpriseApi(this);
         new FamilyApi(this);
         new GroupApi(this);
-        new LaunchpadApi(this);
+        launchpad = new LaunchpadApi(this);
         new ForumApi(this);
         pmTask = new PmTaskApi(this);
         aclink = new AclinkApi(this);
@@ -145,6 +179,15 @@ public class StandInServer {
         techpark = new TechparkApi(this);
         organization = new OrganizationApi(this);
         yellowPage = new YellowPageApi(this);
+        pay = new PayApi(this);
+        approval = new ApprovalApi(this);
+        attachment = new AttachmentApi(this);
+        resourceRental = new ResourceRentalApi(this);
+        enterpriseDetail = new EnterpriseDetailApi(this);
+        qrcode = new QRCodeApi(this);
+        launchAd = new LaunchAdApi(this);
+        news = new NewsApi(this);
+        banner = new BannerApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -186,12 +229,19 @@ public class StandInServer {
         String path = exchange.getRequestURI().getPath();
         Map<String, Object> envelope = new LinkedHashMap<>();
         int status = 200;
+        Raw raw = null;
         try {
             Endpoint endpoint = endpoints.get(path);
             if (endpoint == null) {
                 throw new Refusal(404, "no such api " + path);
             }
-            envelope.put("response", endpoint.answer(new Call(path, params, token, store)));
+            Call call = new Call(path, params, token, store);
+            call.body = body.toString(StandardCharsets.UTF_8);
+            Object answer = endpoint.answer(call);
+            if (answer instanceof Raw) {
+                raw = (Raw) answer;
+            }
+            envelope.put("response", answer);
             envelope.put("errorCode", 200);
             envelope.put("errorDescription", "OK");
         } catch (Refusal refusal) {
@@ -200,7 +250,8 @@ public class StandInServer {
             envelope.put("errorDescription", refusal.getMessage());
             status = refusal.code == 401 ? 401 : 200;
         }
-        byte[] reply = gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        byte[] reply = raw != null && raw.body instanceof byte[] ? (byte[]) raw.body // a file's content
+                : gson.toJson(raw != null ? raw.body : envelope).getBytes(StandardCharsets.UTF_8);
         log(exchange.getRequestMethod() + " " + path + " " + params.keySet() + " -> " + envelope.get("errorCode"));
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(status, reply.length);
