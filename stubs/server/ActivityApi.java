@@ -12,7 +12,8 @@ import java.util.Map;
  * children, cancelling, checking in (only after signing up), and the activities a user signed
  * up for, an activity's attachments a page at a time, their content and how often each was
  * downloaded, and the activities of a tag (all when none is sent) a page at a time after the anchor
- * (the last id of the page before), and a namespace's activity categories (tags). The activities
+ * (the last id of the page before), the activities near him (all published, newest first, a page
+ * at a time), and a namespace's activity categories (tags). The activities
  * and the categories themselves are
  * published by the platform (a test's own call).
  */
@@ -46,11 +47,36 @@ public class ActivityApi {
         server.on("/activity/cancelSignup", this::cancelSignup);
         server.on("/activity/checkin", this::checkin);
         server.on("/user/listSignupActivities", this::listSignupActivities);
+        server.on("/ui/activity/listNearbyActivitiesByScene", this::listNearby);
         server.on("/activity/listActivitiesByTag", this::listActivitiesByTag);
         server.on("/activity/listActivityAttachments", this::listActivityAttachments);
         server.on("/activity/attachmentContent", call -> new StandInServer.Raw(content(call.longParam("id"))));
         server.on("/activity/downloadActivityAttachment", this::downloadActivityAttachment);
         server.on("/activity/listActivityCategories", this::listActivityCategories);
+    }
+
+    /** The activities published, newest first, a page after the pageAnchor sent (the last id of the page before). */
+    private synchronized Object listNearby(StandInServer.Call call) {
+        Store.User user = call.user();
+        Long anchor = call.longParam("pageAnchor");
+        List<Map<String, Object>> all = new ArrayList<>(activities.values());
+        List<Object> page = new ArrayList<>();
+        Long next = null;
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Long id = (Long) all.get(i).get("activityId");
+            if (anchor != null && id >= anchor) {
+                continue;
+            }
+            if (page.size() == ForumApi.PAGE_SIZE) {
+                next = (Long) all.get(i + 1).get("activityId");
+                break;
+            }
+            page.add(dto(all.get(i), user));
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("activities", page);
+        response.put("nextPageAnchor", next);
+        return response;
     }
 
     /** Publishes an activity of a post, open for sign-up (processStatus 1); returns its id. */

@@ -11,7 +11,7 @@ import java.util.Map;
  * The server's stand-in, area /user: sign-up with a verification code (no SMS is sent: the code is
  * printed to the log, as the message to the phone would carry it), logon by phone and password or
  * by token, the user's info and current community, the profile (nickname and gender) and another
- * user's snapshot, logoff.
+ * user's snapshot, logoff, what he holds (treasure) and his contacts (his community's users).
  */
 class UserApi {
 
@@ -30,6 +30,8 @@ class UserApi {
         server.on("/user/setUserInfo", this::setUserInfo);
         server.on("/user/getUserSnapshotInfo", this::userSnapshot);
         server.on("/user/logoff", this::logoff);
+        server.on("/user/listTreasure", this::listTreasure);
+        server.on("/ui/user/listContactsByScene", this::listContactsByScene);
     }
 
     /** Returns the sign-up token that the code is checked against. */
@@ -120,6 +122,35 @@ class UserApi {
             }
         }
         return null;
+    }
+
+    /** What the user holds on the platform: no coupons or orders, no shop applied for (no such services stand in). */
+    private Object listTreasure(StandInServer.Call call) {
+        call.user();
+        Map<String, Object> treasure = new HashMap<>();
+        treasure.put("couponCount", 0);
+        treasure.put("orderCount", 0);
+        treasure.put("isAppliedShop", 0);
+        return treasure;
+    }
+
+    /** The caller's contacts: the other users of his current community, by phone. */
+    private Object listContactsByScene(StandInServer.Call call) {
+        Store.User me = call.user();
+        List<Object> contacts = new ArrayList<>();
+        synchronized (store) {
+            for (Store.User user : store.users.values()) {
+                if (user != me && me.communityId != null && me.communityId.equals(user.communityId)) {
+                    Map<String, Object> contact = new HashMap<>();
+                    contact.put("userId", user.id);
+                    contact.put("contactPhone", user.phone);
+                    contacts.add(contact);
+                }
+            }
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("contacts", contacts);
+        return response;
     }
 
     private Object userSnapshot(StandInServer.Call call) {
