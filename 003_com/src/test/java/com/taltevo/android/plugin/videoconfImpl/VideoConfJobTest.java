@@ -123,7 +123,14 @@ public class VideoConfJobTest {
         assertEquals("请输入会议主题", toast());
         ((EditText) add.findViewById(R.id.inputTheme)).setText("Weekly review");
         ((EditText) add.findViewById(R.id.inputPwd)).setText("1357");
-        int startHour = Integer.parseInt(((TextView) add.findViewById(R.id.showStartTime)).getText().toString().split(":")[0]);
+        // a morning meeting, which the one date of the form holds whatever the hour now
+        int startHour = 9;
+        add.findViewById(R.id.starttimeLinear).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog start = (TimePickerDialog) add.getSupportFragmentManager().findFragmentByTag("start");
+        add.onTimeSet(start, startHour, 0, null);
+        start.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
         add.findViewById(R.id.endtimeLinear).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         add.onTimeSet((TimePickerDialog) add.getSupportFragmentManager().findFragmentByTag("end"), startHour + 2, 0, null);
