@@ -115,6 +115,10 @@ public class StandInServer {
     public final OrganizationApi organization;
     /** Service alliance: a test adds a community's services and templates, and reads the requests. */
     public final YellowPageApi yellowPage;
+    /** Punching: a test sets an enterprise's punch rule. */
+    public final PunchApi punch;
+    /** Leave and overtime applications: a test adds the categories and reads what was filed. */
+    public final AttendanceRequestApi attendanceRequest;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -145,6 +149,8 @@ public class StandInServer {
         techpark = new TechparkApi(this);
         organization = new OrganizationApi(this);
         yellowPage = new YellowPageApi(this);
+        punch = new PunchApi(this);
+        attendanceRequest = new AttendanceRequestApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {
