@@ -45,8 +45,8 @@ import server.StandInServer;
 /**
  * Punching as the launch pad's punch action opens it, against the server's stand-in: the phone's
  * location is sent, the punch is taken within the company's rule and shows in the day's record
- * reached through the punch record's calendar; a punch far away is refused; a past day left
- * without its punches is reported as an exception from its record.
+ * reached through the punch record's calendar; a punch far away, or for a company with no rule, is
+ * not taken; a past day left without its punches is reported as an exception from its record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PunchJobTest {
@@ -126,11 +126,18 @@ public class PunchJobTest {
     }
 
     @Test
-    public void aPunchFarFromTheCompanyIsNotTaken() throws Exception {
+    public void aPunchFarFromTheCompanyOrWithoutARuleIsNotTaken() throws Exception {
         standAt(24.60, 118.09);
         PunchActivity punch = punch();
         assertEquals(punch.getString(R.string.punch_fail), text(punch, R.id.text_punch_tips));
         assertTrue(punch.findViewById(R.id.btn_punch_clock).isEnabled());
+
+        EntityHelper.setEntityContext(new Entity(4L, "Beta", null, null, 2, "{\"id\":4,\"name\":\"Beta\"}"));
+        PunchActivity elsewhere = Robolectric.buildActivity(PunchActivity.class).setup().get();
+        ShadowToast.reset();
+        elsewhere.findViewById(R.id.btn_punch_clock).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("请联系管理员设置打卡规则", toast()); // ask the administrator for a punch rule
     }
 
     @Test
@@ -141,6 +148,7 @@ public class PunchJobTest {
                 .putExtra("date", CalendarDay.from(yesterday).getDate());
         PunchDateAttendanceActivity day = Robolectric.buildActivity(PunchDateAttendanceActivity.class, open).setup().get();
         await(() -> day.findViewById(R.id.tv_punch_status) != null);
+        assertEquals("缺勤", text(day, R.id.tv_punch_status)); // absent
         assertTrue(shadowOf(day).clickMenuItem(R.id.menu_option_punch_exception));
         Intent next = shadowOf(day).getNextStartedActivityForResult().intent;
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(yesterday.getTime()), next.getStringExtra("date"));
