@@ -29,6 +29,7 @@ public class RentalApi {
 
     RentalApi(StandInServer server) {
         store = server.store();
+        server.on("/techpark/rental/addRentalItemBill", this::addItemBill);
         server.on("/techpark/rental/findRentalSites", this::findSites);
         server.on("/techpark/rental/findRentalSitesStatus", this::findStatus);
         server.on("/techpark/rental/addRentalBill", this::addBill);
@@ -58,6 +59,24 @@ public class RentalApi {
     /** The bills made so far. */
     public synchronized List<Map<String, Object>> bills() {
         return new ArrayList<>(bills);
+    }
+
+    /** The unpaid bill of the id sent, with its invoice choice, handed to the pay flow as an order. */
+    private synchronized Object addItemBill(StandInServer.Call call) {
+        for (Map<String, Object> bill : bills) {
+            if (bill.get("rentalBillId").equals(call.longParam("rentalBillId")) && bill.get("status").equals(LOCKED)) {
+                bill.put("invoiceFlag", call.param("invoiceFlag") == null ? (byte) 0 : Byte.valueOf(call.param("invoiceFlag")));
+                Map<String, Object> order = new HashMap<>();
+                order.put("orderType", "rental");
+                order.put("orderNo", String.valueOf(bill.get("rentalBillId")));
+                order.put("name", bill.get("siteName"));
+                order.put("description", bill.get("rentalCount") + " half-days");
+                order.put("amount", bill.get("totalPrice"));
+                order.put("timestamp", System.currentTimeMillis());
+                return order;
+            }
+        }
+        throw new StandInServer.Refusal(404, "no unpaid bill of that id");
     }
 
     private Map<String, Object> site(Long id) {
@@ -137,11 +156,13 @@ public class RentalApi {
         bill.put("rentalCount", (double) booked.size());
         bill.put("status", LOCKED);
         bill.put("rentalSiteRules", booked);
+        bill.put("siteItems", new ArrayList<>());
         double total = 0;
         for (Map<String, Object> rule : booked) {
             total += (Double) rule.get("price");
         }
         bill.put("totalPrice", total);
+        bill.put("sitePrice", total);
         bill.put("reserveTime", System.currentTimeMillis());
         bill.put("startTime", booked.get(0).get("ruleDate"));
         bill.put("ownerType", site.get("ownerType"));
