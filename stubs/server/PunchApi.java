@@ -125,11 +125,13 @@ public class PunchApi {
         return days;
     }
 
+    /** Whether a day gone by is an exception that the user has not reported yet. */
     private synchronized Object newException(StandInServer.Call call) {
         String key = of(call, "enterpriseId");
         boolean exception = false;
         for (String date : days(key)) {
-            exception |= EXCEPTION == (Byte) record(key, date).get("exceptionStatus");
+            Map<String, Object> record = record(key, date);
+            exception |= EXCEPTION == (Byte) record.get("exceptionStatus") && ((List<?>) record.get("punchExceptionDTOs")).isEmpty();
         }
         Map<String, Object> response = new HashMap<>();
         response.put("exceptionCode", exception ? EXCEPTION : NORMAL);
