@@ -69,9 +69,16 @@ public class AskingForJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the field and picks the day, then the time if one is asked. */
-    private static void pick(Activity form, int field, int day, int hour) {
-        form.findViewById(field).performClick();
+    /**
+     * Taps the field (again past the form's 300 ms guard against a second tap, until its picker
+     * opens) and picks the day, then the time if one is asked.
+     */
+    private static void pick(Activity form, int field, int day, int hour) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        await(() -> {
+            form.findViewById(field).performClick();
+            return ShadowDialog.getLatestDialog() != before;
+        });
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2027, Calendar.MARCH, day);
         confirm(date);
