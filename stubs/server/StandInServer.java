@@ -153,6 +153,10 @@ public class StandInServer {
     public final NewsApi news;
     /** Launch pads: a test puts items in the app store's categories and reads the user's choices. */
     public final LaunchpadApi launchpad;
+    /** Punching: a test sets an enterprise's punch rule. */
+    public final PunchApi punch;
+    /** Leave and overtime applications: a test adds the categories and reads what was filed. */
+    public final AttendanceRequestApi attendanceRequest;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -193,6 +197,8 @@ public class StandInServer {
         launchAd = new LaunchAdApi(this);
         news = new NewsApi(this);
         banner = new BannerApi(this);
+        punch = new PunchApi(this);
+        attendanceRequest = new AttendanceRequestApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {
