@@ -1,5 +1,8 @@
 package com.taltevo.android.dispatcher;
 
+import com.taltevo.android.dispatcher.actions.ActionAccessControl;
+import com.taltevo.android.dispatcher.actions.ActionActivities;
+import com.taltevo.android.dispatcher.actions.ActionAllButton;
 import com.taltevo.android.dispatcher.actions.ActionBase;
 import com.taltevo.android.dispatcher.actions.ActionBizDetail;
 import com.taltevo.android.dispatcher.actions.ActionCheckInActivity;
@@ -9,29 +12,40 @@ import com.taltevo.android.dispatcher.actions.ActionConfOrder;
 import com.taltevo.android.dispatcher.actions.ActionConversation;
 import com.taltevo.android.dispatcher.actions.ActionDownload;
 import com.taltevo.android.dispatcher.actions.ActionEleScreen;
+import com.taltevo.android.dispatcher.actions.ActionEnterpriseContact;
 import com.taltevo.android.dispatcher.actions.ActionEnterpriseSettle;
 import com.taltevo.android.dispatcher.actions.ActionFamilyDetail;
+import com.taltevo.android.dispatcher.actions.ActionFlowTasks;
+import com.taltevo.android.dispatcher.actions.ActionForum;
 import com.taltevo.android.dispatcher.actions.ActionGroupDetail;
 import com.taltevo.android.dispatcher.actions.ActionGroups;
 import com.taltevo.android.dispatcher.actions.ActionHackerStudio;
+import com.taltevo.android.dispatcher.actions.ActionHotLine;
 import com.taltevo.android.dispatcher.actions.ActionLaunchApp;
 import com.taltevo.android.dispatcher.actions.ActionListGroups;
 import com.taltevo.android.dispatcher.actions.ActionMoreButton;
 import com.taltevo.android.dispatcher.actions.ActionMsgTo;
 import com.taltevo.android.dispatcher.actions.ActionNavigation;
+import com.taltevo.android.dispatcher.actions.ActionNeedAuth;
+import com.taltevo.android.dispatcher.actions.ActionNewsfeed;
 import com.taltevo.android.dispatcher.actions.ActionNone;
 import com.taltevo.android.dispatcher.actions.ActionOfficialUrl;
+import com.taltevo.android.dispatcher.actions.ActionOfflineWebApp;
 import com.taltevo.android.dispatcher.actions.ActionParking;
 import com.taltevo.android.dispatcher.actions.ActionPay;
 import com.taltevo.android.dispatcher.actions.ActionPhoneCall;
 import com.taltevo.android.dispatcher.actions.ActionPostDetail;
 import com.taltevo.android.dispatcher.actions.ActionPostInCategory;
+import com.taltevo.android.dispatcher.actions.ActionPostList;
 import com.taltevo.android.dispatcher.actions.ActionPostNew;
 import com.taltevo.android.dispatcher.actions.ActionPropertyDetail;
+import com.taltevo.android.dispatcher.actions.ActionPropertyRepair;
 import com.taltevo.android.dispatcher.actions.ActionPunch;
 import com.taltevo.android.dispatcher.actions.ActionQr;
+import com.taltevo.android.dispatcher.actions.ActionRouter;
 import com.taltevo.android.dispatcher.actions.ActionServiceAlliance;
 import com.taltevo.android.dispatcher.actions.ActionServiceReservation;
+import com.taltevo.android.dispatcher.actions.ActionTaskManage;
 import com.taltevo.android.dispatcher.actions.ActionUnlock;
 import com.taltevo.android.dispatcher.actions.ActionUnsupport;
 import com.taltevo.android.dispatcher.actions.ActionUrl;
@@ -80,6 +94,20 @@ public enum ActionMapping {
     COMMUNITY_ENTERPRISE(ActionType.PARKENTERPRISE.getCode(), ActionCommunityEnterprise.class),
     LIST_GROUPS(ActionType.LIST_GROUPS.getCode(), ActionListGroups.class),
     SERVICE_ORDER(ActionType.SERVICE_ORDER.getCode(), ActionServiceReservation.class),
+    TOPIC_BY_FORUM(ActionType.TOPIC_BY_FORUM.getCode(), ActionForum.class),
+    ORG_TASK_MANAGEMENT(ActionType.ORG_TASK_MANAGERMENT.getCode(), ActionTaskManage.class),
+    ACCESS_CONTROL(ActionType.ACLINK.getCode(), ActionAccessControl.class),
+    ACTIVITIES(ActionType.NEARBY_ACTIVITIES.getCode(), ActionActivities.class),
+    OFFLINE_WEBAPP(ActionType.OFFLINE_WEBAPP.getCode(), ActionOfflineWebApp.class),
+    HOT_LINE(ActionType.SERVICE_HOT_LINE.getCode(), ActionHotLine.class),
+    ENTERPRISE_CONTACT(ActionType.CONTACTS.getCode(), ActionEnterpriseContact.class),
+    NEWSFEED(ActionType.NEWS.getCode(), ActionNewsfeed.class),
+    PROPERTY_REPAIR(ActionType.PM_TASK.getCode(), ActionPropertyRepair.class),
+    NEED_AUTH(ActionType.AUTH.getCode(), ActionNeedAuth.class),
+    ALL_BUTTON(ActionType.ALL_BUTTON.getCode(), ActionAllButton.class),
+    FLOW_TASKS(ActionType.FLOW_TASKS.getCode(), ActionFlowTasks.class),
+    ROUTER(ActionType.ROUTER.getCode(), ActionRouter.class),
+    POST_LIST(ActionType.POST_LIST.getCode(), ActionPostList.class),
     /**
      * Fallback for codes with no entry. Its code of -1 also matches a real incoming -1, which then
      * resolves to this entry directly.

@@ -17,9 +17,14 @@ public class DispachingController {
         // The primitive byte is autoboxed and never null, so fromCode never returns null here.
         Class<? extends ActionBase> clazz = ActionMapping.fromCode(actionType).getClazz();
         if (clazz != null) {
+            if (!hasShortConstructor(clazz) && DispatchingController.hasFullConstructor(clazz)) {
+                // Handlers taking only (Activity, byte, String, String, boolean) go through the other dispatcher.
+                DispatchingController.forward(context, actionType, "", actionData);
+                return;
+            }
             try {
-                // Every handler must declare a public (Activity, byte, String) constructor.
-                // Without it, the call fails and falls through to ActionUnsupport.
+                // A handler with neither public constructor fails here and falls through to
+                // ActionUnsupport.
                 Constructor<? extends ActionBase> constructor = clazz.getConstructor(Activity.class, byte.class, String.class);
                 constructor.newInstance(context, actionType, actionData);
                 return;
@@ -28,5 +33,14 @@ public class DispachingController {
             }
         }
         new ActionUnsupport(context, actionType,actionData);
+    }
+
+    private static boolean hasShortConstructor(Class<? extends ActionBase> clazz) {
+        try {
+            clazz.getConstructor(Activity.class, byte.class, String.class);
+            return true;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
     }
 }

@@ -46,7 +46,7 @@ public class DispatchingController {
         return true;
     }
 
-    private static boolean hasFullConstructor(Class<? extends ActionBase> clazz) {
+    static boolean hasFullConstructor(Class<? extends ActionBase> clazz) {
         try {
             clazz.getConstructor(Activity.class, byte.class, String.class, String.class, boolean.class);
             return true;

@@ -17,6 +17,8 @@ import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.entity.EntityHelper;
 import com.taltevo.android.forum.activity.PostDetailActivity;
 import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.modual.hotlines.HotlinesActivity;
+import com.taltevo.android.plugin.accesscontrol.AccesscontrolActivity;
 import com.taltevo.android.rest.user.SetCurrentCommunityRequest;
 import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.vendor.main.MainActivity;
@@ -40,7 +42,8 @@ import server.Store;
 
 /**
  * The launch pad's items, forwarded from the home as a tap forwards them: a plain screen opens, an
- * item's data reaches its screen, and a service of a user in no company is refused with the
+ * item's data reaches its screen (also where its handler is built by the other dispatcher: the door,
+ * the hot lines), and a service of a user in no company is refused with the
  * certification prompt. (The route through ActionDispatcherActivity: ActionDispatcherActivityTest.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +109,13 @@ public class LaunchPadActionsTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         assertTrue(shows(prompt.getWindow().getDecorView(), main.getString(Res.string(main, "access_need_verify"))));
+
+        // handlers that take a name and a verify flag are handed on to the other dispatcher
+        DispachingController.forward(main, ActionType.ACLINK.getCode(), "{\"isSupportQR\":1,\"isSupportSmart\":0}");
+        next = shadowOf(main).getNextStartedActivity();
+        assertEquals(AccesscontrolActivity.class.getName(), next.getComponent().getClassName());
+        DispachingController.forward(main, ActionType.SERVICE_HOT_LINE.getCode(), "");
+        next = shadowOf(main).getNextStartedActivity();
+        assertEquals(HotlinesActivity.class.getName(), next.getComponent().getClassName());
     }
 }
