@@ -58,6 +58,8 @@ public class StandInServer {
         public final String token;
         /** The request's body as sent (a JSON body for the pay service). */
         public String body;
+        /** The body of a multipart upload, whose parts are not parameters; empty for others. */
+        public byte[] upload = new byte[0];
         private final Store store;
 
         Call(String path, Map<String, String> params, String token, Store store) {
@@ -118,6 +120,8 @@ public class StandInServer {
     public final MessagingApi messaging;
     /** Clubs: a test makes one and reads its members. */
     public final ClubApi club;
+    /** The content server: a test reads the files uploaded. */
+    public final ContentApi content;
     /** Video conference: a test gives a user an account and reads the meetings and bookings. */
     public final VideoConfApi videoConf;
     /** Enterprise settlement: a test sets up buildings, spaces and contracts, and reads the applications. */
@@ -175,6 +179,7 @@ public class StandInServer {
         new AddressApi(this);
         messaging = new MessagingApi(this);
         club = new ClubApi(this);
+        content = new ContentApi(this);
         videoConf = new VideoConfApi(this);
         techpark = new TechparkApi(this);
         organization = new OrganizationApi(this);
@@ -224,7 +229,11 @@ public class StandInServer {
         try (InputStream in = exchange.getRequestBody()) {
             in.transferTo(body);
         }
-        parse(body.toString(StandardCharsets.UTF_8), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        boolean multipart = type != null && type.startsWith("multipart/");
+        if (!multipart) {
+            parse(body.toString(StandardCharsets.UTF_8), params);
+        }
         String token = params.remove("token");
         String path = exchange.getRequestURI().getPath();
         Map<String, Object> envelope = new LinkedHashMap<>();
@@ -237,6 +246,9 @@ public class StandInServer {
             }
             Call call = new Call(path, params, token, store);
             call.body = body.toString(StandardCharsets.UTF_8);
+            if (multipart) {
+                call.upload = body.toByteArray();
+            }
             Object answer = endpoint.answer(call);
             if (answer instanceof Raw) {
                 raw = (Raw) answer;
