@@ -21,6 +21,8 @@ public class PmTaskApi {
     private final Map<Integer, List<Map<String, Object>>> categories = new HashMap<>();
     private final Map<Long, List<Map<String, Object>>> owners = new HashMap<>();
     private final Map<Long, Map<String, Object>> tasks = new LinkedHashMap<>();
+    /** The addresses each user raised tasks at before, by user id, as PmTaskHistoryAddressDTO's fields. */
+    private final Map<Long, List<Object>> historyAddresses = new HashMap<>();
 
     PmTaskApi(StandInServer server) {
         store = server.store();
@@ -30,6 +32,10 @@ public class PmTaskApi {
         server.on("/pmtask/listUserTasks", this::list);
         server.on("/pmtask/getTaskDetail", this::detail);
         server.on("/pmtask/closeTask", this::close);
+        server.on("/pmtask/getUserRelatedAddressesByCommunity", this::addresses);
+        server.on("/pmtask/deleteTaskHistoryAddress", this::deleteAddress);
+        server.on("/pmtask/createTaskByUser", this::createByUser);
+        server.on("/pmtask/updateTaskByOrg", this::update);
     }
 
     /** Adds a top-level task category to a namespace, as the platform's administration does. */
@@ -49,6 +55,15 @@ public class PmTaskApi {
         owner.put("contactToken", phone);
         owner.put("addresses", new ArrayList<>());
         owners.computeIfAbsent(communityId, id -> new ArrayList<>()).add(owner);
+    }
+
+    /** Adds an address that the user of the phone raised a task at before; returns its id. */
+    public synchronized long addHistoryAddress(String phone, String address) {
+        Map<String, Object> entry = new HashMap<>();
+        entry.put("id", store.nextId());
+        entry.put("address", address);
+        Store.of(historyAddresses, store.user(phone)).add(entry);
+        return (Long) entry.get("id");
     }
 
     /** The tasks created so far, each with the fields of the app's PmTaskDTO. */
@@ -77,6 +92,50 @@ public class PmTaskApi {
                 }
             }
         }
+        return null;
+    }
+
+    /** The user's addresses: no family or company ones here, the history of his tasks' addresses. */
+    private synchronized Object addresses(StandInServer.Call call) {
+        Map<String, Object> response = new HashMap<>();
+        response.put("familyList", new ArrayList<>());
+        response.put("organizationList", new ArrayList<>());
+        response.put("historyAddresses", Store.of(historyAddresses, call.user()));
+        return response;
+    }
+
+    private synchronized Object deleteAddress(StandInServer.Call call) {
+        Long id = call.longParam("id");
+        if (!Store.of(historyAddresses, call.user()).removeIf(entry -> ((Map<?, ?>) entry).get("id").equals(id))) {
+            throw new StandInServer.Refusal(404, "no such address");
+        }
+        return null;
+    }
+
+    /** A task a user raises himself: he asks unless the form names someone, at an address of his history. */
+    private synchronized Object createByUser(StandInServer.Call call) {
+        Store.User user = call.user();
+        if (call.param("requestorPhone") == null) {
+            call.params.put("requestorPhone", user.phone);
+        }
+        create(call);
+        Map<String, Object> task = tasks().get(tasks.size() - 1);
+        Long addressId = call.longParam("addressId");
+        for (Object entry : Store.of(historyAddresses, user)) {
+            if (((Map<?, ?>) entry).get("id").equals(addressId)) {
+                task.put("address", ((Map<?, ?>) entry).get("address"));
+            }
+        }
+        return null;
+    }
+
+    /** The property's staff sets a task's priority. */
+    private synchronized Object update(StandInServer.Call call) {
+        Map<String, Object> task = tasks.get(call.longParam("taskId"));
+        if (task == null || !task.get("ownerId").equals(call.longParam("ownerId"))) {
+            throw new StandInServer.Refusal(404, "no such task");
+        }
+        task.put("priority", call.longParam("priority").byteValue());
         return null;
     }
 

@@ -1,0 +1,101 @@
+package com.taltevo.android.vendor.modual.propertyrepairflow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.taltevo.android.R;
+import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.router.Router;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/**
+ * The repair flow's task form from its route: its address is picked among the user's earlier ones
+ * or typed anew on the chooser, and the task raised reaches the server at the picked address.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RepairFlowTest {
+
+    private static final String PHONE = "13800000041";
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInSession.start();
+        StandInSession.logOn(server, PHONE);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void taskRaisedAtAnAddressPickedOnTheChooser() throws Exception {
+        long category = server.pmTask.addCategory(999999, "Plumbing");
+        server.pmTask.addHistoryAddress(PHONE, "Building 3, room 201");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(Router.open(home, "zl://propertyrepair/create?taskCategoryId=" + category));
+        NewtaskActivity form = open(NewtaskActivity.class, shadowOf(home).getNextStartedActivity());
+
+        // An address typed anew on the chooser closes it and stands on the form.
+        StandInSession.await(() -> {
+            form.findViewById(R.id.layout_address).performClick();
+            return shadowOf(form).peekNextStartedActivity() != null;
+        });
+        Intent chooseIntent = shadowOf(form).getNextStartedActivity();
+        ChooseAddressActivity choose = open(ChooseAddressActivity.class, chooseIntent);
+        choose.findViewById(R.id.layout_address).performClick();
+        NewAddressActivity typed = open(NewAddressActivity.class, shadowOf(choose).getNextStartedActivity());
+        ((EditText) typed.findViewById(R.id.et_address)).setText("Gate 2 lobby");
+        assertTrue(shadowOf(typed).clickMenuItem(R.id.menu_action_submit));
+        assertTrue(typed.isFinishing());
+        assertTrue(choose.isFinishing());
+        assertEquals("Gate 2 lobby", text(form, R.id.tv_address));
+
+        // The earlier address is listed on the chooser, and the tapped one is the form's.
+        form.findViewById(R.id.layout_address).performClick();
+        chooseIntent = shadowOf(form).getNextStartedActivity();
+        choose = open(ChooseAddressActivity.class, chooseIntent);
+        ListView history = (ListView) choose.findViewById(R.id.list_history_address);
+        assertEquals(1, history.getAdapter().getCount());
+        history.performItemClick(null, 0, 0);
+        assertTrue(choose.isFinishing());
+        shadowOf(form).receiveResult(chooseIntent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        assertEquals("Building 3, room 201", text(form, R.id.tv_address));
+
+        ((EditText) form.findViewById(R.id.et_content)).setText("The kitchen tap leaks");
+        assertTrue(shadowOf(form).clickMenuItem(R.id.menu_action_submit));
+        StandInSession.await(form::isFinishing);
+        Map<String, Object> task = server.pmTask.tasks().get(0);
+        assertEquals("The kitchen tap leaks", task.get("content"));
+        assertEquals("Building 3, room 201", task.get("address"));
+        assertEquals(PHONE, task.get("requestorPhone"));
+        assertNull(task.get("requestorName"));
+    }
+}
