@@ -66,6 +66,18 @@ public class PmTaskApi {
         return (Long) entry.get("id");
     }
 
+    /** A task raised at a community, as the user's form does; returns its fields. */
+    public synchronized Map<String, Object> addTask(long communityId, String content) {
+        Map<String, String> params = new HashMap<>();
+        params.put("taskCategoryId", String.valueOf(addCategory(999999, "Repair")));
+        params.put("ownerType", "community");
+        params.put("ownerId", String.valueOf(communityId));
+        params.put("content", content);
+        params.put("requestorPhone", "0");
+        create(new StandInServer.Call("/pmtask/createTaskByUser", params, null, store));
+        return tasks().get(tasks.size() - 1);
+    }
+
     /** The tasks created so far, each with the fields of the app's PmTaskDTO. */
     public synchronized List<Map<String, Object>> tasks() {
         return new ArrayList<>(tasks.values());

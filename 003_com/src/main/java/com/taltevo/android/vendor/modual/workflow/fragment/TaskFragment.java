@@ -138,6 +138,7 @@ public class TaskFragment extends BaseFragment implements RestCallback,
         mSwipeRefreshLayout.addView(recyclerView);
         mUiSceneView = new UiSceneView(getActivity(), mSwipeRefreshLayout);
         mUiSceneView.setOnRetryListener(this);
+        root.addView(mSwipeRefreshLayout);
         root.addView(mUiSceneView.getView());
         return root;
     }
