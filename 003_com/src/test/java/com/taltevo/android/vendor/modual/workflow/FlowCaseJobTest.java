@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.taltevo.android.R;
 import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.vendor.modual.propertyrepairflow.AcceptanceActivity;
 
 import java.util.Map;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -71,7 +74,7 @@ public class FlowCaseJobTest {
     }
 
     /** Opens the case's detail from the user's applications, as the account page does. */
-    private FlowCaseDetailActivity openFromMyApplications() throws Exception {
+    private FlowCaseDetailActivity openFromMyApplications(String moduleName) throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         MyTaskApplyActivity.actionActivity(home);
         MyTaskApplyActivity mine = open(MyTaskApplyActivity.class, shadowOf(home).getNextStartedActivity());
@@ -82,7 +85,7 @@ public class FlowCaseJobTest {
             return list.getChildCount() == 1;
         });
         View row = list.getChildAt(0);
-        assertEquals("Property repair", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        assertEquals(moduleName, ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
         assertEquals("The kitchen tap leaks", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
         row.performClick();
         FlowCaseDetailActivity detail = open(FlowCaseDetailActivity.class, shadowOf(mine).getNextStartedActivity());
@@ -98,7 +101,7 @@ public class FlowCaseJobTest {
                 new Gson().toJson(task), "{\"nodeType\":\"ACCEPTING\"}");
         server.flow.addButton(caseId, "Accept", "approve_step", false, false);
 
-        FlowCaseDetailActivity detail = openFromMyApplications();
+        FlowCaseDetailActivity detail = openFromMyApplications("Property repair");
         ViewGroup buttons = detail.findViewById(R.id.button_container);
         assertEquals("Accept", ((TextView) buttons.getChildAt(0)).getText().toString());
         buttons.getChildAt(0).performClick();
@@ -112,5 +115,27 @@ public class FlowCaseJobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(accept).getResultCode());
         assertEquals((byte) 2, server.pmTask.tasks().get(0).get("priority"));
         assertTrue(server.flow.fired(caseId).isEmpty());
+    }
+
+    /** A button that asks for a note opens the note screen, which refuses an empty one and sends the typed one. */
+    @Test
+    public void rejectedWithTheReasonTyped() throws Exception {
+        long caseId = server.flow.addCase(PHONE, 10000L, "Leave", "The kitchen tap leaks", null, null);
+        long reject = server.flow.addButton(caseId, "Reject", "reject_step", false, true);
+
+        FlowCaseDetailActivity detail = openFromMyApplications("Leave");
+        ((ViewGroup) detail.findViewById(R.id.button_container)).getChildAt(0).performClick();
+        FireButtonActivity note = open(FireButtonActivity.class, shadowOf(detail).getNextStartedActivity());
+        assertEquals("Reject", note.getTitle().toString());
+        assertTrue(shadowOf(note).clickMenuItem(R.id.menu_action_submit));
+        assertEquals("内容不能为空!", ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(Res.id(note, "toast_text"))).getText().toString());
+        ((EditText) note.findViewById(R.id.et_edit_text)).setText("Not a leave request");
+        shadowOf(note).clickMenuItem(R.id.menu_action_submit);
+        StandInSession.await(note::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(note).getResultCode());
+        Map<String, String> fired = server.flow.fired(caseId).get(0);
+        assertEquals(String.valueOf(reject), fired.get("buttonId"));
+        assertEquals("Not a leave request", fired.get("content"));
     }
 }
