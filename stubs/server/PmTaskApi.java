@@ -14,6 +14,8 @@ import java.util.Map;
 public class PmTaskApi {
 
     private static final byte UNPROCESSED = 1;
+    private static final byte PROCESSING = 2;
+    private static final byte PROCESSED = 3;
     private static final byte CLOSED = 4;
 
     private final Store store;
@@ -23,6 +25,8 @@ public class PmTaskApi {
     private final Map<Long, Map<String, Object>> tasks = new LinkedHashMap<>();
     /** The addresses each user raised tasks at before, by user id, as PmTaskHistoryAddressDTO's fields. */
     private final Map<Long, List<Object>> historyAddresses = new HashMap<>();
+    /** The property staff who repair at each community, as OrganizationMemberDTO's fields. */
+    private final Map<Long, List<Map<String, Object>>> operators = new HashMap<>();
 
     PmTaskApi(StandInServer server) {
         store = server.store();
@@ -36,6 +40,9 @@ public class PmTaskApi {
         server.on("/pmtask/deleteTaskHistoryAddress", this::deleteAddress);
         server.on("/pmtask/createTaskByUser", this::createByUser);
         server.on("/pmtask/updateTaskByOrg", this::update);
+        server.on("/pmtask/listOperatePersonnels", this::operators);
+        server.on("/pmtask/assignTask", this::assign);
+        server.on("/pmtask/completeTask", this::complete);
     }
 
     /** Adds a top-level task category to a namespace, as the platform's administration does. */
@@ -76,6 +83,16 @@ public class PmTaskApi {
         params.put("requestorPhone", "0");
         create(new StandInServer.Call("/pmtask/createTaskByUser", params, null, store));
         return tasks().get(tasks.size() - 1);
+    }
+
+    /** Adds a member of the property's staff who repairs at a community; returns his user id. */
+    public synchronized long addOperator(long communityId, String name) {
+        Map<String, Object> operator = new HashMap<>();
+        operator.put("targetId", store.nextId());
+        operator.put("contactName", name);
+        operator.put("proccesingTaskCount", 0);
+        operators.computeIfAbsent(communityId, id -> new ArrayList<>()).add(operator);
+        return (Long) operator.get("targetId");
     }
 
     /** The tasks created so far, each with the fields of the app's PmTaskDTO. */
@@ -151,6 +168,50 @@ public class PmTaskApi {
         return null;
     }
 
+    private synchronized Object operators(StandInServer.Call call) {
+        Map<String, Object> response = new HashMap<>();
+        response.put("members", operators.getOrDefault(call.longParam("ownerId"), new ArrayList<>()));
+        return response;
+    }
+
+    /** Hands a task to a repairer of its community, who then has one more task in hand. */
+    private synchronized Object assign(StandInServer.Call call) {
+        Map<String, Object> task = task(call);
+        for (Map<String, Object> operator : operators.getOrDefault(task.get("ownerId"), new ArrayList<>())) {
+            if (operator.get("targetId").equals(call.longParam("targetId"))) {
+                operator.put("proccesingTaskCount", (Integer) operator.get("proccesingTaskCount") + 1);
+                task.put("status", PROCESSING);
+                task.put("processingTime", System.currentTimeMillis());
+                task.put("operatorId", operator.get("targetId"));
+                log(task, PROCESSING, null);
+                return null;
+            }
+        }
+        throw new StandInServer.Refusal(400, "no such repairer at the task's community");
+    }
+
+    /** The repairer's report ends the task: its content is the processed log's. */
+    private synchronized Object complete(StandInServer.Call call) {
+        Map<String, Object> task = task(call);
+        if (call.param("content") == null) {
+            throw new StandInServer.Refusal(400, "a report is required");
+        }
+        task.put("status", PROCESSED);
+        task.put("processedTime", System.currentTimeMillis());
+        log(task, PROCESSED, call.param("content"));
+        return null;
+    }
+
+    /** Adds an entry to the task's track, as PmTaskLogDTO's fields. */
+    @SuppressWarnings("unchecked")
+    private static void log(Map<String, Object> task, byte status, String content) {
+        Map<String, Object> entry = new HashMap<>();
+        entry.put("status", status);
+        entry.put("content", content);
+        entry.put("operatorTime", System.currentTimeMillis());
+        ((List<Object>) task.computeIfAbsent("taskLogs", key -> new ArrayList<>())).add(0, entry);
+    }
+
     private synchronized Object create(StandInServer.Call call) {
         Map<String, Object> category = category(call.longParam("taskCategoryId"));
         if (category == null) {
@@ -207,6 +268,7 @@ public class PmTaskApi {
         }
         task.put("status", CLOSED);
         task.put("closedTime", System.currentTimeMillis());
+        log(task, CLOSED, call.param("content"));
         return null;
     }
 }

@@ -72,7 +72,7 @@ public class PropertyRepairJobTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static EditText firstEditText(View view) {
+    static EditText firstEditText(View view) {
         if (view instanceof EditText) {
             return (EditText) view;
         }
