@@ -13,8 +13,13 @@ import java.util.Map;
  */
 public class FlowApi {
 
+    private static final byte TODO_LIST = 0;
+    private static final byte DONE_LIST = 1;
     private static final byte APPLIER = 3;
-    private static final byte PROCESSING = 1;
+    private static final byte PROCESS = 2;
+    private static final byte FINISHED = 3;
+    private static final byte ABSORTED = 4;
+    private static final byte EVALUATE = 5;
 
     private final Store store;
     /** Cases with the fields of FlowCaseDetailDTO, and their applicant's phone, in order made. */
@@ -25,6 +30,9 @@ public class FlowApi {
         server.on("/flow/searchFlowCases", this::search);
         server.on("/flow/getFlowCaseDetailById", this::detail);
         server.on("/flow/fireButton", this::fire);
+        server.on("/flow/listButtonProcessorSelections", this::selections);
+        server.on("/flow/getEvaluateInfo", this::evaluateInfo);
+        server.on("/flow/postEvaluate", this::evaluate);
     }
 
     /**
@@ -41,7 +49,7 @@ public class FlowApi {
         flowCase.put("currentNodeId", store.nextId());
         flowCase.put("content", content);
         flowCase.put("createTime", System.currentTimeMillis());
-        flowCase.put("status", PROCESSING);
+        flowCase.put("status", PROCESS);
         flowCase.put("stepCount", 1L);
         flowCase.put("customObject", customObject);
         flowCase.put("currNodeParams", currNodeParams);
@@ -65,20 +73,66 @@ public class FlowApi {
         return (Long) button.get("id");
     }
 
+    /** Makes the user of the phone the one who processes the case at its current step. */
+    public synchronized void processBy(long caseId, String phone) {
+        cases.get(caseId).put("processorId", store.user(phone).id);
+    }
+
+    /** A group a button may hand the case on to, as FlowUserSelectionDTO's fields; returns its id. */
+    @SuppressWarnings("unchecked")
+    public synchronized long addSelection(long caseId, long buttonId, String name) {
+        Map<String, Object> selection = new HashMap<>();
+        selection.put("id", store.nextId());
+        selection.put("selectType", "department");
+        selection.put("selectionName", name);
+        ((Map<Long, List<Object>>) cases.get(caseId).computeIfAbsent("selections", key -> new HashMap<>()))
+                .computeIfAbsent(buttonId, key -> new ArrayList<>()).add(selection);
+        return (Long) selection.get("id");
+    }
+
+    /** Ends the case's flow waiting for its applicant's stars on each named item. */
+    public synchronized void awaitEvaluation(long caseId, String... items) {
+        List<Object> results = new ArrayList<>();
+        for (String item : items) {
+            Map<String, Object> result = new HashMap<>();
+            result.put("evaluateItemId", store.nextId());
+            result.put("name", item);
+            results.add(result);
+        }
+        cases.get(caseId).put("results", results);
+        cases.get(caseId).put("status", EVALUATE);
+    }
+
+    /** The stars each evaluation item of the case got, by item name. */
+    @SuppressWarnings("unchecked")
+    public synchronized Map<String, Object> stars(long caseId) {
+        Map<String, Object> stars = new HashMap<>();
+        for (Object result : (List<Object>) cases.get(caseId).get("results")) {
+            stars.put((String) ((Map<String, Object>) result).get("name"), ((Map<String, Object>) result).get("star"));
+        }
+        return stars;
+    }
+
     /** The buttons pressed on a case so far, each as the command's fields. */
     @SuppressWarnings("unchecked")
     public synchronized List<Map<String, String>> fired(long caseId) {
         return new ArrayList<>((List<Map<String, String>>) cases.get(caseId).getOrDefault("fired", new ArrayList<>()));
     }
 
-    /** The cases the user applied for (the only search kept), newest first, those with the keyword in their content. */
+    /**
+     * The cases the user applied for, or processes (to do while in process, done after), newest
+     * first, those with the keyword in their content.
+     */
     private synchronized Object search(StandInServer.Call call) {
         Store.User user = call.user();
         Long type = call.longParam("flowCaseSearchType");
         String keyword = call.param("keyword");
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> flowCase : cases.values()) {
-            boolean mine = type != null && type == APPLIER && flowCase.get("applyUserId").equals(user.id);
+            boolean processing = flowCase.get("status").equals(PROCESS);
+            boolean mine = type != null && (type == APPLIER ? flowCase.get("applyUserId").equals(user.id)
+                    : Long.valueOf(user.id).equals(flowCase.get("processorId"))
+                    && (type == TODO_LIST && processing || type == DONE_LIST && !processing));
             if (mine && (keyword == null || ((String) flowCase.get("content")).contains(keyword))) {
                 found.add(0, flowCase);
             }
@@ -116,6 +170,48 @@ public class FlowApi {
         }
         ((List<Object>) flowCase.computeIfAbsent("fired", key -> new ArrayList<>())).add(new HashMap<>(call.params));
         flowCase.put("stepCount", (Long) flowCase.get("stepCount") + 1);
+        // The stand-in's flows have one step: approving finishes a case, rejecting ends it.
+        if ("approve_step".equals(button.get("flowStepType")) || "reject_step".equals(button.get("flowStepType"))) {
+            flowCase.put("status", "approve_step".equals(button.get("flowStepType")) ? FINISHED : ABSORTED);
+            flowCase.put("buttons", new ArrayList<>());
+        }
         return button;
+    }
+
+    @SuppressWarnings("unchecked")
+    private synchronized Object selections(StandInServer.Call call) {
+        Map<Long, List<Object>> byButton = (Map<Long, List<Object>>) flowCase(call, "flowCaseId").get("selections");
+        return byButton == null ? new ArrayList<>() : byButton.getOrDefault(call.longParam("buttonId"), new ArrayList<>());
+    }
+
+    private synchronized Object evaluateInfo(StandInServer.Call call) {
+        Map<String, Object> response = new HashMap<>();
+        response.put("results", flowCase(call, "flowCaseId").getOrDefault("results", new ArrayList<>()));
+        return response;
+    }
+
+    /** The applicant's stars, one to five for every item, finish a case waiting for them. */
+    @SuppressWarnings("unchecked")
+    private synchronized Object evaluate(StandInServer.Call call) {
+        Map<String, Object> flowCase = flowCase(call, "flowCaseId");
+        if (!flowCase.get("status").equals(EVALUATE) || !flowCase.get("applyUserId").equals(call.user().id)) {
+            throw new StandInServer.Refusal(403, "not waiting for this user's evaluation");
+        }
+        Map<Long, Long> stars = new HashMap<>();
+        for (int i = 0; call.param("stars[" + i + "].itemId") != null; i++) {
+            stars.put(call.longParam("stars[" + i + "].itemId"), call.longParam("stars[" + i + "].stat"));
+        }
+        List<Object> results = (List<Object>) flowCase.get("results");
+        for (Object result : results) {
+            Long star = stars.get(((Map<String, Object>) result).get("evaluateItemId"));
+            if (star == null || star < 1 || star > 5) {
+                throw new StandInServer.Refusal(400, "every item needs one to five stars");
+            }
+        }
+        for (Object result : results) {
+            ((Map<String, Object>) result).put("star", stars.get(((Map<String, Object>) result).get("evaluateItemId")).byteValue());
+        }
+        flowCase.put("status", FINISHED);
+        return null;
     }
 }

@@ -11,12 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.taltevo.android.R;
 import com.taltevo.android.modual.StandInSession;
-import com.taltevo.android.sdk.widget.Res;
+import com.taltevo.android.router.Router;
 import com.taltevo.android.vendor.modual.propertyrepairflow.AcceptanceActivity;
 
 import java.util.Map;
@@ -73,12 +74,9 @@ public class FlowCaseJobTest {
         return null;
     }
 
-    /** Opens the case's detail from the user's applications, as the account page does. */
-    private FlowCaseDetailActivity openFromMyApplications(String moduleName) throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        MyTaskApplyActivity.actionActivity(home);
-        MyTaskApplyActivity mine = open(MyTaskApplyActivity.class, shadowOf(home).getNextStartedActivity());
-        RecyclerView list = find(mine.findViewById(R.id.container), RecyclerView.class);
+    /** The one case a screen of flow cases lists, once loaded, with its module and content. */
+    private static View onlyRow(Activity screen, String moduleName, String content) throws Exception {
+        RecyclerView list = find(screen.findViewById(R.id.container), RecyclerView.class);
         StandInSession.await(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 480, 800);
@@ -86,12 +84,28 @@ public class FlowCaseJobTest {
         });
         View row = list.getChildAt(0);
         assertEquals(moduleName, ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
-        assertEquals("The kitchen tap leaks", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
+        assertEquals(content, ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
+        return row;
+    }
+
+    /** The user's applications, opened as the account page does. */
+    private MyTaskApplyActivity openMyApplications() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        MyTaskApplyActivity.actionActivity(home);
+        return open(MyTaskApplyActivity.class, shadowOf(home).getNextStartedActivity());
+    }
+
+    /** Opens a case's detail from its row, once its buttons are shown. */
+    private static FlowCaseDetailActivity openDetail(Activity screen, View row) throws Exception {
         row.performClick();
-        FlowCaseDetailActivity detail = open(FlowCaseDetailActivity.class, shadowOf(mine).getNextStartedActivity());
+        FlowCaseDetailActivity detail = open(FlowCaseDetailActivity.class, shadowOf(screen).getNextStartedActivity());
         ViewGroup buttons = detail.findViewById(R.id.button_container);
         StandInSession.await(() -> buttons.getChildCount() > 0);
         return detail;
+    }
+
+    private static String toast() {
+        return find(ShadowToast.getLatestToast().getView(), TextView.class).getText().toString();
     }
 
     @Test
@@ -101,7 +115,8 @@ public class FlowCaseJobTest {
                 new Gson().toJson(task), "{\"nodeType\":\"ACCEPTING\"}");
         server.flow.addButton(caseId, "Accept", "approve_step", false, false);
 
-        FlowCaseDetailActivity detail = openFromMyApplications("Property repair");
+        MyTaskApplyActivity mine = openMyApplications();
+        FlowCaseDetailActivity detail = openDetail(mine, onlyRow(mine, "Property repair", "The kitchen tap leaks"));
         ViewGroup buttons = detail.findViewById(R.id.button_container);
         assertEquals("Accept", ((TextView) buttons.getChildAt(0)).getText().toString());
         buttons.getChildAt(0).performClick();
@@ -120,16 +135,16 @@ public class FlowCaseJobTest {
     /** A button that asks for a note opens the note screen, which refuses an empty one and sends the typed one. */
     @Test
     public void rejectedWithTheReasonTyped() throws Exception {
-        long caseId = server.flow.addCase(PHONE, 10000L, "Leave", "The kitchen tap leaks", null, null);
+        long caseId = server.flow.addCase(PHONE, 10000L, "Leave", "Two days off", null, null);
         long reject = server.flow.addButton(caseId, "Reject", "reject_step", false, true);
 
-        FlowCaseDetailActivity detail = openFromMyApplications("Leave");
+        MyTaskApplyActivity mine = openMyApplications();
+        FlowCaseDetailActivity detail = openDetail(mine, onlyRow(mine, "Leave", "Two days off"));
         ((ViewGroup) detail.findViewById(R.id.button_container)).getChildAt(0).performClick();
         FireButtonActivity note = open(FireButtonActivity.class, shadowOf(detail).getNextStartedActivity());
         assertEquals("Reject", note.getTitle().toString());
         assertTrue(shadowOf(note).clickMenuItem(R.id.menu_action_submit));
-        assertEquals("内容不能为空!", ((TextView) ShadowToast.getLatestToast().getView()
-                .findViewById(Res.id(note, "toast_text"))).getText().toString());
+        assertEquals("内容不能为空!", toast());
         ((EditText) note.findViewById(R.id.et_edit_text)).setText("Not a leave request");
         shadowOf(note).clickMenuItem(R.id.menu_action_submit);
         StandInSession.await(note::isFinishing);
@@ -137,5 +152,65 @@ public class FlowCaseJobTest {
         Map<String, String> fired = server.flow.fired(caseId).get(0);
         assertEquals(String.valueOf(reject), fired.get("buttonId"));
         assertEquals("Not a leave request", fired.get("content"));
+    }
+
+    /** The approver's to-do lists the case; approving it asks who handles it next, picked from the button's groups. */
+    @Test
+    public void approvedFromMyToDoWithTheNextHandlerPicked() throws Exception {
+        long caseId = server.flow.addCase(PHONE, 10000L, "Leave", "Two days off", null, null);
+        server.flow.processBy(caseId, PHONE);
+        long approve = server.flow.addButton(caseId, "Approve", "approve_step", true, false);
+        long managers = server.flow.addSelection(caseId, approve, "Managers");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(Router.open(home, "zl://workflow/tasks"));
+        MyTaskActivity tasks = open(MyTaskActivity.class, shadowOf(home).getNextStartedActivity());
+
+        FlowCaseDetailActivity detail = openDetail(tasks, onlyRow(tasks, "Leave", "Two days off"));
+        ((ViewGroup) detail.findViewById(R.id.button_container)).getChildAt(0).performClick();
+        FireButtonActivity approval = open(FireButtonActivity.class, shadowOf(detail).getNextStartedActivity());
+        shadowOf(approval).clickMenuItem(R.id.menu_action_submit);
+        assertEquals("未选中处理人!", toast());
+
+        approval.findViewById(R.id.handler_container).performClick();
+        NextSectionHandllerActivity next = open(NextSectionHandllerActivity.class, shadowOf(approval).getNextStartedActivity());
+        ListView groups = next.findViewById(R.id.list_view);
+        StandInSession.await(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 1);
+        groups.performItemClick(groups.getChildAt(0), 0, 0);
+        assertTrue(shadowOf(next).clickMenuItem(R.id.menu_action_submit));
+        assertEquals("Managers", ((TextView) approval.findViewById(R.id.handler_name)).getText().toString());
+
+        shadowOf(approval).clickMenuItem(R.id.menu_action_submit);
+        StandInSession.await(approval::isFinishing);
+        Map<String, String> fired = server.flow.fired(caseId).get(0);
+        assertEquals(String.valueOf(approve), fired.get("buttonId"));
+        assertEquals(String.valueOf(managers), fired.get("entitySel[0].entityId"));
+        assertEquals("flow_selection", fired.get("entitySel[0].flowEntityType"));
+    }
+
+    /** A case waiting for its applicant's evaluation offers it on its row; every item needs its stars. */
+    @Test
+    public void evaluatedFromMyApplications() throws Exception {
+        long caseId = server.flow.addCase(PHONE, 10000L, "Leave", "Two days off", null, null);
+        server.flow.awaitEvaluation(caseId, "Speed", "Attitude");
+        MyTaskApplyActivity mine = openMyApplications();
+        View evaluate = ((ViewGroup) onlyRow(mine, "Leave", "Two days off")).getChildAt(1);
+        assertEquals(View.VISIBLE, evaluate.getVisibility());
+        evaluate.performClick();
+        EvaluateTaskActivity evaluation = open(EvaluateTaskActivity.class, shadowOf(mine).getNextStartedActivity());
+        ViewGroup items = evaluation.findViewById(R.id.starbar_container);
+        StandInSession.await(() -> items.getChildCount() == 2);
+
+        find(items.getChildAt(0), RatingBar.class).setRating(4);
+        evaluation.findViewById(R.id.submit).performClick();
+        assertEquals(evaluation.getString(R.string.my_task_evaluate_incomplete), toast());
+        find(items.getChildAt(1), RatingBar.class).setRating(5);
+        // Taps closer than the button's gap are ignored, so it is tapped until one takes.
+        StandInSession.await(() -> {
+            evaluation.findViewById(R.id.submit).performClick();
+            return evaluation.isFinishing();
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(evaluation).getResultCode());
+        assertEquals((byte) 4, server.flow.stars(caseId).get("Speed"));
+        assertEquals((byte) 5, server.flow.stars(caseId).get("Attitude"));
     }
 }
