@@ -24,6 +24,8 @@ public class FlowApi {
     private final Store store;
     /** Cases with the fields of FlowCaseDetailDTO, and their applicant's phone, in order made. */
     private final Map<Long, Map<String, Object>> cases = new LinkedHashMap<>();
+    /** The notes written on pressed buttons, as FlowSubjectDTO's fields, by id. */
+    private final Map<Long, Map<String, Object>> subjects = new HashMap<>();
 
     FlowApi(StandInServer server) {
         store = server.store();
@@ -33,6 +35,7 @@ public class FlowApi {
         server.on("/flow/listButtonProcessorSelections", this::selections);
         server.on("/flow/getEvaluateInfo", this::evaluateInfo);
         server.on("/flow/postEvaluate", this::evaluate);
+        server.on("/flow/getSubjectById", this::subject);
     }
 
     /**
@@ -170,6 +173,22 @@ public class FlowApi {
         }
         ((List<Object>) flowCase.computeIfAbsent("fired", key -> new ArrayList<>())).add(new HashMap<>(call.params));
         flowCase.put("stepCount", (Long) flowCase.get("stepCount") + 1);
+        // The press is logged as a node of its own, its note kept as the log's subject.
+        Map<String, Object> log = new HashMap<>();
+        log.put("flowCaseId", flowCase.get("id"));
+        log.put("logContent", button.get("buttonName"));
+        log.put("createTime", System.currentTimeMillis());
+        if (call.param("content") != null) {
+            Map<String, Object> subject = new HashMap<>();
+            subject.put("content", call.param("content"));
+            subject.put("images", new ArrayList<>());
+            log.put("subjectId", store.nextId());
+            subjects.put((Long) log.get("subjectId"), subject);
+        }
+        Map<String, Object> node = new HashMap<>();
+        node.put("nodeName", button.get("buttonName"));
+        node.put("logs", new ArrayList<>(List.of(log)));
+        ((List<Object>) flowCase.get("nodes")).add(node);
         // The stand-in's flows have one step: approving finishes a case, rejecting ends it.
         if ("approve_step".equals(button.get("flowStepType")) || "reject_step".equals(button.get("flowStepType"))) {
             flowCase.put("status", "approve_step".equals(button.get("flowStepType")) ? FINISHED : ABSORTED);
@@ -182,6 +201,15 @@ public class FlowApi {
     private synchronized Object selections(StandInServer.Call call) {
         Map<Long, List<Object>> byButton = (Map<Long, List<Object>>) flowCase(call, "flowCaseId").get("selections");
         return byButton == null ? new ArrayList<>() : byButton.getOrDefault(call.longParam("buttonId"), new ArrayList<>());
+    }
+
+    private synchronized Object subject(StandInServer.Call call) {
+        call.user();
+        Map<String, Object> subject = subjects.get(call.longParam("subjectId"));
+        if (subject == null) {
+            throw new StandInServer.Refusal(404, "no such subject");
+        }
+        return subject;
     }
 
     private synchronized Object evaluateInfo(StandInServer.Call call) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.router.Router;
 import com.taltevo.android.vendor.modual.propertyrepairflow.AcceptanceActivity;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.After;
@@ -132,7 +134,10 @@ public class FlowCaseJobTest {
         assertTrue(server.flow.fired(caseId).isEmpty());
     }
 
-    /** A button that asks for a note opens the note screen, which refuses an empty one and sends the typed one. */
+    /**
+     * A button that asks for a note opens the note screen, which refuses an empty one and sends the
+     * typed one; the case then logs the press, and the note opens from its log.
+     */
     @Test
     public void rejectedWithTheReasonTyped() throws Exception {
         long caseId = server.flow.addCase(PHONE, 10000L, "Leave", "Two days off", null, null);
@@ -141,7 +146,7 @@ public class FlowCaseJobTest {
         MyTaskApplyActivity mine = openMyApplications();
         FlowCaseDetailActivity detail = openDetail(mine, onlyRow(mine, "Leave", "Two days off"));
         ((ViewGroup) detail.findViewById(R.id.button_container)).getChildAt(0).performClick();
-        FireButtonActivity note = open(FireButtonActivity.class, shadowOf(detail).getNextStartedActivity());
+        FireButtonActivity note = open(FireButtonActivity.class, shadowOf(detail).peekNextStartedActivity());
         assertEquals("Reject", note.getTitle().toString());
         assertTrue(shadowOf(note).clickMenuItem(R.id.menu_action_submit));
         assertEquals("内容不能为空!", toast());
@@ -152,6 +157,31 @@ public class FlowCaseJobTest {
         Map<String, String> fired = server.flow.fired(caseId).get(0);
         assertEquals(String.valueOf(reject), fired.get("buttonId"));
         assertEquals("Not a leave request", fired.get("content"));
+
+        // The case, loaded again, logs the press; its note opens from the log.
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ViewGroup log = detail.findViewById(R.id.flow_info);
+        StandInSession.await(() -> logRow(log) != null);
+        assertEquals("Reject", ((TextView) logRow(log).findViewById(R.id.content)).getText().toString());
+        logRow(log).performClick();
+        PostscriptDetailActivity postscript = open(PostscriptDetailActivity.class, shadowOf(detail).getNextStartedActivity());
+        TextView noteShown = postscript.findViewById(R.id.content);
+        StandInSession.await(() -> noteShown.getText().toString().equals("Not a leave request"));
+    }
+
+    /** The log row that can be tapped, a row of its own with its content. */
+    private static View logRow(View view) {
+        if (view.hasOnClickListeners() && view instanceof ViewGroup && view.findViewById(R.id.content) != null) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = logRow(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The approver's to-do lists the case; approving it asks who handles it next, picked from the button's groups. */
