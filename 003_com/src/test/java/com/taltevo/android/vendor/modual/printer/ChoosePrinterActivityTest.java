@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 /**
@@ -33,9 +34,14 @@ public class ChoosePrinterActivityTest {
 
     private static final String MAC = "00:11:22:33:44:55";
     private ServiceController<WorkService> service;
+    private ActivityController<ChoosePrinterActivity> chooser;
 
+    /** The chooser's end takes its handler off the work service, which outlives it. */
     @After
     public void tearDown() {
+        if (chooser != null) {
+            chooser.destroy();
+        }
         if (service != null) {
             service.destroy();
         }
@@ -55,8 +61,8 @@ public class ChoosePrinterActivityTest {
         PrinterController.getInstance().init(page, "{\"shopName\":\"Corner Shop\",\"orderNo\":\"A001\","
                 + "\"orderContent\":[{\"name\":\"Lunch\",\"items\":[{\"content\":\"Rice\",\"amount\":\"1\",\"money\":\"12\"}]}]}");
         service = Robolectric.buildService(WorkService.class, shadowOf(page).getNextStartedService()).create().startCommand(0, 1);
-        ChoosePrinterActivity choose = Robolectric.buildActivity(ChoosePrinterActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
+        chooser = Robolectric.buildActivity(ChoosePrinterActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        ChoosePrinterActivity choose = chooser.get();
 
         ListView printers = (ListView) choose.findViewById(R.id.listView);
         assertEquals(1, printers.getAdapter().getCount());
