@@ -35,9 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 
 /**
- * Flow cases from "my applications": a case is listed, its detail shows its buttons, and a repair
- * case waiting for acceptance takes its approve button to the acceptance screen, whose chosen
- * priority reaches the repair task.
+ * Flow cases from "my applications" and the to-do list: a case is listed, its detail shows its
+ * buttons, and each kind of button is pressed as its screen asks (a repair case's acceptance, a
+ * note, the next handler, an evaluation).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlowCaseJobTest {
@@ -125,10 +125,15 @@ public class FlowCaseJobTest {
         Intent acceptIntent = shadowOf(detail).getNextStartedActivity();
         AcceptanceActivity accept = open(AcceptanceActivity.class, acceptIntent);
 
+        accept.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请选择任务类型", toast());
         ListView types = accept.findViewById(R.id.list_type);
         types.performItemClick(null, 1, 1);
-        accept.findViewById(R.id.btn_confirm).performClick();
-        StandInSession.await(accept::isFinishing);
+        // Taps closer than the button's gap are ignored, so it is tapped until one takes.
+        StandInSession.await(() -> {
+            accept.findViewById(R.id.btn_confirm).performClick();
+            return accept.isFinishing();
+        });
         assertEquals(Activity.RESULT_OK, shadowOf(accept).getResultCode());
         assertEquals((byte) 2, server.pmTask.tasks().get(0).get("priority"));
         assertTrue(server.flow.fired(caseId).isEmpty());
