@@ -10,7 +10,11 @@ import java.util.Map;
  * The server's stand-in, area /activity: an activity's details as the logged-on user sees them
  * (userActivityStatus 1 not joined, 2 signed up, 3 checked in), signing up with adults and
  * children, cancelling, checking in (only after signing up), and the activities a user signed
- * up for. The activities themselves are
+ * up for, an activity's attachments a page at a time, their content and how often each was
+ * downloaded, and the activities of a tag (all when none is sent) a page at a time after the anchor
+ * (the last id of the page before), the activities near him (all published, newest first, a page
+ * at a time), and a namespace's activity categories (tags). The activities
+ * and the categories themselves are
  * published by the platform (a test's own call).
  */
 public class ActivityApi {
@@ -21,10 +25,19 @@ public class ActivityApi {
     private final Map<Long, Map<Long, Integer>> signups = new HashMap<>();
     /** Each activity's checked-in user ids. */
     private final Map<Long, Map<Long, Boolean>> checkins = new HashMap<>();
+    /** Each activity's attachments with the fields of ActivityAttachmentDTO, in the order added. */
+    private final Map<Long, List<Map<String, Object>>> attachments = new HashMap<>();
+    /** Each attachment's content and its count of downloads, by attachment id. */
+    private final Map<Long, byte[]> contents = new HashMap<>();
+    private final Map<Long, Integer> downloads = new HashMap<>();
+    /** Each activity category with the fields of CategoryDTO and its namespace. */
+    private final List<Map<String, Object>> categories = new ArrayList<>();
     private final Store store;
+    private final StandInServer server;
 
     ActivityApi(StandInServer server) {
         store = server.store();
+        this.server = server;
         server.on("/activity/findActivityDetails", call -> {
             Map<String, Object> response = new HashMap<>();
             response.put("activity", dto(activity(call), call.user()));
@@ -34,6 +47,36 @@ public class ActivityApi {
         server.on("/activity/cancelSignup", this::cancelSignup);
         server.on("/activity/checkin", this::checkin);
         server.on("/user/listSignupActivities", this::listSignupActivities);
+        server.on("/ui/activity/listNearbyActivitiesByScene", this::listNearby);
+        server.on("/activity/listActivitiesByTag", this::listActivitiesByTag);
+        server.on("/activity/listActivityAttachments", this::listActivityAttachments);
+        server.on("/activity/attachmentContent", call -> new StandInServer.Raw(content(call.longParam("id"))));
+        server.on("/activity/downloadActivityAttachment", this::downloadActivityAttachment);
+        server.on("/activity/listActivityCategories", this::listActivityCategories);
+    }
+
+    /** The activities published, newest first, a page after the pageAnchor sent (the last id of the page before). */
+    private synchronized Object listNearby(StandInServer.Call call) {
+        Store.User user = call.user();
+        Long anchor = call.longParam("pageAnchor");
+        List<Map<String, Object>> all = new ArrayList<>(activities.values());
+        List<Object> page = new ArrayList<>();
+        Long next = null;
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Long id = (Long) all.get(i).get("activityId");
+            if (anchor != null && id >= anchor) {
+                continue;
+            }
+            if (page.size() == ForumApi.PAGE_SIZE) {
+                next = (Long) all.get(i + 1).get("activityId");
+                break;
+            }
+            page.add(dto(all.get(i), user));
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("activities", page);
+        response.put("nextPageAnchor", next);
+        return response;
     }
 
     /** Publishes an activity of a post, open for sign-up (processStatus 1); returns its id. */
@@ -51,6 +94,40 @@ public class ActivityApi {
         signups.put(id, new LinkedHashMap<>());
         checkins.put(id, new LinkedHashMap<>());
         return id;
+    }
+
+    /** Places an activity's post in its forum and gives the activity a tag, as the platform does. */
+    public synchronized void place(long activityId, long forumId, String tag) {
+        activities.get(activityId).put("forumId", forumId);
+        activities.get(activityId).put("tag", tag);
+    }
+
+    /** Adds an activity category (tag) to a namespace. */
+    public synchronized void addCategory(int namespaceId, String name) {
+        Map<String, Object> category = new HashMap<>();
+        category.put("id", store.nextId());
+        category.put("namespaceId", namespaceId);
+        category.put("name", name);
+        categories.add(category);
+    }
+
+    /** Attaches a file to an activity, as its organizer does; returns the attachment's id. */
+    public synchronized long addAttachment(long activityId, String name, byte[] content) {
+        long id = store.nextId();
+        Map<String, Object> attachment = new HashMap<>();
+        attachment.put("id", id);
+        attachment.put("activityId", activityId);
+        attachment.put("name", name);
+        attachment.put("fileSize", (long) content.length);
+        attachment.put("contentUrl", server.url() + "/activity/attachmentContent?id=" + id);
+        attachments.computeIfAbsent(activityId, a -> new ArrayList<>()).add(attachment);
+        contents.put(id, content);
+        return id;
+    }
+
+    /** How many times an attachment's download was counted. */
+    public synchronized int downloads(long attachmentId) {
+        return downloads.getOrDefault(attachmentId, 0);
     }
 
     /** Signs a user up for an activity, as his own sign-up does. */
@@ -71,7 +148,7 @@ public class ActivityApi {
         return activity;
     }
 
-    private synchronized Object dto(Map<String, Object> activity, Store.User user) {
+    private synchronized Map<String, Object> dto(Map<String, Object> activity, Store.User user) {
         Long id = (Long) activity.get("activityId");
         Map<String, Object> dto = new HashMap<>(activity);
         dto.put("enrollUserCount", signups.get(id).size());
@@ -122,6 +199,79 @@ public class ActivityApi {
         }
         Map<String, Object> response = new HashMap<>();
         response.put("activities", mine);
+        return response;
+    }
+
+    /** A page of the activities of the tag sent (all when none), after the anchor. */
+    private synchronized Object listActivitiesByTag(StandInServer.Call call) {
+        Store.User user = call.user();
+        Long anchor = call.longParam("anchor");
+        List<Map<String, Object>> page = new ArrayList<>();
+        Long next = null;
+        for (Map<String, Object> activity : activities.values()) {
+            if ((anchor == null || (Long) activity.get("activityId") > anchor)
+                    && (call.param("tag") == null || call.param("tag").equals(activity.get("tag")))) {
+                if (page.size() == ForumApi.PAGE_SIZE) {
+                    next = (Long) page.get(page.size() - 1).get("activityId");
+                    break;
+                }
+                page.add(dto(activity, user));
+            }
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("activities", page);
+        response.put("nextPageAnchor", next);
+        return response;
+    }
+
+    /** A page of an activity's attachments after the anchor (the last id of the page before). */
+    private synchronized Object listActivityAttachments(StandInServer.Call call) {
+        call.user();
+        Long anchor = call.longParam("pageAnchor");
+        List<Object> page = new ArrayList<>();
+        Long next = null;
+        for (Map<String, Object> attachment : attachments.getOrDefault(call.longParam("activityId"), new ArrayList<>())) {
+            if (anchor == null || (Long) attachment.get("id") > anchor) {
+                if (page.size() == ForumApi.PAGE_SIZE) {
+                    next = (Long) ((Map<?, ?>) page.get(page.size() - 1)).get("id");
+                    break;
+                }
+                page.add(attachment);
+            }
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("attachments", page);
+        response.put("nextPageAnchor", next);
+        return response;
+    }
+
+    private synchronized byte[] content(Long attachmentId) {
+        byte[] content = contents.get(attachmentId);
+        if (content == null) {
+            throw new StandInServer.Refusal(404, "no such attachment");
+        }
+        return content;
+    }
+
+    private synchronized Object downloadActivityAttachment(StandInServer.Call call) {
+        call.user();
+        Long id = call.longParam("attachmentId");
+        content(id);
+        downloads.merge(id, 1, Integer::sum);
+        return null;
+    }
+
+    private synchronized Object listActivityCategories(StandInServer.Call call) {
+        List<Object> found = new ArrayList<>();
+        for (Map<String, Object> category : categories) {
+            if (category.get("namespaceId").toString().equals(call.param("namespaceId"))) {
+                Map<String, Object> dto = new HashMap<>(category);
+                dto.remove("namespaceId");
+                found.add(dto);
+            }
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("activityCategories", found);
         return response;
     }
 
