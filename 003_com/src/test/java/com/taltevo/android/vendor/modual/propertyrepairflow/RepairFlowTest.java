@@ -55,6 +55,17 @@ public class RepairFlowTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /**
+     * Taps the address row until the chooser opens: the row waits for the user's addresses, and
+     * taps closer than its gap are ignored.
+     */
+    private static void openChooser(NewtaskActivity form) throws Exception {
+        StandInSession.await(() -> {
+            form.findViewById(R.id.layout_address).performClick();
+            return shadowOf(form).peekNextStartedActivity() != null;
+        });
+    }
+
     @Test
     public void taskRaisedAtAnAddressPickedOnTheChooser() throws Exception {
         long category = server.pmTask.addCategory(999999, "Plumbing");
@@ -64,10 +75,7 @@ public class RepairFlowTest {
         NewtaskActivity form = open(NewtaskActivity.class, shadowOf(home).getNextStartedActivity());
 
         // An address typed anew on the chooser closes it and stands on the form.
-        StandInSession.await(() -> {
-            form.findViewById(R.id.layout_address).performClick();
-            return shadowOf(form).peekNextStartedActivity() != null;
-        });
+        openChooser(form);
         Intent chooseIntent = shadowOf(form).getNextStartedActivity();
         ChooseAddressActivity choose = open(ChooseAddressActivity.class, chooseIntent);
         choose.findViewById(R.id.layout_address).performClick();
@@ -79,7 +87,7 @@ public class RepairFlowTest {
         assertEquals("Gate 2 lobby", text(form, R.id.tv_address));
 
         // The earlier address is listed on the chooser, and the tapped one is the form's.
-        form.findViewById(R.id.layout_address).performClick();
+        openChooser(form);
         chooseIntent = shadowOf(form).getNextStartedActivity();
         choose = open(ChooseAddressActivity.class, chooseIntent);
         ListView history = (ListView) choose.findViewById(R.id.list_history_address);
