@@ -157,6 +157,8 @@ public class StandInServer {
     public final PunchApi punch;
     /** Leave and overtime applications: a test adds the categories and reads what was filed. */
     public final AttendanceRequestApi attendanceRequest;
+    /** Flow cases: a test starts one and reads the buttons pressed. */
+    public final FlowApi flow;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -199,6 +201,7 @@ public class StandInServer {
         banner = new BannerApi(this);
         punch = new PunchApi(this);
         attendanceRequest = new AttendanceRequestApi(this);
+        flow = new FlowApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {
