@@ -1,6 +1,7 @@
 package com.taltevo.android.forum.editor.subunit;
 
 import android.app.Activity;
+import com.taltevo.android.gallery.module.Image;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -189,8 +190,10 @@ public class EditAttachments extends EditView implements View.OnClickListener, G
                 case REQUEST_CODE_ALBUM: {
                     if (data != null) {
                         ArrayList<String> files = new ArrayList<String>();
-                        // The image chooser returns the selected paths under the "files" extra.
-                        files.addAll(data.getStringArrayListExtra("files"));
+                        // The image chooser returns the selected images under the "files" extra.
+                        for (Image image : data.<Image>getParcelableArrayListExtra("files")) {
+                            files.add(image.urlPath);
+                        }
                         addImages(files);
                     }
                     break;

@@ -1,6 +1,7 @@
 package com.taltevo.android.forum.editor.subunit;
 
 import android.app.Activity;
+import com.taltevo.android.gallery.module.Image;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -179,10 +180,9 @@ public class EditVoteItem implements View.OnClickListener, OnRequest.OnRequestLi
 			break;
 		case REQUEST_CODE_ALBUM:
 			if (data != null) {
-				ArrayList<String> filePaths = (ArrayList<String>) data
-						.getStringArrayListExtra("files");
-				// Only the first returned path is used, since the chooser was asked for one image.
-				voteItem.imagePath = filePaths.get(0);
+				ArrayList<Image> images = data.getParcelableArrayListExtra("files");
+				// Only the first returned image is used, since the chooser was asked for one image.
+				voteItem.imagePath = images.get(0).urlPath;
 
 				updateUI();
 			}

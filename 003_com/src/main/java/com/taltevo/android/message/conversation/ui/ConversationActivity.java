@@ -1,6 +1,7 @@
 package com.taltevo.android.message.conversation.ui;
 
 import android.content.Context;
+import com.taltevo.android.gallery.module.Image;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -513,11 +514,11 @@ public class ConversationActivity extends BaseFragmentActivity {
                     break;
                 case ConversationAttachFragment.REQUEST_CODE_ALBUM:
                     if (data != null) {
-                        ArrayList<String> images = data.getStringArrayListExtra("files");
+                        ArrayList<Image> images = data.getParcelableArrayListExtra("files");
                         loadingModel = LoadingModel.end;
                         // Every returned path is sent in order as a separate image message.
                         for (int i = 0; i < images.size(); i++) {
-                            console.getConversation().sendImage(images.get(i));
+                            console.getConversation().sendImage(images.get(i).urlPath);
                         }
                     }
                     break;
