@@ -1,6 +1,13 @@
 package com.taltevo.android.dispatcher;
 
 import com.taltevo.android.dispatcher.actions.ActionAccessControl;
+import com.taltevo.android.dispatcher.actions.ActionActivityTab;
+import com.taltevo.android.dispatcher.actions.ActionBulletinManage;
+import com.taltevo.android.dispatcher.actions.ActionConnectWifi;
+import com.taltevo.android.dispatcher.actions.ActionResourceReservation;
+import com.taltevo.android.dispatcher.actions.ActionOfficialActivities;
+import com.taltevo.android.dispatcher.actions.ActionMyAttendaceApprovals;
+import com.taltevo.android.dispatcher.actions.ActionNewsFlash;
 import com.taltevo.android.dispatcher.actions.ActionActivities;
 import com.taltevo.android.dispatcher.actions.ActionAllButton;
 import com.taltevo.android.dispatcher.actions.ActionBase;
@@ -108,6 +115,13 @@ public enum ActionMapping {
     FLOW_TASKS(ActionType.FLOW_TASKS.getCode(), ActionFlowTasks.class),
     ROUTER(ActionType.ROUTER.getCode(), ActionRouter.class),
     POST_LIST(ActionType.POST_LIST.getCode(), ActionPostList.class),
+    ACTIVITY_TAB(ActionType.ACTIVITY.getCode(), ActionActivityTab.class),
+    BULLETIN_MANAGE(ActionType.NOTICE_MANAGERMENT.getCode(), ActionBulletinManage.class),
+    CONNECT_WIFI(ActionType.WIFI.getCode(), ActionConnectWifi.class),
+    RESOURCE_RESERVATION(ActionType.RENTAL.getCode(), ActionResourceReservation.class),
+    OFFICIAL_ACTIVITIES(ActionType.OFFICIAL_ACTIVITY.getCode(), ActionOfficialActivities.class),
+    MY_ATTENDANCE_APPROVALS(ActionType.MY_APPROVAL.getCode(), ActionMyAttendaceApprovals.class),
+    NEWS_FLASH(ActionType.NEWS_FLASH.getCode(), ActionNewsFlash.class),
     /**
      * Fallback for codes with no entry. Its code of -1 also matches a real incoming -1, which then
      * resolves to this entry directly.
