@@ -17,7 +17,8 @@ public class DispachingController {
         // The primitive byte is autoboxed and never null, so fromCode never returns null here.
         Class<? extends ActionBase> clazz = ActionMapping.fromCode(actionType).getClazz();
         if (clazz != null) {
-            if (!hasShortConstructor(clazz) && DispatchingController.hasFullConstructor(clazz)) {
+            if (!DispatchingController.hasConstructor(clazz, Activity.class, byte.class, String.class)
+                    && DispatchingController.hasFullConstructor(clazz)) {
                 // Handlers taking only (Activity, byte, String, String, boolean) go through the other dispatcher.
                 DispatchingController.forward(context, actionType, "", actionData);
                 return;
@@ -33,14 +34,5 @@ public class DispachingController {
             }
         }
         new ActionUnsupport(context, actionType,actionData);
-    }
-
-    private static boolean hasShortConstructor(Class<? extends ActionBase> clazz) {
-        try {
-            clazz.getConstructor(Activity.class, byte.class, String.class);
-            return true;
-        } catch (NoSuchMethodException e) {
-            return false;
-        }
     }
 }

@@ -47,8 +47,13 @@ public class DispatchingController {
     }
 
     static boolean hasFullConstructor(Class<? extends ActionBase> clazz) {
+        return hasConstructor(clazz, Activity.class, byte.class, String.class, String.class, boolean.class);
+    }
+
+    /** Whether the handler declares a public constructor of these parameter types. */
+    static boolean hasConstructor(Class<? extends ActionBase> clazz, Class<?>... parameterTypes) {
         try {
-            clazz.getConstructor(Activity.class, byte.class, String.class, String.class, boolean.class);
+            clazz.getConstructor(parameterTypes);
             return true;
         } catch (NoSuchMethodException e) {
             return false;
