@@ -215,8 +215,9 @@ public class CaptureActivity extends BaseFragmentActivity implements SurfaceHold
     /** The app's own codes hold their link in Base64 (Encoder): that link; any other text as read. */
     private static String linkOfOwnCode(String text) {
         try {
-            if (QRCodeUtils.isBase64String(text) && QRCodeUtils.isInteriorQR(QRCodeUtils.base64ToString(text))) {
-                return QRCodeUtils.base64ToString(text);
+            String link = QRCodeUtils.isBase64String(text) ? QRCodeUtils.base64ToString(text) : null;
+            if (link != null && QRCodeUtils.isInteriorQR(link)) {
+                return link;
             }
         } catch (IOException | IllegalArgumentException e) {
             ELog.d(TAG, "not a code of the app: " + text);
