@@ -159,6 +159,9 @@ public class StandInServer {
     public final AttendanceRequestApi attendanceRequest;
     /** Flow cases: a test starts one and reads the buttons pressed. */
     public final FlowApi flow;
+    /** An organization's management: a test makes a user a manager and grants privileges, adds
+     *  bulletins and tasks, and reads a task. */
+    public final OrgAdminApi orgAdmin;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -202,6 +205,7 @@ public class StandInServer {
         punch = new PunchApi(this);
         attendanceRequest = new AttendanceRequestApi(this);
         flow = new FlowApi(this);
+        orgAdmin = new OrgAdminApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {

@@ -133,8 +133,9 @@ public class TaskListFragment extends BaseFragment implements RestCallback {
             mPosts.clear();
         }
         mNextAnchor = page == null ? null : page.getNextPageAnchor();
-        if (page != null && page.getPosts() != null) {
-            mPosts.addAll(Post.wrap(page.getPosts()));
+        List<Post> posts = page == null ? null : Post.wrap(page.getPosts());
+        if (posts != null) { // wrap gives null for an empty page
+            mPosts.addAll(posts);
         }
         mAdapter.notifyDataSetChanged();
         return true;
