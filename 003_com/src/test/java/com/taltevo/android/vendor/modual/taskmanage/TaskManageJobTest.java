@@ -36,7 +36,8 @@ import server.Store;
 
 /**
  * Task management, opened from the launch pad: the manager chooses his community, sees its
- * pending task, hands it to a colleague as done, and then finds it among the completed tasks.
+ * pending task, hands it to a colleague as done, and then finds it among the completed tasks; a
+ * user without the module's privilege is told he has no access.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskManageJobTest {
@@ -120,5 +121,20 @@ public class TaskManageJobTest {
         ListView completed = page(again, 2);
         await(() -> completed.getAdapter().getCount() == 1);
         assertEquals("Leaking pipe", rowText(completed, 0, android.R.id.text1));
+    }
+
+    @Test
+    public void aUserWithoutTheModulesPrivilegeIsToldHeHasNoAccess() throws Exception {
+        server = StandInSession.start();
+        Store.Community park = server.store().addCommunity(TaltevoApp.getBuildConfigs().namespaceId, "Park", (byte) 1);
+        StandInSession.logOn(server, "13800000063");
+        server.orgAdmin.manage("13800000063", park.id);
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        DispachingController.forward(home, ActionType.ORG_TASK_MANAGERMENT.getCode(), "{\"module\":\"task\"}");
+        FragmentLaunch choose = Robolectric.buildActivity(FragmentLaunch.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        View noAccess = choose.findViewById(R.id.layout_authority_limit);
+        await(() -> noAccess.getVisibility() == View.VISIBLE);
+        assertEquals(0, ((ListView) choose.findViewById(R.id.listview)).getAdapter().getCount());
     }
 }
