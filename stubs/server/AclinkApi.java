@@ -20,7 +20,8 @@ import javax.crypto.spec.SecretKeySpec;
  * key screen, and the remote opens asked for with a key's authorization; the authorizations a key's
  * holder gives others to its door, listed in his history and taken back; the groups of an owner's
  * doors; the doors activated: a new door's key, sealed with the lock's public key for the lock, and
- * the lock's answer recorded; a door's wifi settings, sealed with the door's key for the lock.
+ * the lock's answer recorded; a door's wifi settings, sealed with the door's key for the lock; a
+ * door opened remotely by its hardware id.
  */
 public class AclinkApi {
 
@@ -35,6 +36,7 @@ public class AclinkApi {
         store = server.store();
         server.on("/aclink/listAdminAesUserKey", this::listKeys);
         server.on("/aclink/remoteOpen", this::remoteOpen);
+        server.on("/aclink/remoteOpenByHardwareId", this::remoteOpenByHardwareId);
         server.on("/aclink/listAesUserKey", this::listUserKeys);
         server.on("/aclink/createAuth", this::createAuth);
         server.on("/aclink/createDoorVistor", this::createAuth);
@@ -125,6 +127,18 @@ public class AclinkApi {
             }
         }
         throw new StandInServer.Refusal(404, "no such key");
+    }
+
+    /** Opens the activated door of the hardware id; the door keeps the user who opened it last. */
+    private synchronized Object remoteOpenByHardwareId(StandInServer.Call call) {
+        String hardwareId = call.param("hardwareId");
+        for (Map<String, Object> door : doors) {
+            if (hardwareId != null && hardwareId.equals(door.get("hardwareId"))) {
+                door.put("openedBy", call.user().id);
+                return null;
+            }
+        }
+        throw new StandInServer.Refusal(404, "no such door");
     }
 
     /** An app key (with its time window) or a visitor's key (by SMS, with his name) to a door. */

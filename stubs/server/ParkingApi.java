@@ -18,10 +18,19 @@ import java.util.Set;
  * the administration opened answer the check of a plate. A lot's rule for opening a card (the
  * monthly price, the months paid in advance) prices an approved request, whose order is unpaid
  * until a test pays it; a paid order's card runs for its months from the day it was paid.
+ * The clearance rights that the administration gave users in a community answer the check before
+ * a release; a release asked by a logged-on user is a case of the clearance flow, handled by the
+ * first user given the right to handle releases there.
  */
 public class ParkingApi {
 
+    private static final long CLEARANCE_MODULE_ID = 41700L;
+    private static final byte RELEASE_TASK = 57;
+
+    private final StandInServer server;
     private final Store store;
+    /** The phones of the users given a clearance right, by community id and action type. */
+    private final Map<String, List<String>> rights = new HashMap<>();
     private final Map<Long, List<Map<String, Object>>> lots = new HashMap<>();
     private final List<Map<String, Object>> clearances = new ArrayList<>();
     private final List<Map<String, Object>> applications = new ArrayList<>();
@@ -31,9 +40,11 @@ public class ParkingApi {
     private final List<Map<String, Object>> cardOrders = new ArrayList<>();
 
     ParkingApi(StandInServer server) {
+        this.server = server;
         store = server.store();
         server.on("/parking/listParkingLots", this::listLots);
         server.on("/clearance/createClearanceLog", this::createClearance);
+        server.on("/clearance/checkAuthority", this::checkAuthority);
         server.on("/techpark/park/applyParkingCard", this::applyCard);
         server.on("/techpark/park/recharge", this::recharge);
         server.on("/techpark/park/getRechargedPlate", this::rechargedPlates);
@@ -93,6 +104,14 @@ public class ParkingApi {
         return (Long) lot.get("id");
     }
 
+    /**
+     * Gives the user of the phone a clearance right in a community, as the administration does: the
+     * launch pad's action type 56 lets him ask for releases, 57 handle them.
+     */
+    public synchronized void grant(long communityId, String phone, byte actionType) {
+        rights.computeIfAbsent(communityId + "/" + actionType, key -> new ArrayList<>()).add(phone);
+    }
+
     /** The clearances asked for so far, each with the fields that were sent. */
     public synchronized List<Map<String, Object>> clearances() {
         return new ArrayList<>(clearances);
@@ -131,7 +150,25 @@ public class ParkingApi {
         log.put("clearanceTime", call.longParam("clearanceTime"));
         log.put("remarks", call.param("remarks"));
         clearances.add(log);
+        Store.User user = store.sessionUser(call.token);
+        if (user != null) {
+            long caseId = server.flow.addCase(user.phone, CLEARANCE_MODULE_ID, "Vehicle release",
+                    call.param("plateNumber") + " " + call.param("remarks"), null, null);
+            List<String> handlers = rights.getOrDefault(communityId + "/" + RELEASE_TASK, new ArrayList<>());
+            if (!handlers.isEmpty()) {
+                server.flow.processBy(caseId, handlers.get(0));
+            }
+        }
         return log;
+    }
+
+    /** Status 1 when the caller holds the right of the action type in the community, else 0. */
+    private synchronized Object checkAuthority(StandInServer.Call call) {
+        String phone = call.user().phone;
+        Map<String, Object> answer = new HashMap<>();
+        answer.put("status", rights.getOrDefault(call.longParam("communityId") + "/" + call.param("actionType"),
+                new ArrayList<>()).contains(phone) ? 1 : 0);
+        return answer;
     }
 
     private synchronized Object applyCard(StandInServer.Call call) {

@@ -56,8 +56,11 @@ import com.taltevo.android.dispatcher.actions.ActionTaskManage;
 import com.taltevo.android.dispatcher.actions.ActionUnlock;
 import com.taltevo.android.dispatcher.actions.ActionUnsupport;
 import com.taltevo.android.dispatcher.actions.ActionUrl;
+import com.taltevo.android.dispatcher.actions.ActionVehicleRelease;
+import com.taltevo.android.dispatcher.actions.ActionVehicleReleaseTask;
 import com.taltevo.android.dispatcher.actions.ActionVideoConf;
 import com.taltevo.android.dispatcher.actions.ActionVipParking;
+import com.taltevo.android.dispatcher.actions.ActionWifiAccessControl;
 import com.taltevo.rest.launchpad.ActionType;
 
 /**
@@ -122,6 +125,9 @@ public enum ActionMapping {
     OFFICIAL_ACTIVITIES(ActionType.OFFICIAL_ACTIVITY.getCode(), ActionOfficialActivities.class),
     MY_ATTENDANCE_APPROVALS(ActionType.MY_APPROVAL.getCode(), ActionMyAttendaceApprovals.class),
     NEWS_FLASH(ActionType.NEWS_FLASH.getCode(), ActionNewsFlash.class),
+    VEHICLE_RELEASE(ActionType.PARKING_CLEARANCE.getCode(), ActionVehicleRelease.class),
+    VEHICLE_RELEASE_TASK(ActionType.PARKING_CLEARANCE_TASK.getCode(), ActionVehicleReleaseTask.class),
+    WIFI_ACCESS_CONTROL(ActionType.ACLINK_REMOTE_OPEN.getCode(), ActionWifiAccessControl.class),
     /**
      * Fallback for codes with no entry. Its code of -1 also matches a real incoming -1, which then
      * resolves to this entry directly.

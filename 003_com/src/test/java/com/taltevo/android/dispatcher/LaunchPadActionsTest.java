@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 import server.Store;
@@ -44,7 +45,8 @@ import server.Store;
  * The launch pad's items, forwarded from the home as a tap forwards them: a plain screen opens, an
  * item's data reaches its screen (also where its handler is built by the other dispatcher: the door,
  * the hot lines), and a service of a user in no company is refused with the
- * certification prompt. (The route through ActionDispatcherActivity: ActionDispatcherActivityTest.)
+ * certification prompt; the remote door item opens its door through the server. (The route
+ * through ActionDispatcherActivity: ActionDispatcherActivityTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchPadActionsTest {
@@ -117,5 +119,26 @@ public class LaunchPadActionsTest {
         DispachingController.forward(main, ActionType.SERVICE_HOT_LINE.getCode(), "");
         next = shadowOf(main).getNextStartedActivity();
         assertEquals(HotlinesActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The text of the last toast, which ToastManager shows in its own view. */
+    private String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(Res.id(app, "toast_text"))).getText().toString();
+    }
+
+    /** The item's door opens by its hardware id and says so; an item with no data says that. */
+    @Test
+    public void theRemoteDoorItemOpensItsDoor() throws Exception {
+        server.aclink.addDoor("A1:B2:C3", "Gate");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        int shown = ShadowToast.shownToastCount();
+        DispachingController.forward(main, ActionType.ACLINK_REMOTE_OPEN.getCode(), "{\"hardwareId\":\"A1:B2:C3\"}");
+        StandInSession.await(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("开门指令发送成功", toast());
+        assertEquals(server.store().user("13800000092").id, server.aclink.doors().get(0).get("openedBy"));
+
+        DispachingController.forward(main, ActionType.ACLINK_REMOTE_OPEN.getCode(), "");
+        assertEquals("数据为空", toast());
     }
 }

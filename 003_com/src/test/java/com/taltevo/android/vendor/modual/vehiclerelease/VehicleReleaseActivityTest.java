@@ -1,6 +1,7 @@
 package com.taltevo.android.vendor.modual.vehiclerelease;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.taltevo.android.modual.StandInSession.await;
@@ -8,17 +9,19 @@ import static com.taltevo.android.modual.StandInSession.await;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.taltevo.android.R;
 import com.taltevo.android.cache.UserCacheSupport;
-import com.taltevo.android.preferences.LocalPreferences;
-import com.taltevo.android.sdk.widget.Res;
-import com.taltevo.android.tools.StaticUtils;
-import com.taltevo.rest.user.LogonCommandResponse;
+import com.taltevo.android.dispatcher.DispachingController;
+import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.vendor.modual.vehiclerelease.adapter.ReleaseTaskPagerAdapter;
+import com.taltevo.rest.launchpad.ActionType;
 import com.taltevo.rest.user.UserInfo;
 
 import java.util.Map;
@@ -35,28 +38,29 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 
 /**
- * Vehicle release against the server's stand-in: the screen takes the community's parking lot,
- * and a visitor's plate and note sent from it are let through that lot, after which the release
- * records open; a release without a plate or a note is refused.
+ * Vehicle release from the launch pad against the server's stand-in: its item opens the screen
+ * only for a user given the right in his community; the screen takes the community's parking lot,
+ * a visitor's plate and note sent from it are let through that lot and listed in the release
+ * records, and the item for handling releases lists it to do. A release without a plate or a note
+ * is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleReleaseActivityTest {
 
+    private static final String PHONE = "13800000003";
+    private static final long PARK = 5L;
     private StandInServer server;
+    private Activity home;
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer().start();
-        StaticUtils.setServerBase(server.url());
+        server = StandInSession.start();
+        StandInSession.logOn(server, PHONE);
         Application app = RuntimeEnvironment.getApplication();
-        LogonCommandResponse logon = new LogonCommandResponse();
-        logon.setUid(1L);
-        logon.setLoginToken("t");
-        LocalPreferences.logonSuccess(app, "13800000003", "secret", logon);
-        UserInfo user = new UserInfo();
-        user.setId(1L);
-        user.setCommunityId(5L);
+        UserInfo user = UserCacheSupport.get(app);
+        user.setCommunityId(PARK);
         UserCacheSupport.update(app, user);
+        home = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
@@ -64,47 +68,100 @@ public class VehicleReleaseActivityTest {
         server.stop();
     }
 
-    @Test
-    public void aVisitorsCarIsLetThroughTheCommunitysLot() throws Exception {
-        long lot = server.parking.addLot(5L, "East lot");
-        VehicleReleaseActivity screen = Robolectric.buildActivity(VehicleReleaseActivity.class).setup().get();
+    /** Forwards the launch pad's item as a tap does, and opens the screen it starts once checked. */
+    private <T extends Activity> T forward(ActionType item, Class<T> screen) throws Exception {
+        DispachingController.forward(home, item.getCode(), "");
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private VehicleReleaseActivity openReleaseWithItsLot() throws Exception {
+        server.parking.grant(PARK, PHONE, ActionType.PARKING_CLEARANCE.getCode());
+        VehicleReleaseActivity screen = forward(ActionType.PARKING_CLEARANCE, VehicleReleaseActivity.class);
         TextView title = (TextView) screen.findViewById(R.id.text_title);
         await(() -> "East lot".equals(title.getText().toString()));
+        return screen;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V find(View view, Class<V> kind) {
+        for (int i = 0; !kind.isInstance(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = find(((ViewGroup) view).getChildAt(i), kind);
+            if (found != null) {
+                return found;
+            }
+        }
+        return kind.isInstance(view) ? (V) view : null;
+    }
+
+    /** The content of the one flow case a list shows, once loaded. */
+    private static String onlyRow(View root) throws Exception {
+        RecyclerView list = find(root, RecyclerView.class);
+        await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 800);
+            return list.getChildCount() == 1;
+        });
+        return ((TextView) list.getChildAt(0).findViewById(android.R.id.text2)).getText().toString();
+    }
+
+    @Test
+    public void aVisitorsCarIsLetThroughAndListedForRecordsAndHandling() throws Exception {
+        long lot = server.parking.addLot(PARK, "East lot");
+        server.parking.grant(PARK, PHONE, ActionType.PARKING_CLEARANCE_TASK.getCode());
+        VehicleReleaseActivity screen = openReleaseWithItsLot();
 
         ((EditText) screen.findViewById(R.id.et_car_no)).setText("12345");
         ((EditText) screen.findViewById(R.id.et_note)).setText("Delivery van");
         screen.findViewById(R.id.btn_submit).performClick();
-        await(() -> !server.parking.clearances().isEmpty());
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Map<String, Object> clearance = server.parking.clearances().get(0);
         assertEquals(lot, clearance.get("parkingLotId"));
         assertTrue(((String) clearance.get("plateNumber")).endsWith("12345"));
         assertEquals("Delivery van", clearance.get("remarks"));
-        await(() -> {
-            Intent next = shadowOf(screen).peekNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(ReleaseRecordActivity.class.getName());
-        });
+        String listed = clearance.get("plateNumber") + " Delivery van";
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ReleaseRecordActivity.class.getName(), next.getComponent().getClassName());
+        ReleaseRecordActivity records = Robolectric.buildActivity(ReleaseRecordActivity.class, next).setup().get();
+        assertEquals(listed, onlyRow(records.findViewById(R.id.container)));
+
+        ReleaseTaskActivity tasks = forward(ActionType.PARKING_CLEARANCE_TASK, ReleaseTaskActivity.class);
+        ViewPager pager = (ViewPager) tasks.findViewById(R.id.view_pager);
+        pager.measure(0, 0);
+        pager.layout(0, 0, 480, 800);
+        assertEquals(listed, onlyRow(((ReleaseTaskPagerAdapter) pager.getAdapter()).getItem(0).getView()));
+    }
+
+    /** A user not given the right is told so, and the screen does not open. */
+    @Test
+    public void theItemIsRefusedWithoutTheRight() throws Exception {
+        int shown = ShadowToast.shownToastCount();
+        DispachingController.forward(home, ActionType.PARKING_CLEARANCE.getCode(), "");
+        await(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("您没有权限", toast());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     /** A plate and a note are both needed: each missing one is named and nothing is sent. */
     @Test
     public void aReleaseWithoutPlateOrNoteIsRefused() throws Exception {
-        server.parking.addLot(5L, "East lot");
-        VehicleReleaseActivity screen = Robolectric.buildActivity(VehicleReleaseActivity.class).setup().get();
-        TextView title = (TextView) screen.findViewById(R.id.text_title);
-        await(() -> "East lot".equals(title.getText().toString()));
+        server.parking.addLot(PARK, "East lot");
+        VehicleReleaseActivity screen = openReleaseWithItsLot();
         View submit = screen.findViewById(R.id.btn_submit);
         submit.performClick();
-        assertEquals("车牌号不能为空", toast(screen));
+        assertEquals("车牌号不能为空", toast());
         ((EditText) screen.findViewById(R.id.et_car_no)).setText("12345");
         Thread.sleep(350); // the submit button takes one click each 300 ms
         submit.performClick();
-        assertEquals("请描述来访人信息", toast(screen));
+        assertEquals("请描述来访人信息", toast());
         assertTrue(server.parking.clearances().isEmpty());
     }
 
     /** The text of the last toast, which ToastManager shows in its own view. */
-    private static String toast(Activity activity) {
-        Toast toast = ShadowToast.getLatestToast();
-        return ((TextView) toast.getView().findViewById(Res.id(activity, "toast_text"))).getText().toString();
+    private static String toast() {
+        return find(ShadowToast.getLatestToast().getView(), TextView.class).getText().toString();
     }
 }
