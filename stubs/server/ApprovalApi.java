@@ -9,11 +9,15 @@ import java.util.Map;
 /**
  * The server's stand-in, areas /general_approval and /ui/approval: an approval's form (its
  * fields, set up by the administration), the forms filed through it, each opening a flow case;
- * and the attendance requests (leave, exception, overtime) waiting for a user's approval, with
- * their flow, which the approver agrees to.
+ * the categories of each attendance approval type (ApprovalType's code: leave 1, overtime 3) and
+ * each user's approver, set up by the administration (a test); and the attendance requests
+ * (leave, exception, overtime) that users file, kept with what they sent, each waiting for the
+ * approval of the applicant's approver, who sees it with its flow and agrees to it.
  */
 public class ApprovalApi {
 
+    private static final byte ABSENCE = 1;
+    private static final byte OVERTIME = 3;
     private static final byte WAITING = 0;
     private static final byte AGREED = 1;
     /** ApprovalLogAndFlowOfRequestDTO's type of a flow step. */
@@ -22,12 +26,18 @@ public class ApprovalApi {
     private final Store store;
     private final Map<Long, Map<String, Object>> templates = new HashMap<>();
     private final List<Map<String, Object>> forms = new ArrayList<>();
+    /** The categories by approval type, with the fields of ApprovalCategoryDTO. */
+    private final Map<Byte, List<Map<String, Object>>> categories = new HashMap<>();
+    /** Each applicant's approver, by the applicant's id. */
+    private final Map<Long, Long> approvers = new HashMap<>();
     private final List<Map<String, Object>> requests = new ArrayList<>();
 
     ApprovalApi(StandInServer server) {
         store = server.store();
         server.on("/general_approval/getTemplateByApprovalId", this::template);
         server.on("/general_approval/postApprovalForm", this::postForm);
+        server.on("/ui/approval/listApprovalCategoryByScene", this::listCategories);
+        server.on("/ui/approval/createApprovalRequestByScene", this::create);
         server.on("/ui/approval/listMyApprovalsByScene", this::listMine);
         server.on("/ui/approval/listApprovalLogAndFlowOfRequestByScene", this::logAndFlow);
         server.on("/ui/approval/approveApprovalRequestByScene", this::approve);
@@ -49,6 +59,29 @@ public class ApprovalApi {
     /** The forms filed so far: approvalId, flowCaseId, applicantId and the values by field name. */
     public synchronized List<Map<String, Object>> forms() {
         return new ArrayList<>(forms);
+    }
+
+    /** Adds a category to an approval type; returns its id. */
+    public synchronized long addCategory(byte approvalType, String name) {
+        Map<String, Object> category = new HashMap<>();
+        category.put("id", store.nextId());
+        category.put("categoryName", name);
+        categories.computeIfAbsent(approvalType, t -> new ArrayList<>()).add(category);
+        return (Long) category.get("id");
+    }
+
+    /** Makes a user the approver of an applicant's requests, those filed so far among them. */
+    public synchronized void setApprover(long applicantId, long approverId) {
+        approvers.put(applicantId, approverId);
+    }
+
+    /**
+     * The attendance requests so far, oldest first: requestToken, approvalType, reason,
+     * approvalStatus; applicantId, categoryId, fromTime and endTime (leave), effectiveDate and
+     * hourLength (overtime) of those filed; approverId and punchDate of those added.
+     */
+    public synchronized List<Map<String, Object>> requests() {
+        return new ArrayList<>(requests);
     }
 
     /**
@@ -79,6 +112,65 @@ public class ApprovalApi {
             }
         }
         throw new StandInServer.Refusal(404, "no such request");
+    }
+
+    /** The approver a request waits for: the one it was added for, else the applicant's; null when none. */
+    private Long approverOf(Map<String, Object> request) {
+        return request.containsKey("approverId") ? (Long) request.get("approverId") : approvers.get(request.get("applicantId"));
+    }
+
+    private Byte type(StandInServer.Call call) {
+        try {
+            return call.param("approvalType") == null ? null : Byte.valueOf(call.param("approvalType"));
+        } catch (NumberFormatException e) {
+            throw new StandInServer.Refusal(400, "approvalType is not a number");
+        }
+    }
+
+    private synchronized Object listCategories(StandInServer.Call call) {
+        call.user();
+        Map<String, Object> response = new HashMap<>();
+        response.put("categoryList", categories.getOrDefault(type(call), new ArrayList<>()));
+        return response;
+    }
+
+    private synchronized Object create(StandInServer.Call call) {
+        Map<String, Object> request = new HashMap<>();
+        request.put("applicantId", call.user().id);
+        Byte type = type(call);
+        if (call.param("reason") == null) {
+            throw new StandInServer.Refusal(400, "no reason");
+        }
+        request.put("approvalType", type);
+        request.put("reason", call.param("reason"));
+        if (Byte.valueOf(ABSENCE).equals(type)) {
+            Long categoryId = call.longParam("categoryId");
+            if (categoryId != null && categories.getOrDefault(type, new ArrayList<>()).stream()
+                    .noneMatch(c -> categoryId.equals(c.get("id")))) {
+                throw new StandInServer.Refusal(400, "no such category");
+            }
+            Long from = call.longParam("timeRangeList[0].fromTime");
+            Long end = call.longParam("timeRangeList[0].endTime");
+            if (from == null || end == null || from >= end) {
+                throw new StandInServer.Refusal(400, "no time range");
+            }
+            request.put("categoryId", categoryId);
+            request.put("fromTime", from);
+            request.put("endTime", end);
+        } else if (Byte.valueOf(OVERTIME).equals(type)) {
+            if (call.longParam("effectiveDate") == null || call.param("hourLength") == null) {
+                throw new StandInServer.Refusal(400, "no date or hours");
+            }
+            request.put("effectiveDate", call.longParam("effectiveDate"));
+            request.put("hourLength", Double.valueOf(call.param("hourLength")));
+        } else {
+            throw new StandInServer.Refusal(400, "no such approval type");
+        }
+        request.put("id", store.nextId());
+        request.put("requestToken", Store.newToken());
+        request.put("approvalStatus", WAITING);
+        requests.add(request);
+        return null;
     }
 
     private synchronized Object template(StandInServer.Call call) {
@@ -115,7 +207,7 @@ public class ApprovalApi {
         boolean waiting = "1".equals(call.param("queryType"));
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> request : requests) {
-            if (request.get("approverId").equals(userId) && waiting == request.get("approvalStatus").equals(WAITING)) {
+            if (Long.valueOf(userId).equals(approverOf(request)) && waiting == request.get("approvalStatus").equals(WAITING)) {
                 Map<String, Object> brief = new HashMap<>();
                 brief.put("approvalType", request.get("approvalType"));
                 brief.put("requestToken", request.get("requestToken"));
@@ -129,11 +221,13 @@ public class ApprovalApi {
 
     private synchronized Object logAndFlow(StandInServer.Call call) {
         Map<String, Object> request = request(call.param("requestToken"));
-        Map<String, Object> step = new HashMap<>();
-        step.put("type", FLOW);
-        step.put("title", store.userById((Long) request.get("approverId")).phone);
         List<Object> flow = new ArrayList<>();
-        flow.add(step);
+        if (approverOf(request) != null) {
+            Map<String, Object> step = new HashMap<>();
+            step.put("type", FLOW);
+            step.put("title", store.userById(approverOf(request)).phone);
+            flow.add(step);
+        }
         Map<String, Object> response = new HashMap<>();
         response.put("title", request.get("reason"));
         response.put("punchDate", request.get("punchDate"));
@@ -145,7 +239,7 @@ public class ApprovalApi {
 
     private synchronized Object approve(StandInServer.Call call) {
         Map<String, Object> request = request(call.param("requestToken"));
-        if (!request.get("approverId").equals(call.user().id) || !request.get("approvalStatus").equals(WAITING)) {
+        if (!Long.valueOf(call.user().id).equals(approverOf(request)) || !request.get("approvalStatus").equals(WAITING)) {
             throw new StandInServer.Refusal(403, "not waiting for this user's approval");
         }
         request.put("approvalStatus", AGREED);

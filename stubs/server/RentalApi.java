@@ -5,25 +5,44 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.function.Predicate;
 
 /**
- * The server's stand-in, area /techpark/rental (resource reservation, VIP parking among them):
- * the sites of a community by type, each day's morning and afternoon of a site, open until
- * booked, the bills that book them, and the bills of a community's sites of a type. A bill is
- * to be paid before its first day is over, and a cancelled one gives its times back.
+ * The server's stand-in, areas /techpark/rental (reservation by site type, VIP parking and
+ * service reservation among them) and /rental (resource reservation by resource type): the
+ * sites of a community or other owner by type, each day's morning and afternoon of a site, and
+ * a community's resources of a type with their items, each day of a resource; a time is open
+ * until a bill books it, and a cancelled bill gives its times back. A site's bill is to be paid
+ * before its first day is over and is listed with the owner's bills of its type; a resource's
+ * bill is left to the pay flow (so unpaid) once its items are chosen, and listed with the user's
+ * bills by status.
  */
 public class RentalApi {
 
     private static final byte OPEN = 1;
     private static final byte CLOSE = 2;
-    /** A bill's status until it is paid: its times are held for it. */
+    /** A site's bill: its status until it is paid (its times are held for it), once confirmed, and cancelled. */
     private static final byte LOCKED = 0;
-    /** A cancelled bill's status. */
+    private static final byte CONFIRMED = 1;
     private static final byte CANCELED = 4;
+    /** A resource's RentalType DAY. */
+    private static final byte DAY = 3;
+    /** A resource's bill (rentalv2 SiteBillStatus): cancelled, and waiting for its payment. */
+    private static final byte FAIL = 3;
+    private static final byte PAYINGFINAL = 6;
+    /** BillQueryStatus. */
+    private static final byte UNPAY = 1;
+    private static final byte CANCELED_BILLS = 3;
 
     private final Store store;
     private final List<Map<String, Object>> sites = new ArrayList<>();
-    /** Half-day rules by "siteId/dayStart/amorpm", made when a day is first asked for. */
+    /** A resource's items, by its id. */
+    private final Map<Long, List<Map<String, Object>>> items = new HashMap<>();
+    /**
+     * Rules made when a day is first asked for: a site's half-days by "siteId/dayStart/amorpm",
+     * a resource's days by "siteId/dayStart".
+     */
     private final Map<String, Map<String, Object>> rules = new HashMap<>();
     private final List<Map<String, Object>> bills = new ArrayList<>();
 
@@ -38,6 +57,14 @@ public class RentalApi {
         server.on("/techpark/rental/findRentalSiteWeekStatus", this::findWeekStatus);
         server.on("/techpark/rental/verifyServiceRentalBill", this::verifyServiceBill);
         server.on("/techpark/rental/confirmBill", this::confirmBill);
+        server.on("/rental/findRentalSites", this::findResources);
+        server.on("/rental/findRentalSiteMonthStatus", this::monthStatus);
+        server.on("/rental/addRentalBill", this::addResourceBill);
+        server.on("/rental/findRentalSiteItemsAndAttachments", this::findItems);
+        server.on("/rental/addRentalItemBill", this::addItems);
+        server.on("/rental/findRentalBills", this::findResourceBills);
+        server.on("/rental/admin/getRentalBill", call -> bill(call.longParam("billId")));
+        server.on("/rental/cancelRentalBill", this::cancelResourceBill);
     }
 
     /**
@@ -56,27 +83,44 @@ public class RentalApi {
         return (Long) site.get("rentalSiteId");
     }
 
+    /** Adds a site of a type to an organization (or other owner) at a price per half-day; returns its id. */
+    public synchronized long addSite(String ownerType, long ownerId, String siteType, String name, double price) {
+        long id = addSite(ownerId, siteType, name, price);
+        site(id).put("ownerType", ownerType);
+        return id;
+    }
+
+    /**
+     * Adds a resource of a type to a community, rented by the day at a price, as the property's
+     * administration does; returns its id.
+     */
+    public synchronized long addResource(long communityId, long resourceTypeId, String name, double pricePerDay) {
+        Map<String, Object> site = new HashMap<>();
+        site.put("rentalSiteId", store.nextId());
+        site.put("communityId", communityId);
+        site.put("resourceTypeId", resourceTypeId);
+        site.put("siteName", name);
+        site.put("rentalType", DAY);
+        site.put("autoAssign", (byte) 0);
+        site.put("multiTimeInterval", (byte) 0);
+        site.put("price", pricePerDay);
+        sites.add(site);
+        return (Long) site.get("rentalSiteId");
+    }
+
+    /** Adds an item that can be rented with a resource, at a price each. */
+    public synchronized void addItem(long rentalSiteId, String name, double price) {
+        Map<String, Object> item = new HashMap<>();
+        item.put("id", store.nextId());
+        item.put("itemName", name);
+        item.put("itemPrice", price);
+        item.put("defaultOrder", items.computeIfAbsent(rentalSiteId, id -> new ArrayList<>()).size());
+        items.get(rentalSiteId).add(item);
+    }
+
     /** The bills made so far. */
     public synchronized List<Map<String, Object>> bills() {
         return new ArrayList<>(bills);
-    }
-
-    /** The unpaid bill of the id sent, with its invoice choice, handed to the pay flow as an order. */
-    private synchronized Object addItemBill(StandInServer.Call call) {
-        for (Map<String, Object> bill : bills) {
-            if (bill.get("rentalBillId").equals(call.longParam("rentalBillId")) && bill.get("status").equals(LOCKED)) {
-                bill.put("invoiceFlag", call.param("invoiceFlag") == null ? (byte) 0 : Byte.valueOf(call.param("invoiceFlag")));
-                Map<String, Object> order = new HashMap<>();
-                order.put("orderType", "rental");
-                order.put("orderNo", String.valueOf(bill.get("rentalBillId")));
-                order.put("name", bill.get("siteName"));
-                order.put("description", bill.get("rentalCount") + " half-days");
-                order.put("amount", bill.get("totalPrice"));
-                order.put("timestamp", System.currentTimeMillis());
-                return order;
-            }
-        }
-        throw new StandInServer.Refusal(404, "no unpaid bill of that id");
     }
 
     private Map<String, Object> site(Long id) {
@@ -88,27 +132,101 @@ public class RentalApi {
         throw new StandInServer.Refusal(404, "no such site");
     }
 
-    private synchronized Object findSites(StandInServer.Call call) {
-        List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> site : sites) {
-            if (site.get("ownerType").equals(call.param("ownerType")) && site.get("ownerId").equals(call.longParam("ownerId"))
-                    && (call.param("siteType") == null || site.get("siteType").equals(call.param("siteType")))) {
-                found.add(site);
+    private Map<String, Object> bill(Long id) {
+        for (Map<String, Object> bill : bills) {
+            if (bill.get("rentalBillId").equals(id)) {
+                return bill;
             }
         }
-        Map<String, Object> response = new HashMap<>();
-        response.put("rentalSites", found);
-        return response;
+        throw new StandInServer.Refusal(404, "no such bill");
     }
 
-    private synchronized Object findStatus(StandInServer.Call call) {
-        Long siteId = (Long) site(call.longParam("rentalSiteId")).get("rentalSiteId");
+    private static Calendar dayOf(long time) {
         Calendar day = Calendar.getInstance();
-        day.setTimeInMillis(call.longParam("ruleDate") == null ? System.currentTimeMillis() : call.longParam("ruleDate"));
+        day.setTimeInMillis(time);
         day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 0);
         day.set(Calendar.SECOND, 0);
         day.set(Calendar.MILLISECOND, 0);
+        return day;
+    }
+
+    /** A find's answer: under its name, the sites or bills that match. */
+    private static Map<String, Object> found(String name, List<Map<String, Object>> all, Predicate<Map<String, Object>> match) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> one : all) {
+            if (match.test(one)) {
+                found.add(one);
+            }
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put(name, found);
+        return response;
+    }
+
+    /** Closes the open times of the site that the call chose (rules[i].ruleId) and returns them. */
+    private List<Map<String, Object>> book(StandInServer.Call call, Map<String, Object> site) {
+        List<Map<String, Object>> booked = new ArrayList<>();
+        for (int i = 0; call.param("rules[" + i + "].ruleId") != null; i++) {
+            Long ruleId = call.longParam("rules[" + i + "].ruleId");
+            Map<String, Object> found = null;
+            for (Map<String, Object> rule : rules.values()) {
+                found = rule.get("id").equals(ruleId) && rule.get("rentalSiteId").equals(site.get("rentalSiteId")) ? rule : found;
+            }
+            if (found == null || !found.get("status").equals(OPEN)) {
+                throw new StandInServer.Refusal(400, "the time is not open");
+            }
+            booked.add(found);
+        }
+        if (booked.isEmpty()) {
+            throw new StandInServer.Refusal(400, "no time chosen");
+        }
+        for (Map<String, Object> rule : booked) {
+            rule.put("status", CLOSE);
+        }
+        return booked;
+    }
+
+    /** Opens a cancelled bill's times again. */
+    @SuppressWarnings("unchecked")
+    private static void reopen(List<?> booked) {
+        for (Object rule : booked) {
+            ((Map<String, Object>) rule).put("status", OPEN);
+        }
+    }
+
+    /** The bill handed to the pay flow as an order, for its count of units at an amount. */
+    private static Map<String, Object> order(Map<String, Object> bill, String units, Object amount) {
+        Map<String, Object> order = new HashMap<>();
+        order.put("orderType", "rental");
+        order.put("orderNo", String.valueOf(bill.get("rentalBillId")));
+        order.put("name", bill.get("siteName"));
+        order.put("description", bill.get("rentalCount") + " " + units);
+        order.put("amount", amount);
+        order.put("timestamp", System.currentTimeMillis());
+        return order;
+    }
+
+    /** The unpaid bill of the id sent, with its invoice choice, handed to the pay flow as an order. */
+    private synchronized Object addItemBill(StandInServer.Call call) {
+        for (Map<String, Object> bill : bills) {
+            if (bill.get("rentalBillId").equals(call.longParam("rentalBillId")) && bill.get("status").equals(LOCKED)) {
+                bill.put("invoiceFlag", call.param("invoiceFlag") == null ? (byte) 0 : Byte.valueOf(call.param("invoiceFlag")));
+                return order(bill, "half-days", bill.get("totalPrice"));
+            }
+        }
+        throw new StandInServer.Refusal(404, "no unpaid bill of that id");
+    }
+
+    private synchronized Object findSites(StandInServer.Call call) {
+        return found("rentalSites", sites, site -> Objects.equals(site.get("ownerType"), call.param("ownerType"))
+                && Objects.equals(site.get("ownerId"), call.longParam("ownerId"))
+                && (call.param("siteType") == null || call.param("siteType").equals(site.get("siteType"))));
+    }
+
+    private synchronized Object findStatus(StandInServer.Call call) {
+        Long siteId = (Long) site(call.longParam("rentalSiteId")).get("rentalSiteId");
+        Calendar day = dayOf(call.longParam("ruleDate") == null ? System.currentTimeMillis() : call.longParam("ruleDate"));
         List<Map<String, Object>> halfDays = new ArrayList<>();
         for (byte amorpm = 0; amorpm < 2; amorpm++) {
             String key = siteId + "/" + day.getTimeInMillis() + "/" + amorpm;
@@ -130,24 +248,7 @@ public class RentalApi {
 
     private synchronized Object addBill(StandInServer.Call call) {
         Map<String, Object> site = site(call.longParam("rentalSiteId"));
-        List<Map<String, Object>> booked = new ArrayList<>();
-        for (int i = 0; call.param("rules[" + i + "].ruleId") != null; i++) {
-            Long ruleId = call.longParam("rules[" + i + "].ruleId");
-            Map<String, Object> found = null;
-            for (Map<String, Object> rule : rules.values()) {
-                found = rule.get("id").equals(ruleId) && rule.get("rentalSiteId").equals(site.get("rentalSiteId")) ? rule : found;
-            }
-            if (found == null || !found.get("status").equals(OPEN)) {
-                throw new StandInServer.Refusal(400, "the time is not open");
-            }
-            booked.add(found);
-        }
-        if (booked.isEmpty()) {
-            throw new StandInServer.Refusal(400, "no time chosen");
-        }
-        for (Map<String, Object> rule : booked) {
-            rule.put("status", CLOSE);
-        }
+        List<Map<String, Object>> booked = book(call, site);
         Map<String, Object> bill = new HashMap<>();
         bill.put("rentalBillId", store.nextId());
         bill.put("siteName", site.get("siteName"));
@@ -177,43 +278,24 @@ public class RentalApi {
     }
 
     private synchronized Object findBills(StandInServer.Call call) {
-        List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> bill : bills) {
-            if (bill.get("ownerId").equals(call.longParam("ownerId")) && bill.get("siteType").equals(call.param("siteType"))) {
-                found.add(bill);
-            }
-        }
-        Map<String, Object> response = new HashMap<>();
-        response.put("rentalBills", found);
-        return response;
+        return found("rentalBills", bills, bill -> Objects.equals(bill.get("ownerId"), call.longParam("ownerId"))
+                && Objects.equals(bill.get("siteType"), call.param("siteType")));
     }
 
     private synchronized Object cancelBill(StandInServer.Call call) {
         for (Map<String, Object> bill : bills) {
             if (bill.get("rentalBillId").equals(call.longParam("rentalBillId")) && !bill.get("status").equals(CANCELED)) {
                 bill.put("status", CANCELED);
-                for (Object rule : (List<?>) bill.get("rentalSiteRules")) {
-                    ((Map<String, Object>) rule).put("status", OPEN);
-                }
+                reopen((List<?>) bill.get("rentalSiteRules"));
                 return null;
             }
         }
         throw new StandInServer.Refusal(404, "no such bill to cancel");
     }
 
-    // Service reservation: an organization's sites, booked by the half day for the week ahead.
-    private static final byte CONFIRMED = 1;
-
-    /** Adds a site of a type to an organization (or other owner) at a price per half-day; returns its id. */
-    public synchronized long addSite(String ownerType, long ownerId, String siteType, String name, double price) {
-        long id = addSite(ownerId, siteType, name, price);
-        site(id).put("ownerType", ownerType);
-        return id;
-    }
-
     /** The seven days from the day asked for, each with its morning (8:00-12:00) and afternoon (13:00-17:00). */
     private synchronized Object findWeekStatus(StandInServer.Call call) {
-        Map<String, Object> site = site(call.longParam("rentalSiteId"));
+        site(call.longParam("rentalSiteId"));
         List<Object> days = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
             Map<String, String> ask = new HashMap<>(call.params);
@@ -251,12 +333,126 @@ public class RentalApi {
 
     /** Confirms a bill: its half-days stay booked. */
     private synchronized Object confirmBill(StandInServer.Call call) {
-        for (Map<String, Object> bill : bills) {
-            if (bill.get("rentalBillId").equals(call.longParam("rentalBillId"))) {
-                bill.put("status", CONFIRMED);
-                return bill;
+        Map<String, Object> bill = bill(call.longParam("rentalBillId"));
+        bill.put("status", CONFIRMED);
+        return bill;
+    }
+
+    private synchronized Object findResources(StandInServer.Call call) {
+        return found("rentalSites", sites, site -> Objects.equals(site.get("communityId"), call.longParam("communityId"))
+                && Objects.equals(site.get("resourceTypeId"), call.longParam("resourceTypeId")));
+    }
+
+    /** Each day of the month of ruleDate, with its rule: open unless booked or past. */
+    private synchronized Object monthStatus(StandInServer.Call call) {
+        Map<String, Object> site = site(call.longParam("rentalSiteId"));
+        long today = dayOf(System.currentTimeMillis()).getTimeInMillis();
+        Calendar day = dayOf(call.longParam("ruleDate") == null ? System.currentTimeMillis() : call.longParam("ruleDate"));
+        day.set(Calendar.DAY_OF_MONTH, 1);
+        int month = day.get(Calendar.MONTH);
+        List<Map<String, Object>> siteDays = new ArrayList<>();
+        for (; day.get(Calendar.MONTH) == month; day.add(Calendar.DAY_OF_MONTH, 1)) {
+            String key = site.get("rentalSiteId") + "/" + day.getTimeInMillis();
+            Map<String, Object> rule = rules.get(key);
+            if (rule == null) {
+                rule = new HashMap<>();
+                rule.put("id", store.nextId());
+                rule.put("rentalSiteId", site.get("rentalSiteId"));
+                rule.put("ruleDate", day.getTimeInMillis());
+                rule.put("status", day.getTimeInMillis() < today ? CLOSE : OPEN);
+                rule.put("exclusiveFlag", (byte) 0);
+                rule.put("counts", 1.0);
+                rule.put("price", site.get("price"));
+                rules.put(key, rule);
+            }
+            List<Object> siteRules = new ArrayList<>();
+            siteRules.add(rule);
+            Map<String, Object> siteDay = new HashMap<>();
+            siteDay.put("rentalDate", day.getTimeInMillis());
+            siteDay.put("siteRules", siteRules);
+            siteDays.add(siteDay);
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("siteDays", siteDays);
+        return response;
+    }
+
+    /** Books the chosen open days of a resource for the user: a bill waiting for its payment. */
+    private synchronized Object addResourceBill(StandInServer.Call call) {
+        long userId = call.user().id;
+        Map<String, Object> site = site(call.longParam("rentalSiteId"));
+        List<Map<String, Object>> booked = book(call, site);
+        double total = 0;
+        for (Map<String, Object> rule : booked) {
+            total += (Double) rule.get("price");
+        }
+        Map<String, Object> bill = new HashMap<>();
+        bill.put("rentalBillId", store.nextId());
+        bill.put("orderNo", String.valueOf(bill.get("rentalBillId")));
+        bill.put("userId", userId);
+        bill.put("resourceTypeId", site.get("resourceTypeId"));
+        bill.put("rentalSiteId", site.get("rentalSiteId"));
+        bill.put("siteName", site.get("siteName"));
+        bill.put("rentalCount", (double) booked.size());
+        bill.put("totalPrice", total);
+        bill.put("status", PAYINGFINAL);
+        bill.put("reserveTime", System.currentTimeMillis());
+        bill.put("startTime", booked.get(0).get("ruleDate"));
+        bill.put("rules", booked);
+        bills.add(bill);
+        return bill;
+    }
+
+    private synchronized Object findItems(StandInServer.Call call) {
+        Map<String, Object> response = new HashMap<>();
+        response.put("siteItems", items.getOrDefault((Long) site(call.longParam("rentalSiteId")).get("rentalSiteId"), new ArrayList<>()));
+        return response;
+    }
+
+    /** Adds the chosen items to the resource's bill and hands its order to the pay flow. */
+    private synchronized Object addItems(StandInServer.Call call) {
+        Map<String, Object> bill = bill(call.longParam("rentalBillId"));
+        if (!Long.valueOf(call.user().id).equals(bill.get("userId")) || !bill.get("status").equals(PAYINGFINAL)) {
+            throw new StandInServer.Refusal(403, "not an unpaid bill of the user");
+        }
+        double total = 0;
+        for (Object rule : (List<?>) bill.get("rules")) {
+            total += (Double) ((Map<?, ?>) rule).get("price");
+        }
+        List<Map<String, Object>> chosen = new ArrayList<>();
+        for (int i = 0; call.param("rentalItems[" + i + "].id") != null; i++) {
+            for (Map<String, Object> item : items.getOrDefault((Long) bill.get("rentalSiteId"), new ArrayList<>())) {
+                int counts = call.longParam("rentalItems[" + i + "].counts") == null ? 0 : call.longParam("rentalItems[" + i + "].counts").intValue();
+                if (item.get("id").equals(call.longParam("rentalItems[" + i + "].id")) && counts > 0) {
+                    Map<String, Object> line = new HashMap<>(item);
+                    line.put("counts", counts);
+                    chosen.add(line);
+                    total += (Double) item.get("itemPrice") * counts;
+                }
             }
         }
-        throw new StandInServer.Refusal(404, "no such bill");
+        bill.put("siteItems", chosen);
+        bill.put("totalPrice", total);
+        return order(bill, "days", total);
+    }
+
+    /** The user's bills of a resource type, of the status asked for. */
+    private synchronized Object findResourceBills(StandInServer.Call call) {
+        Long userId = call.user().id;
+        byte asked = call.longParam("billStatus") == null ? 0 : call.longParam("billStatus").byteValue();
+        return found("rentalBills", bills, bill -> userId.equals(bill.get("userId"))
+                && bill.get("resourceTypeId").equals(call.longParam("resourceTypeId"))
+                && (asked == UNPAY ? bill.get("status").equals(PAYINGFINAL) : asked == CANCELED_BILLS && bill.get("status").equals(FAIL)));
+    }
+
+    /** Cancels the user's resource bill and opens its days again. */
+    private synchronized Object cancelResourceBill(StandInServer.Call call) {
+        Map<String, Object> bill = bill(call.longParam("rentalBillId"));
+        if (!Long.valueOf(call.user().id).equals(bill.get("userId")) || bill.get("status").equals(FAIL)) {
+            throw new StandInServer.Refusal(403, "not a live bill of the user");
+        }
+        bill.put("status", FAIL);
+        reopen((List<?>) bill.get("rules"));
+        return null;
     }
 }

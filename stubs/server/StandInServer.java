@@ -106,7 +106,7 @@ public class StandInServer {
     public final ParkingApi parking;
     /** Search: the topics that can be found are published by a test. */
     public final SearchApi search;
-    /** Rental: a community's sites are set up, and the bills read, by a test. */
+    /** Rental: a community's sites, resources and items are set up, and the bills read, by a test. */
     public final RentalApi rental;
     /** Service hotlines: a test adds a community's subjects and hotlines. */
     public final HotlineApi hotline;
@@ -124,7 +124,8 @@ public class StandInServer {
     public final ContentApi content;
     /** Video conference: a test gives a user an account and reads the meetings and bookings. */
     public final VideoConfApi videoConf;
-    /** Enterprise settlement: a test sets up buildings, spaces and contracts, and reads the applications. */
+    /** Enterprise settlement: a test sets up buildings, spaces, settled enterprises and contracts, and reads
+     *  the applications. */
     public final TechparkApi techpark;
     /** Organizations: a test adds a community's service centre. */
     public final OrganizationApi organization;
@@ -135,14 +136,15 @@ public class StandInServer {
     public final PayApi pay;
     /** Enterprises: a test adds them to a community. */
     public final EnterpriseApi enterprise;
-    /** Approvals: a test sets up a form or an attendance request, and reads what was filed. */
+    /** Approvals: a test sets up a form, the leave categories, an approver or an attendance request, and
+     *  reads what was filed. */
     public final ApprovalApi approval;
     /** Attachments: a test adds an owner's files. */
     public final AttachmentApi attachment;
-    /** Resource reservation: a test adds a community's resources and items, and reads the bills. */
-    public final ResourceRentalApi resourceRental;
-    /** Enterprises settled in a community: a test adds them. */
-    public final EnterpriseDetailApi enterpriseDetail;
+    /** Resource reservation: the rental's area, under the name its tests use. */
+    public final RentalApi resourceRental;
+    /** Enterprises settled in a community: the enterprise settlement's area, under the name its tests use. */
+    public final TechparkApi enterpriseDetail;
     /** QR codes: a test withdraws one. */
     public final QRCodeApi qrcode;
     /** The launch ad: a test publishes one. */
@@ -155,8 +157,8 @@ public class StandInServer {
     public final LaunchpadApi launchpad;
     /** Punching: a test sets an enterprise's punch rule. */
     public final PunchApi punch;
-    /** Leave and overtime applications: a test adds the categories and reads what was filed. */
-    public final AttendanceRequestApi attendanceRequest;
+    /** Leave and overtime applications: the approvals' area, under the name the punch tests use. */
+    public final ApprovalApi attendanceRequest;
     /** Flow cases: a test starts one and reads the buttons pressed. */
     public final FlowApi flow;
 
@@ -193,14 +195,14 @@ public class StandInServer {
         pay = new PayApi(this);
         approval = new ApprovalApi(this);
         attachment = new AttachmentApi(this);
-        resourceRental = new ResourceRentalApi(this);
-        enterpriseDetail = new EnterpriseDetailApi(this);
+        resourceRental = rental;
+        enterpriseDetail = techpark;
         qrcode = new QRCodeApi(this);
         launchAd = new LaunchAdApi(this);
         news = new NewsApi(this);
         banner = new BannerApi(this);
         punch = new PunchApi(this);
-        attendanceRequest = new AttendanceRequestApi(this);
+        attendanceRequest = approval;
         flow = new FlowApi(this);
     }
 

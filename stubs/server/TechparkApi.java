@@ -8,7 +8,8 @@ import java.util.Map;
 /**
  * The server's stand-in, area /techpark/entry (enterprise settlement) with the buildings of
  * /community/listBuildings and /community/getBuilding and the lease contracts of /contract: a
- * community's buildings, the spaces for rent in it and who issued each, the park's lease promotion
+ * community's buildings, the spaces for rent in it and who issued each, the enterprises settled in
+ * it, each in a building, with their address, phone and description, the park's lease promotion
  * settings, each organization's contracts (all set up by the park's administration: a test's own
  * calls), and the applications to enter that users send, which the issuer of the space applied
  * for sees and marks.
@@ -22,6 +23,7 @@ public class TechparkApi {
     private final List<Map<String, Object>> forRents = new ArrayList<>();
     private final List<Map<String, Object>> entries = new ArrayList<>();
     private final List<Map<String, Object>> contracts = new ArrayList<>();
+    private final List<Map<String, Object>> enterprises = new ArrayList<>();
     /** The fields of LeasePromotionConfigDTO: every feature off until set. */
     private final Map<String, Object> config = new HashMap<>();
 
@@ -39,6 +41,7 @@ public class TechparkApi {
         server.on("/techpark/entry/applyEntry", this::applyEntry);
         server.on("/techpark/entry/listApplyEntrys", this::listApplyEntries);
         server.on("/techpark/entry/updateApplyEntryStatus", this::updateStatus);
+        server.on("/techpark/entry/listEnterpriseDetails", this::listEnterpriseDetails);
         server.on("/contract/listContractsByOraganizationId", this::listContracts);
     }
 
@@ -95,6 +98,18 @@ public class TechparkApi {
         apartments.add(apartment);
         contract.put("buildings", apartments);
         contracts.add(contract);
+    }
+
+    /** Settles an enterprise (fields of EnterpriseDetailDTO) in a building of a community. */
+    public synchronized void addEnterprise(long communityId, long buildingId, String name, String address, String phone) {
+        Map<String, Object> enterprise = new HashMap<>();
+        enterprise.put("communityId", communityId);
+        enterprise.put("buildingId", buildingId);
+        enterprise.put("enterpriseName", name);
+        enterprise.put("address", address);
+        enterprise.put("contactPhone", phone);
+        enterprise.put("description", name + ", " + address);
+        enterprises.add(enterprise);
     }
 
     /** The applications received so far, with the command's fields and the applicant's id. */
@@ -209,6 +224,21 @@ public class TechparkApi {
         }
         entry.put("status", call.longParam("status").byteValue());
         return null;
+    }
+
+    /** The enterprises settled in the community, or in one building of it. */
+    private synchronized Object listEnterpriseDetails(StandInServer.Call call) {
+        Long buildingId = call.longParam("buildingId");
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> enterprise : enterprises) {
+            if (enterprise.get("communityId").equals(call.longParam("communityId"))
+                    && (buildingId == null || enterprise.get("buildingId").equals(buildingId))) {
+                found.add(enterprise);
+            }
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("details", found);
+        return response;
     }
 
     private synchronized Object listContracts(StandInServer.Call call) {

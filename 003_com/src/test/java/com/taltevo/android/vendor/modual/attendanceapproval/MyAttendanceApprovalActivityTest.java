@@ -9,10 +9,14 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taltevo.android.R;
 import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.preferences.LocalPreferences;
+import com.taltevo.android.vendor.modual.punch.AskingForJobTest;
+import com.taltevo.android.vendor.modual.punch.AskingForLeavesActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +30,8 @@ import server.StandInServer;
 /**
  * The attendance requests waiting for the user's approval, as the "attendance/approval" route
  * opens them: the leave request waiting for him is listed, its row opens its detail with its
- * reason, and agreeing there approves it on the server and reports the change to the list.
+ * reason, and agreeing there approves it on the server and reports the change to the list; a
+ * leave filed through the punch screens is listed for the applicant's approver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyAttendanceApprovalActivityTest {
@@ -56,6 +61,19 @@ public class MyAttendanceApprovalActivityTest {
         return null;
     }
 
+    /** Lays the list out, waits for its rows and binds the first. */
+    private static RecyclerView.ViewHolder firstRow(MyAttendanceApprovalActivity list, int rows) throws Exception {
+        View pager = list.findViewById(R.id.view_pager);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 480, 800);
+        await(() -> recycler(pager) != null && recycler(pager).getAdapter().getItemCount() == rows);
+        RecyclerView recycler = recycler(pager);
+        RecyclerView.ViewHolder row = recycler.getAdapter().createViewHolder(recycler, 0);
+        recycler.getAdapter().bindViewHolder(row, 0);
+        return row;
+    }
+
     @Test
     public void aWaitingLeaveIsListedAndAgreedFromItsDetail() throws Exception {
         StandInSession.logOn(server, "13800000021");
@@ -64,14 +82,7 @@ public class MyAttendanceApprovalActivityTest {
         server.approval.addRequest(me + 1000, (byte) 3, "Not mine", 1577880000000L);
 
         MyAttendanceApprovalActivity list = Robolectric.buildActivity(MyAttendanceApprovalActivity.class).setup().get();
-        View pager = list.findViewById(R.id.view_pager);
-        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 480, 800);
-        await(() -> recycler(pager) != null && recycler(pager).getAdapter().getItemCount() == 1);
-        RecyclerView rows = recycler(pager);
-        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
-        rows.getAdapter().bindViewHolder(row, 0);
+        RecyclerView.ViewHolder row = firstRow(list, 1);
         assertEquals(list.getString(R.string.punch_asking_for_leaves_table),
                 ((TextView) row.itemView.findViewById(android.R.id.text1)).getText().toString());
         row.itemView.performClick();
@@ -87,5 +98,25 @@ public class MyAttendanceApprovalActivityTest {
         await(() -> server.approval.status(token) == 1);
         await(() -> shadowOf(detail).getResultCode() == Activity.RESULT_OK);
         assertEquals(View.GONE, actions.getVisibility());
+    }
+
+    @Test
+    public void aLeaveFiledThroughThePunchFormIsListedForTheApprover() throws Exception {
+        StandInSession.logOn(server, "13800000022");
+        long applicant = server.store().user("13800000022").id;
+        AskingForLeavesActivity form = Robolectric.buildActivity(AskingForLeavesActivity.class).setup().get();
+        AskingForJobTest.pick(form, R.id.start_time_container, 15, 9);
+        AskingForJobTest.pick(form, R.id.end_time_container, 15, 18);
+        ((EditText) form.findViewById(R.id.et_edit_text)).setText("Dentist");
+        shadowOf(form).clickMenuItem(R.id.menu_action_submit);
+        await(form::isFinishing);
+
+        LocalPreferences.offLine(form); // the approver signs up on this phone next
+        StandInSession.logOn(server, "13800000023");
+        server.approval.setApprover(applicant, server.store().user("13800000023").id);
+        MyAttendanceApprovalActivity list = Robolectric.buildActivity(MyAttendanceApprovalActivity.class).setup().get();
+        RecyclerView.ViewHolder row = firstRow(list, 1);
+        assertEquals(list.getString(R.string.punch_asking_for_leaves_table),
+                ((TextView) row.itemView.findViewById(android.R.id.text1)).getText().toString());
     }
 }

@@ -73,7 +73,7 @@ public class AskingForJobTest {
      * Taps the field (again past the form's 300 ms guard against a second tap, until its picker
      * opens) and picks the day, then the time if one is asked.
      */
-    private static void pick(Activity form, int field, int day, int hour) throws Exception {
+    public static void pick(Activity form, int field, int day, int hour) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
         await(() -> {
             form.findViewById(field).performClick();
