@@ -1,6 +1,7 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,6 +28,8 @@ public class PmTaskApi {
     private final Map<Long, List<Object>> historyAddresses = new HashMap<>();
     /** The property staff who repair at each community, as OrganizationMemberDTO's fields. */
     private final Map<Long, List<Map<String, Object>>> operators = new HashMap<>();
+    /** The privileges each user holds at the communities whose tasks he may manage, by user id and community id. */
+    private final Map<Long, Map<Long, List<String>>> authorizations = new HashMap<>();
 
     PmTaskApi(StandInServer server) {
         store = server.store();
@@ -43,6 +46,8 @@ public class PmTaskApi {
         server.on("/pmtask/listOperatePersonnels", this::operators);
         server.on("/pmtask/assignTask", this::assign);
         server.on("/pmtask/completeTask", this::complete);
+        server.on("/pmtask/listAuthorizationCommunityByUser", this::authorizedCommunities);
+        server.on("/pmtask/getPrivileges", this::privileges);
     }
 
     /** Adds a top-level task category to a namespace, as the platform's administration does. */
@@ -93,6 +98,35 @@ public class PmTaskApi {
         operator.put("proccesingTaskCount", 0);
         operators.computeIfAbsent(communityId, id -> new ArrayList<>()).add(operator);
         return (Long) operator.get("targetId");
+    }
+
+    /** Lets the user of the phone manage the tasks of a community with these privileges (PmTaskPrivilege codes). */
+    public synchronized void authorize(String phone, long communityId, String... privileges) {
+        authorizations.computeIfAbsent(store.user(phone).id, id -> new LinkedHashMap<>())
+                .put(communityId, Arrays.asList(privileges));
+    }
+
+    /** The stored communities the user is authorized at, those whose name holds the keyword if one is sent. */
+    private synchronized Object authorizedCommunities(StandInServer.Call call) {
+        String keyword = call.param("keyword");
+        List<Object> communities = new ArrayList<>();
+        for (Long id : authorizations.getOrDefault(call.user().id, new HashMap<>()).keySet()) {
+            Store.Community community = store.community(id);
+            if (community != null && (keyword == null || community.name.contains(keyword))) {
+                communities.add(community.dto());
+            }
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("communities", communities);
+        return response;
+    }
+
+    /** The user's privileges at a community: none where he is not authorized. */
+    private synchronized Object privileges(StandInServer.Call call) {
+        Map<String, Object> response = new HashMap<>();
+        response.put("privileges", authorizations.getOrDefault(call.user().id, new HashMap<>())
+                .getOrDefault(call.longParam("communityId"), new ArrayList<>()));
+        return response;
     }
 
     /** The tasks created so far, each with the fields of the app's PmTaskDTO. */
