@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,8 +37,8 @@ import server.StandInServer;
 import server.Store;
 
 /**
- * Property repair from the launch pad's item: the communities the user is authorized at are offered,
- * the picked one's task management opens with the privileges he holds there, and a task raised from
+ * Property repair from the launch pad's item: the communities the user is authorized at are offered
+ * and searched, the picked one's task management opens with the privileges he holds there, and a task raised from
  * it is the picked community's; a user authorized at one community without a listing privilege
  * skips the choice and is refused.
  */
@@ -93,7 +95,13 @@ public class PmTaskLaunchTest {
         ChooseCommunityActivity choose = open(ChooseCommunityActivity.class, shadowOf(main).getNextStartedActivity());
         ListView communities = (ListView) choose.findViewById(R.id.listView);
         assertEquals(2, communities.getAdapter().getCount());
-        communities.performItemClick(null, 1, 1);
+        // Searched for, the one found is the row tapped.
+        EditText search = (EditText) choose.findViewById(R.id.search_src_text);
+        shadowOf(choose).setCurrentFocus(search); // the field typed in
+        search.setText("South");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StandInSession.await(() -> communities.getAdapter().getCount() == 1);
+        communities.performItemClick(null, 0, 0);
         StandInSession.await(() -> shadowOf(choose).peekNextStartedActivity() != null);
         assertEquals(south, ConstantPR.chooseCommunityId);
         assertEquals(PmTaskPrivilege.LISTUSERTASK.getCode(), ConstantPR.permissionsList.get(0));
