@@ -16,6 +16,9 @@ import java.util.Map;
  * member (staying a member), or leaves it, handing his role on to the earliest member. The public clubs are listed, those whose name holds the keywords sent,
  * and a club's members in a status. A club's members send it broadcasts, at most DAILY_BROADCASTS
  * a day for each club, which its members read and their senders delete, by the broadcast's token.
+ * A user who scans the QR code that an active member of a club handed on joins it at once. Each
+ * namespace has its club parameters (whether users may create clubs, members post, administrators
+ * broadcast), all allowed until its administration (a test's own call) sets one.
  */
 public class ClubApi {
 
@@ -35,6 +38,8 @@ public class ClubApi {
     private final Map<Long, Map<Long, Long>> roles = new HashMap<>();
     /** Each club's broadcasts, oldest first, with the fields of BroadcastDTO. */
     private final Map<Long, List<Map<String, Object>>> broadcasts = new HashMap<>();
+    /** Each namespace's club parameters, with the fields of GroupParametersResponse. */
+    private final Map<Integer, Map<String, Object>> parameters = new HashMap<>();
     private final Store store;
 
     ClubApi(StandInServer server) {
@@ -131,6 +136,37 @@ public class ClubApi {
     public synchronized void addMember(long clubId, long userId) {
         members.get(clubId).put(userId, ACTIVE);
         roles.get(clubId).put(userId, MEMBER);
+    }
+
+    /** The club parameters of a namespace; a flag is 1 (TrueOrFalseFlag.TRUE) unless its administration set it. */
+    synchronized Map<String, Object> parameters(int namespaceId) {
+        return parameters.computeIfAbsent(namespaceId, id -> {
+            Map<String, Object> flags = new HashMap<>();
+            for (String flag : new String[] {"createFlag", "memberPostFlag", "adminBroadcastFlag"}) {
+                flags.put(flag, (byte) 1);
+            }
+            return flags;
+        });
+    }
+
+    /** Sets one club parameter of a namespace (createFlag, memberPostFlag, adminBroadcastFlag) to 1 or 0. */
+    public synchronized void setParameter(int namespaceId, String flag, byte value) {
+        parameters(namespaceId).put(flag, value);
+    }
+
+    /** The user joins the club at once, when the inviter named by its QR code is an active member of it. */
+    synchronized Object joinByInvitation(Long clubId, Long inviterId, Store.User user) {
+        Map<Long, Byte> of = clubId == null ? null : members.get(clubId);
+        if (of == null || !clubs.containsKey(clubId)) {
+            throw new StandInServer.Refusal(400, "no such group");
+        }
+        if (inviterId == null || !Byte.valueOf(ACTIVE).equals(of.get(inviterId))) {
+            throw new StandInServer.Refusal(403, "the inviter is not a member");
+        }
+        if (!Byte.valueOf(ACTIVE).equals(of.get(user.id))) {
+            addMember(clubId, user.id);
+        }
+        return "OK";
     }
 
     /** A club's fields as the platform keeps them, null when there is none (any more). */

@@ -10,7 +10,8 @@ import java.util.Set;
 /**
  * The server's stand-in, area /group: a group (a club) that the logged-on user creates, which the
  * clubs' area keeps with him as its creator; the groups a user belongs to, the public ones among
- * a user's groups, and the posts in the forums of the logged-on user's groups.
+ * a user's groups, and the posts in the forums of the logged-on user's groups; joining a group by
+ * the QR code a member of it handed on (its inviterId), and the group parameters of a namespace.
  */
 class GroupApi {
 
@@ -25,6 +26,15 @@ class GroupApi {
                 forums.add(((Map<?, ?>) group).get("owningForumId"));
             }
             return ForumApi.page(store, call, ForumApi.PAGE_SIZE, post -> forums.contains(post.get("forumId")));
+        });
+        server.on("/group/requestToJoinGroupByQRCode", call -> server.club.joinByInvitation(
+                call.longParam("groupId"), call.longParam("inviterId"), call.user()));
+        server.on("/group/getGroupParameters", call -> {
+            Long namespaceId = call.longParam("namespaceId");
+            if (namespaceId == null) {
+                throw new StandInServer.Refusal(400, "no namespace");
+            }
+            return server.club.parameters(namespaceId.intValue());
         });
     }
 
