@@ -2,18 +2,29 @@ package com.taltevo.android.group;
 
 import static com.taltevo.android.modual.StandInSession.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.ListView;
 
 import com.taltevo.android.R;
+import com.taltevo.android.cache.EntityCache;
 import com.taltevo.android.dispatcher.ActionDispatcherActivity;
+import com.taltevo.android.entity.Entity;
+import com.taltevo.android.entity.EntityHelper;
+import com.taltevo.android.group.common.ClubConstant;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.preferences.LocalPreferences;
 import com.taltevo.android.vendor.main.fragment.AllClubFragment;
 import com.taltevo.android.vendor.main.fragment.ClubFragment;
 import com.taltevo.rest.launchpad.ActionType;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,12 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 
 import server.StandInServer;
 
 /**
  * The clubs item of the launch pad opens the clubs screen: a user in no club is shown all clubs
- * to join, a member his own clubs.
+ * to join, a member his own clubs, whose list offers to create one where the namespace lets
+ * users create clubs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClubActivityTest {
@@ -63,5 +76,42 @@ public class ClubActivityTest {
         long club = server.club.addClub("Runners", "Morning runs", null);
         server.club.addMember(club, LocalPreferences.getUid(RuntimeEnvironment.getApplication()));
         assertEquals(ClubFragment.class, shown().getClass());
+    }
+
+    /** "My clubs" of a member's clubs tab, opened once the tab has the namespace's club parameters. */
+    private static MyClubActivity myClubs(boolean createFlag) throws Exception {
+        ClubConstant.createFlag = !createFlag; // static: it holds what an earlier tab set until the answer
+        Fragment clubs = shown();
+        await(() -> ClubConstant.createFlag == createFlag);
+        ListView list = clubs.getView().findViewById(R.id.list_shots);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_my_club).performClick();
+        Intent open = shadowOf(clubs.getActivity()).getNextStartedActivity();
+        assertEquals(MyClubActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(MyClubActivity.class, open).setup().get();
+    }
+
+    private static MenuItem createItem(MyClubActivity mine) {
+        Menu menu = new RoboMenu(mine);
+        mine.onCreateOptionsMenu(menu);
+        return menu.findItem(R.id.menu_action_create_club);
+    }
+
+    @Test
+    public void myClubsOfferCreatingOneWhereTheNamespaceLetsUsers() throws Exception {
+        long club = server.club.addClub("Runners", "Morning runs", null);
+        server.club.addMember(club, LocalPreferences.getUid(RuntimeEnvironment.getApplication()));
+        server.club.setParameter(999999, "createFlag", (byte) 0);
+        assertNull(createItem(myClubs(false)));
+
+        server.club.setParameter(999999, "createFlag", (byte) 1);
+        MyClubActivity mine = myClubs(true);
+        MenuItem create = createItem(mine);
+        assertTrue(create.isVisible());
+        // the user's company, as the address screen picks it: the create item's service access needs it
+        Entity company = new Entity(3L, "Acme", null, null, 2, "{\"id\":3,\"name\":\"Acme\",\"contactStatus\":3}");
+        EntityCache.updateAll(RuntimeEnvironment.getApplication(), 2, Collections.singletonList(company));
+        EntityHelper.setEntityContext(company);
+        mine.onOptionsItemSelected(create);
+        assertEquals(CreateClubActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
     }
 }
