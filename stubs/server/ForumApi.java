@@ -150,6 +150,7 @@ class ForumApi {
         post.put("content", call.param("content"));
         post.put("embeddedAppId", call.longParam("embeddedAppId"));
         post.put("embeddedJson", call.param("embeddedJson"));
+        post.put("contentCategory", call.longParam("contentCategory"));
         post.put("childCount", 0L);
         post.put("forwardCount", 0L);
         post.put("likeCount", 0L);

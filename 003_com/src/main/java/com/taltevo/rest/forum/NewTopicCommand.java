@@ -14,6 +14,11 @@ public class NewTopicCommand {
     private String embeddedJson;
     private String subject;
     private List<AttachmentDescriptor> attachments;
+    private Long contentCategory;
+
+    public void setContentCategory(Long contentCategory) {
+        this.contentCategory = contentCategory;
+    }
 
     public void setForumId(Long forumId) {
         this.forumId = forumId;

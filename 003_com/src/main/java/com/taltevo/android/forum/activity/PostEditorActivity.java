@@ -144,6 +144,7 @@ public class PostEditorActivity extends BaseFragmentActivity implements OnReques
         cmd.setSubject(mEditor.getSubject());
         cmd.setContent(mEditor.getContent());
         cmd.setContentType(PostContentType.TEXT.getCode());
+        cmd.setContentCategory(mEditor.getContentCategory());
         Long embedAppId = mEditor.getEmbedAppId();
         cmd.setEmbeddedAppId(embedAppId != null ? embedAppId : intent.getLongExtra(KEY_EMBED_APP_ID, 0L));
         cmd.setEmbeddedJson(mEditor.getEmbedJson());

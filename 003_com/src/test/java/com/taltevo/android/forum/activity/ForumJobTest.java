@@ -88,6 +88,7 @@ public class ForumJobTest {
         assertEquals(FORUM, topic.get("forumId"));
         assertEquals("Lost keys", topic.get("subject"));
         assertEquals("Found near the gate", topic.get("content"));
+        assertEquals(1L, topic.get("contentCategory")); // no category picked: a plain topic
 
         ForumActivity.actionActivity(forum, FORUM, ForumActivity.DefinedForumCase.PUBLIC_GROUP);
         ForumActivity list = Robolectric.buildActivity(ForumActivity.class, shadowOf(forum).getNextStartedActivity())
