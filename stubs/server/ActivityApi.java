@@ -13,7 +13,8 @@ import java.util.Map;
  * up for, an activity's attachments a page at a time, their content and how often each was
  * downloaded, and the activities of a tag (all when none is sent) a page at a time after the anchor
  * (the last id of the page before), the activities near him (all published, newest first, a page
- * at a time), and a namespace's activity categories (tags). The activities
+ * at a time), and a namespace's activity categories (tags), and the state of an activity's live
+ * video as its live screen reports it. The activities
  * and the categories themselves are
  * published by the platform (a test's own call).
  */
@@ -46,6 +47,8 @@ public class ActivityApi {
         server.on("/activity/signup", this::signup);
         server.on("/activity/cancelSignup", this::cancelSignup);
         server.on("/activity/checkin", this::checkin);
+        server.on("/activity/setActivityVideoInfo", this::setVideoInfo);
+        server.on("/activity/getActivityVideoInfo", call -> dto(activity(call), call.user()));
         server.on("/user/listSignupActivities", this::listSignupActivities);
         server.on("/ui/activity/listNearbyActivitiesByScene", this::listNearby);
         server.on("/activity/listActivitiesByTag", this::listActivitiesByTag);
@@ -100,6 +103,22 @@ public class ActivityApi {
     public synchronized void place(long activityId, long forumId, String tag) {
         activities.get(activityId).put("forumId", forumId);
         activities.get(activityId).put("tag", tag);
+    }
+
+    /** Lets an activity be shown by video, not live yet (videoState 0), as its organizer does. */
+    public synchronized void supportVideo(long activityId) {
+        activities.get(activityId).put("isVideoSupport", (byte) 1);
+        activities.get(activityId).put("videoState", (byte) 0);
+    }
+
+    /** Stores the state of an activity's live video and where it is watched (yzb://vid). */
+    private synchronized Object setVideoInfo(StandInServer.Call call) {
+        call.user();
+        Map<String, Object> activity = activity(call);
+        activity.put("videoState", Byte.valueOf(call.param("state")));
+        activity.put("videoUrl", "yzb://" + call.param("vid"));
+        activity.put("roomId", call.param("roomId"));
+        return null;
     }
 
     /** Adds an activity category (tag) to a namespace. */

@@ -19,7 +19,8 @@ import java.util.Map;
 public class Router {
 
     private static final String TAG = Router.class.getSimpleName();
-    private static final String MAPPING_CLASS = "com.taltevo.android.router.RouterMapping_application";
+    private static final String[] MAPPING_CLASSES = {"com.taltevo.android.router.RouterMapping_application",
+            "com.taltevo.android.router.RouterMapping_live"};
 
     private static final Map<String, Mapping> sMappings = new HashMap<>();
     private static boolean sMapped;
@@ -39,16 +40,18 @@ public class Router {
     }
 
     /**
-     * Maps the application's routes once. The mapping class is generated from the @Router
-     * annotations and names every screen, so it is looked up by name.
+     * Maps the routes of the application and of its plugins once. Each mapping class lists the
+     * screens that its module's @Router annotations name, so it is looked up by name.
      */
     private static synchronized void initialize() {
         if (!sMapped) {
             sMapped = true;
-            try {
-                Class.forName(MAPPING_CLASS).getMethod("map").invoke(null);
-            } catch (Exception e) {
-                ELog.e(TAG, "cannot map the routes", e);
+            for (String mappingClass : MAPPING_CLASSES) {
+                try {
+                    Class.forName(mappingClass).getMethod("map").invoke(null);
+                } catch (Exception e) {
+                    ELog.e(TAG, "cannot map the routes of " + mappingClass, e);
+                }
             }
         }
     }

@@ -10,13 +10,16 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brivatix.sdk.core.net.ApiHelper;
 import com.taltevo.activity.FindActivityDetailsRestResponse;
+import com.taltevo.activity.GetActivityVideoInfoRestResponse;
 import com.taltevo.android.R;
 import com.taltevo.android.base.BaseFragmentActivity;
 import com.taltevo.android.events.activity.CloseActivityEvent;
 import com.taltevo.android.events.activity.HideActivityBtnEvent;
 import com.taltevo.android.events.live.SyncLiveState2RemoteEvent;
 import com.taltevo.android.modual.activity.ActivityRequestManager;
+import com.taltevo.android.modual.activity.ActivityUtils;
 import com.taltevo.android.modual.activity.IActivityRequestManager;
 import com.taltevo.android.modual.activity.adapter.ActivityDetailAdapter;
 import com.taltevo.android.modual.activity.event.UpdateActivityDetailFloatingActionButtonEvent;
@@ -31,6 +34,7 @@ import com.taltevo.android.volley.vendor.tools.GsonHelper;
 import com.taltevo.rest.RestResponseBase;
 import com.taltevo.rest.activity.ActivityDTO;
 import com.taltevo.rest.activity.ActivityListCommand;
+import com.taltevo.rest.activity.VideoState;
 import com.taltevo.forum.GetTopicRestResponse;
 import com.taltevo.rest.forum.GetTopicCommand;
 
@@ -98,7 +102,7 @@ public class ActivityDetailActivity extends BaseFragmentActivity implements Rest
         ActivityDetailActivity$9 clickListener = new ActivityDetailActivity$9(this);
         int[] ids = {R.id.tv_location, R.id.tv_apply_count, R.id.tv_attachments, R.id.btn_sign_up,
                 R.id.btn_cancel_sign_up, R.id.btn_cancel_sign_up_tool, R.id.btn_sign, R.id.tv_live_start,
-                R.id.tv_pay, R.id.fab_input};
+                R.id.tv_pay, R.id.fab_input, R.id.layout_cover};
         for (int id : ids) {
             findViewById(id).setOnClickListener(clickListener);
         }
@@ -185,6 +189,7 @@ public class ActivityDetailActivity extends BaseFragmentActivity implements Rest
             case IActivityRequestManager.SIGN_UP_REQUEST_ID:
             case IActivityRequestManager.ENROLL_CANCEL_REQUEST_ID:
             case IActivityRequestManager.CHECK_IN_REQUEST_ID:
+            case IActivityRequestManager.REST_ID_SET_ACTIVITY_VIDEO_INFO:
                 loadDetails(mActivityDTO.getActivityId());
                 return true;
             case IActivityRequestManager.REST_CREATE_SIGN_UP_ORDER_REQUEST_ID:
@@ -192,6 +197,20 @@ public class ActivityDetailActivity extends BaseFragmentActivity implements Rest
                 mCountdownLayout.setVisibility(View.VISIBLE);
                 mCountDownTimer = new ActivityDetailActivity$6(this, PAY_COUNTDOWN_MILLIS, 1000L);
                 mCountDownTimer.start();
+                return true;
+            case IActivityRequestManager.REST_ID_GET_VIDEO_INFO:
+                // A video not live yet is started with a stream from the live service; a live or
+                // recorded one is watched.
+                mActivityDTO = ((GetActivityVideoInfoRestResponse) response).getResponse();
+                switch (VideoState.fromCode(mActivityDTO.getVideoState())) {
+                    case UN_READY:
+                        showProgress();
+                        ApiHelper.getInstance(this).getStream(new ActivityDetailActivity$7(this));
+                        break;
+                    default:
+                        ActivityUtils.livePlayBack(this, mActivityDTO);
+                        break;
+                }
                 return true;
             default:
                 return false;
@@ -220,7 +239,7 @@ public class ActivityDetailActivity extends BaseFragmentActivity implements Rest
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLiveSuccessEvent(SyncLiveState2RemoteEvent event) {
-        loadDetails(mActivityDTO.getActivityId());
+        mPresenter.setActivityVideoInfo(mActivityDTO.getActivityId(), event.roomId, event.vid, event.state, this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

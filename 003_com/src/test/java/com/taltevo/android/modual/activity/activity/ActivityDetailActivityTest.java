@@ -2,6 +2,7 @@ package com.taltevo.android.modual.activity.activity;
 
 import static com.taltevo.android.modual.StandInSession.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,21 +11,27 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taltevo.android.R;
+import com.taltevo.android.events.live.SyncLiveState2RemoteEvent;
 import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.plugin.live.PlaybackActivity;
 import com.taltevo.android.preferences.LocalPreferences;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
 /**
  * An activity opened from its post: the details load from the server, signing up two adults
- * and a child on the confirm screen reaches the server, and the details then count the sign-up.
+ * and a child on the confirm screen reaches the server, and the details then count the sign-up;
+ * the live of an activity shown by video, once its live screen reports it started, is watched
+ * from the cover.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDetailActivityTest {
@@ -71,5 +78,26 @@ public class ActivityDetailActivityTest {
 
         shadowOf(detail).receiveResult(confirmIntent, Activity.RESULT_OK, null);
         await(() -> text(detail, R.id.tv_apply_count).equals("1"));
+    }
+
+    @Test
+    public void aStartedLiveIsWatchedFromTheCover() throws Exception {
+        long id = server.activity.addActivity(6L, "Launch day", "Hall", "2026-12-21 10:00:00");
+        server.activity.supportVideo(id);
+        Intent intent = new Intent().putExtra("activityId", id);
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class,
+                intent.setClass(RuntimeEnvironment.getApplication(), ActivityDetailActivity.class)).setup().get();
+        await(() -> text(detail, R.id.tv_activity_subject).equals("Launch day"));
+
+        // the live screen reports its stream live: the state reaches the server, the details reload
+        EventBus.getDefault().post(new SyncLiveState2RemoteEvent("v1", null, (byte) 1));
+        await(() -> Byte.valueOf((byte) 1).equals(ActivityDetailActivity.getActivityDto(detail).getVideoState()));
+        detail.findViewById(R.id.layout_cover).performClick();
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent playback = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PlaybackActivity.class.getName(), playback.getComponent().getClassName());
+        assertEquals("v1", playback.getStringExtra("vid"));
+        assertEquals("Launch day", playback.getStringExtra("liveTitle"));
+        assertTrue(playback.getBooleanExtra("isLive", false));
     }
 }
