@@ -161,6 +161,9 @@ public class StandInServer {
     public final ApprovalApi attendanceRequest;
     /** Flow cases: a test starts one and reads the buttons pressed. */
     public final FlowApi flow;
+    /** An organization's management: a test makes a user a manager and grants privileges, adds
+     *  bulletins and tasks, and reads a task. */
+    public final OrgAdminApi orgAdmin;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -204,6 +207,7 @@ public class StandInServer {
         punch = new PunchApi(this);
         attendanceRequest = approval;
         flow = new FlowApi(this);
+        orgAdmin = new OrgAdminApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {
