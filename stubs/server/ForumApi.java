@@ -11,8 +11,8 @@ import java.util.function.Predicate;
  * topics of a forum or of the user's community a page at a time (newest first, after the page
  * anchor: the last id of the page before), one topic by its id, whether others posted in a
  * community since a time, and the info flow's topic filters. A topic's comments, newest first, are
- * kept apart from the topics and counted in its childCount. A topic forwarded to a forum is a new
- * topic there that embeds it.
+ * kept apart from the topics, counted in its childCount and in their list's commentCount. A topic
+ * forwarded to a forum is a new topic there that embeds it.
  */
 class ForumApi {
 
@@ -37,8 +37,12 @@ class ForumApi {
             Long topicId = call.longParam("topicId");
             Long pageSize = call.longParam("pageSize");
             synchronized (store) {
-                return page(comments, call, pageSize == null || pageSize <= 0 ? PAGE_SIZE : pageSize.intValue(),
+                @SuppressWarnings("unchecked")
+                Map<String, Object> page = (Map<String, Object>) page(comments, call,
+                        pageSize == null || pageSize <= 0 ? PAGE_SIZE : pageSize.intValue(),
                         comment -> comment.get("parentPostId").equals(topicId));
+                page.put("commentCount", comments.stream().filter(c -> c.get("parentPostId").equals(topicId)).count());
+                return page;
             }
         });
         server.on("/ui/forum/getTopicQueryFilters", this::getTopicQueryFilters);
