@@ -169,7 +169,7 @@ class ForumApi {
 
     /**
      * A page (of pageSize when sent) of the posts whose field (forumId, communityId) holds the
-     * value sent under its name, and each of the categories that is sent.
+     * value sent under its name, and each of the categories that is sent and not 0.
      */
     private Object page(StandInServer.Call call, String field, String... categories) {
         call.user();
@@ -214,7 +214,8 @@ class ForumApi {
     private static boolean inCategories(StandInServer.Call call, Map<String, Object> post, String... categories) {
         for (String category : categories) {
             Long sent = call.longParam(category);
-            if (sent != null && !sent.equals(post.get(category))) {
+            // 0 is the app's "all" (全部) filter: no category
+            if (sent != null && sent != 0 && !sent.equals(post.get(category))) {
                 return false;
             }
         }

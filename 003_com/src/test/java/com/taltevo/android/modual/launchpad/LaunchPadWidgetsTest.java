@@ -8,14 +8,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltevo.android.R;
 import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.base.FragmentLaunch;
+import com.taltevo.android.forum.Post;
+import com.taltevo.android.forum.activity.PostDetailActivity;
 import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.rest.forum.NewTopicRequest;
+import com.taltevo.android.volley.vendor.impl.RestRequestManager;
 import com.taltevo.android.vendor.main.fragment.LaunchpadFragment;
 import com.taltevo.android.vendor.modual.hackerspace.HackerSpaceActivity;
+import com.taltevo.rest.forum.NewTopicCommand;
 import com.taltevo.rest.launchpad.ActionType;
 import com.taltevo.rest.launchpad.LaunchPadItemDTO;
 
@@ -30,7 +36,8 @@ import server.StandInServer;
 
 /**
  * A launch pad whose layout has a phone widget and a coupons widget: the phone of its group's
- * call item shows and a tap dials it; a coupon of its group runs its item's action.
+ * call item shows and a tap dials it; a coupon of its group runs its item's action. A posts widget
+ * opens on its "all" filter and lists its forum's posts; a tap opens one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchPadWidgetsTest {
@@ -90,5 +97,33 @@ public class LaunchPadWidgetsTest {
         Intent maker = shadowOf(home).getNextStartedActivity();
         assertEquals(HackerSpaceActivity.class.getName(), maker.getComponent().getClassName());
         assertEquals("{\"forumId\":5}", maker.getStringExtra("key_action_data"));
+    }
+
+    @Test
+    public void postsWidgetListsItsForumsPostsUnderAll() throws Exception {
+        int namespaceId = TaltevoApp.getBuildConfigs().namespaceId;
+        server.store().addLaunchPadLayout(namespaceId, "PostsLayout", "{\"layoutName\":\"PostsLayout\","
+                + "\"displayName\":\"Home\",\"groups\":[{\"widget\":\"Posts\",\"style\":\"Default\","
+                + "\"instanceConfig\":{\"itemGroup\":\"Posts\"}}]}");
+        server.store().addLaunchPadItem(namespaceId, null, "/home", "Posts", "Notices",
+                ActionType.POST_BY_CATEGORY.getCode(), "{\"forumId\":7,\"contentCategory\":1003,\"displayName\":\"Notices\"}");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        NewTopicCommand topic = new NewTopicCommand();
+        topic.setForumId(7L);
+        topic.setSubject("Lift out of order");
+        RestRequestManager.addRequest(new NewTopicRequest(screen, topic).call(), screen);
+        await(() -> server.store().posts().size() == 1);
+
+        LaunchpadFragment.actionActivity(screen, null, "PostsLayout", null);
+        Activity home = Robolectric.buildActivity(FragmentLaunch.class, shadowOf(screen).getNextStartedActivity())
+                .setup().get();
+        await(() -> home.findViewById(R.id.list_shots) != null
+                && ((ListView) home.findViewById(R.id.list_shots)).getCount() > 0);
+        ListView posts = home.findViewById(R.id.list_shots);
+        assertEquals("Lift out of order", ((Post) posts.getItemAtPosition(0)).getPostDTO().getSubject());
+        posts.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(PostDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(server.store().posts().get(0).get("id"), detail.getLongExtra("POST_ID", 0));
     }
 }
