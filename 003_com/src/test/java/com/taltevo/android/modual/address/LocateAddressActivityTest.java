@@ -1,0 +1,91 @@
+package com.taltevo.android.modual.address;
+
+import static com.taltevo.android.modual.StandInSession.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import com.taltevo.android.R;
+import com.taltevo.android.modual.activity.activity.AddActivityActivity;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * The place of a new activity, picked on the map its form opens: the device's fix is located and
+ * named by the geocoder, shown on the screen, and once confirmed it is the form's place.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = LocateAddressActivityTest.Places.class)
+public class LocateAddressActivityTest {
+
+    /**
+     * The platform geocoder's answer for every Geocoder the screen makes: Robolectric's
+     * ShadowGeocoder keeps its answer per instance, and the screen's map helper makes a new one
+     * for each lookup.
+     */
+    @Implements(Geocoder.class)
+    public static class Places {
+        static List<android.location.Address> answer = Collections.emptyList();
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<android.location.Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return answer;
+        }
+    }
+
+    @Test
+    public void locatedPlaceConfirmedIsTheFormsPlace() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(24.48);
+        fix.setLongitude(118.09);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(fix);
+        android.location.Address place = new android.location.Address(Locale.CHINA);
+        place.setLocality("Xiamen");
+        place.setFeatureName("Software Park");
+        place.setAddressLine(0, "2 Wanghai Road, Siming");
+        place.setLatitude(24.48);
+        place.setLongitude(118.09);
+        Places.answer = Collections.singletonList(place);
+
+        AddActivityActivity form = Robolectric.buildActivity(AddActivityActivity.class).setup().get();
+        form.findViewById(R.id.tv_location).performClick();
+        LocateAddressActivity map = Robolectric.buildActivity(LocateAddressActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        TextView name = map.findViewById(R.id.tv_address_info_name);
+        await(() -> name.getText().toString().equals("Software Park"));
+        assertEquals("2 Wanghai Road, Siming", ((TextView) map.findViewById(R.id.tv_address_info_detail)).getText().toString());
+
+        shadowOf(map).clickMenuItem(R.id.menu_locate_address_ok);
+        assertTrue(map.isFinishing());
+        assertEquals("Software Park", ((TextView) form.findViewById(R.id.tv_location)).getText().toString());
+    }
+}
