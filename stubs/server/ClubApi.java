@@ -231,7 +231,7 @@ public class ClubApi {
     }
 
     /** The public clubs (privateFlag sent, 0 when none) whose name holds the keywords sent. */
-    private synchronized Object publicClubs(StandInServer.Call call) {
+    synchronized Object publicClubs(StandInServer.Call call) {
         Store.User user = call.user();
         String privateFlag = call.param("privateFlag") == null ? "0" : call.param("privateFlag");
         String keywords = call.param("keywords") == null ? "" : call.param("keywords");

@@ -10,7 +10,8 @@ import java.util.Set;
 /**
  * The server's stand-in, area /group: a group (a club) that the logged-on user creates, which the
  * clubs' area keeps with him as its creator; the groups a user belongs to, the public ones among
- * a user's groups, and the posts in the forums of the logged-on user's groups.
+ * a user's groups, the public groups near a point, and the posts in the forums of the logged-on
+ * user's groups.
  */
 class GroupApi {
 
@@ -19,6 +20,7 @@ class GroupApi {
         server.on("/group/create", call -> create(call, server.club));
         server.on("/group/listUserRelatedGroups", call -> server.club.clubsOf(call.user()));
         server.on("/group/listPublicGroups", call -> publicGroups(call, store, server.club));
+        server.on("/group/listNearbyGroups", call -> nearby(call, server.club));
         server.on("/group/listUserGroupPost", call -> {
             Set<Object> forums = new HashSet<>();
             for (Object group : server.club.clubsOf(call.user())) {
@@ -26,6 +28,35 @@ class GroupApi {
             }
             return ForumApi.page(store, call, ForumApi.PAGE_SIZE, post -> forums.contains(post.get("forumId")));
         });
+    }
+
+    /**
+     * The public groups around the point sent (the stand-in keeps no place of a group, so all are
+     * near), in the categoryId sent when there is one: a page of pageSize at pageOffset (from 1),
+     * with the next offset while more are left. A call with no point is refused.
+     */
+    @SuppressWarnings("unchecked")
+    private static Object nearby(StandInServer.Call call, ClubApi clubs) {
+        if (call.param("latitude") == null || call.param("longitude") == null) {
+            throw new StandInServer.Refusal(400, "no location");
+        }
+        Long categoryId = call.longParam("categoryId");
+        List<Object> near = new ArrayList<>();
+        for (Object group : (List<Object>) ((Map<String, Object>) clubs.publicClubs(call)).get("groups")) {
+            if (categoryId == null || categoryId.equals(((Map<?, ?>) group).get("categoryId"))) {
+                near.add(group);
+            }
+        }
+        Long offset = call.longParam("pageOffset");
+        Long pageSize = call.longParam("pageSize");
+        int size = pageSize == null || pageSize <= 0 ? ForumApi.PAGE_SIZE : pageSize.intValue();
+        int page = offset == null || offset < 1 ? 1 : offset.intValue();
+        int from = Math.min((page - 1) * size, near.size());
+        int to = Math.min(from + size, near.size());
+        Map<String, Object> response = new HashMap<>();
+        response.put("groups", new ArrayList<>(near.subList(from, to)));
+        response.put("nextPageOffset", to < near.size() ? page + 1 : null);
+        return response;
     }
 
     /** A group with the fields of the CreateGroupCommand sent; a group with no name is refused. */
