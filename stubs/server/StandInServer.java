@@ -159,6 +159,8 @@ public class StandInServer {
     public final AttendanceRequestApi attendanceRequest;
     /** Flow cases: a test starts one and reads the buttons pressed. */
     public final FlowApi flow;
+    /** Property payment: a test enters a family's bills and pays. */
+    public final PropertyBillApi propertyBill;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -173,6 +175,7 @@ public class StandInServer {
         launchpad = new LaunchpadApi(this);
         new ForumApi(this);
         pmTask = new PmTaskApi(this);
+        propertyBill = new PropertyBillApi(this);
         aclink = new AclinkApi(this);
         wifi = new WifiApi(this);
         parking = new ParkingApi(this);
