@@ -163,6 +163,9 @@ public class StandInServer {
     public final FlowApi flow;
     /** Property payment: a test enters a family's bills and pays. */
     public final PropertyBillApi propertyBill;
+    /** An organization's management: a test makes a user a manager and grants privileges, adds
+     *  bulletins and tasks, and reads a task. */
+    public final OrgAdminApi orgAdmin;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -207,6 +210,7 @@ public class StandInServer {
         punch = new PunchApi(this);
         attendanceRequest = approval;
         flow = new FlowApi(this);
+        orgAdmin = new OrgAdminApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {
