@@ -20,7 +20,7 @@ public class Router {
 
     private static final String TAG = Router.class.getSimpleName();
     private static final String[] MAPPING_CLASSES = {"com.taltevo.android.router.RouterMapping_application",
-            "com.taltevo.android.router.RouterMapping_live"};
+            "com.taltevo.android.router.RouterMapping_live", "com.taltevo.android.router.RouterMapping_videoconf"};
 
     private static final Map<String, Mapping> sMappings = new HashMap<>();
     private static boolean sMapped;

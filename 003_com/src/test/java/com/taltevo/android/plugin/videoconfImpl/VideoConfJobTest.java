@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.taltevo.android.R;
 import com.taltevo.android.browser.ui.WebViewActivity;
 import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.router.Router;
 import com.taltevo.android.sdk.widget.DateTimePicker.TimePickerDialog;
 
 import java.util.Map;
@@ -87,7 +88,10 @@ public class VideoConfJobTest {
     @Test
     public void aMeetingIsHeldAndJoinedByTheHostsPhone() throws Exception {
         server.videoConf.addAccount(HOST, 999999);
-        VmMainActivity hub = Robolectric.buildActivity(VmMainActivity.class).setup().get();
+        // The video meeting link of the launch pad and the schemes reaches the plugin's route.
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(Router.open(home, "zl://video-conference/main?displayName=Meetings"));
+        VmMainActivity hub = Robolectric.buildActivity(VmMainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         hub.findViewById(R.id.linear_held).performClick();
         VmHeldmeetingActivity held = open(hub, VmHeldmeetingActivity.class);
         ((EditText) held.findViewById(R.id.input_pwd)).setText("2468");
