@@ -13,7 +13,7 @@ import java.util.Map;
  * which makes the user a member at once (a club that needs approval leaves him waiting, status 1).
  * Clubs are made by the platform (a test's own call) or by a user (/group/create, through
  * GroupApi), who is then their creator: he alone changes or dissolves it, hands his role to a
- * member (staying a member), or leaves it, handing his role on to the earliest member. The public clubs are listed, those whose name holds the keywords sent,
+ * member (staying a member), or leaves it, handing his role on to the earliest member. The public clubs are listed, or searched, those whose name holds the words sent,
  * and a club's members in a status. A club's members send it broadcasts, at most DAILY_BROADCASTS
  * a day for each club, which its members read and their senders delete, by the broadcast's token.
  */
@@ -47,7 +47,8 @@ public class ClubApi {
             return response;
         });
         server.on("/group/createBroadcast", this::createBroadcast);
-        server.on("/group/listGroupsByNamespaceId", this::publicClubs);
+        server.on("/group/listGroupsByNamespaceId", call -> publicClubs(call, "keywords"));
+        server.on("/group/search", call -> publicClubs(call, "queryString"));
         server.on("/group/listMembersInStatus", this::membersInStatus);
         server.on("/group/listBroadcasts", call -> {
             Map<String, Object> response = new HashMap<>();
@@ -230,11 +231,11 @@ public class ClubApi {
         return club;
     }
 
-    /** The public clubs (privateFlag sent, 0 when none) whose name holds the keywords sent. */
-    private synchronized Object publicClubs(StandInServer.Call call) {
+    /** The public clubs (privateFlag sent, 0 when none) whose name holds the words sent under keywordParam. */
+    private synchronized Object publicClubs(StandInServer.Call call, String keywordParam) {
         Store.User user = call.user();
         String privateFlag = call.param("privateFlag") == null ? "0" : call.param("privateFlag");
-        String keywords = call.param("keywords") == null ? "" : call.param("keywords");
+        String keywords = call.param(keywordParam) == null ? "" : call.param(keywordParam);
         List<Object> groups = new ArrayList<>();
         for (Map<String, Object> club : clubs.values()) {
             if (privateFlag.equals(String.valueOf(club.get("privateFlag")))
