@@ -52,7 +52,7 @@ class GroupApi {
         }
         Long categoryId = call.longParam("categoryId");
         List<Object> near = new ArrayList<>();
-        for (Object group : (List<Object>) ((Map<String, Object>) clubs.publicClubs(call)).get("groups")) {
+        for (Object group : (List<Object>) ((Map<String, Object>) clubs.publicClubs(call, "keywords")).get("groups")) {
             if (categoryId == null || categoryId.equals(((Map<?, ?>) group).get("categoryId"))) {
                 near.add(group);
             }
