@@ -61,8 +61,8 @@ public final class StandInSession {
         await(() -> LocalPreferences.isLoggedIn(RuntimeEnvironment.getApplication()));
         RestRequestManager.addRequest(new GetUserInfoRequest(RuntimeEnvironment.getApplication()).call(), signUp);
         await(() -> UserCacheSupport.get(RuntimeEnvironment.getApplication()).getId() != null);
-        while (shadowOf(signUp).getNextStartedActivity() != null) {
-            // the home screen that the sign-up opened: not the job under test
-        }
+        // the home screen that the sign-up opened is not the job under test; Robolectric lists it among
+        // those started for a result too, where a test awaiting a picker would take it for one
+        shadowOf(signUp).clearNextStartedActivities();
     }
 }
