@@ -20,6 +20,7 @@ import java.util.Map;
 public class ClubApi {
 
     private static final byte WAITING = 1;
+    private static final byte WAITING_FOR_ACCEPTANCE = 2;
     private static final byte ACTIVE = 3;
     private static final int FREE = 0;
     private static final int NEED_APPROVE = 1;
@@ -41,6 +42,7 @@ public class ClubApi {
         store = server.store();
         server.on("/group/get", call -> dto(club(call), call.user()));
         server.on("/group/requestToJoin", this::requestToJoin);
+        server.on("/group/inviteToJoin", this::inviteToJoin);
         server.on("/group/getRemainBroadcastCount", call -> {
             Map<String, Object> response = new HashMap<>();
             response.put("count", DAILY_BROADCASTS - today(club(call, "groupId")));
@@ -200,6 +202,18 @@ public class ClubApi {
         broadcast.put("createTime", System.currentTimeMillis());
         broadcasts.get(club.get("id")).add(broadcast);
         return broadcast;
+    }
+
+    /** An active member invites users (userIds[i]): each who is no member yet waits to accept. */
+    private synchronized Object inviteToJoin(StandInServer.Call call) {
+        Map<Long, Byte> of = members.get(call.longParam("groupId"));
+        if (of == null || !Byte.valueOf(ACTIVE).equals(of.get(call.user().id))) {
+            throw new StandInServer.Refusal(403, "not a member of the group");
+        }
+        for (int i = 0; call.longParam("userIds[" + i + "]") != null; i++) {
+            of.putIfAbsent(call.longParam("userIds[" + i + "]"), WAITING_FOR_ACCEPTANCE);
+        }
+        return "OK";
     }
 
     private synchronized Object requestToJoin(StandInServer.Call call) {

@@ -1,5 +1,7 @@
 package server;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -11,7 +13,10 @@ import java.util.Map;
  * to in a community. Each user's list starts empty; applying to join an enterprise
  * (/contact/createContactByUserIdCommand) adds it, waiting for approval, and applying by a mail
  * address of the enterprise's mail domain (/org/...ByEmail) adds it waiting for the mail's
- * confirmation.
+ * confirmation. An enterprise's administrator (a test's own call names him) is told of each request
+ * to join by a message, and approves it (/contact/approveContact): the applicant is then an active
+ * member, told so by a message that has his app load his enterprises again, and the active
+ * members are the enterprise's contacts (/contact/listContactsByEnterpriseId).
  */
 public class EnterpriseApi {
 
@@ -20,7 +25,14 @@ public class EnterpriseApi {
     /** The error a mail to an address outside the enterprise's domain is refused with. */
     private static final int MAIL_NOT_SENT = 600004;
 
+    private static final byte ACTIVE = 3;
+
     private final Store store;
+    private final StandInServer server;
+    /** Each enterprise's administrator's user id. */
+    private final Map<Long, Long> admins = new HashMap<>();
+    /** Each enterprise's contacts, with the fields of the app's EnterpriseContactDTO. */
+    private final Map<Long, List<Map<String, Object>>> contacts = new HashMap<>();
     /** The enterprises, oldest first, with the fields of the app's EnterpriseDTO. */
     private final List<Map<String, Object>> enterprises = new ArrayList<>();
 
@@ -29,6 +41,9 @@ public class EnterpriseApi {
 
     EnterpriseApi(StandInServer server) {
         store = server.store();
+        this.server = server;
+        server.on("/contact/approveContact", this::approveContact);
+        server.on("/contact/listContactsByEnterpriseId", this::listContacts);
         server.on("/enterprise/listUserRelatedEnterprises", this::listUserRelatedEnterprises);
         server.on("/enterprise/searchEnterprise", this::searchEnterprise);
         server.on("/contact/createContactByUserIdCommand", this::createContactByUserId);
@@ -54,6 +69,94 @@ public class EnterpriseApi {
         enterprise.put("feedbackForumId", store.nextId());
         enterprises.add(enterprise);
         return (Long) enterprise.get("id");
+    }
+
+    /** Makes the user the enterprise's administrator, one of its active members. */
+    public synchronized void addAdmin(long enterpriseId, Store.User admin) {
+        for (Map<String, Object> enterprise : enterprises) {
+            if (enterprise.get("id").equals(enterpriseId)) {
+                Map<String, Object> joined = new HashMap<>(enterprise);
+                joined.put("contactStatus", ACTIVE);
+                Store.of(byUser, admin).add(joined);
+                contacts.computeIfAbsent(enterpriseId, id -> new ArrayList<>())
+                        .add(contact(enterpriseId, admin, admin.nickName, null, ACTIVE));
+                admins.put(enterpriseId, admin.id);
+            }
+        }
+    }
+
+    private static Map<String, Object> contact(long enterpriseId, Store.User user, String name, String group, byte status) {
+        Map<String, Object> contact = new HashMap<>();
+        contact.put("enterpriseId", enterpriseId);
+        contact.put("userId", user.id);
+        contact.put("phone", user.phone);
+        contact.put("name", name == null ? user.phone : name);
+        contact.put("groupName", group);
+        contact.put("status", status);
+        return contact;
+    }
+
+    /** The administrator makes the applicant named by userId an active member of his enterprise. */
+    @SuppressWarnings("unchecked")
+    private synchronized Object approveContact(StandInServer.Call call) {
+        Long enterpriseId = call.longParam("enterpriseId");
+        if (!Long.valueOf(call.user().id).equals(admins.get(enterpriseId))) {
+            throw new StandInServer.Refusal(403, "not the enterprise's administrator");
+        }
+        for (Map<String, Object> contact : contacts.get(enterpriseId)) {
+            if (contact.get("userId").equals(call.longParam("userId"))) {
+                contact.put("status", ACTIVE);
+                String name = null;
+                for (Object joined : byUser.get(call.longParam("userId"))) {
+                    if (((Map<?, ?>) joined).get("id").equals(enterpriseId)) {
+                        ((Map<String, Object>) joined).put("contactStatus", ACTIVE);
+                        name = (String) ((Map<?, ?>) joined).get("name");
+                    }
+                }
+                // the applicant's app is told to load his enterprises again
+                Map<String, String> meta = new HashMap<>();
+                meta.put("metaAppId", "31");
+                meta.put("meta-object-type", "enterprise.listEnterpriseByPhone");
+                meta.put("meta-object", "{\"resourceId\":" + enterpriseId + "}");
+                server.messaging.deliver(call.longParam("userId"), call.user().id, name + " approved your request to join", meta);
+                return null;
+            }
+        }
+        throw new StandInServer.Refusal(404, "no such request to join");
+    }
+
+    /** The active members of an enterprise that the caller is an active member of. */
+    private synchronized Object listContacts(StandInServer.Call call) {
+        Long me = call.user().id;
+        List<Object> members = new ArrayList<>();
+        for (Map<String, Object> contact : contacts.getOrDefault(call.longParam("enterpriseId"), new ArrayList<>())) {
+            if (contact.get("status").equals(ACTIVE)) {
+                members.add(contact);
+            }
+        }
+        if (!members.stream().anyMatch(contact -> ((Map<?, ?>) contact).get("userId").equals(me))) {
+            throw new StandInServer.Refusal(403, "not a member");
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("contacts", members);
+        return response;
+    }
+
+    /** The user ids of the active members of the enterprises that the user is an active member of. */
+    synchronized List<Long> colleagues(Store.User user) {
+        List<Long> ids = new ArrayList<>();
+        for (List<Map<String, Object>> of : contacts.values()) {
+            for (Map<String, Object> contact : of) {
+                if (contact.get("userId").equals(user.id) && contact.get("status").equals(ACTIVE)) {
+                    for (Map<String, Object> colleague : of) {
+                        if (colleague.get("status").equals(ACTIVE)) {
+                            ids.add((Long) colleague.get("userId"));
+                        }
+                    }
+                }
+            }
+        }
+        return ids;
     }
 
     /** The community's enterprises whose name holds the keyword, from the anchor (an index) on. */
@@ -123,13 +226,21 @@ public class EnterpriseApi {
                 Map<String, Object> joined = new HashMap<>(enterprise);
                 joined.put("contactStatus", WAITING_FOR_APPROVAL);
                 Store.of(byUser, call.user()).add(joined);
-                Map<String, Object> contact = new HashMap<>();
-                contact.put("enterpriseId", enterpriseId);
-                contact.put("userId", call.user().id);
-                contact.put("phone", call.user().phone);
-                contact.put("name", call.param("name"));
-                contact.put("groupName", call.param("applyGroup"));
-                contact.put("status", WAITING_FOR_APPROVAL);
+                Map<String, Object> contact = contact(enterpriseId, call.user(), call.param("name"),
+                        call.param("applyGroup"), WAITING_FOR_APPROVAL);
+                contacts.computeIfAbsent(enterpriseId, id -> new ArrayList<>()).add(contact);
+                if (admins.containsKey(enterpriseId)) {
+                    Map<String, Object> request = new HashMap<>();
+                    request.put("resourceId", enterpriseId);
+                    request.put("requestorUid", call.user().id);
+                    request.put("requestorNickName", contact.get("name"));
+                    Map<String, String> meta = new HashMap<>();
+                    meta.put("metaAppId", "31");
+                    meta.put("meta-object-type", "enterprise.requestToJoin");
+                    meta.put("meta-object", new Gson().toJson(request));
+                    server.messaging.deliver(admins.get(enterpriseId), call.user().id,
+                            contact.get("name") + " asks to join " + enterprise.get("name"), meta);
+                }
                 return contact;
             }
         }

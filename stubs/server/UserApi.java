@@ -17,9 +17,11 @@ class UserApi {
 
     private final Store store;
     private final SecureRandom random = new SecureRandom();
+    private final StandInServer server;
 
     UserApi(StandInServer server) {
         store = server.store();
+        this.server = server;
         server.on("/user/signup", this::signup);
         server.on("/user/resendVerificationCode", this::resendVerificationCode);
         server.on("/user/verifyAndLogon", this::verifyAndLogon);
@@ -134,13 +136,18 @@ class UserApi {
         return treasure;
     }
 
-    /** The caller's contacts: the other users of his current community, by phone. */
+    /**
+     * The caller's contacts, by phone: the other active members of his enterprises when he is an
+     * active member of one, else the other users of his current community.
+     */
     private Object listContactsByScene(StandInServer.Call call) {
         Store.User me = call.user();
+        List<Long> colleagues = server.enterprise.colleagues(me);
         List<Object> contacts = new ArrayList<>();
         synchronized (store) {
             for (Store.User user : store.users.values()) {
-                if (user != me && me.communityId != null && me.communityId.equals(user.communityId)) {
+                if (user != me && (colleagues.isEmpty() ? me.communityId != null && me.communityId.equals(user.communityId)
+                        : colleagues.contains(user.id))) {
                     Map<String, Object> contact = new HashMap<>();
                     contact.put("userId", user.id);
                     contact.put("contactPhone", user.phone);

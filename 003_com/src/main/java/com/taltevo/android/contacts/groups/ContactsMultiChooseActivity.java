@@ -203,7 +203,7 @@ public class ContactsMultiChooseActivity extends AppCompatActivity implements Pi
         }
         String avatar = model instanceof Contact ? ((Contact) model).getAvatar() : null;
         int defaultAvatar = model instanceof ApartmentDTO ? R.drawable.default_avatar_family : R.drawable.default_avatar_person;
-        mPickResultBarView.addElement(model, avatar, defaultAvatar, defaultAvatar);
+        mPickResultBarView.addElement(model, avatar, R.color.bg_transparent, defaultAvatar);
     }
 
     public void subViewByModel(Object model) {

@@ -142,7 +142,7 @@ public class ContactsMultiChoosenActivity extends BaseFragmentActivity implement
         }
         int defaultAvatar = Res.drawable(this, "default_avatar_person");
         mPickedKeys.add(model);
-        mPickResultBarView.addElement(model, avatar, defaultAvatar, defaultAvatar);
+        mPickResultBarView.addElement(model, avatar, Res.color(this, "bg_transparent"), defaultAvatar);
     }
 
     /**

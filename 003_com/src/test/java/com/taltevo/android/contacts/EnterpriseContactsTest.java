@@ -1,0 +1,186 @@
+package com.taltevo.android.contacts;
+
+import static com.taltevo.android.modual.StandInSession.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.taltevo.android.R;
+import com.taltevo.android.app.TaltevoApp;
+import com.taltevo.android.base.FragmentLaunch;
+import com.taltevo.android.cache.AlertCacheSupport;
+import com.taltevo.android.cache.UserCacheSupport;
+import com.taltevo.android.contacts.groups.ContactsMultiChoosenActivity;
+import com.taltevo.android.entity.EntityHelper;
+import com.taltevo.android.message.Alert;
+import com.taltevo.android.message.AlertController;
+import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.preferences.LocalPreferences;
+import com.taltevo.android.rest.contact.CreateContactByUserIdRequest;
+import com.taltevo.android.rest.user.GetUserInfoRequest;
+import com.taltevo.android.rest.user.SetCurrentCommunityRequest;
+import com.taltevo.android.services.DataServiceUnit;
+import com.taltevo.android.user.account.LogonActivity;
+import com.taltevo.android.user.profile.UserInfoActivity;
+import com.taltevo.android.vendor.main.MainActivity;
+import com.taltevo.android.volley.vendor.impl.RestRequestManager;
+import com.taltevo.rest.community.CommunityType;
+import com.taltevo.rest.enterprise.CreateContactByUserIdCommand;
+import com.taltevo.rest.user.SetCurrentCommunityCommand;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+import server.Store;
+
+/**
+ * The contacts of an enterprise, which only its active members see: Lin applies to join Acme, the
+ * message of his request brings Acme's administrator its screen, where she agrees; Lin then sees
+ * her among his contacts and in the contact pickers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EnterpriseContactsTest {
+
+    private static final String ADMIN = "13800000061";
+    private static final String LIN = "13800000062";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+    private Store.Community park;
+    private long acme;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInSession.start();
+        park = server.store().addCommunity(TaltevoApp.getBuildConfigs().namespaceId, "Park",
+                CommunityType.COMMERCIAL.getCode());
+        acme = server.enterprise.addEnterprise(park.id, "Acme Tech");
+        StandInSession.logOn(server, ADMIN);
+        server.enterprise.addAdmin(acme, server.store().user(ADMIN));
+        LocalPreferences.offLine(app);
+        StandInSession.logOn(server, LIN);
+        SetCurrentCommunityCommand community = new SetCurrentCommunityCommand();
+        community.setCommunityId(park.id);
+        SetCurrentCommunityRequest current = new SetCurrentCommunityRequest(app, community);
+        Bundle bundle = new Bundle();
+        bundle.putLong("key_community_id", park.id);
+        current.setBundle(bundle);
+        RestRequestManager.addRequest(current.call(), this);
+        await(() -> EntityHelper.getCurrentCommunityId() == park.id);
+        CreateContactByUserIdCommand apply = new CreateContactByUserIdCommand();
+        apply.setEnterpriseId(acme);
+        apply.setName("Lin");
+        RestRequestManager.addRequest(new CreateContactByUserIdRequest(app, apply).call(), this);
+        approveAs(ADMIN);
+        logOnAs(LIN);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void logOnAs(String phone) throws Exception {
+        LocalPreferences.offLine(app);
+        LogonActivity logon = Robolectric.buildActivity(LogonActivity.class).setup().get();
+        ((EditText) logon.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) logon.findViewById(R.id.et_password)).setText("secret");
+        logon.findViewById(R.id.btn_sign_in).performClick();
+        await(() -> LocalPreferences.isLoggedIn(app));
+        RestRequestManager.addRequest(new GetUserInfoRequest(app).call(), this);
+        await(() -> phone.equals(UserCacheSupport.get(app).getAccountName()));
+    }
+
+    /** The administrator's app fetches its messages, as a push of a stored message has it do, and she agrees to the request. */
+    private void approveAs(String admin) throws Exception {
+        logOnAs(admin);
+        TaltevoApp.getMessageManual();
+        List<Alert>[] alerts = new List[1];
+        await(() -> !(alerts[0] = AlertCacheSupport.getAll(app, true)).isEmpty());
+        // the alert's row in the messages, as SessionFragment's tap on it does
+        Activity messages = Robolectric.buildActivity(Activity.class).setup().get();
+        AlertController.dealAlert(messages, alerts[0].get(0));
+        Intent handle = shadowOf(messages).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(FragmentLaunch.class, handle).setup().get();
+        assertEquals("Lin", ((TextView) screen.findViewById(R.id.apply_item_user_name)).getText().toString());
+        screen.findViewById(R.id.notice_apply_btn_agree).performClick();
+        await(screen::isFinishing);
+    }
+
+    /** The message of the approval has the app load its enterprises again, and the context changes. */
+    private void syncByMessage() throws Exception {
+        TaltevoApp.getMessageManual();
+        Intent[] sync = new Intent[1];
+        await(() -> (sync[0] = shadowOf(app).getNextStartedService()) != null
+                && sync[0].getComponent().getClassName().equals(DataServiceUnit.class.getName()));
+        Robolectric.buildService(DataServiceUnit.class, sync[0]).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void pickedColleaguesAreInvitedIntoANewGroup() throws Exception {
+        // Lin's app loads his enterprises again, as the message of the approval has it do
+        syncByMessage();
+        await(EntityHelper::isCurrentMemberActive);
+        // as the private groups' list opens it to create a group
+        Intent intent = new Intent(app, ContactsMultiChoosenActivity.class)
+                .putExtra("groupId", 0L).putExtra("action", ContactsMultiChoosenActivity.ACTION_CREATE_GROUP);
+        ContactsMultiChoosenActivity choose = Robolectric.buildActivity(ContactsMultiChoosenActivity.class, intent).setup().get();
+        View root = choose.findViewById(android.R.id.content);
+        View[] row = new View[1];
+        await(() -> (row[0] = shown(root, ADMIN)) != null);
+        click(row[0]);
+        choose.findViewById(R.id.tv_confirm).performClick();
+        await(choose::isFinishing);
+        Store.User lin = server.store().user(LIN);
+        Map<?, ?> group = (Map<?, ?>) server.club.clubsOf(lin).get(0);
+        assertEquals(Byte.valueOf((byte) 2), server.club.memberStatus((Long) group.get("id"), server.store().user(ADMIN).id));
+    }
+
+    /** Taps the row of the list that holds the view. */
+    private static void click(View view) {
+        while (!(view.getParent() instanceof ListView)) {
+            view = (View) view.getParent();
+        }
+        ListView list = (ListView) view.getParent();
+        list.performItemClick(view, list.getPositionForView(view), 0);
+    }
+
+    /** The view under root that shows the text, once the frames due in 20 ms have been drawn. */
+    private static View shown(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return find(root, text);
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
