@@ -16,7 +16,8 @@ import java.util.Map;
  * confirmation. An enterprise's administrator (a test's own call names him) is told of each request
  * to join by a message, and approves it (/contact/approveContact): the applicant is then an active
  * member, told so by a message that has his app load his enterprises again, and the active
- * members are the enterprise's contacts (/contact/listContactsByEnterpriseId).
+ * members are the enterprise's contacts (/contact/listContactsByEnterpriseId). An enterprise is an
+ * organization of one department (/org/getContactTopDepartment, /org/listAllTreeOrganizations).
  */
 public class EnterpriseApi {
 
@@ -44,6 +45,15 @@ public class EnterpriseApi {
         this.server = server;
         server.on("/contact/approveContact", this::approveContact);
         server.on("/contact/listContactsByEnterpriseId", this::listContacts);
+        server.on("/org/getContactTopDepartment", this::organization);
+        server.on("/org/listAllTreeOrganizations", call -> {
+            Map<String, Object> organization = organization(call);
+            Map<String, Object> tree = new HashMap<>();
+            tree.put("organizationId", organization.get("id"));
+            tree.put("organizationName", organization.get("name"));
+            tree.put("path", organization.get("path"));
+            return tree;
+        });
         server.on("/enterprise/listUserRelatedEnterprises", this::listUserRelatedEnterprises);
         server.on("/enterprise/searchEnterprise", this::searchEnterprise);
         server.on("/contact/createContactByUserIdCommand", this::createContactByUserId);
@@ -123,6 +133,20 @@ public class EnterpriseApi {
             }
         }
         throw new StandInServer.Refusal(404, "no such request to join");
+    }
+
+    /** The enterprise named by organizationId as an OrganizationDTO: the top of its departments, with none under it. */
+    private synchronized Map<String, Object> organization(StandInServer.Call call) {
+        for (Map<String, Object> enterprise : enterprises) {
+            if (enterprise.get("id").equals(call.longParam("organizationId"))) {
+                Map<String, Object> organization = new HashMap<>();
+                organization.put("id", enterprise.get("id"));
+                organization.put("name", enterprise.get("name"));
+                organization.put("path", "/" + enterprise.get("id"));
+                return organization;
+            }
+        }
+        throw new StandInServer.Refusal(404, "no such organization");
     }
 
     /** The active members of an enterprise that the caller is an active member of. */

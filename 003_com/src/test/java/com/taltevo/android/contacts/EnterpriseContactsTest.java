@@ -15,12 +15,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.taltevo.android.R;
 import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.base.FragmentLaunch;
 import com.taltevo.android.cache.AlertCacheSupport;
 import com.taltevo.android.cache.UserCacheSupport;
+import com.taltevo.android.contacts.groups.ContactsMultiChooseActivity;
 import com.taltevo.android.contacts.groups.ContactsMultiChoosenActivity;
+import com.taltevo.android.contacts.widget.module.Contact;
 import com.taltevo.android.entity.EntityHelper;
 import com.taltevo.android.message.Alert;
 import com.taltevo.android.message.AlertController;
@@ -34,11 +38,15 @@ import com.taltevo.android.user.account.LogonActivity;
 import com.taltevo.android.user.profile.UserInfoActivity;
 import com.taltevo.android.vendor.main.MainActivity;
 import com.taltevo.android.volley.vendor.impl.RestRequestManager;
+import com.taltevo.android.volley.vendor.tools.GsonHelper;
 import com.taltevo.rest.community.CommunityType;
 import com.taltevo.rest.enterprise.CreateContactByUserIdCommand;
+import com.taltevo.rest.ui.user.SceneDTO;
+import com.taltevo.rest.ui.user.SceneType;
 import com.taltevo.rest.user.SetCurrentCommunityCommand;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -127,20 +135,48 @@ public class EnterpriseContactsTest {
         await(screen::isFinishing);
     }
 
-    /** The message of the approval has the app load its enterprises again, and the context changes. */
+    /**
+     * Lin's current scene is Acme, an organization whose default group is a group of the platform,
+     * as the scene would be kept for him (no code of the app sets it).
+     */
+    private void enterAcme() {
+        SceneDTO scene = new SceneDTO();
+        scene.setSceneToken("acme");
+        scene.setSceneType(SceneType.ENTERPRISE.getCode());
+        scene.setName("Acme Tech");
+        scene.setEntityContent("{\"id\":" + acme + ",\"name\":\"Acme Tech\",\"groupId\":"
+                + server.club.addClub("Acme Tech", null, null) + "}");
+        LocalPreferences.saveString(app, "pref_current_scene", new Gson().toJson(scene));
+    }
+
+    /** The message of the approval has Lin's app load his enterprises again: he is an active member. */
     private void syncByMessage() throws Exception {
         TaltevoApp.getMessageManual();
         Intent[] sync = new Intent[1];
         await(() -> (sync[0] = shadowOf(app).getNextStartedService()) != null
                 && sync[0].getComponent().getClassName().equals(DataServiceUnit.class.getName()));
         Robolectric.buildService(DataServiceUnit.class, sync[0]).create().startCommand(0, 1);
+        await(EntityHelper::isCurrentMemberActive);
+    }
+
+    @Test
+    public void contactsTabListsTheColleaguesAndOpensOne() throws Exception {
+        enterAcme();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> main.getMainFragment() != null && main.getMainFragment().getView() != null);
+        ((ViewGroup) main.findViewById(R.id.left_main_tabs)).getChildAt(3).performClick();
+        View root = main.findViewById(android.R.id.content);
+        View[] row = new View[1];
+        await(() -> (row[0] = shown(root, ADMIN)) != null);
+        click(row[0]);
+        Intent profile = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(server.store().user(ADMIN).id, profile.getLongExtra("key_user_id", 0));
     }
 
     @Test
     public void pickedColleaguesAreInvitedIntoANewGroup() throws Exception {
-        // Lin's app loads his enterprises again, as the message of the approval has it do
         syncByMessage();
-        await(EntityHelper::isCurrentMemberActive);
         // as the private groups' list opens it to create a group
         Intent intent = new Intent(app, ContactsMultiChoosenActivity.class)
                 .putExtra("groupId", 0L).putExtra("action", ContactsMultiChoosenActivity.ACTION_CREATE_GROUP);
@@ -154,6 +190,28 @@ public class EnterpriseContactsTest {
         Store.User lin = server.store().user(LIN);
         Map<?, ?> group = (Map<?, ?>) server.club.clubsOf(lin).get(0);
         assertEquals(Byte.valueOf((byte) 2), server.club.memberStatus((Long) group.get("id"), server.store().user(ADMIN).id));
+    }
+
+    @Test
+    public void pickedColleagueIsHandedBackToTheGroupsMembers() throws Exception {
+        enterAcme();
+        syncByMessage();
+        long admin = server.store().user(ADMIN).id;
+        // as a group's member list opens it to add members, with those already in the group
+        ArrayList<String> attached = new ArrayList<>();
+        attached.add(String.valueOf(LocalPreferences.getUid(app)));
+        Intent intent = new Intent(app, ContactsMultiChooseActivity.class).putStringArrayListExtra("key_attach_member_ids", attached);
+        ContactsMultiChooseActivity choose = Robolectric.buildActivity(ContactsMultiChooseActivity.class, intent).setup().get();
+        View root = choose.findViewById(android.R.id.content);
+        View[] row = new View[1];
+        await(() -> (row[0] = shown(root, ADMIN)) != null);
+        click(row[0]);
+        choose.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        List<Contact> picked = GsonHelper.newGson().fromJson(shadowOf(choose).getResultIntent()
+                .getStringExtra("key_contact_choose_list"), new TypeToken<ArrayList<Contact>>() {}.getType());
+        assertEquals(1, picked.size());
+        assertEquals(Long.valueOf(admin), picked.get(0).getUserId());
     }
 
     /** Taps the row of the list that holds the view. */

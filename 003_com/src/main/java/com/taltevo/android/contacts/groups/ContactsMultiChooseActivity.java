@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
+import com.taltevo.android.base.BaseFragmentActivity;
 import android.view.ViewGroup;
 
 import com.taltevo.android.R;
@@ -23,7 +23,7 @@ import java.util.List;
  * json lists "key_contact_choose_list" and "key_apartment_choose_list" in NORMAL mode, or as
  * ShareToContactsActivity.ShareContact users in SHARE mode.
  */
-public class ContactsMultiChooseActivity extends AppCompatActivity implements PickResultBarView.OnPickBarListener {
+public class ContactsMultiChooseActivity extends BaseFragmentActivity implements PickResultBarView.OnPickBarListener {
 
     private static final String KEY_TITLE = "key_title";
     private static final String KEY_CHOOSE_MODE = "key_choose_mode";
