@@ -171,7 +171,8 @@ public class EnterpriseContactsTest {
         click(row[0]);
         Intent profile = shadowOf(main).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals(server.store().user(ADMIN).id, profile.getLongExtra("key_user_id", 0));
+        Activity info = Robolectric.buildActivity(UserInfoActivity.class, profile).setup().get();
+        await(() -> shown(info.findViewById(android.R.id.content), ADMIN) != null);
     }
 
     @Test
