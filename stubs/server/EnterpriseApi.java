@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -15,9 +16,10 @@ import java.util.Map;
  * address of the enterprise's mail domain (/org/...ByEmail) adds it waiting for the mail's
  * confirmation. An enterprise's administrator (a test's own call names him) is told of each request
  * to join by a message, and approves it (/contact/approveContact): the applicant is then an active
- * member, told so by a message that has his app load his enterprises again, and the active
- * members are the enterprise's contacts (/contact/listContactsByEnterpriseId). An enterprise is an
- * organization of one department (/org/getContactTopDepartment, /org/listAllTreeOrganizations).
+ * member; or refuses it (/contact/rejectContact). The applicant is told by a message that has his
+ * app load his enterprises again. The active members are the enterprise's contacts
+ * (/contact/listContactsByEnterpriseId). An enterprise is an organization of one department
+ * (/org/getContactTopDepartment, /org/listAllTreeOrganizations).
  */
 public class EnterpriseApi {
 
@@ -43,7 +45,8 @@ public class EnterpriseApi {
     EnterpriseApi(StandInServer server) {
         store = server.store();
         this.server = server;
-        server.on("/contact/approveContact", this::approveContact);
+        server.on("/contact/approveContact", call -> answer(call, true));
+        server.on("/contact/rejectContact", call -> answer(call, false));
         server.on("/contact/listContactsByEnterpriseId", this::listContacts);
         server.on("/org/getContactTopDepartment", this::organization);
         server.on("/org/listAllTreeOrganizations", call -> {
@@ -106,29 +109,53 @@ public class EnterpriseApi {
         return contact;
     }
 
-    /** The administrator makes the applicant named by userId an active member of his enterprise. */
+    /** The user ids of an enterprise's contacts: its active members and those waiting for approval. */
+    public synchronized List<Long> contactIds(long enterpriseId) {
+        List<Long> ids = new ArrayList<>();
+        for (Map<String, Object> contact : contacts.getOrDefault(enterpriseId, new ArrayList<>())) {
+            ids.add((Long) contact.get("userId"));
+        }
+        return ids;
+    }
+
+    /**
+     * The administrator answers the request of the applicant named by userId: approved, he is an
+     * active member; refused, his request is dropped. Either way his app is told to load his
+     * enterprises again.
+     */
     @SuppressWarnings("unchecked")
-    private synchronized Object approveContact(StandInServer.Call call) {
+    private synchronized Object answer(StandInServer.Call call, boolean approve) {
         Long enterpriseId = call.longParam("enterpriseId");
+        Long userId = call.longParam("userId");
         if (!Long.valueOf(call.user().id).equals(admins.get(enterpriseId))) {
             throw new StandInServer.Refusal(403, "not the enterprise's administrator");
         }
-        for (Map<String, Object> contact : contacts.get(enterpriseId)) {
-            if (contact.get("userId").equals(call.longParam("userId"))) {
-                contact.put("status", ACTIVE);
+        for (Iterator<Map<String, Object>> it = contacts.get(enterpriseId).iterator(); it.hasNext(); ) {
+            Map<String, Object> contact = it.next();
+            if (contact.get("userId").equals(userId) && contact.get("status").equals(WAITING_FOR_APPROVAL)) {
+                if (approve) {
+                    contact.put("status", ACTIVE);
+                } else {
+                    it.remove();
+                }
                 String name = null;
-                for (Object joined : byUser.get(call.longParam("userId"))) {
-                    if (((Map<?, ?>) joined).get("id").equals(enterpriseId)) {
-                        ((Map<String, Object>) joined).put("contactStatus", ACTIVE);
-                        name = (String) ((Map<?, ?>) joined).get("name");
+                for (Iterator<Object> of = byUser.get(userId).iterator(); of.hasNext(); ) {
+                    Map<String, Object> joined = (Map<String, Object>) of.next();
+                    if (joined.get("id").equals(enterpriseId)) {
+                        name = (String) joined.get("name");
+                        if (approve) {
+                            joined.put("contactStatus", ACTIVE);
+                        } else {
+                            of.remove();
+                        }
                     }
                 }
-                // the applicant's app is told to load his enterprises again
                 Map<String, String> meta = new HashMap<>();
                 meta.put("metaAppId", "31");
                 meta.put("meta-object-type", "enterprise.listEnterpriseByPhone");
                 meta.put("meta-object", "{\"resourceId\":" + enterpriseId + "}");
-                server.messaging.deliver(call.longParam("userId"), call.user().id, name + " approved your request to join", meta);
+                server.messaging.deliver(userId, call.user().id,
+                        name + (approve ? " approved" : " refused") + " your request to join", meta);
                 return null;
             }
         }

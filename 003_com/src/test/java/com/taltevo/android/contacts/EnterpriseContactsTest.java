@@ -2,6 +2,7 @@ package com.taltevo.android.contacts;
 
 import static com.taltevo.android.modual.StandInSession.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.taltevo.android.R;
 import com.taltevo.android.app.TaltevoApp;
@@ -26,7 +26,6 @@ import com.taltevo.android.contacts.groups.ContactsMultiChooseActivity;
 import com.taltevo.android.contacts.groups.ContactsMultiChoosenActivity;
 import com.taltevo.android.contacts.widget.module.Contact;
 import com.taltevo.android.entity.EntityHelper;
-import com.taltevo.android.message.Alert;
 import com.taltevo.android.message.AlertController;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.preferences.LocalPreferences;
@@ -47,6 +46,7 @@ import com.taltevo.rest.user.SetCurrentCommunityCommand;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -63,8 +63,8 @@ import server.Store;
 
 /**
  * The contacts of an enterprise, which only its active members see: Lin applies to join Acme, the
- * message of his request brings Acme's administrator its screen, where she agrees; Lin then sees
- * her among his contacts and in the contact pickers.
+ * message of his request brings Acme's administrator its screen, where she agrees (Lin then sees
+ * her among his contacts and in the contact pickers) or refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseContactsTest {
@@ -99,8 +99,8 @@ public class EnterpriseContactsTest {
         apply.setEnterpriseId(acme);
         apply.setName("Lin");
         RestRequestManager.addRequest(new CreateContactByUserIdRequest(app, apply).call(), this);
-        approveAs(ADMIN);
-        logOnAs(LIN);
+        await(() -> server.enterprise.contactIds(acme).size() == 2);
+        logOnAs(ADMIN);
     }
 
     @After
@@ -119,20 +119,37 @@ public class EnterpriseContactsTest {
         await(() -> phone.equals(UserCacheSupport.get(app).getAccountName()));
     }
 
-    /** The administrator's app fetches its messages, as a push of a stored message has it do, and she agrees to the request. */
-    private void approveAs(String admin) throws Exception {
-        logOnAs(admin);
+    /**
+     * The administrator's app fetches its messages, as a push of a stored message has it do, and
+     * she opens the alert of Lin's request.
+     */
+    private Activity requestScreen() throws Exception {
         TaltevoApp.getMessageManual();
-        List<Alert>[] alerts = new List[1];
-        await(() -> !(alerts[0] = AlertCacheSupport.getAll(app, true)).isEmpty());
+        await(() -> !AlertCacheSupport.getAll(app, true).isEmpty());
         // the alert's row in the messages, as SessionFragment's tap on it does
         Activity messages = Robolectric.buildActivity(Activity.class).setup().get();
-        AlertController.dealAlert(messages, alerts[0].get(0));
+        AlertController.dealAlert(messages, AlertCacheSupport.getAll(app, true).get(0));
         Intent handle = shadowOf(messages).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(FragmentLaunch.class, handle).setup().get();
         assertEquals("Lin", ((TextView) screen.findViewById(R.id.apply_item_user_name)).getText().toString());
+        return screen;
+    }
+
+    /** She agrees, and Lin logs on again. */
+    private void approve() throws Exception {
+        Activity screen = requestScreen();
         screen.findViewById(R.id.notice_apply_btn_agree).performClick();
         await(screen::isFinishing);
+        logOnAs(LIN);
+    }
+
+    @Test
+    public void refusingDropsTheRequest() throws Exception {
+        Activity screen = requestScreen();
+        screen.findViewById(R.id.notice_apply_btn_refuse).performClick();
+        await(screen::isFinishing);
+        assertEquals(Collections.singletonList(server.store().user(ADMIN).id), server.enterprise.contactIds(acme));
+        assertTrue(AlertCacheSupport.getAll(app, true).isEmpty());
     }
 
     /**
@@ -146,7 +163,7 @@ public class EnterpriseContactsTest {
         scene.setName("Acme Tech");
         scene.setEntityContent("{\"id\":" + acme + ",\"name\":\"Acme Tech\",\"groupId\":"
                 + server.club.addClub("Acme Tech", null, null) + "}");
-        LocalPreferences.saveString(app, "pref_current_scene", new Gson().toJson(scene));
+        LocalPreferences.saveString(app, "pref_current_scene", GsonHelper.toJson(scene));
     }
 
     /** The message of the approval has Lin's app load his enterprises again: he is an active member. */
@@ -161,6 +178,7 @@ public class EnterpriseContactsTest {
 
     @Test
     public void contactsTabListsTheColleaguesAndOpensOne() throws Exception {
+        approve();
         enterAcme();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> main.getMainFragment() != null && main.getMainFragment().getView() != null);
@@ -177,6 +195,7 @@ public class EnterpriseContactsTest {
 
     @Test
     public void pickedColleaguesAreInvitedIntoANewGroup() throws Exception {
+        approve();
         syncByMessage();
         // as the private groups' list opens it to create a group
         Intent intent = new Intent(app, ContactsMultiChoosenActivity.class)
@@ -195,6 +214,7 @@ public class EnterpriseContactsTest {
 
     @Test
     public void pickedColleagueIsHandedBackToTheGroupsMembers() throws Exception {
+        approve();
         enterAcme();
         syncByMessage();
         long admin = server.store().user(ADMIN).id;
