@@ -10,8 +10,9 @@ import java.util.Set;
 /**
  * The server's stand-in, area /group: a group (a club) that the logged-on user creates, which the
  * clubs' area keeps with him as its creator; the groups a user belongs to, the public ones among
- * a user's groups, and the posts in the forums of the logged-on user's groups; joining a group by
- * the QR code a member of it handed on (its inviterId), and the group parameters of a namespace.
+ * a user's groups, the public groups near a point, and the posts in the forums of the logged-on
+ * user's groups; joining a group by the QR code a member of it handed on (its inviterId), and the
+ * group parameters of a namespace.
  */
 class GroupApi {
 
@@ -20,6 +21,7 @@ class GroupApi {
         server.on("/group/create", call -> create(call, server.club));
         server.on("/group/listUserRelatedGroups", call -> server.club.clubsOf(call.user()));
         server.on("/group/listPublicGroups", call -> publicGroups(call, store, server.club));
+        server.on("/group/listNearbyGroups", call -> nearby(call, server.club));
         server.on("/group/listUserGroupPost", call -> {
             Set<Object> forums = new HashSet<>();
             for (Object group : server.club.clubsOf(call.user())) {
@@ -36,6 +38,35 @@ class GroupApi {
             }
             return server.club.parameters(namespaceId.intValue());
         });
+    }
+
+    /**
+     * The public groups around the point sent (the stand-in keeps no place of a group, so all are
+     * near), in the categoryId sent when there is one: a page of pageSize at pageOffset (from 1),
+     * with the next offset while more are left. A call with no point is refused.
+     */
+    @SuppressWarnings("unchecked")
+    private static Object nearby(StandInServer.Call call, ClubApi clubs) {
+        if (call.param("latitude") == null || call.param("longitude") == null) {
+            throw new StandInServer.Refusal(400, "no location");
+        }
+        Long categoryId = call.longParam("categoryId");
+        List<Object> near = new ArrayList<>();
+        for (Object group : (List<Object>) ((Map<String, Object>) clubs.publicClubs(call, "keywords")).get("groups")) {
+            if (categoryId == null || categoryId.equals(((Map<?, ?>) group).get("categoryId"))) {
+                near.add(group);
+            }
+        }
+        Long offset = call.longParam("pageOffset");
+        Long pageSize = call.longParam("pageSize");
+        int size = pageSize == null || pageSize <= 0 ? ForumApi.PAGE_SIZE : pageSize.intValue();
+        int page = offset == null || offset < 1 ? 1 : offset.intValue();
+        int from = Math.min((page - 1) * size, near.size());
+        int to = Math.min(from + size, near.size());
+        Map<String, Object> response = new HashMap<>();
+        response.put("groups", new ArrayList<>(near.subList(from, to)));
+        response.put("nextPageOffset", to < near.size() ? page + 1 : null);
+        return response;
     }
 
     /** A group with the fields of the CreateGroupCommand sent; a group with no name is refused. */
