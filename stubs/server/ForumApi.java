@@ -19,11 +19,13 @@ class ForumApi {
     static final int PAGE_SIZE = 20;
 
     private final Store store;
+    private final StandInServer server;
     /** Comments, oldest first, with the fields of PostDTO and their topic as parentPostId. */
     private final List<Map<String, Object>> comments = new ArrayList<>();
 
     ForumApi(StandInServer server) {
         store = server.store();
+        this.server = server;
         server.on("/forum/newTopic", this::newTopic);
         server.on("/forum/listTopics", call -> page(call, "forumId"));
         server.on("/forum/listUserRelatedTopics", call -> page(call, "communityId"));
@@ -151,6 +153,15 @@ class ForumApi {
         post.put("embeddedAppId", call.longParam("embeddedAppId"));
         post.put("embeddedJson", call.param("embeddedJson"));
         post.put("contentCategory", call.longParam("contentCategory"));
+        List<Map<String, Object>> attachments = new ArrayList<>();
+        for (int i = 0; call.param("attachments[" + i + "].contentUri") != null; i++) {
+            Map<String, Object> attachment = new HashMap<>();
+            attachment.put("contentType", call.param("attachments[" + i + "].contentType"));
+            attachment.put("contentUri", call.param("attachments[" + i + "].contentUri"));
+            attachment.put("contentUrl", server.url() + "/content/" + attachment.get("contentUri").toString().replace("cs://", ""));
+            attachments.add(attachment);
+        }
+        post.put("attachments", attachments);
         post.put("childCount", 0L);
         post.put("forwardCount", 0L);
         post.put("likeCount", 0L);

@@ -3,11 +3,13 @@ package com.taltevo.android.forum.activity;
 import static com.taltevo.android.modual.StandInSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,14 +18,20 @@ import android.widget.TextView;
 
 import com.taltevo.android.forum.Post;
 import com.taltevo.android.forum.PostCategory;
+import com.taltevo.android.gallery.ImageChooserActivity;
+import com.taltevo.android.gallery.ImageViewerActivity;
+import com.taltevo.android.gallery.module.Image;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.rest.forum.NewTopicRequest;
 import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.volley.vendor.impl.RestRequestManager;
 import com.taltevo.android.volley.vendor.tools.GsonHelper;
 import com.taltevo.rest.forum.NewTopicCommand;
+import com.taltevo.rest.forum.PostContentType;
 import com.taltevo.rest.forum.PostDTO;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -35,12 +43,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
 /**
- * A club's forum: a topic written in the editor reaches the forum, shows in the forum's list and
- * opens in its detail screen, where a comment added reaches the topic and tops its comments; a
+ * A club's forum: a topic written in the editor, with a picture from the album uploaded first,
+ * reaches the forum, shows in the forum's list and opens in its detail screen, which shows the
+ * picture and where a comment added reaches the topic and tops its comments; a
  * topic forwarded with a word of the user's is posted in the chosen forum, embedding it. A topic
  * needs a title that is not blank.
  */
@@ -82,6 +92,17 @@ public class ForumJobTest {
         editTexts(editor.findViewById(Res.id(editor, "layout_container")), fields);
         fields.get(0).setText("Lost keys");
         fields.get(1).setText("Found near the gate");
+        editor.findViewById(Res.id(editor, "media_type_chooser")).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(Res.id(editor, "item_layout"))).getChildAt(0).performClick();
+        Intent album = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(ImageChooserActivity.class.getName(), album.getComponent().getClassName());
+        File picture = new File(editor.getCacheDir(), "keys.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<Image> chosen = new ArrayList<>();
+        chosen.add(new Image(picture.getPath()));
+        shadowOf(editor).receiveResult(album, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("files", chosen));
         assertTrue(shadowOf(editor).clickMenuItem(Res.id(editor, "menu_action_submit")));
         await(editor::isFinishing);
         Map<String, Object> topic = server.store().posts().get(0);
@@ -89,6 +110,9 @@ public class ForumJobTest {
         assertEquals("Lost keys", topic.get("subject"));
         assertEquals("Found near the gate", topic.get("content"));
         assertEquals(1L, topic.get("contentCategory")); // no category picked: a plain topic
+        Map<?, ?> attachment = (Map<?, ?>) ((List<?>) topic.get("attachments")).get(0);
+        assertEquals(PostContentType.IMAGE.getCode(), attachment.get("contentType"));
+        assertNotNull(server.content.file((String) attachment.get("contentUri")));
 
         ForumActivity.actionActivity(forum, FORUM, ForumActivity.DefinedForumCase.PUBLIC_GROUP);
         ForumActivity list = Robolectric.buildActivity(ForumActivity.class, shadowOf(forum).getNextStartedActivity())
@@ -104,6 +128,9 @@ public class ForumJobTest {
         PostDetailActivity post = Robolectric.buildActivity(PostDetailActivity.class, detail).setup().get();
         TextView title = post.findViewById(Res.id(post, "tv_post_title"));
         await(() -> "Lost keys".equals(title.getText().toString()));
+        post.findViewById(Res.id(post, "img_post_attach")).performClick();
+        assertEquals(attachment.get("contentUrl"), shadowOf(post).getNextStartedActivity()
+                .<Image>getParcelableArrayListExtra(ImageViewerActivity.KEY_IMAGES).get(0).urlPath);
         EditText comment = post.findViewById(Res.id(post, "et_forum_input_content"));
         comment.setText("Mine, thanks");
         post.findViewById(Res.id(post, "btn_forum_input_send")).performClick();
