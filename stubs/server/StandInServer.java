@@ -161,6 +161,8 @@ public class StandInServer {
     public final ApprovalApi attendanceRequest;
     /** Flow cases: a test starts one and reads the buttons pressed. */
     public final FlowApi flow;
+    /** Property payment: a test enters a family's bills and pays. */
+    public final PropertyBillApi propertyBill;
     /** An organization's management: a test makes a user a manager and grants privileges, adds
      *  bulletins and tasks, and reads a task. */
     public final OrgAdminApi orgAdmin;
@@ -178,6 +180,7 @@ public class StandInServer {
         launchpad = new LaunchpadApi(this);
         new ForumApi(this);
         pmTask = new PmTaskApi(this);
+        propertyBill = new PropertyBillApi(this);
         aclink = new AclinkApi(this);
         wifi = new WifiApi(this);
         parking = new ParkingApi(this);
