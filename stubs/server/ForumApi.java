@@ -65,15 +65,8 @@ class ForumApi {
         post.put("content", call.param("content"));
         post.put("isForwarded", (byte) 1);
         post.put("embeddedId", topic.get("id"));
-        post.put("childCount", 0L);
-        post.put("forwardCount", 0L);
-        post.put("likeCount", 0L);
-        post.put("viewCount", 0L);
-        long now = System.currentTimeMillis();
-        post.put("createTime", now);
-        post.put("updateTime", now);
+        file(store, post);
         synchronized (store) {
-            store.posts.add(post);
             topic.put("forwardCount", (Long) topic.get("forwardCount") + 1);
         }
         return post.get("id");
@@ -166,6 +159,11 @@ class ForumApi {
             attachments.add(attachment);
         }
         post.put("attachments", attachments);
+        return file(store, post);
+    }
+
+    /** Files a new post in the store with no comments, forwards, likes or views yet, made now. */
+    static Map<String, Object> file(Store store, Map<String, Object> post) {
         post.put("childCount", 0L);
         post.put("forwardCount", 0L);
         post.put("likeCount", 0L);

@@ -102,17 +102,7 @@ public class OrgAdminApi {
         post.put("communityId", communityId);
         post.put("subject", subject);
         post.put("content", content);
-        post.put("childCount", 0L);
-        post.put("forwardCount", 0L);
-        post.put("likeCount", 0L);
-        post.put("viewCount", 0L);
-        long now = System.currentTimeMillis();
-        post.put("createTime", now);
-        post.put("updateTime", now);
-        synchronized (store) {
-            store.posts.add(post);
-        }
-        return post;
+        return ForumApi.file(store, post);
     }
 
     private synchronized Object listCommunities(StandInServer.Call call) {
