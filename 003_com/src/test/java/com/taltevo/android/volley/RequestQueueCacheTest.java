@@ -46,7 +46,10 @@ public class RequestQueueCacheTest {
             synchronized (seen) {
                 seen.add(path + " " + etag);
             }
-            exchange.getResponseHeaders().add("Cache-Control", path.equals("/fresh") ? "max-age=60" : "max-age=0");
+            if (path.equals("/fresh")) {
+                // The stale one has no expiry at all, so it is stale even within the millisecond.
+                exchange.getResponseHeaders().add("Cache-Control", "max-age=60");
+            }
             exchange.getResponseHeaders().add("ETag", "v1");
             if ("v1".equals(etag)) {
                 exchange.sendResponseHeaders(304, -1);
