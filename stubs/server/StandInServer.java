@@ -141,10 +141,6 @@ public class StandInServer {
     public final ApprovalApi approval;
     /** Attachments: a test adds an owner's files. */
     public final AttachmentApi attachment;
-    /** Resource reservation: the rental's area, under the name its tests use. */
-    public final RentalApi resourceRental;
-    /** Enterprises settled in a community: the enterprise settlement's area, under the name its tests use. */
-    public final TechparkApi enterpriseDetail;
     /** QR codes: a test withdraws one. */
     public final QRCodeApi qrcode;
     /** The launch ad: a test publishes one. */
@@ -157,8 +153,6 @@ public class StandInServer {
     public final LaunchpadApi launchpad;
     /** Punching: a test sets an enterprise's punch rule. */
     public final PunchApi punch;
-    /** Leave and overtime applications: the approvals' area, under the name the punch tests use. */
-    public final ApprovalApi attendanceRequest;
     /** Flow cases: a test starts one and reads the buttons pressed. */
     public final FlowApi flow;
     /** Property payment: a test enters a family's bills and pays. */
@@ -201,14 +195,11 @@ public class StandInServer {
         pay = new PayApi(this);
         approval = new ApprovalApi(this);
         attachment = new AttachmentApi(this);
-        resourceRental = rental;
-        enterpriseDetail = techpark;
         qrcode = new QRCodeApi(this);
         launchAd = new LaunchAdApi(this);
         news = new NewsApi(this);
         banner = new BannerApi(this);
         punch = new PunchApi(this);
-        attendanceRequest = approval;
         flow = new FlowApi(this);
         orgAdmin = new OrgAdminApi(this);
     }

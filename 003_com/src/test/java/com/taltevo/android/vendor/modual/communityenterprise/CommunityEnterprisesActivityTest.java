@@ -56,9 +56,9 @@ public class CommunityEnterprisesActivityTest {
     public void aBuildingsEnterpriseOpensItsDetailsAndDialsItsPhone() throws Exception {
         long tower = server.techpark.addBuilding(5L, "Tower 1", "1 Park Road", null, null, null);
         long annex = server.techpark.addBuilding(5L, "Annex", "3 Park Road", null, null, null);
-        server.enterpriseDetail.addEnterprise(5L, annex, "Bakery", "Annex, floor 1", "0592-5550003");
-        server.enterpriseDetail.addEnterprise(5L, tower, "Acme", "Tower 1, floor 3", "0592-5550001");
-        server.enterpriseDetail.addEnterprise(6L, 61L, "Elsewhere", "Far away", "0592-5550002");
+        server.techpark.addEnterprise(5L, annex, "Bakery", "Annex, floor 1", "0592-5550003");
+        server.techpark.addEnterprise(5L, tower, "Acme", "Tower 1, floor 3", "0592-5550001");
+        server.techpark.addEnterprise(6L, 61L, "Elsewhere", "Far away", "0592-5550002");
         CommunityEnterprisesActivity list = Robolectric.buildActivity(CommunityEnterprisesActivity.class).setup().get();
         ListView enterprises = list.findViewById(Res.id(list, "list_enterprise"));
         ListView buildings = list.findViewById(Res.id(list, "list_building"));

@@ -98,8 +98,8 @@ public class AskingForJobTest {
 
     @Test
     public void aLeaveIsFiledWithItsCategoryTimesAndReason() throws Exception {
-        server.attendanceRequest.addCategory((byte) 1, "Personal");
-        long sick = server.attendanceRequest.addCategory((byte) 1, "Sick");
+        server.approval.addCategory((byte) 1, "Personal");
+        long sick = server.approval.addCategory((byte) 1, "Sick");
         AskingForLeavesActivity form = Robolectric.buildActivity(AskingForLeavesActivity.class).setup().get();
         View tags = form.findViewById(R.id.horizontal_tag_group_view);
         await(() -> tags.getVisibility() == View.VISIBLE);
@@ -118,13 +118,13 @@ public class AskingForJobTest {
         pick(form, R.id.end_time_container, 16, 18);
         shadowOf(form).clickMenuItem(R.id.menu_action_submit);
         assertEquals(form.getString(R.string.punch_leave_reason_empty), toast());
-        assertTrue(server.attendanceRequest.requests().isEmpty());
+        assertTrue(server.approval.requests().isEmpty());
 
         ((EditText) form.findViewById(R.id.et_edit_text)).setText("Flu");
         shadowOf(form).clickMenuItem(R.id.menu_action_submit);
         await(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-        Map<String, Object> leave = server.attendanceRequest.requests().get(0);
+        Map<String, Object> leave = server.approval.requests().get(0);
         assertEquals(me, leave.get("applicantId"));
         assertEquals(sick, leave.get("categoryId"));
         assertEquals(at(15, 14), leave.get("fromTime"));
@@ -146,7 +146,7 @@ public class AskingForJobTest {
         shadowOf(form).clickMenuItem(R.id.menu_action_submit);
         await(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-        Map<String, Object> overtime = server.attendanceRequest.requests().get(0);
+        Map<String, Object> overtime = server.approval.requests().get(0);
         assertEquals(me, overtime.get("applicantId"));
         assertEquals("2027-03-20", new java.text.SimpleDateFormat("yyyy-MM-dd").format(overtime.get("effectiveDate")));
         assertEquals(2.5, overtime.get("hourLength"));

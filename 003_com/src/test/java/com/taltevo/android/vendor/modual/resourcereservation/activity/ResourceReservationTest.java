@@ -159,8 +159,8 @@ public class ResourceReservationTest {
 
     @Test
     public void aBookedDayGoesUnpaidToThePayFlowAndIsCancelledFromTheRecords() throws Exception {
-        long site = server.resourceRental.addResource(community, TYPE, "Hall A", 100);
-        server.resourceRental.addResource(community, TYPE + 1, "Other type", 100);
+        long site = server.rental.addResource(community, TYPE, "Hall A", 100);
+        server.rental.addResource(community, TYPE + 1, "Other type", 100);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(Router.open(home, "zl://resource-reservation/list?resourceTypeId=" + TYPE + "&pageType=1&payMode=0&displayName=Halls"));
         ResourceCustomPageActivity page = Robolectric.buildActivity(ResourceCustomPageActivity.class,
@@ -189,7 +189,7 @@ public class ResourceReservationTest {
         await(() -> shadowOf(order).peekNextStartedActivity() != null);
         Intent pay = shadowOf(order).getNextStartedActivity();
         assertEquals(ZLPayActivity.class.getName(), pay.getComponent().getClassName());
-        Map<String, Object> bill = server.resourceRental.bills().get(0);
+        Map<String, Object> bill = server.rental.bills().get(0);
         assertEquals(bill.get("orderNo"), pay.getStringExtra(ZLPayActivity.KEY_ORDER_NO));
         assertEquals("100", pay.getStringExtra(ZLPayActivity.KEY_TOTAL_FEE).replaceAll("\\.0+$", ""));
         assertEquals((byte) 6, bill.get("status"));
@@ -207,7 +207,7 @@ public class ResourceReservationTest {
                 shadowOf(records).getNextStartedActivity()).setup().get();
         detail.findViewById(R.id.tv_cancel).performClick();
         confirmDialog();
-        await(() -> Byte.valueOf((byte) 3).equals(server.resourceRental.bills().get(0).get("status")));
+        await(() -> Byte.valueOf((byte) 3).equals(server.rental.bills().get(0).get("status")));
         TextView status = detail.findViewById(R.id.tv_order_status);
         await(() -> status.getText().toString().equals(detail.getString(R.string.order_status, detail.getString(R.string.order_canceled))));
         assertEquals(site, bill.get("rentalSiteId"));
