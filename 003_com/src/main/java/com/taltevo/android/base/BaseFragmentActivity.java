@@ -10,8 +10,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.WindowCallbackWrapper;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
 
 import com.taltevo.android.app.Constant;
 import com.taltevo.android.app.TaltevoApp;
@@ -54,6 +58,25 @@ public class BaseFragmentActivity extends AppCompatActivity implements Constant 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActionBarTitle = getIntent() == null ? null : getIntent().getStringExtra("displayName");
+        // AppCompat's window callback drops the options menu of the window's own action bar, which
+        // these screens show unless AppCompat has a bar of its own: the activity builds that menu.
+        getWindow().setCallback(new WindowCallbackWrapper(getWindow().getCallback()) {
+            @Override
+            public boolean onCreatePanelMenu(int featureId, Menu menu) {
+                return ownMenu(menu) ? BaseFragmentActivity.this.onCreatePanelMenu(featureId, menu)
+                        : super.onCreatePanelMenu(featureId, menu);
+            }
+
+            @Override
+            public boolean onPreparePanel(int featureId, View view, Menu menu) {
+                return ownMenu(menu) ? BaseFragmentActivity.this.onPreparePanel(featureId, view, menu)
+                        : super.onPreparePanel(featureId, view, menu);
+            }
+
+            private boolean ownMenu(Menu menu) {
+                return !(menu instanceof android.support.v7.view.menu.MenuBuilder) && getSupportActionBar() == null;
+            }
+        });
         Utils.doAnalysis();
         if (getActionBar() != null) {
             getActionBar().setHomeButtonEnabled(true);
@@ -94,6 +117,14 @@ public class BaseFragmentActivity extends AppCompatActivity implements Constant 
         // added to with this as the tag.
         RequestManager.cancelAll(this);
         RestRequestManager.cancelAll(this);
+    }
+
+    @Override
+    public void invalidateOptionsMenu() {
+        super.invalidateOptionsMenu();
+        if (getSupportActionBar() == null) {
+            getWindow().invalidatePanelMenu(Window.FEATURE_OPTIONS_PANEL); // the window's own bar, see onCreate
+        }
     }
 
     protected void setSupportHomeButtonFinish(boolean homeMenuFinish) {

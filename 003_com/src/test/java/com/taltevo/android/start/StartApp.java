@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.app.Dialog;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -87,6 +88,7 @@ public class StartApp {
                     TaltevoApp.getPlatform() == Platform.RESIDENT ? CommunityType.RESIDENTIAL.getCode()
                             : CommunityType.COMMERCIAL.getCode());
             seedLaunchPad(server.store(), park);
+            server.enterprise.addEnterprise(park.id, "Acme Tech");
             open();
         } finally {
             server.stop();
@@ -181,10 +183,15 @@ public class StartApp {
             return;
         }
         int id = activity.getResources().getIdentifier(x, "id", activity.getPackageName());
-        if (id != 0 && Shadows.shadowOf(activity).clickMenuItem(id)) {
-            return;
+        Menu options = Shadows.shadowOf(activity).getOptionsMenu();
+        if (id != 0 && (Shadows.shadowOf(activity).clickMenuItem(id) || options != null && options.findItem(id) != null)) {
+            return; // an item the screen handles without consuming it was tapped all the same
         }
-        for (Menu menu : menus(activity.getWindow().getDecorView(), new ArrayList<>())) {
+        List<Menu> menus = new ArrayList<>();
+        if (options != null) {
+            menus.add(options);
+        }
+        for (Menu menu : menus(activity.getWindow().getDecorView(), menus)) {
             for (int i = 0; i < menu.size(); i++) {
                 MenuItem item = menu.getItem(i);
                 if (item.getItemId() == id || x.contentEquals(String.valueOf(item.getTitle()))) {
@@ -196,9 +203,14 @@ public class StartApp {
         throw new IllegalArgumentException("start: nothing shown as " + x + " on " + activity.getClass().getSimpleName());
     }
 
-    /** The shown view whose id name or text is x. */
+    /** The shown view whose id name or text is x: one on screen first (not a pager's page beside it). */
     private static View find(View view, String x, Activity activity) {
-        if (view.getVisibility() != View.VISIBLE) {
+        View found = find(view, x, activity, true);
+        return found != null ? found : find(view, x, activity, false);
+    }
+
+    private static View find(View view, String x, Activity activity, boolean onScreen) {
+        if (view.getVisibility() != View.VISIBLE || onScreen && !view.getGlobalVisibleRect(new Rect())) {
             return null;
         }
         if (view.getId() > 0 && x.equals(idName(activity, view.getId()))
@@ -207,7 +219,7 @@ public class StartApp {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), x, activity);
+                View found = find(((ViewGroup) view).getChildAt(i), x, activity, onScreen);
                 if (found != null) {
                     return found.isClickable() || !view.isClickable() || view instanceof AdapterView ? found : view;
                 }
@@ -240,7 +252,7 @@ public class StartApp {
     /** Lets the app's requests reach the stand-in and their answers come back, then prints a new toast. */
     private void settle() throws Exception {
         for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper();
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10)); // the app's clock goes on too
             Thread.sleep(10);
         }
         Toast toast = ShadowToast.getLatestToast();
