@@ -2,6 +2,7 @@ package com.taltevo.android.enterprise;
 
 import static com.taltevo.android.modual.StandInSession.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,7 @@ public class EnterpriseApplicationTest {
         assertEquals("Acme Tech", ((TextView) apply.findViewById(R.id.tv_company)).getText().toString());
 
         ((EditText) apply.findViewById(R.id.et_name)).setText("Lin");
+        assertNotNull(shadowOf(apply).getOptionsMenu().findItem(R.id.menu_action_submit)); // on the window's bar
         shadowOf(apply).clickMenuItem(R.id.menu_action_submit);
         await(() -> apply.getSupportFragmentManager().findFragmentByTag(
                 EnterpriseCertificateApplicationInReviewFragment.class.getName()) != null);

@@ -89,6 +89,13 @@ public class StartApp {
                             : CommunityType.COMMERCIAL.getCode());
             seedLaunchPad(server.store(), park);
             server.enterprise.addEnterprise(park.id, "Acme Tech");
+            int ns = park.namespaceId;
+            server.store().addLaunchPadItem(ns, null, "/home", "Default", "Clubs", ActionType.LIST_GROUPS.getCode(),
+                    "{\"displayName\":\"Clubs\"}");
+            server.store().addLaunchPadItem(ns, null, "/home", "Default", "Services", ActionType.NAVIGATION.getCode(),
+                    "{\"title\":\"Services\",\"layoutName\":\"ServiceMarketLayout\",\"itemLocation\":\"/home\"}");
+            server.store().addLaunchPadItem(ns, null, "/home", "Default", "Web", ActionType.THIRDPART_URL.getCode(),
+                    "{\"url\":\"" + server.url() + "/\"}");
             open();
         } finally {
             server.stop();

@@ -178,6 +178,7 @@ public class IndexOfServicesFragment extends BaseFragment
         if (null != mLaunchPadLayoutController.getFootView()) {
             mBottomContianer.addView(mLaunchPadLayoutController.getFootView());
         }
+        mLaunchPadLayoutController.refreshUI(); // the cached layout, which update() redraws only when it changed
         mLaunchPadLayoutController.update();
     }
 

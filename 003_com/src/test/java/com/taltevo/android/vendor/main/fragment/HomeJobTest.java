@@ -153,6 +153,18 @@ public class HomeJobTest {
     }
 
     @Test
+    public void servicesPageShowsItsItemsEachTimeItOpens() throws Exception {
+        Activity screen = logOn();
+        for (int open = 0; open < 2; open++) { // the second draws the layout that the first cached
+            IndexOfServicesFragment.actionActivity(screen, "Services", "ServiceMarketLayout", "/home");
+            Activity services = Robolectric.buildActivity(FragmentLaunch.class,
+                    shadowOf(screen).getNextStartedActivity()).setup().get();
+            View root = services.getWindow().getDecorView();
+            await(() -> findText(root, "Post") != null);
+        }
+    }
+
+    @Test
     public void topicCreatedShowsInTheCommunityList() throws Exception {
         Activity screen = logOn();
         NewTopicCommand cmd = new NewTopicCommand();
