@@ -89,6 +89,8 @@ public class StartApp {
                             : CommunityType.COMMERCIAL.getCode());
             seedLaunchPad(server.store(), park);
             server.enterprise.addEnterprise(park.id, "Acme Tech");
+            long runners = server.club.addClub("Runners", "Morning runs", null);
+            server.club.addMember(runners, server.store().addUser("13900000001", "secret").id);
             int ns = park.namespaceId;
             server.store().addLaunchPadItem(ns, null, "/home", "Default", "Clubs", ActionType.LIST_GROUPS.getCode(),
                     "{\"displayName\":\"Clubs\"}");
@@ -177,7 +179,8 @@ public class StartApp {
         if (view != null) {
             System.out.println("start: tapped " + view.getClass().getSimpleName() + " " + idName(activity, view.getId()));
         }
-        for (View row = view; row != null && row.getParent() instanceof View; row = (View) row.getParent()) {
+        // a row of a list is clicked as the list does, unless the view tapped in it has a listener of its own
+        for (View row = view; row != null && !view.hasOnClickListeners() && row.getParent() instanceof View; row = (View) row.getParent()) {
             if (row.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) row.getParent();
                 int position = list.getPositionForView(row);
