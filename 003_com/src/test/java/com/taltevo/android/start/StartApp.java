@@ -1,6 +1,9 @@
 package com.taltevo.android.start;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.pm.ResolveInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,8 +55,8 @@ import server.Store;
  * The start command (see README): runs the app under Robolectric as a user opens it. TaltevoApp is
  * created from the manifest, then the activity named by -Dstart.activity (the launcher by default)
  * opens with the extras of -Dstart.extras ("key=value,key2:long=7"; a value is a String unless its
- * key names a type: int, long, bool). Each screen that the app then opens by
- * itself is followed, the way Android would start it, and each one shown is written as a PNG under
+ * key names a type: int, long, byte, bool). Each screen that the app then opens by
+ * itself is followed, the way Android would start it, each service that it starts runs, and each one shown is written as a PNG under
  * target/start/. The launcher is opened -Dstart.opens times (2 by default: a new user's first and
  * next open). The server's stand-in (stubs/server) starts first, on a free loopback port, with one
  * community and the home screen's launch pad in the build's namespace, and the app's server setting is pointed at it the way the
@@ -75,6 +79,7 @@ public class StartApp {
     /** The screens open, the one shown on top. */
     private final Deque<Activity> screens = new ArrayDeque<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final List<String> typed = new ArrayList<>();
     private Toast lastToast;
 
@@ -274,6 +279,7 @@ public class StartApp {
      * for it, then opens the screen that the app started, as Android would. Returns whether one opened.
      */
     private boolean follow(File dir) throws Exception {
+        runServices();
         ShadowActivity.IntentForResult forResult =
                 screens.isEmpty() ? null : Shadows.shadowOf(screens.peek()).getNextStartedActivityForResult();
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -298,6 +304,26 @@ public class StartApp {
         }
         open(next, forResult != null ? forResult.requestCode : -1, dir);
         return true;
+    }
+
+    /** Runs each service that the app started, as Android would: one instance a service, started again on each start. */
+    private void runServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            if (info == null) {
+                System.out.println("start: no service for " + intent);
+                continue;
+            }
+            String name = info.serviceInfo.name;
+            if (!services.containsKey(name)) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
+                services.put(name, Robolectric.buildService(cls, intent).create());
+            }
+            services.get(name).withIntent(intent).startCommand(0, services.size());
+            System.out.println("start: started service " + name);
+        }
     }
 
     private static void write(Activity activity, File file) throws Exception {
@@ -331,7 +357,7 @@ public class StartApp {
     }
 
     private static void putExtras(Intent intent, String extras) {
-        for (String pair : extras.split(",")) {
+        for (String pair : extras.split(",(?=[\\w.:]+=)")) {
             int eq = pair.indexOf('=');
             if (eq <= 0) {
                 continue;
@@ -341,6 +367,8 @@ public class StartApp {
             String type = key.length > 1 ? key[1] : "";
             if (type.equals("int")) {
                 intent.putExtra(key[0], Integer.parseInt(value));
+            } else if (type.equals("byte")) {
+                intent.putExtra(key[0], Byte.parseByte(value));
             } else if (type.equals("long")) {
                 intent.putExtra(key[0], Long.parseLong(value));
             } else if (type.equals("bool")) {
