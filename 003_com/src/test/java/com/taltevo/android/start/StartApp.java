@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +48,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
 import server.Store;
@@ -65,7 +67,8 @@ import server.Store;
  * <p>-Dstart.steps then drives the last screen shown as a user would, one step after another
  * (separated by ";"): "tap X" taps the view, list row, dialog button or menu item whose id name or text is X;
  * "type ID TEXT" types TEXT into the field ID ("{code}" stands for the verification code that the
- * stand-in last sent to a number typed before); "back" presses back; "wait" only lets the app load. After each step the screen
+ * stand-in last sent to a number typed before); "back" presses back; "wait" only lets the app load;
+ * "later N" lets N minutes pass on the app's clock, and the alarms due go off. After each step the screen
  * that the app opens is followed, each toast is printed, and what is shown is written as a PNG.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +89,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         server = new StandInServer().start();
+        ShadowAlarmManager.setAutoSchedule(true);
         try {
             StaticUtils.setServerBase(server.url());
             Store.Community park = server.store().addCommunity(TaltevoApp.getBuildConfigs().namespaceId, "Park",
@@ -142,6 +146,8 @@ public class StartApp {
         Activity activity = screens.peek();
         if (words[0].equals("wait")) {
             // nothing to do: what the app loads meanwhile comes in
+        } else if (words[0].equals("later")) {
+            ShadowLooper.idleMainLooper(Long.parseLong(words[1]), TimeUnit.MINUTES); // the alarms due meanwhile go off
         } else if (words[0].equals("back")) {
             activity.onBackPressed();
         } else if (words[0].equals("type")) {

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,8 +19,10 @@ import com.taltevo.android.R;
 import com.taltevo.android.base.FragmentLaunch;
 import com.taltevo.android.cache.GroupCacheSupport;
 import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.preferences.LocalPreferences;
 import com.taltevo.android.rest.group.CreateRequest;
 import com.taltevo.android.sdk.widget.dialog.ShareToContactsActivity;
+import com.taltevo.android.support.qrcode.QRCodePreviewActivity;
 import com.taltevo.android.volley.vendor.impl.RestRequestManager;
 import com.taltevo.rest.group.CreateGroupCommand;
 import com.taltevo.rest.group.GroupDTO;
@@ -38,7 +41,7 @@ import server.StandInServer;
 
 /**
  * The user's groups: a public group is found by a search of its name and opens, for its creator,
- * on his management screen, which shows it and deletes it; a private group chosen to share to is
+ * on his management screen, which shows it, shows its QR code and deletes it; a private group chosen to share to is
  * handed back to the contacts chooser.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +106,23 @@ public class GroupFragmentsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_prompt_confirm).performClick();
         await(info::isFinishing);
         assertNull(server.club.club(id));
+    }
+
+    @Test
+    public void creatorShowsHisGroupsQRCode() throws Exception {
+        long id = create("Runners", (byte) 0);
+        PublicGroupInfoForCreatorFragment.actionActivity(home, id);
+        FragmentLaunch info = Robolectric.buildActivity(FragmentLaunch.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        await(() -> "Runners".equals(((TextView) info.findViewById(R.id.tv_name)).getText().toString()));
+        info.findViewById(R.id.layout_qr).performClick();
+
+        Intent preview = shadowOf(info).getNextStartedActivity();
+        assertEquals(QRCodePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("{\"groupId\":" + id + ",\"privateFlag\":0,\"inviterId\":" + LocalPreferences.getUid(info) + "}",
+                preview.getStringExtra(QRCodePreviewActivity.KEY_ACTION_DATA));
+        QRCodePreviewActivity code = Robolectric.buildActivity(QRCodePreviewActivity.class, preview).setup().get();
+        ImageView image = code.findViewById(R.id.qrcode_image);
+        await(() -> image.getDrawable() != null); // the code the server made for the group's action
     }
 
     @Test
