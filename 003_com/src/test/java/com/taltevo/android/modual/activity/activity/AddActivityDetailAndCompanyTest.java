@@ -8,13 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
+import android.view.View;
+import android.view.ViewGroup;
 import android.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taltevo.android.R;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,9 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
 /**
  * The new-activity form of a club: the details typed on their own screen come back to the form
- * (empty details are refused), and a company added by name is chosen on the form.
+ * (empty details are refused), with a photo taken by the camera through the file provider, and a
+ * company added by name is chosen on the form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddActivityDetailAndCompanyTest {
@@ -65,5 +78,33 @@ public class AddActivityDetailAndCompanyTest {
         assertTrue(company.isFinishing());
         shadowOf(form).receiveResult(companyIntent, shadowOf(company).getResultCode(), shadowOf(company).getResultIntent());
         assertEquals("Acme Ltd", text(form, R.id.tv_company));
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraIsAttached() throws Exception {
+        AddActivityDetailActivity detail = Robolectric.buildActivity(AddActivityDetailActivity.class).setup().get();
+        detail.findViewById(R.id.img_action).performClick();
+        ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> camera = new ArrayList<>();
+        dialog.findViewsWithText(camera, detail.getString(R.string.picture_camera), View.FIND_VIEWS_WITH_TEXT);
+        camera.get(0).performClick();
+
+        // the camera is handed the file provider's link to the file that is then attached
+        Intent capture = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(detail).receiveResult(capture, Activity.RESULT_OK, null);
+        shadowOf(detail).clickMenuItem(R.id.menu_complete);
+        assertTrue(detail.isFinishing());
+        String attached = new JSONArray(shadowOf(detail).getResultIntent().getStringExtra("attaches"))
+                .getJSONObject(0).getString("contentUri");
+        new File(attached).getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(attached)) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        try (Cursor photo = detail.getContentResolver().query(output, null, null, null, null)) {
+            assertTrue(photo.moveToFirst());
+            assertEquals(3, photo.getLong(photo.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 }
