@@ -145,6 +145,8 @@ public class StandInServer {
     public final QRCodeApi qrcode;
     /** The launch ad: a test publishes one. */
     public final LaunchAdApi launchAd;
+    /** The app's releases: a test publishes them. */
+    public final VersionApi version;
     /** Banners: a test publishes them. */
     public final BannerApi banner;
     /** News: a test publishes them and reads their comments. */
@@ -197,6 +199,7 @@ public class StandInServer {
         attachment = new AttachmentApi(this);
         qrcode = new QRCodeApi(this);
         launchAd = new LaunchAdApi(this);
+        version = new VersionApi(this);
         news = new NewsApi(this);
         banner = new BannerApi(this);
         punch = new PunchApi(this);
