@@ -191,6 +191,7 @@ public class StandInServer {
         activity = new ActivityApi(this);
         invitation = new InvitationApi(this);
         new AddressApi(this);
+        new SceneApi(this);
         messaging = new MessagingApi(this);
         club = new ClubApi(this);
         content = new ContentApi(this);

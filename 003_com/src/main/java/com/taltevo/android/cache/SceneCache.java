@@ -21,4 +21,8 @@ public class SceneCache {
         List<SceneDTO> list = JsonCache.get(context, NAME, KEY_ALL, new TypeToken<List<SceneDTO>>() {}.getType());
         return list == null ? new ArrayList<SceneDTO>() : list;
     }
+
+    public static void updateAll(Context context, List<SceneDTO> scenes) {
+        JsonCache.put(context, NAME, KEY_ALL, scenes == null ? new ArrayList<SceneDTO>() : scenes);
+    }
 }

@@ -6,6 +6,7 @@ import com.taltevo.android.Platform;
 import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.cache.EntityCache;
 import com.taltevo.android.cache.UserCacheSupport;
+import com.taltevo.android.scene.SceneHelper;
 import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.volley.vendor.tools.GsonHelper;
 import com.taltevo.rest.community.CommunityType;
@@ -127,10 +128,12 @@ public class EntityHelper {
     }
 
     /**
-     * The cache is updated before onContextChanged runs, so listeners read the new entity.
+     * The cache is updated before onContextChanged runs, so listeners read the new entity and its
+     * scene.
      */
     public static void setEntityContext(Entity entity) {
         switch2Entity(entity);
+        SceneHelper.updateCurrentScene(getContext());
         TaltevoApp.onContextChanged();
     }
 

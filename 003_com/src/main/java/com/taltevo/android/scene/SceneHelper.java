@@ -1,12 +1,20 @@
 package com.taltevo.android.scene;
 
+import android.content.Context;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.taltevo.android.app.TaltevoApp;
+import com.taltevo.android.cache.SceneCache;
+import com.taltevo.android.entity.EntityHelper;
 import com.taltevo.android.preferences.LocalPreferences;
+import com.taltevo.android.volley.vendor.tools.GsonHelper;
 import com.taltevo.rest.ui.user.SceneDTO;
+import com.taltevo.rest.ui.user.SceneType;
+
+import java.util.Objects;
 
 /**
  * The user's current scene (the community or organization the user acts in), as kept in the
@@ -27,6 +35,28 @@ public class SceneHelper {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /**
+     * Saves as the current scene the cached scene of the current entity: its organization's (or
+     * family's) when the user is an active member of it, else its community's; none when no scene
+     * matches. Returns whether the scene's token changed.
+     */
+    public static boolean updateCurrentScene(Context context) {
+        boolean member = EntityHelper.isCurrentMemberActive();
+        long id = member ? EntityHelper.getEntityContextId() : EntityHelper.getCurrentCommunityId();
+        SceneDTO current = null;
+        for (SceneDTO scene : SceneCache.getAll(context)) {
+            SceneType type = SceneType.fromCode(scene.getSceneType());
+            Long sceneId = getContentLong(scene.getEntityContent(), "id");
+            if ((type == SceneType.ENTERPRISE || type == SceneType.FAMILY) == member && sceneId != null && sceneId == id) {
+                current = scene;
+                break;
+            }
+        }
+        String token = getToken();
+        LocalPreferences.saveString(context, PREF_CURRENT_SCENE, current == null ? "" : GsonHelper.toJson(current));
+        return !Objects.equals(token, getToken());
     }
 
     public static String getToken() {
@@ -56,21 +86,20 @@ public class SceneHelper {
 
     /** The default group of the scene's organization, or 0 when it has none. */
     public static long getDefaultGroupId() {
-        Long groupId = getContentLong("groupId");
+        Long groupId = getContentLong(getEntityContent(), "groupId");
         return groupId == null ? 0L : groupId;
     }
 
     /** The id of the scene's organization when groupId is its group, else null. */
     public static Long getContextIdByGroupId(long groupId) {
-        Long ownGroupId = getContentLong("groupId");
+        Long ownGroupId = getContentLong(getEntityContent(), "groupId");
         if (ownGroupId == null || ownGroupId != groupId) {
             return null;
         }
-        return getContentLong("id");
+        return getContentLong(getEntityContent(), "id");
     }
 
-    private static Long getContentLong(String name) {
-        String content = getEntityContent();
+    private static Long getContentLong(String content, String name) {
         if (content == null || content.isEmpty()) {
             return null;
         }

@@ -16,6 +16,7 @@ import com.taltevo.android.rest.enterprise.ListUserRelatedEnterprisesRequest;
 import com.taltevo.android.rest.family.GetUserOwningFamiliesRequest;
 import com.taltevo.android.rest.group.ListUserRelatedGroupsRequest;
 import com.taltevo.android.rest.user.GetUserInfoRequest;
+import com.taltevo.android.rest.user.ListUserRelatedScenesRequest;
 import com.taltevo.android.tools.StaticUtils;
 import com.taltevo.android.volley.vendor.RestCallback;
 import com.taltevo.android.volley.vendor.RestRequestBase;
@@ -28,8 +29,8 @@ import com.taltevo.rest.enterprise.ListUserRelatedEnterprisesCommand;
 
 /**
  * Brings the logged-in user's cached data up to date with the server. The kinds to sync are bit
- * flags: 1 the user's groups, 2 the user's families or companies (by platform), 4 the user's
- * info. The caches' observers see the changes.
+ * flags: 1 the user's groups, 2 the user's families or companies (by platform) and his scenes, 4
+ * the user's info. The caches' observers see the changes.
  */
 public class DataServiceUnit extends IntentServiceBase {
 
@@ -65,6 +66,8 @@ public class DataServiceUnit extends IntentServiceBase {
             });
         }
         if ((type & TYPE_ENTITIES) != 0) {
+            // The request caches the scenes itself.
+            send(new ListUserRelatedScenesRequest(context), null);
             if (TaltevoApp.getPlatform() == Platform.ENTERPRISE) {
                 ListUserRelatedEnterprisesCommand cmd = new ListUserRelatedEnterprisesCommand();
                 cmd.setCommunityId(EntityHelper.getCurrentCommunityId());

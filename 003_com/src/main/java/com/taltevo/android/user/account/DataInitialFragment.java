@@ -22,6 +22,7 @@ import com.taltevo.android.rest.community.GetCommunityRequest;
 import com.taltevo.android.rest.enterprise.ListUserRelatedEnterprisesRequest;
 import com.taltevo.android.rest.family.GetUserOwningFamiliesRequest;
 import com.taltevo.android.rest.group.ListUserRelatedGroupsRequest;
+import com.taltevo.android.rest.user.ListUserRelatedScenesRequest;
 import com.taltevo.android.rest.user.SetCurrentCommunityRequest;
 import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.sdk.widget.dialog.ConfirmDialog;
@@ -41,7 +42,7 @@ import com.taltevo.rest.user.SetCurrentCommunityCommand;
 
 /**
  * Initial data sync after login. The order is: families or companies, depending on platform, then
- * groups, then community info if needed, then MainActivity is notified. If the user has no entry
+ * groups, then community info if needed, then the user's scenes, then MainActivity is notified. If the user has no entry
  * access, the user is sent to pick a community first.
  */
 public class DataInitialFragment extends BaseFragment implements RestCallback {
@@ -52,6 +53,7 @@ public class DataInitialFragment extends BaseFragment implements RestCallback {
     private static final int REST_SET_CURRENT_COMMUNITY = 4;
     private static final int REST_COMMUNITY_INFO = 5;
     private static final int REST_LOAD_COMPANIES = 21;
+    private static final int REST_LOAD_SCENES = 22;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -139,6 +141,13 @@ public class DataInitialFragment extends BaseFragment implements RestCallback {
         executeRequest(request.call());
     }
 
+    private void loadScenes() {
+        ListUserRelatedScenesRequest request = new ListUserRelatedScenesRequest(getActivity());
+        request.setId(REST_LOAD_SCENES);
+        request.setRestCallback(this);
+        executeRequest(request.call());
+    }
+
     private boolean needCommunityInfo() {
         // An entity context id of 0 means none is set, so the community info must be fetched.
         return 0 == EntityHelper.getEntityContextId();
@@ -189,7 +198,7 @@ public class DataInitialFragment extends BaseFragment implements RestCallback {
                 break;
 
             case REST_SET_CURRENT_COMMUNITY:
-                initializeDone();
+                loadScenes();
                 break;
 
             case REST_LOAD_GROUPS:
@@ -207,10 +216,13 @@ public class DataInitialFragment extends BaseFragment implements RestCallback {
                 if (needCommunityInfo()) {
                     loadCommunityInfo();
                 } else {
-                    initializeDone();
+                    loadScenes();
                 }
                 break;
             case REST_COMMUNITY_INFO:
+                loadScenes();
+                break;
+            case REST_LOAD_SCENES:
                 initializeDone();
                 break;
             default:
