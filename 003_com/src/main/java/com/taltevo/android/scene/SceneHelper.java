@@ -39,8 +39,9 @@ public class SceneHelper {
 
     /**
      * Saves as the current scene the cached scene of the current entity: its organization's (or
-     * family's) when the user is an active member of it, else its community's; none when no scene
-     * matches. Returns whether the scene's token changed.
+     * family's) when the user is an active member of it, else its community's; the scene stays while
+     * the cached scenes hold none of the entity (they are fetched after it changes). Returns whether
+     * the scene's token changed.
      */
     public static boolean updateCurrentScene(Context context) {
         boolean member = EntityHelper.isCurrentMemberActive();
@@ -54,9 +55,12 @@ public class SceneHelper {
                 break;
             }
         }
+        if (current == null) {
+            return false;
+        }
         String token = getToken();
-        LocalPreferences.saveString(context, PREF_CURRENT_SCENE, current == null ? "" : GsonHelper.toJson(current));
-        return !Objects.equals(token, getToken());
+        LocalPreferences.saveString(context, PREF_CURRENT_SCENE, GsonHelper.toJson(current));
+        return !Objects.equals(token, current.getSceneToken());
     }
 
     public static String getToken() {

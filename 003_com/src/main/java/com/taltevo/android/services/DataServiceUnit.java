@@ -66,8 +66,6 @@ public class DataServiceUnit extends IntentServiceBase {
             });
         }
         if ((type & TYPE_ENTITIES) != 0) {
-            // The request caches the scenes itself.
-            send(new ListUserRelatedScenesRequest(context), null);
             if (TaltevoApp.getPlatform() == Platform.ENTERPRISE) {
                 ListUserRelatedEnterprisesCommand cmd = new ListUserRelatedEnterprisesCommand();
                 cmd.setCommunityId(EntityHelper.getCurrentCommunityId());
@@ -78,6 +76,8 @@ public class DataServiceUnit extends IntentServiceBase {
                         EntityCache.updateAll(context, EntityType.MEMBER.getCode(),
                                 Entity.enterprises2Entities(((ListUserRelatedEnterprisesRestResponse) response).getResponse()));
                         EntityHelper.initEntityContext();
+                        // the scenes once the entity is settled, so that its scene is picked from them
+                        send(new ListUserRelatedScenesRequest(context), null);
                     }
                 });
             } else {
@@ -87,6 +87,8 @@ public class DataServiceUnit extends IntentServiceBase {
                         EntityCache.updateAll(context, EntityType.MEMBER.getCode(),
                                 Entity.families2Entities(((GetUserOwningFamiliesRestResponse) response).getResponse()));
                         EntityHelper.initEntityContext();
+                        // the scenes once the entity is settled, so that its scene is picked from them
+                        send(new ListUserRelatedScenesRequest(context), null);
                     }
                 });
             }
