@@ -10,8 +10,8 @@ import java.util.Map;
 /**
  * The server's stand-in, area /ui/user scenes: the scenes a user acts in, with the fields of the
  * app's SceneDTO: his current community, and each enterprise he is an active member of as an
- * organization (its content: its id, name and default group). Each scene keeps its token, and each
- * organization its default group's id, from the first listing on.
+ * organization (its content: its id, name, community's name and default group). Each scene keeps
+ * its token, and each organization its default group's id, from the first listing on.
  */
 class SceneApi {
 
@@ -49,6 +49,8 @@ class SceneApi {
                 Map<String, Object> content = new HashMap<>();
                 content.put("id", enterprise.get("id"));
                 content.put("name", enterprise.get("name"));
+                Store.Community of = store.community((Long) enterprise.get("communityId"));
+                content.put("communityName", of == null ? null : of.name);
                 content.put("groupId", groups.computeIfAbsent(enterprise.get("id"), id -> store.nextId()));
                 scenes.add(scene("organization", enterprise.get("id"), (String) enterprise.get("name"), "enterprise", content));
             }
