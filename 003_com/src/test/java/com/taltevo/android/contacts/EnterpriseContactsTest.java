@@ -21,6 +21,7 @@ import com.taltevo.android.R;
 import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.base.FragmentLaunch;
 import com.taltevo.android.cache.AlertCacheSupport;
+import com.taltevo.android.cache.SceneCache;
 import com.taltevo.android.cache.UserCacheSupport;
 import com.taltevo.android.contacts.groups.ContactsMultiChooseActivity;
 import com.taltevo.android.contacts.groups.ContactsMultiChoosenActivity;
@@ -32,6 +33,7 @@ import com.taltevo.android.preferences.LocalPreferences;
 import com.taltevo.android.rest.contact.CreateContactByUserIdRequest;
 import com.taltevo.android.rest.user.GetUserInfoRequest;
 import com.taltevo.android.rest.user.SetCurrentCommunityRequest;
+import com.taltevo.android.scene.SceneHelper;
 import com.taltevo.android.services.DataServiceUnit;
 import com.taltevo.android.user.account.LogonActivity;
 import com.taltevo.android.user.profile.UserInfoActivity;
@@ -40,7 +42,7 @@ import com.taltevo.android.volley.vendor.impl.RestRequestManager;
 import com.taltevo.android.volley.vendor.tools.GsonHelper;
 import com.taltevo.rest.community.CommunityType;
 import com.taltevo.rest.enterprise.CreateContactByUserIdCommand;
-import com.taltevo.rest.ui.user.SceneDTO;
+import com.taltevo.rest.organization.OrganizationDTO;
 import com.taltevo.rest.ui.user.SceneType;
 import com.taltevo.rest.user.SetCurrentCommunityCommand;
 
@@ -152,18 +154,11 @@ public class EnterpriseContactsTest {
         assertTrue(AlertCacheSupport.getAll(app, true).isEmpty());
     }
 
-    /**
-     * Lin's current scene is Acme, an organization whose default group is a group of the platform,
-     * as the scene would be kept for him (no code of the app sets it).
-     */
-    private void enterAcme() {
-        SceneDTO scene = new SceneDTO();
-        scene.setSceneToken("acme");
-        scene.setSceneType(SceneType.ENTERPRISE.getCode());
-        scene.setName("Acme Tech");
-        scene.setEntityContent("{\"id\":" + acme + ",\"name\":\"Acme Tech\",\"groupId\":"
-                + server.club.addClub("Acme Tech", null, null) + "}");
-        LocalPreferences.saveString(app, "pref_current_scene", GsonHelper.toJson(scene));
+    /** Lin's app has fetched his scenes and made Acme's, whose organization he is an active member of, the current one. */
+    private void awaitAcmeScene() throws Exception {
+        await(() -> SceneCache.getAll(app).stream().anyMatch(scene -> SceneType.ENTERPRISE.getCode().equals(scene.getSceneType())
+                && GsonHelper.fromJson(scene.getEntityContent(), OrganizationDTO.class).getId() == acme
+                && scene.getSceneToken().equals(SceneHelper.getToken())));
     }
 
     /** The message of the approval has Lin's app load his enterprises again: he is an active member. */
@@ -179,9 +174,9 @@ public class EnterpriseContactsTest {
     @Test
     public void contactsTabListsTheColleaguesAndOpensOne() throws Exception {
         approve();
-        enterAcme();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> main.getMainFragment() != null && main.getMainFragment().getView() != null);
+        awaitAcmeScene();
         ((ViewGroup) main.findViewById(R.id.left_main_tabs)).getChildAt(3).performClick();
         View root = main.findViewById(android.R.id.content);
         View[] row = new View[1];
@@ -215,8 +210,8 @@ public class EnterpriseContactsTest {
     @Test
     public void pickedColleagueIsHandedBackToTheGroupsMembers() throws Exception {
         approve();
-        enterAcme();
         syncByMessage();
+        awaitAcmeScene();
         long admin = server.store().user(ADMIN).id;
         // as a group's member list opens it to add members, with those already in the group
         ArrayList<String> attached = new ArrayList<>();
