@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * The user's local state: the logged-on account, its uid, token and push access points, and the
  * values that screens keep under their own keys. A user is logged in while a token and a uid are
- * stored; offLine forgets both.
+ * stored; offLine forgets both, and his current scene, which unlike the caches is not kept per uid.
  */
 public class LocalPreferences {
 
@@ -51,6 +51,7 @@ public class LocalPreferences {
                 .remove(KEY_UID)
                 .remove(KEY_TOKEN)
                 .remove(KEY_ACCESS_POINTS)
+                .remove("pref_current_scene")
                 .commit();
     }
 
