@@ -15,19 +15,15 @@ import com.taltevo.android.forum.editor.PostEditorConfigs;
 import com.taltevo.android.manager.ToastManager;
 import com.taltevo.android.rest.forum.NewTopicRequest;
 import com.taltevo.android.sdk.widget.Res;
+import com.taltevo.android.volley.vendor.AttachmentUploader;
 import com.taltevo.android.volley.vendor.RestCallback;
 import com.taltevo.android.volley.vendor.RestRequestBase;
-import com.taltevo.android.volley.vendor.UploadRequest;
-import com.taltevo.android.volley.vendor.UploadRestCallback;
-import com.taltevo.android.volley.vendor.response.UploadRestResponse;
 import com.taltevo.rest.RestResponseBase;
 import com.taltevo.rest.common.PostNewActionData;
-import com.taltevo.rest.forum.AttachmentDTO;
 import com.taltevo.rest.forum.AttachmentDescriptor;
 import com.taltevo.rest.forum.NewTopicCommand;
 import com.taltevo.rest.forum.PostContentType;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,7 +31,7 @@ import java.util.List;
  * topic with NewTopicRequest, its attachments uploaded first, and finishes with RESULT_OK once it
  * is posted.
  */
-public class PostEditorActivity extends BaseFragmentActivity implements OnRequest, RestCallback, UploadRestCallback {
+public class PostEditorActivity extends BaseFragmentActivity implements OnRequest, RestCallback, AttachmentUploader.Callback {
 
     // Extra names match the "post/new" route's extras.
     private static final String KEY_FORUM_ID = "forumId";
@@ -50,8 +46,6 @@ public class PostEditorActivity extends BaseFragmentActivity implements OnReques
     private PostEditor mEditor;
     private OnRequestListener mRequestListener;
     private boolean mPosting;
-    private ArrayList<AttachmentDTO> mAttachments;
-    private List<AttachmentDescriptor> mUploaded = new ArrayList<>();
 
     public static Intent buildIntent(Context context, PostCategory category) {
         return buildIntent(context, category, 0L, 0L);
@@ -139,56 +133,23 @@ public class PostEditorActivity extends BaseFragmentActivity implements OnReques
     @Override
     public boolean onOptionsItemMildSelected(MenuItem item) {
         if (item.getItemId() == Res.id(this, "menu_action_submit")) {
-            post();
+            if (!mPosting && mEditor.checkValid()) {
+                mPosting = true;
+                new AttachmentUploader(this, mEditor.getAttachments(), null, this).uploadNext();
+            }
             return true;
         }
         return super.onOptionsItemMildSelected(item);
     }
 
-    private void post() {
-        if (mPosting || !mEditor.checkValid()) {
-            return;
-        }
-        mAttachments = mEditor.getAttachments();
-        mUploaded.clear();
-        uploadNext();
-    }
-
-    /** Uploads the next attachment, or sends the topic once every one is uploaded. */
-    private void uploadNext() {
-        if (mAttachments == null || mUploaded.size() >= mAttachments.size()) {
-            send();
-            return;
-        }
-        mPosting = true;
-        UploadRequest request = new UploadRequest(this, mAttachments.get(mUploaded.size()).getContentUri(), this);
-        request.setNeedCompress(true);
-        request.call();
-        showProgress();
-    }
-
     @Override
-    public void onUploadComplete(UploadRequest transfer, UploadRestResponse response) {
-        hideProgress();
-        if (response == null || response.getResponse() == null) {
-            onUploadFailed(transfer, null);
-            return;
-        }
-        AttachmentDescriptor descriptor = new AttachmentDescriptor();
-        descriptor.setContentType(mAttachments.get(mUploaded.size()).getContentType());
-        descriptor.setContentUri(response.getResponse().getUri());
-        mUploaded.add(descriptor);
-        uploadNext();
-    }
-
-    @Override
-    public void onUploadFailed(UploadRequest transfer, String errorMessage) {
-        hideProgress();
+    public void onAttachmentsFailed() {
         mPosting = false;
-        ToastManager.showToastShort(this, getString(Res.string(this, "upload_failed")));
     }
 
-    private void send() {
+    /** Sends the topic once its attachments are uploaded. */
+    @Override
+    public void onAttachmentsUploaded(List<AttachmentDescriptor> attachments) {
         Intent intent = getIntent();
         NewTopicCommand cmd = new NewTopicCommand();
         cmd.setForumId(mEditor.getScopeId());
@@ -196,7 +157,7 @@ public class PostEditorActivity extends BaseFragmentActivity implements OnReques
         cmd.setContent(mEditor.getContent());
         cmd.setContentType(PostContentType.TEXT.getCode());
         cmd.setContentCategory(mEditor.getContentCategory());
-        cmd.setAttachments(new ArrayList<>(mUploaded));
+        cmd.setAttachments(attachments);
         Long embedAppId = mEditor.getEmbedAppId();
         cmd.setEmbeddedAppId(embedAppId != null ? embedAppId : intent.getLongExtra(KEY_EMBED_APP_ID, 0L));
         cmd.setEmbeddedJson(mEditor.getEmbedJson());

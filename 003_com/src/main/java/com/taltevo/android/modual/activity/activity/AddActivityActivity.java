@@ -34,11 +34,9 @@ import com.taltevo.android.rest.forum.NewTopicRequest;
 import com.taltevo.android.sdk.widget.MildClickListener;
 import com.taltevo.android.tools.DateUtils;
 import com.taltevo.android.tools.Utils;
+import com.taltevo.android.volley.vendor.AttachmentUploader;
 import com.taltevo.android.volley.vendor.RestCallback;
 import com.taltevo.android.volley.vendor.RestRequestBase;
-import com.taltevo.android.volley.vendor.UploadRequest;
-import com.taltevo.android.volley.vendor.UploadRestCallback;
-import com.taltevo.android.volley.vendor.response.UploadRestResponse;
 import com.taltevo.android.volley.vendor.tools.GsonHelper;
 import com.taltevo.rest.RestResponseBase;
 import com.taltevo.rest.activity.ActivityCategoryDTO;
@@ -65,7 +63,7 @@ import java.util.List;
  * and images, organizing company and flags. The activity goes out as a topic of the activity
  * category whose embedded json is an ActivityPostCommand; the detail images are uploaded first.
  */
-public class AddActivityActivity extends BaseFragmentActivity implements RestCallback, UploadRestCallback {
+public class AddActivityActivity extends BaseFragmentActivity implements RestCallback, AttachmentUploader.Callback {
 
     private static final String KEY_FORUM_ID = "forum_id";
     private static final String KEY_SCOPE = "scope";
@@ -105,8 +103,6 @@ public class AddActivityActivity extends BaseFragmentActivity implements RestCal
     private String mDetailContent;
     private String mDetailAttaches;
     private List<AttachmentDTO> mAttachments = new ArrayList<>();
-    /** Uploaded images, in the order of mAttachments; the post is sent once all are in. */
-    private List<AttachmentDescriptor> mUploaded = new ArrayList<>();
     private long mSelectCompanyId = ActivityCompanyEntity.EMPTY_ID;
     private String mSelectCompanyName;
     private boolean mPosting;
@@ -380,8 +376,7 @@ public class AddActivityActivity extends BaseFragmentActivity implements RestCal
         if (item.getItemId() == R.id.menu_action_submit) {
             if (!mPosting && checkValid()) {
                 mPosting = true;
-                mUploaded.clear();
-                uploadNext();
+                new AttachmentUploader(this, mAttachments, PostContentType.IMAGE.getCode(), this).uploadNext();
             }
             return true;
         }
@@ -412,40 +407,14 @@ public class AddActivityActivity extends BaseFragmentActivity implements RestCal
         return true;
     }
 
-    /** Uploads the next detail image, or sends the post once every image is uploaded. */
-    private void uploadNext() {
-        if (mUploaded.size() >= mAttachments.size()) {
-            post();
-            return;
-        }
-        UploadRequest request = new UploadRequest(this, mAttachments.get(mUploaded.size()).getContentUri(), this);
-        request.setNeedCompress(true);
-        request.call();
-        showProgress();
-    }
-
     @Override
-    public void onUploadComplete(UploadRequest transfer, UploadRestResponse response) {
-        hideProgress();
-        if (response == null || response.getResponse() == null) {
-            onUploadFailed(transfer, null);
-            return;
-        }
-        AttachmentDescriptor descriptor = new AttachmentDescriptor();
-        descriptor.setContentType(PostContentType.IMAGE.getCode());
-        descriptor.setContentUri(response.getResponse().getUri());
-        mUploaded.add(descriptor);
-        uploadNext();
-    }
-
-    @Override
-    public void onUploadFailed(UploadRequest transfer, String errorMessage) {
-        hideProgress();
+    public void onAttachmentsFailed() {
         mPosting = false;
-        ToastManager.showToastShort(this, getString(R.string.upload_failed));
     }
 
-    private void post() {
+    /** Sends the post once every detail image is uploaded. */
+    @Override
+    public void onAttachmentsUploaded(List<AttachmentDescriptor> attachments) {
         String subject = mEtSubject.getText().toString().trim();
         ActivityPostCommand activity = new ActivityPostCommand();
         activity.setSubject(subject);
@@ -470,7 +439,7 @@ public class AddActivityActivity extends BaseFragmentActivity implements RestCal
         cmd.setSubject(subject);
         cmd.setContent(mDetailContent);
         cmd.setContentType(PostContentType.TEXT.getCode());
-        cmd.setAttachments(new ArrayList<>(mUploaded));
+        cmd.setAttachments(attachments);
         cmd.setEmbeddedAppId(PostCategory.ACTIVITY.getEmbedAppId());
         cmd.setEmbeddedJson(GsonHelper.toJson(activity));
         // Nearby activities are seen in the current community; same-city ones city-wide.
