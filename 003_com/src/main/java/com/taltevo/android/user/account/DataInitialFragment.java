@@ -1,5 +1,6 @@
 package com.taltevo.android.user.account;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -175,7 +176,7 @@ public class DataInitialFragment extends BaseFragment implements RestCallback {
                 ThreadUtil.executeAsyncTask(new WeakAsyncTask<Object, Object, Object, Object>(getActivity()) {
                     @Override
                     protected Object doInBackground(Object object, Object... params) {
-                        EntityCache.updateAll(DataInitialFragment.this.getActivity(), EntityType.MEMBER.getCode(), Entity.families2Entities(((GetUserOwningFamiliesRestResponse)response).getResponse()));
+                        EntityCache.updateAll((Context) object, EntityType.MEMBER.getCode(), Entity.families2Entities(((GetUserOwningFamiliesRestResponse)response).getResponse()));
                         EntityHelper.initEntityContext();
                         return null;
                     }
@@ -188,7 +189,7 @@ public class DataInitialFragment extends BaseFragment implements RestCallback {
                 ThreadUtil.executeAsyncTask(new WeakAsyncTask<Object, Object, Object, Object>(getActivity()) {
                     @Override
                     protected Object doInBackground(Object object, Object... params) {
-                        EntityCache.updateAll(DataInitialFragment.this.getActivity(), EntityType.MEMBER.getCode(), Entity.enterprises2Entities(((ListUserRelatedEnterprisesRestResponse)response).getResponse()));
+                        EntityCache.updateAll((Context) object, EntityType.MEMBER.getCode(), Entity.enterprises2Entities(((ListUserRelatedEnterprisesRestResponse)response).getResponse()));
                         EntityHelper.initEntityContext();
                         return null;
                     }
@@ -205,7 +206,7 @@ public class DataInitialFragment extends BaseFragment implements RestCallback {
                 ThreadUtil.executeAsyncTask(new WeakAsyncTask<Object, Object, Object, Object>(getActivity()) {
                     @Override
                     protected Object doInBackground(Object o, Object... params) {
-                        GroupCacheSupport.updateAll(DataInitialFragment.this.getActivity(), ((ListUserRelatedGroupsRestResponse)response).getResponse());
+                        GroupCacheSupport.updateAll((Context) o, ((ListUserRelatedGroupsRestResponse)response).getResponse());
                         return null;
                     }
                 });
