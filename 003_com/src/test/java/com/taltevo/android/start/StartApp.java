@@ -257,7 +257,7 @@ public class StartApp {
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
             lastToast = toast;
-            View text = toast.getView() == null ? null : toast.getView().findViewById(
+            View text = toast.getView() == null || toast.getView() instanceof TextView ? toast.getView() : toast.getView().findViewById(
                     toast.getView().getResources().getIdentifier("toast_text", "id", RuntimeEnvironment.getApplication().getPackageName()));
             System.out.println("start: toast " + (text instanceof TextView ? ((TextView) text).getText() : ShadowToast.getTextOfLatestToast()));
         }
