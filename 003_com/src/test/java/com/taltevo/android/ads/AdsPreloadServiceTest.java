@@ -9,11 +9,12 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.sun.net.httpserver.HttpServer;
+import com.taltevo.android.dispatcher.ActionDispatcherActivity;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.preferences.LocalPreferences;
 import com.taltevo.android.pushserver.PushServer;
-import com.taltevo.android.router.Router;
 import com.taltevo.rest.launchad.LaunchAdType;
+import com.taltevo.rest.launchpad.ActionType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -33,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.StandInServer;
 
 /**
- * The launch ad's preload, started by its route: it fetches the published ad, downloads its
+ * The launch ad's preload, started by its route in a route action: it fetches the published ad, downloads its
  * content archive and unpacks it in the ads folder, and keeps the ad it holds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +74,8 @@ public class AdsPreloadServiceTest {
         String content = "http://127.0.0.1:" + contentHost.getAddress().getPort() + "/ads/spring-1.zip";
         server.launchAd.publish(LaunchAdType.IMAGE.getCode(), content, 5, (byte) 1);
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(Router.open(host, "zl://internal/ads/preload"));
+        Activity host = Robolectric.buildActivity(ActionDispatcherActivity.class, ActionDispatcherActivity.getIntent(
+                app, ActionType.ROUTER.getCode(), "{\"url\":\"zl://internal/ads/preload\"}")).setup().get();
         Intent start = shadowOf(host).getNextStartedService();
         while (PushServer.class.getName().equals(start.getComponent() == null ? null : start.getComponent().getClassName())) {
             start = shadowOf(host).getNextStartedService(); // the app's start

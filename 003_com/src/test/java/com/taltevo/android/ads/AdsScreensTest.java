@@ -15,7 +15,7 @@ import android.widget.VideoView;
 
 import com.taltevo.android.R;
 import com.taltevo.android.browser.ui.WebViewActivity;
-import com.taltevo.android.router.Router;
+import com.taltevo.android.dispatcher.ActionDispatcherActivity;
 import com.taltevo.rest.launchpad.ActionType;
 
 import java.time.Duration;
@@ -24,12 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 /**
- * The launch ads, opened by their route urls (as a page's internal router call or a pushed route
- * opens them): a poster counts down and opens its action when tapped; a video plays, hides its
+ * The launch ads, opened by their route urls in a route action (as a launch pad item, a pushed
+ * message or a scanned code carries them): a poster counts down and opens its action when tapped; a video plays, hides its
  * cover, opens its action when touched, and ends the ad when it ends.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +40,9 @@ public class AdsScreensTest {
 
     /** The screen that a route url opens, opened with the intent the router made. */
     private static <T extends Activity> T open(Class<T> screen, String url) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(Router.open(host, url));
+        // a route action (of a launch pad item, a pushed message or a scanned code) carrying the url
+        Activity host = Robolectric.buildActivity(ActionDispatcherActivity.class, ActionDispatcherActivity.getIntent(
+                RuntimeEnvironment.getApplication(), ActionType.ROUTER.getCode(), "{\"url\":\"" + url + "\"}")).setup().get();
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
