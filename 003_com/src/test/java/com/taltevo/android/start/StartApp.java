@@ -57,7 +57,7 @@ import server.Store;
  * The start command (see README): runs the app under Robolectric as a user opens it. TaltevoApp is
  * created from the manifest, then the activity named by -Dstart.activity (the launcher by default)
  * opens with the extras of -Dstart.extras ("key=value,key2:long=7"; a value is a String unless its
- * key names a type: int, long, byte, bool). Each screen that the app then opens by
+ * key names a type: int, long, byte, bool; it may hold commas, as a JSON object does). Each screen that the app then opens by
  * itself is followed, the way Android would start it, each service that it starts runs, and each one shown is written as a PNG under
  * target/start/. The launcher is opened -Dstart.opens times (2 by default: a new user's first and
  * next open). The server's stand-in (stubs/server) starts first, on a free loopback port, with one
@@ -83,6 +83,7 @@ public class StartApp {
     private final Deque<Activity> screens = new ArrayDeque<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
     private final List<String> typed = new ArrayList<>();
     private Toast lastToast;
 
@@ -327,7 +328,7 @@ public class StartApp {
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
                 services.put(name, Robolectric.buildService(cls, intent).create());
             }
-            services.get(name).withIntent(intent).startCommand(0, services.size());
+            services.get(name).withIntent(intent).startCommand(0, ++startId);
             System.out.println("start: started service " + name);
         }
     }
