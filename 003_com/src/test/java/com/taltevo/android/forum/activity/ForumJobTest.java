@@ -131,10 +131,13 @@ public class ForumJobTest {
         post.findViewById(Res.id(post, "img_post_attach")).performClick();
         assertEquals(attachment.get("contentUrl"), shadowOf(post).getNextStartedActivity()
                 .<Image>getParcelableArrayListExtra(ImageViewerActivity.KEY_IMAGES).get(0).urlPath);
+        ListView comments = post.findViewById(Res.id(post, "list_comments"));
+        // the comments' first page shows its footer once in; a comment sent before would be dropped by it
+        View footer = comments.getAdapter().getView(comments.getAdapter().getCount() - 1, null, comments);
+        await(() -> footer.getVisibility() == View.VISIBLE);
         EditText comment = post.findViewById(Res.id(post, "et_forum_input_content"));
         comment.setText("Mine, thanks");
         post.findViewById(Res.id(post, "btn_forum_input_send")).performClick();
-        ListView comments = post.findViewById(Res.id(post, "list_comments"));
         await(() -> comments.getAdapter().getCount() > 2);
         assertEquals("Mine, thanks", ((Post) comments.getItemAtPosition(1)).getPostDTO().getContent());
         assertEquals("", comment.getText().toString());
