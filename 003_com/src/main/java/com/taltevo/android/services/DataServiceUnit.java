@@ -16,6 +16,7 @@ import com.taltevo.android.rest.enterprise.ListUserRelatedEnterprisesRequest;
 import com.taltevo.android.rest.family.GetUserOwningFamiliesRequest;
 import com.taltevo.android.rest.group.ListUserRelatedGroupsRequest;
 import com.taltevo.android.rest.user.GetUserInfoRequest;
+import com.taltevo.android.rest.user.ListUserRelatedScenesRequest;
 import com.taltevo.android.tools.StaticUtils;
 import com.taltevo.android.volley.vendor.RestCallback;
 import com.taltevo.android.volley.vendor.RestRequestBase;
@@ -28,8 +29,8 @@ import com.taltevo.rest.enterprise.ListUserRelatedEnterprisesCommand;
 
 /**
  * Brings the logged-in user's cached data up to date with the server. The kinds to sync are bit
- * flags: 1 the user's groups, 2 the user's families or companies (by platform), 4 the user's
- * info. The caches' observers see the changes.
+ * flags: 1 the user's groups, 2 the user's families or companies (by platform) and his scenes, 4
+ * the user's info. The caches' observers see the changes.
  */
 public class DataServiceUnit extends IntentServiceBase {
 
@@ -75,6 +76,8 @@ public class DataServiceUnit extends IntentServiceBase {
                         EntityCache.updateAll(context, EntityType.MEMBER.getCode(),
                                 Entity.enterprises2Entities(((ListUserRelatedEnterprisesRestResponse) response).getResponse()));
                         EntityHelper.initEntityContext();
+                        // the scenes once the entity is settled, so that its scene is picked from them
+                        send(new ListUserRelatedScenesRequest(context), null);
                     }
                 });
             } else {
@@ -84,6 +87,8 @@ public class DataServiceUnit extends IntentServiceBase {
                         EntityCache.updateAll(context, EntityType.MEMBER.getCode(),
                                 Entity.families2Entities(((GetUserOwningFamiliesRestResponse) response).getResponse()));
                         EntityHelper.initEntityContext();
+                        // the scenes once the entity is settled, so that its scene is picked from them
+                        send(new ListUserRelatedScenesRequest(context), null);
                     }
                 });
             }

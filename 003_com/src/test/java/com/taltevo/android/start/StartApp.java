@@ -1,6 +1,9 @@
 package com.taltevo.android.start;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.pm.ResolveInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,8 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +49,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
 import server.Store;
@@ -52,8 +58,8 @@ import server.Store;
  * The start command (see README): runs the app under Robolectric as a user opens it. TaltevoApp is
  * created from the manifest, then the activity named by -Dstart.activity (the launcher by default)
  * opens with the extras of -Dstart.extras ("key=value,key2:long=7"; a value is a String unless its
- * key names a type: int, long, bool). Each screen that the app then opens by
- * itself is followed, the way Android would start it, and each one shown is written as a PNG under
+ * key names a type: int, long, byte, bool; it may hold commas, as a JSON object does). Each screen that the app then opens by
+ * itself is followed, the way Android would start it, each service that it starts runs, and each one shown is written as a PNG under
  * target/start/. The launcher is opened -Dstart.opens times (2 by default: a new user's first and
  * next open). The server's stand-in (stubs/server) starts first, on a free loopback port, with one
  * community and the home screen's launch pad in the build's namespace, and the app's server setting is pointed at it the way the
@@ -62,7 +68,8 @@ import server.Store;
  * <p>-Dstart.steps then drives the last screen shown as a user would, one step after another
  * (separated by ";"): "tap X" taps the view, list row, dialog button or menu item whose id name or text is X;
  * "type ID TEXT" types TEXT into the field ID ("{code}" stands for the verification code that the
- * stand-in last sent to a number typed before); "back" presses back; "wait" only lets the app load. After each step the screen
+ * stand-in last sent to a number typed before); "back" presses back; "wait" only lets the app load;
+ * "later N" lets N minutes pass on the app's clock, and the alarms due go off. After each step the screen
  * that the app opens is followed, each toast is printed, and what is shown is written as a PNG.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,12 +83,15 @@ public class StartApp {
     /** The screens open, the one shown on top. */
     private final Deque<Activity> screens = new ArrayDeque<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
     private final List<String> typed = new ArrayList<>();
     private Toast lastToast;
 
     @Test
     public void start() throws Exception {
         server = new StandInServer().start();
+        ShadowAlarmManager.setAutoSchedule(true);
         try {
             StaticUtils.setServerBase(server.url());
             Store.Community park = server.store().addCommunity(TaltevoApp.getBuildConfigs().namespaceId, "Park",
@@ -148,6 +158,8 @@ public class StartApp {
         Activity activity = screens.peek();
         if (words[0].equals("wait")) {
             // nothing to do: what the app loads meanwhile comes in
+        } else if (words[0].equals("later")) {
+            ShadowLooper.idleMainLooper(Long.parseLong(words[1]), TimeUnit.MINUTES); // the alarms due meanwhile go off
         } else if (words[0].equals("back")) {
             activity.onBackPressed();
         } else if (words[0].equals("type")) {
@@ -268,7 +280,7 @@ public class StartApp {
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
             lastToast = toast;
-            View text = toast.getView() == null ? null : toast.getView().findViewById(
+            View text = toast.getView() == null || toast.getView() instanceof TextView ? toast.getView() : toast.getView().findViewById(
                     toast.getView().getResources().getIdentifier("toast_text", "id", RuntimeEnvironment.getApplication().getPackageName()));
             System.out.println("start: toast " + (text instanceof TextView ? ((TextView) text).getText() : ShadowToast.getTextOfLatestToast()));
         }
@@ -296,6 +308,7 @@ public class StartApp {
      * for it, then opens the screen that the app started, as Android would. Returns whether one opened.
      */
     private boolean follow(File dir) throws Exception {
+        runServices();
         ShadowActivity.IntentForResult forResult =
                 screens.isEmpty() ? null : Shadows.shadowOf(screens.peek()).getNextStartedActivityForResult();
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -320,6 +333,26 @@ public class StartApp {
         }
         open(next, forResult != null ? forResult.requestCode : -1, dir);
         return true;
+    }
+
+    /** Runs each service that the app started, as Android would: one instance a service, started again on each start. */
+    private void runServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            if (info == null) {
+                System.out.println("start: no service for " + intent);
+                continue;
+            }
+            String name = info.serviceInfo.name;
+            if (!services.containsKey(name)) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
+                services.put(name, Robolectric.buildService(cls, intent).create());
+            }
+            services.get(name).withIntent(intent).startCommand(0, ++startId);
+            System.out.println("start: started service " + name);
+        }
     }
 
     private static void write(Activity activity, File file) throws Exception {
@@ -353,7 +386,7 @@ public class StartApp {
     }
 
     private static void putExtras(Intent intent, String extras) {
-        for (String pair : extras.split(",")) {
+        for (String pair : extras.split(",(?=[\\w.:]+=)")) {
             int eq = pair.indexOf('=');
             if (eq <= 0) {
                 continue;
@@ -363,6 +396,8 @@ public class StartApp {
             String type = key.length > 1 ? key[1] : "";
             if (type.equals("int")) {
                 intent.putExtra(key[0], Integer.parseInt(value));
+            } else if (type.equals("byte")) {
+                intent.putExtra(key[0], Byte.parseByte(value));
             } else if (type.equals("long")) {
                 intent.putExtra(key[0], Long.parseLong(value));
             } else if (type.equals("bool")) {
