@@ -59,7 +59,10 @@ public class ClubApi {
         server.on("/group/listMembersInStatus", this::membersInStatus);
         server.on("/group/listBroadcasts", call -> {
             Map<String, Object> response = new HashMap<>();
-            response.put("broadcasts", newestFirst(broadcasts.get(member(call, "ownerId").get("id"))));
+            // an open club's broadcasts are read by its visitors too, as its page shows them
+            Map<String, Object> club = club(call, "ownerId");
+            response.put("broadcasts", newestFirst(broadcasts.get(
+                    (Integer.valueOf(FREE).equals(club.get("joinPolicy")) ? club : member(call, "ownerId")).get("id"))));
             return response;
         });
         server.on("/group/getBroadcastByToken", call -> {
