@@ -1,16 +1,13 @@
 package com.taltevo.android.modual.address;
 
 import static com.taltevo.android.modual.StandInSession.await;
+import static com.taltevo.android.modual.StandInSession.standAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.taltevo.android.R;
@@ -60,14 +57,7 @@ public class LocateAddressActivityTest {
     @Test
     public void locatedPlaceConfirmedIsTheFormsPlace() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(24.48);
-        fix.setLongitude(118.09);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).simulateLocation(fix);
+        standAt(24.48, 118.09);
         android.location.Address place = new android.location.Address(Locale.CHINA);
         place.setLocality("Xiamen");
         place.setFeatureName("Software Park");

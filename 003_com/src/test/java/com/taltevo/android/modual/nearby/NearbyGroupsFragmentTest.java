@@ -1,16 +1,13 @@
 package com.taltevo.android.modual.nearby;
 
 import static com.taltevo.android.modual.StandInSession.await;
+import static com.taltevo.android.modual.StandInSession.standAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
@@ -57,15 +53,7 @@ public class NearbyGroupsFragmentTest {
 
     @Test
     public void groupsAroundTheFixListAndOpen() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(24.48);
-        fix.setLongitude(118.09);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).simulateLocation(fix);
+        standAt(24.48, 118.09);
         Activity discovery = Robolectric.buildActivity(Activity.class).setup().get();
         CreateGroupCommand club = new CreateGroupCommand();
         club.setName("Hikers");

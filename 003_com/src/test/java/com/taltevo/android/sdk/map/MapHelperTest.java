@@ -1,5 +1,6 @@
 package com.taltevo.android.sdk.map;
 
+import static com.taltevo.android.modual.StandInSession.standAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 
 import com.taltevo.android.browser.JsLocateErrorCode;
@@ -56,14 +55,7 @@ public class MapHelperTest {
     @Test
     public void aFreshGpsFixIsGivenWithItsPointAndTime() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(24.48);
-        fix.setLongitude(118.09);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).simulateLocation(fix);
+        standAt(24.48, 118.09);
         locate(app);
         assertNotNull(mResult);
         assertEquals(61, mResult.getLocateType());

@@ -1,18 +1,15 @@
 package com.taltevo.android.vendor.modual.punch;
 
 import static com.taltevo.android.modual.StandInSession.await;
+import static com.taltevo.android.modual.StandInSession.standAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -70,18 +67,6 @@ public class PunchJobTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** The phone is at the point, as its GPS fixes it. */
-    private void standAt(double latitude, double longitude) {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).simulateLocation(fix);
     }
 
     /** The text of the last toast, which ToastManager shows in its own view. */
