@@ -258,10 +258,7 @@ public class RentalApi {
         bill.put("status", LOCKED);
         bill.put("rentalSiteRules", booked);
         bill.put("siteItems", new ArrayList<>());
-        double total = 0;
-        for (Map<String, Object> rule : booked) {
-            total += (Double) rule.get("price");
-        }
+        double total = price(booked);
         bill.put("totalPrice", total);
         bill.put("sitePrice", total);
         bill.put("reserveTime", System.currentTimeMillis());
@@ -275,6 +272,15 @@ public class RentalApi {
         bill.put("payDeadLineTime", (Long) bill.get("startTime") + 24L * 3600 * 1000);
         bills.add(bill);
         return bill;
+    }
+
+    /** What the booked rules cost together. */
+    private static double price(List<?> rules) {
+        double total = 0;
+        for (Object rule : rules) {
+            total += (Double) ((Map<?, ?>) rule).get("price");
+        }
+        return total;
     }
 
     private synchronized Object findBills(StandInServer.Call call) {
@@ -382,10 +388,7 @@ public class RentalApi {
         long userId = call.user().id;
         Map<String, Object> site = site(call.longParam("rentalSiteId"));
         List<Map<String, Object>> booked = book(call, site);
-        double total = 0;
-        for (Map<String, Object> rule : booked) {
-            total += (Double) rule.get("price");
-        }
+        double total = price(booked);
         Map<String, Object> bill = new HashMap<>();
         bill.put("rentalBillId", store.nextId());
         bill.put("orderNo", String.valueOf(bill.get("rentalBillId")));
@@ -415,10 +418,7 @@ public class RentalApi {
         if (!Long.valueOf(call.user().id).equals(bill.get("userId")) || !bill.get("status").equals(PAYINGFINAL)) {
             throw new StandInServer.Refusal(403, "not an unpaid bill of the user");
         }
-        double total = 0;
-        for (Object rule : (List<?>) bill.get("rules")) {
-            total += (Double) ((Map<?, ?>) rule).get("price");
-        }
+        double total = price((List<?>) bill.get("rules"));
         List<Map<String, Object>> chosen = new ArrayList<>();
         for (int i = 0; call.param("rentalItems[" + i + "].id") != null; i++) {
             for (Map<String, Object> item : items.getOrDefault((Long) bill.get("rentalSiteId"), new ArrayList<>())) {
