@@ -193,6 +193,17 @@ public class EnterpriseApi {
         return response;
     }
 
+    /** The enterprises that the user is an active member of, as his listing gives them. */
+    synchronized List<Map<?, ?>> activeOf(Store.User user) {
+        List<Map<?, ?>> active = new ArrayList<>();
+        for (Object joined : Store.of(byUser, user)) {
+            if (Byte.valueOf(ACTIVE).equals(((Map<?, ?>) joined).get("contactStatus"))) {
+                active.add((Map<?, ?>) joined);
+            }
+        }
+        return active;
+    }
+
     /** The user ids of the active members of the enterprises that the user is an active member of. */
     synchronized List<Long> colleagues(Store.User user) {
         List<Long> ids = new ArrayList<>();

@@ -15,8 +15,6 @@ import java.util.Map;
  */
 class SceneApi {
 
-    private static final byte ACTIVE = 3;
-
     private final Store store;
     private final StandInServer server;
     /** Each scene's token, by its entity type and id. */
@@ -39,21 +37,14 @@ class SceneApi {
             scenes.add(scene(residential ? "community_residential" : "community_commercial", community.id,
                     community.name, residential ? "default" : "park_tourist", community.dto()));
         }
-        List<Object> enterprises;
-        synchronized (server.enterprise) {
-            enterprises = new ArrayList<>(Store.of(server.enterprise.byUser, user));
-        }
-        for (Object joined : enterprises) {
-            Map<?, ?> enterprise = (Map<?, ?>) joined;
-            if (Byte.valueOf(ACTIVE).equals(enterprise.get("contactStatus"))) {
-                Map<String, Object> content = new HashMap<>();
-                content.put("id", enterprise.get("id"));
-                content.put("name", enterprise.get("name"));
-                Store.Community of = store.community((Long) enterprise.get("communityId"));
-                content.put("communityName", of == null ? null : of.name);
-                content.put("groupId", groups.computeIfAbsent(enterprise.get("id"), id -> store.nextId()));
-                scenes.add(scene("organization", enterprise.get("id"), (String) enterprise.get("name"), "enterprise", content));
-            }
+        for (Map<?, ?> enterprise : server.enterprise.activeOf(user)) {
+            Map<String, Object> content = new HashMap<>();
+            content.put("id", enterprise.get("id"));
+            content.put("name", enterprise.get("name"));
+            Store.Community of = store.community((Long) enterprise.get("communityId"));
+            content.put("communityName", of == null ? null : of.name);
+            content.put("groupId", groups.computeIfAbsent(enterprise.get("id"), id -> store.nextId()));
+            scenes.add(scene("organization", enterprise.get("id"), (String) enterprise.get("name"), "enterprise", content));
         }
         return scenes;
     }
