@@ -257,9 +257,10 @@ public class UserCacheSupport {
     }
 
     /**
-     * Looks up the user whose id is stored in local preferences.
+     * Looks up the user whose id is stored in local preferences. It waits for an update in progress,
+     * which deletes the user's row before it inserts the new one.
      */
-    public static UserInfo get(Context context) {
+    public static synchronized UserInfo get(Context context) {
         long uid = LocalPreferences.getUid(context);
         return get(context, uid);
     }
