@@ -2,6 +2,7 @@ package com.taltevo.android.contacts;
 
 import static com.taltevo.android.modual.StandInSession.await;
 import static com.taltevo.android.modual.StandInSession.find;
+import static com.taltevo.android.modual.StandInSession.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +33,6 @@ import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.preferences.LocalPreferences;
 import com.taltevo.android.rest.contact.CreateContactByUserIdRequest;
 import com.taltevo.android.rest.user.GetUserInfoRequest;
-import com.taltevo.android.rest.user.SetCurrentCommunityRequest;
 import com.taltevo.android.scene.SceneHelper;
 import com.taltevo.android.services.DataServiceUnit;
 import com.taltevo.android.user.account.LogonActivity;
@@ -45,7 +44,6 @@ import com.taltevo.rest.community.CommunityType;
 import com.taltevo.rest.enterprise.CreateContactByUserIdCommand;
 import com.taltevo.rest.organization.OrganizationDTO;
 import com.taltevo.rest.ui.user.SceneType;
-import com.taltevo.rest.user.SetCurrentCommunityCommand;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -90,14 +88,7 @@ public class EnterpriseContactsTest {
         server.enterprise.addAdmin(acme, server.store().user(ADMIN));
         LocalPreferences.offLine(app);
         StandInSession.logOn(server, LIN);
-        SetCurrentCommunityCommand community = new SetCurrentCommunityCommand();
-        community.setCommunityId(park.id);
-        SetCurrentCommunityRequest current = new SetCurrentCommunityRequest(app, community);
-        Bundle bundle = new Bundle();
-        bundle.putLong("key_community_id", park.id);
-        current.setBundle(bundle);
-        RestRequestManager.addRequest(current.call(), this);
-        await(() -> EntityHelper.getCurrentCommunityId() == park.id);
+        StandInSession.pickCommunity(park.id);
         CreateContactByUserIdCommand apply = new CreateContactByUserIdCommand();
         apply.setEnterpriseId(acme);
         apply.setName("Lin");
@@ -118,8 +109,9 @@ public class EnterpriseContactsTest {
         ((EditText) logon.findViewById(R.id.et_password)).setText("secret");
         logon.findViewById(R.id.btn_sign_in).performClick();
         await(() -> LocalPreferences.isLoggedIn(app));
-        RestRequestManager.addRequest(new GetUserInfoRequest(app).call(), this);
-        await(() -> phone.equals(UserCacheSupport.get(app).getAccountName()));
+        // sent before the sync, whose entity a late answer would overwrite: the user's cache is his from before
+        send(new GetUserInfoRequest(app));
+        assertEquals(phone, UserCacheSupport.get(app).getAccountName());
     }
 
     /**

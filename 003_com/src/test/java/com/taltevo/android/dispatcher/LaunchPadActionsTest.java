@@ -8,25 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taltevo.android.app.TaltevoApp;
-import com.taltevo.android.entity.EntityHelper;
 import com.taltevo.android.forum.activity.PostDetailActivity;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.modual.hotlines.HotlinesActivity;
 import com.taltevo.android.plugin.accesscontrol.AccesscontrolActivity;
-import com.taltevo.android.rest.user.SetCurrentCommunityRequest;
 import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.vendor.main.MainActivity;
 import com.taltevo.android.vendor.modual.enterprisesettled.EnterprisesettledActivity;
-import com.taltevo.android.volley.vendor.impl.RestRequestManager;
 import com.taltevo.rest.community.CommunityType;
 import com.taltevo.rest.launchpad.ActionType;
-import com.taltevo.rest.user.SetCurrentCommunityCommand;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,14 +56,7 @@ public class LaunchPadActionsTest {
         park = server.store().addCommunity(TaltevoApp.getBuildConfigs().namespaceId, "Park",
                 CommunityType.COMMERCIAL.getCode());
         StandInSession.logOn(server, "13800000092");
-        SetCurrentCommunityCommand cmd = new SetCurrentCommunityCommand();
-        cmd.setCommunityId(park.id);
-        SetCurrentCommunityRequest set = new SetCurrentCommunityRequest(app, cmd);
-        Bundle chosen = new Bundle();
-        chosen.putLong("key_community_id", park.id);
-        set.setBundle(chosen);
-        RestRequestManager.addRequest(set.call(), this);
-        StandInSession.await(() -> EntityHelper.getCurrentCommunityId() == park.id);
+        StandInSession.pickCommunity(park.id);
     }
 
     @After

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,12 +17,9 @@ import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.enterprise.fragment.EnterpriseCertificateApplicationInReviewFragment;
 import com.taltevo.android.entity.EntityHelper;
 import com.taltevo.android.modual.StandInSession;
-import com.taltevo.android.rest.user.SetCurrentCommunityRequest;
 import com.taltevo.android.services.DataServiceUnit;
-import com.taltevo.android.volley.vendor.impl.RestRequestManager;
 import com.taltevo.rest.community.CommunityType;
 import com.taltevo.rest.group.GroupMemberStatus;
-import com.taltevo.rest.user.SetCurrentCommunityCommand;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,14 +56,7 @@ public class EnterpriseApplicationTest {
         server.enterprise.addEnterprise(server.store().addCommunity(1, "Other", CommunityType.COMMERCIAL.getCode()).id,
                 "Acme Foods");
         StandInSession.logOn(server, "13800000031");
-        SetCurrentCommunityCommand cmd = new SetCurrentCommunityCommand();
-        cmd.setCommunityId(park.id);
-        SetCurrentCommunityRequest request = new SetCurrentCommunityRequest(RuntimeEnvironment.getApplication(), cmd);
-        Bundle bundle = new Bundle();
-        bundle.putLong("key_community_id", park.id);
-        request.setBundle(bundle);
-        RestRequestManager.addRequest(request.call(), this);
-        await(() -> EntityHelper.getCurrentCommunityId() == park.id);
+        StandInSession.pickCommunity(park.id);
         apply = Robolectric.buildActivity(EnterpriseCertificateApplicationActivity.class).setup().get();
     }
 

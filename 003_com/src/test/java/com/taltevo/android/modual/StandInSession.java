@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,13 +16,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taltevo.android.cache.UserCacheSupport;
+import com.taltevo.android.entity.EntityHelper;
 import com.taltevo.android.preferences.LocalPreferences;
 import com.taltevo.android.rest.user.GetUserInfoRequest;
+import com.taltevo.android.rest.user.SetCurrentCommunityRequest;
 import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.tools.StaticUtils;
 import com.taltevo.android.user.account.SignUpActivity;
+import com.taltevo.android.volley.vendor.RestCallback;
+import com.taltevo.android.volley.vendor.RestRequestBase;
 import com.taltevo.android.volley.vendor.impl.RestRequestManager;
+import com.taltevo.rest.RestResponseBase;
+import com.taltevo.rest.user.SetCurrentCommunityCommand;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -97,5 +105,40 @@ public final class StandInSession {
         fix.setLongitude(longitude);
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(fix);
+    }
+
+    /** Makes the community the user's current one, as the community picker does, once the server has it so. */
+    public static void pickCommunity(long communityId) throws Exception {
+        SetCurrentCommunityCommand cmd = new SetCurrentCommunityCommand();
+        cmd.setCommunityId(communityId);
+        SetCurrentCommunityRequest request = new SetCurrentCommunityRequest(RuntimeEnvironment.getApplication(), cmd);
+        Bundle bundle = new Bundle();
+        bundle.putLong("key_community_id", communityId);
+        request.setBundle(bundle);
+        RestRequestManager.addRequest(request.call(), RuntimeEnvironment.getApplication());
+        await(() -> EntityHelper.getCurrentCommunityId() == communityId);
+    }
+
+    /** Sends the request and waits until its answer has been handled. */
+    public static void send(RestRequestBase request) throws Exception {
+        AtomicBoolean done = new AtomicBoolean();
+        request.setRestCallback(new RestCallback() {
+            @Override
+            public boolean onRestComplete(RestRequestBase request, RestResponseBase response) {
+                done.set(true);
+                return true;
+            }
+
+            @Override
+            public boolean onRestError(RestRequestBase request, int errCode, String errDesc) {
+                return false;
+            }
+
+            @Override
+            public void onRestStateChanged(RestRequestBase request, RestRequestBase.RestState state) {
+            }
+        });
+        RestRequestManager.addRequest(request.call(), RuntimeEnvironment.getApplication());
+        await(done::get);
     }
 }

@@ -1,9 +1,10 @@
 package com.taltevo.android.vendor.main.fragment;
 
+import static com.taltevo.android.modual.StandInSession.await;
+import static com.taltevo.android.modual.StandInSession.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
-import static com.taltevo.android.modual.StandInSession.await;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -23,15 +24,10 @@ import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.start.StartApp;
 import com.taltevo.android.tools.StaticUtils;
 import com.taltevo.android.user.account.SignUpActivity;
-import com.taltevo.android.volley.vendor.RestCallback;
-import com.taltevo.android.volley.vendor.RestRequestBase;
-import com.taltevo.android.volley.vendor.impl.RestRequestManager;
-import com.taltevo.rest.RestResponseBase;
 import com.taltevo.rest.community.CommunityType;
 import com.taltevo.rest.forum.NewTopicCommand;
 import com.taltevo.rest.user.SetCurrentCommunityCommand;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,28 +71,6 @@ public class HomeJobTest {
     }
 
     /** Sends the request and waits until its answer is handled. */
-    private void send(RestRequestBase request) throws Exception {
-        AtomicBoolean done = new AtomicBoolean();
-        request.setRestCallback(new RestCallback() {
-            @Override
-            public boolean onRestComplete(RestRequestBase request, RestResponseBase response) {
-                done.set(true);
-                return true;
-            }
-
-            @Override
-            public boolean onRestError(RestRequestBase request, int errCode, String errDesc) {
-                return false;
-            }
-
-            @Override
-            public void onRestStateChanged(RestRequestBase request, RestRequestBase.RestState state) {
-            }
-        });
-        RestRequestManager.addRequest(request.call(), this);
-        await(done::get);
-    }
-
     private static void type(Activity activity, String id, String text) {
         ((EditText) activity.findViewById(Res.id(activity, id))).setText(text);
     }

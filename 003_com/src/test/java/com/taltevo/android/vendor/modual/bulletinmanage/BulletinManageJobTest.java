@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.Menu;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -27,10 +26,7 @@ import com.taltevo.android.forum.PostCategory;
 import com.taltevo.android.forum.activity.PostDetailActivity;
 import com.taltevo.android.forum.activity.PostEditorActivity;
 import com.taltevo.android.modual.StandInSession;
-import com.taltevo.android.rest.user.SetCurrentCommunityRequest;
-import com.taltevo.android.volley.vendor.impl.RestRequestManager;
 import com.taltevo.rest.launchpad.ActionType;
-import com.taltevo.rest.user.SetCurrentCommunityCommand;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,14 +72,7 @@ public class BulletinManageJobTest {
         server.orgAdmin.manage("13800000071", park.id);
         server.orgAdmin.grant("13800000071", 10100L, 10155L); // the bulletin module's publish privilege
         // his community and company, as the address screen sets them
-        SetCurrentCommunityCommand current = new SetCurrentCommunityCommand();
-        current.setCommunityId(park.id);
-        SetCurrentCommunityRequest request = new SetCurrentCommunityRequest(RuntimeEnvironment.getApplication(), current);
-        Bundle picked = new Bundle();
-        picked.putLong("key_community_id", park.id);
-        request.setBundle(picked);
-        RestRequestManager.addRequest(request.call(), this);
-        await(() -> EntityHelper.getCurrentCommunityId() == park.id);
+        StandInSession.pickCommunity(park.id);
         Entity company = new Entity(3L, "Acme", null, null, 2, "{\"id\":3,\"name\":\"Acme\",\"contactStatus\":3,\"communityId\":"
                 + park.id + ",\"communityName\":\"Park\",\"defaultForumId\":" + park.defaultForumId + "}");
         EntityCache.updateAll(RuntimeEnvironment.getApplication(), 2, Collections.singletonList(company));

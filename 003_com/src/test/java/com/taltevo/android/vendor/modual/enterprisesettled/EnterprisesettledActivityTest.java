@@ -1,6 +1,7 @@
 package com.taltevo.android.vendor.modual.enterprisesettled;
 
 import static com.taltevo.android.modual.StandInSession.await;
+import static com.taltevo.android.modual.StandInSession.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,9 +22,6 @@ import com.taltevo.android.sdk.map.MyMapView;
 import com.taltevo.android.vendor.modual.settle.SettleApplyActivity;
 import com.taltevo.android.rest.user.GetUserInfoRequest;
 import com.taltevo.android.rest.user.SetCurrentCommunityRequest;
-import com.taltevo.android.volley.vendor.RestCallback;
-import com.taltevo.android.volley.vendor.RestRequestBase;
-import com.taltevo.rest.RestResponseBase;
 import com.taltevo.rest.techpark.expansion.ApplyEntryApplyType;
 import com.taltevo.rest.techpark.expansion.ApplyEntrySourceType;
 import com.taltevo.android.volley.vendor.impl.RestRequestManager;
@@ -80,22 +78,8 @@ public class EnterprisesettledActivityTest {
         request.setBundle(bundle);
         RestRequestManager.addRequest(request.call(), app);
         await(() -> Long.valueOf(community).equals(UserCacheSupport.get(app).getCommunityId()));
-        boolean[] loaded = new boolean[1];
-        GetUserInfoRequest info = new GetUserInfoRequest(app);
-        info.setRestCallback(new RestCallback() {
-            public boolean onRestComplete(RestRequestBase r, RestResponseBase response) {
-                return loaded[0] = true;
-            }
-
-            public boolean onRestError(RestRequestBase r, int code, String description) {
-                return false;
-            }
-
-            public void onRestStateChanged(RestRequestBase r, RestRequestBase.RestState state) {
-            }
-        });
-        RestRequestManager.addRequest(info.call(), app);
-        await(() -> loaded[0] && Long.valueOf(community).equals(UserCacheSupport.get(app).getCommunityId()));
+        send(new GetUserInfoRequest(app));
+        await(() -> Long.valueOf(community).equals(UserCacheSupport.get(app).getCommunityId()));
     }
 
     @Test

@@ -1,9 +1,10 @@
 package com.taltevo.android.vendor.modual.resourcereservation.activity;
 
+import static com.taltevo.android.modual.StandInSession.await;
+import static com.taltevo.android.modual.StandInSession.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.taltevo.android.modual.StandInSession.await;
 
 import android.app.Activity;
 import android.app.Application;
@@ -31,16 +32,11 @@ import com.taltevo.android.vendor.modual.resourcereservation.fragment.ResourceRe
 import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.rest.user.GetUserInfoRequest;
 import com.taltevo.android.rest.user.SetCurrentCommunityRequest;
-import com.taltevo.android.volley.vendor.RestCallback;
-import com.taltevo.android.volley.vendor.RestRequestBase;
-import com.taltevo.android.volley.vendor.impl.RestRequestManager;
-import com.taltevo.rest.RestResponseBase;
 import com.taltevo.rest.community.CommunityType;
 import com.taltevo.rest.user.SetCurrentCommunityCommand;
 
 import java.util.Collections;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,25 +85,6 @@ public class ResourceReservationTest {
     }
 
     /** Sends a request of the app and waits until its answer has been handled. */
-    private static void send(RestRequestBase request) throws Exception {
-        AtomicBoolean done = new AtomicBoolean();
-        request.setRestCallback(new RestCallback() {
-            public boolean onRestComplete(RestRequestBase request, RestResponseBase response) {
-                done.set(true);
-                return true;
-            }
-
-            public boolean onRestError(RestRequestBase request, int errCode, String errDesc) {
-                return false;
-            }
-
-            public void onRestStateChanged(RestRequestBase request, RestRequestBase.RestState state) {
-            }
-        });
-        RestRequestManager.addRequest(request.call(), request);
-        await(done::get);
-    }
-
     @After
     public void tearDown() {
         server.stop();
