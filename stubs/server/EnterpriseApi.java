@@ -204,15 +204,15 @@ public class EnterpriseApi {
         return active;
     }
 
-    /** The user ids of the active members of the enterprises that the user is an active member of. */
-    synchronized List<Long> colleagues(Store.User user) {
-        List<Long> ids = new ArrayList<>();
+    /** The active members of the enterprises that the user is an active member of: each user id with his name there. */
+    synchronized Map<Long, Object> colleagues(Store.User user) {
+        Map<Long, Object> ids = new HashMap<>();
         for (List<Map<String, Object>> of : contacts.values()) {
             for (Map<String, Object> contact : of) {
                 if (contact.get("userId").equals(user.id) && contact.get("status").equals(ACTIVE)) {
                     for (Map<String, Object> colleague : of) {
                         if (colleague.get("status").equals(ACTIVE)) {
-                            ids.add((Long) colleague.get("userId"));
+                            ids.put((Long) colleague.get("userId"), colleague.get("name"));
                         }
                     }
                 }

@@ -137,20 +137,22 @@ class UserApi {
     }
 
     /**
-     * The caller's contacts, by phone: the other active members of his enterprises when he is an
-     * active member of one, else the other users of his current community.
+     * The caller's contacts, by phone and name: the other active members of his enterprises (by
+     * their names there) when he is an active member of one, else the other users of his current
+     * community (by their nicknames).
      */
     private Object listContactsByScene(StandInServer.Call call) {
         Store.User me = call.user();
-        List<Long> colleagues = server.enterprise.colleagues(me);
+        Map<Long, Object> colleagues = server.enterprise.colleagues(me);
         List<Object> contacts = new ArrayList<>();
         synchronized (store) {
             for (Store.User user : store.users.values()) {
                 if (user != me && (colleagues.isEmpty() ? me.communityId != null && me.communityId.equals(user.communityId)
-                        : colleagues.contains(user.id))) {
+                        : colleagues.containsKey(user.id))) {
                     Map<String, Object> contact = new HashMap<>();
                     contact.put("userId", user.id);
                     contact.put("contactPhone", user.phone);
+                    contact.put("contactName", colleagues.isEmpty() ? user.nickName : colleagues.get(user.id));
                     contacts.add(contact);
                 }
             }

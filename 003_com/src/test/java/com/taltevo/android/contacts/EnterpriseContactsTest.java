@@ -33,6 +33,7 @@ import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.preferences.LocalPreferences;
 import com.taltevo.android.rest.contact.CreateContactByUserIdRequest;
 import com.taltevo.android.rest.user.GetUserInfoRequest;
+import com.taltevo.android.rest.user.SetUserInfoRequest;
 import com.taltevo.android.scene.SceneHelper;
 import com.taltevo.android.services.DataServiceUnit;
 import com.taltevo.android.user.account.LogonActivity;
@@ -43,6 +44,7 @@ import com.taltevo.android.volley.vendor.tools.GsonHelper;
 import com.taltevo.rest.community.CommunityType;
 import com.taltevo.rest.enterprise.CreateContactByUserIdCommand;
 import com.taltevo.rest.organization.OrganizationDTO;
+import com.taltevo.rest.user.SetUserInfoCommand;
 import com.taltevo.rest.ui.user.SceneType;
 
 import java.time.Duration;
@@ -64,8 +66,8 @@ import server.Store;
 
 /**
  * The contacts of an enterprise, which only its active members see: Lin applies to join Acme, the
- * message of his request brings Acme's administrator its screen, where she agrees (Lin then sees
- * her among his contacts and in the contact pickers) or refuses.
+ * message of his request brings Acme's administrator (Mei) its screen, where she agrees (Lin then
+ * sees her by name among his contacts and in the contact pickers) or refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseContactsTest {
@@ -85,6 +87,9 @@ public class EnterpriseContactsTest {
                 CommunityType.COMMERCIAL.getCode());
         acme = server.enterprise.addEnterprise(park.id, "Acme Tech");
         StandInSession.logOn(server, ADMIN);
+        SetUserInfoCommand name = new SetUserInfoCommand();
+        name.setNickName("Mei");
+        send(new SetUserInfoRequest(app, name));
         server.enterprise.addAdmin(acme, server.store().user(ADMIN));
         LocalPreferences.offLine(app);
         StandInSession.logOn(server, LIN);
@@ -173,12 +178,13 @@ public class EnterpriseContactsTest {
         ((ViewGroup) main.findViewById(R.id.left_main_tabs)).getChildAt(3).performClick();
         View root = main.findViewById(android.R.id.content);
         View[] row = new View[1];
-        await(() -> (row[0] = shown(root, ADMIN)) != null);
+        // her row shows her name under its letter's section
+        await(() -> (row[0] = shown(root, "Mei")) != null && find(root, "M") != null);
         click(row[0]);
         Intent profile = shadowOf(main).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
         Activity info = Robolectric.buildActivity(UserInfoActivity.class, profile).setup().get();
-        await(() -> shown(info.findViewById(android.R.id.content), ADMIN) != null);
+        await(() -> shown(info.findViewById(android.R.id.content), "Mei") != null);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.taltevo.android.contacts.widget.module;
 
+import com.taltevo.android.tools.PinyinUtil;
 import com.taltevo.android.volley.vendor.tools.GsonHelper;
 import com.taltevo.rest.ui.user.SceneContactDTO;
 
@@ -126,8 +127,9 @@ public class Contact implements Comparable<Contact>, Serializable {
     }
 
     /**
-     * Contacts of a scene: the user id is the contact's id, the phone is shown, and the whole DTO
-     * is kept as JSON for the screens that open a conversation with it.
+     * Contacts of a scene: the user id is the contact's id, the name (else the phone) is shown
+     * under the first letter of its pinyin ("#" for any other first character) beside the phone,
+     * and the whole DTO is kept as JSON for the screens that open a conversation with it.
      */
     public static List<Contact> toContacts(List<SceneContactDTO> dtos) {
         List<Contact> contacts = new ArrayList<>();
@@ -139,8 +141,11 @@ public class Contact implements Comparable<Contact>, Serializable {
             contact.setId(dto.getUserId());
             contact.setUserId(dto.getUserId());
             contact.setPhone(dto.getContactPhone());
-            contact.setDisplayName(dto.getContactPhone());
-            contact.setOrderKey(dto.getContactPhone());
+            String name = dto.getContactName() != null ? dto.getContactName() : dto.getContactPhone();
+            String key = PinyinUtil.getSortKey(name);
+            contact.setDisplayName(name);
+            contact.setOrderKey(key);
+            contact.setSection(key.matches("[a-zA-Z].*") ? key.substring(0, 1).toUpperCase() : "#");
             contact.setDescription(dto.getContactPhone());
             contact.setContactJson(GsonHelper.toJson(dto));
             contacts.add(contact);
