@@ -34,6 +34,7 @@ import com.taltevo.android.volley.vendor.tools.GsonHelper;
 import com.taltevo.rest.RestResponseBase;
 import com.taltevo.rest.activity.ActivityDTO;
 import com.taltevo.rest.activity.ActivityListCommand;
+import com.taltevo.rest.activity.ListActivityAttachmentsRestResponse;
 import com.taltevo.rest.activity.VideoState;
 import com.taltevo.forum.GetTopicRestResponse;
 import com.taltevo.rest.forum.GetTopicCommand;
@@ -192,6 +193,10 @@ public class ActivityDetailActivity extends BaseFragmentActivity implements Rest
             case IActivityRequestManager.REST_ID_SET_ACTIVITY_VIDEO_INFO:
                 loadDetails(mActivityDTO.getActivityId());
                 return true;
+            case IActivityRequestManager.REST_ID_LIST_ATTACHMENTS:
+                ActivityAttachmentsActivity.actionActivity(this, mActivityDTO.getActivityId(),
+                        GsonHelper.toJson(((ListActivityAttachmentsRestResponse) response).getResponse()));
+                return true;
             case IActivityRequestManager.REST_CREATE_SIGN_UP_ORDER_REQUEST_ID:
                 mTvPay.updateState(1);
                 mCountdownLayout.setVisibility(View.VISIBLE);
@@ -316,7 +321,7 @@ public class ActivityDetailActivity extends BaseFragmentActivity implements Rest
     }
 
     static void signIn(ActivityDetailActivity activity, Activity context) {
-        activity.mPresenter.checkIn(activity.mActivityDTO, activity.mActivityDTO.getPostId(), null, activity);
+        activity.mPresenter.checkIn(activity.mActivityDTO, activity.mActivityDTO.getActivityId(), null, activity);
     }
 
     static void startLive(ActivityDetailActivity activity) {

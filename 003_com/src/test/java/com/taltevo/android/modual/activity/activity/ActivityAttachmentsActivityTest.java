@@ -5,7 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.taltevo.android.R;
 import com.taltevo.android.manager.FileManager;
 import com.taltevo.android.modual.StandInSession;
-import com.taltevo.android.router.Router;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -24,11 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
 /**
- * An activity's attachments, as its link opens them: the list comes from the server, a file's row
+ * An activity's attachments, as the link on its details opens them: the list comes from the server, a file's row
  * offers it for download with its size, and the download stores the file and is counted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,10 +53,13 @@ public class ActivityAttachmentsActivityTest {
         byte[] agenda = new byte[2048];
         agenda[7] = 42;
         long attachmentId = server.activity.addAttachment(activityId, "agenda.pdf", agenda);
-        Activity link = Robolectric.buildActivity(Activity.class).setup().get();
-        Router.open(link, "zl://activity/attachment?activityId=" + activityId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetailActivity.class).putExtra("activityId", activityId);
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, intent).setup().get();
+        await(() -> ActivityDetailActivity.getActivityDto(detail) != null);
+        detail.findViewById(R.id.tv_attachments).performClick();
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
         ActivityAttachmentsActivity list = Robolectric.buildActivity(ActivityAttachmentsActivity.class,
-                shadowOf(link).getNextStartedActivity()).setup().get();
+                shadowOf(detail).getNextStartedActivity()).setup().get();
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         await(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(0) != null);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -30,6 +30,7 @@ import server.StandInServer;
 /**
  * An activity opened from its post: the details load from the server, signing up two adults
  * and a child on the confirm screen reaches the server, and the details then count the sign-up;
+ * checking in from the details then has the server take the user as checked in;
  * the live of an activity shown by video, once its live screen reports it started, is watched
  * from the cover.
  */
@@ -54,7 +55,7 @@ public class ActivityDetailActivityTest {
     }
 
     @Test
-    public void signUpFromTheDetailsIsCounted() throws Exception {
+    public void signUpFromTheDetailsIsCountedAndCheckInTaken() throws Exception {
         long id = server.activity.addActivity(5L, "Team hike", "North gate", "2026-12-20 09:00:00");
         Activity post = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityDetailActivity.actionActivity(post, "{\"activityId\":" + id + ",\"postId\":5}");
@@ -78,6 +79,9 @@ public class ActivityDetailActivityTest {
 
         shadowOf(detail).receiveResult(confirmIntent, Activity.RESULT_OK, null);
         await(() -> text(detail, R.id.tv_apply_count).equals("1"));
+
+        detail.findViewById(R.id.btn_sign).performClick();
+        await(() -> Byte.valueOf((byte) 3).equals(ActivityDetailActivity.getActivityDto(detail).getUserActivityStatus()));
     }
 
     @Test
