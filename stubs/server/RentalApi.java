@@ -51,6 +51,7 @@ public class RentalApi {
         server.on("/techpark/rental/addRentalItemBill", this::addItemBill);
         server.on("/techpark/rental/findRentalSites", this::findSites);
         server.on("/techpark/rental/findRentalSitesStatus", this::findStatus);
+        server.on("/techpark/rental/findRentalSiteItems", this::findItems);
         server.on("/techpark/rental/addRentalBill", this::addBill);
         server.on("/techpark/rental/findRentalBills", this::findBills);
         server.on("/techpark/rental/cancelRentalBill", this::cancelBill);
@@ -261,6 +262,7 @@ public class RentalApi {
         double total = price(booked);
         bill.put("totalPrice", total);
         bill.put("sitePrice", total);
+        bill.put("reservePrice", total); // all of it is paid on booking
         bill.put("reserveTime", System.currentTimeMillis());
         bill.put("startTime", booked.get(0).get("ruleDate"));
         bill.put("ownerType", site.get("ownerType"));

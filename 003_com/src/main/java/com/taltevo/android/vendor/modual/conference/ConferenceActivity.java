@@ -7,26 +7,44 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltevo.android.base.BaseFragmentActivity;
 import com.taltevo.android.entity.EntityHelper;
+import com.taltevo.android.rest.techpark.rental.AddRentalBillRequest;
 import com.taltevo.android.rest.techpark.rental.FindRentalSiteRequest;
+import com.taltevo.android.rest.techpark.rental.FindRentalSitesStatusRequest;
 import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.vendor.modual.OrderRecordActivity;
 import com.taltevo.android.vendor.modual.RentalConstant;
 import com.taltevo.android.volley.vendor.RestCallback;
 import com.taltevo.android.volley.vendor.RestRequestBase;
+import com.taltevo.android.volley.vendor.tools.GsonHelper;
 import com.taltevo.rest.RestResponseBase;
+import com.taltevo.rest.rentalv2.RentalBillRuleDTO;
+import com.taltevo.rest.rentalv2.SiteRuleStatus;
+import com.taltevo.rest.techpark.rental.AddRentalBillCommand;
+import com.taltevo.rest.techpark.rental.AmorpmFlag;
 import com.taltevo.rest.techpark.rental.FindRentalSitesCommand;
+import com.taltevo.rest.techpark.rental.FindRentalSitesStatusCommand;
+import com.taltevo.rest.techpark.rental.RentalBillDTO;
 import com.taltevo.rest.techpark.rental.RentalOwnerType;
 import com.taltevo.rest.techpark.rental.RentalSiteDTO;
+import com.taltevo.rest.techpark.rental.RentalSiteRulesDTO;
+import com.taltevo.techpark.rental.RentalAddRentalBillRestResponse;
 import com.taltevo.techpark.rental.RentalFindRentalSitesRestResponse;
+import com.taltevo.techpark.rental.RentalFindRentalSitesStatusRestResponse;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.collections.CollectionUtils;
 
@@ -34,13 +52,20 @@ import org.apache.commons.collections.CollectionUtils;
  * Lists the current community's meeting rooms (name and address). The menu item opens the community's
  * reservation records of this site type.
  */
-public class ConferenceActivity extends BaseFragmentActivity implements RestCallback {
+public class ConferenceActivity extends BaseFragmentActivity implements RestCallback, AdapterView.OnItemClickListener {
 
     private static final String SITE_TYPE = RentalConstant.RENTAL_SITE_TYPE_MEETINGROOM;
     private static final int MENU_RECORD = 1;
+    private static final int REST_SITE_STATUS = 2;
+    private static final int REST_ADD_BILL = 3;
+    private static final SimpleDateFormat YYYYMMDD_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 
     private ListView mListView;
     private LinearLayout mEmptyContainer;
+    private ListAdapter mSitesAdapter;
+    // Null while the sites show; the chosen site while its half-days show.
+    private RentalSiteDTO mChosenSite;
+    private List<RentalSiteRulesDTO> mRules = new ArrayList<>();
 
     public static void actionActivity(Context context) {
         context.startActivity(new Intent(context, ConferenceActivity.class));
@@ -53,7 +78,48 @@ public class ConferenceActivity extends BaseFragmentActivity implements RestCall
         setTitle(Res.string(this, "title_conference"));
         mListView = (ListView) findViewById(Res.id(this, "order_record_list"));
         mEmptyContainer = (LinearLayout) findViewById(Res.id(this, "order_record_empty"));
+        mListView.setOnItemClickListener(this);
         findRentalSites();
+    }
+
+    /** A site's row shows its half-days of today; an open half-day becomes a bill that the material screen completes. */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (mChosenSite == null) {
+            mChosenSite = (RentalSiteDTO) parent.getItemAtPosition(position);
+            FindRentalSitesStatusCommand cmd = new FindRentalSitesStatusCommand();
+            cmd.setRentalSiteId(mChosenSite.getRentalSiteId());
+            cmd.setRuleDate(System.currentTimeMillis());
+            FindRentalSitesStatusRequest request = new FindRentalSitesStatusRequest(this, cmd);
+            request.setRestCallback(this);
+            request.setId(REST_SITE_STATUS);
+            executeRequest(request.call());
+            return;
+        }
+        RentalSiteRulesDTO rule = mRules.get(position);
+        if (SiteRuleStatus.fromCode(rule.getStatus()) != SiteRuleStatus.OPEN) {
+            return;
+        }
+        RentalBillRuleDTO billRule = new RentalBillRuleDTO();
+        billRule.setRuleId(rule.getId());
+        billRule.setRentalCount(1.0);
+        AddRentalBillCommand cmd = new AddRentalBillCommand();
+        cmd.setRentalSiteId(mChosenSite.getRentalSiteId());
+        cmd.setRules(Collections.singletonList(billRule));
+        AddRentalBillRequest request = new AddRentalBillRequest(this, cmd);
+        request.setRestCallback(this);
+        request.setId(REST_ADD_BILL);
+        executeRequest(request.call());
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mChosenSite != null) {
+            mChosenSite = null;
+            mListView.setAdapter(mSitesAdapter);
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override
@@ -84,10 +150,31 @@ public class ConferenceActivity extends BaseFragmentActivity implements RestCall
 
     @Override
     public boolean onRestComplete(RestRequestBase request, RestResponseBase response) {
+        if (request.getId() == REST_SITE_STATUS) {
+            List<RentalSiteRulesDTO> siteRules = ((RentalFindRentalSitesStatusRestResponse) response).getResponse();
+            mRules = siteRules == null ? new ArrayList<RentalSiteRulesDTO>() : siteRules;
+            List<String> halfDays = new ArrayList<>();
+            for (RentalSiteRulesDTO rule : mRules) {
+                String text = YYYYMMDD_FORMAT.format(rule.getRuleDate()) + " "
+                        + getString(Res.string(this, rule.getAmorpm() != null && rule.getAmorpm() == AmorpmFlag.AM.getCode() ? "AM" : "PM"));
+                if (SiteRuleStatus.fromCode(rule.getStatus()) != SiteRuleStatus.OPEN) {
+                    text += "    " + getString(Res.string(this, "resource_reservation_status_unavailable"));
+                }
+                halfDays.add(text);
+            }
+            mListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, halfDays));
+            return true;
+        }
+        if (request.getId() == REST_ADD_BILL) {
+            RentalBillDTO bill = ((RentalAddRentalBillRestResponse) response).getResponse();
+            ConferenceMaterialActivity.actionActivity(this, mChosenSite.getSiteName(), new Long[]{bill.getRentalSiteRules().get(0).getId()},
+                    mChosenSite.getRentalSiteId(), GsonHelper.toJson(bill));
+            return true;
+        }
         RentalFindRentalSitesRestResponse sitesResponse = (RentalFindRentalSitesRestResponse) response;
         List<RentalSiteDTO> sites = sitesResponse.getResponse() == null ? null : sitesResponse.getResponse().getRentalSites();
         if (CollectionUtils.isNotEmpty(sites)) {
-            mListView.setAdapter(new ArrayAdapter<RentalSiteDTO>(this, android.R.layout.simple_list_item_2, android.R.id.text1, sites) {
+            mListView.setAdapter(mSitesAdapter = new ArrayAdapter<RentalSiteDTO>(this, android.R.layout.simple_list_item_2, android.R.id.text1, sites) {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
                     View view = super.getView(position, convertView, parent);

@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.taltevo.android.modual.StandInSession.await;
 
 import android.content.Intent;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltevo.android.cache.UserCacheSupport;
 import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.pay.zuolin.ZLPayActivity;
 import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.vendor.modual.OrderRecordActivity;
+import com.taltevo.rest.techpark.rental.RentalBillDTO;
 import com.taltevo.rest.user.UserInfo;
 
 import org.junit.After;
@@ -27,7 +30,8 @@ import server.StandInServer;
 
 /**
  * The meeting rooms of the current community, as the launch pad's conference action opens them:
- * only the community's rooms are listed, and the menu opens the meeting room booking records.
+ * only the community's rooms are listed; a room's morning booked on its material screen goes to
+ * the pay screen, and the menu's meeting room booking records list it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceActivityTest {
@@ -49,7 +53,7 @@ public class ConferenceActivityTest {
     }
 
     @Test
-    public void theCommunitysRoomsAreListedAndTheMenuOpensTheirRecords() throws Exception {
+    public void aRoomBookedForAHalfDayGoesToPayAndIsInTheRecords() throws Exception {
         server.rental.addSite(5L, "MEETINGROOM", "Room A", 80);
         server.rental.addSite(5L, "ELECSCREEN", "Screen 1", 30);
         server.rental.addSite(6L, "MEETINGROOM", "Elsewhere", 80);
@@ -60,9 +64,24 @@ public class ConferenceActivityTest {
         TextView name = list.getAdapter().getView(0, null, list).findViewById(android.R.id.text1);
         assertEquals("Room A", name.getText().toString());
 
+        // its row shows today's morning and afternoon; the morning is booked and paid for on the material screen
+        ListAdapter sites = list.getAdapter();
+        list.performItemClick(null, 0, 0);
+        await(() -> list.getAdapter() != sites && list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 0, 0);
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        ConferenceMaterialActivity material = Robolectric.buildActivity(ConferenceMaterialActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        material.findViewById(Res.id(material, "tv_pay")).performClick();
+        await(() -> shadowOf(material).peekNextStartedActivity() != null);
+        assertEquals(ZLPayActivity.class.getName(), shadowOf(material).getNextStartedActivity().getComponent().getClassName());
+
         assertTrue(shadowOf(screen).clickMenuItem(1));
         Intent records = shadowOf(screen).getNextStartedActivity();
-        assertEquals(OrderRecordActivity.class.getName(), records.getComponent().getClassName());
         assertEquals("MEETINGROOM", records.getStringExtra("siteType"));
+        OrderRecordActivity record = Robolectric.buildActivity(OrderRecordActivity.class, records).setup().get();
+        ListView bills = (ListView) record.findViewById(Res.id(record, "order_record_list"));
+        await(() -> bills.getAdapter() != null && bills.getAdapter().getCount() == 1);
+        assertEquals("Room A", ((RentalBillDTO) bills.getAdapter().getItem(0)).getSiteName());
     }
 }
