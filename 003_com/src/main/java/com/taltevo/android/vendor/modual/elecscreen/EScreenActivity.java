@@ -49,8 +49,9 @@ import java.util.Locale;
 import org.apache.commons.collections.CollectionUtils;
 
 /**
- * Lists the current community's electronic screens (name and address). The menu item opens the community's
- * reservation records of this site type.
+ * Lists the current community's electronic screens (name and address); a row shows the site's half-days of
+ * today, and an open one becomes a bill that the material screen completes, as the VIP parking list
+ * does. The menu item opens the community's reservation records of this site type.
  */
 public class EScreenActivity extends BaseFragmentActivity implements RestCallback, AdapterView.OnItemClickListener {
 
@@ -82,7 +83,6 @@ public class EScreenActivity extends BaseFragmentActivity implements RestCallbac
         findRentalSites();
     }
 
-    /** A site's row shows its half-days of today; an open half-day becomes a bill that the material screen completes. */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (mChosenSite == null) {
