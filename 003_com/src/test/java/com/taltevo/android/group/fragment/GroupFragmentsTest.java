@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
@@ -109,6 +110,7 @@ public class GroupFragmentsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding: the code's logo is the launcher icon, decoded as a bitmap
     public void creatorShowsHisGroupsQRCode() throws Exception {
         long id = create("Runners", (byte) 0);
         PublicGroupInfoForCreatorFragment.actionActivity(home, id);
