@@ -51,11 +51,11 @@ import org.apache.commons.collections.CollectionUtils;
 /**
  * Lists the current community's meeting rooms (name and address); a row shows the site's half-days of
  * today, and an open one becomes a bill that the material screen completes, as the VIP parking list
- * does. The menu item opens the community's reservation records of this site type.
+ * does. The menu item opens the community's reservation records of this site type. The electronic screen
+ * list extends it with its own site type, title and material screen.
  */
 public class ConferenceActivity extends BaseFragmentActivity implements RestCallback, AdapterView.OnItemClickListener {
 
-    private static final String SITE_TYPE = RentalConstant.RENTAL_SITE_TYPE_MEETINGROOM;
     private static final int MENU_RECORD = 1;
     private static final int REST_SITE_STATUS = 2;
     private static final int REST_ADD_BILL = 3;
@@ -76,7 +76,7 @@ public class ConferenceActivity extends BaseFragmentActivity implements RestCall
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(Res.layout(this, "activity_conference_record"));
-        setTitle(Res.string(this, "title_conference"));
+        setTitle(Res.string(this, titleName()));
         mListView = (ListView) findViewById(Res.id(this, "order_record_list"));
         mEmptyContainer = (LinearLayout) findViewById(Res.id(this, "order_record_empty"));
         mListView.setOnItemClickListener(this);
@@ -132,17 +132,31 @@ public class ConferenceActivity extends BaseFragmentActivity implements RestCall
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == MENU_RECORD) {
-            OrderRecordActivity.actionActivity(this, SITE_TYPE);
+            OrderRecordActivity.actionActivity(this, siteType());
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    protected String siteType() {
+        return RentalConstant.RENTAL_SITE_TYPE_MEETINGROOM;
+    }
+
+    protected String titleName() {
+        return "title_conference";
+    }
+
+    // Opens the material screen that completes the site's new bill.
+    protected void openMaterial(RentalSiteDTO site, RentalBillDTO bill) {
+        ConferenceMaterialActivity.actionActivity(this, site.getSiteName(), new Long[]{bill.getRentalSiteRules().get(0).getId()},
+                site.getRentalSiteId(), GsonHelper.toJson(bill));
     }
 
     private void findRentalSites() {
         FindRentalSitesCommand cmd = new FindRentalSitesCommand();
         cmd.setOwnerType(RentalOwnerType.COMMUNITY.getCode());
         cmd.setOwnerId(EntityHelper.getCurrentCommunityId());
-        cmd.setSiteType(SITE_TYPE);
+        cmd.setSiteType(siteType());
         FindRentalSiteRequest request = new FindRentalSiteRequest(this, cmd);
         request.setRestCallback(this);
         executeRequest(request.call());
@@ -167,8 +181,7 @@ public class ConferenceActivity extends BaseFragmentActivity implements RestCall
         }
         if (request.getId() == REST_ADD_BILL) {
             RentalBillDTO bill = ((RentalAddRentalBillRestResponse) response).getResponse();
-            ConferenceMaterialActivity.actionActivity(this, mChosenSite.getSiteName(), new Long[]{bill.getRentalSiteRules().get(0).getId()},
-                    mChosenSite.getRentalSiteId(), GsonHelper.toJson(bill));
+            openMaterial(mChosenSite, bill);
             return true;
         }
         RentalFindRentalSitesRestResponse sitesResponse = (RentalFindRentalSitesRestResponse) response;

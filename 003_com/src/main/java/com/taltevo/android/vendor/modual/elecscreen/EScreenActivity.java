@@ -2,202 +2,35 @@ package com.taltevo.android.vendor.modual.elecscreen;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.taltevo.android.base.BaseFragmentActivity;
-import com.taltevo.android.entity.EntityHelper;
-import com.taltevo.android.rest.techpark.rental.AddRentalBillRequest;
-import com.taltevo.android.rest.techpark.rental.FindRentalSiteRequest;
-import com.taltevo.android.rest.techpark.rental.FindRentalSitesStatusRequest;
-import com.taltevo.android.sdk.widget.Res;
-import com.taltevo.android.vendor.modual.OrderRecordActivity;
 import com.taltevo.android.vendor.modual.RentalConstant;
-import com.taltevo.android.volley.vendor.RestCallback;
-import com.taltevo.android.volley.vendor.RestRequestBase;
+import com.taltevo.android.vendor.modual.conference.ConferenceActivity;
 import com.taltevo.android.volley.vendor.tools.GsonHelper;
-import com.taltevo.rest.RestResponseBase;
-import com.taltevo.rest.rentalv2.RentalBillRuleDTO;
-import com.taltevo.rest.rentalv2.SiteRuleStatus;
-import com.taltevo.rest.techpark.rental.AddRentalBillCommand;
-import com.taltevo.rest.techpark.rental.AmorpmFlag;
-import com.taltevo.rest.techpark.rental.FindRentalSitesCommand;
-import com.taltevo.rest.techpark.rental.FindRentalSitesStatusCommand;
 import com.taltevo.rest.techpark.rental.RentalBillDTO;
-import com.taltevo.rest.techpark.rental.RentalOwnerType;
 import com.taltevo.rest.techpark.rental.RentalSiteDTO;
-import com.taltevo.rest.techpark.rental.RentalSiteRulesDTO;
-import com.taltevo.techpark.rental.RentalAddRentalBillRestResponse;
-import com.taltevo.techpark.rental.RentalFindRentalSitesRestResponse;
-import com.taltevo.techpark.rental.RentalFindRentalSitesStatusRestResponse;
-
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
-
-import org.apache.commons.collections.CollectionUtils;
 
 /**
- * Lists the current community's electronic screens (name and address); a row shows the site's half-days of
- * today, and an open one becomes a bill that the material screen completes, as the VIP parking list
- * does. The menu item opens the community's reservation records of this site type.
+ * Lists the current community's electronic screens as the meeting room list does its rooms; an open
+ * half-day's bill opens the electronic screen's material screen.
  */
-public class EScreenActivity extends BaseFragmentActivity implements RestCallback, AdapterView.OnItemClickListener {
-
-    private static final String SITE_TYPE = RentalConstant.RENTAL_SITE_TYPE_ELECSCREEN;
-    private static final int MENU_RECORD = 1;
-    private static final int REST_SITE_STATUS = 2;
-    private static final int REST_ADD_BILL = 3;
-    private static final SimpleDateFormat YYYYMMDD_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-
-    private ListView mListView;
-    private LinearLayout mEmptyContainer;
-    private ListAdapter mSitesAdapter;
-    // Null while the sites show; the chosen site while its half-days show.
-    private RentalSiteDTO mChosenSite;
-    private List<RentalSiteRulesDTO> mRules = new ArrayList<>();
+public class EScreenActivity extends ConferenceActivity {
 
     public static void actionActivity(Context context) {
         context.startActivity(new Intent(context, EScreenActivity.class));
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(Res.layout(this, "activity_conference_record"));
-        setTitle(Res.string(this, "title_elec_screen"));
-        mListView = (ListView) findViewById(Res.id(this, "order_record_list"));
-        mEmptyContainer = (LinearLayout) findViewById(Res.id(this, "order_record_empty"));
-        mListView.setOnItemClickListener(this);
-        findRentalSites();
+    protected String siteType() {
+        return RentalConstant.RENTAL_SITE_TYPE_ELECSCREEN;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (mChosenSite == null) {
-            mChosenSite = (RentalSiteDTO) parent.getItemAtPosition(position);
-            FindRentalSitesStatusCommand cmd = new FindRentalSitesStatusCommand();
-            cmd.setRentalSiteId(mChosenSite.getRentalSiteId());
-            cmd.setRuleDate(System.currentTimeMillis());
-            FindRentalSitesStatusRequest request = new FindRentalSitesStatusRequest(this, cmd);
-            request.setRestCallback(this);
-            request.setId(REST_SITE_STATUS);
-            executeRequest(request.call());
-            return;
-        }
-        RentalSiteRulesDTO rule = mRules.get(position);
-        if (SiteRuleStatus.fromCode(rule.getStatus()) != SiteRuleStatus.OPEN) {
-            return;
-        }
-        RentalBillRuleDTO billRule = new RentalBillRuleDTO();
-        billRule.setRuleId(rule.getId());
-        billRule.setRentalCount(1.0);
-        AddRentalBillCommand cmd = new AddRentalBillCommand();
-        cmd.setRentalSiteId(mChosenSite.getRentalSiteId());
-        cmd.setRules(Collections.singletonList(billRule));
-        AddRentalBillRequest request = new AddRentalBillRequest(this, cmd);
-        request.setRestCallback(this);
-        request.setId(REST_ADD_BILL);
-        executeRequest(request.call());
+    protected String titleName() {
+        return "title_elec_screen";
     }
 
     @Override
-    public void onBackPressed() {
-        if (mChosenSite != null) {
-            mChosenSite = null;
-            mListView.setAdapter(mSitesAdapter);
-        } else {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(Menu.NONE, MENU_RECORD, Menu.NONE, Res.string(this, "title_reservation_record"))
-                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == MENU_RECORD) {
-            OrderRecordActivity.actionActivity(this, SITE_TYPE);
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    private void findRentalSites() {
-        FindRentalSitesCommand cmd = new FindRentalSitesCommand();
-        cmd.setOwnerType(RentalOwnerType.COMMUNITY.getCode());
-        cmd.setOwnerId(EntityHelper.getCurrentCommunityId());
-        cmd.setSiteType(SITE_TYPE);
-        FindRentalSiteRequest request = new FindRentalSiteRequest(this, cmd);
-        request.setRestCallback(this);
-        executeRequest(request.call());
-    }
-
-    @Override
-    public boolean onRestComplete(RestRequestBase request, RestResponseBase response) {
-        if (request.getId() == REST_SITE_STATUS) {
-            List<RentalSiteRulesDTO> siteRules = ((RentalFindRentalSitesStatusRestResponse) response).getResponse();
-            mRules = siteRules == null ? new ArrayList<RentalSiteRulesDTO>() : siteRules;
-            List<String> halfDays = new ArrayList<>();
-            for (RentalSiteRulesDTO rule : mRules) {
-                String text = YYYYMMDD_FORMAT.format(rule.getRuleDate()) + " "
-                        + getString(Res.string(this, rule.getAmorpm() != null && rule.getAmorpm() == AmorpmFlag.AM.getCode() ? "AM" : "PM"));
-                if (SiteRuleStatus.fromCode(rule.getStatus()) != SiteRuleStatus.OPEN) {
-                    text += "    " + getString(Res.string(this, "resource_reservation_status_unavailable"));
-                }
-                halfDays.add(text);
-            }
-            mListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, halfDays));
-            return true;
-        }
-        if (request.getId() == REST_ADD_BILL) {
-            RentalBillDTO bill = ((RentalAddRentalBillRestResponse) response).getResponse();
-            ElecScreenMaterialActivity.actionActivity(this, mChosenSite.getRentalSiteId(), null, GsonHelper.toJson(bill));
-            return true;
-        }
-        RentalFindRentalSitesRestResponse sitesResponse = (RentalFindRentalSitesRestResponse) response;
-        List<RentalSiteDTO> sites = sitesResponse.getResponse() == null ? null : sitesResponse.getResponse().getRentalSites();
-        if (CollectionUtils.isNotEmpty(sites)) {
-            mListView.setAdapter(mSitesAdapter = new ArrayAdapter<RentalSiteDTO>(this, android.R.layout.simple_list_item_2, android.R.id.text1, sites) {
-                @Override
-                public View getView(int position, View convertView, ViewGroup parent) {
-                    View view = super.getView(position, convertView, parent);
-                    RentalSiteDTO site = getItem(position);
-                    ((TextView) view.findViewById(android.R.id.text1)).setText(site.getSiteName());
-                    ((TextView) view.findViewById(android.R.id.text2)).setText(site.getAddress());
-                    return view;
-                }
-            });
-            mListView.setVisibility(View.VISIBLE);
-            mEmptyContainer.setVisibility(View.GONE);
-        } else {
-            mListView.setVisibility(View.GONE);
-            mEmptyContainer.setVisibility(View.VISIBLE);
-        }
-        return true;
-    }
-
-    @Override
-    public boolean onRestError(RestRequestBase request, int errorCode, String message) {
-        return false;
-    }
-
-    @Override
-    public void onRestStateChanged(RestRequestBase request, RestRequestBase.RestState state) {
+    protected void openMaterial(RentalSiteDTO site, RentalBillDTO bill) {
+        ElecScreenMaterialActivity.actionActivity(this, site.getRentalSiteId(), null, GsonHelper.toJson(bill));
     }
 }
