@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.taltevo.android.modual.StandInSession.await;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -54,15 +55,22 @@ public class ConferenceActivityTest {
 
     @Test
     public void aRoomBookedForAHalfDayGoesToPayAndIsInTheRecords() throws Exception {
+        bookAHalfDay(server, ConferenceActivity.class, ConferenceMaterialActivity.class, "MEETINGROOM", "Room A");
+    }
+
+    // Only siteName of the community's sites is listed by listClass; its morning is billed on materialClass and
+    // paid, and the menu's records of siteType list it. EScreenActivityTest runs it on the screens' list.
+    public static void bookAHalfDay(StandInServer server, Class<? extends ConferenceActivity> listClass,
+            Class<? extends Activity> materialClass, String siteType, String siteName) throws Exception {
         server.rental.addSite(5L, "MEETINGROOM", "Room A", 80);
         server.rental.addSite(5L, "ELECSCREEN", "Screen 1", 30);
         server.rental.addSite(6L, "MEETINGROOM", "Elsewhere", 80);
-        ConferenceActivity screen = Robolectric.buildActivity(ConferenceActivity.class).setup().get();
+        ConferenceActivity screen = Robolectric.buildActivity(listClass).setup().get();
         ListView list = (ListView) screen.findViewById(Res.id(screen, "order_record_list"));
         await(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
         TextView name = list.getAdapter().getView(0, null, list).findViewById(android.R.id.text1);
-        assertEquals("Room A", name.getText().toString());
+        assertEquals(siteName, name.getText().toString());
 
         // its row shows today's morning and afternoon; the morning is booked and paid for on the material screen
         ListAdapter sites = list.getAdapter();
@@ -70,18 +78,19 @@ public class ConferenceActivityTest {
         await(() -> list.getAdapter() != sites && list.getAdapter().getCount() == 2);
         list.performItemClick(null, 0, 0);
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        ConferenceMaterialActivity material = Robolectric.buildActivity(ConferenceMaterialActivity.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(materialClass.getName(), opened.getComponent().getClassName());
+        Activity material = Robolectric.buildActivity(materialClass, opened).setup().get();
         material.findViewById(Res.id(material, "tv_pay")).performClick();
         await(() -> shadowOf(material).peekNextStartedActivity() != null);
         assertEquals(ZLPayActivity.class.getName(), shadowOf(material).getNextStartedActivity().getComponent().getClassName());
 
         assertTrue(shadowOf(screen).clickMenuItem(1));
         Intent records = shadowOf(screen).getNextStartedActivity();
-        assertEquals("MEETINGROOM", records.getStringExtra("siteType"));
+        assertEquals(siteType, records.getStringExtra("siteType"));
         OrderRecordActivity record = Robolectric.buildActivity(OrderRecordActivity.class, records).setup().get();
         ListView bills = (ListView) record.findViewById(Res.id(record, "order_record_list"));
         await(() -> bills.getAdapter() != null && bills.getAdapter().getCount() == 1);
-        assertEquals("Room A", ((RentalBillDTO) bills.getAdapter().getItem(0)).getSiteName());
+        assertEquals(siteName, ((RentalBillDTO) bills.getAdapter().getItem(0)).getSiteName());
     }
 }
