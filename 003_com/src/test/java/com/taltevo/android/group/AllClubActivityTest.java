@@ -71,6 +71,7 @@ public class AllClubActivityTest {
     public void openClubIsJoinedAtOnceAndAnotherAsked() throws Exception {
         AllClubActivity all = Robolectric.buildActivity(AllClubActivity.class).setup().get();
         RecyclerView list = all.findViewById(R.id.recycler_view);
+        await(() -> laidOut(list, 1) != null && laidOut(list, 1).findViewById(R.id.name) != null); // the footer until the clubs come
         TextView joinRunners = row(list, 1).findViewById(R.id.join);
         assertEquals("Runners", ((TextView) row(list, 1).findViewById(R.id.name)).getText().toString());
         joinRunners.performClick();
