@@ -9,6 +9,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -83,6 +88,7 @@ public class StartApp {
     /** The screens open, the one shown on top. */
     private final Deque<Activity> screens = new ArrayDeque<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
     private final List<String> typed = new ArrayList<>();
@@ -94,6 +100,7 @@ public class StartApp {
         ShadowAlarmManager.setAutoSchedule(true);
         try {
             StaticUtils.setServerBase(server.url());
+            TaltevoApp.getBuildConfigs().zlPay = TaltevoApp.getBuildConfigs().zlPayTest = server.url() + "/EDS_PAY"; // the pay service
             Store.Community park = server.store().addCommunity(TaltevoApp.getBuildConfigs().namespaceId, "Park",
                     TaltevoApp.getPlatform() == Platform.RESIDENT ? CommunityType.RESIDENTIAL.getCode()
                             : CommunityType.COMMERCIAL.getCode());
@@ -174,6 +181,20 @@ public class StartApp {
             ((EditText) find(activity.getWindow().getDecorView(), words[1], activity)).setText(text);
         } else if (words[0].equals("tap")) {
             tap(activity, step.substring(4).trim());
+        } else if (words[0].equals("enter")) { // the keyboard's action key: the field's action, or Enter where it has none
+            EditorInfo info = new EditorInfo();
+            InputConnection keyboard = find(activity.getWindow().getDecorView(), words[1], activity).onCreateInputConnection(info);
+            if ((info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
+                keyboard.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                keyboard.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+            } else {
+                keyboard.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+            }
+        } else if (words[0].equals("slide")) { // a finger put down at the view's left end and lifted at its right end
+            View view = find(activity.getWindow().getDecorView(), words[1], activity);
+            for (int i = 0; i <= 10; i++) {
+                touch(view, 1 + (view.getWidth() - 2) * i / 10f, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE);
+            }
         } else {
             throw new IllegalArgumentException("start: no such step: " + step);
         }
@@ -200,6 +221,11 @@ public class StartApp {
                 return;
             }
         }
+        if (view != null && !view.hasOnClickListeners() && view.getGlobalVisibleRect(new Rect())) {
+            touch(view, view.getWidth() / 2f, MotionEvent.ACTION_DOWN); // a view that hears only touches (or none) is touched
+            touch(view, view.getWidth() / 2f, MotionEvent.ACTION_UP);
+            return;
+        }
         if (view != null) {
             view.performClick();
             return;
@@ -223,6 +249,16 @@ public class StartApp {
             }
         }
         throw new IllegalArgumentException("start: nothing shown as " + x + " on " + activity.getClass().getSimpleName());
+    }
+
+    /** A finger's touch at x across the view, at its middle height, handed to its window as the screen does. */
+    private static void touch(View view, float x, int action) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + x, at[1] + view.getHeight() / 2f, 0);
+        view.getRootView().dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** The shown view whose id name or text is x: one on screen first (not a pager's page beside it). */
@@ -295,6 +331,7 @@ public class StartApp {
         ShadowLooper.idleMainLooper();
         Activity activity = controller.get();
         screens.push(activity);
+        controllers.put(activity, controller);
         requestCodes.put(activity, requestCode);
         System.out.println("start: opened " + cls.getName() + (activity.isFinishing() ? " (finished)" : ""));
         if (!activity.isFinishing()) {
@@ -318,11 +355,13 @@ public class StartApp {
         }
         while (!screens.isEmpty() && screens.peek().isFinishing()) {
             Activity done = screens.pop();
+            ActivityController<? extends Activity> controller = controllers.remove(done).pause(); // as Android ends a screen
             Integer code = requestCodes.remove(done);
             if (code != null && code >= 0 && !screens.isEmpty()) {
                 Shadows.shadowOf(screens.peek()).callOnActivityResult(code, Shadows.shadowOf(done).getResultCode(),
                         Shadows.shadowOf(done).getResultIntent());
             }
+            controller.stop().destroy();
         }
         if (next != null && next.getComponent() == null) {
             System.out.println("start: asked for " + next);
