@@ -115,6 +115,13 @@ public class StartApp {
                     "{\"title\":\"Services\",\"layoutName\":\"ServiceMarketLayout\",\"itemLocation\":\"/home\"}");
             server.store().addLaunchPadItem(ns, null, "/home", "Default", "Web", ActionType.THIRDPART_URL.getCode(),
                     "{\"url\":\"" + server.url() + "/\"}");
+            server.store().addLaunchPadItem(ns, null, "/home", "Default", "Alliance", ActionType.SERVICEALLIANCE.getCode(),
+                    "{\"type\":1,\"parentId\":10}");
+            server.yellowPage.addTemplate("legal", "Ask for advice", "question");
+            server.yellowPage.addService(park.id, 10, 20, "Law firm", "legal");
+            server.store().addLaunchPadItem(ns, null, "/home", "Default", "Door", ActionType.ACLINK.getCode(),
+                    "{\"isSupportSmart\":1,\"displayName\":\"Door\"}");
+            server.aclink.addKey("North gate");
             open();
         } finally {
             server.stop();
