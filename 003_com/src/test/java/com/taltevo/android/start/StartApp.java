@@ -68,14 +68,16 @@ import server.Store;
  * target/start/. The launcher is opened -Dstart.opens times (2 by default: a new user's first and
  * next open). The server's stand-in (stubs/server) starts first, on a free loopback port, with one
  * community and the home screen's launch pad in the build's namespace, and the app's server setting is pointed at it the way the
- * developer options do it, so that the app reaches no other address.
+ * developer options do it, and the build's pay service at its PayApi, so that the app reaches no other address.
  *
  * <p>-Dstart.steps then drives the last screen shown as a user would, one step after another
- * (separated by ";"): "tap X" taps the view, list row, dialog button or menu item whose id name or text is X;
+ * (separated by ";"): "tap X" taps the view, list row, dialog button or menu item whose id name or text is X (a view
+ * without a click listener is touched, as a finger does); "enter ID" presses the keyboard's action key on the field;
+ * "slide ID" slides a finger across the view;
  * "type ID TEXT" types TEXT into the field ID ("{code}" stands for the verification code that the
  * stand-in last sent to a number typed before); "back" presses back; "wait" only lets the app load;
  * "later N" lets N minutes pass on the app's clock, and the alarms due go off. After each step the screen
- * that the app opens is followed, each toast is printed, and what is shown is written as a PNG.
+ * that the app opens is followed, a screen that finishes is paused, stopped and destroyed, each toast is printed, and what is shown is written as a PNG.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
