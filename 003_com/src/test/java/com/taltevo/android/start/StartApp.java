@@ -190,19 +190,24 @@ public class StartApp {
             ((EditText) find(activity.getWindow().getDecorView(), words[1], activity)).setText(text);
         } else if (words[0].equals("tap")) {
             tap(activity, step.substring(4).trim());
-        } else if (words[0].equals("enter")) { // the keyboard's action key: the field's action, or Enter where it has none
+        } else if (words[0].equals("enter")) { // the keyboard's action key: the field's action, or Enter where the field takes several lines
+            View field = find(activity.getWindow().getDecorView(), words[1], activity);
             EditorInfo info = new EditorInfo();
-            InputConnection keyboard = find(activity.getWindow().getDecorView(), words[1], activity).onCreateInputConnection(info);
+            InputConnection keyboard = field.onCreateInputConnection(info);
             if ((info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
-                keyboard.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-                keyboard.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+                field.requestFocus();
+                field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
             } else {
                 keyboard.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
             }
         } else if (words[0].equals("slide")) { // a finger put down at the view's left end and lifted at its right end
             View view = find(activity.getWindow().getDecorView(), words[1], activity);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
             for (int i = 0; i <= 10; i++) {
-                touch(view, 1 + (view.getWidth() - 2) * i / 10f, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE);
+                touch(view, at[0] + 1 + (view.getWidth() - 2) * i / 10f, at[1] + view.getHeight() / 2f,
+                        i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE);
             }
         } else {
             throw new IllegalArgumentException("start: no such step: " + step);
@@ -230,9 +235,10 @@ public class StartApp {
                 return;
             }
         }
-        if (view != null && !view.hasOnClickListeners() && view.getGlobalVisibleRect(new Rect())) {
-            touch(view, view.getWidth() / 2f, MotionEvent.ACTION_DOWN); // a view that hears only touches (or none) is touched
-            touch(view, view.getWidth() / 2f, MotionEvent.ACTION_UP);
+        Rect shown = new Rect();
+        if (view != null && !view.hasOnClickListeners() && view.getGlobalVisibleRect(shown)) {
+            touch(view, shown.exactCenterX(), shown.exactCenterY(), MotionEvent.ACTION_DOWN); // a view that hears only touches (or none) is touched
+            touch(view, shown.exactCenterX(), shown.exactCenterY(), MotionEvent.ACTION_UP);
             return;
         }
         if (view != null) {
@@ -260,12 +266,10 @@ public class StartApp {
         throw new IllegalArgumentException("start: nothing shown as " + x + " on " + activity.getClass().getSimpleName());
     }
 
-    /** A finger's touch at x across the view, at its middle height, handed to its window as the screen does. */
-    private static void touch(View view, float x, int action) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
+    /** A finger's touch at x, y of the view's window, handed to the window as the screen does. */
+    private static void touch(View view, float x, float y, int action) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + x, at[1] + view.getHeight() / 2f, 0);
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.getRootView().dispatchTouchEvent(event);
         event.recycle();
     }
