@@ -9,6 +9,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -63,14 +68,16 @@ import server.Store;
  * target/start/. The launcher is opened -Dstart.opens times (2 by default: a new user's first and
  * next open). The server's stand-in (stubs/server) starts first, on a free loopback port, with one
  * community and the home screen's launch pad in the build's namespace, and the app's server setting is pointed at it the way the
- * developer options do it, so that the app reaches no other address.
+ * developer options do it, and the build's pay service at its PayApi, so that the app reaches no other address.
  *
  * <p>-Dstart.steps then drives the last screen shown as a user would, one step after another
- * (separated by ";"): "tap X" taps the view, list row, dialog button or menu item whose id name or text is X;
+ * (separated by ";"): "tap X" taps the view, list row, dialog button or menu item whose id name or text is X (a view
+ * without a click listener is touched, as a finger does); "enter ID" presses the keyboard's action key on the field;
+ * "slide ID" slides a finger across the view;
  * "type ID TEXT" types TEXT into the field ID ("{code}" stands for the verification code that the
  * stand-in last sent to a number typed before); "back" presses back; "wait" only lets the app load;
  * "later N" lets N minutes pass on the app's clock, and the alarms due go off. After each step the screen
- * that the app opens is followed, each toast is printed, and what is shown is written as a PNG.
+ * that the app opens is followed, a screen that finishes is paused, stopped and destroyed, each toast is printed, and what is shown is written as a PNG.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,6 +90,7 @@ public class StartApp {
     /** The screens open, the one shown on top. */
     private final Deque<Activity> screens = new ArrayDeque<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
     private final List<String> typed = new ArrayList<>();
@@ -94,6 +102,7 @@ public class StartApp {
         ShadowAlarmManager.setAutoSchedule(true);
         try {
             StaticUtils.setServerBase(server.url());
+            TaltevoApp.getBuildConfigs().zlPay = TaltevoApp.getBuildConfigs().zlPayTest = server.url() + "/EDS_PAY"; // the pay service
             Store.Community park = server.store().addCommunity(TaltevoApp.getBuildConfigs().namespaceId, "Park",
                     TaltevoApp.getPlatform() == Platform.RESIDENT ? CommunityType.RESIDENTIAL.getCode()
                             : CommunityType.COMMERCIAL.getCode());
@@ -108,6 +117,13 @@ public class StartApp {
                     "{\"title\":\"Services\",\"layoutName\":\"ServiceMarketLayout\",\"itemLocation\":\"/home\"}");
             server.store().addLaunchPadItem(ns, null, "/home", "Default", "Web", ActionType.THIRDPART_URL.getCode(),
                     "{\"url\":\"" + server.url() + "/\"}");
+            server.store().addLaunchPadItem(ns, null, "/home", "Default", "Alliance", ActionType.SERVICEALLIANCE.getCode(),
+                    "{\"type\":1,\"parentId\":10}");
+            server.yellowPage.addTemplate("legal", "Ask for advice", "question");
+            server.yellowPage.addService(park.id, 10, 20, "Law firm", "legal");
+            server.store().addLaunchPadItem(ns, null, "/home", "Default", "Door", ActionType.ACLINK.getCode(),
+                    "{\"isSupportSmart\":1,\"displayName\":\"Door\"}");
+            server.aclink.addKey("North gate");
             open();
         } finally {
             server.stop();
@@ -174,6 +190,25 @@ public class StartApp {
             ((EditText) find(activity.getWindow().getDecorView(), words[1], activity)).setText(text);
         } else if (words[0].equals("tap")) {
             tap(activity, step.substring(4).trim());
+        } else if (words[0].equals("enter")) { // the keyboard's action key: the field's action, or Enter where the field takes several lines
+            View field = find(activity.getWindow().getDecorView(), words[1], activity);
+            EditorInfo info = new EditorInfo();
+            InputConnection keyboard = field.onCreateInputConnection(info);
+            if ((info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
+                field.requestFocus();
+                field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+            } else {
+                keyboard.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+            }
+        } else if (words[0].equals("slide")) { // a finger put down at the view's left end and lifted at its right end
+            View view = find(activity.getWindow().getDecorView(), words[1], activity);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            for (int i = 0; i <= 10; i++) {
+                touch(view, at[0] + 1 + (view.getWidth() - 2) * i / 10f, at[1] + view.getHeight() / 2f,
+                        i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE);
+            }
         } else {
             throw new IllegalArgumentException("start: no such step: " + step);
         }
@@ -200,6 +235,12 @@ public class StartApp {
                 return;
             }
         }
+        Rect shown = new Rect();
+        if (view != null && !view.hasOnClickListeners() && view.getGlobalVisibleRect(shown)) {
+            touch(view, shown.exactCenterX(), shown.exactCenterY(), MotionEvent.ACTION_DOWN); // a view that hears only touches (or none) is touched
+            touch(view, shown.exactCenterX(), shown.exactCenterY(), MotionEvent.ACTION_UP);
+            return;
+        }
         if (view != null) {
             view.performClick();
             return;
@@ -223,6 +264,14 @@ public class StartApp {
             }
         }
         throw new IllegalArgumentException("start: nothing shown as " + x + " on " + activity.getClass().getSimpleName());
+    }
+
+    /** A finger's touch at x, y of the view's window, handed to the window as the screen does. */
+    private static void touch(View view, float x, float y, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.getRootView().dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** The shown view whose id name or text is x: one on screen first (not a pager's page beside it). */
@@ -295,6 +344,7 @@ public class StartApp {
         ShadowLooper.idleMainLooper();
         Activity activity = controller.get();
         screens.push(activity);
+        controllers.put(activity, controller);
         requestCodes.put(activity, requestCode);
         System.out.println("start: opened " + cls.getName() + (activity.isFinishing() ? " (finished)" : ""));
         if (!activity.isFinishing()) {
@@ -318,11 +368,13 @@ public class StartApp {
         }
         while (!screens.isEmpty() && screens.peek().isFinishing()) {
             Activity done = screens.pop();
+            ActivityController<? extends Activity> controller = controllers.remove(done).pause(); // as Android ends a screen
             Integer code = requestCodes.remove(done);
             if (code != null && code >= 0 && !screens.isEmpty()) {
                 Shadows.shadowOf(screens.peek()).callOnActivityResult(code, Shadows.shadowOf(done).getResultCode(),
                         Shadows.shadowOf(done).getResultIntent());
             }
+            controller.stop().destroy();
         }
         if (next != null && next.getComponent() == null) {
             System.out.println("start: asked for " + next);
