@@ -7,12 +7,14 @@ import android.content.pm.ResolveInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.app.Dialog;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -365,6 +367,10 @@ public class StartApp {
         if (dialog != null && dialog.isShowing()) {
             // the dialog shown over the screen, in its middle, as the user sees it
             View shown = dialog.getWindow().getDecorView();
+            WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
+            if ((attributes.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb(Math.round(attributes.dimAmount * 255), 0, 0, 0)); // the screen dimmed behind it
+            }
             canvas.translate((bitmap.getWidth() - shown.getWidth()) / 2f, (bitmap.getHeight() - shown.getHeight()) / 2f);
             shown.draw(canvas);
             System.out.println("start: dialog shows " + texts(shown, new ArrayList<>()));
