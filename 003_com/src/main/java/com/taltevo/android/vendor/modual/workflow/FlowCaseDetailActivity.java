@@ -267,6 +267,7 @@ public class FlowCaseDetailActivity extends BaseFragmentActivity implements Rest
                         break;
                     default:
                         ToastManager.toast(mActivity, R.string.my_task_submit_success);
+                        setResult(RESULT_OK);
                         // Any step other than a reminder changes the case state, so the detail is
                         // reloaded to show the new nodes and buttons.
                         getFlowCaseDetailById();
@@ -355,6 +356,7 @@ public class FlowCaseDetailActivity extends BaseFragmentActivity implements Rest
                     mFlowLogView = new FlowLogView(mActivity,mFlowCaseDetailDto.getId(),mFlowUserType);
                     mFlowInfo.addView(mFlowLogView.getView());
                 }
+                mFlowInfo.setVisibility(View.VISIBLE);
                 mFlowLogView.setLogNode(nodes);
                 // Reapplies the current fold state, so the new log content matches the arrow icon
                 // on the title.

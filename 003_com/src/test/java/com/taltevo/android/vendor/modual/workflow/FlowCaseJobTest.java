@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -76,15 +80,20 @@ public class FlowCaseJobTest {
         return null;
     }
 
-    /** The one case a screen of flow cases lists, once loaded, with its module and content. */
-    private static View onlyRow(Activity screen, String moduleName, String content) throws Exception {
-        RecyclerView list = find(screen.findViewById(R.id.container), RecyclerView.class);
+    /** The list of flow cases in a view, once loaded and laid out with the given number of rows. */
+    private static RecyclerView rows(View in, int count) throws Exception {
+        RecyclerView list = find(in, RecyclerView.class);
         StandInSession.await(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 480, 800);
-            return list.getChildCount() == 1;
+            return list.getChildCount() == count;
         });
-        View row = list.getChildAt(0);
+        return list;
+    }
+
+    /** The one case a list of flow cases in a view shows, once loaded, with its module and content. */
+    private static View onlyRow(View in, String moduleName, String content) throws Exception {
+        View row = rows(in, 1).getChildAt(0);
         assertEquals(moduleName, ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
         assertEquals(content, ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
         return row;
@@ -118,7 +127,7 @@ public class FlowCaseJobTest {
         server.flow.addButton(caseId, "Accept", "approve_step", false, false);
 
         MyTaskApplyActivity mine = openMyApplications();
-        FlowCaseDetailActivity detail = openDetail(mine, onlyRow(mine, "Property repair", "The kitchen tap leaks"));
+        FlowCaseDetailActivity detail = openDetail(mine, onlyRow(mine.findViewById(R.id.container), "Property repair", "The kitchen tap leaks"));
         ViewGroup buttons = detail.findViewById(R.id.button_container);
         assertEquals("Accept", ((TextView) buttons.getChildAt(0)).getText().toString());
         buttons.getChildAt(0).performClick();
@@ -149,7 +158,7 @@ public class FlowCaseJobTest {
         long reject = server.flow.addButton(caseId, "Reject", "reject_step", false, true);
 
         MyTaskApplyActivity mine = openMyApplications();
-        FlowCaseDetailActivity detail = openDetail(mine, onlyRow(mine, "Leave", "Two days off"));
+        FlowCaseDetailActivity detail = openDetail(mine, onlyRow(mine.findViewById(R.id.container), "Leave", "Two days off"));
         ((ViewGroup) detail.findViewById(R.id.button_container)).getChildAt(0).performClick();
         FireButtonActivity note = open(FireButtonActivity.class, shadowOf(detail).peekNextStartedActivity());
         assertEquals("Reject", note.getTitle().toString());
@@ -168,6 +177,7 @@ public class FlowCaseJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ViewGroup log = detail.findViewById(R.id.flow_info);
         StandInSession.await(() -> logRow(log) != null);
+        assertTrue(log.isShown());
         assertEquals("Reject", ((TextView) logRow(log).findViewById(R.id.content)).getText().toString());
         logRow(log).performClick();
         PostscriptDetailActivity postscript = open(PostscriptDetailActivity.class, shadowOf(detail).getNextStartedActivity());
@@ -189,6 +199,33 @@ public class FlowCaseJobTest {
         return null;
     }
 
+    /** The approver's to-do list, opened through its route as a launch pad item does. */
+    private static MyTaskActivity openMyTasks() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(Router.open(home, "zl://workflow/tasks"));
+        return open(MyTaskActivity.class, shadowOf(home).getNextStartedActivity());
+    }
+
+    /** Approved (and confirmed) in its detail, a case leaves the approver's to-do list for his done list. */
+    @Test
+    public void approvedFromMyToDoMovesToDone() throws Exception {
+        long caseId = server.flow.addCase(PHONE, 10000L, "Leave", "Two days off", null, null);
+        server.flow.processBy(caseId, PHONE);
+        server.flow.addButton(caseId, "Approve", "approve_step", false, false);
+        MyTaskActivity tasks = openMyTasks();
+        ViewPager tabs = tasks.findViewById(R.id.view_pager);
+
+        FlowCaseDetailActivity detail = openDetail(tasks, onlyRow(tabs.getChildAt(0), "Leave", "Two days off"));
+        ((ViewGroup) detail.findViewById(R.id.button_container)).getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String success = detail.getString(R.string.my_task_submit_success);
+        StandInSession.await(() -> ShadowToast.getLatestToast() != null && success.equals(toast()));
+        detail.onBackPressed();
+        shadowOf(tasks).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
+        onlyRow(tabs.getChildAt(1), "Leave", "Two days off");
+        rows(tabs.getChildAt(0), 0);
+    }
+
     /** The approver's to-do lists the case; approving it asks who handles it next, picked from the button's groups. */
     @Test
     public void approvedFromMyToDoWithTheNextHandlerPicked() throws Exception {
@@ -196,11 +233,9 @@ public class FlowCaseJobTest {
         server.flow.processBy(caseId, PHONE);
         long approve = server.flow.addButton(caseId, "Approve", "approve_step", true, false);
         long managers = server.flow.addSelection(caseId, approve, "Managers");
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(Router.open(home, "zl://workflow/tasks"));
-        MyTaskActivity tasks = open(MyTaskActivity.class, shadowOf(home).getNextStartedActivity());
+        MyTaskActivity tasks = openMyTasks();
 
-        FlowCaseDetailActivity detail = openDetail(tasks, onlyRow(tasks, "Leave", "Two days off"));
+        FlowCaseDetailActivity detail = openDetail(tasks, onlyRow(tasks.findViewById(R.id.container), "Leave", "Two days off"));
         ((ViewGroup) detail.findViewById(R.id.button_container)).getChildAt(0).performClick();
         FireButtonActivity approval = open(FireButtonActivity.class, shadowOf(detail).getNextStartedActivity());
         shadowOf(approval).clickMenuItem(R.id.menu_action_submit);
@@ -228,7 +263,7 @@ public class FlowCaseJobTest {
         long caseId = server.flow.addCase(PHONE, 10000L, "Leave", "Two days off", null, null);
         server.flow.awaitEvaluation(caseId, "Speed", "Attitude");
         MyTaskApplyActivity mine = openMyApplications();
-        View evaluate = ((ViewGroup) onlyRow(mine, "Leave", "Two days off")).getChildAt(1);
+        View evaluate = ((ViewGroup) onlyRow(mine.findViewById(R.id.container), "Leave", "Two days off")).getChildAt(1);
         assertEquals(View.VISIBLE, evaluate.getVisibility());
         evaluate.performClick();
         EvaluateTaskActivity evaluation = open(EvaluateTaskActivity.class, shadowOf(mine).getNextStartedActivity());
