@@ -357,6 +357,11 @@ public class StartApp {
 
     private static void write(Activity activity, File file) throws Exception {
         View root = activity.getWindow().getDecorView();
+        if (root.isLayoutRequested()) { // as a frame does, a screen that asked for a new layout is laid out before it is drawn
+            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+            root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
