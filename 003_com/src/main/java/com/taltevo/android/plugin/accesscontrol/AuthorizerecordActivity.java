@@ -263,6 +263,7 @@ public class AuthorizerecordActivity extends BaseFragmentActivity implements Abs
                 }else{
                     // The list is cleared before the reload because loadData only appends.
                     dataList.clear();
+                    authorizerecordAdapter.notifyDataSetChanged();
                     loadPageAndScrollToTop();
                 }
                 break;

@@ -123,7 +123,7 @@ public class AuthorizeJobTest {
         assertEquals("取消授权成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
 
         shadowOf(record).receiveResult(open.intent, shadowOf(details).getResultCode(), null);
-        await(() -> "已取消".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_status)).getText().toString()));
+        await(() -> list.getChildCount() > 1 && "已取消".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_status)).getText().toString()));
     }
 
     @Test
