@@ -18,6 +18,9 @@ import com.taltevo.rest.pmtask.PmTaskPrivilege;
 import java.util.Arrays;
 import java.util.Map;
 
+import android.support.v7.app.AlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -106,5 +109,25 @@ public class TaskHandlingTest {
         HandleDetailsActivity shown = open(HandleDetailsActivity.class, shadowOf(done).getNextStartedActivity());
         assertEquals("完成详情", text(shown, R.id.tv_title));
         assertEquals("Washer replaced", text(shown, R.id.tv_content));
+    }
+
+    @Test
+    public void taskClosedWithTheReasonTypedInItsDialog() throws Exception {
+        ConstantPR.permissionsList = Arrays.asList(PmTaskPrivilege.CLOSETASK.getCode());
+        server.pmTask.addTask(COMMUNITY, "Lobby light is out");
+        Intent manageIntent = new Intent(RuntimeEnvironment.getApplication(), TaskManageActivity.class)
+                .putExtra(TaskManageActivity.INTENT_COMMUNITY_ID, COMMUNITY);
+        TaskManageActivity manage = open(TaskManageActivity.class, manageIntent);
+        ListView list = (ListView) manage.findViewById(R.id.listView);
+        StandInSession.await(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 0, 0);
+        TaskDetailsActivity details = open(TaskDetailsActivity.class, shadowOf(manage).getNextStartedActivity());
+        View close = details.findViewById(R.id.tv_close_task);
+        StandInSession.await(() -> close.getVisibility() == View.VISIBLE);
+        close.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        PropertyRepairJobTest.firstEditText(dialog.findViewById(R.id.text_input_layout)).setText("Bulb replaced by the owner");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandInSession.await(() -> Byte.valueOf((byte) 4).equals(server.pmTask.tasks().get(0).get("status")));
     }
 }

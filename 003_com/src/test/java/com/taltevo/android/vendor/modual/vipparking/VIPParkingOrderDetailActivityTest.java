@@ -1,13 +1,13 @@
 package com.taltevo.android.vendor.modual.vipparking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.taltevo.android.modual.StandInSession.await;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -84,10 +84,18 @@ public class VIPParkingOrderDetailActivityTest {
         assertEquals("VIP bay 1", text(detail, "tv_site_address_name"));
         assertEquals(detail.getString(Res.string(detail, "order_deposit_to_be_paid")), text(detail, "tv_order_status"));
         assertEquals(detail.getString(Res.string(detail, "price"), "50"), text(detail, "tv_pay_total_price"));
-        assertEquals(View.VISIBLE, detail.findViewById(Res.id(detail, "pay_container")).getVisibility());
+        assertTrue(detail.findViewById(Res.id(detail, "btn_order_pay")).isShown());
 
         detail.findViewById(Res.id(detail, "tv_order_cancel")).performClick();
         await(detail::isFinishing);
         assertEquals((byte) 4, server.rental.bills().get(0).get("status"));
+
+        // Opened again from the records, the cancelled booking offers no pay button.
+        record = Robolectric.buildActivity(OrderRecordActivity.class, records).setup().get();
+        ListView again = (ListView) record.findViewById(Res.id(record, "order_record_list"));
+        await(() -> again.getAdapter() != null && again.getAdapter().getCount() == 1);
+        again.performItemClick(null, 0, 0);
+        detail = Robolectric.buildActivity(VIPParkingOrderDetailActivity.class, shadowOf(record).getNextStartedActivity()).setup().get();
+        assertFalse(detail.findViewById(Res.id(detail, "btn_order_pay")).isShown());
     }
 }
