@@ -7,7 +7,10 @@ import static com.taltevo.android.modual.StandInSession.await;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.taltevo.android.cache.UserCacheSupport;
 import com.taltevo.android.preferences.LocalPreferences;
@@ -99,5 +102,19 @@ public class VIPParkingActivityTest {
         await(() -> bills.getAdapter() != null && bills.getAdapter().getCount() == 1);
         assertEquals(server.rental.bills().get(0).get("rentalBillId"),
                 ((RentalBillDTO) bills.getAdapter().getItem(0)).getRentalBillId());
+    }
+
+    @Test
+    public void aBookedBaysPlateIsTypedInItsRowAndPaid() throws Exception {
+        server.rental.addSite(5L, "VIPPARKING", "VIP bay 1", 50);
+        VIPParkingActivity screen = Robolectric.buildActivity(VIPParkingActivity.class).setup().get();
+        openAt(screen, "VIP bay 1").performItemClick(null, 0, 0);
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        VIPParkingMaterialActivity material = Robolectric.buildActivity(VIPParkingMaterialActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        View plate = ((ViewGroup) material.findViewById(Res.id(material, "car_no_input_container"))).getChildAt(0);
+        ((TextView) plate.findViewById(Res.id(material, "et_car_no"))).setText("66666");
+        material.findViewById(Res.id(material, "tv_pay")).performClick();
+        await(() -> server.rental.bills().get(0).containsKey("invoiceFlag"));
     }
 }
