@@ -11,7 +11,8 @@ import com.taltevo.rest.flow.FlowCaseSearchType;
 
 /**
  * Lists the flow cases the current user applied for; callers may narrow the list with their own
- * TaskFragment arguments and title.
+ * TaskFragment arguments and title. A case acted on from the screens opened from it (for a result)
+ * reloads the list.
  */
 public class MyTaskApplyActivity extends BaseFragmentActivity {
     private static final String KEY_ARGS = "args";
@@ -38,6 +39,14 @@ public class MyTaskApplyActivity extends BaseFragmentActivity {
         setTitle(getIntent().getStringExtra(KEY_TITLE));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container, TaskFragment.newInstance(getIntent().getBundleExtra(KEY_ARGS))).commit();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            ((TaskFragment) getSupportFragmentManager().findFragmentById(R.id.container)).onRefresh();
         }
     }
 }

@@ -282,5 +282,13 @@ public class FlowCaseJobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(evaluation).getResultCode());
         assertEquals((byte) 4, server.flow.stars(caseId).get("Speed"));
         assertEquals((byte) 5, server.flow.stars(caseId).get("Attitude"));
+        // The list, reloaded on the result, no longer offers the evaluation.
+        shadowOf(mine).receiveResult(evaluation.getIntent(), shadowOf(evaluation).getResultCode(), null);
+        RecyclerView list = rows(mine.findViewById(R.id.container), 1);
+        StandInSession.await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 800);
+            return ((ViewGroup) list.getChildAt(0)).getChildAt(1).getVisibility() == View.GONE;
+        });
     }
 }
