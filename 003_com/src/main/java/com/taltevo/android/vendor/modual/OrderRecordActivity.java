@@ -36,7 +36,7 @@ import org.apache.commons.collections.CollectionUtils;
 
 /**
  * Lists the current community's rental bills for one site type and opens the matching detail
- * screen on tap.
+ * screen on tap; coming back to it (e.g. from a bill cancelled in its detail) lists them again.
  */
 public class OrderRecordActivity extends BaseFragmentActivity implements RestCallback,
         AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
@@ -67,6 +67,12 @@ public class OrderRecordActivity extends BaseFragmentActivity implements RestCal
         initView();
         initData();
         initListener();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        findRentalBills();
     }
 
     private void initView() {

@@ -22,6 +22,7 @@ import com.taltevo.android.vendor.modual.elecscreen.ElecScreenOrderDetailActivit
 import com.taltevo.android.volley.vendor.impl.RestRequestManager;
 import com.taltevo.rest.rentalv2.RentalBillRuleDTO;
 import com.taltevo.rest.techpark.rental.AddRentalBillCommand;
+import com.taltevo.rest.techpark.rental.RentalBillDTO;
 import com.taltevo.rest.techpark.rental.FindRentalSitesStatusCommand;
 import com.taltevo.rest.user.LogonCommandResponse;
 import com.taltevo.rest.user.UserInfo;
@@ -36,13 +37,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StandInServer;
 
 /**
  * A meeting room's and an electronic screen's booking opened from their booking records against
  * the server's stand-in: the meeting room's unpaid booking shows its price and goes to the pay
- * flow, which leaves it unpaid; the screen's booking is cancelled and its screen closes.
+ * flow, which leaves it unpaid; the screen's booking is cancelled, its screen closes and the records
+ * list it again as cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RentalOrderDetailTest {
@@ -86,14 +89,19 @@ public class RentalOrderDetailTest {
         await(() -> add.getRestResponse() != null);
     }
 
-    /** Opens the records of a site type and the detail of its one booking. */
-    private static Intent detailFromRecords(String siteType) throws Exception {
+    /** Opens the records of a site type and taps its one booking (the detail it opens is its next started screen). */
+    private static ActivityController<OrderRecordActivity> recordsTapped(String siteType) throws Exception {
         Intent records = new Intent(RuntimeEnvironment.getApplication(), OrderRecordActivity.class).putExtra("siteType", siteType);
-        OrderRecordActivity record = Robolectric.buildActivity(OrderRecordActivity.class, records).setup().get();
+        ActivityController<OrderRecordActivity> controller = Robolectric.buildActivity(OrderRecordActivity.class, records).setup();
+        bills(controller.get()).performItemClick(null, 0, 0);
+        return controller;
+    }
+
+    /** The records' list once it holds the one booking. */
+    private static ListView bills(OrderRecordActivity record) throws Exception {
         ListView bills = (ListView) record.findViewById(Res.id(record, "order_record_list"));
         await(() -> bills.getAdapter() != null && bills.getAdapter().getCount() == 1);
-        bills.performItemClick(null, 0, 0);
-        return shadowOf(record).getNextStartedActivity();
+        return bills;
     }
 
     private static String text(Activity activity, String id) {
@@ -103,7 +111,7 @@ public class RentalOrderDetailTest {
     @Test
     public void aMeetingRoomBookingIsShownAndGoesUnpaidToThePayFlow() throws Exception {
         bookMorning(server.rental.addSite(5L, "MEETINGROOM", "Room A", 80));
-        Intent open = detailFromRecords("MEETINGROOM");
+        Intent open = shadowOf(recordsTapped("MEETINGROOM").get()).getNextStartedActivity();
         assertEquals(ConferenceOrderDetailActivity.class.getName(), open.getComponent().getClassName());
         ConferenceOrderDetailActivity detail = Robolectric.buildActivity(ConferenceOrderDetailActivity.class, open).setup().get();
         assertEquals(detail.getString(Res.string(detail, "order_deposit_to_be_paid")), text(detail, "tv_order_status"));
@@ -120,7 +128,8 @@ public class RentalOrderDetailTest {
     @Test
     public void aScreenBookingIsShownAndCancelled() throws Exception {
         bookMorning(server.rental.addSite(5L, "ELECSCREEN", "Screen 1", 30));
-        Intent open = detailFromRecords("ELECSCREEN");
+        ActivityController<OrderRecordActivity> records = recordsTapped("ELECSCREEN");
+        Intent open = shadowOf(records.get()).getNextStartedActivity();
         assertEquals(ElecScreenOrderDetailActivity.class.getName(), open.getComponent().getClassName());
         ElecScreenOrderDetailActivity detail = Robolectric.buildActivity(ElecScreenOrderDetailActivity.class, open).setup().get();
         assertEquals("Screen 1", text(detail, "tv_site_address_name"));
@@ -128,5 +137,9 @@ public class RentalOrderDetailTest {
         detail.findViewById(Res.id(detail, "tv_order_cancel")).performClick();
         await(detail::isFinishing);
         assertEquals((byte) 4, server.rental.bills().get(0).get("status"));
+        // Back on the records, the bill is listed again as cancelled.
+        ListView bills = bills(records.get());
+        records.pause().stop().restart().resume();
+        await(() -> ((RentalBillDTO) bills.getAdapter().getItem(0)).getStatus() == 4);
     }
 }
