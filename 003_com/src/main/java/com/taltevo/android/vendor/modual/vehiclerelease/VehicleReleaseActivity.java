@@ -409,8 +409,8 @@ public class VehicleReleaseActivity extends BaseFragmentActivity implements Rest
     public boolean onRestComplete(RestRequestBase request, RestResponseBase response) {
         switch (request.getId()) {
             case REQUEST_NEW_TASK:
-                // After a successful create, open the record list for the same lot. The progress
-                // shown by createNewTask is not hidden on this path.
+                // After a successful create, open the record list for the same lot.
+                hideProgress();
                 ReleaseRecordActivity.actionActivity(this, parkingLotDTO.getId());
                 break;
             case REQUEST_LIST_PARKING_LOTS:

@@ -1,6 +1,7 @@
 package com.taltevo.android.vendor.modual.vehiclerelease;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -40,8 +42,8 @@ import server.StandInServer;
 /**
  * Vehicle release from the launch pad against the server's stand-in: its item opens the screen
  * only for a user given the right in his community; the screen takes the community's parking lot,
- * a visitor's plate and note sent from it are let through that lot and listed in the release
- * records, and the item for handling releases lists it to do. A release without a plate or a note
+ * a visitor's plate and note sent from it are let through that lot (its progress then gone) and
+ * listed in the release records, and the item for handling releases lists it to do. A release without a plate or a note
  * is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +119,7 @@ public class VehicleReleaseActivityTest {
         ((EditText) screen.findViewById(R.id.et_note)).setText("Delivery van");
         screen.findViewById(R.id.btn_submit).performClick();
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Map<String, Object> clearance = server.parking.clearances().get(0);
         assertEquals(lot, clearance.get("parkingLotId"));
         assertTrue(((String) clearance.get("plateNumber")).endsWith("12345"));
