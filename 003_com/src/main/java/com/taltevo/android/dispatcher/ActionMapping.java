@@ -108,6 +108,7 @@ public enum ActionMapping {
     ORG_TASK_MANAGEMENT(ActionType.ORG_TASK_MANAGERMENT.getCode(), ActionTaskManage.class),
     ACCESS_CONTROL(ActionType.ACLINK.getCode(), ActionAccessControl.class),
     ACTIVITIES(ActionType.NEARBY_ACTIVITIES.getCode(), ActionActivities.class),
+    ACTIVITY_DETAIL(ActionType.ACTIVITY_DETAIL.getCode(), ActionActivities.class),
     OFFLINE_WEBAPP(ActionType.OFFLINE_WEBAPP.getCode(), ActionOfflineWebApp.class),
     HOT_LINE(ActionType.SERVICE_HOT_LINE.getCode(), ActionHotLine.class),
     ENTERPRISE_CONTACT(ActionType.CONTACTS.getCode(), ActionEnterpriseContact.class),

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.forum.activity.PostDetailActivity;
+import com.taltevo.android.modual.activity.activity.ActivityDetailActivity;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.modual.hotlines.HotlinesActivity;
 import com.taltevo.android.plugin.accesscontrol.AccesscontrolActivity;
@@ -107,6 +108,10 @@ public class LaunchPadActionsTest {
         DispachingController.forward(main, ActionType.SERVICE_HOT_LINE.getCode(), "");
         next = shadowOf(main).getNextStartedActivity();
         assertEquals(HotlinesActivity.class.getName(), next.getComponent().getClassName());
+        DispachingController.forward(main, ActionType.ACTIVITY_DETAIL.getCode(), "{\"forumId\":7,\"topicId\":43}");
+        next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(43L, next.getLongExtra("topicId", 0));
     }
 
     /** The text of the last toast, which ToastManager shows in its own view. */
