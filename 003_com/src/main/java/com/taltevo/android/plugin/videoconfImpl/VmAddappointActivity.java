@@ -163,11 +163,11 @@ public class VmAddappointActivity extends BaseFragmentActivity implements View.O
                     + (calendar.get(Calendar.MONTH) + 1) + "-"
                     + calendar.get(Calendar.DAY_OF_MONTH));
 
-            showStartTime.setText(calendar.get(Calendar.HOUR_OF_DAY) + ": 00");
+            showStartTime.setText(calendar.get(Calendar.HOUR_OF_DAY) + ": " + String.format("%02d", calendar.get(Calendar.MINUTE)));
 
-            // Shows the end hour: meetingStartTime plus meetingDuration minutes.
+            // Shows the end time: meetingStartTime plus meetingDuration minutes.
             calendar.setTimeInMillis(meetingStartTime + meetingDuration * 60 * 1000);
-            showEndTime.setText(calendar.get(Calendar.HOUR_OF_DAY) + ": 00");
+            showEndTime.setText(calendar.get(Calendar.HOUR_OF_DAY) + ": " + String.format("%02d", calendar.get(Calendar.MINUTE)));
         }
     }
 

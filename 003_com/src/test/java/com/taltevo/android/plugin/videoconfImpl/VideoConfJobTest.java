@@ -137,11 +137,11 @@ public class VideoConfJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         add.findViewById(R.id.endtimeLinear).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        add.onTimeSet((TimePickerDialog) add.getSupportFragmentManager().findFragmentByTag("end"), startHour + 2, 0, null);
+        add.onTimeSet((TimePickerDialog) add.getSupportFragmentManager().findFragmentByTag("end"), startHour + 2, 30, null);
         add.findViewById(R.id.btn_confirm).performClick();
         await(add::isFinishing);
         assertEquals("添加成功", toast());
-        assertEquals(120L, server.videoConf.reservations().get(0).get("duration"));
+        assertEquals(150L, server.videoConf.reservations().get(0).get("duration"));
 
         ListView list = (ListView) booked.findViewById(R.id.listView);
         await(() -> list.getChildCount() > 1);
@@ -156,11 +156,11 @@ public class VideoConfJobTest {
 
         shadowOf(details).clickMenuItem(R.id.action_modify);
         VmAddappointActivity edit = open(details, VmAddappointActivity.class);
-        assertEquals((startHour + 2) % 24 + ": 00", ((TextView) edit.findViewById(R.id.showEndTime)).getText().toString());
+        assertEquals((startHour + 2) % 24 + ": 30", ((TextView) edit.findViewById(R.id.showEndTime)).getText().toString());
         edit.findViewById(R.id.btn_confirm).performClick();
         await(edit::isFinishing);
         assertEquals("修改成功", toast());
-        assertEquals(120L, server.videoConf.reservations().get(0).get("duration"));
+        assertEquals(150L, server.videoConf.reservations().get(0).get("duration"));
 
         shadowOf(details).clickMenuItem(R.id.action_remove);
         await(details::isFinishing);
