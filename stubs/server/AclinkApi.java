@@ -21,7 +21,8 @@ import javax.crypto.spec.SecretKeySpec;
  * holder gives others to its door, listed in his history and taken back; the groups of an owner's
  * doors; the doors activated: a new door's key, sealed with the lock's public key for the lock, and
  * the lock's answer recorded; a door's wifi settings, sealed with the door's key for the lock; a
- * door opened remotely by its hardware id.
+ * door opened remotely by its hardware id. Each key is also the caller's QR key to its door (driver
+ * zuolin), whose code names the key and its holder.
  */
 public class AclinkApi {
 
@@ -38,6 +39,7 @@ public class AclinkApi {
         server.on("/aclink/remoteOpen", this::remoteOpen);
         server.on("/aclink/remoteOpenByHardwareId", this::remoteOpenByHardwareId);
         server.on("/aclink/listAesUserKey", this::listUserKeys);
+        server.on("/aclink/listDoorAccessQRKey", this::listQRKeys);
         server.on("/aclink/createAuth", this::createAuth);
         server.on("/aclink/createDoorVistor", this::createAuth);
         server.on("/aclink/listAuthHistory", this::listAuths);
@@ -115,6 +117,24 @@ public class AclinkApi {
         }
         Map<String, Object> response = new HashMap<>();
         response.put("aesUserKeys", held);
+        return response;
+    }
+
+    /** The keys as the caller's QR keys (DoorAccessQRKeyDTO): the code is the key's auth id and his user id. */
+    private synchronized Object listQRKeys(StandInServer.Call call) {
+        long holder = call.user().id;
+        List<Map<String, Object>> qrKeys = new ArrayList<>();
+        for (Map<String, Object> key : keys) {
+            Map<String, Object> qrKey = new HashMap<>();
+            qrKey.put("id", key.get("authId"));
+            qrKey.put("doorName", key.get("doorName"));
+            qrKey.put("qrDriver", "zuolin");
+            qrKey.put("qrCodeKey", Base64.getEncoder().encodeToString((key.get("authId") + ":" + holder)
+                    .getBytes(StandardCharsets.UTF_8)));
+            qrKeys.add(qrKey);
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("keys", qrKeys);
         return response;
     }
 

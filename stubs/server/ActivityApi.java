@@ -1,10 +1,13 @@
 package server;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * The server's stand-in, area /activity: an activity's details as the logged-on user sees them
@@ -16,7 +19,12 @@ import java.util.Map;
  * at a time), and a namespace's activity categories (tags), and the state of an activity's live
  * video as its live screen reports it. The activities
  * and the categories themselves are
- * published by the platform (a test's own call).
+ * published by the platform (a test's own call), or an activity by a user who posts a topic with
+ * the activity app (embeddedAppId 1010) embedded: he is its creator (creatorFlag 1 to him), and his
+ * topic then embeds the activity. The details list the activity's roster; where sign-ups need
+ * confirming (confirmFlag 1) its creator confirms or rejects each. A user lists the activities he
+ * posted and his favourite ones (the posts he keeps as favourites of type activity); the official
+ * activities (officialFlag 1) are listed apart, and an active member of an enterprise may publish them.
  */
 public class ActivityApi {
 
@@ -24,6 +32,9 @@ public class ActivityApi {
     private final Map<Long, Map<String, Object>> activities = new LinkedHashMap<>();
     /** Each activity's sign-ups: user id to people signed up (adults and children). */
     private final Map<Long, Map<Long, Integer>> signups = new HashMap<>();
+    /** Each activity's sign-ups: user id to children signed up; and the sign-ups confirmed. */
+    private final Map<Long, Map<Long, Integer>> children = new HashMap<>();
+    private final Map<Long, Map<Long, Boolean>> confirmed = new HashMap<>();
     /** Each activity's checked-in user ids. */
     private final Map<Long, Map<Long, Boolean>> checkins = new HashMap<>();
     /** Each activity's attachments with the fields of ActivityAttachmentDTO, in the order added. */
@@ -39,30 +50,113 @@ public class ActivityApi {
     ActivityApi(StandInServer server) {
         store = server.store();
         this.server = server;
-        server.on("/activity/findActivityDetails", call -> {
-            Map<String, Object> response = new HashMap<>();
-            response.put("activity", dto(activity(call), call.user()));
-            return response;
-        });
+        server.on("/activity/findActivityDetails", this::details);
+        server.on("/activity/confirm", call -> roster(call, true));
+        server.on("/activity/reject", call -> roster(call, false));
         server.on("/activity/signup", this::signup);
         server.on("/activity/cancelSignup", this::cancelSignup);
         server.on("/activity/checkin", this::checkin);
         server.on("/activity/setActivityVideoInfo", this::setVideoInfo);
         server.on("/activity/getActivityVideoInfo", call -> dto(activity(call), call.user()));
         server.on("/user/listSignupActivities", this::listSignupActivities);
-        server.on("/ui/activity/listNearbyActivitiesByScene", this::listNearby);
+        server.on("/ui/activity/listNearbyActivitiesByScene", call -> page(call, activity -> true));
         server.on("/activity/listActivitiesByTag", this::listActivitiesByTag);
         server.on("/activity/listActivityAttachments", this::listActivityAttachments);
         server.on("/activity/attachmentContent", call -> new StandInServer.Raw(content(call.longParam("id"))));
         server.on("/activity/downloadActivityAttachment", this::downloadActivityAttachment);
         server.on("/activity/listActivityCategories", this::listActivityCategories);
+        server.on("/activity/listActivityCategory", call -> {
+            Map<String, Object> response = new HashMap<>();
+            response.put("activityCategoryList", ((Map<?, ?>) listActivityCategories(call)).get("activityCategories"));
+            return response;
+        });
+        server.on("/ui/activity/listOfficialActivitiesByScene", call -> page(call, activity -> Byte.valueOf((byte) 1)
+                .equals(activity.get("officialFlag")) && (call.longParam("categoryId") == null
+                || call.longParam("categoryId").equals(activity.get("categoryId")))));
+        server.on("/org/checkOfficalPrivilegeByScene", call -> {
+            Map<String, Object> response = new HashMap<>();
+            response.put("officialFlag", (byte) (server.enterprise.activeOf(call.user()).isEmpty() ? 0 : 1));
+            return response;
+        });
+        server.on("/user/listPostedActivities", call -> page(call,
+                activity -> Long.valueOf(call.user().id).equals(activity.get("creatorUid"))));
+        server.on("/user/listActivityFavorite", call -> page(call, activity -> {
+            synchronized (store) {
+                return Store.of(store.favorites, call.user()).contains("activity:" + activity.get("postId"));
+            }
+        }));
     }
 
-    /** The activities published, newest first, a page after the pageAnchor sent (the last id of the page before). */
-    private synchronized Object listNearby(StandInServer.Call call) {
+    /** The details of the activity: as the user sees it, whether he created it, and its roster. */
+    private synchronized Object details(StandInServer.Call call) {
+        Store.User user = call.user();
+        Map<String, Object> activity = activity(call);
+        Long id = (Long) activity.get("activityId");
+        List<Object> roster = new ArrayList<>();
+        for (Map.Entry<Long, Integer> signup : signups.get(id).entrySet()) {
+            Store.User member = store.userById(signup.getKey());
+            int young = children.get(id).getOrDefault(signup.getKey(), 0);
+            Map<String, Object> dto = new HashMap<>();
+            dto.put("id", signup.getKey());
+            dto.put("uid", signup.getKey());
+            dto.put("userName", member == null ? null : member.nickName == null ? member.phone : member.nickName);
+            dto.put("adultCount", signup.getValue() - young);
+            dto.put("childCount", (long) young);
+            dto.put("creatorFlag", (byte) (signup.getKey().equals(activity.get("creatorUid")) ? 1 : 0));
+            dto.put("confirmFlag", Byte.valueOf((byte) 1).equals(activity.get("confirmFlag"))
+                    && !confirmed.get(id).containsKey(signup.getKey()) ? 0 : 1);
+            dto.put("checkinFlag", (byte) (checkins.get(id).containsKey(signup.getKey()) ? 1 : 0));
+            roster.add(dto);
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("activity", dto(activity, user));
+        response.put("creatorFlag", Long.valueOf(user.id).equals(activity.get("creatorUid")) ? 1 : 0);
+        response.put("roster", roster);
+        return response;
+    }
+
+    /** The activity's creator confirms the sign-up of the rosterId sent, or rejects (drops) it. */
+    private synchronized Object roster(StandInServer.Call call, boolean confirm) {
+        Long rosterId = call.longParam("rosterId");
+        for (Map<String, Object> activity : activities.values()) {
+            Long id = (Long) activity.get("activityId");
+            if (Long.valueOf(call.user().id).equals(activity.get("creatorUid")) && signups.get(id).containsKey(rosterId)) {
+                if (confirm) {
+                    confirmed.get(id).put(rosterId, true);
+                } else {
+                    signups.get(id).remove(rosterId);
+                    confirmed.get(id).remove(rosterId);
+                }
+                return null;
+            }
+        }
+        throw new StandInServer.Refusal(404, "no such sign-up of the user's activities");
+    }
+
+    /** The activity that the post embeds (its embeddedJson, an ActivityPostCommand), published by its creator. */
+    synchronized void publish(Map<String, Object> post) {
+        Map<?, ?> sent = new Gson().fromJson((String) post.get("embeddedJson"), Map.class);
+        long id = addActivity((Long) post.get("id"), (String) sent.get("subject"), (String) sent.get("location"),
+                (String) sent.get("startTime"));
+        Map<String, Object> activity = activities.get(id);
+        activity.put("forumId", post.get("forumId"));
+        activity.put("creatorUid", post.get("creatorUid"));
+        for (String field : new String[] {"endTime", "signupEndTime", "tag", "latitude", "longitude"}) {
+            activity.put(field, sent.get(field));
+        }
+        for (String flag : new String[] {"checkinFlag", "confirmFlag", "officialFlag", "isVideoSupport"}) {
+            activity.put(flag, sent.get(flag) == null ? (byte) 0 : ((Number) sent.get(flag)).byteValue());
+        }
+        activity.put("categoryId", sent.get("categoryId") == null ? null : ((Number) sent.get("categoryId")).longValue());
+        post.put("embeddedJson", new Gson().toJson(activity));
+    }
+
+    /** The activities published that match, newest first, a page after the pageAnchor sent (the last id of the page before). */
+    private synchronized Object page(StandInServer.Call call, Predicate<Map<String, Object>> match) {
         Store.User user = call.user();
         Long anchor = call.longParam("pageAnchor");
         List<Map<String, Object>> all = new ArrayList<>(activities.values());
+        all.removeIf(match.negate());
         List<Object> page = new ArrayList<>();
         Long next = null;
         for (int i = all.size() - 1; i >= 0; i--) {
@@ -93,8 +187,12 @@ public class ActivityApi {
         activity.put("startTime", startTime);
         activity.put("processStatus", (byte) 1);
         activity.put("checkinFlag", (byte) 1);
+        activity.put("confirmFlag", (byte) 0);
+        activity.put("officialFlag", (byte) 0);
         activities.put(id, activity);
         signups.put(id, new LinkedHashMap<>());
+        children.put(id, new HashMap<>());
+        confirmed.put(id, new HashMap<>());
         checkins.put(id, new LinkedHashMap<>());
         return id;
     }
@@ -186,6 +284,7 @@ public class ActivityApi {
             throw new StandInServer.Refusal(400, "nobody to sign up");
         }
         signups.get(activity.get("activityId")).put(user.id, people);
+        children.get(activity.get("activityId")).put(user.id, count(call, "childCount"));
         return dto(activity, user);
     }
 

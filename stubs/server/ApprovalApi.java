@@ -12,7 +12,9 @@ import java.util.Map;
  * the categories of each attendance approval type (ApprovalType's code: leave 1, overtime 3) and
  * each user's approver, set up by the administration (a test); and the attendance requests
  * (leave, exception, overtime) that users file, kept with what they sent, each waiting for the
- * approval of the applicant's approver, who sees it with its flow and agrees to it.
+ * approval of the applicant's approver, who sees it with its flow and agrees to it or rejects it
+ * with a reason. A form filed opens its flow case in the flows (FlowApi), applied for by its
+ * applicant, its content the values filed.
  */
 public class ApprovalApi {
 
@@ -20,10 +22,12 @@ public class ApprovalApi {
     private static final byte OVERTIME = 3;
     private static final byte WAITING = 0;
     private static final byte AGREED = 1;
+    private static final byte REJECTED = 2;
     /** ApprovalLogAndFlowOfRequestDTO's type of a flow step. */
     private static final byte FLOW = 2;
 
     private final Store store;
+    private final StandInServer server;
     private final Map<Long, Map<String, Object>> templates = new HashMap<>();
     private final List<Map<String, Object>> forms = new ArrayList<>();
     /** The categories by approval type, with the fields of ApprovalCategoryDTO. */
@@ -34,13 +38,15 @@ public class ApprovalApi {
 
     ApprovalApi(StandInServer server) {
         store = server.store();
+        this.server = server;
         server.on("/general_approval/getTemplateByApprovalId", this::template);
         server.on("/general_approval/postApprovalForm", this::postForm);
         server.on("/ui/approval/listApprovalCategoryByScene", this::listCategories);
         server.on("/ui/approval/createApprovalRequestByScene", this::create);
         server.on("/ui/approval/listMyApprovalsByScene", this::listMine);
         server.on("/ui/approval/listApprovalLogAndFlowOfRequestByScene", this::logAndFlow);
-        server.on("/ui/approval/approveApprovalRequestByScene", this::approve);
+        server.on("/ui/approval/approveApprovalRequestByScene", call -> answer(call, AGREED));
+        server.on("/ui/approval/rejectApprovalRequestByScene", call -> answer(call, REJECTED));
     }
 
     /**
@@ -192,7 +198,8 @@ public class ApprovalApi {
         }
         Map<String, Object> form = new HashMap<>();
         form.put("approvalId", call.longParam("approvalId"));
-        form.put("flowCaseId", store.nextId());
+        form.put("flowCaseId", server.flow.addCase(call.user().phone, (Long) template.get("moduleId"), null,
+                String.join("\n", values.values()), null, null));
         form.put("applicantId", call.user().id);
         form.put("values", values);
         forms.add(form);
@@ -237,12 +244,17 @@ public class ApprovalApi {
         return response;
     }
 
-    private synchronized Object approve(StandInServer.Call call) {
+    /** The approver agrees to the request, or rejects it with the reason sent. */
+    private synchronized Object answer(StandInServer.Call call, byte status) {
         Map<String, Object> request = request(call.param("requestToken"));
         if (!Long.valueOf(call.user().id).equals(approverOf(request)) || !request.get("approvalStatus").equals(WAITING)) {
             throw new StandInServer.Refusal(403, "not waiting for this user's approval");
         }
-        request.put("approvalStatus", AGREED);
+        if (status == REJECTED && call.param("reason") == null) {
+            throw new StandInServer.Refusal(400, "no reason");
+        }
+        request.put("approvalStatus", status);
+        request.put("rejectReason", call.param("reason"));
         return null;
     }
 }

@@ -13,7 +13,8 @@ import java.util.Map;
  * which makes the user a member at once (a club that needs approval leaves him waiting, status 1).
  * Clubs are made by the platform (a test's own call) or by a user (/group/create, through
  * GroupApi), who is then their creator: he alone changes or dissolves it, hands his role to a
- * member (staying a member), or leaves it, handing his role on to the earliest member. The public clubs are listed, or searched, those whose name holds the words sent,
+ * member (staying a member), or leaves it, handing his role on to the earliest member; a member
+ * who is not its creator leaves it. The public clubs are listed, or searched, those whose name holds the words sent,
  * and a club's members in a status. A club's members send it broadcasts, at most DAILY_BROADCASTS
  * a day for each club, which its members read and their senders delete, by the broadcast's token.
  * A user who scans the QR code that an active member of a club handed on joins it at once. Each
@@ -90,6 +91,7 @@ public class ClubApi {
             return null;
         });
         server.on("/group/quitAndTransferPrivilege", this::quitAndTransfer);
+        server.on("/group/leave", this::leave);
         server.on("/group/transferCreatorPrivilege", this::transfer);
     }
 
@@ -402,6 +404,18 @@ public class ClubApi {
                 break;
             }
         }
+        return "OK";
+    }
+
+    /** A member who is not the club's creator leaves it. */
+    private synchronized Object leave(StandInServer.Call call) {
+        Map<String, Object> club = member(call, "groupId");
+        Long id = (Long) club.get("id");
+        if (Long.valueOf(CREATOR).equals(roles.get(id).get(call.user().id))) {
+            throw new StandInServer.Refusal(403, "the creator hands the club on first");
+        }
+        members.get(id).remove(call.user().id);
+        roles.get(id).remove(call.user().id);
         return "OK";
     }
 }

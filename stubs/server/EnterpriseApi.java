@@ -18,8 +18,10 @@ import java.util.Map;
  * to join by a message, and approves it (/contact/approveContact): the applicant is then an active
  * member; or refuses it (/contact/rejectContact). The applicant is told by a message that has his
  * app load his enterprises again. The active members are the enterprise's contacts
- * (/contact/listContactsByEnterpriseId). An enterprise is an organization of one department
- * (/org/getContactTopDepartment, /org/listAllTreeOrganizations).
+ * (/contact/listContactsByEnterpriseId). A user leaves an enterprise, or takes back his request to
+ * join it (/contact/leave). An enterprise is an organization of one department
+ * (/org/getContactTopDepartment, /org/listAllTreeOrganizations); a scene without an organization
+ * has no department.
  */
 public class EnterpriseApi {
 
@@ -60,6 +62,7 @@ public class EnterpriseApi {
         server.on("/enterprise/listUserRelatedEnterprises", this::listUserRelatedEnterprises);
         server.on("/enterprise/searchEnterprise", this::searchEnterprise);
         server.on("/contact/createContactByUserIdCommand", this::createContactByUserId);
+        server.on("/contact/leave", this::leave);
         server.on("/org/listOrganizationsByEmail", this::listOrganizationsByEmail);
         server.on("/org/applyForEnterpriseContactByEmail", this::applyByEmail);
     }
@@ -162,8 +165,14 @@ public class EnterpriseApi {
         throw new StandInServer.Refusal(404, "no such request to join");
     }
 
-    /** The enterprise named by organizationId as an OrganizationDTO: the top of its departments, with none under it. */
+    /**
+     * The enterprise named by organizationId as an OrganizationDTO: the top of its departments, with
+     * none under it; an empty one when no organizationId is sent.
+     */
     private synchronized Map<String, Object> organization(StandInServer.Call call) {
+        if (call.longParam("organizationId") == null) {
+            return new HashMap<>();
+        }
         for (Map<String, Object> enterprise : enterprises) {
             if (enterprise.get("id").equals(call.longParam("organizationId"))) {
                 Map<String, Object> organization = new HashMap<>();
@@ -307,6 +316,17 @@ public class EnterpriseApi {
             }
         }
         throw new StandInServer.Refusal(404, "no such enterprise");
+    }
+
+    /** The user leaves the enterprise of the enterpriseId sent, or takes back his request to join it. */
+    private synchronized Object leave(StandInServer.Call call) {
+        Long enterpriseId = call.longParam("enterpriseId");
+        Store.User user = call.user();
+        if (!Store.of(byUser, user).removeIf(joined -> ((Map<?, ?>) joined).get("id").equals(enterpriseId))) {
+            throw new StandInServer.Refusal(404, "not in the enterprise");
+        }
+        contacts.getOrDefault(enterpriseId, new ArrayList<>()).removeIf(contact -> contact.get("userId").equals(user.id));
+        return null;
     }
 
     private synchronized Object listUserRelatedEnterprises(StandInServer.Call call) {

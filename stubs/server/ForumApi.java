@@ -12,17 +12,22 @@ import java.util.function.Predicate;
  * anchor: the last id of the page before), one topic by its id, whether others posted in a
  * community since a time, and the info flow's topic filters. A topic's comments, newest first, are
  * kept apart from the topics, counted in its childCount and in their list's commentCount. A topic
- * forwarded to a forum is a new topic there that embeds it.
+ * forwarded to a forum is a new topic there that embeds it. A user likes a topic once (counted in
+ * its likeCount) and takes his like back, and keeps topics and activities as his favourites; a topic
+ * shows him his likeFlag and favoriteFlag. He lists the topics he posted and his favourite topics.
  */
 class ForumApi {
 
     static final int PAGE_SIZE = 20;
+    /** The embedded app of a topic that publishes an activity. */
+    private static final long ACTIVITY_APP = 1010L;
 
     private final Store store;
     private final StandInServer server;
     /** Comments, oldest first, with the fields of PostDTO and their topic as parentPostId. */
     private final List<Map<String, Object>> comments = new ArrayList<>();
 
+    @SuppressWarnings("unchecked")
     ForumApi(StandInServer server) {
         store = server.store();
         this.server = server;
@@ -31,7 +36,11 @@ class ForumApi {
         server.on("/forum/listUserRelatedTopics", call -> page(call, "communityId"));
         server.on("/forum/queryTopicsByCategory", call -> page(call, "forumId", "contentCategory", "actionCategory"));
         server.on("/forum/checkUserPostStatus", this::checkUserPostStatus);
-        server.on("/forum/getTopic", this::getTopic);
+        server.on("/forum/getTopic", call -> {
+            synchronized (store) {
+                return seen(store, (Map<String, Object>) getTopic(call), call);
+            }
+        });
         server.on("/forum/newComment", this::newComment);
         server.on("/forum/forwardTopic", this::forwardTopic);
         server.on("/forum/listTopicComments", call -> {
@@ -40,7 +49,7 @@ class ForumApi {
             Long pageSize = call.longParam("pageSize");
             synchronized (store) {
                 @SuppressWarnings("unchecked")
-                Map<String, Object> page = (Map<String, Object>) page(comments, call,
+                Map<String, Object> page = (Map<String, Object>) page(store, comments, call,
                         pageSize == null || pageSize <= 0 ? PAGE_SIZE : pageSize.intValue(),
                         comment -> comment.get("parentPostId").equals(topicId));
                 page.put("commentCount", comments.stream().filter(c -> c.get("parentPostId").equals(topicId)).count());
@@ -48,6 +57,71 @@ class ForumApi {
             }
         });
         server.on("/ui/forum/getTopicQueryFilters", this::getTopicQueryFilters);
+        server.on("/forum/likeTopic", call -> like(call, true));
+        server.on("/forum/cancelLikeTopic", call -> like(call, false));
+        server.on("/user/userFavorite", call -> favorite(call, true));
+        server.on("/user/cancelFavorite", call -> favorite(call, false));
+        server.on("/user/listPostedTopics", call -> mine(call, post -> post.get("creatorUid").equals(call.user().id)));
+        server.on("/user/listTopicFavorite", call -> mine(call,
+                post -> Store.of(store.favorites, call.user()).contains("topic:" + post.get("id"))));
+    }
+
+    /** The logged-on user likes the topicId sent, or takes his like back; its likeCount. */
+    @SuppressWarnings("unchecked")
+    private Object like(StandInServer.Call call, boolean like) {
+        Store.User user = call.user();
+        Map<String, Object> topic = (Map<String, Object>) getTopic(call);
+        synchronized (store) {
+            List<Object> likers = (List<Object>) topic.computeIfAbsent("likers", key -> new ArrayList<>());
+            likers.remove(user.id);
+            if (like) {
+                likers.add(user.id);
+            }
+            topic.put("likeCount", (long) likers.size());
+            return topic.get("likeCount");
+        }
+    }
+
+    /** The logged-on user keeps the targetId sent of the targetType sent (topic, activity) as a favourite, or drops it. */
+    private Object favorite(StandInServer.Call call, boolean keep) {
+        Store.User user = call.user();
+        if (call.param("targetType") == null || call.longParam("targetId") == null) {
+            throw new StandInServer.Refusal(400, "no target");
+        }
+        String target = call.param("targetType") + ":" + call.longParam("targetId");
+        synchronized (store) {
+            List<Object> favorites = Store.of(store.favorites, user);
+            favorites.remove(target);
+            if (keep) {
+                favorites.add(target);
+            }
+        }
+        return null;
+    }
+
+    /** The topics that match, newest first, as the logged-on user sees them. */
+    private Object mine(StandInServer.Call call, Predicate<Map<String, Object>> match) {
+        call.user();
+        List<Object> found = new ArrayList<>();
+        synchronized (store) {
+            for (int i = store.posts.size() - 1; i >= 0; i--) {
+                if (match.test(store.posts.get(i))) {
+                    found.add(seen(store, store.posts.get(i), call));
+                }
+            }
+        }
+        return found;
+    }
+
+    /** A topic as the caller sees it: whether he liked it and keeps it as a favourite (1) or not (0). */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> seen(Store store, Map<String, Object> post, StandInServer.Call call) {
+        Store.User user = store.sessionUser(call.token);
+        Map<String, Object> dto = new HashMap<>(post);
+        List<Object> likers = (List<Object>) dto.remove("likers");
+        dto.put("likeFlag", (byte) (user != null && likers != null && likers.contains(user.id) ? 1 : 0));
+        dto.put("favoriteFlag", (byte) (user != null && Store.of(store.favorites, user).contains("topic:" + post.get("id")) ? 1 : 0));
+        return dto;
     }
 
     /** A topic in the forumId sent, by the logged-on user, embedding the topicId sent; its id. */
@@ -159,7 +233,13 @@ class ForumApi {
             attachments.add(attachment);
         }
         post.put("attachments", attachments);
-        return file(store, post);
+        file(store, post);
+        if (Long.valueOf(ACTIVITY_APP).equals(post.get("embeddedAppId")) && post.get("embeddedJson") != null) {
+            server.activity.publish(post);
+        }
+        synchronized (store) {
+            return seen(store, post, call);
+        }
     }
 
     /** Files a new post in the store with no comments, forwards, likes or views yet, made now. */
@@ -193,12 +273,12 @@ class ForumApi {
     /** The posts that match, newest first, a page of size after the pageAnchor sent. */
     static Object page(Store store, StandInServer.Call call, int size, Predicate<Map<String, Object>> match) {
         synchronized (store) {
-            return page(store.posts, call, size, match);
+            return page(store, store.posts, call, size, match);
         }
     }
 
     /** The posts of the list that match, newest first, a page of size after the pageAnchor sent. */
-    private static Object page(List<Map<String, Object>> posts, StandInServer.Call call, int size,
+    private static Object page(Store store, List<Map<String, Object>> posts, StandInServer.Call call, int size,
             Predicate<Map<String, Object>> match) {
         Long anchor = call.longParam("pageAnchor");
         List<Object> page = new ArrayList<>();
@@ -213,7 +293,7 @@ class ForumApi {
                 next = (Long) ((Map<?, ?>) page.get(size - 1)).get("id");
                 break;
             }
-            page.add(post);
+            page.add(seen(store, post, call));
         }
         Map<String, Object> response = new HashMap<>();
         response.put("posts", page);

@@ -22,10 +22,13 @@ public class RentalApi {
 
     private static final byte OPEN = 1;
     private static final byte CLOSE = 2;
-    /** A site's bill: its status until it is paid (its times are held for it), once confirmed, and cancelled. */
+    /**
+     * A site's bill (techpark SiteBillStatus): its status until it is paid (its times are held for
+     * it), once confirmed, and cancelled (FAIL).
+     */
     private static final byte LOCKED = 0;
     private static final byte CONFIRMED = 1;
-    private static final byte CANCELED = 4;
+    private static final byte CANCELED = 3;
     /** A resource's RentalType DAY. */
     private static final byte DAY = 3;
     /** A resource's bill (rentalv2 SiteBillStatus): cancelled, and waiting for its payment. */

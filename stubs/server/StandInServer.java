@@ -162,6 +162,8 @@ public class StandInServer {
     /** An organization's management: a test makes a user a manager and grants privileges, adds
      *  bulletins and tasks, and reads a task. */
     public final OrgAdminApi orgAdmin;
+    /** Categories: a test adds the business categories. */
+    public final CategoryApi category;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -206,6 +208,7 @@ public class StandInServer {
         punch = new PunchApi(this);
         flow = new FlowApi(this);
         orgAdmin = new OrgAdminApi(this);
+        category = new CategoryApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {

@@ -85,6 +85,8 @@ public class Store {
     final List<Map<String, Object>> launchPadItems = new ArrayList<>();
     /** Forum posts, oldest first, with the fields of PostDTO. */
     final List<Map<String, Object>> posts = new ArrayList<>();
+    /** Each user's favourites, as targetType:targetId (topic:id of a topic, activity:id of an activity's post). */
+    final Map<Long, List<Object>> favorites = new HashMap<>();
 
     synchronized long nextId() {
         return ++lastId;

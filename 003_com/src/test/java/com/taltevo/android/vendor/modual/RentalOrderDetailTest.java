@@ -23,6 +23,7 @@ import com.taltevo.android.volley.vendor.impl.RestRequestManager;
 import com.taltevo.rest.rentalv2.RentalBillRuleDTO;
 import com.taltevo.rest.techpark.rental.AddRentalBillCommand;
 import com.taltevo.rest.techpark.rental.FindRentalSitesStatusCommand;
+import com.taltevo.rest.techpark.rental.SiteBillStatus;
 import com.taltevo.rest.user.LogonCommandResponse;
 import com.taltevo.rest.user.UserInfo;
 import com.taltevo.techpark.rental.RentalFindRentalSitesStatusRestResponse;
@@ -127,6 +128,6 @@ public class RentalOrderDetailTest {
 
         detail.findViewById(Res.id(detail, "tv_order_cancel")).performClick();
         await(detail::isFinishing);
-        assertEquals((byte) 4, server.rental.bills().get(0).get("status"));
+        assertEquals(SiteBillStatus.FAIL.getCode(), server.rental.bills().get(0).get("status"));
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.taltevo.android.cache.UserCacheSupport;
 import com.taltevo.android.preferences.LocalPreferences;
 import com.taltevo.android.sdk.widget.Res;
+import com.taltevo.rest.techpark.rental.SiteBillStatus;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.vendor.modual.OrderRecordActivity;
 import com.taltevo.rest.user.LogonCommandResponse;
@@ -88,6 +89,6 @@ public class VIPParkingOrderDetailActivityTest {
 
         detail.findViewById(Res.id(detail, "tv_order_cancel")).performClick();
         await(detail::isFinishing);
-        assertEquals((byte) 4, server.rental.bills().get(0).get("status"));
+        assertEquals(SiteBillStatus.FAIL.getCode(), server.rental.bills().get(0).get("status"));
     }
 }

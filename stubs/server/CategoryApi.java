@@ -1,0 +1,38 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The server's stand-in, area /category: the business categories (of the shops found through the
+ * "More" item), in the order the platform's administration (a test's own call) adds them.
+ */
+public class CategoryApi {
+
+    /** The business categories, with the fields of CategoryDTO. */
+    private final List<Map<String, Object>> business = new ArrayList<>();
+    private final Store store;
+
+    CategoryApi(StandInServer server) {
+        store = server.store();
+        server.on("/category/listBusinessCategories", call -> {
+            call.user();
+            synchronized (this) {
+                return new ArrayList<>(business);
+            }
+        });
+    }
+
+    /** Adds a business category; returns its id. */
+    public synchronized long addBusinessCategory(String name, String description) {
+        Map<String, Object> category = new HashMap<>();
+        category.put("id", store.nextId());
+        category.put("name", name);
+        category.put("description", description);
+        category.put("defaultOrder", business.size());
+        business.add(category);
+        return (Long) category.get("id");
+    }
+}
