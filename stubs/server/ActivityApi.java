@@ -20,7 +20,7 @@ import java.util.function.Predicate;
  * video as its live screen reports it. The activities
  * and the categories themselves are
  * published by the platform (a test's own call), or an activity by a user who posts a topic with
- * the activity app (embeddedAppId 1010) embedded: he is its creator (creatorFlag 1 to him), and his
+ * the activity app (embeddedAppId 3) embedded: he is its creator (creatorFlag 1 to him), and his
  * topic then embeds the activity. The details list the activity's roster; where sign-ups need
  * confirming (confirmFlag 1) its creator confirms or rejects each. A user lists the activities he
  * posted and his favourite ones (the posts he keeps as favourites of type activity); the official

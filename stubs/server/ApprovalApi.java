@@ -1,5 +1,8 @@
 package server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -14,7 +17,7 @@ import java.util.Map;
  * (leave, exception, overtime) that users file, kept with what they sent, each waiting for the
  * approval of the applicant's approver, who sees it with its flow and agrees to it or rejects it
  * with a reason. A form filed opens its flow case in the flows (FlowApi), applied for by its
- * applicant, its content the values filed.
+ * applicant, its content the texts filed in the fields that are not hidden.
  */
 public class ApprovalApi {
 
@@ -198,8 +201,18 @@ public class ApprovalApi {
         }
         Map<String, Object> form = new HashMap<>();
         form.put("approvalId", call.longParam("approvalId"));
+        // the case's content: the texts filed in the form's fields that are not hidden
+        List<String> content = new ArrayList<>();
+        for (Object field : (List<?>) template.get("formFields")) {
+            String value = values.get(((Map<?, ?>) field).get("fieldName"));
+            if (value != null && !"HIDDEN".equals(((Map<?, ?>) field).get("visibleType"))) {
+                JsonElement json = JsonParser.parseString(value);
+                content.add(json.isJsonObject() && json.getAsJsonObject().has("text")
+                        ? json.getAsJsonObject().get("text").getAsString() : value);
+            }
+        }
         form.put("flowCaseId", server.flow.addCase(call.user().phone, (Long) template.get("moduleId"), null,
-                String.join("\n", values.values()), null, null));
+                String.join("\n", content), null, null));
         form.put("applicantId", call.user().id);
         form.put("values", values);
         forms.add(form);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,14 +14,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taltevo.android.app.TaltevoApp;
+import com.taltevo.android.base.FragmentLaunch;
+import com.taltevo.android.forum.PostCategory;
 import com.taltevo.android.forum.activity.PostDetailActivity;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.modual.hotlines.HotlinesActivity;
 import com.taltevo.android.plugin.accesscontrol.AccesscontrolActivity;
+import com.taltevo.android.rest.forum.NewTopicRequest;
 import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.vendor.main.MainActivity;
 import com.taltevo.android.vendor.modual.enterprisesettled.EnterprisesettledActivity;
 import com.taltevo.rest.community.CommunityType;
+import com.taltevo.rest.forum.NewTopicCommand;
 import com.taltevo.rest.launchpad.ActionType;
 
 import org.junit.After;
@@ -40,7 +45,8 @@ import server.Store;
  * The launch pad's items, forwarded from the home as a tap forwards them: a plain screen opens, an
  * item's data reaches its screen (also where its handler is built by the other dispatcher: the door,
  * the hot lines), and a service of a user in no company is refused with the
- * certification prompt; the remote door item opens its door through the server. (The route
+ * certification prompt; the remote door item opens its door through the server; the activities by
+ * tags, official activities and More items show what the server holds. (The route
  * through ActionDispatcherActivity: ActionDispatcherActivityTest.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -128,5 +134,38 @@ public class LaunchPadActionsTest {
 
         DispachingController.forward(main, ActionType.ACLINK_REMOTE_OPEN.getCode(), "");
         assertEquals("数据为空", toast());
+    }
+
+    /** The screen that the item of the action opens, once it shows the text. */
+    private static void itemShows(byte actionType, String actionData, String text) throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        DispachingController.forward(home, actionType, actionData);
+        View screen = Robolectric.buildActivity(FragmentLaunch.class, shadowOf(home).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        StandInSession.awaitShown(screen, text);
+    }
+
+    @Test
+    public void theActivitiesByTagsItemShowsTheCategories() throws Exception {
+        server.activity.addCategory(TaltevoApp.getBuildConfigs().namespaceId, "Sports");
+        server.activity.addCategory(TaltevoApp.getBuildConfigs().namespaceId, "Music");
+        itemShows(ActionType.ACTIVITY.getCode(), "{\"scope\":1}", "Sports");
+    }
+
+    @Test
+    public void theOfficialItemListsTheOfficialActivities() throws Exception {
+        NewTopicCommand cmd = new NewTopicCommand();
+        cmd.setForumId(park.defaultForumId);
+        cmd.setSubject("Park run");
+        cmd.setEmbeddedAppId(PostCategory.ACTIVITY.getEmbedAppId());
+        cmd.setEmbeddedJson("{\"subject\":\"Park run\",\"location\":\"Gate\",\"startTime\":\"2026-12-20 09:00:00\",\"officialFlag\":1}");
+        StandInSession.send(new NewTopicRequest(app, cmd));
+        itemShows(ActionType.OFFICIAL_ACTIVITY.getCode(), "{}", "Park run");
+    }
+
+    @Test
+    public void theMoreItemListsTheBusinessCategories() throws Exception {
+        server.category.addBusinessCategory("Food", "Restaurants near the park");
+        itemShows(ActionType.MORE_BUTTON.getCode(), "{\"itemLocation\":\"/home\",\"itemGroup\":\"Default\"}", "Food");
     }
 }

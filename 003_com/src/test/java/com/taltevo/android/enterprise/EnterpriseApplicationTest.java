@@ -4,22 +4,26 @@ import static com.taltevo.android.modual.StandInSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltevo.android.R;
 import com.taltevo.android.app.TaltevoApp;
+import com.taltevo.android.dispatcher.DispachingController;
 import com.taltevo.android.enterprise.fragment.EnterpriseCertificateApplicationInReviewFragment;
 import com.taltevo.android.entity.EntityHelper;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.services.DataServiceUnit;
 import com.taltevo.rest.community.CommunityType;
 import com.taltevo.rest.group.GroupMemberStatus;
+import com.taltevo.rest.launchpad.ActionType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -38,20 +43,22 @@ import server.Store;
  * Applying to join an enterprise of the user's community, as the contacts tab opens the screen:
  * the company is picked by searching its name, the application reaches the server, the form gives
  * way to the in-review notice, the info screen's sync brings the enterprise into the cache, and
- * the info screen then shows it waiting for approval.
+ * the info screen then shows it waiting for approval; certifying again from a service's prompt
+ * takes the application back and opens the form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseApplicationTest {
 
     private StandInServer server;
     private EnterpriseCertificateApplicationActivity apply;
+    private long acme;
 
     @Before
     public void setUp() throws Exception {
         server = StandInSession.start();
         Store.Community park = server.store().addCommunity(TaltevoApp.getBuildConfigs().namespaceId, "Park",
                 CommunityType.COMMERCIAL.getCode());
-        server.enterprise.addEnterprise(park.id, "Acme Tech");
+        acme = server.enterprise.addEnterprise(park.id, "Acme Tech");
         server.enterprise.addEnterprise(park.id, "Blue Sky");
         server.enterprise.addEnterprise(server.store().addCommunity(1, "Other", CommunityType.COMMERCIAL.getCode()).id,
                 "Acme Foods");
@@ -95,6 +102,21 @@ public class EnterpriseApplicationTest {
         assertEquals(info.getString(R.string.enterprise_status_waiting),
                 ((TextView) info.findViewById(R.id.tv_status)).getText().toString());
         assertEquals("Acme Tech", ((TextView) info.findViewById(R.id.tv_company)).getText().toString());
+
+        // a service item asks him to wait; certifying again takes his application back first
+        DispachingController.forward(info, ActionType.PUNCH.getCode(), "");
+        View certify = StandInSession.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                info.getString(R.string.menu_enterprise_certify));
+        while (!certify.hasOnClickListeners()) {
+            certify = (View) certify.getParent();
+        }
+        certify.performClick();
+        await(() -> {
+            Intent started = shadowOf(info).getNextStartedActivity();
+            return started != null && started.getComponent().getClassName()
+                    .equals(EnterpriseCertificateApplicationActivity.class.getName());
+        });
+        assertTrue(server.enterprise.contactIds(acme).isEmpty());
     }
 
     private static String toast() {

@@ -3,9 +3,14 @@ package com.taltevo.android.group;
 import static com.taltevo.android.modual.StandInSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.taltevo.android.R;
@@ -19,12 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
 /**
  * Joining an open club from its page: the page shows the club from the server, and joining makes
- * the user a member there and marks the join button done.
+ * the user a member there and marks the join button done; quitting it from the menu of its page
+ * opened again, once confirmed, makes him leave it there and closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClubDetailActivityTest {
@@ -43,7 +50,7 @@ public class ClubDetailActivityTest {
     }
 
     @Test
-    public void joiningAnOpenClubMakesTheUserAMember() throws Exception {
+    public void joiningAnOpenClubMakesTheUserAMemberAndQuittingLeavesIt() throws Exception {
         long id = server.club.addClub("Runners", "Morning runs", null);
         Activity clubs = Robolectric.buildActivity(Activity.class).setup().get();
         ClubDetailActivity.actionActivity(clubs, id);
@@ -59,5 +66,22 @@ public class ClubDetailActivityTest {
         assertFalse(join.isEnabled());
         assertEquals(Byte.valueOf(GroupMemberStatus.ACTIVE.getCode()),
                 server.club.memberStatus(id, LocalPreferences.getUid(club)));
+
+        // opened again, the page is a member's
+        ClubDetailActivity.actionActivity(clubs, id);
+        ClubDetailActivity again = Robolectric.buildActivity(ClubDetailActivity.class,
+                shadowOf(clubs).getNextStartedActivity()).setup().get();
+        await(() -> "Runners".equals(((TextView) again.findViewById(R.id.tv_name)).getText().toString()));
+        assertTrue(shadowOf(again).clickMenuItem(R.id.menu_more));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        StandInSession.awaitShown(sheet, "退出");
+        View quit = StandInSession.find(sheet, "退出");
+        while (!quit.hasOnClickListeners()) {
+            quit = (View) quit.getParent();
+        }
+        quit.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(again::isFinishing);
+        assertNull(server.club.memberStatus(id, LocalPreferences.getUid(club)));
     }
 }

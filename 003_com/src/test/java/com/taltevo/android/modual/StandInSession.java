@@ -29,6 +29,7 @@ import com.taltevo.android.volley.vendor.impl.RestRequestManager;
 import com.taltevo.rest.RestResponseBase;
 import com.taltevo.rest.user.SetCurrentCommunityCommand;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -93,6 +94,17 @@ public final class StandInSession {
             }
         }
         return null;
+    }
+
+    /** Waits until a view under root shows the text, root laid out at 480x800 as each 20 ms of frames pass. */
+    public static void awaitShown(View root, String text) throws Exception {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            return find(root, text) != null;
+        });
     }
 
     /** The phone is at the point, as its GPS fixes it. */

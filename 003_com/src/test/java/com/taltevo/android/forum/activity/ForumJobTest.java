@@ -50,7 +50,7 @@ import server.StandInServer;
 /**
  * A club's forum: a topic written in the editor, with a picture from the album uploaded first,
  * reaches the forum, shows in the forum's list and opens in its detail screen, which shows the
- * picture and where a comment added reaches the topic and tops its comments; a
+ * picture and where a comment added reaches the topic and tops its comments, and a like counts; a
  * topic forwarded with a word of the user's is posted in the chosen forum, embedding it. A topic
  * needs a title that is not blank.
  */
@@ -142,6 +142,10 @@ public class ForumJobTest {
         assertEquals("Mine, thanks", ((Post) comments.getItemAtPosition(1)).getPostDTO().getContent());
         assertEquals("", comment.getText().toString());
         assertEquals(1L, server.store().posts().get(0).get("childCount"));
+        TextView like = post.findViewById(Res.id(post, "tv_post_like"));
+        like.performClick();
+        await(() -> "1".equals(like.getText().toString()));
+        assertEquals(1L, server.store().posts().get(0).get("likeCount"));
     }
 
     @Test

@@ -2,12 +2,17 @@ package com.taltevo.android.plugin.accesscontrol;
 
 import static org.junit.Assert.assertEquals;
 import static com.taltevo.android.modual.StandInSession.await;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltevo.android.R;
+import com.taltevo.android.dispatcher.DispachingController;
+import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.tools.StaticUtils;
+import com.taltevo.rest.launchpad.ActionType;
 
 import java.util.Collections;
 
@@ -22,7 +27,8 @@ import server.StandInServer;
 
 /**
  * The keys screen against the server's stand-in: it lists the door keys handed out, and a key's
- * unlock sends the remote open for its authorization.
+ * unlock sends the remote open for its authorization; the access screen that the door item opens
+ * lists the user's QR keys.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MykeyActivityTest {
@@ -51,5 +57,16 @@ public class MykeyActivityTest {
         keys.remoteOpenDoor(0, authId);
         await(() -> !server.aclink.opened().isEmpty());
         assertEquals(Collections.singletonList(authId), server.aclink.opened());
+    }
+
+    @Test
+    public void qrKeysAreListed() throws Exception {
+        StandInSession.logOn(server, "13800000041");
+        server.aclink.addKey("South gate");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        DispachingController.forward(home, ActionType.ACLINK.getCode(), "{\"isSupportQR\":1,\"isSupportSmart\":0}");
+        AccesscontrolActivity access = Robolectric.buildActivity(AccesscontrolActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        await(() -> StandInSession.find(access.getWindow().getDecorView(), "South gate") != null);
     }
 }

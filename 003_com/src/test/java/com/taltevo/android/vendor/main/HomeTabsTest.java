@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 import server.Store;
@@ -117,8 +118,11 @@ public class HomeTabsTest {
     @Test
     public void activitiesTabShowsThePublishedActivities() throws Exception {
         server.activity.addActivity(1L, "Yoga class", "Gym", "2026-12-20 09:00");
+        int toasts = ShadowToast.shownToastCount();
         View root = openTab(2);
         await(() -> shown(root, "Yoga class"));
+        // the contacts tab, made ahead, asked first for the top department of a user in no company: none, said nothing
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

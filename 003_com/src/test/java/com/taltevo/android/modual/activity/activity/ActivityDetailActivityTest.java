@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taltevo.android.R;
+import com.taltevo.android.base.FragmentLaunch;
 import com.taltevo.android.events.live.SyncLiveState2RemoteEvent;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.plugin.live.PlaybackActivity;
@@ -29,7 +30,8 @@ import server.StandInServer;
 
 /**
  * An activity opened from its post: the details load from the server, signing up two adults
- * and a child on the confirm screen reaches the server, and the details then count the sign-up;
+ * and a child on the confirm screen reaches the server, and the details then count the sign-up,
+ * whose count opens the list of those signed up;
  * the live of an activity shown by video, once its live screen reports it started, is watched
  * from the cover.
  */
@@ -78,6 +80,11 @@ public class ActivityDetailActivityTest {
 
         shadowOf(detail).receiveResult(confirmIntent, Activity.RESULT_OK, null);
         await(() -> text(detail, R.id.tv_apply_count).equals("1"));
+
+        detail.findViewById(R.id.tv_apply_count).performClick();
+        FragmentLaunch members = Robolectric.buildActivity(FragmentLaunch.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        await(() -> StandInSession.find(members.getWindow().getDecorView(), "13800138001") != null);
     }
 
     @Test

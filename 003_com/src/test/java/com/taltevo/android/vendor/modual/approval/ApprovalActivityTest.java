@@ -18,6 +18,7 @@ import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.router.Router;
 import com.taltevo.android.vendor.modual.approval.activity.ApprovalActivity;
 import com.taltevo.android.vendor.modual.workflow.FlowCaseDetailActivity;
+import com.taltevo.android.vendor.modual.workflow.MyTaskApplyActivity;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -38,7 +39,8 @@ import server.StandInServer;
 /**
  * Filing an approval's form, as the "approval/create" route opens it: the form's fields come from
  * the server, a required field left empty files nothing, and the typed text and the source id
- * of the route are filed, after which the new flow case opens; an approval the server does not
+ * of the route are filed, after which the new flow case opens and stands among the user's
+ * applications; an approval the server does not
  * know empties the screen, which then closes on back without asking to give up the edit.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +111,11 @@ public class ApprovalActivityTest {
         Intent next = shadowOf(form).getNextStartedActivity();
         assertEquals(FlowCaseDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(filed.get("flowCaseId"), next.getLongExtra("flowCaseId", 0));
+
+        MyTaskApplyActivity.actionActivity(home);
+        View mine = Robolectric.buildActivity(MyTaskApplyActivity.class, shadowOf(home).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        StandInSession.awaitShown(mine, "Need a desk");
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taltevo.android.R;
+import com.taltevo.android.base.FragmentLaunch;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.preferences.LocalPreferences;
 import com.taltevo.android.vendor.modual.punch.AskingForJobTest;
@@ -30,7 +31,8 @@ import server.StandInServer;
 /**
  * The attendance requests waiting for the user's approval, as the "attendance/approval" route
  * opens them: the leave request waiting for him is listed, its row opens its detail with its
- * reason, and agreeing there approves it on the server and reports the change to the list; a
+ * reason, and agreeing there approves it on the server and reports the change to the list, or
+ * rejecting it there with a reason rejects it; a
  * leave filed through the punch screens is listed for the applicant's approver.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +100,25 @@ public class MyAttendanceApprovalActivityTest {
         await(() -> server.approval.status(token) == 1);
         await(() -> shadowOf(detail).getResultCode() == Activity.RESULT_OK);
         assertEquals(View.GONE, actions.getVisibility());
+    }
+
+    @Test
+    public void aWaitingLeaveIsRejectedWithAReason() throws Exception {
+        StandInSession.logOn(server, "13800000024");
+        String token = server.approval.addRequest(server.store().user("13800000024").id, (byte) 1, "Trip", 1577880000000L);
+        MyAttendanceApprovalActivity list = Robolectric.buildActivity(MyAttendanceApprovalActivity.class).setup().get();
+        firstRow(list, 1).itemView.performClick();
+        AttendanceApprovalDetailActivity detail = Robolectric.buildActivity(AttendanceApprovalDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        TextView reason = detail.findViewById(R.id.tv_reason);
+        await(() -> "Trip".equals(reason.getText().toString()));
+        ((ViewGroup) detail.findViewById(R.id.eav_approve)).getChildAt(1).performClick();
+        FragmentLaunch reject = Robolectric.buildActivity(FragmentLaunch.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) reject.findViewById(R.id.et_edit_text)).setText("Busy week");
+        shadowOf(reject).clickMenuItem(R.id.menu_option_reject);
+        await(reject::isFinishing);
+        assertEquals(2, server.approval.status(token));
     }
 
     @Test
