@@ -164,6 +164,8 @@ public class StandInServer {
     public final OrgAdminApi orgAdmin;
     /** Categories: a test adds the business categories. */
     public final CategoryApi category;
+    /** Shops: a test adds a business category's shops. */
+    public final BusinessApi business;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -209,6 +211,7 @@ public class StandInServer {
         flow = new FlowApi(this);
         orgAdmin = new OrgAdminApi(this);
         category = new CategoryApi(this);
+        business = new BusinessApi(this);
     }
 
     public void on(String path, Endpoint endpoint) {

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.taltevo.android.app.TaltevoApp;
@@ -46,7 +47,8 @@ import server.Store;
  * item's data reaches its screen (also where its handler is built by the other dispatcher: the door,
  * the hot lines), and a service of a user in no company is refused with the
  * certification prompt; the remote door item opens its door through the server; the activities by
- * tags, official activities and More items show what the server holds. (The route
+ * tags, official activities and More items show what the server holds (a business category of
+ * More, its shops). (The route
  * through ActionDispatcherActivity: ActionDispatcherActivityTest.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -137,12 +139,13 @@ public class LaunchPadActionsTest {
     }
 
     /** The screen that the item of the action opens, once it shows the text. */
-    private static void itemShows(byte actionType, String actionData, String text) throws Exception {
+    private static FragmentLaunch itemShows(byte actionType, String actionData, String text) throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         DispachingController.forward(home, actionType, actionData);
-        View screen = Robolectric.buildActivity(FragmentLaunch.class, shadowOf(home).getNextStartedActivity())
-                .setup().get().getWindow().getDecorView();
-        StandInSession.awaitShown(screen, text);
+        FragmentLaunch screen = Robolectric.buildActivity(FragmentLaunch.class, shadowOf(home).getNextStartedActivity())
+                .setup().get();
+        StandInSession.awaitShown(screen.getWindow().getDecorView(), text);
+        return screen;
     }
 
     @Test
@@ -164,8 +167,14 @@ public class LaunchPadActionsTest {
     }
 
     @Test
-    public void theMoreItemListsTheBusinessCategories() throws Exception {
-        server.category.addBusinessCategory("Food", "Restaurants near the park");
-        itemShows(ActionType.MORE_BUTTON.getCode(), "{\"itemLocation\":\"/home\",\"itemGroup\":\"Default\"}", "Food");
+    public void theMoreItemListsTheBusinessCategoriesAndACategoryItsShops() throws Exception {
+        server.business.addBusiness(server.category.addBusinessCategory("Food", "Restaurants near the park"),
+                "Bakery", "Bread every morning", "http://127.0.0.1:9/bakery");
+        FragmentLaunch more = itemShows(ActionType.MORE_BUTTON.getCode(),
+                "{\"itemLocation\":\"/home\",\"itemGroup\":\"Default\"}", "Food");
+        ((GridView) more.findViewById(Res.id(more, "gridView"))).performItemClick(null, 0, 0);
+        View shops = Robolectric.buildActivity(FragmentLaunch.class, shadowOf(more).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        StandInSession.awaitShown(shops, "Bakery");
     }
 }
