@@ -15,8 +15,8 @@ import java.util.function.Predicate;
  * children, cancelling, checking in (only after signing up), and the activities a user signed
  * up for, an activity's attachments a page at a time, their content and how often each was
  * downloaded, and the activities of a tag (all when none is sent) a page at a time after the anchor
- * (the last id of the page before), the activities near him (all published, newest first, a page
- * at a time), and a namespace's activity categories (tags), and the state of an activity's live
+ * (the last id of the page before), the activities near him (all published, or those of an
+ * activity category's tag, newest first, a page at a time), and a namespace's activity categories (tags), and the state of an activity's live
  * video as its live screen reports it. The activities
  * and the categories themselves are
  * published by the platform (a test's own call), or an activity by a user who posts a topic with
@@ -59,7 +59,7 @@ public class ActivityApi {
         server.on("/activity/setActivityVideoInfo", this::setVideoInfo);
         server.on("/activity/getActivityVideoInfo", call -> dto(activity(call), call.user()));
         server.on("/user/listSignupActivities", this::listSignupActivities);
-        server.on("/ui/activity/listNearbyActivitiesByScene", call -> page(call, activity -> true));
+        server.on("/ui/activity/listNearbyActivitiesByScene", call -> page(call, activity -> inCategory(call, activity)));
         server.on("/activity/listActivitiesByTag", this::listActivitiesByTag);
         server.on("/activity/listActivityAttachments", this::listActivityAttachments);
         server.on("/activity/attachmentContent", call -> new StandInServer.Raw(content(call.longParam("id"))));
@@ -85,6 +85,17 @@ public class ActivityApi {
                 return Store.of(store.favorites, call.user()).contains("activity:" + activity.get("postId"));
             }
         }));
+    }
+
+    /** Whether the activity has the tag of the activity category sent as contentCategoryId (any when none or 0). */
+    private synchronized boolean inCategory(StandInServer.Call call, Map<String, Object> activity) {
+        Long sent = call.longParam("contentCategoryId");
+        for (Map<String, Object> category : categories) {
+            if (category.get("id").equals(sent)) {
+                return category.get("name").equals(activity.get("tag"));
+            }
+        }
+        return sent == null || sent == 0;
     }
 
     /** The details of the activity: as the user sees it, whether he created it, and its roster. */

@@ -149,10 +149,12 @@ public class LaunchPadActionsTest {
     }
 
     @Test
-    public void theActivitiesByTagsItemShowsTheCategories() throws Exception {
+    public void theActivitiesByTagsItemShowsTheCategoriesAndTheFirstOnesActivities() throws Exception {
         server.activity.addCategory(TaltevoApp.getBuildConfigs().namespaceId, "Sports");
         server.activity.addCategory(TaltevoApp.getBuildConfigs().namespaceId, "Music");
-        itemShows(ActionType.ACTIVITY.getCode(), "{\"scope\":1}", "Sports");
+        server.activity.place(server.activity.addActivity(7L, "Team hike", "North gate", "2026-12-20 09:00:00"), 3L, "Sports");
+        FragmentLaunch tags = itemShows(ActionType.ACTIVITY.getCode(), "{\"scope\":1}", "Sports");
+        StandInSession.awaitShown(tags.getWindow().getDecorView(), "Team hike");
     }
 
     @Test
