@@ -61,7 +61,7 @@ class ForumApi {
         server.on("/forum/cancelLikeTopic", call -> like(call, false));
         server.on("/user/userFavorite", call -> favorite(call, true));
         server.on("/user/cancelFavorite", call -> favorite(call, false));
-        server.on("/user/listPostedTopics", call -> mine(call, post -> post.get("creatorUid").equals(call.user().id)));
+        server.on("/user/listPostedTopics", call -> mine(call, post -> Long.valueOf(call.user().id).equals(post.get("creatorUid"))));
         server.on("/user/listTopicFavorite", call -> mine(call,
                 post -> Store.of(store.favorites, call.user()).contains("topic:" + post.get("id"))));
     }
