@@ -122,7 +122,7 @@ public class ConferenceOrderDetailActivity extends BaseFragmentActivity implemen
 
         //会议室地址名称
         tvSiteAddressName.setText(rentalBillDTO.getSiteName() + rentalBillDTO.getBuildingName()+ rentalBillDTO.getAddress());
-        //订单状态 0 待缴定金 1 已缴定金 2 已缴全款 3 待缴全款 4 已取消
+        //订单状态 (SiteBillStatus) 0 待缴定金 1 已缴定金 2 已缴全款 6 待缴全款 3 已取消
         int status =  rentalBillDTO.getStatus().byteValue();
         switch (status){
             case 0:
@@ -140,12 +140,12 @@ public class ConferenceOrderDetailActivity extends BaseFragmentActivity implemen
                 tvOrderCancel.setVisibility(View.GONE);
                 payContainer.setVisibility(View.GONE);
                 break;
-            case 3:
+            case 6:
                 tvOrderStatus.setText(Res.string(this,"order_to_be_paid"));
                 tvOrderCancel.setVisibility(View.VISIBLE);
                 payContainer.setVisibility(View.VISIBLE);
                 break;
-            case 4:
+            case 3:
                 tvOrderStatus.setText(Res.string(this,"order_canceled"));
                 tvOrderCancel.setVisibility(View.GONE);
                 payContainer.setVisibility(View.GONE);

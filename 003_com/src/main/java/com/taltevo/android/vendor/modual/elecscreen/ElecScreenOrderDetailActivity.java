@@ -103,9 +103,9 @@ public class ElecScreenOrderDetailActivity extends BaseFragmentActivity implemen
 
         tvSiteAddressName.setText(rentalBillDTO.getSiteName());
 
-        // Status codes 0 to 4 map to: deposit unpaid, deposit paid, paid, balance unpaid, and
-        // cancelled. Only 0 and 3 show the pay area. Any other code leaves the layout defaults and
-        // the status text unset.
+        // SiteBillStatus codes 0, 1, 2, 6 and 3 map to: deposit unpaid, deposit paid, paid, balance
+        // unpaid, and cancelled. Only 0 and 6 show the pay area. Any other code leaves the layout
+        // defaults and the status text unset.
         int status = rentalBillDTO.getStatus();
         switch (status) {
             case 0:
@@ -123,12 +123,12 @@ public class ElecScreenOrderDetailActivity extends BaseFragmentActivity implemen
                 tvOrderCancel.setVisibility(View.GONE);
                 payContainer.setVisibility(View.GONE);
                 break;
-            case 3:
+            case 6:
                 tvOrderStatus.setText(Res.string(this,"order_to_be_paid"));
                 tvOrderCancel.setVisibility(View.VISIBLE);
                 payContainer.setVisibility(View.VISIBLE);
                 break;
-            case 4:
+            case 3:
                 tvOrderStatus.setText(Res.string(this,"order_canceled"));
                 tvOrderCancel.setVisibility(View.GONE);
                 payContainer.setVisibility(View.GONE);

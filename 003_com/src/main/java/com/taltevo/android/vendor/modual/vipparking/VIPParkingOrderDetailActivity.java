@@ -105,9 +105,8 @@ public class VIPParkingOrderDetailActivity extends BaseFragmentActivity implemen
         rentalBillDTO = GsonHelper.fromJson(json, RentalBillDTO.class);
 
         tvSiteAddressName.setText(rentalBillDTO.getSiteName());
-        // The status codes are matched as raw numbers 0 to 4 here, whereas the list adapter
-        // compares against SiteBillStatus codes. A status outside 0 to 4 leaves the status text
-        // and the visibility of cancel and pay at their layout defaults.
+        // The status codes are SiteBillStatus's, as the list adapter reads them. Another status
+        // leaves the status text and the visibility of cancel and pay at their layout defaults.
         int status = rentalBillDTO.getStatus().byteValue();
         switch (status) {
             case 0://预约待支付
@@ -125,12 +124,12 @@ public class VIPParkingOrderDetailActivity extends BaseFragmentActivity implemen
                 tvOrderCancel.setVisibility(View.GONE);
                 payContainer.setVisibility(View.GONE);
                 break;
-            case 3://待支付尾款
+            case 6://待支付尾款
                 tvOrderStatus.setText(Res.string(this, "order_to_be_paid"));
                 tvOrderCancel.setVisibility(View.VISIBLE);
                 payContainer.setVisibility(View.VISIBLE);
                 break;
-            case 4://已取消
+            case 3://已取消
                 tvOrderStatus.setText(Res.string(this, "order_canceled"));
                 tvOrderCancel.setVisibility(View.GONE);
                 payContainer.setVisibility(View.GONE);

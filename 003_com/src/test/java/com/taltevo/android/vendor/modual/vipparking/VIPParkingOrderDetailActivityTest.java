@@ -32,7 +32,8 @@ import server.StandInServer;
 
 /**
  * A VIP parking booking opened from the booking records against the server's stand-in: it shows
- * the bay, its unpaid state and price, and cancelling it cancels the bill and closes the screen.
+ * the bay, its unpaid state and price, and cancelling it cancels the bill and closes the screen;
+ * opened again from the records, it shows cancelled, with nothing to pay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VIPParkingOrderDetailActivityTest {
@@ -90,5 +91,14 @@ public class VIPParkingOrderDetailActivityTest {
         detail.findViewById(Res.id(detail, "tv_order_cancel")).performClick();
         await(detail::isFinishing);
         assertEquals(SiteBillStatus.FAIL.getCode(), server.rental.bills().get(0).get("status"));
+
+        OrderRecordActivity again = Robolectric.buildActivity(OrderRecordActivity.class, records).setup().get();
+        ListView cancelled = (ListView) again.findViewById(Res.id(again, "order_record_list"));
+        await(() -> cancelled.getAdapter() != null && cancelled.getAdapter().getCount() == 1);
+        cancelled.performItemClick(null, 0, 0);
+        VIPParkingOrderDetailActivity shown = Robolectric.buildActivity(VIPParkingOrderDetailActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        assertEquals(shown.getString(Res.string(shown, "order_canceled")), text(shown, "tv_order_status"));
+        assertEquals(View.GONE, shown.findViewById(Res.id(shown, "pay_container")).getVisibility());
     }
 }
