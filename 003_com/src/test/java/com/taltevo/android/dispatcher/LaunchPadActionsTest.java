@@ -5,22 +5,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.taltevo.android.app.TaltevoApp;
+import com.taltevo.android.base.FragmentLaunch;
+import com.taltevo.android.forum.PostCategory;
 import com.taltevo.android.forum.activity.PostDetailActivity;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.modual.hotlines.HotlinesActivity;
 import com.taltevo.android.plugin.accesscontrol.AccesscontrolActivity;
+import com.taltevo.android.rest.forum.NewTopicRequest;
 import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.vendor.main.MainActivity;
 import com.taltevo.android.vendor.modual.enterprisesettled.EnterprisesettledActivity;
 import com.taltevo.rest.community.CommunityType;
+import com.taltevo.rest.forum.NewTopicCommand;
 import com.taltevo.rest.launchpad.ActionType;
 
 import org.junit.After;
@@ -40,7 +46,9 @@ import server.Store;
  * The launch pad's items, forwarded from the home as a tap forwards them: a plain screen opens, an
  * item's data reaches its screen (also where its handler is built by the other dispatcher: the door,
  * the hot lines), and a service of a user in no company is refused with the
- * certification prompt; the remote door item opens its door through the server. (The route
+ * certification prompt; the remote door item opens its door through the server; the activities by
+ * tags, official activities and More items show what the server holds (a business category of
+ * More, its shops). (The route
  * through ActionDispatcherActivity: ActionDispatcherActivityTest.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -128,5 +136,47 @@ public class LaunchPadActionsTest {
 
         DispachingController.forward(main, ActionType.ACLINK_REMOTE_OPEN.getCode(), "");
         assertEquals("数据为空", toast());
+    }
+
+    /** The screen that the item of the action opens, once it shows the text. */
+    private static FragmentLaunch itemShows(byte actionType, String actionData, String text) throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        DispachingController.forward(home, actionType, actionData);
+        FragmentLaunch screen = Robolectric.buildActivity(FragmentLaunch.class, shadowOf(home).getNextStartedActivity())
+                .setup().get();
+        StandInSession.awaitShown(screen.getWindow().getDecorView(), text);
+        return screen;
+    }
+
+    @Test
+    public void theActivitiesByTagsItemShowsTheCategoriesAndTheFirstOnesActivities() throws Exception {
+        server.activity.addCategory(TaltevoApp.getBuildConfigs().namespaceId, "Sports");
+        server.activity.addCategory(TaltevoApp.getBuildConfigs().namespaceId, "Music");
+        server.activity.place(server.activity.addActivity(7L, "Team hike", "North gate", "2026-12-20 09:00:00"), 3L, "Sports");
+        FragmentLaunch tags = itemShows(ActionType.ACTIVITY.getCode(), "{\"scope\":1}", "Sports");
+        StandInSession.awaitShown(tags.getWindow().getDecorView(), "Team hike");
+    }
+
+    @Test
+    public void theOfficialItemListsTheOfficialActivities() throws Exception {
+        NewTopicCommand cmd = new NewTopicCommand();
+        cmd.setForumId(park.defaultForumId);
+        cmd.setSubject("Park run");
+        cmd.setEmbeddedAppId(PostCategory.ACTIVITY.getEmbedAppId());
+        cmd.setEmbeddedJson("{\"subject\":\"Park run\",\"location\":\"Gate\",\"startTime\":\"2026-12-20 09:00:00\",\"officialFlag\":1}");
+        StandInSession.send(new NewTopicRequest(app, cmd));
+        itemShows(ActionType.OFFICIAL_ACTIVITY.getCode(), "{}", "Park run");
+    }
+
+    @Test
+    public void theMoreItemListsTheBusinessCategoriesAndACategoryItsShops() throws Exception {
+        server.business.addBusiness(server.category.addBusinessCategory("Food", "Restaurants near the park"),
+                "Bakery", "Bread every morning", "http://127.0.0.1:9/bakery");
+        FragmentLaunch more = itemShows(ActionType.MORE_BUTTON.getCode(),
+                "{\"itemLocation\":\"/home\",\"itemGroup\":\"Default\"}", "Food");
+        ((GridView) more.findViewById(Res.id(more, "gridView"))).performItemClick(null, 0, 0);
+        View shops = Robolectric.buildActivity(FragmentLaunch.class, shadowOf(more).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        StandInSession.awaitShown(shops, "Bakery");
     }
 }
