@@ -4,10 +4,10 @@ public enum SiteBillStatus {
     LOCKED((byte) 0),
     RESERVED((byte) 1),
     SUCCESS((byte) 2),
-    FAIL((byte) 3),
-    COMPLETE((byte) 4),
-    OVERTIME((byte) 5),
-    PAYINGFINAL((byte) 6);
+    PAYINGFINAL((byte) 3),
+    FAIL((byte) 4),
+    COMPLETE((byte) 5),
+    OVERTIME((byte) 6);
 
     private byte code;
 

@@ -24,6 +24,7 @@ import com.taltevo.rest.rentalv2.RentalBillRuleDTO;
 import com.taltevo.rest.techpark.rental.AddRentalBillCommand;
 import com.taltevo.rest.techpark.rental.RentalBillDTO;
 import com.taltevo.rest.techpark.rental.FindRentalSitesStatusCommand;
+import com.taltevo.rest.techpark.rental.SiteBillStatus;
 import com.taltevo.rest.user.LogonCommandResponse;
 import com.taltevo.rest.user.UserInfo;
 import com.taltevo.techpark.rental.RentalFindRentalSitesStatusRestResponse;
@@ -136,10 +137,10 @@ public class RentalOrderDetailTest {
 
         detail.findViewById(Res.id(detail, "tv_order_cancel")).performClick();
         await(detail::isFinishing);
-        assertEquals((byte) 4, server.rental.bills().get(0).get("status"));
+        assertEquals(SiteBillStatus.FAIL.getCode(), server.rental.bills().get(0).get("status"));
         // Back on the records, the bill is listed again as cancelled.
         ListView bills = bills(records.get());
         records.pause().stop().restart().resume();
-        await(() -> ((RentalBillDTO) bills.getAdapter().getItem(0)).getStatus() == 4);
+        await(() -> ((RentalBillDTO) bills.getAdapter().getItem(0)).getStatus() == SiteBillStatus.FAIL.getCode());
     }
 }

@@ -8,12 +8,14 @@ import static com.taltevo.android.modual.StandInSession.await;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltevo.android.cache.UserCacheSupport;
 import com.taltevo.android.preferences.LocalPreferences;
 import com.taltevo.android.sdk.widget.Res;
+import com.taltevo.rest.techpark.rental.SiteBillStatus;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.vendor.modual.OrderRecordActivity;
 import com.taltevo.rest.user.LogonCommandResponse;
@@ -31,7 +33,8 @@ import server.StandInServer;
 
 /**
  * A VIP parking booking opened from the booking records against the server's stand-in: it shows
- * the bay, its unpaid state and price, and cancelling it cancels the bill and closes the screen.
+ * the bay, its unpaid state and price, and cancelling it cancels the bill and closes the screen;
+ * opened again from the records, it shows cancelled, with nothing to pay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VIPParkingOrderDetailActivityTest {
@@ -88,14 +91,15 @@ public class VIPParkingOrderDetailActivityTest {
 
         detail.findViewById(Res.id(detail, "tv_order_cancel")).performClick();
         await(detail::isFinishing);
-        assertEquals((byte) 4, server.rental.bills().get(0).get("status"));
+        assertEquals(SiteBillStatus.FAIL.getCode(), server.rental.bills().get(0).get("status"));
 
-        // Opened again from the records, the cancelled booking offers no pay button.
-        record = Robolectric.buildActivity(OrderRecordActivity.class, records).setup().get();
-        ListView again = (ListView) record.findViewById(Res.id(record, "order_record_list"));
-        await(() -> again.getAdapter() != null && again.getAdapter().getCount() == 1);
-        again.performItemClick(null, 0, 0);
-        detail = Robolectric.buildActivity(VIPParkingOrderDetailActivity.class, shadowOf(record).getNextStartedActivity()).setup().get();
-        assertFalse(detail.findViewById(Res.id(detail, "btn_order_pay")).isShown());
+        OrderRecordActivity again = Robolectric.buildActivity(OrderRecordActivity.class, records).setup().get();
+        ListView cancelled = (ListView) again.findViewById(Res.id(again, "order_record_list"));
+        await(() -> cancelled.getAdapter() != null && cancelled.getAdapter().getCount() == 1);
+        cancelled.performItemClick(null, 0, 0);
+        VIPParkingOrderDetailActivity shown = Robolectric.buildActivity(VIPParkingOrderDetailActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        assertEquals(shown.getString(Res.string(shown, "order_canceled")), text(shown, "tv_order_status"));
+        assertEquals(View.GONE, shown.findViewById(Res.id(shown, "pay_container")).getVisibility());
     }
 }
