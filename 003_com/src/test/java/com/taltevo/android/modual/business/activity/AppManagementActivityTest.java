@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.taltevo.android.R;
+import com.taltevo.android.browser.ui.WebViewActivity;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.preferences.LocalPreferences;
 import com.taltevo.android.router.Router;
@@ -50,7 +51,7 @@ public class AppManagementActivityTest {
 
     @Test
     public void untickedItemIsHiddenFromTheUsersLaunchPad() throws Exception {
-        server.store().addLaunchPadItem(0, null, "/home", "Bizs", "Parking", (byte) 0, null);
+        server.store().addLaunchPadItem(0, null, "/home", "Bizs", "Parking", (byte) 13, "{\"url\":\"http://127.0.0.1:9/parking.html\"}");
         server.store().addLaunchPadItem(0, null, "/home", "Bizs", "Wifi", (byte) 0, null);
         server.launchpad.categorize("Parking", "Services");
         server.launchpad.categorize("Wifi", "Services");
@@ -63,13 +64,16 @@ public class AppManagementActivityTest {
         await(() -> blocks.getAdapter().getItemCount() == 1 && blocks.findViewHolderForAdapterPosition(0) != null);
         GridView grid = blocks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.grid_view);
         assertEquals(2, grid.getAdapter().getCount());
+        await(() -> grid.getChildCount() == 2);
+        grid.getChildAt(0).findViewById(R.id.layout_container).performClick();
+        assertEquals(WebViewActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
 
         Menu menu = new RoboMenu(store);
         store.onPrepareOptionsMenu(menu);
         store.onOptionsItemSelected(menu.findItem(R.id.menu_manage));
         assertTrue(menu.findItem(R.id.menu_complete).isVisible());
         shadowOf(Looper.getMainLooper()).idle();
-        View parking = grid.getAdapter().getView(0, null, grid);
+        View parking = grid.getChildAt(0);
         assertEquals("Parking", ((TextView) parking.findViewById(R.id.tv_desc)).getText().toString());
         assertEquals(View.VISIBLE, parking.findViewById(R.id.img_addable).getVisibility());
         parking.findViewById(R.id.img_addable).performClick();
