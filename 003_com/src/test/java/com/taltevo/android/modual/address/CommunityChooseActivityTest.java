@@ -2,6 +2,7 @@ package com.taltevo.android.modual.address;
 
 import static com.taltevo.android.modual.StandInSession.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,6 +64,7 @@ public class CommunityChooseActivityTest {
         await(() -> results.getAdapter().getCount() == 2 + results.getFooterViewsCount());
         ((EditText) choose.findViewById(R.id.search_src_text)).setText("sunrise");
         await(() -> results.getAdapter().getCount() == 1 + results.getFooterViewsCount());
+        assertTrue(results.isShown());
         results.performItemClick(null, 0, 0);
 
         assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());

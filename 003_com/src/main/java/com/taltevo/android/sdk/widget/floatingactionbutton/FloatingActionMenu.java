@@ -33,12 +33,14 @@ public class FloatingActionMenu extends LinearLayout {
         super.onFinishInflate();
         mMenuButton = new FloatingActionButton(getContext());
         mMenuButton.setImageResource(android.R.drawable.ic_input_add);
-        mMenuButton.setOnClickListener(new OnClickListener() {
+        OnClickListener toggle = new OnClickListener() {
             @Override
             public void onClick(View v) {
                 toggle(true);
             }
-        });
+        };
+        mMenuButton.setOnClickListener(toggle);
+        setOnClickListener(toggle); // a tap on the menu (by its id) opens it as its button does
         addView(mMenuButton);
         close(false);
     }
