@@ -147,6 +147,11 @@ public class ActivityDetailActivity extends BaseFragmentActivity implements Rest
         ((TextView) findViewById(R.id.tv_location)).setText(mActivityDTO.getLocation());
         ((TextView) findViewById(R.id.tv_apply_count)).setText(String.valueOf(
                 mActivityDTO.getEnrollUserCount() == null ? 0 : mActivityDTO.getEnrollUserCount()));
+        // enroll is offered to who has not signed up (status 1), cancel to who has (2 signed up, 3 checked in)
+        boolean enrolled = mActivityDTO.getUserActivityStatus() != null && mActivityDTO.getUserActivityStatus() > 1;
+        findViewById(R.id.btn_sign_up).setVisibility(enrolled ? View.GONE : View.VISIBLE);
+        mCancelSignUpItem.setVisibility(enrolled ? View.VISIBLE : View.GONE);
+        mCancelSignUpItem.setEnabled(true);
         // The pager shows the post that carries the activity (its content and comments): it is
         // built once that post has come.
         if (mAdapter == null && mActivityDTO.getPostId() != null) {

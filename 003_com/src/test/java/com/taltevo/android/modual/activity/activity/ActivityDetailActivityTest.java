@@ -2,6 +2,7 @@ package com.taltevo.android.modual.activity.activity;
 
 import static com.taltevo.android.modual.StandInSession.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,7 @@ public class ActivityDetailActivityTest {
         await(() -> text(detail, R.id.tv_activity_subject).equals("Team hike"));
         assertEquals("North gate", text(detail, R.id.tv_location));
         assertEquals("0", text(detail, R.id.tv_apply_count));
+        assertFalse(detail.findViewById(R.id.btn_cancel_sign_up).isShown());
 
         detail.findViewById(R.id.btn_sign_up).performClick();
         Intent confirmIntent = shadowOf(detail).getNextStartedActivity();
@@ -78,6 +80,8 @@ public class ActivityDetailActivityTest {
 
         shadowOf(detail).receiveResult(confirmIntent, Activity.RESULT_OK, null);
         await(() -> text(detail, R.id.tv_apply_count).equals("1"));
+        assertFalse(detail.findViewById(R.id.btn_sign_up).isShown());
+        assertTrue(detail.findViewById(R.id.btn_cancel_sign_up).isShown());
     }
 
     @Test
