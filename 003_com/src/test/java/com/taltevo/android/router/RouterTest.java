@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.taltevo.android.app.scheme.impl.ActivityScheme;
+import com.taltevo.android.modual.activity.activity.ActivityDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,18 +31,13 @@ public class RouterTest {
 
     @Test
     public void activitySchemeLinkOpensTheDetailRouteWithItsId() {
-        // The first open maps the app's own routes; the detail route is then pointed at a screen
-        // the test can see.
-        Router.open(Robolectric.buildActivity(Activity.class).setup().get(), "zl://none");
-        ExtraTypes types = new ExtraTypes();
-        types.setLongExtra("forumId,topicId,activityId".split(","));
-        Router.map("activity/d", RouterErrorActivity.class, null, types);
+        // the app's own detail route (the mappings are shared by every test of the run: none is remapped)
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         assertTrue(new ActivityScheme(activity, "zl-999999://activity/detail/42").handle());
 
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(RouterErrorActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(ActivityDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(42L, started.getLongExtra("activityId", 0));
     }
 
