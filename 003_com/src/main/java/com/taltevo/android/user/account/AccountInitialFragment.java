@@ -33,7 +33,7 @@ public class AccountInitialFragment extends BaseFragment implements RestCallback
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The action bar is hidden while this loading screen is shown.
-        getActivity().getActionBar().hide();
+        getSupportActionBar().hide();
         getUserInfo();
     }
 

@@ -64,7 +64,7 @@ public class DataInitialFragment extends BaseFragment implements RestCallback {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getActivity().getActionBar().hide();
+        getSupportActionBar().hide();
         initialize();
     }
 

@@ -2,6 +2,7 @@ package com.taltevo.android.vendor.main;
 
 import static com.taltevo.android.modual.StandInSession.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -85,8 +86,8 @@ public class HomeTabsTest {
         View root = openTab(1);
         await(() -> shown(root, main.getString(Res.string(main, "info_flow_filter"), 1)));
         // the contacts tab, made ahead, keeps its title view and up arrow to itself
-        assertEquals(0, main.getSupportActionBar().getDisplayOptions()
-                & (ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_HOME_AS_UP));
+        assertEquals(0, main.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        assertNull(main.getSupportActionBar().getCustomView().findViewById(Res.id(main, "title")));
         NewTopicCommand cmd = new NewTopicCommand();
         cmd.setForumId(park.defaultForumId);
         cmd.setSubject("Lost keys");

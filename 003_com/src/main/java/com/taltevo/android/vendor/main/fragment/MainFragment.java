@@ -1,6 +1,6 @@
 package com.taltevo.android.vendor.main.fragment;
 
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -172,8 +172,8 @@ public class MainFragment extends BaseFragment implements TaltevoApp.OnContextCh
 		super.onCreate(savedInstanceState);
 		
 		setHasOptionsMenu(true);
-		getActivity().getActionBar().show();
-		getActivity().getActionBar().setDisplayShowCustomEnabled(false);
+		getSupportActionBar().show();
+		getSupportActionBar().setDisplayShowCustomEnabled(false);
     }
 	
 	@Override
@@ -278,7 +278,7 @@ public class MainFragment extends BaseFragment implements TaltevoApp.OnContextCh
 			}
 		});
 
-		ActionBar actionBar = getActivity().getActionBar();
+		ActionBar actionBar = getSupportActionBar();
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		actionBar.setDisplayShowTitleEnabled(false);
 		actionBar.setDisplayShowCustomEnabled(true);
@@ -377,7 +377,7 @@ public class MainFragment extends BaseFragment implements TaltevoApp.OnContextCh
         Rect rectgle = new Rect();
         Window window = getActivity().getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
-        int height = rectgle.top + getActivity().getActionBar().getHeight() - DensityUtils.dip2px(getContext(), 9);
+        int height = rectgle.top + getSupportActionBar().getHeight() - DensityUtils.dip2px(getContext(), 9);
         optionPopup.showAtLocation(rightAnchorView, Gravity.TOP | Gravity.RIGHT, 0, height);
     }
     
