@@ -72,16 +72,19 @@ public class RentalApi {
     }
 
     /**
-     * Adds a site of a type to a community at a price per half-day, as the property's
-     * administration does; returns its id.
+     * Adds a site of a type to a community, in a building at an address, at a price per half-day, as the
+     * property's administration does; returns its id.
      */
-    public synchronized long addSite(long communityId, String siteType, String name, double price) {
+    public synchronized long addSite(long communityId, String siteType, String name, String buildingName,
+            String address, double price) {
         Map<String, Object> site = new HashMap<>();
         site.put("rentalSiteId", store.nextId());
         site.put("ownerType", "community");
         site.put("ownerId", communityId);
         site.put("siteType", siteType);
         site.put("siteName", name);
+        site.put("buildingName", buildingName);
+        site.put("address", address);
         site.put("price", price);
         sites.add(site);
         return (Long) site.get("rentalSiteId");
@@ -89,7 +92,7 @@ public class RentalApi {
 
     /** Adds a site of a type to an organization (or other owner) at a price per half-day; returns its id. */
     public synchronized long addSite(String ownerType, long ownerId, String siteType, String name, double price) {
-        long id = addSite(ownerId, siteType, name, price);
+        long id = addSite(ownerId, siteType, name, null, null, price);
         site(id).put("ownerType", ownerType);
         return id;
     }
@@ -256,6 +259,8 @@ public class RentalApi {
         Map<String, Object> bill = new HashMap<>();
         bill.put("rentalBillId", store.nextId());
         bill.put("siteName", site.get("siteName"));
+        bill.put("buildingName", site.get("buildingName"));
+        bill.put("address", site.get("address"));
         bill.put("siteType", site.get("siteType"));
         bill.put("ownerId", site.get("ownerId"));
         bill.put("rentalCount", (double) booked.size());

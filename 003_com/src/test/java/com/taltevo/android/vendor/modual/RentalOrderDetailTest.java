@@ -111,7 +111,7 @@ public class RentalOrderDetailTest {
 
     @Test
     public void aMeetingRoomBookingIsShownAndGoesUnpaidToThePayFlow() throws Exception {
-        bookMorning(server.rental.addSite(5L, "MEETINGROOM", "Room A", 80));
+        bookMorning(server.rental.addSite(5L, "MEETINGROOM", "Room A", "Block 1", "1 Park Road", 80));
         Intent open = shadowOf(recordsTapped("MEETINGROOM").get()).getNextStartedActivity();
         assertEquals(ConferenceOrderDetailActivity.class.getName(), open.getComponent().getClassName());
         ConferenceOrderDetailActivity detail = Robolectric.buildActivity(ConferenceOrderDetailActivity.class, open).setup().get();
@@ -128,7 +128,7 @@ public class RentalOrderDetailTest {
 
     @Test
     public void aScreenBookingIsShownAndCancelled() throws Exception {
-        bookMorning(server.rental.addSite(5L, "ELECSCREEN", "Screen 1", 30));
+        bookMorning(server.rental.addSite(5L, "ELECSCREEN", "Screen 1", "Block 2", "2 Park Road", 30));
         ActivityController<OrderRecordActivity> records = recordsTapped("ELECSCREEN");
         Intent open = shadowOf(records.get()).getNextStartedActivity();
         assertEquals(ElecScreenOrderDetailActivity.class.getName(), open.getComponent().getClassName());

@@ -62,9 +62,9 @@ public class ConferenceActivityTest {
     // paid, and the menu's records of siteType list it. EScreenActivityTest runs it on the screens' list.
     public static void bookAHalfDay(StandInServer server, Class<? extends ConferenceActivity> listClass,
             Class<? extends Activity> materialClass, String siteType, String siteName) throws Exception {
-        server.rental.addSite(5L, "MEETINGROOM", "Room A", 80);
-        server.rental.addSite(5L, "ELECSCREEN", "Screen 1", 30);
-        server.rental.addSite(6L, "MEETINGROOM", "Elsewhere", 80);
+        server.rental.addSite(5L, "MEETINGROOM", "Room A", "Block 1", "1 Park Road", 80);
+        server.rental.addSite(5L, "ELECSCREEN", "Screen 1", "Block 2", "2 Park Road", 30);
+        server.rental.addSite(6L, "MEETINGROOM", "Elsewhere", "Block 9", "9 Far Road", 80);
         ConferenceActivity screen = Robolectric.buildActivity(listClass).setup().get();
         ListView list = (ListView) screen.findViewById(Res.id(screen, "order_record_list"));
         await(() -> list.getAdapter() != null);
@@ -92,5 +92,8 @@ public class ConferenceActivityTest {
         ListView bills = (ListView) record.findViewById(Res.id(record, "order_record_list"));
         await(() -> bills.getAdapter() != null && bills.getAdapter().getCount() == 1);
         assertEquals(siteName, ((RentalBillDTO) bills.getAdapter().getItem(0)).getSiteName());
+        // a room's row names the site, its building and its address, as the site carries them (a screen's its name)
+        TextView place = bills.getAdapter().getView(0, null, bills).findViewById(Res.id(record, "tv_site_address_name"));
+        assertEquals(siteName + ("MEETINGROOM".equals(siteType) ? "Block 11 Park Road" : ""), place.getText().toString());
     }
 }

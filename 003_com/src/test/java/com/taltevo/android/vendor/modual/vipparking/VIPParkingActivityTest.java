@@ -76,8 +76,8 @@ public class VIPParkingActivityTest {
 
     @Test
     public void aBookedHalfDayIsBilledAndNoLongerOpen() throws Exception {
-        server.rental.addSite(5L, "VIPPARKING", "VIP bay 1", 50);
-        server.rental.addSite(5L, "MEETINGROOM", "Room A", 80);
+        server.rental.addSite(5L, "VIPPARKING", "VIP bay 1", "Block 1", "1 Park Road", 50);
+        server.rental.addSite(5L, "MEETINGROOM", "Room A", "Block 1", "1 Park Road", 80);
         VIPParkingActivity screen = Robolectric.buildActivity(VIPParkingActivity.class).setup().get();
         ListView list = openAt(screen, "VIP bay 1");
         String unavailable = screen.getString(Res.string(screen, "resource_reservation_status_unavailable"));
@@ -106,7 +106,7 @@ public class VIPParkingActivityTest {
 
     @Test
     public void aBookedBaysPlateIsTypedInItsRowAndPaid() throws Exception {
-        server.rental.addSite(5L, "VIPPARKING", "VIP bay 1", 50);
+        server.rental.addSite(5L, "VIPPARKING", "VIP bay 1", "Block 1", "1 Park Road", 50);
         VIPParkingActivity screen = Robolectric.buildActivity(VIPParkingActivity.class).setup().get();
         openAt(screen, "VIP bay 1").performItemClick(null, 0, 0);
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);

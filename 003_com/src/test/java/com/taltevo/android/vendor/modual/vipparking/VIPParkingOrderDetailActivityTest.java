@@ -66,7 +66,7 @@ public class VIPParkingOrderDetailActivityTest {
 
     @Test
     public void aBookingIsShownAndCancelled() throws Exception {
-        server.rental.addSite(5L, "VIPPARKING", "VIP bay 1", 50);
+        server.rental.addSite(5L, "VIPPARKING", "VIP bay 1", "Block 1", "1 Park Road", 50);
         VIPParkingActivity book = Robolectric.buildActivity(VIPParkingActivity.class).setup().get();
         ListView bays = (ListView) book.findViewById(Res.id(book, "list"));
         await(() -> bays.getAdapter().getCount() == 1);
