@@ -16,22 +16,16 @@ import android.widget.TextView;
 
 import com.taltevo.android.base.BaseFragmentActivity;
 import com.taltevo.android.entity.EntityHelper;
-import com.taltevo.android.rest.techpark.rental.AddRentalBillRequest;
 import com.taltevo.android.rest.techpark.rental.FindRentalSiteRequest;
-import com.taltevo.android.rest.techpark.rental.FindRentalSitesStatusRequest;
 import com.taltevo.android.sdk.widget.Res;
+import com.taltevo.android.vendor.modual.HalfDayBooking;
 import com.taltevo.android.vendor.modual.OrderRecordActivity;
 import com.taltevo.android.vendor.modual.RentalConstant;
 import com.taltevo.android.volley.vendor.RestCallback;
 import com.taltevo.android.volley.vendor.RestRequestBase;
 import com.taltevo.android.volley.vendor.tools.GsonHelper;
 import com.taltevo.rest.RestResponseBase;
-import com.taltevo.rest.rentalv2.RentalBillRuleDTO;
-import com.taltevo.rest.rentalv2.SiteRuleStatus;
-import com.taltevo.rest.techpark.rental.AddRentalBillCommand;
-import com.taltevo.rest.techpark.rental.AmorpmFlag;
 import com.taltevo.rest.techpark.rental.FindRentalSitesCommand;
-import com.taltevo.rest.techpark.rental.FindRentalSitesStatusCommand;
 import com.taltevo.rest.techpark.rental.RentalBillDTO;
 import com.taltevo.rest.techpark.rental.RentalOwnerType;
 import com.taltevo.rest.techpark.rental.RentalSiteDTO;
@@ -40,11 +34,8 @@ import com.taltevo.techpark.rental.RentalAddRentalBillRestResponse;
 import com.taltevo.techpark.rental.RentalFindRentalSitesRestResponse;
 import com.taltevo.techpark.rental.RentalFindRentalSitesStatusRestResponse;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 import org.apache.commons.collections.CollectionUtils;
 
@@ -59,7 +50,6 @@ public class ConferenceActivity extends BaseFragmentActivity implements RestCall
     private static final int MENU_RECORD = 1;
     private static final int REST_SITE_STATUS = 2;
     private static final int REST_ADD_BILL = 3;
-    private static final SimpleDateFormat YYYYMMDD_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 
     private ListView mListView;
     private LinearLayout mEmptyContainer;
@@ -87,29 +77,10 @@ public class ConferenceActivity extends BaseFragmentActivity implements RestCall
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (mChosenSite == null) {
             mChosenSite = (RentalSiteDTO) parent.getItemAtPosition(position);
-            FindRentalSitesStatusCommand cmd = new FindRentalSitesStatusCommand();
-            cmd.setRentalSiteId(mChosenSite.getRentalSiteId());
-            cmd.setRuleDate(System.currentTimeMillis());
-            FindRentalSitesStatusRequest request = new FindRentalSitesStatusRequest(this, cmd);
-            request.setRestCallback(this);
-            request.setId(REST_SITE_STATUS);
-            executeRequest(request.call());
+            HalfDayBooking.askHalfDays(this, this, REST_SITE_STATUS, mChosenSite.getRentalSiteId());
             return;
         }
-        RentalSiteRulesDTO rule = mRules.get(position);
-        if (SiteRuleStatus.fromCode(rule.getStatus()) != SiteRuleStatus.OPEN) {
-            return;
-        }
-        RentalBillRuleDTO billRule = new RentalBillRuleDTO();
-        billRule.setRuleId(rule.getId());
-        billRule.setRentalCount(1.0);
-        AddRentalBillCommand cmd = new AddRentalBillCommand();
-        cmd.setRentalSiteId(mChosenSite.getRentalSiteId());
-        cmd.setRules(Collections.singletonList(billRule));
-        AddRentalBillRequest request = new AddRentalBillRequest(this, cmd);
-        request.setRestCallback(this);
-        request.setId(REST_ADD_BILL);
-        executeRequest(request.call());
+        HalfDayBooking.book(this, this, REST_ADD_BILL, mChosenSite.getRentalSiteId(), mRules.get(position));
     }
 
     @Override
@@ -167,16 +138,7 @@ public class ConferenceActivity extends BaseFragmentActivity implements RestCall
         if (request.getId() == REST_SITE_STATUS) {
             List<RentalSiteRulesDTO> siteRules = ((RentalFindRentalSitesStatusRestResponse) response).getResponse();
             mRules = siteRules == null ? new ArrayList<RentalSiteRulesDTO>() : siteRules;
-            List<String> halfDays = new ArrayList<>();
-            for (RentalSiteRulesDTO rule : mRules) {
-                String text = YYYYMMDD_FORMAT.format(rule.getRuleDate()) + " "
-                        + getString(Res.string(this, rule.getAmorpm() != null && rule.getAmorpm() == AmorpmFlag.AM.getCode() ? "AM" : "PM"));
-                if (SiteRuleStatus.fromCode(rule.getStatus()) != SiteRuleStatus.OPEN) {
-                    text += "    " + getString(Res.string(this, "resource_reservation_status_unavailable"));
-                }
-                halfDays.add(text);
-            }
-            mListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, halfDays));
+            mListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, HalfDayBooking.rows(this, mRules)));
             return true;
         }
         if (request.getId() == REST_ADD_BILL) {

@@ -12,22 +12,16 @@ import android.widget.ListView;
 
 import com.taltevo.android.base.BaseFragmentActivity;
 import com.taltevo.android.entity.EntityHelper;
-import com.taltevo.android.rest.techpark.rental.AddRentalBillRequest;
 import com.taltevo.android.rest.techpark.rental.FindRentalSiteRequest;
-import com.taltevo.android.rest.techpark.rental.FindRentalSitesStatusRequest;
 import com.taltevo.android.sdk.widget.Res;
+import com.taltevo.android.vendor.modual.HalfDayBooking;
 import com.taltevo.android.vendor.modual.OrderRecordActivity;
 import com.taltevo.android.vendor.modual.RentalConstant;
 import com.taltevo.android.volley.vendor.RestCallback;
 import com.taltevo.android.volley.vendor.RestRequestBase;
 import com.taltevo.android.volley.vendor.tools.GsonHelper;
 import com.taltevo.rest.RestResponseBase;
-import com.taltevo.rest.rentalv2.RentalBillRuleDTO;
-import com.taltevo.rest.rentalv2.SiteRuleStatus;
-import com.taltevo.rest.techpark.rental.AddRentalBillCommand;
-import com.taltevo.rest.techpark.rental.AmorpmFlag;
 import com.taltevo.rest.techpark.rental.FindRentalSitesCommand;
-import com.taltevo.rest.techpark.rental.FindRentalSitesStatusCommand;
 import com.taltevo.rest.techpark.rental.RentalOwnerType;
 import com.taltevo.rest.techpark.rental.RentalSiteDTO;
 import com.taltevo.rest.techpark.rental.RentalSiteRulesDTO;
@@ -35,11 +29,8 @@ import com.taltevo.techpark.rental.RentalAddRentalBillRestResponse;
 import com.taltevo.techpark.rental.RentalFindRentalSitesRestResponse;
 import com.taltevo.techpark.rental.RentalFindRentalSitesStatusRestResponse;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * VIP parking booking: the community's VIP parking sites, then the chosen site's half-day slots;
@@ -49,7 +40,6 @@ public class VIPParkingActivity extends BaseFragmentActivity implements RestCall
     private static final int REST_SITES = 1;
     private static final int REST_SITE_STATUS = 2;
     private static final int REST_ADD_BILL = 3;
-    private static final SimpleDateFormat YYYYMMDD_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 
     private ArrayAdapter<String> mAdapter;
     private List<RentalSiteDTO> sites = new ArrayList<>();
@@ -96,30 +86,10 @@ public class VIPParkingActivity extends BaseFragmentActivity implements RestCall
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (chosenSite == null) {
             chosenSite = sites.get(position);
-            FindRentalSitesStatusCommand cmd = new FindRentalSitesStatusCommand();
-            cmd.setRentalSiteId(chosenSite.getRentalSiteId());
-            cmd.setRuleDate(System.currentTimeMillis());
-            FindRentalSitesStatusRequest request = new FindRentalSitesStatusRequest(this, cmd);
-            request.setRestCallback(this);
-            request.setId(REST_SITE_STATUS);
-            executeRequest(request.call());
+            HalfDayBooking.askHalfDays(this, this, REST_SITE_STATUS, chosenSite.getRentalSiteId());
             return;
         }
-        RentalSiteRulesDTO rule = rules.get(position);
-        // Only open half-days can be booked.
-        if (SiteRuleStatus.fromCode(rule.getStatus()) != SiteRuleStatus.OPEN) {
-            return;
-        }
-        RentalBillRuleDTO billRule = new RentalBillRuleDTO();
-        billRule.setRuleId(rule.getId());
-        billRule.setRentalCount(1.0);
-        AddRentalBillCommand cmd = new AddRentalBillCommand();
-        cmd.setRentalSiteId(chosenSite.getRentalSiteId());
-        cmd.setRules(Collections.singletonList(billRule));
-        AddRentalBillRequest request = new AddRentalBillRequest(this, cmd);
-        request.setRestCallback(this);
-        request.setId(REST_ADD_BILL);
-        executeRequest(request.call());
+        HalfDayBooking.book(this, this, REST_ADD_BILL, chosenSite.getRentalSiteId(), rules.get(position));
     }
 
     @Override
@@ -160,14 +130,7 @@ public class VIPParkingActivity extends BaseFragmentActivity implements RestCall
                 List<RentalSiteRulesDTO> siteRules = ((RentalFindRentalSitesStatusRestResponse) response).getResponse();
                 rules = siteRules == null ? new ArrayList<RentalSiteRulesDTO>() : siteRules;
                 mAdapter.clear();
-                for (RentalSiteRulesDTO rule : rules) {
-                    String text = YYYYMMDD_FORMAT.format(rule.getRuleDate()) + " "
-                            + getString(Res.string(this, rule.getAmorpm() != null && rule.getAmorpm() == AmorpmFlag.AM.getCode() ? "AM" : "PM"));
-                    if (SiteRuleStatus.fromCode(rule.getStatus()) != SiteRuleStatus.OPEN) {
-                        text += "    " + getString(Res.string(this, "resource_reservation_status_unavailable"));
-                    }
-                    mAdapter.add(text);
-                }
+                mAdapter.addAll(HalfDayBooking.rows(this, rules));
                 break;
             case REST_ADD_BILL:
                 VIPParkingMaterialActivity.actionActivity(this, chosenSite.getRentalSiteId(),
