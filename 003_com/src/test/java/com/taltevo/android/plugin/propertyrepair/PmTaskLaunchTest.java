@@ -54,6 +54,8 @@ public class PmTaskLaunchTest {
         server = StandInSession.start();
         StandInSession.logOn(server, PHONE);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // once his info is in, the home asks a user with no community for one: not the job under test
+        StandInSession.await(() -> shadowOf(main).peekNextStartedActivity() != null);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // what the home opened by itself
         }
