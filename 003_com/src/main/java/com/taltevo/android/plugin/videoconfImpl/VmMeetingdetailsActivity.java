@@ -528,8 +528,10 @@ public class VmMeetingdetailsActivity extends BaseFragmentActivity {
         int id = item.getItemId();
         if (id == Res.id(this, "action_modify")) {
 
-            // The edit screen receives the same seven values this screen was opened with.
+            // The edit screen receives the same seven values this screen was opened with, and this
+            // one closes, so the details are shown again only from the list the edit reloads.
             VmAddappointActivity.actionActivity(this, meetingId, meetingTheme, meetingTimeZone, meetingStartTime, meetingDuration, meetingPwd, meetingDescription);
+            finish();
             return true;
         } else if (id == Res.id(this, "action_addfriend")) {
             invitationFriends();

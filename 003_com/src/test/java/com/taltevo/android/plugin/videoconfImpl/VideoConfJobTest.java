@@ -157,10 +157,17 @@ public class VideoConfJobTest {
         shadowOf(details).clickMenuItem(R.id.action_modify);
         VmAddappointActivity edit = open(details, VmAddappointActivity.class);
         assertEquals((startHour + 2) % 24 + ": 30", ((TextView) edit.findViewById(R.id.showEndTime)).getText().toString());
+        assertTrue(details.isFinishing());
+        ((EditText) edit.findViewById(R.id.inputTheme)).setText("Weekly review 2");
         edit.findViewById(R.id.btn_confirm).performClick();
         await(edit::isFinishing);
         assertEquals("修改成功", toast());
         assertEquals(150L, server.videoConf.reservations().get(0).get("duration"));
+        // the stale details closed; the list, reloaded, opens the changed meeting's
+        StandInSession.awaitShown(list, "Weekly review 2");
+        shadowOf(list).performItemClick(0);
+        details = open(booked, VmMeetingdetailsActivity.class);
+        assertEquals("Weekly review 2", ((TextView) details.findViewById(R.id.showMeetingTheme)).getText().toString());
 
         shadowOf(details).clickMenuItem(R.id.action_remove);
         await(details::isFinishing);
