@@ -78,6 +78,7 @@ public class EnterpriseApi {
         enterprise.put("mailDomain", mailDomain);
         enterprise.put("id", store.nextId());
         enterprise.put("communityId", communityId);
+        enterprise.put("communityName", store.community(communityId).name);
         enterprise.put("name", name);
         enterprise.put("displayName", name);
         // its own forum and feedback forum, made with it as a community's are

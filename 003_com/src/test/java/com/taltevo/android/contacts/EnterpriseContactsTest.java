@@ -175,6 +175,7 @@ public class EnterpriseContactsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> main.getMainFragment() != null && main.getMainFragment().getView() != null);
         awaitAcmeScene();
+        assertEquals("Park", ((TextView) main.findViewById(R.id.tv_addr)).getText().toString()); // the home's bar: his company's community
         ((ViewGroup) main.findViewById(R.id.left_main_tabs)).getChildAt(3).performClick();
         View root = main.findViewById(android.R.id.content);
         View[] row = new View[1];
