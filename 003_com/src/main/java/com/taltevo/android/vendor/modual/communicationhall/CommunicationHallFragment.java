@@ -24,6 +24,8 @@ public class CommunicationHallFragment extends Fragment {
 
     private ActionHackerStudio.HackerStudioActionData mActionData;
     private FrameLayout mContainer;
+    /** The screen's own title (its label), shown while no category is picked. */
+    private CharSequence mTitle;
 
     public static CommunicationHallFragment newInstance(String actionData) {
         CommunicationHallFragment fragment = new CommunicationHallFragment();
@@ -46,6 +48,7 @@ public class CommunicationHallFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mTitle = getActivity().getTitle();
         if (savedInstanceState == null) {
             resetFilter(null, mActionData == null ? null : mActionData.categoryId);
         }
@@ -53,7 +56,7 @@ public class CommunicationHallFragment extends Fragment {
 
     /**
      * Shows the hall's posts of the given category (null or 0: of every category) under the given
-     * name.
+     * name (null or empty: the screen's own title).
      */
     public void resetFilter(String categoryName, Long categoryId) {
         if (mContainer == null) {
@@ -69,7 +72,8 @@ public class CommunicationHallFragment extends Fragment {
         if (categoryId != null) {
             args.putLong(PostShotsInCategoryFragment.KEY_ACTION_CATEGORY, categoryId);
         }
-        args.putString(PostShotsInCategoryFragment.KEY_CATEGORY_NAME, categoryName);
+        args.putString(PostShotsInCategoryFragment.KEY_CATEGORY_NAME,
+                categoryName == null || categoryName.isEmpty() ? String.valueOf(mTitle) : categoryName);
         getChildFragmentManager().beginTransaction()
                 .replace(mContainer.getId(), PostShotsInCategoryFragment.newInstance(args))
                 .commitAllowingStateLoss();

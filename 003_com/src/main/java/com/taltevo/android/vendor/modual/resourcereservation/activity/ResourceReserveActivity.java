@@ -10,6 +10,8 @@ import com.taltevo.android.R;
 import com.taltevo.android.base.BaseFragmentActivity;
 import com.taltevo.android.vendor.main.adapter.ServicePagerHelper;
 import com.taltevo.android.vendor.modual.resourcereservation.adpter.ReservationFragmentPagerAdapter;
+import com.taltevo.android.volley.vendor.tools.GsonHelper;
+import com.taltevo.rest.rentalv2.RentalSiteDTO;
 
 /**
  * Hosts a two-tab pager (reserve and detail) for one resource type, built from extras passed to
@@ -55,6 +57,9 @@ public class ResourceReserveActivity extends BaseFragmentActivity {
     private void initData() {
         Intent intent = getIntent();
         String json = intent.getStringExtra(KEY_EXTRA_DATA);
+        // The site's name, as the reserve page sets it, is the title before the bar is measured:
+        // the page sets it while the pager is measured, too late for the bar's width.
+        setTitle(GsonHelper.fromJson(json, RentalSiteDTO.class).getSiteName());
         // A missing extra yields 0L, not null, so the adapter always gets a non-null resource type
         // id.
         Long resourceTypeId = intent.getLongExtra(KEY_EXTRA_RESOURCE_TYPE_ID, 0L);
