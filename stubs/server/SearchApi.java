@@ -9,7 +9,8 @@ import java.util.Map;
 /**
  * The server's stand-in, the app's search (/ui/user/listSearchTypesByScene,
  * /ui/user/searchContentsByScene): the kinds of content that can be searched, and the topics
- * whose subject or content holds the keyword, of the content type sent (all when none).
+ * whose subject or content holds the keyword, of the content type sent (all when none); each topic
+ * stands in its forum too, where the result opens it.
  */
 public class SearchApi {
 
@@ -35,6 +36,13 @@ public class SearchApi {
         topic.put("subject", subject);
         topic.put("content", content);
         topics.add(topic);
+        Map<String, Object> post = new HashMap<>(); // the topic stands in its forum, where a result leads
+        post.put("id", topic.get("id"));
+        post.put("forumId", forumId);
+        post.put("creatorUid", 0L); // published by the platform, no user of it
+        post.put("subject", subject);
+        post.put("content", content);
+        ForumApi.file(store, post);
     }
 
     private synchronized Object listTypes(StandInServer.Call call) {

@@ -196,8 +196,9 @@ public class StartApp {
             View field = find(activity.getWindow().getDecorView(), words[1], activity);
             EditorInfo info = new EditorInfo();
             InputConnection keyboard = field.onCreateInputConnection(info);
+            field.requestFocus(); // the keyboard acts on the field that holds the focus, the screen's current focus
+            Shadows.shadowOf(activity).setCurrentFocus(field);
             if ((info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
-                field.requestFocus();
                 field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
                 field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
             } else {

@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.taltevo.android.R;
+import com.taltevo.android.forum.activity.PostDetailActivity;
 import com.taltevo.android.tools.StaticUtils;
 
 
@@ -24,7 +27,8 @@ import server.StandInServer;
 
 /**
  * Search against the server's stand-in: the search screen shows the kinds of content there are,
- * a keyword sent from its field opens the results, and these hold only the topics with the keyword.
+ * a keyword sent from its field opens the results, and these hold only the topics with the keyword;
+ * a result opens its topic.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
@@ -61,5 +65,10 @@ public class SearchJobTest {
         await(() -> !list.mData.isEmpty());
         assertEquals(1, list.mData.size());
         assertEquals("Parking rules", list.mData.get(0).getSubject());
+
+        ((ListView) list.findViewById(R.id.lv_result)).performItemClick(null, 0, 0); // the result opens its topic
+        PostDetailActivity topic = Robolectric.buildActivity(PostDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        await(() -> "Parking rules".contentEquals(((TextView) topic.findViewById(R.id.tv_post_title)).getText()));
     }
 }
