@@ -203,16 +203,20 @@ public class ApprovalApi {
         form.put("approvalId", call.longParam("approvalId"));
         // the case's content: the texts filed in the form's fields that are not hidden
         List<String> content = new ArrayList<>();
+        List<Map<String, String>> entities = new ArrayList<>(); // as FlowCaseEntity: each field's name and text
         for (Object field : (List<?>) template.get("formFields")) {
             String value = values.get(((Map<?, ?>) field).get("fieldName"));
             if (value != null && !"HIDDEN".equals(((Map<?, ?>) field).get("visibleType"))) {
                 JsonElement json = JsonParser.parseString(value);
                 content.add(json.isJsonObject() && json.getAsJsonObject().has("text")
                         ? json.getAsJsonObject().get("text").getAsString() : value);
+                entities.add(Map.of("entityType", "list", "key", (String) ((Map<?, ?>) field).get("fieldDisplayName"),
+                        "value", content.get(content.size() - 1)));
             }
         }
         form.put("flowCaseId", server.flow.addCase(call.user().phone, (Long) template.get("moduleId"), null,
                 String.join("\n", content), null, null));
+        server.flow.setEntities((Long) form.get("flowCaseId"), entities);
         form.put("applicantId", call.user().id);
         form.put("values", values);
         forms.add(form);

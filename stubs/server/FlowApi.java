@@ -62,6 +62,11 @@ public class FlowApi {
         return (Long) flowCase.get("id");
     }
 
+    /** The case's entities: the rows of its module's object that its detail lists (FlowCaseEntity's fields). */
+    public synchronized void setEntities(long caseId, List<Map<String, String>> entities) {
+        cases.get(caseId).put("entities", entities);
+    }
+
     /** A button of the case's current step: its flow step type, and whether it asks for a processor or a note. */
     @SuppressWarnings("unchecked")
     public synchronized long addButton(long caseId, String name, String flowStepType, boolean needProcessor,

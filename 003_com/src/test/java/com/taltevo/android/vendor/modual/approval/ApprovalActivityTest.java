@@ -40,7 +40,7 @@ import server.StandInServer;
  * Filing an approval's form, as the "approval/create" route opens it: the form's fields come from
  * the server, a required field left empty files nothing, and the typed text and the source id
  * of the route are filed, after which the new flow case opens and stands among the user's
- * applications; an approval the server does not
+ * applications, its detail listing what was typed; an approval the server does not
  * know empties the screen, which then closes on back without asking to give up the edit.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +111,8 @@ public class ApprovalActivityTest {
         Intent next = shadowOf(form).getNextStartedActivity();
         assertEquals(FlowCaseDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(filed.get("flowCaseId"), next.getLongExtra("flowCaseId", 0));
+        StandInSession.awaitShown(Robolectric.buildActivity(FlowCaseDetailActivity.class, next).setup().get()
+                .getWindow().getDecorView(), "Need a desk");
 
         MyTaskApplyActivity.actionActivity(home);
         View mine = Robolectric.buildActivity(MyTaskApplyActivity.class, shadowOf(home).getNextStartedActivity())
