@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ import server.StandInServer;
 
 /**
  * Joining an open club from its page: the page shows the club from the server, and joining makes
- * the user a member there and marks the join button done; quitting it from the menu of its page
+ * the user a member there and marks the join button done; quitting it from the menu sheet of its page
  * opened again, once confirmed, makes him leave it there and closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,7 @@ public class ClubDetailActivityTest {
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         StandInSession.awaitShown(sheet, "退出");
         View quit = StandInSession.find(sheet, "退出");
+        assertTrue(quit.getGlobalVisibleRect(new Rect())); // on the sheet, not pushed below it
         while (!quit.hasOnClickListeners()) {
             quit = (View) quit.getParent();
         }
