@@ -1,5 +1,6 @@
 package server;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -111,6 +112,7 @@ public class RentalApi {
         site.put("autoAssign", (byte) 0);
         site.put("multiTimeInterval", (byte) 0);
         site.put("price", pricePerDay);
+        site.put("avgPriceStr", "￥" + BigDecimal.valueOf(pricePerDay).stripTrailingZeros().toPlainString() + "/天"); // as the list shows it
         sites.add(site);
         return (Long) site.get("rentalSiteId");
     }

@@ -30,6 +30,7 @@ import com.taltevo.android.router.Router;
 import com.taltevo.android.sdk.widget.schedule.model.ScheduleEvent;
 import com.taltevo.android.vendor.modual.resourcereservation.fragment.ResourceReserveFragment;
 import com.taltevo.android.app.TaltevoApp;
+import com.taltevo.android.base.FragmentLaunch;
 import com.taltevo.android.rest.user.GetUserInfoRequest;
 import com.taltevo.android.rest.user.SetCurrentCommunityRequest;
 import com.taltevo.rest.community.CommunityType;
@@ -53,7 +54,8 @@ import server.StandInServer;
  * Reserving a resource of a type, as the launch pad's "resource-reservation/list" route opens
  * its custom page: the community's resource opens its month, an open day is booked and the
  * order confirmed goes to the pay flow, which leaves it unpaid; the unpaid order is in the
- * records, and cancelling it from its detail cancels the bill.
+ * records, and cancelling it from its detail cancels the bill. The default page lists the
+ * community's resources of the type with their price a day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceReservationTest {
@@ -188,5 +190,15 @@ public class ResourceReservationTest {
         TextView status = detail.findViewById(R.id.tv_order_status);
         await(() -> status.getText().toString().equals(detail.getString(R.string.order_status, detail.getString(R.string.order_canceled))));
         assertEquals(site, bill.get("rentalSiteId"));
+    }
+
+    @Test
+    public void theDefaultPageListsTheCommunitysResourcesWithTheirPrice() throws Exception {
+        server.rental.addResource(community, TYPE, "Hall B", 120);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(Router.open(home, "zl://resource-reservation/list?resourceTypeId=" + TYPE + "&pageType=0&payMode=0&communityFilterFlag=1&displayName=Halls"));
+        Activity page = Robolectric.buildActivity(FragmentLaunch.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        StandInSession.awaitShown(page.getWindow().getDecorView(), "Hall B");
+        StandInSession.awaitShown(page.getWindow().getDecorView(), "￥120/天");
     }
 }
