@@ -41,7 +41,7 @@ public class FloatingActionMenu extends LinearLayout {
         };
         mMenuButton.setOnClickListener(toggle);
         setOnClickListener(toggle); // a tap on the menu (by its id) opens it as its button does
-        addView(mMenuButton);
+        addView(mMenuButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         close(false);
     }
 
