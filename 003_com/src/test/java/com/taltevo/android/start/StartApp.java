@@ -230,7 +230,9 @@ public class StartApp {
             System.out.println("start: tapped " + view.getClass().getSimpleName() + " " + idName(activity, view.getId()));
         }
         // a row of a list is clicked as the list does, unless the view tapped in it has a listener of its own
-        for (View row = view; row != null && !view.hasOnClickListeners() && row.getParent() instanceof View; row = (View) row.getParent()) {
+        // or stands in a recycler view in the row, which a finger touches itself
+        for (View row = view; row != null && !view.hasOnClickListeners() && !(row instanceof android.support.v7.widget.RecyclerView)
+                && row.getParent() instanceof View; row = (View) row.getParent()) {
             if (row.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) row.getParent();
                 int position = list.getPositionForView(row);
