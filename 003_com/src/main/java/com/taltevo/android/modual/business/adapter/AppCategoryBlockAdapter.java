@@ -120,6 +120,7 @@ public class AppCategoryBlockAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // The inner grid adapter reads the outer manage flag on every bind, so recycled
                 // holders pick up the current mode rather than the one they were created under.
                 adapter.notifyDataSetChanged();
+                gridView.invalidateViews(); // the grid on screen rebinds its cells, toggles included
             }
         }
 
