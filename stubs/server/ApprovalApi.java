@@ -208,10 +208,11 @@ public class ApprovalApi {
             String value = values.get(((Map<?, ?>) field).get("fieldName"));
             if (value != null && !"HIDDEN".equals(((Map<?, ?>) field).get("visibleType"))) {
                 JsonElement json = JsonParser.parseString(value);
-                content.add(json.isJsonObject() && json.getAsJsonObject().has("text")
-                        ? json.getAsJsonObject().get("text").getAsString() : value);
+                String text = json.isJsonObject() && json.getAsJsonObject().has("text")
+                        ? json.getAsJsonObject().get("text").getAsString() : value;
+                content.add(text);
                 entities.add(Map.of("entityType", "list", "key", (String) ((Map<?, ?>) field).get("fieldDisplayName"),
-                        "value", content.get(content.size() - 1)));
+                        "value", text));
             }
         }
         form.put("flowCaseId", server.flow.addCase(call.user().phone, (Long) template.get("moduleId"), null,

@@ -76,10 +76,7 @@ public class BusinessApi {
         List<Object> kept = Store.of(favorites, call.user());
         for (int i = 0; call.longParam("bizs[" + i + "].id") != null; i++) {
             Long id = call.longParam("bizs[" + i + "].id");
-            kept.remove(id);
-            if ("1".equals(call.param("bizs[" + i + "].favoriteFlag"))) {
-                kept.add(id);
-            }
+            Store.mark(kept, id, "1".equals(call.param("bizs[" + i + "].favoriteFlag")));
         }
         return null;
     }

@@ -73,10 +73,7 @@ class ForumApi {
         Map<String, Object> topic = (Map<String, Object>) getTopic(call);
         synchronized (store) {
             List<Object> likers = (List<Object>) topic.computeIfAbsent("likers", key -> new ArrayList<>());
-            likers.remove(user.id);
-            if (like) {
-                likers.add(user.id);
-            }
+            Store.mark(likers, user.id, like);
             topic.put("likeCount", (long) likers.size());
             return topic.get("likeCount");
         }
@@ -90,11 +87,7 @@ class ForumApi {
         }
         String target = call.param("targetType") + ":" + call.longParam("targetId");
         synchronized (store) {
-            List<Object> favorites = Store.of(store.favorites, user);
-            favorites.remove(target);
-            if (keep) {
-                favorites.add(target);
-            }
+            Store.mark(Store.of(store.favorites, user), target, keep);
         }
         return null;
     }

@@ -202,4 +202,12 @@ public class Store {
     static List<Object> of(Map<Long, List<Object>> byUser, User user) {
         return byUser.computeIfAbsent(user.id, id -> new ArrayList<>());
     }
+
+    /** Sets a user's mark (a like, a favourite) on the item, at the list's end, or takes it back. */
+    static void mark(List<Object> marks, Object item, boolean on) {
+        marks.remove(item);
+        if (on) {
+            marks.add(item);
+        }
+    }
 }
