@@ -2,6 +2,7 @@ package server;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -9,8 +10,8 @@ import java.util.UUID;
 /**
  * The server's stand-in, area /conf (video conference): the conference accounts that an
  * enterprise gives its users, the meetings started on them (each gets a meeting number, the host's
- * id and a token for the conference app), found and joined by their number or their host's phone,
- * and the meetings a user books ahead, listed a page at a time, changed and deleted.
+ * id and a token for the conference app), found and joined by their number or their host's phone
+ * (the namespaces, by name, holding such a meeting), and the meetings a user books ahead, listed a page at a time, changed and deleted.
  */
 public class VideoConfApi {
 
@@ -18,6 +19,7 @@ public class VideoConfApi {
     private final List<Map<String, Object>> accounts = new ArrayList<>();
     private final List<Map<String, Object>> meetings = new ArrayList<>();
     private final List<Map<String, Object>> reservations = new ArrayList<>();
+    private final Map<Integer, String> namespaceNames = new HashMap<>();
 
     VideoConfApi(StandInServer server) {
         store = server.store();
@@ -30,8 +32,9 @@ public class VideoConfApi {
         server.on("/conf/deleteReservationConf", this::deleteReservation);
     }
 
-    /** Gives a user a conference account in a namespace, as his enterprise does; returns its id. */
-    public synchronized long addAccount(String phone, int namespaceId) {
+    /** Gives a user a conference account in a namespace (of the given name), as his enterprise does; returns its id. */
+    public synchronized long addAccount(String phone, int namespaceId, String namespaceName) {
+        namespaceNames.put(namespaceId, namespaceName);
         Map<String, Object> account = new HashMap<>();
         account.put("accountId", store.nextId());
         account.put("userId", store.user(phone).id);
@@ -70,7 +73,12 @@ public class VideoConfApi {
 
     private synchronized Object start(StandInServer.Call call) {
         call.user();
-        Map<String, Object> account = account("accountId", call.longParam("accountId"));
+        return startMeeting(call.longParam("accountId"), call.param("confName"), call.param("password"));
+    }
+
+    /** Starts a meeting on an account, as its holder does from any of his devices; returns it as stored. */
+    public synchronized Map<String, Object> startMeeting(Long accountId, String confName, String password) {
+        Map<String, Object> account = account("accountId", accountId);
         if (account == null) {
             throw new StandInServer.Refusal(404, "no such account");
         }
@@ -81,8 +89,8 @@ public class VideoConfApi {
         meeting.put("token", UUID.randomUUID().toString());
         meeting.put("namespaceId", account.get("namespaceId"));
         meeting.put("hostPhone", account.get("phone"));
-        meeting.put("confName", call.param("confName"));
-        meeting.put("password", call.param("password"));
+        meeting.put("confName", confName);
+        meeting.put("password", password);
         meetings.add(meeting);
         return meeting;
     }
@@ -98,14 +106,16 @@ public class VideoConfApi {
         return found;
     }
 
+    /** The namespaces holding a meeting so named, once each, with their names. */
     private synchronized Object namespaces(StandInServer.Call call) {
-        List<Map<String, Object>> list = new ArrayList<>();
+        Map<Object, Map<String, Object>> found = new LinkedHashMap<>();
         for (Map<String, Object> meeting : named(call.param("userIdentifier"))) {
             Map<String, Object> namespace = new HashMap<>();
             namespace.put("namespaceId", String.valueOf(meeting.get("namespaceId")));
-            list.add(namespace);
+            namespace.put("name", namespaceNames.get(meeting.get("namespaceId")));
+            found.putIfAbsent(meeting.get("namespaceId"), namespace);
         }
-        return list;
+        return new ArrayList<>(found.values());
     }
 
     private synchronized Object join(StandInServer.Call call) {

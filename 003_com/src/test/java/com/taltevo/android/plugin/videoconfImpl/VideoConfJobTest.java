@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.taltevo.android.R;
 import com.taltevo.android.browser.ui.WebViewActivity;
 import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.plugin.videoconfImpl.widget.NameSpaceChoosenDialog;
 import com.taltevo.android.router.Router;
 import com.taltevo.android.sdk.widget.DateTimePicker.TimePickerDialog;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -87,7 +89,8 @@ public class VideoConfJobTest {
 
     @Test
     public void aMeetingIsHeldAndJoinedByTheHostsPhone() throws Exception {
-        server.videoConf.addAccount(HOST, 999999);
+        long park = server.videoConf.addAccount(HOST, 999999, "Park");
+        long harbour = server.videoConf.addAccount(HOST, 1000001, "Harbour");
         // The video meeting link of the launch pad and the schemes reaches the plugin's route.
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(Router.open(home, "zl://video-conference/main?displayName=Meetings"));
@@ -103,18 +106,27 @@ public class VideoConfJobTest {
         assertEquals(meeting.get("meetingNo"), host.getStringExtra("confId"));
         assertEquals(meeting.get("token"), host.getStringExtra("zoomToken"));
 
+        // the host holds two more, at each of his parks, from his other devices: the join chooses the park
+        server.videoConf.startMeeting(park, "Review", null);
+        Map<String, Object> atHarbour = server.videoConf.startMeeting(harbour, "Harbour call", null);
         hub.findViewById(R.id.linear_join).performClick();
         VmJoinmeetingActivity join = open(hub, VmJoinmeetingActivity.class);
         ((EditText) join.findViewById(R.id.input_phone)).setText("138 0000 0001");
         join.findViewById(R.id.btn_join_meeting).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof NameSpaceChoosenDialog);
+        ListView parks = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        assertEquals(2, parks.getAdapter().getCount());
+        assertEquals("Park", ((TextView) parks.getAdapter().getView(0, null, parks)).getText().toString());
+        assertEquals("Harbour", ((TextView) parks.getAdapter().getView(1, null, parks)).getText().toString());
+        shadowOf(parks).performItemClick(1);
         Intent guest = conferenceApp(join);
         assertEquals(1, guest.getIntExtra("actionType", 0));
-        assertEquals(meeting.get("meetingNo"), guest.getStringExtra("confId"));
+        assertEquals(atHarbour.get("meetingNo"), guest.getStringExtra("confId"));
     }
 
     @Test
     public void aBookedMeetingIsListedStartedFromItsDetailsAndDeleted() throws Exception {
-        server.videoConf.addAccount(HOST, 999999);
+        server.videoConf.addAccount(HOST, 999999, "Park");
         VmMainActivity hub = Robolectric.buildActivity(VmMainActivity.class).setup().get();
         hub.findViewById(R.id.linear_appoint).performClick();
         VmAppointmentActivity booked = open(hub, VmAppointmentActivity.class);
