@@ -50,12 +50,13 @@ public class AclinkApi {
         server.on("/aclink/wifiMgmt", this::wifi);
     }
 
-    /** Hands out a key to a door, as the property's administration does; returns its auth id. */
-    public synchronized long addKey(String doorName) {
+    /** Hands out a key to a door at an address, as the property's administration does; returns its auth id. */
+    public synchronized long addKey(String doorName, String address) {
         Map<String, Object> key = new HashMap<>();
         key.put("id", store.nextId());
         key.put("doorId", store.nextId());
         key.put("doorName", doorName);
+        key.put("address", address);
         key.put("authId", store.nextId());
         key.put("status", (byte) 1);
         keys.add(key);
@@ -180,6 +181,7 @@ public class AclinkApi {
         auth.put("giver", giver);
         auth.put("doorId", doorId);
         auth.put("doorName", door.get("doorName"));
+        auth.put("address", door.get("address"));
         auth.put("status", (byte) 1);
         auth.put("phone", call.param("phone"));
         auth.put("nickname", call.param("userName") != null ? call.param("userName")

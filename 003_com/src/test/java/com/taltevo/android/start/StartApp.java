@@ -125,7 +125,7 @@ public class StartApp {
             server.yellowPage.addService(park.id, 10, 20, "Law firm", "legal");
             server.store().addLaunchPadItem(ns, null, "/home", "Default", "Door", ActionType.ACLINK.getCode(),
                     "{\"isSupportSmart\":1,\"displayName\":\"Door\"}");
-            server.aclink.addKey("North gate");
+            server.aclink.addKey("North gate", "North entrance, Park");
             open();
         } finally {
             server.stop();

@@ -46,7 +46,7 @@ public class AuthorizeJobTest {
     public void setUp() throws Exception {
         server = StandInSession.start();
         StandInSession.logOn(server, "13800000001");
-        server.aclink.addKey("North gate");
+        server.aclink.addKey("North gate", "North entrance, Park");
     }
 
     @After
@@ -117,6 +117,7 @@ public class AuthorizeJobTest {
         ShadowActivity.IntentForResult open = started(record, AuthorizedetailsActivity.class);
         Activity details = Robolectric.buildActivity(AuthorizedetailsActivity.class, open.intent).setup().get();
         assertEquals("13800000002", ((TextView) details.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals("该门禁位于North entrance, Park", ((TextView) details.findViewById(R.id.tv_doorlocation)).getText().toString());
         details.findViewById(R.id.btn_cancel).performClick();
         await(details::isFinishing);
         assertEquals((byte) 0, server.aclink.auths().get(0).get("status"));
@@ -128,7 +129,7 @@ public class AuthorizeJobTest {
 
     @Test
     public void aVisitorsKeyToAnotherDoorGoesBySmsAndNeedsHisNameAsAnAppKeyNeedsAWindow() throws Exception {
-        server.aclink.addKey("South gate");
+        server.aclink.addKey("South gate", "South entrance, Park");
         MykeyActivity keys = keys(2);
         Activity noWindow = authorizeFromKeys(keys, 0, 1);
         type(noWindow, R.id.et_phone, "13800000003");

@@ -48,7 +48,7 @@ public class MykeyActivityTest {
 
     @Test
     public void keysAreListedAndOneOpensItsDoorRemotely() throws Exception {
-        long authId = server.aclink.addKey("North gate");
+        long authId = server.aclink.addKey("North gate", "North entrance, Park");
         MykeyActivity keys = Robolectric.buildActivity(MykeyActivity.class).setup().get();
         ListView list = (ListView) keys.findViewById(R.id.listView);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && list.getChildCount() > 0);
@@ -62,7 +62,7 @@ public class MykeyActivityTest {
     @Test
     public void qrKeysAreListed() throws Exception {
         StandInSession.logOn(server, "13800000041");
-        server.aclink.addKey("South gate");
+        server.aclink.addKey("South gate", "South entrance, Park");
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         DispachingController.forward(home, ActionType.ACLINK.getCode(), "{\"isSupportQR\":1,\"isSupportSmart\":0}");
         AccesscontrolActivity access = Robolectric.buildActivity(AccesscontrolActivity.class,
