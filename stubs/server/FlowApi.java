@@ -67,6 +67,12 @@ public class FlowApi {
         cases.get(caseId).put("entities", entities);
     }
 
+    /** The owner the module files the case under (a parking lot for a release), as its type and id. */
+    public synchronized void setOwner(long caseId, String ownerType, long ownerId) {
+        cases.get(caseId).put("ownerType", ownerType);
+        cases.get(caseId).put("ownerId", ownerId);
+    }
+
     /** A button of the case's current step: its flow step type, and whether it asks for a processor or a note. */
     @SuppressWarnings("unchecked")
     public synchronized long addButton(long caseId, String name, String flowStepType, boolean needProcessor,
@@ -129,19 +135,24 @@ public class FlowApi {
 
     /**
      * The cases the user applied for, or processes (to do while in process, done after), newest
-     * first, those with the keyword in their content.
+     * first, those with the keyword in their content and of the module and owner sent.
      */
     private synchronized Object search(StandInServer.Call call) {
         Store.User user = call.user();
         Long type = call.longParam("flowCaseSearchType");
         String keyword = call.param("keyword");
+        Long moduleId = call.longParam("moduleId");
+        Long ownerId = call.longParam("ownerId");
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> flowCase : cases.values()) {
             boolean processing = flowCase.get("status").equals(PROCESS);
             boolean mine = type != null && (type == APPLIER ? flowCase.get("applyUserId").equals(user.id)
                     : Long.valueOf(user.id).equals(flowCase.get("processorId"))
                     && (type == TODO_LIST && processing || type == DONE_LIST && !processing));
-            if (mine && (keyword == null || ((String) flowCase.get("content")).contains(keyword))) {
+            if (mine && (keyword == null || ((String) flowCase.get("content")).contains(keyword))
+                    && (moduleId == null || moduleId.equals(flowCase.get("moduleId")))
+                    && (call.param("ownerType") == null || call.param("ownerType").equals(flowCase.get("ownerType")))
+                    && (ownerId == null || ownerId.equals(flowCase.get("ownerId")))) {
                 found.add(0, flowCase);
             }
         }

@@ -1,8 +1,10 @@
 package server;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -19,8 +21,9 @@ import java.util.Set;
  * monthly price, the months paid in advance) prices an approved request, whose order is unpaid
  * until a test pays it; a paid order's card runs for its months from the day it was paid.
  * The clearance rights that the administration gave users in a community answer the check before
- * a release; a release asked by a logged-on user is a case of the clearance flow, handled by the
- * first user given the right to handle releases there.
+ * a release; a release asked by a logged-on user is a case of the clearance flow, filed under its
+ * lot, listing the lot, plate, time and note, handled by the first user given the right to handle
+ * releases there, who lets the car through (放行).
  */
 public class ParkingApi {
 
@@ -136,11 +139,11 @@ public class ParkingApi {
     private synchronized Object createClearance(StandInServer.Call call) {
         Long communityId = call.longParam("communityId");
         Long lotId = call.longParam("parkingLotId");
-        boolean known = false;
+        String lotName = null;
         for (Map<String, Object> lot : lots.getOrDefault(communityId, new ArrayList<>())) {
-            known |= lot.get("id").equals(lotId);
+            lotName = lot.get("id").equals(lotId) ? (String) lot.get("name") : lotName;
         }
-        if (!known || call.param("plateNumber") == null) {
+        if (lotName == null || call.param("plateNumber") == null) {
             throw new StandInServer.Refusal(400, "no such parking lot or no plate number");
         }
         Map<String, Object> log = new HashMap<>();
@@ -154,12 +157,22 @@ public class ParkingApi {
         if (user != null) {
             long caseId = server.flow.addCase(user.phone, CLEARANCE_MODULE_ID, "Vehicle release",
                     call.param("plateNumber") + " " + call.param("remarks"), null, null);
+            server.flow.setOwner(caseId, "parking", lotId);
+            server.flow.setEntities(caseId, List.of(entity("停车场", lotName), entity("车牌号", call.param("plateNumber")),
+                    entity("来访时间", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(call.longParam("clearanceTime")))),
+                    entity("来访人信息", call.param("remarks"))));
+            server.flow.addButton(caseId, "放行", "approve_step", false, false);
             List<String> handlers = rights.getOrDefault(communityId + "/" + RELEASE_TASK, new ArrayList<>());
             if (!handlers.isEmpty()) {
                 server.flow.processBy(caseId, handlers.get(0));
             }
         }
         return log;
+    }
+
+    /** A row of a case's detail, as FlowCaseEntity's fields. */
+    private static Map<String, String> entity(String key, String value) {
+        return Map.of("entityType", "list", "key", key, "value", value == null ? "" : value);
     }
 
     /** Status 1 when the caller holds the right of the action type in the community, else 0. */

@@ -5,6 +5,9 @@ public class SearchFlowCaseCommand {
     private Byte flowCaseStatus;
     private String keyword;
     private Long pageAnchor;
+    private Long moduleId;
+    private String ownerType;
+    private Long ownerId;
 
     public Byte getFlowCaseSearchType() {
         return flowCaseSearchType;
@@ -36,5 +39,29 @@ public class SearchFlowCaseCommand {
 
     public void setPageAnchor(Long pageAnchor) {
         this.pageAnchor = pageAnchor;
+    }
+
+    public Long getModuleId() {
+        return moduleId;
+    }
+
+    public void setModuleId(Long moduleId) {
+        this.moduleId = moduleId;
+    }
+
+    public String getOwnerType() {
+        return ownerType;
+    }
+
+    public void setOwnerType(String ownerType) {
+        this.ownerType = ownerType;
+    }
+
+    public Long getOwnerId() {
+        return ownerId;
+    }
+
+    public void setOwnerId(Long ownerId) {
+        this.ownerId = ownerId;
     }
 }

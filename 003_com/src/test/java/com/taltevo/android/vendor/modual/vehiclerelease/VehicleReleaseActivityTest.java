@@ -9,8 +9,10 @@ import static com.taltevo.android.modual.StandInSession.await;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import com.taltevo.android.cache.UserCacheSupport;
 import com.taltevo.android.dispatcher.DispachingController;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.vendor.modual.vehiclerelease.adapter.ReleaseTaskPagerAdapter;
+import com.taltevo.android.vendor.modual.workflow.FlowCaseDetailActivity;
 import com.taltevo.rest.launchpad.ActionType;
 import com.taltevo.rest.user.UserInfo;
 
@@ -43,8 +46,8 @@ import server.StandInServer;
  * Vehicle release from the launch pad against the server's stand-in: its item opens the screen
  * only for a user given the right in his community; the screen takes the community's parking lot,
  * a visitor's plate and note sent from it are let through that lot (its progress then gone) and
- * listed in the release records, and the item for handling releases lists it to do. A release without a plate or a note
- * is refused.
+ * listed in the release records, and the item for handling releases lists it to do (other modules' cases on
+ * neither) and lets it through from its detail. A release without a plate or a note is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleReleaseActivityTest {
@@ -113,6 +116,8 @@ public class VehicleReleaseActivityTest {
     public void aVisitorsCarIsLetThroughAndListedForRecordsAndHandling() throws Exception {
         long lot = server.parking.addLot(PARK, "East lot");
         server.parking.grant(PARK, PHONE, ActionType.PARKING_CLEARANCE_TASK.getCode());
+        // another module's case of the same user, on neither list
+        server.flow.processBy(server.flow.addCase(PHONE, 40800L, "Parking card", "Monthly card", null, null), PHONE);
         VehicleReleaseActivity screen = openReleaseWithItsLot();
 
         ((EditText) screen.findViewById(R.id.et_car_no)).setText("12345");
@@ -135,7 +140,19 @@ public class VehicleReleaseActivityTest {
         ViewPager pager = (ViewPager) tasks.findViewById(R.id.view_pager);
         pager.measure(0, 0);
         pager.layout(0, 0, 480, 800);
-        assertEquals(listed, onlyRow(((ReleaseTaskPagerAdapter) pager.getAdapter()).getItem(0).getView()));
+        View todo = ((ReleaseTaskPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        assertEquals(listed, onlyRow(todo));
+
+        // handled from its detail: let through (放行) and confirmed
+        find(todo, RecyclerView.class).getChildAt(0).performClick();
+        FlowCaseDetailActivity detail = Robolectric.buildActivity(FlowCaseDetailActivity.class,
+                shadowOf(tasks).getNextStartedActivity()).setup().get();
+        ViewGroup buttons = detail.findViewById(R.id.button_container);
+        await(() -> buttons.getChildCount() == 1);
+        assertEquals("放行", ((TextView) buttons.getChildAt(0)).getText().toString());
+        buttons.getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> buttons.getVisibility() == View.GONE);
     }
 
     /** A user not given the right is told so, and the screen does not open. */

@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * The flow cases of one search type (to do, done, applied by me), optionally narrowed by case
- * status and keyword, one page at a time; a row opens the case's detail, and a case waiting for
+ * status, keyword, module and owner, one page at a time; a row opens the case's detail, and a case waiting for
  * evaluation also offers the evaluation screen.
  */
 public class TaskFragment extends BaseFragment implements RestCallback,
@@ -43,6 +43,9 @@ public class TaskFragment extends BaseFragment implements RestCallback,
     private static final String KEY_SEARCH_TYPE = "searchType";
     private static final String KEY_CASE_STATUS = "caseStatus";
     private static final String KEY_SEARCH_KEYWORD = "searchKeyword";
+    private static final String KEY_MODULE_ID = "moduleId";
+    private static final String KEY_OWNER_TYPE = "ownerType";
+    private static final String KEY_OWNER_ID = "ownerId";
 
     private final List<FlowCaseDTO> mList = new ArrayList<>();
     private UiSceneView mUiSceneView;
@@ -52,6 +55,9 @@ public class TaskFragment extends BaseFragment implements RestCallback,
     private byte mSearchType;
     private byte mCaseStatus;
     private String mKeyword;
+    private Long mModuleId;
+    private String mOwnerType;
+    private Long mOwnerId;
     private Long mPageAnchor;
     private boolean mLoading;
     private boolean mRefreshEnabled = true;
@@ -92,6 +98,9 @@ public class TaskFragment extends BaseFragment implements RestCallback,
         mSearchType = args.getByte(KEY_SEARCH_TYPE, (byte) -1);
         mCaseStatus = args.getByte(KEY_CASE_STATUS, (byte) -1);
         mKeyword = args.getString(KEY_SEARCH_KEYWORD);
+        mModuleId = args.containsKey(KEY_MODULE_ID) ? args.getLong(KEY_MODULE_ID) : null;
+        mOwnerType = args.getString(KEY_OWNER_TYPE);
+        mOwnerId = args.containsKey(KEY_OWNER_ID) ? args.getLong(KEY_OWNER_ID) : null;
         FrameLayout root = new FrameLayout(getActivity());
         mSwipeRefreshLayout = new SwipeRefreshLayout(getActivity());
         mSwipeRefreshLayout.setEnabled(mRefreshEnabled);
@@ -203,6 +212,9 @@ public class TaskFragment extends BaseFragment implements RestCallback,
         cmd.setFlowCaseStatus(mCaseStatus == -1 ? null : mCaseStatus);
         cmd.setKeyword(mKeyword);
         cmd.setPageAnchor(mPageAnchor);
+        cmd.setModuleId(mModuleId);
+        cmd.setOwnerType(mOwnerType);
+        cmd.setOwnerId(mOwnerId);
         SearchFlowCaseRequest request = new SearchFlowCaseRequest(getActivity(), cmd);
         request.setRestCallback(this);
         executeRequest(request.call());
