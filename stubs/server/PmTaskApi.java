@@ -175,7 +175,7 @@ public class PmTaskApi {
         return null;
     }
 
-    /** A task a user raises himself: he asks unless the form names someone, at an address of his history. */
+    /** A task a user raises himself: he asks unless the form names someone, at an address of his history or the one typed. */
     private synchronized Object createByUser(StandInServer.Call call) {
         Store.User user = call.user();
         if (call.param("requestorPhone") == null) {
@@ -262,6 +262,7 @@ public class PmTaskApi {
         task.put("content", call.param("content"));
         task.put("requestorName", call.param("requestorName"));
         task.put("requestorPhone", call.param("requestorPhone"));
+        task.put("address", call.param("address"));
         task.put("status", UNPROCESSED);
         task.put("unprocessedTime", System.currentTimeMillis());
         tasks.put((Long) task.get("id"), task);

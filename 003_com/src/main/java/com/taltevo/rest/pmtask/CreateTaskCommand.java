@@ -9,6 +9,7 @@ public class CreateTaskCommand {
     private Long categoryId;
     private Long taskCategoryId;
     private Long addressId;
+    private String address;
     private String content;
     private String requestorName;
     private String requestorPhone;
@@ -33,6 +34,10 @@ public class CreateTaskCommand {
 
     public void setAddressId(Long addressId) {
         this.addressId = addressId;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
     }
 
     public void setContent(String content) {

@@ -28,7 +28,7 @@ import server.StandInServer;
 
 /**
  * The repair flow's task form from its route: its address is picked among the user's earlier ones
- * or typed anew on the chooser, and the task raised reaches the server at the picked address.
+ * or typed anew on the chooser, and the task raised reaches the server at that address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RepairFlowTest {
@@ -66,18 +66,21 @@ public class RepairFlowTest {
         });
     }
 
-    @Test
-    public void taskRaisedAtAnAddressPickedOnTheChooser() throws Exception {
+    /** The form of the route, for the user's one category. */
+    private NewtaskActivity openForm() {
         long category = server.pmTask.addCategory(999999, "Plumbing");
-        server.pmTask.addHistoryAddress(PHONE, "Building 3, room 201");
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(Router.open(home, "zl://propertyrepair/create?taskCategoryId=" + category));
-        NewtaskActivity form = open(NewtaskActivity.class, shadowOf(home).getNextStartedActivity());
+        return open(NewtaskActivity.class, shadowOf(home).getNextStartedActivity());
+    }
 
-        // An address typed anew on the chooser closes it and stands on the form.
+    @Test
+    public void taskRaisedAtAnAddressTypedAnew() throws Exception {
+        NewtaskActivity form = openForm();
+
+        // An address typed anew on the chooser closes it, stands on the form and goes with the task.
         openChooser(form);
-        Intent chooseIntent = shadowOf(form).getNextStartedActivity();
-        ChooseAddressActivity choose = open(ChooseAddressActivity.class, chooseIntent);
+        ChooseAddressActivity choose = open(ChooseAddressActivity.class, shadowOf(form).getNextStartedActivity());
         choose.findViewById(R.id.layout_address).performClick();
         NewAddressActivity typed = open(NewAddressActivity.class, shadowOf(choose).getNextStartedActivity());
         ((EditText) typed.findViewById(R.id.et_address)).setText("Gate 2 lobby");
@@ -86,10 +89,21 @@ public class RepairFlowTest {
         assertTrue(choose.isFinishing());
         assertEquals("Gate 2 lobby", text(form, R.id.tv_address));
 
+        ((EditText) form.findViewById(R.id.et_content)).setText("The kitchen tap leaks");
+        assertTrue(shadowOf(form).clickMenuItem(R.id.menu_action_submit));
+        StandInSession.await(form::isFinishing);
+        assertEquals("Gate 2 lobby", server.pmTask.tasks().get(0).get("address"));
+    }
+
+    @Test
+    public void taskRaisedAtAnAddressPickedOnTheChooser() throws Exception {
+        server.pmTask.addHistoryAddress(PHONE, "Building 3, room 201");
+        NewtaskActivity form = openForm();
+
         // The earlier address is listed on the chooser, and the tapped one is the form's.
         openChooser(form);
-        chooseIntent = shadowOf(form).getNextStartedActivity();
-        choose = open(ChooseAddressActivity.class, chooseIntent);
+        Intent chooseIntent = shadowOf(form).getNextStartedActivity();
+        ChooseAddressActivity choose = open(ChooseAddressActivity.class, chooseIntent);
         ListView history = (ListView) choose.findViewById(R.id.list_history_address);
         assertEquals(1, history.getAdapter().getCount());
         history.performItemClick(null, 0, 0);
