@@ -217,7 +217,7 @@ public class PmTaskApi {
                 task.put("status", PROCESSING);
                 task.put("processingTime", System.currentTimeMillis());
                 task.put("operatorId", operator.get("targetId"));
-                log(task, PROCESSING, null);
+                log(task, PROCESSING, null, "已派单给" + operator.get("contactName"));
                 return null;
             }
         }
@@ -232,16 +232,17 @@ public class PmTaskApi {
         }
         task.put("status", PROCESSED);
         task.put("processedTime", System.currentTimeMillis());
-        log(task, PROCESSED, call.param("content"));
+        log(task, PROCESSED, call.param("content"), "已完成：" + call.param("content"));
         return null;
     }
 
-    /** Adds an entry to the task's track, as PmTaskLogDTO's fields. */
+    /** Adds an entry to the task's track, as PmTaskLogDTO's fields: its text tells what happened. */
     @SuppressWarnings("unchecked")
-    private static void log(Map<String, Object> task, byte status, String content) {
+    private static void log(Map<String, Object> task, byte status, String content, String text) {
         Map<String, Object> entry = new HashMap<>();
         entry.put("status", status);
         entry.put("content", content);
+        entry.put("text", text);
         entry.put("operatorTime", System.currentTimeMillis());
         ((List<Object>) task.computeIfAbsent("taskLogs", key -> new ArrayList<>())).add(0, entry);
     }
@@ -265,6 +266,8 @@ public class PmTaskApi {
         task.put("address", call.param("address"));
         task.put("status", UNPROCESSED);
         task.put("unprocessedTime", System.currentTimeMillis());
+        log(task, UNPROCESSED, null, "已提交，发起人：" + (call.param("requestorName") == null ? "" : call.param("requestorName") + " ")
+                + call.param("requestorPhone"));
         tasks.put((Long) task.get("id"), task);
         return null;
     }
@@ -303,7 +306,7 @@ public class PmTaskApi {
         }
         task.put("status", CLOSED);
         task.put("closedTime", System.currentTimeMillis());
-        log(task, CLOSED, call.param("content"));
+        log(task, CLOSED, call.param("content"), "已关闭：" + call.param("content"));
         return null;
     }
 }

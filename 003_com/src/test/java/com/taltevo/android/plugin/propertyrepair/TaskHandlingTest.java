@@ -33,7 +33,8 @@ import server.StandInServer;
 
 /**
  * Handling a repair task from the property's task list, by staff who may assign and complete
- * tasks: it is handed to a repairer, his report completes it, and the report opens from the task.
+ * tasks: it is handed to a repairer, his report completes it, the task's track tells so, and the
+ * report opens from the task.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskHandlingTest {
@@ -105,6 +106,9 @@ public class TaskHandlingTest {
         shadowOf(details).receiveResult(reportIntent, Activity.RESULT_OK, null);
         TaskDetailsActivity done = details;
         StandInSession.await(() -> text(done, R.id.tv_details_type).equals("查看完成详情"));
+        ListView track = (ListView) done.findViewById(R.id.lv_track);
+        assertEquals("已完成：Washer replaced", ((TextView) track.getAdapter().getView(0, null, track)
+                .findViewById(R.id.tv_content)).getText().toString());
         done.findViewById(R.id.tv_details_type).performClick();
         HandleDetailsActivity shown = open(HandleDetailsActivity.class, shadowOf(done).getNextStartedActivity());
         assertEquals("完成详情", text(shown, R.id.tv_title));
