@@ -54,8 +54,10 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
@@ -79,7 +81,9 @@ import server.Store;
  * "type ID TEXT" types TEXT into the field ID ("{code}" stands for the verification code that the
  * stand-in last sent to a number typed before); "back" presses back; "wait" only lets the app load;
  * "later N" lets N minutes pass on the app's clock, and the alarms due go off. After each step the screen
- * that the app opens is followed, a screen that finishes is paused, stopped and destroyed, each toast is printed, and what is shown is written as a PNG.
+ * that the app opens is followed (the one below is paused and stopped, as on a device), a screen that finishes is paused, the one
+ * below restarted, handed its result and resumed, the finished one stopped and destroyed; each toast is printed, and what is shown
+ * is written as a PNG. The device's external storage is mounted, as a phone's is.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,6 +97,9 @@ public class StartApp {
     private final Deque<Activity> screens = new ArrayDeque<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    /** The screens below the one shown: paused, and stopped once the one over them shows, as Android leaves them. */
+    private final Set<Activity> paused = new HashSet<>();
+    private final Set<Activity> stopped = new HashSet<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
     private final List<String> typed = new ArrayList<>();
@@ -156,6 +163,8 @@ public class StartApp {
         int opens = name.equals(LAUNCHER) ? Integer.getInteger("start.opens", 2) : 1;
         File dir = new File(System.getProperty("start.out", "target/start"));
         dir.mkdirs();
+        // the device's external storage is mounted, as on a phone
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         for (int i = 0; i < opens; i++) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
             putExtras(intent, System.getProperty("start.extras", ""));
@@ -345,9 +354,16 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity below = screens.peek();
+        if (below != null && paused.add(below)) {
+            controllers.get(below).pause(); // as Android does: the screen shown is paused before the new one comes up,
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         ShadowLooper.idleMainLooper();
         Activity activity = controller.get();
+        if (below != null && !activity.isFinishing() && stopped.add(below)) {
+            controllers.get(below).stop(); // and stopped once the new one shows over it
+        }
         screens.push(activity);
         controllers.put(activity, controller);
         requestCodes.put(activity, requestCode);
@@ -360,7 +376,9 @@ public class StartApp {
 
     /**
      * Closes the screens that finished, handing each one's result to the screen below that asked
-     * for it, then opens the screen that the app started, as Android would. Returns whether one opened.
+     * for it, then opens the screen that the app started, as Android would: a finished screen is
+     * paused, the screen below it that shows again (none opens instead) is restarted, handed the
+     * result and resumed, then the finished one is stopped and destroyed. Returns whether one opened.
      */
     private boolean follow(File dir) throws Exception {
         runServices();
@@ -371,21 +389,40 @@ public class StartApp {
         if (forResult != null) {
             next = forResult.intent;
         }
-        while (!screens.isEmpty() && screens.peek().isFinishing()) {
-            Activity done = screens.pop();
-            ActivityController<? extends Activity> controller = controllers.remove(done).pause(); // as Android ends a screen
-            Integer code = requestCodes.remove(done);
-            if (code != null && code >= 0 && !screens.isEmpty()) {
-                Shadows.shadowOf(screens.peek()).callOnActivityResult(code, Shadows.shadowOf(done).getResultCode(),
-                        Shadows.shadowOf(done).getResultIntent());
-            }
-            controller.stop().destroy();
-        }
         if (next != null && next.getComponent() == null) {
             System.out.println("start: asked for " + next);
             next = null;
         }
-        if (next == null || screens.size() > 20) {
+        boolean closed = false;
+        while (!screens.isEmpty() && screens.peek().isFinishing()) {
+            Activity done = screens.pop();
+            closed = true;
+            ActivityController<? extends Activity> controller = controllers.remove(done);
+            if (!paused.remove(done)) {
+                controller.pause(); // as Android ends a screen
+            }
+            Activity below = screens.peek();
+            boolean shows = next == null && below != null && !below.isFinishing();
+            if (shows && stopped.remove(below)) {
+                controllers.get(below).restart();
+            }
+            Integer code = requestCodes.remove(done);
+            if (code != null && code >= 0 && below != null) {
+                Shadows.shadowOf(below).callOnActivityResult(code, Shadows.shadowOf(done).getResultCode(),
+                        Shadows.shadowOf(done).getResultIntent());
+            }
+            if (shows && paused.remove(below)) {
+                controllers.get(below).resume();
+            }
+            if (!stopped.remove(done)) {
+                controller.stop();
+            }
+            controller.destroy();
+        }
+        if (next == null) {
+            return closed && follow(dir); // what the screen shown again opens on its return
+        }
+        if (screens.size() > 20) {
             return false;
         }
         open(next, forResult != null ? forResult.requestCode : -1, dir);

@@ -25,14 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StandInServer;
 
 /**
  * The attendance requests waiting for the user's approval, as the "attendance/approval" route
  * opens them: the leave request waiting for him is listed, its row opens its detail with its
- * reason, and agreeing there approves it on the server and reports the change to the list, or
- * rejecting it there with a reason rejects it; a
+ * reason, and agreeing there approves it on the server and, back on the list, it waits there no
+ * more, or rejecting it there with a reason rejects it and the detail shows it rejected; a
  * leave filed through the punch screens is listed for the applicant's approver.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,13 +84,15 @@ public class MyAttendanceApprovalActivityTest {
         String token = server.approval.addRequest(me, (byte) 1, "Sick leave", 1577880000000L);
         server.approval.addRequest(me + 1000, (byte) 3, "Not mine", 1577880000000L);
 
-        MyAttendanceApprovalActivity list = Robolectric.buildActivity(MyAttendanceApprovalActivity.class).setup().get();
+        ActivityController<MyAttendanceApprovalActivity> shown = Robolectric.buildActivity(MyAttendanceApprovalActivity.class).setup();
+        MyAttendanceApprovalActivity list = shown.get();
         RecyclerView.ViewHolder row = firstRow(list, 1);
         assertEquals(list.getString(R.string.punch_asking_for_leaves_table),
                 ((TextView) row.itemView.findViewById(android.R.id.text1)).getText().toString());
         row.itemView.performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(AttendanceApprovalDetailActivity.class.getName(), open.getComponent().getClassName());
+        shown.pause().stop();
 
         AttendanceApprovalDetailActivity detail = Robolectric.buildActivity(AttendanceApprovalDetailActivity.class, open).setup().get();
         TextView reason = detail.findViewById(R.id.tv_reason);
@@ -100,6 +103,11 @@ public class MyAttendanceApprovalActivityTest {
         await(() -> server.approval.status(token) == 1);
         await(() -> shadowOf(detail).getResultCode() == Activity.RESULT_OK);
         assertEquals(View.GONE, actions.getVisibility());
+
+        shown.restart(); // the detail closed: the list shows again with its result
+        shadowOf(list).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        shown.resume();
+        await(() -> recycler(list.findViewById(R.id.view_pager)).getAdapter().getItemCount() == 0);
     }
 
     @Test
@@ -108,17 +116,25 @@ public class MyAttendanceApprovalActivityTest {
         String token = server.approval.addRequest(server.store().user("13800000024").id, (byte) 1, "Trip", 1577880000000L);
         MyAttendanceApprovalActivity list = Robolectric.buildActivity(MyAttendanceApprovalActivity.class).setup().get();
         firstRow(list, 1).itemView.performClick();
-        AttendanceApprovalDetailActivity detail = Robolectric.buildActivity(AttendanceApprovalDetailActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        ActivityController<AttendanceApprovalDetailActivity> shown = Robolectric.buildActivity(AttendanceApprovalDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        AttendanceApprovalDetailActivity detail = shown.get();
         TextView reason = detail.findViewById(R.id.tv_reason);
         await(() -> "Trip".equals(reason.getText().toString()));
         ((ViewGroup) detail.findViewById(R.id.eav_approve)).getChildAt(1).performClick();
-        FragmentLaunch reject = Robolectric.buildActivity(FragmentLaunch.class,
-                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        Intent open = shadowOf(detail).getNextStartedActivityForResult().intent;
+        shown.pause().stop();
+        FragmentLaunch reject = Robolectric.buildActivity(FragmentLaunch.class, open).setup().get();
         ((EditText) reject.findViewById(R.id.et_edit_text)).setText("Busy week");
         shadowOf(reject).clickMenuItem(R.id.menu_option_reject);
         await(reject::isFinishing);
         assertEquals(2, server.approval.status(token));
+
+        shown.restart(); // the reject screen closed: the detail shows again with its result
+        shadowOf(detail).receiveResult(open, shadowOf(reject).getResultCode(), shadowOf(reject).getResultIntent());
+        shown.resume();
+        TextView status = detail.findViewById(R.id.tv_status);
+        await(() -> "驳回".equals(status.getText().toString()) && status.getVisibility() == View.VISIBLE);
     }
 
     @Test
