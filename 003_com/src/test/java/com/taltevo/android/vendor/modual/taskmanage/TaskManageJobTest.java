@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -36,7 +37,8 @@ import server.Store;
 
 /**
  * Task management, opened from the launch pad: the manager chooses his community, sees its
- * pending task, hands it to a colleague as done, and then finds it among the completed tasks; a
+ * pending task, hands it to a colleague as done, and back on the lists finds it among the completed
+ * tasks and no more among the pending ones; a
  * user without the module's privilege is told he has no access.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,11 +85,13 @@ public class TaskManageJobTest {
         assertTrue(choose.isFinishing());
 
         Intent open = shadowOf(choose).getNextStartedActivity();
-        FragmentLaunch tasks = Robolectric.buildActivity(FragmentLaunch.class, open).setup().get();
+        ActivityController<FragmentLaunch> shown = Robolectric.buildActivity(FragmentLaunch.class, open).setup();
+        FragmentLaunch tasks = shown.get();
         ListView pending = page(tasks, 0);
         await(() -> pending.getAdapter().getCount() == 1);
         assertEquals("Leaking pipe", rowText(pending, 0, android.R.id.text1));
         tapRow(pending, 0);
+        shown.pause().stop();
 
         FragmentLaunch process = Robolectric.buildActivity(FragmentLaunch.class, shadowOf(tasks).getNextStartedActivity()).setup().get();
         process.findViewById(R.id.layout_personnel_selection).performClick();
@@ -116,10 +120,10 @@ public class TaskManageJobTest {
         assertEquals("3", server.orgAdmin.task(task).get("taskStatus"));
         assertEquals(String.valueOf(colleague.id), server.orgAdmin.task(task).get("targetId"));
 
-        // Opened again, the task stands among the completed ones.
-        FragmentLaunch again = Robolectric.buildActivity(FragmentLaunch.class, open).setup().get();
-        ListView completed = page(again, 2);
-        await(() -> completed.getAdapter().getCount() == 1);
+        // Back on the lists, the task stands among the completed ones only.
+        shown.restart().resume();
+        ListView completed = page(tasks, 2);
+        await(() -> completed.getAdapter().getCount() == 1 && pending.getAdapter().getCount() == 0);
         assertEquals("Leaking pipe", rowText(completed, 0, android.R.id.text1));
     }
 

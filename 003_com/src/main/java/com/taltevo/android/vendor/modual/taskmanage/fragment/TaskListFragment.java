@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * One status page of the task manager: the task posts of a community with that status, paged as
  * the list scrolls to its end. Manage type 1 lists all tasks, 2 the current user's own; a tap opens
- * the task for processing.
+ * the task for processing; the list loads again each time it shows.
  */
 public class TaskListFragment extends BaseFragment implements RestCallback {
     static final String KEY_TARGET_STATUS = "target_status";
@@ -93,7 +93,12 @@ public class TaskListFragment extends BaseFragment implements RestCallback {
                 }
             }
         });
-        load(null);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        reload(); // each time the list shows: at first, and back from a task processed
     }
 
     /** Starts over from the first page, as after a task changed. */
