@@ -2,18 +2,22 @@ package com.taltevo.android.vendor.main;
 
 import static com.taltevo.android.modual.StandInSession.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taltevo.android.app.TaltevoApp;
+import com.taltevo.android.message.session.SessionFragment;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.rest.forum.NewTopicRequest;
 import com.taltevo.android.sdk.widget.Res;
@@ -133,6 +137,29 @@ public class HomeTabsTest {
         await(() -> "0".contentEquals(coupons.getText()));
         assertEquals(main.getString(Res.string(main, "menu_biz_create")),
                 ((TextView) main.findViewById(Res.id(main, "tv_biz"))).getText().toString());
+    }
+
+    @Test
+    public void messagesEntryInTheBarOpensMessagesByATouchInItsMiddle() throws Exception {
+        openTab(0);
+        Rect shown = new Rect();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the bar is laid out
+            View entry = main.getWindow().getDecorView().findViewById(Res.id(main, "menu_alert"));
+            return entry != null && entry.getGlobalVisibleRect(shown) && shown.width() > 0;
+        });
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the screens opened before (the community picker) are left
+        }
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(0, 0, action, shown.exactCenterX(), shown.exactCenterY(), 0);
+            main.getWindow().getDecorView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle(); // the view clicks once the touch is handled
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(SessionFragment.class.getName(), opened.getStringExtra("fragment-name"));
     }
 
     /** Whether a view under root shows the text, once the frames due in 20 ms have been drawn (the list lays its rows out). */

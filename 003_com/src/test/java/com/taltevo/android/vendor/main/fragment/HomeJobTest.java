@@ -4,10 +4,12 @@ import static com.taltevo.android.modual.StandInSession.await;
 import static com.taltevo.android.modual.StandInSession.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import com.taltevo.rest.community.CommunityType;
 import com.taltevo.rest.forum.NewTopicCommand;
 import com.taltevo.rest.user.SetCurrentCommunityCommand;
 
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,6 +138,11 @@ public class HomeJobTest {
                     shadowOf(screen).getNextStartedActivity()).setup().get();
             View root = services.getWindow().getDecorView();
             await(() -> findText(root, "Post") != null);
+            // the items stand at the top of the page, under its bar
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            int[] at = new int[2];
+            findText(root, "Post").getLocationInWindow(at);
+            assertTrue(at[1] > 0 && at[1] < root.getHeight() / 3);
         }
     }
 
