@@ -59,6 +59,7 @@ public class RentalApi {
         server.on("/techpark/rental/addRentalBill", this::addBill);
         server.on("/techpark/rental/findRentalBills", this::findBills);
         server.on("/techpark/rental/cancelRentalBill", this::cancelBill);
+        server.on("/techpark/rental/deleteRentalBill", this::deleteBill);
         server.on("/techpark/rental/findRentalSiteWeekStatus", this::findWeekStatus);
         server.on("/techpark/rental/verifyServiceRentalBill", this::verifyServiceBill);
         server.on("/techpark/rental/confirmBill", this::confirmBill);
@@ -309,6 +310,20 @@ public class RentalApi {
             }
         }
         throw new StandInServer.Refusal(404, "no such bill to cancel");
+    }
+
+    /** Takes a bill off the records, giving back the half-days that it still holds. */
+    private synchronized Object deleteBill(StandInServer.Call call) {
+        for (Map<String, Object> bill : bills) {
+            if (bill.get("rentalBillId").equals(call.longParam("rentalBillId"))) {
+                if (!bill.get("status").equals(CANCELED)) {
+                    reopen((List<?>) bill.get("rentalSiteRules"));
+                }
+                bills.remove(bill);
+                return null;
+            }
+        }
+        throw new StandInServer.Refusal(404, "no such bill to delete");
     }
 
     /** The seven days from the day asked for, each with its morning (8:00-12:00) and afternoon (13:00-17:00). */

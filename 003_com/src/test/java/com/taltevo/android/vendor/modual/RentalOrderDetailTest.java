@@ -7,6 +7,7 @@ import static com.taltevo.android.modual.StandInSession.await;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
@@ -142,5 +144,19 @@ public class RentalOrderDetailTest {
         ListView bills = bills(records.get());
         records.pause().stop().restart().resume();
         await(() -> ((RentalBillDTO) bills.getAdapter().getItem(0)).getStatus() == SiteBillStatus.FAIL.getCode());
+    }
+
+    @Test
+    public void aMeetingRoomBookingIsTakenOffTheRecordsByItsRowsCancel() throws Exception {
+        bookMorning(server.rental.addSite(5L, "MEETINGROOM", "Room A", "Block 1", "1 Park Road", 80));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderRecordActivity.class).putExtra("siteType", "MEETINGROOM");
+        OrderRecordActivity records = Robolectric.buildActivity(OrderRecordActivity.class, intent).setup().get();
+        ListView list = bills(records);
+        View root = records.getWindow().getDecorView();
+        String cancel = records.getString(Res.string(records, "dialog_cancel_order_title"));
+        StandInSession.awaitShown(root, cancel);
+        StandInSession.find(root, cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(Res.id(records, "dialog_prompt_confirm")).performClick();
+        await(() -> server.rental.bills().isEmpty() && list.getAdapter().getCount() == 0);
     }
 }

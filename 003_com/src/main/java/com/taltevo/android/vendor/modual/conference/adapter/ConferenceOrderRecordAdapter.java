@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taltevo.android.rest.techpark.rental.DeleteRentalBillRequest;
@@ -111,7 +110,7 @@ public class ConferenceOrderRecordAdapter extends BaseAdapter implements RestCal
      */
     class ViewHolder implements View.OnClickListener{
         TextView tvOrderStatus;
-        ImageView ivDeleteOrder;
+        TextView ivDeleteOrder;
         TextView tvOrderReserveTime;
         TextView tvSiteAddressName;
         TextView tvOrderReserveDate;
@@ -119,7 +118,7 @@ public class ConferenceOrderRecordAdapter extends BaseAdapter implements RestCal
 
         public ViewHolder(View view) {
             tvOrderStatus = (TextView) view.findViewById(Res.id(view.getContext(), "tv_order_status"));
-            ivDeleteOrder = (ImageView) view.findViewById(Res.id(view.getContext(), "iv_delete_order"));
+            ivDeleteOrder = (TextView) view.findViewById(Res.id(view.getContext(), "iv_delete_order"));
             tvOrderReserveTime = (TextView) view.findViewById(Res.id(view.getContext(), "tv_order_reserve_time"));
             tvSiteAddressName = (TextView) view.findViewById(Res.id(view.getContext(), "tv_site_address_name"));
             tvOrderReserveDate = (TextView) view.findViewById(Res.id(view.getContext(), "tv_reserve_date"));

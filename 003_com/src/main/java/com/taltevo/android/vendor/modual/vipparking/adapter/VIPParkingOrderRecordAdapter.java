@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taltevo.android.rest.techpark.rental.DeleteRentalBillRequest;
@@ -136,7 +135,7 @@ public class VIPParkingOrderRecordAdapter extends BaseAdapter implements RestCal
 
     class ViewHolder implements View.OnClickListener {
         TextView tvOrderStatus;
-        ImageView ivDeleteOrder;
+        TextView ivDeleteOrder;
         TextView tvOrderReserveTime;
         TextView tvSiteAddressName;
         TextView tvStartEndTime;
@@ -144,7 +143,7 @@ public class VIPParkingOrderRecordAdapter extends BaseAdapter implements RestCal
 
         public ViewHolder(View view) {
             tvOrderStatus = (TextView) view.findViewById(Res.id(view.getContext(), "tv_order_status"));
-            ivDeleteOrder = (ImageView) view.findViewById(Res.id(view.getContext(), "iv_delete_order"));
+            ivDeleteOrder = (TextView) view.findViewById(Res.id(view.getContext(), "iv_delete_order"));
             tvOrderReserveTime = (TextView) view.findViewById(Res.id(view.getContext(), "tv_order_reserve_time"));
             tvSiteAddressName = (TextView) view.findViewById(Res.id(view.getContext(), "tv_site_address_name"));
             tvStartEndTime = (TextView) view.findViewById(Res.id(view.getContext(), "tv_start_end_time"));
