@@ -49,7 +49,7 @@ import server.Store;
  * the hot lines), and a service of a user in no company is refused with the
  * certification prompt; the remote door item opens its door through the server; the activities by
  * tags, official activities and More items show what the server holds (a business category of
- * More, its shops). (The route
+ * More, its shops), and the activity item the activity of its post. (The route
  * through ActionDispatcherActivity: ActionDispatcherActivityTest.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -162,15 +162,34 @@ public class LaunchPadActionsTest {
         StandInSession.awaitShown(tags.getWindow().getDecorView(), "Team hike");
     }
 
-    @Test
-    public void theOfficialItemListsTheOfficialActivities() throws Exception {
+    /** Posts an official activity "Park run" at the Gate in the park's forum, as a user does; returns the post's id. */
+    private long postActivity() throws Exception {
         NewTopicCommand cmd = new NewTopicCommand();
         cmd.setForumId(park.defaultForumId);
         cmd.setSubject("Park run");
         cmd.setEmbeddedAppId(PostCategory.ACTIVITY.getEmbedAppId());
         cmd.setEmbeddedJson("{\"subject\":\"Park run\",\"location\":\"Gate\",\"startTime\":\"2026-12-20 09:00:00\",\"officialFlag\":1}");
         StandInSession.send(new NewTopicRequest(app, cmd));
+        return (Long) server.store().posts().get(0).get("id");
+    }
+
+    @Test
+    public void theOfficialItemListsTheOfficialActivities() throws Exception {
+        postActivity();
         itemShows(ActionType.OFFICIAL_ACTIVITY.getCode(), "{}", "Park run");
+    }
+
+    /** The activity item names the post that carries the activity: its details show. */
+    @Test
+    public void theActivityItemShowsTheActivityOfItsPost() throws Exception {
+        long topicId = postActivity();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        DispachingController.forward(home, ActionType.ACTIVITY_DETAIL.getCode(),
+                "{\"forumId\":" + park.defaultForumId + ",\"topicId\":" + topicId + "}");
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        StandInSession.awaitShown(detail.getWindow().getDecorView(), "Gate");
+        assertTrue(shows(detail.getWindow().getDecorView(), "Park run"));
     }
 
     @Test

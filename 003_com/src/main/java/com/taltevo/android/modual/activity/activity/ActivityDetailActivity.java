@@ -44,8 +44,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Shows one activity, given as json or by the router's activityId, with its sign-up, cancel and
- * check-in actions.
+ * Shows one activity, given as json, by the router's activityId or by the post that carries it
+ * (forumId, topicId), with its sign-up, cancel and check-in actions.
  */
 public class ActivityDetailActivity extends BaseFragmentActivity implements RestCallback {
 
@@ -115,6 +115,8 @@ public class ActivityDetailActivity extends BaseFragmentActivity implements Rest
         bindActivity();
         if (activityId != null) {
             loadDetails(activityId);
+        } else if (getIntent().hasExtra("topicId")) { // the launch pad's item names the post that carries the activity
+            loadTopic(getIntent().getLongExtra("forumId", 0L), getIntent().getLongExtra("topicId", 0L));
         }
         EventBus.getDefault().register(this);
         registerReceiver(mPayReceiver, new IntentFilter("com.taltevo.park.xmtec.localaction.pay_success"));
@@ -156,14 +158,18 @@ public class ActivityDetailActivity extends BaseFragmentActivity implements Rest
         // The pager shows the post that carries the activity (its content and comments): it is
         // built once that post has come.
         if (mAdapter == null && mActivityDTO.getPostId() != null) {
-            GetTopicCommand cmd = new GetTopicCommand();
-            cmd.setTopicId(mActivityDTO.getPostId());
-            cmd.setForumId(mActivityDTO.getForumId());
-            GetTopicRequest request = new GetTopicRequest(this, cmd);
-            request.setId(REST_ID_GET_TOPIC);
-            request.setRestCallback(this);
-            RestRequestManager.addRequest(request.call(), this);
+            loadTopic(mActivityDTO.getForumId(), mActivityDTO.getPostId());
         }
+    }
+
+    private void loadTopic(Long forumId, Long topicId) {
+        GetTopicCommand cmd = new GetTopicCommand();
+        cmd.setTopicId(topicId);
+        cmd.setForumId(forumId);
+        GetTopicRequest request = new GetTopicRequest(this, cmd);
+        request.setId(REST_ID_GET_TOPIC);
+        request.setRestCallback(this);
+        RestRequestManager.addRequest(request.call(), this);
     }
 
     @Override
@@ -187,6 +193,10 @@ public class ActivityDetailActivity extends BaseFragmentActivity implements Rest
                 return true;
             case REST_ID_GET_TOPIC:
                 GetTopicRestResponse topic = (GetTopicRestResponse) response;
+                if (mActivityDTO == null && topic.getResponse() != null) { // the activity that the post embeds
+                    mActivityDTO = GsonHelper.fromJson(topic.getResponse().getEmbeddedJson(), ActivityDTO.class);
+                    loadDetails(mActivityDTO.getActivityId());
+                }
                 if (mAdapter == null && topic.getResponse() != null) {
                     mAdapter = new ActivityDetailAdapter(getSupportFragmentManager(), GsonHelper.toJson(topic.getResponse()), mActivityDTO);
                     ((ViewPager) findViewById(R.id.view_pager_activity_detail)).setAdapter(mAdapter);
