@@ -205,8 +205,11 @@ public class ForumInputDialog extends Dialog {
             int realSoftHeight = screenHeight - r.bottom;
             // The navigation bar height is subtracted; with an 820 keyboard and a 120 bar, the
             // window is raised by 700.
-            layoutParams.y = realSoftHeight - DensityUtils.getNavigationBarHeight(mActivity);
-            ForumInputDialog.this.onWindowAttributesChanged(layoutParams);
+            int y = realSoftHeight - DensityUtils.getNavigationBarHeight(mActivity);
+            if (layoutParams.y != y) { // setting them lays the window out again: only a new height is set
+                layoutParams.y = y;
+                ForumInputDialog.this.onWindowAttributesChanged(layoutParams);
+            }
         }
 
     };

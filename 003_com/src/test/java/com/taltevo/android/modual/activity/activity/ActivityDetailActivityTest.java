@@ -7,16 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taltevo.android.R;
 import com.taltevo.android.base.FragmentLaunch;
 import com.taltevo.android.events.live.SyncLiveState2RemoteEvent;
+import com.taltevo.android.forum.PostCategory;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.plugin.live.PlaybackActivity;
 import com.taltevo.android.preferences.LocalPreferences;
+import com.taltevo.android.rest.forum.NewTopicRequest;
+import com.taltevo.rest.forum.NewTopicCommand;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -26,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.StandInServer;
 
@@ -33,7 +40,7 @@ import server.StandInServer;
  * An activity opened from its post: the details load from the server, signing up two adults
  * and a child on the confirm screen reaches the server, and the details then count the sign-up,
  * whose count opens the list of those signed up; checking in from the details then has the server
- * take the user as checked in;
+ * take the user as checked in; a comment typed in the input that 评论 opens reaches the post;
  * the live of an activity shown by video, once its live screen reports it started, is watched
  * from the cover.
  */
@@ -93,6 +100,34 @@ public class ActivityDetailActivityTest {
 
         detail.findViewById(R.id.btn_sign).performClick();
         await(() -> Byte.valueOf((byte) 3).equals(ActivityDetailActivity.getActivityDto(detail).getUserActivityStatus()));
+    }
+
+    @Test
+    public void commentTypedOnTheDetailsReachesThePost() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        NewTopicCommand topic = new NewTopicCommand();
+        topic.setForumId(9102L);
+        topic.setSubject("Team hike");
+        topic.setEmbeddedAppId(PostCategory.ACTIVITY.getEmbedAppId());
+        topic.setEmbeddedJson("{\"subject\":\"Team hike\",\"location\":\"North gate\",\"startTime\":\"2026-12-20 09:00:00\"}");
+        StandInSession.send(new NewTopicRequest(home, topic));
+        // the activities list opens the activity that the post embeds
+        ActivityDetailActivity.actionActivity(home, (String) server.store().posts().get(0).get("embeddedJson"));
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        await(() -> ActivityDetailActivity.getViewPager(detail) != null);
+
+        detail.findViewById(R.id.fab_input).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_forum_input_content)).setText("Count me in");
+        // frames pass until the input is still (a window that lays itself out again on each frame never is)
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; !looper.isIdle(); i++) {
+            assertTrue(i < 100);
+            looper.runOneTask();
+        }
+        input.findViewById(R.id.btn_forum_input_send).performClick();
+        await(() -> Long.valueOf(1).equals(server.store().posts().get(0).get("childCount")));
     }
 
     @Test
