@@ -12,6 +12,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.taltevo.android.R;
+import com.taltevo.android.base.FragmentLaunch;
+import com.taltevo.android.modual.address.fragment.AllAddressFragment;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.rest.community.CommunityType;
 
@@ -26,9 +28,9 @@ import server.StandInServer;
 import server.Store;
 
 /**
- * Choosing a community by searching its name, as the address list opens the screen: only the
- * communities whose name holds the words typed are listed, the one picked is returned, and it
- * stands in the history the next time the screen opens.
+ * Adding an address: the address list's 添加地址 opens the search for a business community; only
+ * those whose name holds the words typed are listed, the one picked opens joining one of its
+ * companies by mail, and it stands in the history the next time the search opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityChooseActivityTest {
@@ -46,17 +48,19 @@ public class CommunityChooseActivityTest {
     }
 
     private static CommunityChooseActivity open() {
-        Activity addresses = Robolectric.buildActivity(Activity.class).setup().get();
-        CommunityChooseActivity.actionActivity(addresses);
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        AllAddressFragment.actionActivity(me);
+        Activity addresses = Robolectric.buildActivity(FragmentLaunch.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        addresses.findViewById(R.id.btn_add_address).performClick();
         return Robolectric.buildActivity(CommunityChooseActivity.class, shadowOf(addresses).getNextStartedActivity())
                 .setup().get();
     }
 
     @Test
-    public void searchedCommunityIsReturnedAndRemembered() throws Exception {
+    public void searchedCommunityOpensJoiningItsCompanyAndIsRemembered() throws Exception {
         server.store().addCommunity(1, "Sunny Garden", CommunityType.RESIDENTIAL.getCode());
         Store.Community park = server.store().addCommunity(1, "Sunrise Park", CommunityType.COMMERCIAL.getCode());
-        server.store().addCommunity(1, "Lake View", CommunityType.RESIDENTIAL.getCode());
+        server.store().addCommunity(1, "Sun Tower", CommunityType.COMMERCIAL.getCode());
 
         CommunityChooseActivity choose = open();
         ((EditText) choose.findViewById(R.id.search_src_text)).setText("sun");
@@ -67,10 +71,11 @@ public class CommunityChooseActivityTest {
         assertTrue(results.isShown());
         results.performItemClick(null, 0, 0);
 
-        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
-        Intent result = shadowOf(choose).getResultIntent();
-        assertEquals(park.id, result.getLongExtra("key_community_id", 0));
-        assertEquals("Sunrise Park", result.getStringExtra("key_community_name"));
+        Intent join = shadowOf(choose).getNextStartedActivity();
+        assertEquals(JoinEnterpriseByMailActivity.class.getName(), join.getComponent().getClassName());
+        assertEquals(park.id, join.getLongExtra("community_id", 0));
+        assertEquals("Sunrise Park", join.getStringExtra("community_name"));
+        assertTrue(choose.isFinishing());
 
         GridView history = open().findViewById(R.id.gridview_communities_history);
         assertEquals(1, history.getAdapter().getCount());

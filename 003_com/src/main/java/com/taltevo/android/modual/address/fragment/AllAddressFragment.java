@@ -14,13 +14,14 @@ import com.taltevo.android.base.FragmentLaunch;
 import com.taltevo.android.cache.SceneCache;
 import com.taltevo.android.modual.address.CommunityChooseActivity;
 import com.taltevo.android.tools.Utils;
+import com.taltevo.rest.community.CommunityType;
 import com.taltevo.rest.ui.user.SceneDTO;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 我的全部地址：列出用户所在的家庭与公司（场景缓存），可去选择小区添加新地址。
+ * 我的全部地址：列出用户所在的家庭与公司（场景缓存），可去选择园区、以邮箱加入其中的公司来添加新地址。
  */
 public class AllAddressFragment extends BaseFragment {
 
@@ -40,7 +41,7 @@ public class AllAddressFragment extends BaseFragment {
         view.findViewById(R.id.btn_add_address).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommunityChooseActivity.actionActivity(getActivity());
+                CommunityChooseActivity.actionActivity(getActivity(), CommunityChooseActivity.TYPE_NORMAL, CommunityType.COMMERCIAL.getCode());
             }
         });
         return view;
