@@ -136,11 +136,12 @@ public class ImageChooserActivity extends Activity {
             ImageView view = (ImageView) convertView;
             if (view == null) {
                 view = new ImageView(parent.getContext());
-                int size = parent.getWidth() / 3;
-                view.setLayoutParams(new GridView.LayoutParams(size, size));
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 view.setPadding(4, 4, 4, 4);
             }
+            // A third of the grid's width, which it has once laid out: a cell made while it measures is sized again.
+            int size = parent.getWidth() / 3;
+            view.setLayoutParams(new GridView.LayoutParams(size, size));
             Image image = pictures.get(position);
             // A chosen picture shows on a highlight frame.
             view.setBackgroundColor(chosen.contains(image) ? 0xff2196f3 : 0x00000000);

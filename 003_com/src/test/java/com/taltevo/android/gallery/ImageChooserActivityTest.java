@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The album picker, opened as the editors open it with the number of pictures still allowed:
- * it lists the album's pictures, takes no more than allowed, and answers the chosen ones.
+ * it shows the album's pictures three a row, takes no more than allowed, and answers the chosen ones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageChooserActivityTest {
@@ -86,6 +86,7 @@ public class ImageChooserActivityTest {
         assertEquals("0/2", chooser.getTitle().toString());
 
         for (int i = 0; i < 3; i++) {
+            assertEquals(pictures.getWidth() / 3, pictures.getChildAt(i).getWidth()); // each picture shows, a third of the grid wide
             pictures.performItemClick(null, i, i);
         }
         assertEquals("2/2", chooser.getTitle().toString());
