@@ -187,6 +187,17 @@ public class ClubApi {
         return members.get(clubId).get(userId);
     }
 
+    /** The user ids of a club's active members, none when there is no such club. */
+    synchronized List<Long> activeMembers(Long clubId) {
+        List<Long> active = new ArrayList<>();
+        for (Map.Entry<Long, Byte> member : members.getOrDefault(clubId, Collections.emptyMap()).entrySet()) {
+            if (Byte.valueOf(ACTIVE).equals(member.getValue())) {
+                active.add(member.getKey());
+            }
+        }
+        return active;
+    }
+
     /** A club's broadcasts so far, oldest first. */
     public synchronized List<Map<String, Object>> broadcasts(long clubId) {
         return new ArrayList<>(broadcasts.get(clubId));

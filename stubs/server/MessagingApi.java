@@ -4,15 +4,20 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.function.LongConsumer;
 
 /**
  * The server's stand-in, /user/sendMessage: a message the logged-on user sends, kept with the
- * fields that were sent (body, bodyType, channels, meta) and its sender, for the receivers (a
- * test) to read. A message whose sender is not the logged-on user is refused. The messages the
- * server sends a user (deliver) wait in his inbox, numbered in the order sent, for the app to fetch
- * those after the anchor it last saw (/user/fetchPastToRecentMessages).
+ * fields that were sent (body, bodyType, channels, meta) and its sender (a test reads them), and
+ * stored in the inbox of each receiver: the user of a user channel, each active member of a
+ * group channel's group, the sender left out. A message whose sender is not the logged-on user is
+ * refused. The messages the server sends a user (deliver) wait in his inbox too, numbered in the
+ * order sent, for the app to fetch those after the anchor it last saw
+ * (/user/fetchPastToRecentMessages); the push gateway, when one is set (onStored), is told of each.
  */
 public class MessagingApi {
 
@@ -20,9 +25,13 @@ public class MessagingApi {
     /** Each user's inbox, oldest first, with the fields of the app's MessageDTO. */
     private final Map<Long, List<Object>> inbox = new HashMap<>();
     private final Store store;
+    private final StandInServer server;
+    /** Told the user id of each message stored for him. */
+    private LongConsumer stored = uid -> { };
 
     MessagingApi(StandInServer server) {
         store = server.store();
+        this.server = server;
         server.on("/user/sendMessage", this::send);
         server.on("/user/fetchPastToRecentMessages", this::fetch);
     }
@@ -41,7 +50,17 @@ public class MessagingApi {
         message.put("bodyType", "TEXT");
         message.put("createTime", System.currentTimeMillis());
         message.put("meta", meta);
+        keep(uid, message);
+    }
+
+    /** Has the push gateway told of each message stored for a user. */
+    public synchronized void onStored(LongConsumer stored) {
+        this.stored = stored;
+    }
+
+    private void keep(long uid, Map<String, Object> message) {
         inbox.computeIfAbsent(uid, id -> new ArrayList<>()).add(message);
+        stored.accept(uid);
     }
 
     /** The caller's messages after the anchor, count at most; nextPageAnchor when more remain. */
@@ -76,7 +95,43 @@ public class MessagingApi {
         Map<String, String> message = new LinkedHashMap<>(call.params);
         message.put("senderUid", String.valueOf(user.id));
         sent.add(message);
-        return null;
+        Map<String, Object> dto = new HashMap<>(); // the fields of the app's MessageDTO
+        List<Object> channels = new ArrayList<>();
+        Set<Long> receivers = new LinkedHashSet<>();
+        for (int i = 0; call.param("channels[" + i + "].channelType") != null; i++) {
+            Map<String, Object> channel = new HashMap<>();
+            channel.put("channelType", call.param("channels[" + i + "].channelType"));
+            channel.put("channelToken", call.param("channels[" + i + "].channelToken"));
+            channels.add(channel);
+            if ("user".equals(channel.get("channelType"))) {
+                receivers.add(call.longParam("channels[" + i + "].channelToken"));
+            } else if ("group".equals(channel.get("channelType"))) {
+                receivers.addAll(server.club.activeMembers(call.longParam("channels[" + i + "].channelToken")));
+            }
+        }
+        Map<String, String> meta = new HashMap<>();
+        for (Map.Entry<String, String> param : call.params.entrySet()) {
+            if (param.getKey().startsWith("meta.")) {
+                meta.put(param.getKey().substring(5), param.getValue());
+            }
+        }
+        dto.put("appId", call.longParam("appId"));
+        dto.put("storeSequence", store.nextId());
+        dto.put("senderUid", user.id);
+        dto.put("channels", channels);
+        dto.put("contextType", call.param("contextType"));
+        dto.put("contextToken", call.param("contextToken"));
+        dto.put("body", call.param("body"));
+        dto.put("bodyType", call.param("bodyType"));
+        dto.put("createTime", System.currentTimeMillis());
+        dto.put("meta", meta);
+        receivers.remove(user.id);
+        for (Long receiver : receivers) {
+            if (receiver != null && store.userById(receiver) != null) {
+                keep(receiver, dto);
+            }
+        }
+        return dto.get("storeSequence");
     }
 
     /** The messages sent so far, oldest first. */

@@ -166,6 +166,8 @@ public class StandInServer {
     public final CategoryApi category;
     /** Shops: a test adds a business category's shops. */
     public final BusinessApi business;
+    /** The push gateway's address, which the log-on hands out as the access point; none when null. */
+    public volatile String accessPoint;
 
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

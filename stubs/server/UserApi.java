@@ -194,12 +194,13 @@ class UserApi {
         StandInServer.log("verification code " + signup.code + " sent to " + signup.phone);
     }
 
-    /** The fields of the app's LogonCommandResponse; there are no access points to push from. */
-    private static Map<String, Object> logonResponse(Store.User user, String token) {
+    /** The fields of the app's LogonCommandResponse; the access point is the push gateway's, when one is set. */
+    private Map<String, Object> logonResponse(Store.User user, String token) {
         Map<String, Object> response = new HashMap<>();
         response.put("uid", user.id);
         response.put("loginToken", token);
-        response.put("accessPoints", Collections.emptyList());
+        response.put("accessPoints", server.accessPoint == null ? Collections.emptyList()
+                : Collections.singletonList(server.accessPoint));
         return response;
     }
 

@@ -28,6 +28,7 @@ import android.widget.Toolbar;
 
 import com.taltevo.android.Platform;
 import com.taltevo.android.app.TaltevoApp;
+import com.taltevo.android.pushserver.PushGateway;
 import com.taltevo.android.tools.StaticUtils;
 import com.taltevo.rest.community.CommunityType;
 import com.taltevo.rest.launchpad.ActionType;
@@ -101,6 +102,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         server = new StandInServer().start();
+        PushGateway gateway = new PushGateway().start().tellsOf(server); // the platform's push gateway, beside it
+        server.accessPoint = gateway.url(); // handed out by the log-on
         ShadowAlarmManager.setAutoSchedule(true);
         try {
             StaticUtils.setServerBase(server.url());
@@ -129,6 +132,7 @@ public class StartApp {
             open();
         } finally {
             server.stop();
+            gateway.stop();
         }
     }
 
