@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -21,6 +26,7 @@ import com.taltevo.android.message.session.SessionFragment;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.preferences.LocalPreferences;
 import com.taltevo.android.pushserver.PushGateway;
+import com.taltevo.android.pushserver.PushServer;
 import com.taltevo.android.rest.group.CreateRequest;
 import com.taltevo.android.rest.user.LogonOffRequest;
 import com.taltevo.android.user.account.LogonActivity;
@@ -29,6 +35,7 @@ import com.taltevo.rest.group.CreateGroupCommand;
 import com.taltevo.rest.group.GroupPrivacy;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,10 +103,18 @@ public class MessageReceivingTest {
         say(chat(profile, 2, runners), "Club run Sunday"); // the group's chat, as its row in 我的群聊 opens it
         await(() -> server.messaging.sent().size() == 3);
 
-        // he logs off, as the settings' exit does, and Lin logs on
+        // he logs off, as the settings' exit does, and once his app's connection has closed (it tells the push
+        // service so), Lin logs on
+        AtomicBoolean closed = new AtomicBoolean();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                closed.compareAndSet(false, intent.getSerializableExtra(PushServer.ACTION_TYPE) == PushServer.ActionType.appInactive);
+            }
+        }, new IntentFilter(PushServer.BROADCAST_ACTION));
         StandInSession.send(new LogonOffRequest(app));
         LocalPreferences.offLine(app);
-        await(() -> !gateway.isRegistered(me));
+        await(() -> closed.get() && !gateway.isRegistered(me));
         LogonActivity logon = Robolectric.buildActivity(LogonActivity.class).setup().get();
         ((EditText) logon.findViewById(R.id.et_phone)).setText("13900000001");
         ((EditText) logon.findViewById(R.id.et_password)).setText("secret");
