@@ -219,6 +219,7 @@ public class ClubDetailActivity extends BaseFragmentActivity implements RestCall
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_club_detail);
+        EventBus.getDefault().register(this);
 
         initView();
 
@@ -751,7 +752,7 @@ public class ClubDetailActivity extends BaseFragmentActivity implements RestCall
                 } while (false);
 
                 // 管理员/创建者，有公告
-                ClubConstant.adminBroadcastFlag = ClubConstant.adminBroadcastFlag ?
+                adminBroadcastFlag = ClubConstant.adminBroadcastFlag ?
                         ClubHelper.isJoined(mGroupDTO) ?
                                 ClubHelper.isCreator(mGroupDTO) ?
                                         true
@@ -1073,6 +1074,7 @@ public class ClubDetailActivity extends BaseFragmentActivity implements RestCall
         } else {
             mAdapter.unregisterDataSetObserver(mDataSetObserver);
         }
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }

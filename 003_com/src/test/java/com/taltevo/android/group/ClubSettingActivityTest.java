@@ -2,21 +2,27 @@ package com.taltevo.android.group;
 
 import static com.taltevo.android.modual.StandInSession.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
+import android.view.Menu;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltevo.android.R;
+import com.taltevo.android.forum.activity.PostEditorActivity;
+import com.taltevo.android.group.common.ClubConstant;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.preferences.LocalPreferences;
 import com.taltevo.android.rest.group.CreateRequest;
@@ -31,20 +37,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
 /**
  * A club seen by its creator: its members listed under their roles and found by name; its settings, opened from the
- * club's page, where asking for approval to join reaches the club, dissolving it ends it, and
- * handing it to a member picked from the members makes him its creator.
+ * club's page, where asking for approval to join reaches the club, dissolving it ends it (and
+ * closes the page), and handing it to a member picked from the members makes him its creator; he
+ * broadcasts and posts from its page, which then shows both.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClubSettingActivityTest {
 
     private StandInServer server;
     private long club;
+    private ClubDetailActivity page;
 
     @Before
     public void setUp() throws Exception {
@@ -84,9 +93,9 @@ public class ClubSettingActivityTest {
 
     /** The club's settings, opened from its page. */
     private ClubSettingActivity open(String creator, Long member) throws Exception {
-        ClubDetailActivity detail = page(creator, member);
-        assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_settings));
-        return Robolectric.buildActivity(ClubSettingActivity.class, shadowOf(detail).getNextStartedActivity())
+        page = page(creator, member);
+        assertTrue(shadowOf(page).clickMenuItem(R.id.menu_settings));
+        return Robolectric.buildActivity(ClubSettingActivity.class, shadowOf(page).getNextStartedActivity())
                 .setup().get();
     }
 
@@ -133,6 +142,35 @@ public class ClubSettingActivityTest {
         confirm();
         await(settings::isFinishing);
         assertNull(server.club.club(club));
+        await(page::isFinishing); // the page under the settings closes with its club
+    }
+
+    @Test
+    public void creatorBroadcastsAndPostsAndHisPageShowsBoth() throws Exception {
+        ClubConstant.adminBroadcastFlag = true; // the namespace lets administrators broadcast, as the clubs tab reads it
+        ClubDetailActivity detail = page("13800138016", null);
+        detail.findViewById(R.id.broadcast_container).performClick();
+        BroadcastActivity broadcasts = Robolectric.buildActivity(BroadcastActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        Menu menu = new RoboMenu(broadcasts);
+        broadcasts.onCreateOptionsMenu(menu);
+        assertNotNull(menu.findItem(R.id.menu_action_send_broadcast));
+        broadcasts.onOptionsItemSelected(menu.findItem(R.id.menu_action_send_broadcast));
+        SendBroadcastActivity send = Robolectric.buildActivity(SendBroadcastActivity.class,
+                shadowOf(broadcasts).getNextStartedActivity()).setup().get();
+        ((TextInputLayout) send.findViewById(R.id.text_input_layout_title)).getEditText().setText("Sunday run");
+        ((TextInputLayout) send.findViewById(R.id.text_input_layout_content)).getEditText().setText("Meet at seven");
+        assertTrue(shadowOf(send).clickMenuItem(R.id.menu_forum_send));
+        StandInSession.awaitShown(detail.getWindow().getDecorView(), "Meet at seven");
+
+        View empty = detail.findViewById(R.id.layout_empty); // 这里还没有内容
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        detail.findViewById(R.id.fab_topic).performClick();
+        PostEditorActivity editor = Robolectric.buildActivity(PostEditorActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) editor.findViewById(R.id.et_edit_text)).setText("Club run Sunday");
+        assertTrue(shadowOf(editor).clickMenuItem(R.id.menu_action_submit));
+        await(() -> empty.getVisibility() == View.GONE);
     }
 
     @Test

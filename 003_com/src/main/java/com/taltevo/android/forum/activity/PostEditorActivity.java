@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.taltevo.android.base.BaseFragmentActivity;
 import com.taltevo.android.base.OnRequest;
+import com.taltevo.android.events.forum.NewPostEvent;
 import com.taltevo.android.forum.PostCategory;
 import com.taltevo.android.forum.editor.PostEditor;
 import com.taltevo.android.forum.editor.PostEditorConfigs;
@@ -26,10 +27,12 @@ import com.taltevo.rest.forum.PostContentType;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Post editor: builds the editor for the content category through PostEditorConfigs, posts the
  * topic with NewTopicRequest, its attachments uploaded first, and finishes with RESULT_OK once it
- * is posted.
+ * is posted, telling the post lists (NewPostEvent).
  */
 public class PostEditorActivity extends BaseFragmentActivity implements OnRequest, RestCallback, AttachmentUploader.Callback {
 
@@ -174,6 +177,7 @@ public class PostEditorActivity extends BaseFragmentActivity implements OnReques
     @Override
     public boolean onRestComplete(RestRequestBase request, RestResponseBase response) {
         ToastManager.toast(this, Res.string(this, "toast_do_success"));
+        EventBus.getDefault().post(new NewPostEvent());
         setResult(RESULT_OK);
         finish();
         return true;
