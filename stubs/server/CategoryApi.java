@@ -7,7 +7,8 @@ import java.util.Map;
 
 /**
  * The server's stand-in, area /category: the business categories (of the shops found through the
- * "More" item), in the order the platform's administration (a test's own call) adds them.
+ * "More" item), in the order the platform's administration (a test's own call) adds them, and the
+ * interest categories that a club is filed under, a few the platform starts with.
  */
 public class CategoryApi {
 
@@ -21,6 +22,19 @@ public class CategoryApi {
             call.user();
             synchronized (this) {
                 return new ArrayList<>(business);
+            }
+        });
+        for (String name : new String[] {"运动", "音乐", "读书"}) {
+            Map<String, Object> category = new HashMap<>();
+            category.put("id", store.nextId());
+            category.put("name", name);
+            category.put("defaultOrder", store.interestCategories.size());
+            store.interestCategories.add(category);
+        }
+        server.on("/category/listInterestCategories", call -> {
+            call.user();
+            synchronized (store) {
+                return new ArrayList<>(store.interestCategories);
             }
         });
     }

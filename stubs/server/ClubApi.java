@@ -210,6 +210,7 @@ public class ClubApi {
         dto.put("memberStatus", of.get(user.id));
         dto.put("memberRole", roles.get(club.get("id")).get(user.id));
         dto.put("memberCount", of.values().stream().filter(status -> status == ACTIVE).count());
+        dto.put("categoryName", store.interestCategoryName(club.get("categoryId")));
         return dto;
     }
 

@@ -12,7 +12,8 @@ import java.util.UUID;
 /**
  * What the server's stand-in knows, in memory: users, sign-ups waiting for their code, logon
  * tokens and their live sessions, the communities of each namespace, and the launch pad layouts
- * and items of each namespace (an item for all its communities, or for one), and the forum posts.
+ * and items of each namespace (an item for all its communities, or for one), the forum posts, and
+ * the interest categories of clubs.
  */
 public class Store {
 
@@ -87,6 +88,8 @@ public class Store {
     final List<Map<String, Object>> posts = new ArrayList<>();
     /** Each user's favourites, as targetType:targetId (topic:id of a topic, activity:id of an activity's post). */
     final Map<Long, List<Object>> favorites = new HashMap<>();
+    /** The interest categories that clubs are filed under, with the fields of CategoryDTO. */
+    final List<Map<String, Object>> interestCategories = new ArrayList<>();
 
     synchronized long nextId() {
         return ++lastId;
@@ -161,6 +164,16 @@ public class Store {
         for (User user : users.values()) {
             if (user.id == id) {
                 return user;
+            }
+        }
+        return null;
+    }
+
+    /** The name of the interest category of the id, null when there is none. */
+    synchronized String interestCategoryName(Object id) {
+        for (Map<String, Object> category : interestCategories) {
+            if (category.get("id").equals(id)) {
+                return (String) category.get("name");
             }
         }
         return null;

@@ -15,6 +15,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltevo.android.R;
@@ -97,9 +98,12 @@ public class CreateClubActivityTest {
         edit(create, R.id.layout_desc, R.id.et_desc, "Morning runs");
         create.findViewById(R.id.layout_category).performClick();
         Intent category = shadowOf(create).getNextStartedActivityForResult().intent;
-        shadowOf(create).receiveResult(category, Activity.RESULT_OK,
-                new Intent().putExtra("key_category_id", 12L).putExtra("key_category_name", "Sports"));
-        assertEquals("Sports", ((TextView) create.findViewById(R.id.tv_category)).getText().toString());
+        FragmentLaunch categories = Robolectric.buildActivity(FragmentLaunch.class, category).setup().get();
+        ListView list = categories.findViewById(R.id.list_categories);
+        await(() -> list.getAdapter().getCount() == 4); // the platform's three, and the list's footer
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(create).receiveResult(category, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
+        assertEquals("读书", ((TextView) create.findViewById(R.id.tv_category)).getText().toString());
 
         create.findViewById(R.id.btn_done).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -111,7 +115,7 @@ public class CreateClubActivityTest {
         assertEquals(4L, club.get("memberRole"));
         assertEquals("Runners", club.get("name"));
         assertEquals("Morning runs", club.get("description"));
-        assertEquals(12L, club.get("categoryId"));
+        assertEquals("读书", club.get("categoryName"));
         assertNotNull(server.content.file((String) club.get("avatar")));
     }
 }
