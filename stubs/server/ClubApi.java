@@ -15,7 +15,7 @@ import java.util.Map;
  * GroupApi), who is then their creator: he alone changes or dissolves it, hands his role to a
  * member (staying a member), or leaves it, handing his role on to the earliest member; a member
  * who is not its creator leaves it. The public clubs are listed, or searched, those whose name holds the words sent,
- * and a club's members in a status. A club's members send it broadcasts, at most DAILY_BROADCASTS
+ * and a club's members in a status, or one of them. A club's members send it broadcasts, at most DAILY_BROADCASTS
  * a day for each club, which its members read and their senders delete, by the broadcast's token.
  * A user who scans the QR code that an active member of a club handed on joins it at once. Each
  * namespace has its club parameters (whether users may create clubs, members post, administrators
@@ -58,6 +58,15 @@ public class ClubApi {
         server.on("/group/listGroupsByNamespaceId", call -> publicClubs(call, "keywords"));
         server.on("/group/search", call -> publicClubs(call, "queryString"));
         server.on("/group/listMembersInStatus", this::membersInStatus);
+        server.on("/group/getGroupMemberSnapshot", call -> {
+            call.user();
+            Map<String, Object> club = club(call);
+            Long memberId = call.longParam("memberId");
+            if (!members.get(club.get("id")).containsKey(memberId)) {
+                throw new StandInServer.Refusal(404, "no such member");
+            }
+            return memberDto(club, memberId);
+        });
         server.on("/group/listBroadcasts", call -> {
             Map<String, Object> response = new HashMap<>();
             // an open club's broadcasts are read by its visitors too, as its page shows them
@@ -317,27 +326,33 @@ public class ClubApi {
         String keyword = call.param("keyword") == null ? "" : call.param("keyword");
         List<Object> list = new ArrayList<>();
         for (Map.Entry<Long, Byte> member : members.get(club.get("id")).entrySet()) {
-            Long role = roles.get(club.get("id")).get(member.getKey());
-            Store.User user = store.userById(member.getKey());
-            String name = user == null ? null : user.nickName == null ? user.phone : user.nickName;
-            if ((status != null && status.longValue() != member.getValue()) || (!withCreator && Long.valueOf(CREATOR).equals(role))
-                    || name == null || !name.contains(keyword)) {
+            Map<String, Object> dto = memberDto(club, member.getKey());
+            Object name = dto.get("memberNickName");
+            if ((status != null && status.longValue() != member.getValue())
+                    || (!withCreator && Long.valueOf(CREATOR).equals(dto.get("memberRole")))
+                    || name == null || !((String) name).contains(keyword)) {
                 continue;
             }
-            Map<String, Object> dto = new HashMap<>();
-            dto.put("id", member.getKey());
-            dto.put("groupId", club.get("id"));
-            dto.put("groupName", club.get("name"));
-            dto.put("memberId", member.getKey());
-            dto.put("memberRole", role);
-            dto.put("memberNickName", name);
-            dto.put("memberStatus", member.getValue());
             list.add(dto);
         }
         Map<String, Object> response = new HashMap<>();
         response.put("members", list);
         response.put("nextPageAnchor", null);
         return response;
+    }
+
+    /** A member of the club, with the fields of GroupMemberDTO: his nick name, or his phone when he has none. */
+    private synchronized Map<String, Object> memberDto(Map<String, Object> club, Long userId) {
+        Store.User user = store.userById(userId);
+        Map<String, Object> dto = new HashMap<>();
+        dto.put("id", userId);
+        dto.put("groupId", club.get("id"));
+        dto.put("groupName", club.get("name"));
+        dto.put("memberId", userId);
+        dto.put("memberRole", roles.get(club.get("id")).get(userId));
+        dto.put("memberNickName", user == null ? null : user.nickName == null ? user.phone : user.nickName);
+        dto.put("memberStatus", members.get(club.get("id")).get(userId));
+        return dto;
     }
 
     private synchronized Map<String, Object> broadcast(StandInServer.Call call) {

@@ -9,10 +9,14 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.widget.EditText;
 
+import com.taltevo.android.cache.GroupCacheSupport;
 import com.taltevo.android.cache.provider.CacheProvider;
 import com.taltevo.android.message.conversation.data.LocalMessageStatus;
 import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.rest.group.CreateRequest;
 import com.taltevo.android.sdk.widget.Res;
+import com.taltevo.android.volley.vendor.impl.RestRequestManager;
+import com.taltevo.rest.group.CreateGroupCommand;
 
 import java.util.Map;
 
@@ -24,10 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
+import server.Store;
 
 /**
  * A chat with another user: the text typed is stored in the chat's messages, reaches the server
- * from the user, and its stored row is marked sent once the server took it.
+ * from the user, and its stored row is marked sent once the server took it. In a group's chat
+ * each message shows its sender by his name in the group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationActivityTest {
@@ -66,5 +72,24 @@ public class ConversationActivityTest {
         Map<String, String> sent = server.messaging.sent().get(0);
         assertTrue(sent.get("body"), sent.get("body").contains("See you at six"));
         assertEquals("", ((EditText) chat.findViewById(Res.id(chat, "et_conversation_input_content"))).getText().toString());
+    }
+
+    @Test
+    public void groupChatNamesItsSender() throws Exception {
+        Activity groups = Robolectric.buildActivity(Activity.class).setup().get();
+        CreateGroupCommand cmd = new CreateGroupCommand();
+        cmd.setName("Lunch group");
+        cmd.setPrivateFlag((byte) 1);
+        RestRequestManager.addRequest(new CreateRequest(groups, cmd).call(), groups);
+        Store.User user = server.store().user("13800138003");
+        await(() -> !server.club.clubsOf(user).isEmpty());
+        long group = (Long) ((Map<?, ?>) server.club.clubsOf(user).get(0)).get("id");
+        await(() -> GroupCacheSupport.getByGroupId(groups, group) != null); // among his groups, as the group list keeps them
+        ConversationActivity.actionConversation(groups, 2, group);
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class,
+                shadowOf(groups).getNextStartedActivity()).setup().get();
+        ((EditText) chat.findViewById(Res.id(chat, "et_conversation_input_content"))).setText("Hello group");
+        chat.findViewById(Res.id(chat, "btn_conversation_input_send")).performClick();
+        StandInSession.awaitShown(chat.getWindow().getDecorView(), "13800138003"); // his name as the group's member, not his id
     }
 }
