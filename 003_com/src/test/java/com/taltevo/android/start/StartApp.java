@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Environment;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -20,6 +22,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.support.design.widget.TextInputLayout;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -105,6 +109,8 @@ public class StartApp {
     private int startId;
     private final List<String> typed = new ArrayList<>();
     private Toast lastToast;
+    /** The permission requests the user has allowed. */
+    private final Set<Object> allowed = new HashSet<>();
 
     @Test
     public void start() throws Exception {
@@ -202,7 +208,9 @@ public class StartApp {
                 }
             }
             typed.add(text);
-            ((EditText) find(activity.getWindow().getDecorView(), words[1], activity)).setText(text);
+            View field = find(activity.getWindow().getDecorView(), words[1], activity);
+            field = field instanceof TextInputLayout ? ((TextInputLayout) field).getEditText() : field; // the layout's field
+            ((EditText) field).setText(text);
         } else if (words[0].equals("tap")) {
             tap(activity, step.substring(4).trim());
         } else if (words[0].equals("enter")) { // the keyboard's action key: the field's action, or Enter where the field takes several lines
@@ -216,6 +224,13 @@ public class StartApp {
                 field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
             } else {
                 keyboard.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+            }
+        } else if (words[0].equals("scroll")) { // the list or scroll view moved on by the height it shows, as a finger pushes it up
+            View view = find(activity.getWindow().getDecorView(), words[1], activity);
+            if (view instanceof AbsListView) {
+                ((AbsListView) view).scrollListBy(view.getHeight());
+            } else {
+                view.scrollBy(0, view.getHeight());
             }
         } else if (words[0].equals("slide")) { // a finger put down at the view's left end and lifted at its right end
             View view = find(activity.getWindow().getDecorView(), words[1], activity);
@@ -386,6 +401,14 @@ public class StartApp {
      */
     private boolean follow(File dir) throws Exception {
         runServices();
+        ShadowActivity.PermissionsRequest asked = screens.isEmpty() ? null : Shadows.shadowOf(screens.peek()).getLastRequestedPermission();
+        if (asked != null && allowed.add(asked)) { // Android asks the user, who taps allow
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length]; // PERMISSION_GRANTED each
+            screens.peek().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            System.out.println("start: allowed " + java.util.Arrays.toString(asked.requestedPermissions));
+            ShadowLooper.idleMainLooper();
+        }
         ShadowActivity.IntentForResult forResult =
                 screens.isEmpty() ? null : Shadows.shadowOf(screens.peek()).getNextStartedActivityForResult();
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -395,6 +418,15 @@ public class StartApp {
         }
         if (next != null && next.getComponent() == null) {
             System.out.println("start: asked for " + next);
+            if (forResult != null && picks(next)) { // the phone's picture app opens over the screen and hands back the picture picked
+                Activity asking = screens.peek();
+                controllers.get(asking).pause().stop();
+                controllers.get(asking).restart();
+                Shadows.shadowOf(asking).callOnActivityResult(forResult.requestCode, Activity.RESULT_OK,
+                        new Intent().setData(Uri.fromFile(picture())));
+                controllers.get(asking).resume();
+                return follow(dir);
+            }
             next = null;
         }
         boolean closed = false;
@@ -431,6 +463,25 @@ public class StartApp {
         }
         open(next, forResult != null ? forResult.requestCode : -1, dir);
         return true;
+    }
+
+    /** Whether the intent asks the phone's picture app for a picture (pick or get content of images). */
+    private static boolean picks(Intent intent) {
+        String type = intent.getType() != null ? intent.getType() : String.valueOf(intent.getData());
+        return (Intent.ACTION_GET_CONTENT.equals(intent.getAction()) || Intent.ACTION_PICK.equals(intent.getAction()))
+                && (type.startsWith("image/") || type.contains("images"));
+    }
+
+    /** The picture the user picks in the phone's picture app: a small one on the device's storage. */
+    private static File picture() throws Exception {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "start-picked.png");
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(0x2e, 0x7d, 0x32));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     /** Runs each service that the app started, as Android would: one instance a service, started again on each start. */
