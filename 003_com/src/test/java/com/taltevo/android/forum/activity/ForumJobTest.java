@@ -8,11 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridLayout;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +28,7 @@ import com.taltevo.android.gallery.module.Image;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.rest.forum.NewTopicRequest;
 import com.taltevo.android.sdk.widget.Res;
+import com.taltevo.android.start.MediaStoreProvider;
 import com.taltevo.android.volley.vendor.impl.RestRequestManager;
 import com.taltevo.android.volley.vendor.tools.GsonHelper;
 import com.taltevo.rest.forum.NewTopicCommand;
@@ -43,14 +48,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
 /**
- * A club's forum: a topic written in the editor, with a picture from the album uploaded first,
- * reaches the forum, shows in the forum's list and opens in its detail screen, which shows the
- * picture and where a comment added reaches the topic and tops its comments, and a like counts; a
+ * A club's forum: a topic written in the editor, with two pictures picked in the album uploaded first,
+ * reaches the forum, shows in the forum's list with its pictures and opens in its detail screen, which shows the
+ * pictures and where a comment added reaches the topic and tops its comments, and a like counts; a
  * topic forwarded with a word of the user's is posted in the chosen forum, embedding it. A topic
  * needs a title that is not blank.
  */
@@ -96,13 +103,23 @@ public class ForumJobTest {
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(Res.id(editor, "item_layout"))).getChildAt(0).performClick();
         Intent album = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(ImageChooserActivity.class.getName(), album.getComponent().getClassName());
-        File picture = new File(editor.getCacheDir(), "keys.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, Robolectric.setupContentProvider(MediaStoreProvider.class));
+        for (String name : new String[] {"keys.png", "gate.png"}) { // the phone's photos
+            File picture = new File(editor.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DATA, picture.getPath());
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+            editor.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
-        ArrayList<Image> chosen = new ArrayList<>();
-        chosen.add(new Image(picture.getPath()));
-        shadowOf(editor).receiveResult(album, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("files", chosen));
+        ImageChooserActivity chooser = Robolectric.buildActivity(ImageChooserActivity.class, album).setup().get();
+        GridView pictures = (GridView) ((ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
+        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+        pictures.performItemClick(pictures.getChildAt(1), 1, 1);
+        chooser.onOptionsItemSelected(new RoboMenuItem(1)); // 完成
+        shadowOf(editor).receiveResult(album, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         assertTrue(shadowOf(editor).clickMenuItem(Res.id(editor, "menu_action_submit")));
         await(editor::isFinishing);
         Map<String, Object> topic = server.store().posts().get(0);
@@ -110,9 +127,12 @@ public class ForumJobTest {
         assertEquals("Lost keys", topic.get("subject"));
         assertEquals("Found near the gate", topic.get("content"));
         assertEquals(1L, topic.get("contentCategory")); // no category picked: a plain topic
-        Map<?, ?> attachment = (Map<?, ?>) ((List<?>) topic.get("attachments")).get(0);
-        assertEquals(PostContentType.IMAGE.getCode(), attachment.get("contentType"));
-        assertNotNull(server.content.file((String) attachment.get("contentUri")));
+        List<?> attachments = (List<?>) topic.get("attachments");
+        assertEquals(2, attachments.size());
+        for (Object attachment : attachments) {
+            assertEquals(PostContentType.IMAGE.getCode(), ((Map<?, ?>) attachment).get("contentType"));
+            assertNotNull(server.content.file((String) ((Map<?, ?>) attachment).get("contentUri")));
+        }
 
         ForumActivity.actionActivity(forum, FORUM, ForumActivity.DefinedForumCase.PUBLIC_GROUP);
         ForumActivity list = Robolectric.buildActivity(ForumActivity.class, shadowOf(forum).getNextStartedActivity())
@@ -120,6 +140,9 @@ public class ForumJobTest {
         ListView rows = list.findViewById(Res.id(list, "list_shots"));
         await(() -> rows.getAdapter().getCount() > 1);
         assertEquals("Lost keys", ((Post) rows.getItemAtPosition(0)).getPostDTO().getSubject());
+        GridLayout shown = rows.getAdapter().getView(0, null, rows).findViewById(Res.id(list, "forum_item_gl_images"));
+        assertEquals(View.VISIBLE, shown.getChildAt(1).getVisibility()); // both pictures show in the row, no more
+        assertEquals(View.GONE, shown.getChildAt(2).getVisibility());
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(PostDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -128,9 +151,9 @@ public class ForumJobTest {
         PostDetailActivity post = Robolectric.buildActivity(PostDetailActivity.class, detail).setup().get();
         TextView title = post.findViewById(Res.id(post, "tv_post_title"));
         await(() -> "Lost keys".equals(title.getText().toString()));
-        post.findViewById(Res.id(post, "img_post_attach")).performClick();
-        assertEquals(attachment.get("contentUrl"), shadowOf(post).getNextStartedActivity()
-                .<Image>getParcelableArrayListExtra(ImageViewerActivity.KEY_IMAGES).get(0).urlPath);
+        ((GridLayout) post.findViewById(Res.id(post, "forum_item_gl_images"))).getChildAt(1).performClick();
+        assertEquals(((Map<?, ?>) attachments.get(1)).get("contentUrl"), shadowOf(post).getNextStartedActivity()
+                .<Image>getParcelableArrayListExtra(ImageViewerActivity.KEY_IMAGES).get(1).urlPath);
         ListView comments = post.findViewById(Res.id(post, "list_comments"));
         // the comments' first page shows its footer once in; a comment sent before would be dropped by it
         View footer = comments.getAdapter().getView(comments.getAdapter().getCount() - 1, null, comments);
