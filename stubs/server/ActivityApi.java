@@ -162,6 +162,23 @@ public class ActivityApi {
         post.put("embeddedJson", new Gson().toJson(activity));
     }
 
+    /** An activity that a user posted in a forum, as his post publishes it; returns the post's id. */
+    public long post(long forumId, Store.User user, String subject, String location, String startTime, String endTime) {
+        Map<String, Object> post = new HashMap<>();
+        post.put("id", store.nextId());
+        post.put("forumId", forumId);
+        post.put("communityId", user.communityId);
+        post.put("creatorUid", user.id);
+        post.put("creatorNickName", user.phone);
+        post.put("subject", subject);
+        post.put("embeddedAppId", ForumApi.ACTIVITY_APP);
+        post.put("embeddedJson", new Gson().toJson(Map.of("subject", subject, "location", location,
+                "startTime", startTime, "endTime", endTime)));
+        publish(post);
+        ForumApi.file(store, post);
+        return (Long) post.get("id");
+    }
+
     /** The activities published that match, newest first, a page after the pageAnchor sent (the last id of the page before). */
     private synchronized Object page(StandInServer.Call call, Predicate<Map<String, Object>> match) {
         Store.User user = call.user();

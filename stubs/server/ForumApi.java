@@ -20,7 +20,7 @@ class ForumApi {
 
     static final int PAGE_SIZE = 20;
     /** The embedded app of a topic that publishes an activity. */
-    private static final long ACTIVITY_APP = 3L;
+    static final long ACTIVITY_APP = 3L;
 
     private final Store store;
     private final StandInServer server;

@@ -3,14 +3,17 @@ package com.taltevo.android.start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ContentValues;
 import android.content.pm.ResolveInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.app.Dialog;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
@@ -43,6 +46,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -76,14 +80,15 @@ import server.Store;
  *
  * <p>-Dstart.steps then drives the last screen shown as a user would, one step after another
  * (separated by ";"): "tap X" taps the view, list row, dialog button or menu item whose id name or text is X (a view
- * without a click listener is touched, as a finger does); "enter ID" presses the keyboard's action key on the field;
+ * without a click listener is touched, as a finger does), "tap row:N" row N (from 0) of the list or grid shown; "enter ID" presses the keyboard's action key on the field;
  * "slide ID" slides a finger across the view;
  * "type ID TEXT" types TEXT into the field ID ("{code}" stands for the verification code that the
  * stand-in last sent to a number typed before); "back" presses back; "wait" only lets the app load;
  * "later N" lets N minutes pass on the app's clock, and the alarms due go off. After each step the screen
- * that the app opens is followed (the one below is paused and stopped, as on a device), a screen that finishes is paused, the one
+ * that the app opens is followed (the one below is paused and stopped, as on a device; one opened with CLEAR_TOP finishes
+ * the screens over its instance, which is made again or, with SINGLE_TOP, handed the intent), a screen that finishes is paused, the one
  * below restarted, handed its result and resumed, the finished one stopped and destroyed; each toast is printed, and what is shown
- * is written as a PNG. The device's external storage is mounted, as a phone's is.
+ * is written as a PNG. The device's external storage is mounted, as a phone's is, and its media store holds two photos.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -118,8 +123,13 @@ public class StartApp {
             seedLaunchPad(server.store(), park);
             server.enterprise.addEnterprise(park.id, "Acme Tech");
             long runners = server.club.addClub("Runners", "Morning runs", null);
-            server.club.addMember(runners, server.store().addUser("13900000001", "secret").id);
+            Store.User member = server.store().addUser("13900000001", "secret");
+            server.club.addMember(runners, member.id);
             int ns = park.namespaceId;
+            long hike = server.activity.post(park.defaultForumId, member, "Team hike", "North gate", "2026-12-20 09:00:00",
+                    "2026-12-20 12:00:00"); // an activity a neighbour posted in the park's forum, and its item
+            server.store().addLaunchPadItem(ns, null, "/home", "Default", "Activity", ActionType.ACTIVITY_DETAIL.getCode(),
+                    "{\"forumId\":" + park.defaultForumId + ",\"topicId\":" + hike + "}");
             server.store().addLaunchPadItem(ns, null, "/home", "Default", "Clubs", ActionType.LIST_GROUPS.getCode(),
                     "{\"displayName\":\"Clubs\"}");
             server.store().addLaunchPadItem(ns, null, "/home", "Default", "Services", ActionType.NAVIGATION.getCode(),
@@ -165,6 +175,7 @@ public class StartApp {
         dir.mkdirs();
         // the device's external storage is mounted, as on a phone
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        takePictures();
         for (int i = 0; i < opens; i++) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
             putExtras(intent, System.getProperty("start.extras", ""));
@@ -198,11 +209,11 @@ public class StartApp {
                 }
             }
             typed.add(text);
-            ((EditText) find(activity.getWindow().getDecorView(), words[1], activity)).setText(text);
+            ((EditText) shown(activity, words[1])).setText(text);
         } else if (words[0].equals("tap")) {
             tap(activity, step.substring(4).trim());
         } else if (words[0].equals("enter")) { // the keyboard's action key: the field's action, or Enter where the field takes several lines
-            View field = find(activity.getWindow().getDecorView(), words[1], activity);
+            View field = shown(activity, words[1]);
             EditorInfo info = new EditorInfo();
             InputConnection keyboard = field.onCreateInputConnection(info);
             field.requestFocus(); // the keyboard acts on the field that holds the focus, the screen's current focus
@@ -230,11 +241,22 @@ public class StartApp {
         }
     }
 
-    /** Taps what the user sees as X: a view of the screen or of a dialog shown, or a menu item. */
-    private static void tap(Activity activity, String x) {
+    /** The view shown as X: one of a dialog shown first, then one of the screen. */
+    private static View shown(Activity activity, String x) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), x, activity) : null;
-        view = view != null ? view : find(activity.getWindow().getDecorView(), x, activity);
+        return view != null ? view : find(activity.getWindow().getDecorView(), x, activity);
+    }
+
+    /** Taps what the user sees as X: a view of the screen or of a dialog shown, a menu item, or row:N, row N (from 0) of the list or grid shown. */
+    private static void tap(Activity activity, String x) {
+        if (x.matches("row:\\d+")) { // rows that show no id or text, such as the album's pictures
+            AdapterView<?> list = list(activity.getWindow().getDecorView());
+            int position = Integer.parseInt(x.substring(4));
+            list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+            return;
+        }
+        View view = shown(activity, x);
         if (view != null) {
             System.out.println("start: tapped " + view.getClass().getSimpleName() + " " + idName(activity, view.getId()));
         }
@@ -321,6 +343,47 @@ public class StartApp {
         }
     }
 
+    /** The first list or grid shown in the view. */
+    private static AdapterView<?> list(View view) {
+        if (view instanceof AdapterView && view.isShown()) {
+            return (AdapterView<?>) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AdapterView<?> list = list(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The phone's photos: two small pictures (red and green squares) in the camera's folder of the external
+     * storage, in the device's media store, where the album reads them.
+     */
+    private static void takePictures() throws Exception {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, Robolectric.setupContentProvider(MediaStoreProvider.class));
+        File camera = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera");
+        camera.mkdirs();
+        int[] colours = {Color.RED, Color.GREEN};
+        for (int i = 0; i < colours.length; i++) {
+            File picture = new File(camera, "IMG_" + (i + 1) + ".png");
+            Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colours[i]);
+            try (OutputStream out = new FileOutputStream(picture)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DATA, picture.getPath());
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, picture.getName());
+            values.put(MediaStore.Images.Media.DATE_ADDED, i + 1);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        // Robolectric's native graphics decode here first, on the main thread: first loaded on the app's thread pool (the
+        // editor's thumbnails) they miss their JNI classes ("Class not found: java/nio/FloatBuffer") and the JVM aborts
+        BitmapFactory.decodeFile(new File(camera, "IMG_1.png").getPath());
+    }
+
     private static List<Menu> menus(View view, List<Menu> menus) {
         if (view instanceof Toolbar) {
             menus.add(((Toolbar) view).getMenu());
@@ -393,6 +456,24 @@ public class StartApp {
             System.out.println("start: asked for " + next);
             next = null;
         }
+        Activity kept = null; // CLEAR_TOP: the screens over the screen's own instance finish, as on a device
+        for (Activity screen : next != null && (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 ? screens : List.<Activity>of()) {
+            if (screen.getClass().getName().equals(next.getComponent().getClassName())) {
+                kept = screen;
+                break;
+            }
+        }
+        boolean singleTop = kept != null && (next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        for (Activity screen : kept != null ? screens : List.<Activity>of()) {
+            if (screen != kept || !singleTop) {
+                screen.finish(); // the instance too, made again, unless SINGLE_TOP hands it the intent
+            }
+            if (screen == kept) {
+                break;
+            }
+        }
+        Intent newIntent = singleTop ? next : null;
+        next = singleTop ? null : next;
         boolean closed = false;
         while (!screens.isEmpty() && screens.peek().isFinishing()) {
             Activity done = screens.pop();
@@ -418,6 +499,9 @@ public class StartApp {
                 controller.stop();
             }
             controller.destroy();
+        }
+        if (newIntent != null) {
+            controllers.get(kept).newIntent(newIntent);
         }
         if (next == null) {
             return closed && follow(dir); // what the screen shown again opens on its return
