@@ -34,6 +34,12 @@ import com.taltevo.group.CreateRestResponse;
 import com.taltevo.rest.group.CreateGroupCommand;
 import com.taltevo.rest.group.GroupPrivacy;
 
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -44,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StandInServer;
 import server.Store;
@@ -139,5 +146,47 @@ public class MessageReceivingTest {
                 shadowOf(sessions).getNextStartedActivity()).setup().get();
         awaitShown(opened.getWindow().getDecorView(), "Hi runner");
         awaitShown(opened.getWindow().getDecorView(), "Run at seven");
+    }
+
+    /**
+     * Lin answers from his own phone the message that a user who signed up in the running app sent
+     * him: the answer stands in the chat that holds that message, one chat in his messages list.
+     */
+    @Test
+    public void anAnswerStandsInTheChatItAnswers() throws Exception {
+        Store.User lin = server.store().addUser("13900000001", "secret");
+        StandInSession.logOn(server, "13800138000");
+        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        ConversationActivity.actionConversation(profile, 5, lin.id);
+        ActivityController<ConversationActivity> toLin = Robolectric.buildActivity(ConversationActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup();
+        say(toLin.get(), "Hi runner");
+        await(() -> server.messaging.sent().size() == 1);
+        toLin.pause().stop().destroy(); // he leaves the chat: it stands in his messages list
+        String token = JsonParser.parseString(call("/user/logon?userIdentifier=13900000001&password=secret"))
+                .getAsJsonObject().getAsJsonObject("response").get("loginToken").getAsString();
+        call("/user/sendMessage?appId=1&bodyType=TEXT&body=See+you&token=" + URLEncoder.encode(token, "UTF-8")
+                + "&channels%5B0%5D.channelType=user&channels%5B0%5D.channelToken=" + LocalPreferences.getUid(app));
+
+        FragmentLaunch.launch(profile, SessionFragment.class);
+        FragmentLaunch sessions = Robolectric.buildActivity(FragmentLaunch.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        ListView rows = sessions.findViewById(R.id.fragment_main_note_listview);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the app's clock goes on
+            for (int i = 1; i < rows.getAdapter().getCount() - 1; i++) {
+                if (((MessageSnapshot) rows.getItemAtPosition(i)).content.endsWith(":See you")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals(3, rows.getAdapter().getCount()); // the spacer header, the chat, the spacer footer
+    }
+
+    /** The stand-in's answer to a call made from another phone. */
+    private String call(String path) throws Exception {
+        try (InputStream in = new URL(server.url() + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

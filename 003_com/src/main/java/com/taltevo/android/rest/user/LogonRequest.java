@@ -30,6 +30,7 @@ public class LogonRequest extends RestRequestBase {
         // The base handler is not called here; the command's identifier and an empty string are
         // saved with the response.
         LocalPreferences.logonSuccess(getContext(), cmd.getUserIdentifier(), "", ((LogonRestResponse)getRestResponse()).getResponse());
+        TaltevoApp.getUserMessageApp().getMessageSessionManager().setUid(LocalPreferences.getUid(getContext()));
         TaltevoApp.getClientController().connect();
     }
 }

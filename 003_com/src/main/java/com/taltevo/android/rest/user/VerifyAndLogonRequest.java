@@ -40,6 +40,7 @@ public class VerifyAndLogonRequest extends RestRequestBase {
         LogonCommandResponse response = verifyAndLogonRestResponse.getResponse();
         // If cache was never called, the identifier saved is null.
         LocalPreferences.logonSuccess(getContext(), identifier, "", response);
+        TaltevoApp.getUserMessageApp().getMessageSessionManager().setUid(LocalPreferences.getUid(getContext()));
         TaltevoApp.getClientController().connect();
     }
 }
