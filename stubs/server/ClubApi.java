@@ -43,12 +43,16 @@ public class ClubApi {
     /** Each namespace's club parameters, with the fields of GroupParametersResponse. */
     private final Map<Integer, Map<String, Object>> parameters = new HashMap<>();
     private final Store store;
+    private final StandInServer server;
 
     ClubApi(StandInServer server) {
         store = server.store();
+        this.server = server;
         server.on("/group/get", call -> dto(club(call), call.user()));
         server.on("/group/requestToJoin", this::requestToJoin);
         server.on("/group/inviteToJoin", this::inviteToJoin);
+        server.on("/group/acceptJoinInvitation", call -> answerInvitation(call, true));
+        server.on("/group/rejectJoinInvitation", call -> answerInvitation(call, false));
         server.on("/group/getRemainBroadcastCount", call -> {
             Map<String, Object> response = new HashMap<>();
             response.put("count", DAILY_BROADCASTS - today(club(call, "groupId")));
@@ -257,16 +261,44 @@ public class ClubApi {
         return broadcast;
     }
 
-    /** An active member invites users (userIds[i]): each who is no member yet waits to accept. */
+    /**
+     * An active member invites users (userIds[i]): each who is no member yet waits to accept, told
+     * by a message (group.inviteToJoin) that his app lists as an invitation.
+     */
     private synchronized Object inviteToJoin(StandInServer.Call call) {
         Map<Long, Byte> of = members.get(call.longParam("groupId"));
         if (of == null || !Byte.valueOf(ACTIVE).equals(of.get(call.user().id))) {
             throw new StandInServer.Refusal(403, "not a member of the group");
         }
+        Store.User inviter = call.user();
+        String name = inviter.nickName == null ? inviter.phone : inviter.nickName;
         for (int i = 0; call.longParam("userIds[" + i + "]") != null; i++) {
-            of.putIfAbsent(call.longParam("userIds[" + i + "]"), WAITING_FOR_ACCEPTANCE);
+            if (of.putIfAbsent(call.longParam("userIds[" + i + "]"), WAITING_FOR_ACCEPTANCE) == null) {
+                Map<String, String> meta = new HashMap<>();
+                meta.put("metaAppId", "12");
+                meta.put("meta-object-type", "group.inviteToJoin");
+                meta.put("meta-object", "{\"resourceId\":" + call.longParam("groupId") + ",\"requestorUid\":" + inviter.id
+                        + ",\"requestorNickName\":\"" + name + "\"}");
+                server.messaging.deliver(call.longParam("userIds[" + i + "]"), inviter.id,
+                        name + " invites you to join " + club(call).get("name"), meta);
+            }
         }
         return "OK";
+    }
+
+    /** The invited user accepts (an active member from now on) or refuses the group's (groupId) invitation. */
+    private synchronized Object answerInvitation(StandInServer.Call call, boolean accept) {
+        Map<Long, Byte> of = members.get(call.longParam("groupId"));
+        if (of == null || !Byte.valueOf(WAITING_FOR_ACCEPTANCE).equals(of.get(call.user().id))) {
+            throw new StandInServer.Refusal(404, "not invited to the group");
+        }
+        if (accept) {
+            of.put(call.user().id, ACTIVE);
+            roles.get(call.longParam("groupId")).put(call.user().id, MEMBER);
+        } else {
+            of.remove(call.user().id);
+        }
+        return null;
     }
 
     private synchronized Object requestToJoin(StandInServer.Call call) {

@@ -1,5 +1,7 @@
 package com.taltevo.rest.messaging;
 
+import com.google.gson.Gson;
+
 public class QuestionMetaObject {
 
     private Long resourceId;
@@ -21,5 +23,11 @@ public class QuestionMetaObject {
 
     public String getRequestorAvatarUrl() {
         return requestorAvatarUrl;
+    }
+
+    /** Its json, as the alert cache stores it (AlertCacheSupport.toContentValues) and reads it back. */
+    @Override
+    public String toString() {
+        return new Gson().toJson(this);
     }
 }

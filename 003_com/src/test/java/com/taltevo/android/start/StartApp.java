@@ -119,9 +119,11 @@ public class StartApp {
                     TaltevoApp.getPlatform() == Platform.RESIDENT ? CommunityType.RESIDENTIAL.getCode()
                             : CommunityType.COMMERCIAL.getCode());
             seedLaunchPad(server.store(), park);
-            server.enterprise.addEnterprise(park.id, "Acme Tech");
+            long acme = server.enterprise.addEnterprise(park.id, "Acme Tech");
             long runners = server.club.addClub("Runners", "Morning runs", null);
             server.club.addMember(runners, server.store().addUser("13900000001", "secret").id);
+            server.enterprise.addAdmin(acme, server.store().addUser("13900000002", "secret")); // Acme's two members,
+            server.enterprise.addAdmin(acme, server.store().user("13900000001")); // he its administrator
             int ns = park.namespaceId;
             server.store().addLaunchPadItem(ns, null, "/home", "Default", "Clubs", ActionType.LIST_GROUPS.getCode(),
                     "{\"displayName\":\"Clubs\"}");

@@ -1,0 +1,100 @@
+package com.taltevo.android.group;
+
+import static com.taltevo.android.modual.StandInSession.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonParser;
+import com.taltevo.android.R;
+import com.taltevo.android.base.FragmentLaunch;
+import com.taltevo.android.message.session.SessionFragment;
+import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.preferences.LocalPreferences;
+import com.taltevo.android.pushserver.PushGateway;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+
+/**
+ * A colleague invites the user to his group chat: the invitation stands in the user's messages
+ * list, and agreeing to it there makes him a member of the group.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupInvitationTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+    private PushGateway gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInSession.start();
+        gateway = new PushGateway().start().tellsOf(server);
+        server.accessPoint = gateway.url();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        gateway.stop();
+    }
+
+    /** The stand-in's answer to a call made from another phone. */
+    private String call(String path) throws Exception {
+        try (InputStream in = new URL(server.url() + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void anInvitationAgreedToInTheMessagesListMakesHimAMember() throws Exception {
+        server.store().addUser("13900000001", "secret");
+        StandInSession.logOn(server, "13800138000");
+        // the colleague, on his phone, makes a group chat and invites him, as 我的群聊's 新建 does
+        String token = URLEncoder.encode(JsonParser.parseString(call("/user/logon?userIdentifier=13900000001&password=secret"))
+                .getAsJsonObject().getAsJsonObject("response").get("loginToken").getAsString(), "UTF-8");
+        long group = JsonParser.parseString(call("/group/create?name=Lunch&privateFlag=1&token=" + token))
+                .getAsJsonObject().getAsJsonObject("response").get("id").getAsLong();
+        call("/group/inviteToJoin?groupId=" + group + "&userIds%5B0%5D=" + LocalPreferences.getUid(app) + "&token=" + token);
+
+        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        FragmentLaunch.launch(profile, SessionFragment.class);
+        FragmentLaunch sessions = Robolectric.buildActivity(FragmentLaunch.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the app's clock goes on
+            return StandInSession.find(sessions.getWindow().getDecorView(), "13900000001 invites you to join Lunch") != null;
+        });
+        ((View) StandInSession.find(sessions.getWindow().getDecorView(), "13900000001 invites you to join Lunch").getParent())
+                .performClick();
+        FragmentLaunch invitation = Robolectric.buildActivity(FragmentLaunch.class, shadowOf(sessions).getNextStartedActivity())
+                .setup().get();
+        invitation.findViewById(R.id.notice_apply_btn_agree).performClick();
+        String mine = URLEncoder.encode(LocalPreferences.getToken(app), "UTF-8");
+        await(() -> groupsOf(mine).contains("\"Lunch\""));
+    }
+
+    private String groupsOf(String token) {
+        try {
+            return call("/group/listUserRelatedGroups?token=" + token);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
