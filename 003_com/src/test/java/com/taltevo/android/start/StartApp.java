@@ -130,10 +130,12 @@ public class StartApp {
                     TaltevoApp.getPlatform() == Platform.RESIDENT ? CommunityType.RESIDENTIAL.getCode()
                             : CommunityType.COMMERCIAL.getCode());
             seedLaunchPad(server.store(), park);
-            server.enterprise.addEnterprise(park.id, "Acme Tech");
+            long acme = server.enterprise.addEnterprise(park.id, "Acme Tech");
             long runners = server.club.addClub("Runners", "Morning runs", null);
             Store.User member = server.store().addUser("13900000001", "secret");
             server.club.addMember(runners, member.id);
+            server.enterprise.addAdmin(acme, server.store().addUser("13900000002", "secret")); // Acme's two members,
+            server.enterprise.addAdmin(acme, member); // he its administrator
             int ns = park.namespaceId;
             long hike = server.activity.post(park.defaultForumId, member, "Team hike", "North gate", "2026-12-20 09:00:00",
                     "2026-12-20 12:00:00"); // an activity a neighbour posted in the park's forum, and its item
