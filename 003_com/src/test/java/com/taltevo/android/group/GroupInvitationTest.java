@@ -16,10 +16,7 @@ import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.preferences.LocalPreferences;
 import com.taltevo.android.pushserver.PushGateway;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.After;
@@ -56,23 +53,16 @@ public class GroupInvitationTest {
         gateway.stop();
     }
 
-    /** The stand-in's answer to a call made from another phone. */
-    private String call(String path) throws Exception {
-        try (InputStream in = new URL(server.url() + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
 
     @Test
     public void anInvitationAgreedToInTheMessagesListMakesHimAMember() throws Exception {
         server.store().addUser("13900000001", "secret");
         StandInSession.logOn(server, "13800138000");
         // the colleague, on his phone, makes a group chat and invites him, as 我的群聊's 新建 does
-        String token = URLEncoder.encode(JsonParser.parseString(call("/user/logon?userIdentifier=13900000001&password=secret"))
-                .getAsJsonObject().getAsJsonObject("response").get("loginToken").getAsString(), "UTF-8");
-        long group = JsonParser.parseString(call("/group/create?name=Lunch&privateFlag=1&token=" + token))
+        String token = StandInSession.tokenOf(server, "13900000001", "secret");
+        long group = JsonParser.parseString(StandInSession.call(server, "/group/create?name=Lunch&privateFlag=1&token=" + token))
                 .getAsJsonObject().getAsJsonObject("response").get("id").getAsLong();
-        call("/group/inviteToJoin?groupId=" + group + "&userIds%5B0%5D=" + LocalPreferences.getUid(app) + "&token=" + token);
+        StandInSession.call(server, "/group/inviteToJoin?groupId=" + group + "&userIds%5B0%5D=" + LocalPreferences.getUid(app) + "&token=" + token);
 
         Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
         FragmentLaunch.launch(profile, SessionFragment.class);
@@ -92,7 +82,7 @@ public class GroupInvitationTest {
 
     private String groupsOf(String token) {
         try {
-            return call("/group/listUserRelatedGroups?token=" + token);
+            return StandInSession.call(server, "/group/listUserRelatedGroups?token=" + token);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

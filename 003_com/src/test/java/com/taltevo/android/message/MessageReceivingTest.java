@@ -34,12 +34,7 @@ import com.taltevo.group.CreateRestResponse;
 import com.taltevo.rest.group.CreateGroupCommand;
 import com.taltevo.rest.group.GroupPrivacy;
 
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -163,9 +158,8 @@ public class MessageReceivingTest {
         say(toLin.get(), "Hi runner");
         await(() -> server.messaging.sent().size() == 1);
         toLin.pause().stop().destroy(); // he leaves the chat: it stands in his messages list
-        String token = JsonParser.parseString(call("/user/logon?userIdentifier=13900000001&password=secret"))
-                .getAsJsonObject().getAsJsonObject("response").get("loginToken").getAsString();
-        call("/user/sendMessage?appId=1&bodyType=TEXT&body=See+you&token=" + URLEncoder.encode(token, "UTF-8")
+        String token = StandInSession.tokenOf(server, "13900000001", "secret");
+        StandInSession.call(server, "/user/sendMessage?appId=1&bodyType=TEXT&body=See+you&token=" + token
                 + "&channels%5B0%5D.channelType=user&channels%5B0%5D.channelToken=" + LocalPreferences.getUid(app));
 
         FragmentLaunch.launch(profile, SessionFragment.class);
@@ -183,10 +177,4 @@ public class MessageReceivingTest {
         assertEquals(3, rows.getAdapter().getCount()); // the spacer header, the chat, the spacer footer
     }
 
-    /** The stand-in's answer to a call made from another phone. */
-    private String call(String path) throws Exception {
-        try (InputStream in = new URL(server.url() + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
 }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.taltevo.android.cache.UserCacheSupport;
 import com.taltevo.android.entity.EntityHelper;
 import com.taltevo.android.preferences.LocalPreferences;
@@ -29,6 +30,10 @@ import com.taltevo.android.volley.vendor.impl.RestRequestManager;
 import com.taltevo.rest.RestResponseBase;
 import com.taltevo.rest.user.SetCurrentCommunityCommand;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
@@ -49,6 +54,19 @@ public final class StandInSession {
         StandInServer server = new StandInServer().start();
         StaticUtils.setServerBase(server.url());
         return server;
+    }
+
+    /** The stand-in's answer to a call made from another phone. */
+    public static String call(StandInServer server, String path) throws Exception {
+        try (InputStream in = new URL(server.url() + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The login token, URL-encoded, of a user who logs on from another phone. */
+    public static String tokenOf(StandInServer server, String phone, String password) throws Exception {
+        return URLEncoder.encode(JsonParser.parseString(call(server, "/user/logon?userIdentifier=" + phone + "&password=" + password))
+                .getAsJsonObject().getAsJsonObject("response").get("loginToken").getAsString(), "UTF-8");
     }
 
     /** Idles the main looper until done, for up to 10 s. */

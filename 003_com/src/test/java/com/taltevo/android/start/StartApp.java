@@ -384,7 +384,7 @@ public class StartApp {
      */
     private static void takePictures() throws Exception {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, Robolectric.setupContentProvider(MediaStoreProvider.class));
-        File camera = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera");
+        File camera = camera();
         camera.mkdirs();
         int[] colours = {Color.RED, Color.GREEN};
         for (int i = 0; i < colours.length; i++) {
@@ -488,7 +488,7 @@ public class StartApp {
                 controllers.get(asking).pause().stop();
                 controllers.get(asking).restart();
                 Shadows.shadowOf(asking).callOnActivityResult(forResult.requestCode, Activity.RESULT_OK,
-                        new Intent().setData(Uri.fromFile(picture())));
+                        new Intent().setData(Uri.fromFile(new File(camera(), "IMG_2.png")))); // the green photo
                 controllers.get(asking).resume();
                 return follow(dir);
             }
@@ -558,16 +558,9 @@ public class StartApp {
                 && (type.startsWith("image/") || type.contains("images"));
     }
 
-    /** The picture the user picks in the phone's picture app: a small one on the device's storage. */
-    private static File picture() throws Exception {
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "start-picked.png");
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(0x2e, 0x7d, 0x32));
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+    /** The phone's camera folder, holding its photos; the phone's picture app hands back one of them. */
+    private static File camera() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
     }
 
     /** Runs each service that the app started, as Android would: one instance a service, started again on each start. */
