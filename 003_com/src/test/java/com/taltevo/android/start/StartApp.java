@@ -494,6 +494,9 @@ public class StartApp {
             }
             next = null;
         }
+        for (Activity screen : next != null && (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 ? screens : List.<Activity>of()) {
+            screen.finish(); // CLEAR_TASK: every screen of the task finishes, the new one is left alone, as on a device
+        }
         Activity kept = null; // CLEAR_TOP: the screens over the screen's own instance finish, as on a device
         for (Activity screen : next != null && (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 ? screens : List.<Activity>of()) {
             if (screen.getClass().getName().equals(next.getComponent().getClassName())) {
