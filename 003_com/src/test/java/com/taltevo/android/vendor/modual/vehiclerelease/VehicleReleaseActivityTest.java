@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,17 +75,17 @@ public class VehicleReleaseActivityTest {
     }
 
     /** Forwards the launch pad's item as a tap does, and opens the screen it starts once checked. */
-    private <T extends Activity> T forward(ActionType item, Class<T> screen) throws Exception {
+    private <T extends Activity> ActivityController<T> forward(ActionType item, Class<T> screen) throws Exception {
         DispachingController.forward(home, item.getCode(), "");
         await(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return Robolectric.buildActivity(screen, next).setup();
     }
 
     private VehicleReleaseActivity openReleaseWithItsLot() throws Exception {
         server.parking.grant(PARK, PHONE, ActionType.PARKING_CLEARANCE.getCode());
-        VehicleReleaseActivity screen = forward(ActionType.PARKING_CLEARANCE, VehicleReleaseActivity.class);
+        VehicleReleaseActivity screen = forward(ActionType.PARKING_CLEARANCE, VehicleReleaseActivity.class).get();
         TextView title = (TextView) screen.findViewById(R.id.text_title);
         await(() -> "East lot".equals(title.getText().toString()));
         return screen;
@@ -136,7 +137,8 @@ public class VehicleReleaseActivityTest {
         ReleaseRecordActivity records = Robolectric.buildActivity(ReleaseRecordActivity.class, next).setup().get();
         assertEquals(listed, onlyRow(records.findViewById(R.id.container)));
 
-        ReleaseTaskActivity tasks = forward(ActionType.PARKING_CLEARANCE_TASK, ReleaseTaskActivity.class);
+        ActivityController<ReleaseTaskActivity> shown = forward(ActionType.PARKING_CLEARANCE_TASK, ReleaseTaskActivity.class);
+        ReleaseTaskActivity tasks = shown.get();
         ViewPager pager = (ViewPager) tasks.findViewById(R.id.view_pager);
         pager.measure(0, 0);
         pager.layout(0, 0, 480, 800);
@@ -153,6 +155,12 @@ public class VehicleReleaseActivityTest {
         buttons.getChildAt(0).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> buttons.getVisibility() == View.GONE);
+
+        // back on the tasks: the car is done, no longer to do
+        shown.pause().resume();
+        View done = ((ReleaseTaskPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        assertEquals(listed, onlyRow(done));
+        await(() -> find(todo, RecyclerView.class).getAdapter().getItemCount() == 0);
     }
 
     /** A user not given the right is told so, and the screen does not open. */

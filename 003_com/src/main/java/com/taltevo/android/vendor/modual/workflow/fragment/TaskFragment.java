@@ -153,9 +153,9 @@ public class TaskFragment extends BaseFragment implements RestCallback,
     }
 
     @Override
-    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        onRefresh();
+    public void onResume() {
+        super.onResume();
+        onRefresh(); // each time the list shows: at first, and back from a case handled
     }
 
     public byte getSearchType() {
