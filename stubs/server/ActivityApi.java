@@ -11,8 +11,9 @@ import java.util.function.Predicate;
 
 /**
  * The server's stand-in, area /activity: an activity's details as the logged-on user sees them
- * (userActivityStatus 1 not joined, 2 signed up, 3 checked in), signing up with adults and
- * children, cancelling, checking in (only after signing up), and the activities a user signed
+ * (userActivityStatus 1 not joined, 2 signed up, 4 confirmed where sign-ups need confirming, 3 checked in),
+ * signing up with adults and children, cancelling, checking in (only after signing up, and being
+ * confirmed where sign-ups need confirming), and the activities a user signed
  * up for, an activity's attachments a page at a time, their content and how often each was
  * downloaded, and the activities of a tag (all when none is sent) a page at a time after the anchor
  * (the last id of the page before), the activities near him (all published, or those of an
@@ -162,7 +163,7 @@ public class ActivityApi {
         post.put("embeddedJson", new Gson().toJson(activity));
     }
 
-    /** An activity that a user posted in a forum, as his post publishes it; returns the post's id. */
+    /** An activity that a user posted in a forum, as his post publishes it, taking check-ins; returns the post's id. */
     public long post(long forumId, Store.User user, String subject, String location, String startTime, String endTime) {
         Map<String, Object> post = new HashMap<>();
         post.put("id", store.nextId());
@@ -173,7 +174,7 @@ public class ActivityApi {
         post.put("subject", subject);
         post.put("embeddedAppId", ForumApi.ACTIVITY_APP);
         post.put("embeddedJson", new Gson().toJson(Map.of("subject", subject, "location", location,
-                "startTime", startTime, "endTime", endTime)));
+                "startTime", startTime, "endTime", endTime, "checkinFlag", 1)));
         publish(post);
         ForumApi.file(store, post);
         return (Long) post.get("id");
@@ -299,7 +300,8 @@ public class ActivityApi {
         dto.put("enrollUserCount", signups.get(id).size());
         dto.put("checkinUserCount", checkins.get(id).size());
         dto.put("userActivityStatus", (byte) (checkins.get(id).containsKey(user.id) ? 3
-                : signups.get(id).containsKey(user.id) ? 2 : 1));
+                : !signups.get(id).containsKey(user.id) ? 1 : Byte.valueOf((byte) 1).equals(activity.get("confirmFlag"))
+                && confirmed.get(id).containsKey(user.id) ? 4 : 2));
         dto.put("systemTime", System.currentTimeMillis());
         return dto;
     }
@@ -329,6 +331,9 @@ public class ActivityApi {
         Map<String, Object> activity = activity(call);
         if (!signups.get(activity.get("activityId")).containsKey(user.id)) {
             throw new StandInServer.Refusal(400, "not signed up");
+        }
+        if (Byte.valueOf((byte) 1).equals(activity.get("confirmFlag")) && !confirmed.get(activity.get("activityId")).containsKey(user.id)) {
+            throw new StandInServer.Refusal(400, "sign-up not confirmed");
         }
         checkins.get(activity.get("activityId")).put(user.id, true);
         return dto(activity, user);

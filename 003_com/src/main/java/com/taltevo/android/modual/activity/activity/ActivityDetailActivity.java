@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.taltevo.android.base.BaseFragmentActivity;
 import com.taltevo.android.events.activity.CloseActivityEvent;
 import com.taltevo.android.events.activity.HideActivityBtnEvent;
 import com.taltevo.android.events.live.SyncLiveState2RemoteEvent;
+import com.taltevo.android.modual.activity.ActivityConstants;
 import com.taltevo.android.modual.activity.ActivityRequestManager;
 import com.taltevo.android.modual.activity.ActivityUtils;
 import com.taltevo.android.modual.activity.IActivityRequestManager;
@@ -155,6 +157,17 @@ public class ActivityDetailActivity extends BaseFragmentActivity implements Rest
         findViewById(R.id.btn_sign_up).setVisibility(enrolled ? View.GONE : View.VISIBLE);
         mCancelSignUpItem.setVisibility(enrolled ? View.VISIBLE : View.GONE);
         mCancelSignUpItem.setEnabled(true);
+        // check-in, as the forum's activity card offers it, where the activity takes check-ins: to who
+        // signed up (2) where sign-ups need no confirming, or whose sign-up was confirmed (4); 3 checked in
+        Byte status = mActivityDTO.getUserActivityStatus();
+        boolean checkedIn = status != null && status == ActivityConstants.USER_CHECKED_IN;
+        boolean checkIn = Byte.valueOf((byte) 1).equals(mActivityDTO.getCheckinFlag()) && status != null
+                && (status == ActivityConstants.USER_CONFIRMED || status == ActivityConstants.USER_ENROLLED
+                && !Byte.valueOf((byte) 1).equals(mActivityDTO.getConfirmFlag()));
+        TextView sign = (TextView) findViewById(R.id.btn_sign);
+        sign.setVisibility(checkedIn || checkIn ? View.VISIBLE : View.GONE);
+        sign.setEnabled(!checkedIn);
+        sign.setText(checkedIn ? R.string.forum_activity_checked_in : R.string.activity_detail_check_in);
         // The pager shows the post that carries the activity (its content and comments): it is
         // built once that post has come.
         if (mAdapter == null && mActivityDTO.getPostId() != null) {
@@ -199,7 +212,9 @@ public class ActivityDetailActivity extends BaseFragmentActivity implements Rest
                 }
                 if (mAdapter == null && topic.getResponse() != null) {
                     mAdapter = new ActivityDetailAdapter(getSupportFragmentManager(), GsonHelper.toJson(topic.getResponse()), mActivityDTO);
-                    ((ViewPager) findViewById(R.id.view_pager_activity_detail)).setAdapter(mAdapter);
+                    ViewPager pager = (ViewPager) findViewById(R.id.view_pager_activity_detail);
+                    pager.setAdapter(mAdapter);
+                    ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(pager);
                 }
                 return true;
             case IActivityRequestManager.SIGN_UP_REQUEST_ID:

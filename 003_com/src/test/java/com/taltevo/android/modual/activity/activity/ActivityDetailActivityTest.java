@@ -39,8 +39,8 @@ import server.StandInServer;
 /**
  * An activity opened from its post: the details load from the server, signing up two adults
  * and a child on the confirm screen reaches the server, and the details then count the sign-up,
- * whose count opens the list of those signed up; checking in from the details then has the server
- * take the user as checked in; a comment typed in the input that 评论 opens reaches the post;
+ * whose count opens the list of those signed up; 签到, offered once signed up, then has the server
+ * take the user as checked in, which the button then reads; a comment typed in the input that 评论 opens reaches the post;
  * the live of an activity shown by video, once its live screen reports it started, is watched
  * from the cover.
  */
@@ -75,6 +75,7 @@ public class ActivityDetailActivityTest {
         assertEquals("North gate", text(detail, R.id.tv_location));
         assertEquals("0", text(detail, R.id.tv_apply_count));
         assertFalse(detail.findViewById(R.id.btn_cancel_sign_up).isShown());
+        assertFalse(detail.findViewById(R.id.btn_sign).isShown());
 
         detail.findViewById(R.id.btn_sign_up).performClick();
         Intent confirmIntent = shadowOf(detail).getNextStartedActivity();
@@ -98,8 +99,10 @@ public class ActivityDetailActivityTest {
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         await(() -> StandInSession.find(members.getWindow().getDecorView(), "13800138001") != null);
 
+        assertTrue(detail.findViewById(R.id.btn_sign).isEnabled());
         detail.findViewById(R.id.btn_sign).performClick();
-        await(() -> Byte.valueOf((byte) 3).equals(ActivityDetailActivity.getActivityDto(detail).getUserActivityStatus()));
+        await(() -> text(detail, R.id.btn_sign).equals("已签到"));
+        assertFalse(detail.findViewById(R.id.btn_sign).isEnabled());
     }
 
     @Test
