@@ -16,8 +16,8 @@ import java.util.function.Predicate;
  * a community's resources of a type with their items, each day of a resource; a time is open
  * until a bill books it, and a cancelled bill gives its times back. A site's bill is to be paid
  * before its first day is over and is listed with the owner's bills of its type; a resource's
- * bill is left to the pay flow (so unpaid) once its items are chosen, and listed with the user's
- * bills by status.
+ * bill is left to the pay flow (so unpaid) once its items are chosen, or taken off as its user backs
+ * out of its order, and listed with the user's bills by status.
  */
 public class RentalApi {
 
@@ -71,6 +71,7 @@ public class RentalApi {
         server.on("/rental/findRentalBills", this::findResourceBills);
         server.on("/rental/admin/getRentalBill", call -> bill(call.longParam("billId")));
         server.on("/rental/cancelRentalBill", this::cancelResourceBill);
+        server.on("/rental/deleteRentalBill", this::deleteResourceBill);
     }
 
     /**
@@ -118,12 +119,13 @@ public class RentalApi {
         return (Long) site.get("rentalSiteId");
     }
 
-    /** Adds an item that can be rented with a resource, at a price each. */
-    public synchronized void addItem(long rentalSiteId, String name, double price) {
+    /** Adds an item that can be rented with a resource, at a price each, of which counts are in stock. */
+    public synchronized void addItem(long rentalSiteId, String name, double price, int counts) {
         Map<String, Object> item = new HashMap<>();
         item.put("id", store.nextId());
         item.put("itemName", name);
         item.put("itemPrice", price);
+        item.put("counts", counts);
         item.put("defaultOrder", items.computeIfAbsent(rentalSiteId, id -> new ArrayList<>()).size());
         items.get(rentalSiteId).add(item);
     }
@@ -480,6 +482,17 @@ public class RentalApi {
         }
         bill.put("status", FAIL);
         reopen((List<?>) bill.get("rules"));
+        return null;
+    }
+
+    /** Takes the user's unpaid resource bill off the records, as he backs out of its order, and opens its days again. */
+    private synchronized Object deleteResourceBill(StandInServer.Call call) {
+        Map<String, Object> bill = bill(call.longParam("rentalBillId"));
+        if (!Long.valueOf(call.user().id).equals(bill.get("userId")) || !bill.get("status").equals(PAYINGFINAL)) {
+            throw new StandInServer.Refusal(403, "not an unpaid bill of the user");
+        }
+        reopen((List<?>) bill.get("rules"));
+        bills.remove(bill);
         return null;
     }
 }

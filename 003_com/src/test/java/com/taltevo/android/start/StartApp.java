@@ -154,6 +154,9 @@ public class StartApp {
             server.store().addLaunchPadItem(ns, null, "/home", "Default", "Door", ActionType.ACLINK.getCode(),
                     "{\"isSupportSmart\":1,\"displayName\":\"Door\"}");
             server.aclink.addKey("North gate", "North entrance, Park");
+            server.rental.addItem(server.rental.addResource(park.id, 11, "Hall A", 100), "Projector", 20, 2); // a hall by the day
+            server.store().addLaunchPadItem(ns, null, "/home", "Default", "Halls", ActionType.RENTAL.getCode(),
+                    "{\"resourceTypeId\":11,\"pageType\":1,\"payMode\":0}");
             open();
         } finally {
             server.stop();
@@ -242,9 +245,23 @@ public class StartApp {
             View view = find(activity.getWindow().getDecorView(), words[1], activity);
             if (view instanceof AbsListView) {
                 ((AbsListView) view).scrollListBy(view.getHeight());
-            } else {
+            } else if (view instanceof ViewGroup) {
                 view.scrollBy(0, view.getHeight());
+            } else { // a view that draws what it scrolls, such as a schedule, is pushed by a finger that rests before it lifts
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                long down = SystemClock.uptimeMillis();
+                for (int i = 0; i <= 11; i++) {
+                    MotionEvent event = MotionEvent.obtain(down, down + (i < 10 ? i * 20 : 500), i == 0 ? MotionEvent.ACTION_DOWN
+                            : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, at[0] + view.getWidth() / 2f,
+                            at[1] + view.getHeight() - 1 - (view.getHeight() - 2) * Math.min(i, 10) / 10f, 0);
+                    view.getRootView().dispatchTouchEvent(event);
+                    event.recycle();
+                }
             }
+        } else if (words[0].equals("touch")) { // a finger touches the screen at X,Y, the pixels of its picture
+            touch(activity.getWindow().getDecorView(), Float.parseFloat(words[1]), Float.parseFloat(words[2]), MotionEvent.ACTION_DOWN);
+            touch(activity.getWindow().getDecorView(), Float.parseFloat(words[1]), Float.parseFloat(words[2]), MotionEvent.ACTION_UP);
         } else if (words[0].equals("slide")) { // a finger put down at the view's left end and lifted at its right end
             View view = find(activity.getWindow().getDecorView(), words[1], activity);
             int[] at = new int[2];

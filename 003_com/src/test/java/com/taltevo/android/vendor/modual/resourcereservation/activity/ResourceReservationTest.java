@@ -53,8 +53,9 @@ import server.StandInServer;
 /**
  * Reserving a resource of a type, as the launch pad's "resource-reservation/list" route opens
  * its custom page: the community's resource opens its month, an open day is booked and the
- * order confirmed goes to the pay flow, which leaves it unpaid; the unpaid order is in the
- * records, and cancelling it from its detail cancels the bill. The default page lists the
+ * order confirmed with one of the resource's items goes to the pay flow, which leaves it unpaid;
+ * the unpaid order is in the records, and cancelling it from its detail cancels the bill; backing
+ * out of the order instead takes its bill off. The default page lists the
  * community's resources of the type with their price a day.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -136,11 +137,8 @@ public class ResourceReservationTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
     }
 
-    @Test
-    public void aBookedDayGoesUnpaidToThePayFlowAndIsCancelledFromTheRecords() throws Exception {
-        long site = server.rental.addResource(community, TYPE, "Hall A", 100);
-        server.rental.addResource(community, TYPE + 1, "Other type", 100);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+    /** Books the open day of the type's one resource and opens its order confirm screen. */
+    private static OrderConfirmActivity confirmADay(Activity home) throws Exception {
         assertTrue(Router.open(home, "zl://resource-reservation/list?resourceTypeId=" + TYPE + "&pageType=1&payMode=0&displayName=Halls"));
         ResourceCustomPageActivity page = Robolectric.buildActivity(ResourceCustomPageActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
@@ -162,15 +160,28 @@ public class ResourceReservationTest {
         Intent confirm = shadowOf(reserveScreen).getNextStartedActivity();
         assertEquals(OrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
 
-        OrderConfirmActivity order = Robolectric.buildActivity(OrderConfirmActivity.class, confirm).setup().get();
+        return Robolectric.buildActivity(OrderConfirmActivity.class, confirm).setup().get();
+    }
+
+    @Test
+    public void aBookedDayGoesUnpaidToThePayFlowAndIsCancelledFromTheRecords() throws Exception {
+        long site = server.rental.addResource(community, TYPE, "Hall A", 100);
+        server.rental.addItem(site, "Projector", 20, 2);
+        server.rental.addResource(community, TYPE + 1, "Other type", 100);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderConfirmActivity order = confirmADay(home);
         assertEquals("Hall A", ((TextView) order.findViewById(R.id.tv_site_name)).getText().toString());
+        ViewGroup items = order.findViewById(R.id.rental_items);
+        await(() -> laidOut(items) != null && items.getChildCount() == 1);
+        items.getChildAt(0).findViewById(R.id.iv_count_increase).performClick();
+        assertEquals("1", ((TextView) items.getChildAt(0).findViewById(R.id.tv_count)).getText().toString());
         order.findViewById(R.id.tv_pay).performClick();
         await(() -> shadowOf(order).peekNextStartedActivity() != null);
         Intent pay = shadowOf(order).getNextStartedActivity();
         assertEquals(ZLPayActivity.class.getName(), pay.getComponent().getClassName());
         Map<String, Object> bill = server.rental.bills().get(0);
         assertEquals(bill.get("orderNo"), pay.getStringExtra(ZLPayActivity.KEY_ORDER_NO));
-        assertEquals("100", pay.getStringExtra(ZLPayActivity.KEY_TOTAL_FEE).replaceAll("\\.0+$", ""));
+        assertEquals("120", pay.getStringExtra(ZLPayActivity.KEY_TOTAL_FEE).replaceAll("\\.0+$", ""));
         assertEquals((byte) 6, bill.get("status"));
 
         Intent recordsIntent = new Intent(home, ReservationRecordActivity.class).putExtra("resourceTypeId", TYPE);
@@ -190,6 +201,14 @@ public class ResourceReservationTest {
         TextView status = detail.findViewById(R.id.tv_order_status);
         await(() -> status.getText().toString().equals(detail.getString(R.string.order_status, detail.getString(R.string.order_canceled))));
         assertEquals(site, bill.get("rentalSiteId"));
+    }
+
+    @Test
+    public void backingOutOfTheOrderTakesItsBillOff() throws Exception {
+        server.rental.addResource(community, TYPE, "Hall A", 100);
+        OrderConfirmActivity order = confirmADay(Robolectric.buildActivity(Activity.class).setup().get());
+        order.onBackPressed();
+        await(() -> server.rental.bills().isEmpty() && order.isFinishing());
     }
 
     @Test
