@@ -88,10 +88,11 @@ public class EnterpriseApi {
         return (Long) enterprise.get("id");
     }
 
-    /** Makes the user the enterprise's administrator, one of its active members. */
+    /** Makes the user the enterprise's administrator, one of its active members, its community his current one. */
     public synchronized void addAdmin(long enterpriseId, Store.User admin) {
         for (Map<String, Object> enterprise : enterprises) {
             if (enterprise.get("id").equals(enterpriseId)) {
+                admin.communityId = (Long) enterprise.get("communityId");
                 Map<String, Object> joined = new HashMap<>(enterprise);
                 joined.put("contactStatus", ACTIVE);
                 Store.of(byUser, admin).add(joined);

@@ -41,9 +41,9 @@ import server.StandInServer;
 import server.Store;
 
 /**
- * The user's scenes as the app fetches them after logon: Wu, an active member of Acme, picks Park
- * on the home; his addresses list both, Acme is a company his new activity can be credited to, and
- * once he logs off the next user's app holds none of his scenes.
+ * The user's scenes as the app fetches them after logon: Wu, an active member of Acme, opens the home
+ * on Park, Acme's community (a new user picks it); his addresses list both, Acme is a company his
+ * new activity can be credited to, and once he logs off the next user's app holds none of his scenes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserScenesTest {
@@ -69,13 +69,15 @@ public class UserScenesTest {
         server.stop();
     }
 
-    /** Opens the home and picks Park, as a new user does; the app has then fetched his scenes. */
+    /** Opens the home, where a new user picks Park; the app has then fetched the user's scenes. */
     private void openHome() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(main);
         ShadowActivity.IntentForResult[] picker = new ShadowActivity.IntentForResult[1];
-        await(() -> (picker[0] = shadow.getNextStartedActivityForResult()) != null);
-        shadow.receiveResult(picker[0].intent, Activity.RESULT_OK, new Intent().putExtra("key_community_id", park.id));
+        await(() -> (picker[0] = shadow.getNextStartedActivityForResult()) != null || main.getMainFragment() != null);
+        if (picker[0] != null) {
+            shadow.receiveResult(picker[0].intent, Activity.RESULT_OK, new Intent().putExtra("key_community_id", park.id));
+        }
         await(() -> main.getMainFragment() != null && main.getMainFragment().getView() != null);
     }
 
