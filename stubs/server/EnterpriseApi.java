@@ -21,7 +21,7 @@ import java.util.Map;
  * (/contact/listContactsByEnterpriseId). A user leaves an enterprise, or takes back his request to
  * join it (/contact/leave). An enterprise is an organization of one department
  * (/org/getContactTopDepartment, /org/listAllTreeOrganizations); a scene without an organization
- * has no department.
+ * has no department, and its top department is refused (the user belongs to no company).
  */
 public class EnterpriseApi {
 
@@ -50,7 +50,12 @@ public class EnterpriseApi {
         server.on("/contact/approveContact", call -> answer(call, true));
         server.on("/contact/rejectContact", call -> answer(call, false));
         server.on("/contact/listContactsByEnterpriseId", this::listContacts);
-        server.on("/org/getContactTopDepartment", this::organization);
+        server.on("/org/getContactTopDepartment", call -> {
+            if (call.longParam("organizationId") == null) {
+                throw new StandInServer.Refusal(403, "not a member of any organization");
+            }
+            return organization(call);
+        });
         server.on("/org/listAllTreeOrganizations", call -> {
             Map<String, Object> organization = organization(call);
             Map<String, Object> tree = new HashMap<>();

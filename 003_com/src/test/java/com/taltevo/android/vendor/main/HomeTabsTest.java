@@ -123,11 +123,17 @@ public class HomeTabsTest {
     @Test
     public void activitiesTabShowsThePublishedActivities() throws Exception {
         server.activity.addActivity(1L, "Yoga class", "Gym", "2026-12-20 09:00");
-        int toasts = ShadowToast.shownToastCount();
         View root = openTab(2);
         await(() -> shown(root, "Yoga class"));
-        // the contacts tab, made ahead, asked first for the top department of a user in no company: none, said nothing
-        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void contactsTabOfAUserInNoCompanyKeepsItsTitle() throws Exception {
+        int toasts = ShadowToast.shownToastCount();
+        openTab(3);
+        await(() -> ShadowToast.shownToastCount() > toasts); // the top department of a user in no company is refused, as the app tells
+        TextView title = main.getSupportActionBar().getCustomView().findViewById(Res.id(main, "title"));
+        assertEquals(main.getString(Res.string(main, "combo_contacts")), title.getText().toString());
     }
 
     @Test
