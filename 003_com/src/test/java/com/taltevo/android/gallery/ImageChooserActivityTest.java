@@ -5,16 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.taltevo.android.gallery.module.Image;
+import com.taltevo.android.start.MediaStoreProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,49 +32,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ImageChooserActivityTest {
 
-    /** The device's album: its pictures' files and names, newest first. */
-    public static class Album extends ContentProvider {
-        static final MatrixCursor PICTURES = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME});
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return PICTURES;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void choosesNoMoreThanAllowedAndAnswersThem() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        for (String name : new String[] {"c.jpg", "b.jpg", "a.jpg"}) {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, Robolectric.setupContentProvider(MediaStoreProvider.class));
+        for (String name : new String[] {"a.jpg", "b.jpg", "c.jpg"}) { // the album's pictures, c the newest
             assertTrue(new File(dir, name).createNewFile());
-            Album.PICTURES.addRow(new Object[] {new File(dir, name).getPath(), name});
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DATA, new File(dir, name).getPath());
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, Robolectric.setupContentProvider(Album.class));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageChooserActivity.class).putExtra("img_request_num", 2);
         ImageChooserActivity chooser = Robolectric.buildActivity(ImageChooserActivity.class, intent).setup().get();
