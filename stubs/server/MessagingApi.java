@@ -41,16 +41,22 @@ public class MessagingApi {
         Map<String, Object> channel = new HashMap<>();
         channel.put("channelType", "user");
         channel.put("channelToken", String.valueOf(uid));
+        keep(uid, message(1L, senderUid, Collections.singletonList(channel), body, "TEXT", meta));
+    }
+
+    /** A message with the fields of the app's MessageDTO, numbered in the order stored. */
+    private Map<String, Object> message(Long appId, long senderUid, List<?> channels, String body, String bodyType,
+            Map<String, String> meta) {
         Map<String, Object> message = new HashMap<>();
-        message.put("appId", 1L);
+        message.put("appId", appId);
         message.put("storeSequence", store.nextId());
         message.put("senderUid", senderUid);
-        message.put("channels", Collections.singletonList(channel));
+        message.put("channels", channels);
         message.put("body", body);
-        message.put("bodyType", "TEXT");
+        message.put("bodyType", bodyType);
         message.put("createTime", System.currentTimeMillis());
         message.put("meta", meta);
-        keep(uid, message);
+        return message;
     }
 
     /** Has the push gateway told of each message stored for a user. */
@@ -95,7 +101,6 @@ public class MessagingApi {
         Map<String, String> message = new LinkedHashMap<>(call.params);
         message.put("senderUid", String.valueOf(user.id));
         sent.add(message);
-        Map<String, Object> dto = new HashMap<>(); // the fields of the app's MessageDTO
         List<Object> channels = new ArrayList<>();
         Set<Long> receivers = new LinkedHashSet<>();
         for (int i = 0; call.param("channels[" + i + "].channelType") != null; i++) {
@@ -115,16 +120,9 @@ public class MessagingApi {
                 meta.put(param.getKey().substring(5), param.getValue());
             }
         }
-        dto.put("appId", call.longParam("appId"));
-        dto.put("storeSequence", store.nextId());
-        dto.put("senderUid", user.id);
-        dto.put("channels", channels);
+        Map<String, Object> dto = message(call.longParam("appId"), user.id, channels, call.param("body"), call.param("bodyType"), meta);
         dto.put("contextType", call.param("contextType"));
         dto.put("contextToken", call.param("contextToken"));
-        dto.put("body", call.param("body"));
-        dto.put("bodyType", call.param("bodyType"));
-        dto.put("createTime", System.currentTimeMillis());
-        dto.put("meta", meta);
         receivers.remove(user.id);
         for (Long receiver : receivers) {
             if (receiver != null && store.userById(receiver) != null) {
