@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,7 +42,8 @@ import server.StandInServer;
  * An activity opened from its post: the details load from the server, signing up two adults
  * and a child on the confirm screen reaches the server, and the details then count the sign-up,
  * whose count opens the list of those signed up; 签到, offered once signed up, then has the server
- * take the user as checked in, which the button then reads; a comment typed in the input that 评论 opens reaches the post;
+ * take the user as checked in, which the button then reads; a comment typed in the input that 评论 opens reaches the post
+ * and shows in sight on the comments page;
  * the live of an activity shown by video, once its live screen reports it started, is watched
  * from the cover.
  */
@@ -131,6 +134,10 @@ public class ActivityDetailActivityTest {
         }
         input.findViewById(R.id.btn_forum_input_send).performClick();
         await(() -> Long.valueOf(1).equals(server.store().posts().get(0).get("childCount")));
+        // the comments page, shown, has room for the comment
+        ((ViewPager) detail.findViewById(R.id.view_pager_activity_detail)).setCurrentItem(1, false);
+        await(() -> StandInSession.find(detail.getWindow().getDecorView(), "Count me in") != null);
+        assertTrue(StandInSession.find(detail.getWindow().getDecorView(), "Count me in").getGlobalVisibleRect(new Rect()));
     }
 
     @Test
