@@ -1,5 +1,6 @@
 package server;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -15,6 +16,8 @@ import java.util.function.Predicate;
  * forwarded to a forum is a new topic there that embeds it. A user likes a topic once (counted in
  * its likeCount) and takes his like back, and keeps topics and activities as his favourites; a topic
  * shows him his likeFlag and favoriteFlag. He lists the topics he posted and his favourite topics.
+ * Each topic carries the address of its content page (contentUrl), a plain HTML page of its subject
+ * and content.
  */
 class ForumApi {
 
@@ -41,6 +44,7 @@ class ForumApi {
                 return seen(store, (Map<String, Object>) getTopic(call), call);
             }
         });
+        server.on("/forum/topicContent", this::topicContent);
         server.on("/forum/newComment", this::newComment);
         server.on("/forum/forwardTopic", this::forwardTopic);
         server.on("/forum/listTopicComments", call -> {
@@ -139,6 +143,23 @@ class ForumApi {
         return post.get("id");
     }
 
+    /** The content page of the topicId sent (its contentUrl): a plain HTML page of its subject and content. */
+    @SuppressWarnings("unchecked")
+    private Object topicContent(StandInServer.Call call) {
+        Map<String, Object> topic = (Map<String, Object>) getTopic(call);
+        String subject = escape(topic.get("subject"));
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width\"><title>" + subject + "</title></head>"
+                + "<body><h3>" + subject + "</h3><p>" + escape(topic.get("content")) + "</p></body></html>";
+        return new StandInServer.Raw(html.getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
+    }
+
+    /** The text, HTML-escaped; none for null. */
+    private static String escape(Object text) {
+        return text == null ? "" : text.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&#39;");
+    }
+
     /** A comment by the logged-on user on the topicId sent, which counts it. */
     @SuppressWarnings("unchecked")
     private Object newComment(StandInServer.Call call) {
@@ -235,8 +256,12 @@ class ForumApi {
         }
     }
 
-    /** Files a new post in the store with no comments, forwards, likes or views yet, made now. */
+    /**
+     * Files a new post in the store with no comments, forwards, likes or views yet, made now, with the
+     * address of its content page.
+     */
     static Map<String, Object> file(Store store, Map<String, Object> post) {
+        post.put("contentUrl", store.url + "/forum/topicContent?topicId=" + post.get("id"));
         post.put("childCount", 0L);
         post.put("forwardCount", 0L);
         post.put("likeCount", 0L);

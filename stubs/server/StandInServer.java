@@ -42,12 +42,18 @@ public class StandInServer {
         }
     }
 
-    /** An answer sent as it is, outside the envelope (the pay service's answers, a file's bytes). */
+    /** An answer sent as it is, outside the envelope (the pay service's answers, a file's bytes, a page). */
     public static class Raw {
         final Object body;
+        final String type;
 
         public Raw(Object body) {
+            this(body, "application/json; charset=UTF-8");
+        }
+
+        public Raw(Object body, String type) {
             this.body = body;
+            this.type = type;
         }
     }
 
@@ -172,6 +178,7 @@ public class StandInServer {
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
+        store.url = url();
         // The areas of the API, one class each: a part adds its area's class here.
         new UserApi(this);
         new NamespaceApi(this);
@@ -286,7 +293,7 @@ public class StandInServer {
         byte[] reply = raw != null && raw.body instanceof byte[] ? (byte[]) raw.body // a file's content
                 : gson.toJson(raw != null ? raw.body : envelope).getBytes(StandardCharsets.UTF_8);
         log(exchange.getRequestMethod() + " " + path + " " + params.keySet() + " -> " + envelope.get("errorCode"));
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", raw != null ? raw.type : "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(status, reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);

@@ -74,6 +74,8 @@ public class Store {
     }
 
     private long lastId;
+    /** The server's address (StandInServer.url), which the addresses of what it serves begin with. */
+    String url;
     final Map<String, User> users = new HashMap<>();
     final Map<String, Signup> signups = new HashMap<>();
     /** Logon token to user id; a token stays until logoff, while its session may be lost. */

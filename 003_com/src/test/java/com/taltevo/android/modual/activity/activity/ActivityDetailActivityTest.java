@@ -3,6 +3,7 @@ package com.taltevo.android.modual.activity.activity;
 import static com.taltevo.android.modual.StandInSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.taltevo.android.R;
 import com.taltevo.android.base.FragmentLaunch;
+import com.taltevo.android.browser.ui.WebViewFragment;
 import com.taltevo.android.events.live.SyncLiveState2RemoteEvent;
 import com.taltevo.android.forum.PostCategory;
 import com.taltevo.android.modual.StandInSession;
@@ -42,8 +44,8 @@ import server.StandInServer;
  * An activity opened from its post: the details load from the server, signing up two adults
  * and a child on the confirm screen reaches the server, and the details then count the sign-up,
  * whose count opens the list of those signed up; 签到, offered once signed up, then has the server
- * take the user as checked in, which the button then reads; a comment typed in the input that 评论 opens reaches the post
- * and shows in sight on the comments page;
+ * take the user as checked in, which the button then reads; the introduction page loads the post's content page; a
+ * comment typed in the input that 评论 opens reaches the post and shows in sight on the comments page;
  * the live of an activity shown by video, once its live screen reports it started, is watched
  * from the cover.
  */
@@ -122,6 +124,11 @@ public class ActivityDetailActivityTest {
         ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         await(() -> ActivityDetailActivity.getViewPager(detail) != null);
+        // the introduction (活动简介) loads the post's content page, not the 即将上线 state
+        shadowOf(Looper.getMainLooper()).idle();
+        WebViewFragment intro = (WebViewFragment) ActivityDetailActivity.getViewPager(detail).getItem(0);
+        assertNotNull(shadowOf(intro.getWebView()).getLastLoadedUrl());
+        assertEquals(server.store().posts().get(0).get("contentUrl"), shadowOf(intro.getWebView()).getLastLoadedUrl());
 
         detail.findViewById(R.id.fab_input).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
