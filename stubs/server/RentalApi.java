@@ -1,10 +1,12 @@
 package server;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.function.Predicate;
@@ -431,6 +433,11 @@ public class RentalApi {
         bill.put("reserveTime", System.currentTimeMillis());
         bill.put("startTime", booked.get(0).get("ruleDate"));
         bill.put("rules", booked);
+        StringBuilder use = new StringBuilder(); // the booked days, one a line, as the schedule names them
+        for (Map<String, Object> rule : booked) {
+            use.append(new SimpleDateFormat("MM-dd EEEE", Locale.CHINA).format(rule.get("ruleDate"))).append('\n');
+        }
+        bill.put("useDetail", use.toString());
         bills.add(bill);
         return bill;
     }

@@ -36,7 +36,9 @@ import com.taltevo.android.rest.user.SetCurrentCommunityRequest;
 import com.taltevo.rest.community.CommunityType;
 import com.taltevo.rest.user.SetCurrentCommunityCommand;
 
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.After;
@@ -171,6 +173,8 @@ public class ResourceReservationTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         OrderConfirmActivity order = confirmADay(home);
         assertEquals("Hall A", ((TextView) order.findViewById(R.id.tv_site_name)).getText().toString());
+        assertEquals(new SimpleDateFormat("MM-dd EEEE", Locale.CHINA).format(server.rental.bills().get(0).get("startTime")),
+                ((TextView) order.findViewById(R.id.tv_use_info)).getText().toString()); // the booked day, as the schedule names it
         ViewGroup items = order.findViewById(R.id.rental_items);
         await(() -> laidOut(items) != null && items.getChildCount() == 1);
         items.getChildAt(0).findViewById(R.id.iv_count_increase).performClick();
