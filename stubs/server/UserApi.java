@@ -169,7 +169,9 @@ class UserApi {
         if (user == null) {
             throw new StandInServer.Refusal(404, "no such user");
         }
-        return userInfo(user);
+        Map<String, Object> info = userInfo(user);
+        info.put("nickName", user.nickName == null ? user.phone : user.nickName); // as others see him
+        return info;
     }
 
     private Object logoff(StandInServer.Call call) {

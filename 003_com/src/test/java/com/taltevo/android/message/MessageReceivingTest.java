@@ -157,6 +157,7 @@ public class MessageReceivingTest {
                 shadowOf(profile).getNextStartedActivity()).setup();
         say(toLin.get(), "Hi runner");
         await(() -> server.messaging.sent().size() == 1);
+        awaitShown(toLin.get().getWindow().getDecorView(), "13900000001"); // Lin set no nickname: named by his phone number
         toLin.pause().stop().destroy(); // he leaves the chat: it stands in his messages list
         String token = StandInSession.tokenOf(server, "13900000001", "secret");
         StandInSession.call(server, "/user/sendMessage?appId=1&bodyType=TEXT&body=See+you&token=" + token
@@ -175,6 +176,8 @@ public class MessageReceivingTest {
             return false;
         });
         assertEquals(3, rows.getAdapter().getCount()); // the spacer header, the chat, the spacer footer
+        MessageSnapshot chat = (MessageSnapshot) rows.getItemAtPosition(1);
+        assertEquals(chat.content, "13900000001", chat.title);
     }
 
 }
