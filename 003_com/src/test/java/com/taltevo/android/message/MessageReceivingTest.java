@@ -131,7 +131,8 @@ public class MessageReceivingTest {
         });
         int chatRow = ((MessageSnapshot) rows.getItemAtPosition(1)).content.endsWith(":Run at seven") ? 1 : 2;
         MessageSnapshot fromMe = (MessageSnapshot) rows.getItemAtPosition(chatRow);
-        assertTrue(fromMe.content, fromMe.content.endsWith(":Run at seven"));
+        assertEquals("13800138000:Run at seven", fromMe.content); // he set no nickname: named by his phone number
+        assertEquals("13800138000", fromMe.title);
         assertEquals(2, fromMe.unreadCount);
         MessageSnapshot club = (MessageSnapshot) rows.getItemAtPosition(3 - chatRow);
         assertTrue(club.content, club.content.endsWith(":Club run Sunday"));

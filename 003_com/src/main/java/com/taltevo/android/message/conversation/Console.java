@@ -17,6 +17,7 @@ import com.taltevo.android.message.client.MessageSessionType;
 import com.taltevo.android.message.conversation.data.AssistInfo;
 import com.taltevo.android.preferences.LocalPreferences;
 import com.taltevo.android.sdk.widget.Res;
+import com.taltevo.android.tools.Utils;
 import com.taltevo.android.user.profile.UserInfoFragment;
 import com.taltevo.rest.messaging.MessageChannel;
 import com.taltevo.rest.user.UserInfo;
@@ -167,7 +168,8 @@ public class Console {
         assistInfo.sessionIdentifier = config.messageSession.getSessionIdentifier();
 
         assistInfo.tagKey = "user/name/" + userInfo.getId();
-        assistInfo.tagValue = userInfo.getNickName();
+        // As his profile names him: a user who set no nickname goes by his account name.
+        assistInfo.tagValue = Utils.isNullString(userInfo.getNickName()) ? userInfo.getAccountName() : userInfo.getNickName();
         assistInfoProvider.saveInfo(assistInfo);
 
         assistInfo.tagKey = "user/avatar/" + userInfo.getId();
