@@ -131,7 +131,8 @@ public class MessageReceivingTest {
         });
         int chatRow = ((MessageSnapshot) rows.getItemAtPosition(1)).content.endsWith(":Run at seven") ? 1 : 2;
         MessageSnapshot fromMe = (MessageSnapshot) rows.getItemAtPosition(chatRow);
-        assertTrue(fromMe.content, fromMe.content.endsWith(":Run at seven"));
+        assertEquals("13800138000:Run at seven", fromMe.content); // he set no nickname: named by his phone number
+        assertEquals("13800138000", fromMe.title);
         assertEquals(2, fromMe.unreadCount);
         MessageSnapshot club = (MessageSnapshot) rows.getItemAtPosition(3 - chatRow);
         assertTrue(club.content, club.content.endsWith(":Club run Sunday"));
@@ -157,6 +158,7 @@ public class MessageReceivingTest {
                 shadowOf(profile).getNextStartedActivity()).setup();
         say(toLin.get(), "Hi runner");
         await(() -> server.messaging.sent().size() == 1);
+        awaitShown(toLin.get().getWindow().getDecorView(), "13900000001"); // Lin set no nickname: named by his phone number
         toLin.pause().stop().destroy(); // he leaves the chat: it stands in his messages list
         String token = StandInSession.tokenOf(server, "13900000001", "secret");
         StandInSession.call(server, "/user/sendMessage?appId=1&bodyType=TEXT&body=See+you&token=" + token
@@ -175,6 +177,8 @@ public class MessageReceivingTest {
             return false;
         });
         assertEquals(3, rows.getAdapter().getCount()); // the spacer header, the chat, the spacer footer
+        MessageSnapshot chat = (MessageSnapshot) rows.getItemAtPosition(1);
+        assertEquals(chat.content, "13900000001", chat.title);
     }
 
 }
