@@ -10,7 +10,7 @@ import android.widget.TextView;
  * Footer view for paged lists; it starts in Idle, which hides it.
  */
 public class LoadingFooter {
-	protected State mState = State.Idle;
+	protected State mState; // none until the constructor sets Idle, so that setting hides the footer
 	protected View mLoadingFooter;
 	protected TextView mLoadingText;
 	private ProgressBar mProgress;
