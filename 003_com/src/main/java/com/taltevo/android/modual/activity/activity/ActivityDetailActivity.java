@@ -161,9 +161,9 @@ public class ActivityDetailActivity extends BaseFragmentActivity implements Rest
         // signed up (2) where sign-ups need no confirming, or whose sign-up was confirmed (4); 3 checked in
         Byte status = mActivityDTO.getUserActivityStatus();
         boolean checkedIn = status != null && status == ActivityConstants.USER_CHECKED_IN;
-        boolean checkIn = Byte.valueOf((byte) 1).equals(mActivityDTO.getCheckinFlag()) && status != null
+        boolean checkIn = ActivityUtils.needCheckin(mActivityDTO) && status != null
                 && (status == ActivityConstants.USER_CONFIRMED || status == ActivityConstants.USER_ENROLLED
-                && !Byte.valueOf((byte) 1).equals(mActivityDTO.getConfirmFlag()));
+                && !ActivityUtils.needConfirm(mActivityDTO));
         TextView sign = (TextView) findViewById(R.id.btn_sign);
         sign.setVisibility(checkedIn || checkIn ? View.VISIBLE : View.GONE);
         sign.setEnabled(!checkedIn);
