@@ -111,7 +111,7 @@ public class ActivityApi {
             Map<String, Object> dto = new HashMap<>();
             dto.put("id", signup.getKey());
             dto.put("uid", signup.getKey());
-            dto.put("userName", member == null ? null : member.nickName == null ? member.phone : member.nickName);
+            dto.put("userName", member == null ? null : member.name());
             dto.put("adultCount", signup.getValue() - young);
             dto.put("childCount", (long) young);
             dto.put("creatorFlag", (byte) (signup.getKey().equals(activity.get("creatorUid")) ? 1 : 0));

@@ -259,7 +259,7 @@ public class ClubApi {
         Map<String, Object> broadcast = new HashMap<>();
         broadcast.put("id", store.nextId());
         broadcast.put("broadcastToken", Store.newToken());
-        broadcast.put("creatorName", user.nickName == null ? user.phone : user.nickName);
+        broadcast.put("creatorName", user.name());
         broadcast.put("ownerType", call.param("ownerType"));
         broadcast.put("ownerId", club.get("id"));
         broadcast.put("creatorUid", user.id);
@@ -281,7 +281,7 @@ public class ClubApi {
             throw new StandInServer.Refusal(403, "not a member of the group");
         }
         Store.User inviter = call.user();
-        String name = inviter.nickName == null ? inviter.phone : inviter.nickName;
+        String name = inviter.name();
         for (int i = 0; call.longParam("userIds[" + i + "]") != null; i++) {
             if (of.putIfAbsent(call.longParam("userIds[" + i + "]"), WAITING_FOR_ACCEPTANCE) == null) {
                 Map<String, String> meta = new HashMap<>();
@@ -393,7 +393,7 @@ public class ClubApi {
         dto.put("groupName", club.get("name"));
         dto.put("memberId", userId);
         dto.put("memberRole", roles.get(club.get("id")).get(userId));
-        dto.put("memberNickName", user == null ? null : user.nickName == null ? user.phone : user.nickName);
+        dto.put("memberNickName", user == null ? null : user.name());
         dto.put("memberStatus", members.get(club.get("id")).get(userId));
         return dto;
     }

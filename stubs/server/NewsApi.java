@@ -140,7 +140,7 @@ public class NewsApi {
         Map<String, Object> comment = new HashMap<>();
         comment.put("id", store.nextId());
         comment.put("creatorUid", user.id);
-        comment.put("creatorNickName", user.nickName == null ? user.phone : user.nickName);
+        comment.put("creatorNickName", user.name());
         comment.put("content", call.param("content"));
         comments.get(item.get("newsToken")).add(comment);
         return null;

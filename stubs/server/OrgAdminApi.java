@@ -213,7 +213,7 @@ public class OrgAdminApi {
 
     private static void assign(JsonObject task, Store.User user) {
         task.addProperty("targetId", user.id);
-        task.addProperty("targetName", user.nickName != null ? user.nickName : user.phone);
+        task.addProperty("targetName", user.name());
         task.addProperty("targetToken", user.phone);
     }
 }

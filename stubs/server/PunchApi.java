@@ -179,7 +179,7 @@ public class PunchApi {
             throw new StandInServer.Refusal(400, "no day or description");
         }
         Map<String, Object> report = new HashMap<>();
-        report.put("name", user.nickName == null ? user.phone : user.nickName);
+        report.put("name", user.name());
         report.put("requestType", REPORTED);
         report.put("exceptionComment", call.param("requestDescription"));
         report.put("createTime", System.currentTimeMillis());

@@ -30,6 +30,11 @@ public class Store {
             this.phone = phone;
             this.password = password;
         }
+
+        /** His name as others see him: his nickname, or his phone number where he set none. */
+        String name() {
+            return nickName == null ? phone : nickName;
+        }
     }
 
     public static class Community {

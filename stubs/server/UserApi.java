@@ -170,7 +170,7 @@ class UserApi {
             throw new StandInServer.Refusal(404, "no such user");
         }
         Map<String, Object> info = userInfo(user);
-        info.put("nickName", user.nickName == null ? user.phone : user.nickName); // as others see him
+        info.put("nickName", user.name());
         return info;
     }
 
