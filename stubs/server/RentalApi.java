@@ -434,8 +434,9 @@ public class RentalApi {
         bill.put("startTime", booked.get(0).get("ruleDate"));
         bill.put("rules", booked);
         StringBuilder use = new StringBuilder(); // the booked days, one a line, as the schedule names them
+        SimpleDateFormat day = new SimpleDateFormat("MM-dd EEEE", Locale.CHINA);
         for (Map<String, Object> rule : booked) {
-            use.append(new SimpleDateFormat("MM-dd EEEE", Locale.CHINA).format(rule.get("ruleDate"))).append('\n');
+            use.append(day.format(rule.get("ruleDate"))).append('\n');
         }
         bill.put("useDetail", use.toString());
         bills.add(bill);
