@@ -140,6 +140,8 @@ public class EVStreamer {
 			if (mTextureCameraManager.acquireCamera(mParameters.isUseFrontCamera()) == null
 					|| !mTextureCameraManager.initImageSize(mContext)) {
 				Logger.e(TAG, "Failed to open camera");
+				mTextureCameraManager.releaseCamera();
+				mTextureCameraManager = null;
 				notifyErrorListener(-1005);
 				return;
 			}
@@ -292,6 +294,7 @@ public class EVStreamer {
 		if (mStreamer != null) {
 		    reportLiveStopReason("normal");
 			mStreamer.setReturnInstance(true);
+			mStreamer.stopStreamer();
 		}
 	}
 
