@@ -266,6 +266,18 @@ public class EVBgmPlayer {
                             if (mLoop) {
                                 Logger.w(TAG, "reach eof, loop play");
                                 loopPlay();
+                            } else {
+                                BgmAudioFrame end = new BgmAudioFrame();
+                                end.data = new short[0];
+                                boolean bEnd = false;
+                                do {
+                                    try {
+                                        bEnd = queue.offer(end, 20, TimeUnit.MILLISECONDS);
+                                    } catch (InterruptedException e) {
+                                        e.printStackTrace();
+                                    }
+                                } while (!bEnd && !mStopped);
+                                mReadFlag = false;
                             }
                         } else {
                             BgmAudioFrame audio = new BgmAudioFrame();
@@ -358,8 +370,9 @@ public class EVBgmPlayer {
                     audio.data[i] = (short)(audio.data[i] * mVolume);
                 }
                 
-                if (mAudioTrack != null && mAudioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED
-                        && mAudioTrack.getPlayState() != 0) {
+                AudioTrack track = mAudioTrack;
+                if (track != null && track.getPlayState() != AudioTrack.PLAYSTATE_STOPPED
+                        && track.getPlayState() != 0) {
                     short[] playBuffer = audio.data;
 
                     // only for play
@@ -371,7 +384,7 @@ public class EVBgmPlayer {
                     }
 
                     try {
-                        mAudioTrack.write(playBuffer, 0, len);
+                        track.write(playBuffer, 0, len);
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     }
