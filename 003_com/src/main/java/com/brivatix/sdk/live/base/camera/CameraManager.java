@@ -458,6 +458,8 @@ public class CameraManager implements ICameraManager {
         // camera open both lists come back empty and are filled below.
         possibleFrontSize = stringToSizeList(pref.getString("camera_front_resolutions"));
         possibleRareSize = stringToSizeList(pref.getString("camera_rare_resolutions"));
+        // Measuring opens each facing in turn; the facing open before is opened again at the end.
+        boolean useFront = mIsUseFrontCamera;
 
         if (frontImageWidth == 0 || frontImageHeight == 0) {
             // Front is resolved before back, so on this path rareImageWidth may still be 0 and the
@@ -504,6 +506,10 @@ public class CameraManager implements ICameraManager {
         }
         if (!possibleRareSize.isEmpty()) {
             pref.putString("camera_rare_resolutions", sizeListToString(possibleRareSize));
+        }
+
+        if (mCamera != null) {
+            acquireCamera(useFront);
         }
 
         // NV21 buffer size is 12 bits per pixel, width * height * 3 / 2; for example 1280x720
@@ -557,8 +563,8 @@ public class CameraManager implements ICameraManager {
      * @return size
      */
     public Camera.Size getOptimalResolution(boolean useFrontCamera) {
-        // Opens the requested camera as a side effect through getResolutions; if another camera is
-        // already open, that camera's sizes are returned instead.
+        // Opens the requested camera as a side effect through getResolutions; if the other camera
+        // is already open, it is released first.
         List<Camera.Size> possibleResolutions = getResolutions(useFrontCamera);
         if (possibleResolutions.isEmpty()) return null;
 
@@ -600,9 +606,10 @@ public class CameraManager implements ICameraManager {
     public Camera acquireCamera(boolean useFrontCamera) {
         Camera camera = null;
 
-        if (mCamera != null) {
+        if (mCamera != null && mIsUseFrontCamera == useFrontCamera) {
             return mCamera;
         } else {
+            releaseCamera();
             synchronized (mLock) {
                 mIsUseFrontCamera = useFrontCamera;
                 try {
