@@ -37,7 +37,7 @@ class ManualZoomFocus {
 
     private static boolean focusCanceled = false;
     private final Object mLock = new Object();
-    private int focusState = FOCUS_STATE_INACTIVE;
+    private int focusState = FOCUS_STATE_IDLE;
     private boolean delayedFocus = false;
     private ICameraManager cameraManager;
     private Matrix mMatrix;
@@ -206,7 +206,7 @@ class ManualZoomFocus {
                     focusAreas = new ArrayList<Camera.Area>();
                     focusAreas.add(new Camera.Area(new Rect(), 1000));
                 }
-                calculateTapArea( previewWidth, previewHeight, 1f, x, y,  cameraManager.getResolution().width, cameraManager.getResolution().height,  focusAreas.get(0).rect);
+                calculateTapArea( FOCUS_AREA_SIZE, FOCUS_AREA_SIZE, 1f, x, y,  cameraManager.getResolution().width, cameraManager.getResolution().height,  focusAreas.get(0).rect);
                 parameters.setFocusAreas(focusAreas);
             }
 
@@ -215,7 +215,7 @@ class ManualZoomFocus {
                     meteringAreas = new ArrayList<Camera.Area>();
                     meteringAreas.add(new Camera.Area(new Rect(), 1000));
                 }
-                // The metering area is computed from a size 20 px larger than the focus area,
+                // The metering area is computed from a size 20 px larger than the preview,
                 // around the same tap point.
                 calculateTapArea(previewWidth + 20 , previewHeight + 20, 1f, x, y, cameraManager.getResolution().width, cameraManager.getResolution().height, meteringAreas.get(0).rect);
                 parameters.setMeteringAreas(meteringAreas);
