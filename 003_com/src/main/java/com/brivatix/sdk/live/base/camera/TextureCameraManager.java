@@ -298,10 +298,12 @@ public class TextureCameraManager implements ICameraManager {
     @Override
     public Camera acquireCamera(boolean isFront) {
         Camera camera = null;
-        // An already open camera is returned as is, even when it faces the other way from isFront.
-        if (mCamera != null) {
+        // An already open camera is returned as is when it faces the way isFront asks; otherwise
+        // it is released and the requested one is opened.
+        if (mCamera != null && mIsUseFrontCamera == isFront) {
             camera = mCamera;
         } else {
+            releaseCamera();
             synchronized (mLock) {
                 mIsUseFrontCamera = isFront;
                 if (!isFront) {
@@ -475,10 +477,12 @@ public class TextureCameraManager implements ICameraManager {
 
         possibleFrontSize = stringToSizeList(pref.getString("camera_front_resolutions"));
         possibleRareSize = stringToSizeList(pref.getString("camera_rare_resolutions"));
+        boolean useFront = mIsUseFrontCamera;
         // A zero width or height marks the cached size as absent and triggers detection.
         if (frontImageWidth == 0 || frontImageHeight == 0) {
-            // Detection goes through acquireCamera, so it may leave a camera open; once one is
-            // open, both facings are measured on that same camera.
+            // Detection goes through acquireCamera, so it may leave a camera open; a camera facing
+            // the other way is released before the requested facing is measured, and the facing
+            // open before detection is opened again at the end.
             Camera.Size cameraSize = getOptimalResolution(true);
             if (cameraSize == null) {
                 return false;
@@ -520,6 +524,9 @@ public class TextureCameraManager implements ICameraManager {
             pref.putString("camera_rare_resolutions", sizeListToString(possibleRareSize));
         }
 
+        if (mCamera != null) {
+            acquireCamera(useFront);
+        }
         // Buffer length for a 12-bit YUV 4:2:0 frame of the back size: 1280x720 gives 1382400.
         rareDataLength = (rareImageWidth * rareImageHeight * 3) >> 1;
         return true;
