@@ -43,6 +43,7 @@ public class VideoEncoder {
     private int SPSandPSPBufSize;
     private boolean hadFirstPacket = false;
     private boolean hadSendSPSandPPS = false;
+    private boolean codecInitFailed = false;
     protected long videoPacketCount = 0;
     protected AtomicLong latestPts = new AtomicLong(0);
 
@@ -98,10 +99,13 @@ public class VideoEncoder {
 
     public void start() {
         videoPacketCount = 0;
+        hadFirstPacket = false;
+        hadSendSPSandPPS = false;
+        codecInitFailed = false;
         // The native encoder is built from videoWidth and videoHeight, so setEncodeResolution must
         // run before start.
         initVideoCodec();
-        running = true;
+        running = !codecInitFailed;
     }
 
     public void stop() {
@@ -134,7 +138,8 @@ public class VideoEncoder {
     protected void initVideoCodec() {
         int ret = FfmpegNdk.initH264Encoder(videoWidth, videoHeight, bitrate, frameRate, keyframeInterval);
         if (ret < 0) {
-            Logger.d(TAG, "Init encoder failed");
+            Logger.e(TAG, "Init encoder failed");
+            codecInitFailed = true;
         }
     }
 
