@@ -159,6 +159,7 @@ public class MicSource {
                     result += "_MN";
                     break;
             }
+            audioRecord.release();
             Logger.d(TAG, "Encode signature : " + result);
         }
         return result;
