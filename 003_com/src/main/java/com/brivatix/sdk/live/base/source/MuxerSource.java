@@ -165,6 +165,7 @@ public class MuxerSource {
                     break;
             }
             Logger.d(TAG, "Encode signature : " + result);
+            audioRecord.release();
         }
         return result;
     }
@@ -320,6 +321,10 @@ public class MuxerSource {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                audioIsRunning = false;
+                if (listener != null) {
+                    listener.IsRunning(audioIsRunning);
+                }
             }
             // Guarded release because stopYizhiboRecorder may already have released this recorder.
             if (audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
