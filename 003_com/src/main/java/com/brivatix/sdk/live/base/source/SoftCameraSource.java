@@ -202,6 +202,8 @@ public class SoftCameraSource implements ICameraSource {
 				// frame. A new packet is made only when none is free.
 				if (freeFrameQueue.size() > 0) {
 					p = freeFrameQueue.poll();
+					if (p.frameData.length < newData.length)
+						p = new DataPacket(newData.length, framePTS, mCameraManager.isUseFrontCamera());
 					System.arraycopy(newData, 0, p.frameData, 0, newData.length);
 					p.pts = framePTS;
 					p.useFrontCamera = mCameraManager.isUseFrontCamera();
@@ -420,7 +422,7 @@ public class SoftCameraSource implements ICameraSource {
 		if (textureCameraManager.isUseFrontCamera()) {
 			_imageHeight = textureCameraManager.getFrontImageHeight();
 		} else {
-			_imageHeight = textureCameraManager.getFrontImageHeight();
+			_imageHeight = textureCameraManager.getRareImageHeight();
 		}
 		if (interactiveLiveManager == null) {
 			interactiveLiveManager = InteractiveLiveManager.getInstance();
@@ -503,9 +505,9 @@ public class SoftCameraSource implements ICameraSource {
 			if (videoPreProcessing == null) {
 				videoPreProcessing = interactiveLiveManager.getVideoPreProcessing();
 			}
-			if (localBuffer == null) {
-				// Allocated once, sized for 12-bit YUV from the first frame's dimensions. For
-				// example, 640x480 gives 460800 bytes.
+			if (localBuffer == null || localBuffer.capacity() < imageWidth * imageHeight * 3 / 2) {
+				// Allocated when missing or too small, sized for 12-bit YUV from the frame's
+				// dimensions. For example, 640x480 gives 460800 bytes.
 				localBuffer = ByteBuffer.allocateDirect(imageWidth * imageHeight * 3 / 2);
 			}
 			localBuffer.clear();
@@ -716,6 +718,7 @@ public class SoftCameraSource implements ICameraSource {
 			lockVideoFilter.lock();
 			if (videoFilter != null) {
 				videoFilter.onDestroy();
+				videoFilter = null;
 			}
 			lockVideoFilter.unlock();
 		}
@@ -778,7 +781,7 @@ public class SoftCameraSource implements ICameraSource {
 			if (textureCameraManager.isUseFrontCamera()) {
 				pixelWidth = textureCameraManager.getFrontImageHeight();
 			} else {
-				pixelWidth = textureCameraManager.getFrontImageHeight();
+				pixelWidth = textureCameraManager.getRareImageHeight();
 			}
 			this.previewWidth = pixelHeight;
 			this.previewHeight = pixelWidth;
@@ -1117,7 +1120,8 @@ public class SoftCameraSource implements ICameraSource {
 						}
 					} else {
 						try {
-							queue.wait();
+							if (runFramesConsumer)
+								queue.wait();
 						} catch (InterruptedException e) {
 							Logger.e(TAG, "Error when encoding frame waiting! ", e);
 						}
