@@ -962,7 +962,7 @@ implements RecorderStreamer, OnBgmMixerListener
    * Codec headers are written exactly once, by whichever of the first audio or first video packet
    * arrives second; video reports event 102 when it is the one that completes the pair.
    */
-  public void hadFirstVideoPacket()
+  public synchronized void hadFirstVideoPacket()
   {
     if ((hadFirstAudio.get()) && (!hadFirstVideo.get())) {
       writeCodecInfo();
@@ -978,7 +978,7 @@ implements RecorderStreamer, OnBgmMixerListener
   
 
 
-  public void hadFirstAudioPacket()
+  public synchronized void hadFirstAudioPacket()
   {
     // In audio-only mode no video packet ever arrives, so the first audio packet alone writes the
     // headers.
