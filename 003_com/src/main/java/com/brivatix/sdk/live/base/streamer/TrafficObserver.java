@@ -91,17 +91,17 @@ public class TrafficObserver {
                     streamer.setBitrate(50);
                 }
             } else if (videoBuffDuration >= 2000) {
-                if ((lastBufferDuration < 4000 || videoBuffDuration < 2000) && (lastBufferDuration < 2000 || lastBufferDuration >= 4000 || lastBufferDuration == -1)) {
+                if (lastBufferDuration < 2000 || lastBufferDuration >= 4000 || lastBufferDuration == -1) {
                     Logger.w(TAG, "update encoder bitrate to 100, because video buffer duration was " + videoBuffDuration);
                     streamer.setBitrate(100);
                 }
             } else if (videoBuffDuration >= 200) {
-                if ((lastBufferDuration < 2000 || videoBuffDuration < 1000) && (lastBufferDuration < 200 || lastBufferDuration >= 2000 || lastBufferDuration == -1)) {
+                if (lastBufferDuration < 200 || lastBufferDuration >= 2000 || lastBufferDuration == -1) {
                     Logger.w(TAG, "update encoder bitrate to 300, because video buffer duration was " + videoBuffDuration);
                     streamer.setBitrate(300);
                 }
             } else {
-                if ((lastBufferDuration < 200 || videoBuffDuration < 50) && (lastBufferDuration >= 200 || lastBufferDuration == -1)) {
+                if (lastBufferDuration >= 200 || lastBufferDuration == -1) {
                     Logger.w(TAG, "update encoder bitrate to 500, because video buffer duration was " + videoBuffDuration);
                     streamer.setBitrate(500);
                 }
