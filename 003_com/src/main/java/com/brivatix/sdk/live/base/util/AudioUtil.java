@@ -46,13 +46,15 @@ public class AudioUtil {
         // Averages the two scaled inputs to limit overflow. Mic 20000 and bgm 10000 at volume 1.0
         // give 15000. Both arrays need at least len samples, and the result overwrites micSrc.
         for (int i = 0; i < len; i++) {
-            micSrc[i] = (short) ((micSrc[i] * micVolume + bgmSrc[i] * bgmVolume) / 2);
-            // The cast to short has already happened, so these checks can never fire. Volumes
-            // above 1.0 can still wrap the value around instead of clamping it.
-            if (micSrc[i] > Short.MAX_VALUE) {
+            float mixed = (micSrc[i] * micVolume + bgmSrc[i] * bgmVolume) / 2;
+            // The value is clamped before it is narrowed to short, so volumes above 1.0
+            // saturate instead of wrapping around.
+            if (mixed > Short.MAX_VALUE) {
                 micSrc[i] = Short.MAX_VALUE;
-            } else if (micSrc[i] < Short.MIN_VALUE) {
+            } else if (mixed < Short.MIN_VALUE) {
                 micSrc[i] = Short.MIN_VALUE;
+            } else {
+                micSrc[i] = (short) mixed;
             }
         }
     }
