@@ -196,7 +196,7 @@ public class EVPlayerBase {
 					mVideoView.pause();
 				} else {
 		    		Logger.d(TAG, "playback event: close");
-		    		if (mStatisticsOn) {
+		    		if (mStatisticsOn && mParameter != null) {
 		    			QualityMonitor.playbackEvent(mLid, "", 7, mParameter.isLive());
 		    		}
 					mVideoView.stopPlayback();
@@ -212,7 +212,7 @@ public class EVPlayerBase {
 	 */
 	public void onDestroy() {
 		if (mVideoView != null) {
-			if (mStatisticsOn) {
+			if (mStatisticsOn && mParameter != null) {
 				QualityMonitor.playbackEvent(mLid, "", 7, mParameter.isLive());
 			}
 			mVideoView.stopPlayback();
