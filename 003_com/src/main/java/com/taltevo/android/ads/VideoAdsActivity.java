@@ -255,6 +255,11 @@ public class VideoAdsActivity extends BaseFragmentActivity {
                 return true;
             }
 
+            // Only the touch's first event opens the action; the rest of the same touch is consumed.
+            if (event.getActionMasked() != MotionEvent.ACTION_DOWN) {
+                return true;
+            }
+
             // If dispatching fails, the ad stays on screen; it closes as completed only after a
             // successful forward.
             if (!DispatchingController.forward(VideoAdsActivity.this, mAction, "", mActionData)) {
