@@ -141,7 +141,7 @@ public class VersionChecker implements VersionUpdateDialog.VersionUpdate, Consta
         GetUpgradeInfoRequest request = new GetUpgradeInfoRequest(mActivity, cmd);
         request.setId(REST_UPGRADE_INFO);
         request.setRestCallback(this);
-        RestRequestManager.addRequest(request.call(), this);
+        RestRequestManager.addRequest(request.call(), mActivity);
     }
 
     private void loadVersionUrls(final VersionDTO versionDTO) {
@@ -154,8 +154,8 @@ public class VersionChecker implements VersionUpdateDialog.VersionUpdate, Consta
             request.setId(REST_VERSION_URLS);
             request.setRestCallback(this);
             // Queued on RequestManager, while the upgrade-info request uses RestRequestManager.
-            // Both tie the request to this object.
-            RequestManager.addRequest(request.call(), this);
+            // Both tie the request to the activity.
+            RequestManager.addRequest(request.call(), mActivity);
         }
     }
 
