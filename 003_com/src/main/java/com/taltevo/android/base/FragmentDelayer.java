@@ -15,8 +15,10 @@ public class FragmentDelayer extends Fragment {
 
     private static final String KEY_FRAGMENT_NAME = "fragment-name";
     private static final String KEY_ARGUMENTS = "arguments";
+    private static final String KEY_CONTAINER_ID = "container-id";
 
     private FrameLayout mContainer;
+    private int mContainerId;
     private boolean mCreated;
 
     public static FragmentDelayer newInstance(String fragmentName, Bundle arguments) {
@@ -31,9 +33,21 @@ public class FragmentDelayer extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContainer = new FrameLayout(inflater.getContext());
-        mContainer.setId(View.generateViewId());
+        if (mContainerId == 0 && savedInstanceState != null) {
+            mContainerId = savedInstanceState.getInt(KEY_CONTAINER_ID);
+        }
+        if (mContainerId == 0) {
+            mContainerId = View.generateViewId();
+        }
+        mContainer.setId(mContainerId);
         mCreated = getChildFragmentManager().findFragmentByTag(KEY_FRAGMENT_NAME) != null;
         return mContainer;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, mContainerId);
     }
 
     @Override
