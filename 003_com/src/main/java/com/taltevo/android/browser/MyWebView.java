@@ -289,7 +289,7 @@ public class MyWebView extends WebView implements MyWebViewClient.OnOverrideUrlL
                             && (Math.abs(lastDownPoint.y - event.getY()) < ViewConfiguration.get(getContext()).getScaledTouchSlop())
                             && onClickListener != null) {
                         onClickListener.onClick(this);
-                    } else {
+                    } else if (onClickListener == null) {
                         performClick();
                     }
                     result = true;
