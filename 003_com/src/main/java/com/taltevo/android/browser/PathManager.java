@@ -231,6 +231,7 @@ public class PathManager {
                 ContentValues[] contentValues = new ContentValues[configs.size()];
                 configs.toArray(contentValues);
                 context.getContentResolver().bulkInsert(CacheProvider.CacheUri.PATH_REFERENCE, contentValues);
+                sCache.clear();
             }
         } catch (JSONException e){
             return false;
