@@ -31,13 +31,15 @@ public class RequestProxy extends Handler {
         Message msg = obtainMessage(0, result);
 
         // The message is sent while the lock is held, so handling code that reaches setResultData
-        // first must still wait for the lock until wait() releases it. There is no loop around
-        // wait(), so a spurious wakeup or an interrupt returns before a result is set.
+        // first must still wait for the lock until wait() releases it. wait() is repeated until
+        // this request's result is set, but an interrupt returns before a result is set.
         synchronized (this) {
             sendMessage(msg);
 
             try {
-                wait();
+                while (!result.done) {
+                    wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -52,6 +54,7 @@ public class RequestProxy extends Handler {
         private final RequestProxy proxy;
         private int resultCode;
         private Intent resultData;
+        private boolean done;
 
         public RequestResult(RequestProxy proxy, Intent intent){
             this.intent = intent;
@@ -76,7 +79,8 @@ public class RequestProxy extends Handler {
             // Wakes the thread blocked in startActivityForResult; the result fields are set first
             // so that thread sees them.
             synchronized (this.proxy){
-                this.proxy.notify();
+                this.done = true;
+                this.proxy.notifyAll();
             }
         }
     }
