@@ -93,7 +93,7 @@ public class VersionController {
 		if(MyWebView.IS_DEBUG){
 			return SharedPreferenceManager.getString(context, "web_server_path", "");
 		}
-		return "file://"+cacheDir+"/version1/release";
+		return "file://"+cacheDir+"/version"+currentVersion+"/release";
 	}
 	
 	public boolean isLocally(){
