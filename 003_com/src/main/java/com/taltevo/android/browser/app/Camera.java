@@ -64,8 +64,10 @@ public class Camera extends BaseFragmentActivity {
         if (resultCode == Activity.RESULT_OK) {
             if (new File(currentPicturePath).exists()) {
                 makeResult();
+                return;
             }
         }
+        finish();
     }
 
     private void makeResult() {
