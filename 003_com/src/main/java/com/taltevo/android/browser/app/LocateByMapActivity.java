@@ -215,9 +215,12 @@ public class LocateByMapActivity extends BaseFragmentActivity implements LocateR
 
                     mMapHelper.poiSearch(reverseGeoResultMsg.getLatitude(), reverseGeoResultMsg.getLongitude(), reverseGeoResultMsg.getAddress(), 1);
 
-                    // Reverse geocoding updates only the city and header text; currentLatitude,
-                    // currentLongitude and currentAddress keep the last forward-geocode values.
+                    // Reverse geocoding updates the city, header text and the header row's
+                    // coordinates and address.
                     currentCity = mCity;
+                    currentLatitude = reverseGeoResultMsg.getLatitude();
+                    currentLongitude = reverseGeoResultMsg.getLongitude();
+                    currentAddress = reverseGeoResultMsg.getAddress();
 
                     if (TextUtils.isEmpty(reverseGeoResultMsg.getAddress())) {
                         tvCurrentAddr.setText("无");
