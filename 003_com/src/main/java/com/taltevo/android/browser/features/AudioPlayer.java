@@ -41,8 +41,10 @@ public class AudioPlayer extends Feature {
         // Only one track plays at a time: starting a new one stops the old one and interrupts its
         // caller.
         if(activeJsContext != null){
+            JsContext previous = activeJsContext;
+            activeJsContext = null;
             playVoice.stopPlay();
-            activeJsContext.interrupt();
+            previous.interrupt();
         }
         activeJsContext = jsContext;
         startPlay();
@@ -57,11 +59,12 @@ public class AudioPlayer extends Feature {
     }
 
     private void startPlay() {
+        final JsContext context = activeJsContext;
         String url = activeJsContext.getArg().getString("url", null);
         boolean isPlay = playVoice.play(url, String.valueOf(System.currentTimeMillis()), new PlayVoice.OnVoiceStatusChanged() {
             @Override
             public void onStop() {
-                if(activeJsContext != null){
+                if(activeJsContext != null && activeJsContext == context){
                     ret.put("state", "stop");
                     // The final callback is sent and the context is cleared, so the progress
                     // handler stops reporting for this track.
