@@ -21,6 +21,7 @@ import com.taltevo.android.browser.utils.Utiles;
 import com.taltevo.android.developer.ELog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -112,6 +113,13 @@ public class Bridge extends Feature {
                 is = getContext().getAssets().open(
                         path.substring("file:///android_asset/".length()));
             } else if (path.startsWith("file://")) {
+                // Only the current version's files and the pages' own writeOut files are read.
+                String file = path.substring("file://".length());
+                if (!isInsideDir(file, webView.getVersionController().getCurrentPath())
+                        && !isInsideDir(file, "file://" + new File(getContext().getFilesDir(), "web"))) {
+                    ELog.d(TAG, "loadFile unsupport path: " + path);
+                    return null;
+                }
                 is = new FileInputStream(path.substring("file://".length()));
             } else {
                 // Relative paths are resolved against the current version's base path
@@ -152,6 +160,15 @@ public class Bridge extends Feature {
         return null;
     }
     
+    private static boolean isInsideDir(String filePath, String baseUrl) throws IOException {
+        if (baseUrl == null || !baseUrl.startsWith("file://")) {
+            return false;
+        }
+        String base = new File(baseUrl.substring("file://".length())).getCanonicalPath();
+        String target = new File(filePath).getCanonicalPath();
+        return target.startsWith(base + File.separator);
+    }
+
 	@JavascriptInterface
 	public String formatHintTime(long time){
 		return DateUtils.formatHintTime(time);
