@@ -292,7 +292,11 @@ public class Common extends Feature {
             Uri uri = Uri.parse("smsto:" + phone);
             Intent it = new Intent(Intent.ACTION_SENDTO, uri);
             it.putExtra("sms_body", text);
-            getProxy().startActivity(it);
+            try {
+                getProxy().startActivity(it);
+            } catch (ActivityNotFoundException e) {
+                Log.w(TAG, "sms no activity for intent: " + it);
+            }
         }
     }
     
