@@ -149,6 +149,9 @@ public class MenuFeature extends Feature {
         File file = new File(path);
         if (file.exists()) {
             Bitmap src = BitmapFactory.decodeFile(path);
+            if (src == null) {
+                return null;
+            }
             Bitmap bitmap = Bitmap.createScaledBitmap(src, drawableSize, drawableSize, true);
             if (src != bitmap) {
                 src.recycle();
