@@ -62,6 +62,8 @@ public class PaymentApi extends ApiWrapper {
 
         } catch (JSONException e) {
             ELog.e(TAG, "param error");
+            ctx.error(null, null, true);
+            return;
         }
         order.put(cmd.orderNo, ctx);
         ZLPayActivity.jsPay(getActivity(), cmd);
@@ -88,6 +90,8 @@ public class PaymentApi extends ApiWrapper {
 
         } catch (JSONException e) {
             ELog.e(TAG, "param error");
+            ctx.error(null, null, true);
+            return;
         }
         order.put(cmd.orderNo, ctx);
         ZLPayActivity.jsPay(getActivity(), cmd);
