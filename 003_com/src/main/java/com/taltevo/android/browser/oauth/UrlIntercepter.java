@@ -99,8 +99,11 @@ public class UrlIntercepter {
                     || lastEncodedPath.endsWith(".zip")
                     || lastEncodedPath.endsWith(".rar")
                     || lastEncodedPath.endsWith(".xlsx")) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                activity.startActivity(intent);
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException ignored) {
+                }
             } else {
                 return false;
             }
