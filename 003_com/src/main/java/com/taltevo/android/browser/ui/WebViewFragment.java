@@ -436,7 +436,11 @@ public class WebViewFragment extends BaseFragment implements RestCallback, Progr
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The page comes from Controller and must be handed back through recycle() in onDestroy.
+        // The page comes from Controller and must be handed back through recycle(), here when the
+        // view is recreated or in onDestroy.
+        if (null != webPage) {
+            Controller.get(getActivity()).recycle(webPage);
+        }
         webPage = Controller.get(getActivity()).createPage();
         webPage.init(getActivity(), mWebView);
         mWebView.setActivityProxy(activityProxy);
