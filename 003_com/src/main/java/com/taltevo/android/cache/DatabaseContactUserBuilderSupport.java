@@ -118,7 +118,7 @@ public class DatabaseContactUserBuilderSupport {
         UserDTO.setAccountName(cursor.getString(cursor.getColumnIndex(KEY_CONTACT_NAME)));
         UserDTO.setAvatarUrl(cursor.getString(cursor.getColumnIndex(KEY_CONTACT_AVATAR)));
 
-        return user;
+        return familyDTO;
     }
 
 
