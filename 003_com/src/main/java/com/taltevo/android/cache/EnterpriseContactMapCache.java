@@ -106,9 +106,9 @@ public class EnterpriseContactMapCache {
 			public int compare(Object object1, Object object2) {
 				int returnValue = 0;
 				
-				// Null, non-String, empty or equal keys all compare as 0. TreeMap then treats them
+				// Null, non-String or equal keys all compare as 0. TreeMap then treats them
 				// as one key, so a later row replaces the earlier one.
-				if(!(null == object1 || null == object2 || !(object1 instanceof String) || !(object2 instanceof String) || Utils.isNullString((String)object1) || Utils.isNullString((String)object2) || object1.equals(object2))){
+				if(!(null == object1 || null == object2 || !(object1 instanceof String) || !(object2 instanceof String) || object1.equals(object2))){
 					
 					// "#" sorts after every other section, e.g. "A", "Z", "#".
 					if((object1).equals("#")) {
