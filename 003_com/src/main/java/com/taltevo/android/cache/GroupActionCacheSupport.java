@@ -116,10 +116,10 @@ public class GroupActionCacheSupport {
         member.setInviterNickName(cursor.getString(_INVITER_NICKNAME));
         member.setInviterAvatar(cursor.getString(_INVITER_AVATAR));
         member.setInviterAvatarUrl(cursor.getString(_INVITER_AVATAR_URL));
-        // A time left unset by deConstruct reads back as 0, so it becomes the epoch, not null.
-        member.setInviteTime(new Timestamp(cursor.getLong(_INVITE_TIME)));
-        member.setCreateTime(new Timestamp(cursor.getLong(_CREATE_TIME)));
-        member.setApproveTime(new Timestamp(cursor.getLong(_APPROVE_TIME)));
+        // A time left unset by deConstruct reads back as null.
+        member.setInviteTime(cursor.isNull(_INVITE_TIME) ? null : new Timestamp(cursor.getLong(_INVITE_TIME)));
+        member.setCreateTime(cursor.isNull(_CREATE_TIME) ? null : new Timestamp(cursor.getLong(_CREATE_TIME)));
+        member.setApproveTime(cursor.isNull(_APPROVE_TIME) ? null : new Timestamp(cursor.getLong(_APPROVE_TIME)));
         member.setPhonePrivateFlag((byte) cursor.getInt(_PHONE_RIVATE_FLAG));
         member.setCellPhone(cursor.getString(_CELL_PHONE));
         member.setMuteNotificationFlag((byte) cursor.getInt(_MUTE_NOTIFICATION_FLAG));
