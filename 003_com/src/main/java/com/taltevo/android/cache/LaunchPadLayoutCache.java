@@ -94,7 +94,7 @@ public class LaunchPadLayoutCache {
                 contentValues.put(KEY_VERSION_CODE, LaunchPadLayoutDTO.getVersionCode());
 
                 if (null != layoutJson) {
-                    contentValues.put(KEY_LAYOUT_NAME, layoutJson.get("layoutName") == null ? "" : layoutJson.get("layoutName").getAsString());
+                    contentValues.put(KEY_LAYOUT_NAME, layoutJson.get("layoutName") == null || layoutJson.get("layoutName").isJsonNull() ? "" : layoutJson.get("layoutName").getAsString());
                     contentValues.put(KEY_GROUPS_JSON, layoutJson.get("groups") == null ? "" : layoutJson.get("groups").toString());
                     contentValues.put(KEY_DISPLAY_NAME, layoutJson.get("displayName") == null || layoutJson.get("displayName").isJsonNull() ? "" : layoutJson.get("displayName").getAsString());
                 }
