@@ -120,9 +120,9 @@ public class NeighborUsersMapCache{
 		if (cursor != null) {
 			ArrayList<NeighborUser> list = null;
 			while (cursor.moveToNext()) {
-				// Assumes every row has a non-null list blob; rows written from a null list store
-				// no blob.
-				list = gson.fromJson(new String(cursor.getBlob(_NEIGHBOR_LIST)), new TypeToken<ArrayList<NeighborUser>>(){}.getType());
+				// Rows written from a null list store no blob; they are read back as a null list.
+				byte[] blob = cursor.getBlob(_NEIGHBOR_LIST);
+				list = blob != null ? gson.<ArrayList<NeighborUser>>fromJson(new String(blob), new TypeToken<ArrayList<NeighborUser>>(){}.getType()) : null;
 				map.put(cursor.getString(_SECTION), list);
 			}
 		}
