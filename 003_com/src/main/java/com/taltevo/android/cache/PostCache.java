@@ -602,7 +602,8 @@ public class PostCache {
 
 			if( cursor.moveToNext() ) {
 				Post post = PostCache.build( cursor );
-				return post.getPostDTO().getCreateTime().getTime();
+				if( null != post.getPostDTO().getCreateTime() )
+					return post.getPostDTO().getCreateTime().getTime();
 			}
 			
 		} finally {
