@@ -90,11 +90,13 @@ public class QrCodeCache {
         QrCodeDto.setLogoUrl(cursor.getString(_LOGO_URL));
         QrCodeDto.setDescription(cursor.getString(_DESCRIPTION));
         QrCodeDto.setExpireTime(new Timestamp(cursor.getLong(_EXPIRE_TIME)));
-        // Action type and status are stored as text and parsed back as bytes. A NULL or
-        // non-numeric value makes the Byte constructor throw.
+        // Action type and status are stored as text and parsed back as bytes. A NULL status is
+        // left unset; a NULL action type or any non-numeric value makes the Byte constructor throw.
         QrCodeDto.setActionType(new Byte(cursor.getString(_ACTION_TYPE)));
         QrCodeDto.setActionData(QRCodeUtils.base64ToString(cursor.getString(_ACTION_DATA)));
-        QrCodeDto.setStatus(new Byte(cursor.getString(_STATUS)));
+        if (!cursor.isNull(_STATUS)) {
+            QrCodeDto.setStatus(new Byte(cursor.getString(_STATUS)));
+        }
         QrCodeDto.setCreateTime(new Timestamp(cursor.getLong(_CREATE_TIME)));
         QrCodeDto.setUrl(cursor.getString(_URL));
 
