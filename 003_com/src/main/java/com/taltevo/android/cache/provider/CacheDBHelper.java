@@ -437,17 +437,19 @@ public class CacheDBHelper extends SQLiteOpenHelper{
 		if(null != sourceColumns){			
 			// Only columns present in both the old and new table are copied, so added columns take
 			// their defaults and removed columns are dropped. If a kept table did not exist before
-			// the upgrade, the source has no columns, the list ends up empty and the INSERT gets
-			// an empty column list.
+			// the upgrade, the source has no columns, the list ends up empty and nothing is
+			// copied.
 			sourceColumns.retainAll(tableColumns);
+			if(sourceColumns.isEmpty()){
+				return;
+			}
 			
 			StringBuffer buf = new StringBuffer();
 			for(String column: sourceColumns){
 				buf.append(column+",");
 			}
-			// This strips the single trailing comma, so "a,b," becomes "a,b". When the list is
-			// empty the buffer has length 0 and lastIndexOf returns -1, which does not equal -1
-			// minus one, so nothing is deleted.
+			// This strips the single trailing comma, so "a,b," becomes "a,b". The list is never
+			// empty here, so the buffer always ends with a comma.
 			if(buf.lastIndexOf(",")==buf.length()-1){
 				buf.deleteCharAt(buf.lastIndexOf(","));
 			}
