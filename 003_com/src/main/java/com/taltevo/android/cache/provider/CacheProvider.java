@@ -182,6 +182,9 @@ public class CacheProvider extends ContentProvider {
         String limit = uri.getQueryParameter("limit");
         Cursor cursor = queryBuilder.query(db, projection, selection, selectionArgs, null, null,
                 sortOrder, limit);
+        if (cursor != null) {
+            cursor.setNotificationUri(getContext().getContentResolver(), uri);
+        }
         return cursor;
     }
 
