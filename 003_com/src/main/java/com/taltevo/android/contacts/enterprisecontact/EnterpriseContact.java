@@ -102,7 +102,7 @@ public class EnterpriseContact implements Serializable, Comparable<EnterpriseCon
         if (getFirstSpell().equals(another.getFirstSpell())) {
             // Within one letter, a contact without pinyin sorts before one that has it.
             if (Utils.isNullString(getUserNamePinYin())) {
-                result = -1;
+                result = Utils.isNullString(another.getUserNamePinYin()) ? 0 : -1;
             } else if (Utils.isNullString(another.getUserNamePinYin())) {
                 result = 1;
             } else {
