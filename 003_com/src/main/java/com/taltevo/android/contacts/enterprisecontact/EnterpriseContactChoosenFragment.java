@@ -37,6 +37,8 @@ import com.taltevo.android.volley.vendor.thread.WeakAsyncTask;
 import com.taltevo.rest.RestResponseBase;
 import com.taltevo.rest.enterprise.EnterpriseContactDTO;
 import com.taltevo.rest.enterprise.ListContactsByEnterpriseIdCommand;
+import java.util.ArrayList;
+import java.util.Map;
 
 public class EnterpriseContactChoosenFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener
         , RestCallback, ChangeNotifier.ContentListener {
@@ -152,13 +154,13 @@ public class EnterpriseContactChoosenFragment extends BaseFragment implements Vi
             protected Object doInBackground(Object o, Object... objects) {
 
                 if(EntityHelper.isCurrentMemberActive()) {
-                    // Cache reads and setData are serialized on the fragment, because repeated
+                    // Cache reads and posting are serialized on the fragment, because repeated
                     // dirty notifications can start several background tasks that overlap.
                     synchronized (EnterpriseContactChoosenFragment.this) {
                         int cacheKey = EnterpriseContact.cacheKeyGenerator(EntityHelper.getEntityContextId());
-                        mAdapter.setData(EnterpriseContactMapCache.getData(getActivity(), cacheKey));
-                        // The adapter is filled off the main thread, but notifying it and touching
-                        // views must happen on the main thread.
+                        final Map<String, ArrayList<EnterpriseContact>> data = EnterpriseContactMapCache.getData(getActivity(), cacheKey);
+                        // The cache is read off the main thread, but filling and notifying the
+                        // adapter and touching views must happen on the main thread.
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -168,6 +170,7 @@ public class EnterpriseContactChoosenFragment extends BaseFragment implements Vi
                                     return;
                                 }
 
+                                mAdapter.setData(data);
                                 mAdapter.notifyDataSetChanged();
                                 mAdapter.updateIndexBarView();
                                 // Jumping to row 0 on an empty list is skipped.
@@ -241,9 +244,10 @@ public class EnterpriseContactChoosenFragment extends BaseFragment implements Vi
         @Override
         public void onStateChange(boolean isConnected) {
             if (isConnected) {
-                // Every reconnect runs initData again, which registers another ChangeNotifier and
-                // overwrites mNotifer, then reloads the contacts.
-                initData();
+                // Every reconnect reuses the ChangeNotifier registered in initData and reloads the
+                // contacts.
+                updateUI();
+                loadContacts();
             }
         }
     };
