@@ -92,9 +92,9 @@ public class EnterpriseContactMultiChoosenFragment extends BaseFragment implemen
     @Override
     public void onDestroyView() {
         if (mAdapter != null) {
-            // The cursor is released before the view goes away, so it is not kept open past the
-            // view.
-            mAdapter.changeCursor(null);
+            // The adapter lets go of the cursor before the view goes away; the loader owns it and
+            // closes it.
+            mAdapter.swapCursor(null);
         }
 
         if (mNotifier != null) {
