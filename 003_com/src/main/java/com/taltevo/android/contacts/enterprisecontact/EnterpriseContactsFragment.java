@@ -1,5 +1,6 @@
 package com.taltevo.android.contacts.enterprisecontact;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -48,6 +49,7 @@ import com.taltevo.rest.group.GroupMemberStatus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Screen listing the current enterprise's contacts in a letter-sectioned list, plus a search box
@@ -227,21 +229,22 @@ public class EnterpriseContactsFragment extends BaseFragment implements AdapterV
                     // adapter and shows a hint header.
                     if (EntityHelper.isCurrentMemberActive()) {
                         // Locks on the fragment so two overlapping updateUI tasks, for example
-                        // from a cache change and a reconnect, never set adapter data at the same
+                        // from a cache change and a reconnect, never read the cache at the same
                         // time.
                         synchronized (EnterpriseContactsFragment.this) {
                             // The cache key comes from the current enterprise context id, so
                             // switching enterprise reads a different cache entry.
                             final int cacheKey = EnterpriseContact.cacheKeyGenerator(EntityHelper.getEntityContextId());
-                            mAdapter.setData(EnterpriseContactMapCache.getData(getActivity(), cacheKey));
-                            // Adapter notification and view changes must happen on the main
-                            // thread; the data itself was set on the worker thread above.
+                            final Map<String, ArrayList<EnterpriseContact>> data = EnterpriseContactMapCache.getData(getActivity(), cacheKey);
+                            // The cache is read on the worker thread; adapter data, notification
+                            // and view changes must happen on the main thread.
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     // The fragment may have been removed before the posted
                                     // runnable runs.
                                     if (isAdded()) {
+                                        mAdapter.setData(data);
                                         mAdapter.notifyDataSetChanged();
                                         mAdapter.updateIndexBarView();
                                         if (mAdapter.getCount() > 0) {
@@ -418,16 +421,17 @@ public class EnterpriseContactsFragment extends BaseFragment implements AdapterV
                 mKeyword = keyword;
             }
             final String key= keyword;
+            final Activity activity = getActivity();
             // A new thread for each keystroke. Results are applied only if the keyword is still
             // current when they return.
             new Thread() {
                 @Override
                 public void run() {
                     super.run();
-                    final List<EnterpriseContactDTO> list = EnterpriseContactCache.search(getActivity(), key);
+                    final List<EnterpriseContactDTO> list = EnterpriseContactCache.search(activity, key);
                     // A null result from the cache leaves the previous results on screen.
                     if (list != null) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (key.equals(mKeyword)) {
