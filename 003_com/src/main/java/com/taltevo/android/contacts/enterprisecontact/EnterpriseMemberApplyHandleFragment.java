@@ -99,7 +99,7 @@ public class EnterpriseMemberApplyHandleFragment extends BaseFragment implements
 
     private void initData() {
         // When no alert or meta object exists for the key, the view stays blank and the enterprise
-        // and requester ids stay 0, yet the buttons still send requests with those ids.
+        // and requester ids stay 0, so the buttons send no requests.
         mKey = getArguments().getLong(KEY_MSG_KEY);
         mAlert = AlertCacheSupport.getByKey(getActivity(), mKey);
         if (mAlert!=null && mAlert.getMetaObject()!=null) {
@@ -126,6 +126,8 @@ public class EnterpriseMemberApplyHandleFragment extends BaseFragment implements
         int id = v.getId();
         if (id == id_view_iv_photos) {
             UserInfoFragment.actionActivity(getActivity(), mRequesterUid);
+        } else if (mAlert == null || mAlert.getMetaObject() == null) {
+            return;
         } else if (id == id_view_notice_apply_btn_agree) {
             approveContact();
         } else if (id == id_view_notice_apply_btn_refuse) {
