@@ -32,6 +32,8 @@ import com.taltevo.android.volley.vendor.thread.WeakAsyncTask;
 import com.taltevo.rest.RestResponseBase;
 import com.taltevo.rest.enterprise.EnterpriseContactDTO;
 import com.taltevo.rest.enterprise.ListContactsByEnterpriseIdCommand;
+import java.util.ArrayList;
+import java.util.Map;
 
 public class EnterpriseMemberFragment extends BaseFragment implements AdapterView.OnItemClickListener, RestCallback, ChangeNotifier.ContentListener{
     private EnterpriseContactSectionAdapter mAdapter;
@@ -130,8 +132,11 @@ public class EnterpriseMemberFragment extends BaseFragment implements AdapterVie
     }
 
     private void initData(){
-        // Called again on every reconnect, so a new notifier is created each time; only the latest
-        // one is held and unregistered in onDestroyView.
+        // Called again on every reconnect, so the previous notifier is unregistered before a new one
+        // is created; the latest one is held and unregistered in onDestroyView.
+        if (mNotifer != null) {
+            mNotifer.unregister();
+        }
         mNotifer = new ChangeNotifier(getActivity(), new Uri[]{CacheProvider.CacheUri.ENTITY_CONTACTS_MAP}, this).register();
         // Shows cached contacts first so the list is filled before the network request returns;
         // the refresh itself arrives through onContentDirty when the cache changes.
@@ -169,14 +174,14 @@ public class EnterpriseMemberFragment extends BaseFragment implements AdapterVie
                 if (EntityHelper.isCurrentMemberActive()){
 
                     // Locks on the fragment so overlapping refreshes (initial load, cache change,
-                    // reconnect) do not interleave their setData calls on the adapter.
+                    // reconnect) do not interleave their cache reads.
                     synchronized (EnterpriseMemberFragment.this) {
                         int cacheKey = EnterpriseContact.cacheKeyGenerator(getEnterpriseId());
 
-                        // The adapter's data is replaced on this background thread, but the list
-                        // is told about it only in the posted runnable below, so adapter changes
-                        // must stay paired with that notify.
-                        mAdapter.setData(EnterpriseContactMapCache.getData(EnterpriseMemberFragment.this.getActivity(), cacheKey));
+                        // The cache is read on this background thread, but the adapter's data is
+                        // replaced in the posted runnable below, together with the notify, so
+                        // adapter changes stay paired with that notify.
+                        final Map<String, ArrayList<EnterpriseContact>> data = EnterpriseContactMapCache.getData(EnterpriseMemberFragment.this.getActivity(), cacheKey);
 
                         // View updates must run on the main thread; the handler was created on it
                         // when the fragment was constructed.
@@ -187,6 +192,7 @@ public class EnterpriseMemberFragment extends BaseFragment implements AdapterVie
                                 // and this post, so views are touched only while it is still
                                 // added.
                                 if(isAdded()) {
+                                    mAdapter.setData(data);
                                     mAdapter.notifyDataSetChanged();
                                     mAdapter.updateIndexBarView();
 
