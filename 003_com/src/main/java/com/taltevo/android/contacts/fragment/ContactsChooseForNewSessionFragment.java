@@ -106,6 +106,7 @@ public class ContactsChooseForNewSessionFragment extends BaseFragment implements
     OrganizationDTO mOrganizationDTO;
     PopupWindow mPopupWindow;
     SectionSelectView mSectionSelectView;
+    private boolean mSectionListsBuilt = false;
 
     Handler mHandler = new Handler();
     /**
@@ -378,6 +379,9 @@ public class ContactsChooseForNewSessionFragment extends BaseFragment implements
                     } else if (mTreeDTO == null) {
                         listAllTreeOrganizations();
                     } else {
+                        if (!mSectionListsBuilt) {
+                            classification(null == mOrganizationDTO ? "" : mOrganizationDTO.getPath());
+                        }
                         expand();
                     }
                     break;
@@ -760,6 +764,7 @@ public class ContactsChooseForNewSessionFragment extends BaseFragment implements
                 deep++;
             }
             mSectionSelectView.updateUI();
+            mSectionListsBuilt = true;
         }
     }
 
