@@ -114,6 +114,8 @@ public class ContactsMultiChooseFragment extends BaseFragment implements RestCal
 
      OrganizationTreeDTO mTreeDTO;
 
+    private boolean mSectionsBuilt;
+
     ContactsMultiChooseActivity.Type mType;
 
      TextView mTvTitle;
@@ -491,17 +493,6 @@ public class ContactsMultiChooseFragment extends BaseFragment implements RestCal
                                 collapse();
                             }
                         });
-                        switch (mType) {
-                            case NORMAL:
-                                //邻居
-                                String path = mOrganizationDTO == null ? "" : mOrganizationDTO.getPath();
-                                classification(path);
-                                break;
-                            case SHARE:
-                                //转发到
-                                classification("");
-                                break;
-                        }
                     }
                     // The tap toggles the popup. If no tree is loaded yet, it triggers a fetch
                     // instead of opening, and the user taps again once the tree has arrived.
@@ -512,6 +503,20 @@ public class ContactsMultiChooseFragment extends BaseFragment implements RestCal
                         if (mTreeDTO == null) {
                             listAllTreeOrganizations();
                         } else {
+                            if (!mSectionsBuilt) {
+                                switch (mType) {
+                                    case NORMAL:
+                                        //邻居
+                                        String path = mOrganizationDTO == null ? "" : mOrganizationDTO.getPath();
+                                        classification(path);
+                                        break;
+                                    case SHARE:
+                                        //转发到
+                                        classification("");
+                                        break;
+                                }
+                                mSectionsBuilt = true;
+                            }
                             expand();
                         }
                     }
