@@ -140,9 +140,16 @@ public class ContactsMultiChooseActivity extends BaseFragmentActivity implements
         mPickResultBarView.setOnPickBarListener(this);
         ((ViewGroup) findViewById(R.id.layout_pick_bar)).addView(mPickResultBarView.getView());
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, fragmentContacts, ContactsMultiChooseFragment.class.getName())
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, fragmentContacts, ContactsMultiChooseFragment.class.getName())
+                    .commit();
+        } else {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(ContactsMultiChooseFragment.class.getName());
+            if (restored instanceof ContactsMultiChooseFragment) {
+                fragmentContacts = (ContactsMultiChooseFragment) restored;
+            }
+        }
     }
 
     @Override
