@@ -117,7 +117,8 @@ public class NGMemberFragment extends BaseFragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
         // Runs on every resume, so the list is fetched again after returning from the chooser or a
-        // profile screen. The request carries the current mNextPageAnchor.
+        // profile screen. The request starts again from the first page.
+        mNextPageAnchor = null;
         queryMember();
     }
 
