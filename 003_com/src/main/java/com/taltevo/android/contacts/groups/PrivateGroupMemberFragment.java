@@ -194,7 +194,7 @@ public class PrivateGroupMemberFragment extends BaseFragment implements RestCall
         @Override
         public void onMildItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Rows with no member or no member id are ignored.
-            GroupMemberDTO bean = memberList.get(position);
+            GroupMemberDTO bean = (GroupMemberDTO) adapter.getItem(position);
             if (null == bean) {
                 return;
             }
@@ -204,7 +204,8 @@ public class PrivateGroupMemberFragment extends BaseFragment implements RestCall
             // In delete mode the current user cannot remove themself; tapping their own row does
             // nothing.
             if (delMode) {
-                if (bean.getMemberId().longValue() == LocalPreferences.getUid(getActivity())) {
+                if (bean.getMemberId().longValue() == LocalPreferences.getUid(getActivity())
+                        || GroupUtils.isAdmin(bean)) {
                     return;
                 }
                 deleteMember(bean);
