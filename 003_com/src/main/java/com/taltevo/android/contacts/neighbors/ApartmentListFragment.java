@@ -197,21 +197,21 @@ public class ApartmentListFragment extends BaseFragment implements RestCallback,
             @Override
             protected Object doInBackground(Object weakRef, Object... params) {
                 if (isMemberActive) {
-                    // The list is cleared and refilled under its own lock so two overlapping
-                    // reloads cannot interleave their writes. The adapter is only told to refresh
-                    // afterwards, on the main thread.
+                    // The cache is read under the list's lock so two overlapping reloads cannot
+                    // interleave. The list itself is refilled and the adapter refreshed on the
+                    // main thread.
                     synchronized (mNeighborApts) {
                         ListApartmentByBuildingNameCommandResponse resp = NeighborAptCache.get(
                                 getActivity(), EntityHelper.getCurrentCommunityId(), mCurrentBuilding);
-                        mNeighborApts.clear();
+                        final ArrayList<ApartmentDTO> apts = new ArrayList<>();
                         // An empty result or a living count of zero leaves the grid empty, even if
                         // the response carries an apartment list.
                         if (null != resp && resp.getApartmentLivingCount() > 0) {
-                            mNeighborApts.addAll(resp.getApartmentList());
+                            apts.addAll(resp.getApartmentList());
                         }
 
-                        // The adapter refresh must run on the main thread. It is skipped if the
-                        // fragment was detached while the cache read was running.
+                        // The list update and adapter refresh must run on the main thread. They are
+                        // skipped if the fragment was detached while the cache read was running.
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -219,6 +219,8 @@ public class ApartmentListFragment extends BaseFragment implements RestCallback,
                                     return;
                                 }
 
+                                mNeighborApts.clear();
+                                mNeighborApts.addAll(apts);
                                 mGridAdapter.notifyDataSetChanged();
                             }
                         });
@@ -257,11 +259,10 @@ public class ApartmentListFragment extends BaseFragment implements RestCallback,
                     protected Object doInBackground(Object weakRef, Object... params) {
                         if (null != base.getCommand()) {
                             long communityId = ((ListApartmentByBuildingNameCommand) base.getCommand()).getCommunityId();
-                            // The community id comes from the command that was sent, but the
-                            // building is the current one. If the building is switched while a
-                            // request is in flight, the late response can be cached under the new
-                            // building name.
-                            NeighborAptCache.update(getActivity(), communityId, mCurrentBuilding, resp);
+                            // The community id and the building both come from the command that
+                            // was sent, so a late response is cached under its own building.
+                            String buildingName = ((ListApartmentByBuildingNameCommand) base.getCommand()).getBuildingName();
+                            NeighborAptCache.update(getActivity(), communityId, buildingName, resp);
                         }
                         return null;
                     }
