@@ -60,6 +60,7 @@ import com.taltevo.rest.family.NeighborUserDTO;
 import com.taltevo.rest.family.ParamType;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 public class ContactsAllFragment extends BaseFragment implements View.OnClickListener, RestCallback, ChangeNotifier.ContentListener {
     private static final String TAG = ContactsAllFragment.class.getName();
@@ -198,6 +199,9 @@ public class ContactsAllFragment extends BaseFragment implements View.OnClickLis
         switchTo(mTab, true);
         // Watches both cache URIs the two requests write to, so each successful response leads to
         // one updateUI(true). It is unregistered in onDestroyView.
+        if (mNotifer != null) {
+            mNotifer.unregister();
+        }
         mNotifer = new ChangeNotifier(getActivity(), new Uri[]{CacheProvider.CacheUri.NEIGHBOR_USER_MAP_DATA, CacheProvider.CacheUri.CONTENT_NEIGHBOR_APT}, this).register();
         listNeighborUsers();
         listApartments();
@@ -233,11 +237,12 @@ public class ContactsAllFragment extends BaseFragment implements View.OnClickLis
                         // listNeighborUsers sends and onRestComplete stores under; otherwise the
                         // map cache lookup misses and the list shows empty.
                         int cacheKey = NeighborUser.cacheKeyGenerator(ParamType.FAMILY.getCode(), EntityHelper.getEntityContextId());
-                        mAdapter.setData(NeighborUsersMapCache.getData(getActivity(), cacheKey));
+                        final Map<String, ArrayList<NeighborUser>> users = NeighborUsersMapCache.getData(getActivity(), cacheKey);
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (isAdded()) {
+                                    mAdapter.setData(users);
                                     mAdapter.notifyDataSetChanged();
                                     mAdapter.updateIndexBarView();
                                     if (mAdapter.getCount() > 0) {
@@ -254,16 +259,18 @@ public class ContactsAllFragment extends BaseFragment implements View.OnClickLis
                     //更新楼栋通讯录
                     synchronized (mNeighborApts) {
                         ListApartmentByBuildingNameCommandResponse car = NeighborAptCache.get(getActivity(), EntityHelper.getCurrentCommunityId(), mCurrentBuilding);
-                        mNeighborApts.clear();
+                        final ArrayList<ApartmentDTO> apts = new ArrayList<>();
                         if (car != null && car.getApartmentLivingCount() > 0) {
-                            mNeighborApts.addAll(car.getApartmentList());
-                            apartmentCount = mNeighborApts.size();
+                            apts.addAll(car.getApartmentList());
+                            apartmentCount = apts.size();
                         }
 
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (isAdded()) {
+                                    mNeighborApts.clear();
+                                    mNeighborApts.addAll(apts);
                                     mGridAdapter.notifyDataSetChanged();
                                     mTvDoorPlateCount.setText(String.format(getString(Res.string(getActivity(),"total_count")), apartmentCount));
                                     changeNeighborLayoutStatus();
