@@ -194,9 +194,8 @@ public class NEInfoFragment extends BaseFragment implements View.OnClickListener
         int tv_retry = Res.id(getActivity(), "tv_retry");
         
         if (v.getId() == detail_family_btn_leave_note) {
-            // model is not null-checked here, unlike the other branches, so this branch relies on
-            // the query having finished.
-            if (model.getId() == null) {
+            // model is null until the query has succeeded, so the click is ignored until then.
+            if (model == null || model.getId() == null) {
                 return;
             }
             // Compares boxed Long with a value from EntityHelper; the conversation type is 2 for
