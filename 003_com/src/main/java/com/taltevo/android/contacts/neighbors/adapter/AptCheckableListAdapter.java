@@ -67,9 +67,13 @@ public class AptCheckableListAdapter extends BaseAdapter {
         Address.Apt entity = getItem(position);
         if (!TextUtils.isEmpty(entity.getAptNumber()))
             holder.tvName.setText(entity.getAptNumber());
+        else
+            holder.tvName.setText("");
 
         if (!Utils.isNullString(entity.displayName))
             holder.tvAddr.setText(entity.displayName);
+        else
+            holder.tvAddr.setText("");
 
         // 0 means no color has been assigned yet. The color is picked from the id once and stored
         // on the entity, so the apartment keeps the same background across rebinds. The stored
