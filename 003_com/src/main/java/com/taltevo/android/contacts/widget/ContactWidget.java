@@ -379,8 +379,8 @@ public class ContactWidget implements AdapterView.OnItemClickListener, AdapterVi
         mOnItemListener.onItemLongClick(position, id, (Contact)object);
 
 
-        // Always returns false, so the long press is not consumed even after the listener runs.
-        return false;
+        // Returns true once the listener runs, so the long press is consumed and no tap follows.
+        return true;
     }
 
     /**
