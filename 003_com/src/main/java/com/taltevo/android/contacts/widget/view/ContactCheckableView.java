@@ -39,7 +39,7 @@ public class ContactCheckableView extends BaseView{
 		// The check mark shows for checked as well as attached contacts
 		if(mChooseController.isChecked(contact)){
 			mTvCheckbox.setVisibility(View.VISIBLE);
-		}else if(!mChooseController.isAttached(contact)){
+		}else if(contact == null || !mChooseController.isAttached(contact)){
 			mTvCheckbox.setVisibility(View.GONE);
 		}else{
 			mTvCheckbox.setVisibility(View.VISIBLE);
