@@ -21,10 +21,10 @@ public class ActionParking extends ActionBase {
         boolean ret = AccessController.verify(context, Access.SERVICE);
 
         if (ret) {
-            // Data is parsed only after the check passes, and the result is used without a null
-            // test.
+            // Data is parsed only after the check passes; empty or unparseable data gives no
+            // description.
             ParkActionData data = GsonHelper.fromJson(actionData, ParkActionData.class);
-            ParkActivity.actionActivity(context, data.cardDescription);
+            ParkActivity.actionActivity(context, data == null ? null : data.cardDescription);
         }
     }
 
