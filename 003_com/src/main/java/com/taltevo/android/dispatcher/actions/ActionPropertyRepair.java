@@ -81,8 +81,7 @@ public class ActionPropertyRepair extends ActionBase implements RestCallback{
     @Override
     public boolean onRestComplete(RestRequestBase request, RestResponseBase response) {
 
-        // The progress dialog shown by loadCommunities is not hidden on this early return or on
-        // errors.
+        // The progress dialog shown by loadCommunities is not hidden on this early return.
         if (request == null || response == null) {
             return false;
         }
@@ -138,6 +137,9 @@ public class ActionPropertyRepair extends ActionBase implements RestCallback{
 
     @Override
     public boolean onRestError(RestRequestBase request, int errorCode, String errorMessage) {
+        if (context instanceof BaseFragmentActivity) {
+            ((BaseFragmentActivity)context).hideProgress();
+        }
         return false;
     }
 
