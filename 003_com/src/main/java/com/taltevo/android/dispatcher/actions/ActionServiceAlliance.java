@@ -17,7 +17,9 @@ public class ActionServiceAlliance extends ActionBase {
     void action() {
         if (null != actionData) {
             ServiceAllianceActionData data = GsonHelper.fromJson(actionData, ServiceAllianceActionData.class);
-            ServiceAllianceActivity.actionActivity(context, data.type, data.parentId);
+            if (null != data) {
+                ServiceAllianceActivity.actionActivity(context, data.type, data.parentId);
+            }
         }
 
     }
