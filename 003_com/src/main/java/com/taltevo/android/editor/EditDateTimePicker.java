@@ -102,11 +102,12 @@ public class EditDateTimePicker extends EditView {
 				};
 				// The first opening starts the picker at the current time, and later openings
 				// start at the last value.
-				if (mCalendar == null) {
-					mCalendar = Calendar.getInstance();
+				Calendar startCalendar = mCalendar;
+				if (startCalendar == null) {
+					startCalendar = Calendar.getInstance();
 				}
 				mDTPDialog = new DateTimePickerDialog(
-						mContext, mStartListener, mTitle, mCalendar);
+						mContext, mStartListener, mTitle, startCalendar);
 				mDTPDialog.show();
 				break;
 			}
@@ -138,12 +139,11 @@ public class EditDateTimePicker extends EditView {
 			return;
 		}
 		if (tagName != null) {
-			// mCalendar is reset to now even when no draft value exists, so saveDraft will then
-			// store the current time.
-			mCalendar = Calendar.getInstance();
+			// mCalendar is only replaced when the draft holds a value for this field.
 			if (Utils.isNullString(draft.get((keyPrefix + tagName).hashCode()))) {
 				return;
 			}
+			mCalendar = Calendar.getInstance();
 			if (mChangeListener != null) {
 				// The draft string must be a decimal millisecond count. Other text makes
 				// Long.valueOf throw.
