@@ -165,15 +165,15 @@ public class EditFile extends EditView {
                         return;
                     }
 
-                    // The extension is taken from the URI's last path segment, which may differ
-                    // from the real name behind a content URI.
-                    String extension = FileManager.getExtension(uri.getLastPathSegment());
+                    // The extension is taken from the provider's display name, falling back to
+                    // the URI's last path segment when no name is available.
+                    String filename = FileUtils.getFileTitle(uri);
+                    String extension = FileManager.getExtension(filename);
                     if (!isFileTypeSupport(extension)) {
                         ToastManager.showToastShort(TaltevoApp.getContext(), R.string.file_extension_unsupport);
                         return;
                     }
 
-                    String filename = FileUtils.getFileTitle(uri);
                     ELog.d(TAG, filename + ", " + extension);
                     filePath = FileUtils.getPathByUri(TaltevoApp.getContext(), uri);
                     // The duplicate check runs before the empty-path check. Both simply return, so
