@@ -179,7 +179,7 @@ public class EditTextInput extends EditView implements TextWatcher {
             return;
         }
         mEditText.setText(str);
-        mEditText.setSelection(str.length());
+        mEditText.setSelection(mEditText.getText().length());
     }
 
     private static final int MAX_AGE_LENGTH = 24;
