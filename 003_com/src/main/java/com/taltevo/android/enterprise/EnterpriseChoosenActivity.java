@@ -129,6 +129,7 @@ public class EnterpriseChoosenActivity extends BaseFragmentActivity implements R
 
             SearchEnterprisesRequest request = new SearchEnterprisesRequest(this, cmd);
             request.setRestCallback(this);
+            mLoadingFooter.setState(LoadingFooter.State.Loading);
             executeRequest(request.call());
 
         }else{
@@ -225,13 +226,13 @@ public class EnterpriseChoosenActivity extends BaseFragmentActivity implements R
             }
             mPageAnchor = rsp.getResponse().getNextPageAnchor();
 
-            // An empty or null page marks the end, so scrolling stops asking for more until the
-            // next keyword change.
+            // An empty or null page, or a missing next anchor, marks the end, so scrolling stops
+            // asking for more until the next keyword change.
             if (dtos == null || dtos.size() == 0) {
                 mLoadingFooter.setState(LoadingFooter.State.TheEnd);
             } else {
                 mEnterpriseDTOs.addAll(dtos);
-                mLoadingFooter.setState(LoadingFooter.State.Idle);
+                mLoadingFooter.setState(mPageAnchor == null ? LoadingFooter.State.TheEnd : LoadingFooter.State.Idle);
             }
             update();
         }
@@ -241,8 +242,9 @@ public class EnterpriseChoosenActivity extends BaseFragmentActivity implements R
 
     @Override
     public boolean onRestError(RestRequestBase request, int errCode, String errDesc) {
-        // Returning false leaves error handling to the shared request code; the footer state is
-        // not changed here.
+        // Returning false leaves error handling to the shared request code; the footer goes back
+        // to Idle so the page can be requested again.
+        mLoadingFooter.setState(LoadingFooter.State.Idle);
         return false;
     }
 
