@@ -125,6 +125,7 @@ public class EnterpriseCommunitySearchActivity extends BaseFragmentActivity impl
 
             SearchEnterpriseCommunitiesRequest request = new SearchEnterpriseCommunitiesRequest(this, cmd);
             request.setRestCallback(this);
+            mLoadingFooter.setState(LoadingFooter.State.Loading);
             executeRequest(request.call());
 
         }else{
@@ -206,9 +207,13 @@ public class EnterpriseCommunitySearchActivity extends BaseFragmentActivity impl
         if (rsp != null) {
             List<CommunityDoc> dtos = rsp.getResponse();
 
-            // The page is taken from the request that answered, so a late reply for page 1 still
-            // clears the list.
-            mPage = ((SearchEnterpriseCommunityCommand) request.getCommand()).getPageOffset();
+            // Replies for an outdated keyword are ignored; the page is taken from the request
+            // that answered.
+            SearchEnterpriseCommunityCommand cmd = (SearchEnterpriseCommunityCommand) request.getCommand();
+            if (cmd.getKeyword() == null || !cmd.getKeyword().equals(mKeyword)) {
+                return true;
+            }
+            mPage = cmd.getPageOffset();
 
             // Page 1 replaces the previous results; later pages append to them.
             if (mPage == 1) {
@@ -229,6 +234,7 @@ public class EnterpriseCommunitySearchActivity extends BaseFragmentActivity impl
 
     @Override
     public boolean onRestError(RestRequestBase request, int errCode, String errDesc) {
+        mLoadingFooter.setState(LoadingFooter.State.Idle);
         return false;
     }
 
