@@ -167,13 +167,17 @@ public class EntityHelper {
     }
 
     /**
-     * Always parses the entity as a FamilyDTO, whatever the platform.
+     * Parses the entity as an EnterpriseDTO on ENTERPRISE and as a FamilyDTO otherwise.
      */
     public static GroupMemberStatus getEntityStatus(Entity entity) {
         if (entity == null) {
             return null;
         }
-        FamilyDTO familyDTO = (FamilyDTO) GsonHelper.fromJson(entity.getEntityJson(), EntityType.MEMBER.getClazz());
+        Object object = GsonHelper.fromJson(entity.getEntityJson(), EntityType.MEMBER.getClazz());
+        if (Platform.fromCode(TaltevoApp.getBuildConfigs().platform) == Platform.ENTERPRISE) {
+            return GroupMemberStatus.fromCode(((EnterpriseDTO) object).getContactStatus());
+        }
+        FamilyDTO familyDTO = (FamilyDTO) object;
         return GroupMemberStatus.fromCode(familyDTO.getMembershipStatus());
     }
 
