@@ -100,10 +100,14 @@ public class Post implements AppConstants {
                         }
                         break;
 
-                    // A text attachment adds nothing visible, so it maps to NONE even when the
-                    // post has body text.
+                    // A text attachment adds nothing visible, so only the body text decides
+                    // the type.
                     case TEXT:
-                        post.contentViewType = PostContentViewType.NONE.getCode();
+                        if (containTxt) {
+                            post.contentViewType = PostContentViewType.TXT.getCode();
+                        } else {
+                            post.contentViewType = PostContentViewType.NONE.getCode();
+                        }
                         break;
 
                     default:
