@@ -512,6 +512,9 @@ public class ForumActivity extends BaseFragmentActivity implements ChangeNotifie
             ToastManager.showToastShort(this, Res.string(this, "toast_hint_subscribe"));
         } else {
             Post post = (Post) listView.getItemAtPosition(position);
+            if (post == null) {
+                return;
+            }
             PostDetailActivity.actionActivity(this, post.getPostDTO().getForumId(), post.getPostDTO().getId());
         }
     }
