@@ -726,6 +726,7 @@ public class PostDetailActivity extends BaseFragmentActivity implements View.OnC
             ListTopicCommentsRequest request = new ListTopicCommentsRequest(this, cmd);
             request.setId(REST_LOAD_COMMENTS);
             request.setRestCallback(this);
+            loadingFooter.setState(LoadingFooter.State.Loading);
             executeRequest(request.call());
         }
     }

@@ -155,9 +155,10 @@ public class ForumJobTest {
         assertEquals(((Map<?, ?>) attachments.get(1)).get("contentUrl"), shadowOf(post).getNextStartedActivity()
                 .<Image>getParcelableArrayListExtra(ImageViewerActivity.KEY_IMAGES).get(1).urlPath);
         ListView comments = post.findViewById(Res.id(post, "list_comments"));
-        // the comments' first page shows its footer once in; a comment sent before would be dropped by it
+        // the comments' first page stops its footer's spinner once in; a comment sent before would be dropped by it
         View footer = comments.getAdapter().getView(comments.getAdapter().getCount() - 1, null, comments);
-        await(() -> footer.getVisibility() == View.VISIBLE);
+        View spinner = footer.findViewById(Res.id(post, "progressBar"));
+        await(() -> footer.getVisibility() == View.VISIBLE && spinner.getVisibility() != View.VISIBLE);
         EditText comment = post.findViewById(Res.id(post, "et_forum_input_content"));
         comment.setText("Mine, thanks");
         post.findViewById(Res.id(post, "btn_forum_input_send")).performClick();
