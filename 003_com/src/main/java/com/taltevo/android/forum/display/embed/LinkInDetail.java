@@ -84,11 +84,13 @@ public class LinkInDetail extends PostView {
                     // already inflated
                 }
                 mLayoutWebView = (FrameLayout) view.findViewById(R.id.layout_webview);
-                // A fresh web view is created and added on every bind, so repeated binds of the
-                // rich text path stack more web views in the same container.
-                mWebView = new MyWebView(context);
-                mLayoutWebView.addView(mWebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-                mWebView.setActivityProxy(mActivityProxy);
+                // The web view is created and added on the first bind only; later binds of the
+                // rich text path reuse it in the same container.
+                if (mWebView == null) {
+                    mWebView = new MyWebView(context);
+                    mLayoutWebView.addView(mWebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+                    mWebView.setActivityProxy(mActivityProxy);
+                }
 
                 JSONObject param = new JSONObject();
                 param.put("url", dto.getContent());
