@@ -66,6 +66,7 @@ public class OrganizationTask extends PostView {
 		// fromCode can return null for a code it does not recognise. That case falls into the
 		// branch below that hides the times.
 		OrganizationTaskStatus status = OrganizationTaskStatus.fromCode(dto.getTaskStatus());
+		layoutProcess.setVisibility(View.VISIBLE);
 		
 		//未知状态，隐藏时间
 		if (status == null) {
