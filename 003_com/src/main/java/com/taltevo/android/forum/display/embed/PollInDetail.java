@@ -116,8 +116,8 @@ public class PollInDetail extends PostView implements RestCallback, OnClickListe
             submit.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
             // Status 3 is the one that also disables voting in supportPoll. Here it adds the ended
-            // label. This branch unboxes getProcessStatus without a null check.
-            titleView.setText(String.format(context.getString(Res.string(context, "forum_poll_vote_detail")), pollDTO.getPollCount(), pollDTO.getProcessStatus().intValue() == 3 ? context.getString(Res.string(context, "forum_poll_vote_ended")) : ""));
+            // label. A null status adds no label.
+            titleView.setText(String.format(context.getString(Res.string(context, "forum_poll_vote_detail")), pollDTO.getPollCount(), pollDTO.getProcessStatus() != null && pollDTO.getProcessStatus().intValue() == 3 ? context.getString(Res.string(context, "forum_poll_vote_ended")) : ""));
         }
         layoutItem();
     }
@@ -177,7 +177,7 @@ public class PollInDetail extends PostView implements RestCallback, OnClickListe
                 holder.number.setVisibility(View.VISIBLE);
                 holder.divider.setVisibility(View.GONE);
                 int progress = 0;
-                if (pollDTO.getPollCount() > 0 && totalPollCount > 0) {
+                if (pollDTO.getPollCount() != null && pollDTO.getPollCount() > 0 && totalPollCount > 0) {
                     // Integer division truncates. With votes of 1, 1 and 1, each row shows 33, so
                     // the shares can add up to less than 100.
                     progress = dto.getVoteCount() * 100 / totalPollCount;
