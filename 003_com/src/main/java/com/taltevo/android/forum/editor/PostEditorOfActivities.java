@@ -137,11 +137,13 @@ public class PostEditorOfActivities extends PostEditor {
         ActivityPostCommand cmd = new ActivityPostCommand();
         cmd.setSubject(getSubject());
         cmd.setDescription(getContent());
-        // Location, coordinates and tags are read without null checks, so the location and tag sub
-        // menus must exist and an address must have been chosen before this is called.
-        cmd.setLocation(mSubMenuOfLocation.getAddress().getAddress());
-        cmd.setLatitude(mSubMenuOfLocation.getAddress().getLatitude());
-        cmd.setLongitude(mSubMenuOfLocation.getAddress().getLongitude());
+        // Location and coordinates are set only when the location sub menu exists and an address
+        // was chosen; tags are read without a null check, so the tag sub menu must exist.
+        if (null != mSubMenuOfLocation && null != mSubMenuOfLocation.getAddress()) {
+            cmd.setLocation(mSubMenuOfLocation.getAddress().getAddress());
+            cmd.setLatitude(mSubMenuOfLocation.getAddress().getLatitude());
+            cmd.setLongitude(mSubMenuOfLocation.getAddress().getLongitude());
+        }
         cmd.setStartTime(DateUtils.getTime(startTime));
         cmd.setEndTime(DateUtils.getTime(endTime));
         cmd.setTag(mSubMenuOfTags.getTags());
