@@ -100,10 +100,10 @@ public class EditDateTimePicker extends EditView implements View.OnClickListener
 	public void useDraft(String draftKey, SparseArray<String> draftValue) {
 
 		if (mTvContent != null && tagName != null) {
-			// This replaces any calendar already held, even when the draft has no value. After
-			// this, getDateAndTimeInMilles returns the current time instead of 0.
-			mCalendar = Calendar.getInstance();
+			// A saved value replaces any calendar already held. Without one, the calendar is left
+			// as it is.
 			if (!Utils.isNullString(draftValue.get((draftKey + tagName).hashCode())) ) {
+				mCalendar = Calendar.getInstance();
 				if (mChangeListener != null)
 					mChangeListener.onDateValueChange(Long.valueOf(draftValue.get((draftKey + tagName).hashCode())));
 
@@ -155,12 +155,13 @@ public class EditDateTimePicker extends EditView implements View.OnClickListener
 				}
 			};
 
-			if (mCalendar == null) {
-				mCalendar = Calendar.getInstance();
+			Calendar initial = mCalendar;
+			if (initial == null) {
+				initial = Calendar.getInstance();
 			}
 			// A new dialog is created on every click and opens at the current value, or at now
 			// when none has been set.
-			mDTPDialog = new DateTimePickerDialog(mContext, mStartListener, mTitle, mCalendar);
+			mDTPDialog = new DateTimePickerDialog(mContext, mStartListener, mTitle, initial);
 			mDTPDialog.show();
 
 		}
