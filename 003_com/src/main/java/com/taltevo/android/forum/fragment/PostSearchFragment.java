@@ -63,6 +63,7 @@ public class PostSearchFragment extends BaseFragment implements RestCallback{
      */
     private Long pageAnchor = null;
     private String keyword = "";
+    private SearchTopicCommand currentCommand;
 
     private CleanableEditText tvSearch;
 
@@ -209,6 +210,8 @@ public class PostSearchFragment extends BaseFragment implements RestCallback{
 
         SearchRequest request = new SearchRequest(getActivity(), cmd);
         request.setRestCallback(this);
+        currentCommand = cmd;
+        loadingFooter.setState(LoadingFooter.State.Loading);
         executeRequest(request.call());
     }
 
@@ -218,6 +221,9 @@ public class PostSearchFragment extends BaseFragment implements RestCallback{
 
     @Override
     public boolean onRestComplete(RestRequestBase request, RestResponseBase response) {
+        if (request.getCommand() != currentCommand) {
+            return true;
+        }
         // A null anchor on the request that produced this reply marks a first page, so earlier
         // results are replaced rather than appended.
         if (((SearchTopicCommand)request.getCommand()).getPageAnchor() == null) {
@@ -251,8 +257,11 @@ public class PostSearchFragment extends BaseFragment implements RestCallback{
 
     @Override
     public boolean onRestError(RestRequestBase request, int errCode, String errDesc) {
-        // Returns false so the failure is left to the default handling. The footer is not reset
-        // here.
+        // Returns false so the failure is left to the default handling. The footer goes back to
+        // Idle so the page can be requested again.
+        if (request.getCommand() == currentCommand) {
+            loadingFooter.setState(LoadingFooter.State.Idle);
+        }
         return false;
     }
 
