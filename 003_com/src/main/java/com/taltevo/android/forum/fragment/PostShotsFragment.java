@@ -309,14 +309,14 @@ public class PostShotsFragment extends BaseFragment implements ChangeNotifier.Co
                 // When the server has nothing, the old cursor is dropped right away so stale
                 // cached rows disappear, and the empty view is shown.
                 if (((ListPostedTopicsRequest)request).isEmpty()) {
-                    adapter.changeCursor(null);
+                    adapter.swapCursor(null);
                     emptyCheck();
                 }
                 break;
             }
             case REST_ID_FAVORITE: {
                 if (((ListTopicFavoriteRequest)request).isEmpty()) {
-                    adapter.changeCursor(null);
+                    adapter.swapCursor(null);
                     emptyCheck();
                 }
                 break;
