@@ -154,6 +154,7 @@ public class PostShotsInCategoryFragment extends BaseFragment implements ChangeN
         animationAdapter.setListView(listView);
         listView.setAdapter(animationAdapter);
         listView.setOnItemClickListener(this);
+        listView.setOnScrollListener(this);
 
         getLoaderManager().initLoader(0, null, this);
 
@@ -342,6 +343,9 @@ public class PostShotsInCategoryFragment extends BaseFragment implements ChangeN
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Post post = (Post) listView.getItemAtPosition(position);
+        if (post == null) {
+            return;
+        }
         PostDetailActivity.actionActivity(getActivity(), post.getPostDTO().getForumId(), post.getPostDTO().getId());
     }
 
