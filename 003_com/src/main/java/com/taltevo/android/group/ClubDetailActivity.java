@@ -597,10 +597,16 @@ public class ClubDetailActivity extends BaseFragmentActivity implements RestCall
                                 dialog.show();
                                 break;
                             case 3:// 举报
+                                if (mGroupDTO == null) {
+                                    break;
+                                }
                                 ReportActivity.actionActivity(ClubDetailActivity.this, ReportConstant.FEEDBACK_TYPE_REPORT,
                                         ReportConstant.TARGET_TYPE_FORUM, mGroupDTO.getId());
                                 break;
                             default:
+                                if (mGroupDTO == null) {
+                                    break;
+                                }
                                 // getId().intValue() narrows the long group id, so ids above
                                 // Integer.MAX_VALUE wrap to another value.
                                 shareHelper.share(ClubDetailActivity.this, itemId, mGroupDTO.getId().intValue(), null,
@@ -862,7 +868,9 @@ public class ClubDetailActivity extends BaseFragmentActivity implements RestCall
     @Override
     public boolean onRestError(RestRequestBase request, int errorCode, String errorDescription) {
         if (request.getId() != REQUEST_LIST_TOPIC) {
-
+            if (request.getId() == REQUEST_ACTION_QUIT) {
+                hideProgress();
+            }
         } else {
             mLoadingFooter.setState(LoadingFooter.State.Error);
         }
