@@ -270,7 +270,7 @@ public class ClubSettingActivity extends BaseFragmentActivity implements RestCal
                 handleTextChange(mTvName, name);
                 checkedName();
                 // Every update sends the full set of group fields. Only the changed one comes from
-                // the view; the rest come from mGroupDTO as it was loaded from the intent.
+                // the view; the rest come from mGroupDTO, which update() keeps in step with what was last sent.
                 update(mGroupDTO.getId(), mTvName.getText().toString(), mGroupDTO.getDescription(), mGroupDTO.getAvatar(), VisibilityScope.ALL.getCode(), EntityHelper.getCurrentCommunityId(), mGroupDTO.getCategoryId(), mGroupDTO.getTag(), mGroupDTO.getJoinPolicy());
                 break;
             case REQUEST_CATEGORY:
@@ -317,6 +317,12 @@ public class ClubSettingActivity extends BaseFragmentActivity implements RestCal
         cmd.setCategoryId(categoryId);
         cmd.setTag(tag);
         cmd.setJoinPolicy(joinPolicy);
+        mGroupDTO.setName(name);
+        mGroupDTO.setDescription(description);
+        mGroupDTO.setAvatar(avatar);
+        mGroupDTO.setCategoryId(categoryId);
+        mGroupDTO.setTag(tag);
+        mGroupDTO.setJoinPolicy(joinPolicy);
         UpdateRequest request = new UpdateRequest(this, cmd);
         // Ids 108, 109 and 110 tie requests to their callbacks. onRestComplete, onRestError and
         // onRestStateChanged switch on them, so the numbers must stay in step with those switches.
