@@ -87,10 +87,13 @@ public class CreateClubActivity extends BaseFragmentActivity implements RestCall
     private BottomDialog mAvatarDialog;
 
     /**
-     * Local path of the temp file the picker writes into; it is set as soon as a source is chosen,
-     * so it can be non-null even when no picture was taken.
+     * Local path of the picked avatar image; it is set only once the picker has produced a file.
      */
     private String mAvatarPath;
+    /**
+     * Temp file path the picker writes into; it is set as soon as a source is chosen.
+     */
+    private String mPickPath;
     /**
      * Server URI from the avatar upload; it stays null if the upload response carries no URI.
      */
@@ -236,25 +239,25 @@ public class CreateClubActivity extends BaseFragmentActivity implements RestCall
                 // A fresh timestamped file name is used on every pick, so an earlier temp image is
                 // never overwritten.
                 File portraitFile = FileManager.getTempFile(TaltevoApp.getContext(), "portrait_tmp_"+System.currentTimeMillis()+".jpg");
-                mAvatarPath = portraitFile.toString();
+                mPickPath = portraitFile.toString();
 
-                mAvatarPath = portraitFile.toString();
+                mPickPath = portraitFile.toString();
                 if(INDEX_CAMERA == item.id) {
                     if(!PermissionUtils.hasPermissionForCamera(CreateClubActivity.this)){
                         // Without the permission the picker is deferred; onPermissionGranted
-                        // launches it with the same mAvatarPath chosen here.
+                        // launches it with the same mPickPath chosen here.
                         PermissionUtils.requestPermissions(CreateClubActivity.this, PermissionUtils.PERMISSION_CAMERA, null, null, REQUEST_PERMISSION_FOR_CAMERA);
                     } else {
-                        // The picked image is requested at 400x400 and written to mAvatarPath,
+                        // The picked image is requested at 400x400 and written to mPickPath,
                         // which applyPortrait reads back on REQUEST_PORTRAIT.
-                        PicturePicker.action(CreateClubActivity.this, REQUEST_PORTRAIT, PicturePicker.TYPE.TYPE_CAMERA, 400, 400, mAvatarPath);
+                        PicturePicker.action(CreateClubActivity.this, REQUEST_PORTRAIT, PicturePicker.TYPE.TYPE_CAMERA, 400, 400, mPickPath);
                     }
 
                 } else if(INDEX_ALBUM == item.id) {
                     if(!PermissionUtils.hasPermissionForStorage(CreateClubActivity.this)){
                         PermissionUtils.requestPermissions(CreateClubActivity.this, PermissionUtils.PERMISSION_STORAGE, null, null, REQUEST_PERMISSION_FOR_STORAGE);
                     } else {
-                        PicturePicker.action(CreateClubActivity.this, REQUEST_PORTRAIT, PicturePicker.TYPE.TYPE_ALBUM, 400, 400, mAvatarPath);
+                        PicturePicker.action(CreateClubActivity.this, REQUEST_PORTRAIT, PicturePicker.TYPE.TYPE_ALBUM, 400, 400, mPickPath);
                     }
 
                 }
@@ -267,12 +270,12 @@ public class CreateClubActivity extends BaseFragmentActivity implements RestCall
     public void onPermissionGranted(int requestCode) {
         switch (requestCode){
             case REQUEST_PERMISSION_FOR_STORAGE:{
-                PicturePicker.action(this, REQUEST_PORTRAIT, PicturePicker.TYPE.TYPE_ALBUM, 400, 400, mAvatarPath);
+                PicturePicker.action(this, REQUEST_PORTRAIT, PicturePicker.TYPE.TYPE_ALBUM, 400, 400, mPickPath);
                 break;
             }
 
             case REQUEST_PERMISSION_FOR_CAMERA:{
-                PicturePicker.action(this, REQUEST_PORTRAIT, PicturePicker.TYPE.TYPE_CAMERA, 400, 400, mAvatarPath);
+                PicturePicker.action(this, REQUEST_PORTRAIT, PicturePicker.TYPE.TYPE_CAMERA, 400, 400, mPickPath);
                 break;
             }
         }
@@ -370,14 +373,15 @@ public class CreateClubActivity extends BaseFragmentActivity implements RestCall
 
     private void applyPortrait(){
         // Nothing is shown if the picker produced no file at the path.
-        if(TextUtils.isEmpty(mAvatarPath)){
+        if(TextUtils.isEmpty(mPickPath)){
             return;
         }
 
-        File file = new File(mAvatarPath);
+        File file = new File(mPickPath);
         if(!file.exists()){
             return;
         }
+        mAvatarPath = mPickPath;
 
         // The thumbnail is decoded at the avatar's pixel size to keep the bitmap small, and it is
         // set after applyPortrait so it is what ends up displayed.
