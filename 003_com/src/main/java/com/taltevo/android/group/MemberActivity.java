@@ -317,6 +317,9 @@ public class MemberActivity extends BaseFragmentActivity implements RestCallback
 
     @Override
     public boolean onRestError(RestRequestBase request, int errorCode, String message) {
+        if (request.getId() == 114 && mLoadingFooter.getState() == LoadingFooter.State.Loading) {
+            mLoadingFooter.setState(LoadingFooter.State.Idle);
+        }
         return false;
     }
 
@@ -386,6 +389,7 @@ public class MemberActivity extends BaseFragmentActivity implements RestCallback
         // mIsUserOperation limits one drag to a single request.
         isLoadMore = true;
         mIsUserOperation = false;
+        mLoadingFooter.setState(LoadingFooter.State.Loading);
         listMembersInStatus(mPageAnchor);
 
     }
