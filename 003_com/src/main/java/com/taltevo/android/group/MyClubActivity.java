@@ -160,11 +160,18 @@ public class MyClubActivity extends BaseFragmentActivity implements RestCallback
 
     @Override
     public boolean onRestError(RestRequestBase request, int errorCode, String message) {
+        if (mSwipeRefreshLayout.isRefreshing()) {
+            mSwipeRefreshLayout.setRefreshing(false);
+        }
         return false;
     }
 
     @Override
     public void onRestStateChanged(RestRequestBase request, RestRequestBase.RestState state) {
+        // With no network the request quits before it is sent, and onRestError is never called.
+        if (state == RestRequestBase.RestState.QUIT && mSwipeRefreshLayout.isRefreshing()) {
+            mSwipeRefreshLayout.setRefreshing(false);
+        }
     }
 
     @Subscribe
