@@ -287,10 +287,11 @@ public class SearchClubActivity extends BaseFragmentActivity implements RestCall
         switch (request.getId()) {
             case REQUEST_CLUB:
                 this.hideProgress();
-                // A page with no anchor is treated as a fresh result set, so the list is emptied
-                // before the new groups are appended; any non-null anchor appends to what is
-                // already shown.
-                if (((ListGroupsByNamespaceIdCommand) request.getCommand()).getPageAnchor() == null) {
+                // A page requested with no anchor or a zero anchor is treated as a fresh result
+                // set, so the list is emptied before the new groups are appended; any other
+                // anchor appends to what is already shown.
+                Long clubAnchor = ((ListGroupsByNamespaceIdCommand) request.getCommand()).getPageAnchor();
+                if (clubAnchor == null || clubAnchor == 0) {
                     mGroupDTOs.clear();
                 }
                 ListGroupsByNamespaceIdRestResponse response = (ListGroupsByNamespaceIdRestResponse) restResponse;
@@ -321,10 +322,10 @@ public class SearchClubActivity extends BaseFragmentActivity implements RestCall
                 return true;
             case REQUEST_MEMBER:
                 if (restResponse != null) {
-                    // This tests the anchor kept from the previous response, not the one sent with
-                    // this request, so the member list is cleared only after a response that ended
-                    // paging.
-                    if (mNextPageAnchor == null) {
+                    // This tests the anchor sent with this request, so the member list is cleared
+                    // when a fresh search starts with no anchor or a zero anchor.
+                    Long memberAnchor = ((ListMemberInStatusCommand) request.getCommand()).getPageAnchor();
+                    if (memberAnchor == null || memberAnchor == 0) {
                         this.members.clear();
                     }
                     ListMembersInStatusRestResponse response2 = (ListMembersInStatusRestResponse) restResponse;
