@@ -175,6 +175,9 @@ public class MemberAdapter extends BaseAdapter implements RestCallback{
         final MemberItem memberItem = items.get(position);
 
         if(isTransfer){
+            if (memberItem.groupMemberDTO == null) {
+                return;
+            }
             AlertDialog dialog = new AlertDialog.Builder(mContext)
                     .setTitle("确定转让？")
                     .setMessage("转让后创建者身份被转移")
@@ -375,6 +378,7 @@ public class MemberAdapter extends BaseAdapter implements RestCallback{
 
     @Override
     public boolean onRestError(RestRequestBase request, int error, String message) {
+        ((BaseFragmentActivity)mContext).hideProgress();
         return false;
     }
 
