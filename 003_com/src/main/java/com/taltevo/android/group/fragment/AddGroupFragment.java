@@ -265,10 +265,13 @@ public class AddGroupFragment extends BaseFragment implements RestCallback, Adap
             try {
                 longitude = Double.parseDouble(str_longitude);
                 latitude = Double.parseDouble(str_latitude);
-                // A stored longitude of -1 would make loadNearby() locate again, so it is forced
-                // to 0. Latitude is not checked here.
+                // A stored longitude or latitude of -1 would make loadNearby() locate again, so it
+                // is forced to 0.
                 if(longitude == -1){
                     longitude = 0;
+                }
+                if(latitude == -1){
+                    latitude = 0;
                 }
             } catch (NumberFormatException e) {
                 longitude = 0;
