@@ -138,12 +138,12 @@ public class ClubEditorFragment extends BaseFragment {
         }else {
             mEditName.setText(mName);
             // Puts the cursor after the existing text.
-            mEditName.setSelection(mName.length());
+            mEditName.setSelection(mEditName.getText().length());
         }
         if (TextUtils.isEmpty(mDesc)){
         } else {
             mEditDesc.setText(mDesc);
-            mEditDesc.setSelection(mDesc.length());
+            mEditDesc.setSelection(mEditDesc.getText().length());
             // The watcher may already have set the counter while setText ran; this sets it again,
             // for example "8/30".
             mLeftNum.setText(mDesc.length()+"/30");
