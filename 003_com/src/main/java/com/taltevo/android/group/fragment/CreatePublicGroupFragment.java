@@ -88,6 +88,8 @@ public class CreatePublicGroupFragment extends BaseFragment implements View.OnCl
 
     private String avatarPath;
 
+    private String pendingAvatarPath;
+
     private BottomDialog avatarDialog;
 
     private Long mCategoryId;
@@ -200,15 +202,17 @@ public class CreatePublicGroupFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Cancelled pickers and editors leave the current values untouched, including avatarPath
-        // which was already set to the new temp file.
+        // Cancelled pickers and editors leave the current values untouched, including avatarPath.
         if (Activity.RESULT_OK != resultCode) {
             return ;
         }
         switch (requestCode) {
             case REQUEST_PORTRAIT:
-                // avatarPath was set by AvatarListener before the picker started; the picker
+                // pendingAvatarPath was set by AvatarListener before the picker started; the picker
                 // writes the image to that path.
+                if (pendingAvatarPath != null && new File(pendingAvatarPath).exists()) {
+                    avatarPath = pendingAvatarPath;
+                }
                 applyPortrait();
                 break;
             case REQUEST_NAME:
@@ -236,8 +240,8 @@ public class CreatePublicGroupFragment extends BaseFragment implements View.OnCl
     private boolean checked(){
         boolean isChecked = false;
 
-        // The avatar is required: avatarPath is set only once an album or camera choice has been
-        // made.
+        // The avatar is required: avatarPath is set only once the album or camera has written a
+        // picture.
         if(Utils.isNullString(avatarPath)){
             ToastManager.showToastShort(getActivity(), Res.string(getActivity(),"toast_set_group_avatar"));
         }else if(Utils.isNullString(tvName.getText().toString())){
@@ -313,7 +317,7 @@ public class CreatePublicGroupFragment extends BaseFragment implements View.OnCl
     private void applyPortrait() {
         // A picker can return OK without writing the file, so the preview is skipped when the file
         // is missing.
-        if(!new File(avatarPath).exists())
+        if(avatarPath == null || !new File(avatarPath).exists())
             return ;
         // Decoding a thumbnail scaled to the avatar dimension avoids loading the full-size picture
         // into memory.
@@ -332,12 +336,12 @@ public class CreatePublicGroupFragment extends BaseFragment implements View.OnCl
                 // A new timestamped file name for every pick, so a later pick never reuses an
                 // earlier file.
                 File tmpFile = FileManager.getTempFile(TaltevoApp.getContext(), "portrait_tmp_" + System.currentTimeMillis() + ".jpg");
-                avatarPath = tmpFile.toString();
+                pendingAvatarPath = tmpFile.toString();
                 if (item.id == INDEX_CAMERA) {
-                    // Both sources request a 400x400 crop written to avatarPath.
-                    PicturePicker.action(CreatePublicGroupFragment.this, REQUEST_PORTRAIT, PicturePicker.TYPE.TYPE_CAMERA, 400, 400, avatarPath);
+                    // Both sources request a 400x400 crop written to pendingAvatarPath.
+                    PicturePicker.action(CreatePublicGroupFragment.this, REQUEST_PORTRAIT, PicturePicker.TYPE.TYPE_CAMERA, 400, 400, pendingAvatarPath);
                 } else if (item.id == INDEX_ALBUM) {
-                    PicturePicker.action(CreatePublicGroupFragment.this, REQUEST_PORTRAIT, PicturePicker.TYPE.TYPE_ALBUM, 400, 400, avatarPath);
+                    PicturePicker.action(CreatePublicGroupFragment.this, REQUEST_PORTRAIT, PicturePicker.TYPE.TYPE_ALBUM, 400, 400, pendingAvatarPath);
                 }
             }
         }
