@@ -934,6 +934,12 @@ public class PrivateGroupMemberManagerActivity extends BaseFragmentActivity impl
                 
                 break;
             case DONE:
+                switch (request.getId()){
+                    case NET_JOB_ID_NC_MEMBER_DELETE:
+                    case NET_JOB_ID_UPDATE_NOTIFICATION_SETTING:
+                        hideProgress();
+                        break;
+                }
                 break;
         }
     }
