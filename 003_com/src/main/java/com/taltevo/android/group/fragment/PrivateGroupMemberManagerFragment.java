@@ -99,6 +99,7 @@ public class PrivateGroupMemberManagerFragment extends BaseFragment implements V
     private CheckBox mOpenMsg;
 
     public static final String KEY_NGROUP_ID = "key_ngroup_id";
+    private static final String KEY_PIC_PATH = "key_pic_path";
 
     private List<GroupMemberDTO> memberDTOList = new ArrayList<>();
 
@@ -145,10 +146,19 @@ public class PrivateGroupMemberManagerFragment extends BaseFragment implements V
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null) {
+            picPath = savedInstanceState.getString(KEY_PIC_PATH);
+        }
         // The views must exist before initData(), because its request callbacks write into them.
         initView();
         initData();
         initListener();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_PIC_PATH, picPath);
     }
 
     @Override
@@ -636,8 +646,10 @@ public class PrivateGroupMemberManagerFragment extends BaseFragment implements V
         // TextView first and then calls uploadInfo(), so the new value is what gets sent.
         updateGroupCommand.setName(mTvName.getText().toString());
         // portraitKey overwrites the avatar copied from mGroupDTO just above. It is null until an
-        // upload has finished in this fragment, so a name-only change sends a null avatar.
-        updateGroupCommand.setAvatar(portraitKey);
+        // upload has finished in this fragment, so a name-only change keeps the current avatar.
+        if (portraitKey != null) {
+            updateGroupCommand.setAvatar(portraitKey);
+        }
         return updateGroupCommand;
     }
 
