@@ -189,9 +189,9 @@ public class PublicGroupInfoForCreatorFragment extends BaseFragment implements
 		int id_btn_delete = Res.id(getActivity(), "btn_delete");
 
 		int id = v.getId();
-		if (id == id_img_avatar) {
-			// This assumes mGroupDTO is set, whether from the cache or from the response; the QR
-			// branch checks for null, but this branch and the delete branch below do not.
+		if (id == id_img_avatar && mGroupDTO != null) {
+			// Like the QR branch, this branch and the delete branch below act only once mGroupDTO
+			// is set, whether from the cache or from the response.
 			ImageViewerActivity.activeActivity(getActivity(),
 					mGroupDTO.getAvatarUrl());
 		} else if (id == id_layout_avatar) {// 头像
@@ -229,7 +229,7 @@ public class PublicGroupInfoForCreatorFragment extends BaseFragment implements
 			PublicGroupMemberListFragment.actionActivity(getActivity(), mNcId);
 		} else if (id == id_btn_suggest) {// 推荐
 			PostVisibleScopeChoosenFragment.actionActivity(getActivity(), 2, mNcId);
-		} else if (id == id_btn_delete) {// 删除
+		} else if (id == id_btn_delete && mGroupDTO != null) {// 删除
 			String itemName = Utils.isNullString(mGroupDTO.getName()) ? getActivity().
 				getString(Res.string(getActivity(), "pnc_default_item_name")) 
 					: mGroupDTO.getName();
