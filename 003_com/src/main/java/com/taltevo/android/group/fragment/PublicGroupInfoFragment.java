@@ -411,12 +411,12 @@ public class PublicGroupInfoFragment extends BaseFragment implements View.OnClic
     /**
      * The admin-request status turns a member role into its final value. NONE and REJECTED keep
      * role 1 with an enabled apply button. REQUESTING keeps role 1 with a disabled button.
-     * ACCEPTED raises the role to 2. Any other code drops the role to 0. When mRole is 0 the
+     * ACCEPTED raises the role to 2. Any other code drops the role to 0. When mRole is 0 or 3 the
      * status is ignored and the button stays hidden, so a non-member can never be raised to
-     * manager here.
+     * manager here and the creator keeps role 3.
      */
     private void setApplyStatus(int status) {
-        if (mRole == 0) {
+        if (mRole == 0 || mRole == 3) {
             btnApply.setVisibility(View.GONE);
         } else {
             if (status == GroupOpRequestStatus.NONE.getCode() || status == GroupOpRequestStatus.REJECTED.getCode()) {
@@ -729,7 +729,9 @@ public class PublicGroupInfoFragment extends BaseFragment implements View.OnClic
                     }
                     break;
                 case OPTION_MENU_REPORT:
-                    ReportAcitvity.actionActivity(getActivity(), ReportConstant.FEEDBACK_TYPE_REPORT, ReportConstant.TARGET_TYPE_FORUM, mGroupDto.getId());
+                    if (mGroupDto != null) {
+                        ReportAcitvity.actionActivity(getActivity(), ReportConstant.FEEDBACK_TYPE_REPORT, ReportConstant.TARGET_TYPE_FORUM, mGroupDto.getId());
+                    }
                     break;
                 case OPTION_MENU_QUIT_MANAGER:
                     resignAdminRole(mUcId);
