@@ -207,7 +207,9 @@ public class PublicGroupMemberListFragment extends BaseFragment implements RestC
             if (commandResponse.getMembers() != null) {
                 groupMemberDTOList.addAll(commandResponse.getMembers());
                 mTvTotalCount.setText(String.format(getString(Res.string(getActivity(), "uc_member_total_count")),
-                        groupMemberDTOList.size()));
+                        mGroupDTO == null
+                                ? (requestPageAnchor == null ? 0 : mUCMembers.size()) + groupMemberDTOList.size()
+                                : mGroupDTO.getMemberCount()));
             }
         }
 
