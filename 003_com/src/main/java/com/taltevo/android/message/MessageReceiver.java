@@ -2,6 +2,7 @@ package com.taltevo.android.message;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 
 import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.cache.provider.CacheProvider;
@@ -18,8 +19,11 @@ import com.taltevo.user.FetchPastToRecentMessagesRestResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -97,15 +101,16 @@ public class MessageReceiver {
         return String.format("uid-%s-%s-%s", LocalPreferences.getUid(this.context), PREFERENCES_KEY, appID);
     }
 
-    private void save2DB(List<MessageDTO> msgList) {
+    private void save2DB(Long appID, List<MessageDTO> msgList) {
         if (msgList.size() == 0) {
             return;
         }
         
         int size = msgList.size();
         long uid = LocalPreferences.getUid(this.context);
-        long minSeq = Long.MAX_VALUE, maxSeq = Long.MIN_VALUE;
         ContentValues[] values = new ContentValues[size];
+        StringBuilder seqs = new StringBuilder();
+        String[] args = new String[size + 2];
         for (int i = 0; i < size; i++) {
             MessageDTO messageDTO = msgList.get(i);
             BaseMessage baseMessage = new BaseMessage();
@@ -113,22 +118,38 @@ public class MessageReceiver {
             baseMessage.storeSequence = messageDTO.getStoreSequence();
             baseMessage.json = messageDTO.toJson();
             baseMessage.loginAccount = uid;
-            minSeq = Math.min(minSeq, baseMessage.storeSequence);
-            maxSeq = Math.max(maxSeq, baseMessage.storeSequence);
             values[i] = BaseMessageBuilder.toContentValues(baseMessage);
+            seqs.append(i > 0 ? ",?" : "?");
+            args[i] = String.valueOf(baseMessage.storeSequence);
         }
+        args[size] = String.valueOf(appID);
+        args[size + 1] = String.valueOf(uid);
         
-        // Rows in the sequence range for this account are replaced, so a message fetched twice is
-        // stored once. For sequences 10, 11 and 12, the rows from 10 through 12 are deleted before
-        // the insert.
-        String where = "store_sequence>=" + minSeq + " AND store_sequence<=" + maxSeq + " AND login_account=" + uid;
-        int deleteCount = this.context.getContentResolver().delete(CacheProvider.CacheUri.BASE_MESSAGE, where, null);
+        // Rows of this app with the fetched sequences for this account are replaced, so a message
+        // fetched twice is stored once. For sequences 10 and 12, only the rows 10 and 12 are deleted
+        // before the insert.
+        String where = "store_sequence IN (" + seqs + ") AND app_id=? AND login_account=?";
+        Set<Long> existing = new HashSet<Long>();
+        Cursor cursor = this.context.getContentResolver().query(CacheProvider.CacheUri.BASE_MESSAGE,
+                new String[] {"store_sequence"}, where, args, null);
+        if (cursor != null) {
+            try {
+                while (cursor.moveToNext()) {
+                    existing.add(cursor.getLong(0));
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        this.context.getContentResolver().delete(CacheProvider.CacheUri.BASE_MESSAGE, where, args);
         this.context.getContentResolver().bulkInsert(CacheProvider.CacheUri.BASE_MESSAGE, values);
         
         // 已存在的消息不再分发
-        while (deleteCount > 0) {
-            msgList.remove(0);
-            deleteCount--;
+        Iterator<MessageDTO> it = msgList.iterator();
+        while (it.hasNext()) {
+            if (existing.contains(it.next().getStoreSequence())) {
+                it.remove();
+            }
         }
     }
 
@@ -218,7 +239,7 @@ public class MessageReceiver {
 
             // save2DB removes already-stored messages from the list, so listeners receive only new
             // ones.
-            save2DB(msgList);
+            save2DB(appID, msgList);
             dispatch(appID, msgList);
         }
     }
