@@ -69,10 +69,10 @@ public class FileStorage implements StorageBase {
     }
     
     public String getJsFormat() {
-        // Builds a MIME-like string, for example "png" gives "image/png", but "mp3" gives
-        // "audio/mp3/mp3" because the audio values already carry a subtype.
+        // Builds a MIME-like string, for example "png" gives "image/png", and "mp3" gives
+        // "audio/mp3" because the audio values already carry a subtype.
         String ext = FilenameUtils.getExtension(this.filePath).toLowerCase();
-        return  extMap.containsKey(ext) ? extMap.get(ext) + "/" + ext : "unknow";
+        return  extMap.containsKey(ext) ? (extMap.get(ext).contains("/") ? extMap.get(ext) : extMap.get(ext) + "/" + ext) : "unknow";
     }
 
     @Override
