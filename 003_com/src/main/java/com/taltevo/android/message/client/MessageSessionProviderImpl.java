@@ -39,6 +39,7 @@ public class MessageSessionProviderImpl implements MessageSessionProvider {
     private MessageSessionListener listener;
     private Client client;
     private ClientMessageStore messageStore;
+    private boolean sending;
 
     public MessageSessionProviderImpl(Client client, ClientMessageStore messageStore) {
         this.client = client;
@@ -347,7 +348,14 @@ public class MessageSessionProviderImpl implements MessageSessionProvider {
     public void pumpOutput() {
         // Sends one message per call; the callback calls pumpOutput again, so the queue drains one
         // message at a time in order.
-        ClientMessage message = messageStore.getNextLocalRawMessage();
+        ClientMessage message;
+        synchronized (this) {
+            if (sending) {
+                return;
+            }
+            message = messageStore.getNextLocalRawMessage();
+            sending = message != null;
+        }
         if (message != null) {
             final ClientMessage fMessage = message;
             final MessageSession session = messageStore.getSession(message.getSessionIdentifier());
@@ -392,6 +400,9 @@ public class MessageSessionProviderImpl implements MessageSessionProvider {
                         listener.onMessageSent(session, fMessage);
                     }
 
+                    synchronized (MessageSessionProviderImpl.this) {
+                        sending = false;
+                    }
                     pumpOutput();
                 }
             });
