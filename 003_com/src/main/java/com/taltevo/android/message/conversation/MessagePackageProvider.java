@@ -142,6 +142,10 @@ public class MessagePackageProvider {
         // exceeds five minutes from the epoch.
         long lastDateMsg = 0;
         int imPosition = -1;
+        Context context = this.context;
+        if (context == null) {
+            return imPosition;
+        }
         if (pathObjects.size() != 0) {
             int size = pathObjects.size();
             for (int j = 0; j < size; j++) {
@@ -185,9 +189,9 @@ public class MessagePackageProvider {
         /**
          * Starts dirty so the first run loads without waiting for a notification.
          */
-        private boolean isDirty = true;
-        private boolean active = true;
-        private boolean loadBestPage;
+        private volatile boolean isDirty = true;
+        private volatile boolean active = true;
+        private volatile boolean loadBestPage;
 
         @Override
         public void run() {
@@ -195,24 +199,26 @@ public class MessagePackageProvider {
             // Must run before the loop because loadBestPage relies on historyId.
             loadHistoryId();
             while (active) {
-                if (!isDirty) {
-                    synchronized (this) {
+                synchronized (this) {
+                    if (!isDirty) {
                         try {
                             // Waiting on this monitor pairs with notifyAll in finish, notifyDirty
                             // and loadBestPage; after waking, the loop rechecks active and
                             // isDirty.
-                            wait();
+                            if (active) {
+                                wait();
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                             return;
                         }
                         continue;
                     }
-                }
 
-                // Cleared before loading so a change arriving during the load sets it again and
-                // causes one more pass.
-                isDirty = false;
+                    // Cleared before loading so a change arriving during the load sets it again and
+                    // causes one more pass.
+                    isDirty = false;
+                }
                 int totalPage = conversation.getTotalPage();
                 int activePage = MessagePackageProvider.this.activePage;
                 if (loadBestPage) {
@@ -231,12 +237,13 @@ public class MessagePackageProvider {
                 if (!isDirty) {
                     List<MessagePackage> messagePackages = new ArrayList<>();
                     int imPosition = packMessage(messagePackages, pathObjects);
-                    if (!isDirty && onDataLoadedListener != null) {
+                    OnDataLoadedListener listener = onDataLoadedListener;
+                    if (!isDirty && listener != null) {
                         MessagePackage[] packages = new MessagePackage[messagePackages.size()];
                         messagePackages.toArray(packages);
                         // Called from the background thread, so the listener must hand off to the
                         // UI thread itself.
-                        onDataLoadedListener.onDataLoad(totalPage, activePage, packages, imPosition);
+                        listener.onDataLoad(totalPage, activePage, packages, imPosition);
                     }
                 }
             }
