@@ -292,16 +292,18 @@ public class MessageSessionManager {
     }
 
     /**
-     * Called through the store's createSession; unlike the other accessors it does not take the
-     * lock while writing the map.
+     * Called through the store's createSession; like the other accessors it takes the lock
+     * while writing the map and the store.
      */
     private void saveMessageSession(MessageSession messageSession) {
-        messageStore.put(messageSession.getSessionIdentifier(), messageSession);
-        SessionStore sessionStore = new SessionStore();
-        sessionStore.json = GsonHelper.toJson(messageSession);
-        sessionStore.sessionIdentifier = messageSession.getSessionIdentifier();
-        context.getContentResolver().insert(CacheProvider.CacheUri.SESSION_STORE,
-                SessionStoreBuilder.toContentValues(sessionStore));
+        synchronized (this) {
+            messageStore.put(messageSession.getSessionIdentifier(), messageSession);
+            SessionStore sessionStore = new SessionStore();
+            sessionStore.json = GsonHelper.toJson(messageSession);
+            sessionStore.sessionIdentifier = messageSession.getSessionIdentifier();
+            context.getContentResolver().insert(CacheProvider.CacheUri.SESSION_STORE,
+                    SessionStoreBuilder.toContentValues(sessionStore));
+        }
     }
 
     /**
