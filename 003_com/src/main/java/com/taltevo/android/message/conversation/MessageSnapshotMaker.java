@@ -149,8 +149,11 @@ public class MessageSnapshotMaker {
 
     private String getSessionIcon() {
         String icon;
-        // Switching on the session type throws NullPointerException when it is null, unlike
-        // getSessionTitle, which checks for null first.
+        // A session with no type has no icon; like getSessionTitle, the type is checked for null
+        // first.
+        if (null == this.messageSession.getSessionType()) {
+            return null;
+        }
         switch (this.messageSession.getSessionType()) {
             case U2U_SESSION:
             case U2U_CONTEXT_SESSION:
