@@ -77,8 +77,7 @@ public class InnerLinkMsgHolder extends GeneralMsgHolder {
         if (null != msg.body) {
             InnerLinkBody body = (InnerLinkBody) msg.body;
 
-            // msgContent collects the title plus the rendered template text, and it is what the
-            // copy action puts on the clipboard.
+            // msgContent collects the title plus the rendered template text of the bound message.
             msgContent = body.getTitle();
 
             viewHolder.tvTitle.setText(body.getTitle());
@@ -227,7 +226,7 @@ public class InnerLinkMsgHolder extends GeneralMsgHolder {
                         break;
                     case 1:
                         ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                        clipboardManager.setText(msgContent);
+                        clipboardManager.setText(getCopyText(generalMsg));
                         ToastManager.showToastShort(getContext(), "已复制");
                         break;
                     case 2:
@@ -236,6 +235,21 @@ public class InnerLinkMsgHolder extends GeneralMsgHolder {
                 }
             }
         });
+    }
+
+    private String getCopyText(GeneralMsg msg) {
+        if (null == msg.body) {
+            return "";
+        }
+        InnerLinkBody body = (InnerLinkBody) msg.body;
+        String text = body.getTitle();
+        if (!Utils.isNullString(body.getTemplate())) {
+            SpannableString ssb = StringUtils.getSpannableContent(getContext(), formatMessageBodySpan(body.getTemplate(), msg.messageDTO.getMeta()));
+            if (null != ssb && !Utils.isNullString(ssb.toString())) {
+                text += " " + ssb;
+            }
+        }
+        return text;
     }
 
     /**
