@@ -64,13 +64,17 @@ public class LinkMsgHolder extends GeneralMsgHolder {
         // below.
         RichLinkDTO dto = GsonHelper.fromJson(msg.messageDTO.getBody(), RichLinkDTO.class);
         if (dto != null) {
-            // A null title or content leaves the previous text in place, which on a reused
-            // container may belong to an earlier message.
+            // A null title or content clears the text, so a reused container shows nothing from
+            // an earlier message.
             if (dto.getTitle() != null) {
                 viewHolder.tvTitle.setText(dto.getTitle());
+            } else {
+                viewHolder.tvTitle.setText("");
             }
             if (dto.getContent() != null) {
                 viewHolder.tvContent.setText(dto.getContent());
+            } else {
+                viewHolder.tvContent.setText("");
             }
             // The default link drawable is passed along with the cover URL for when no cover is
             // loaded.
