@@ -33,7 +33,7 @@ public class TimeHintHolder extends MessagePackageHolder {
             convertView = LayoutInflater.from(getContext()).inflate(Res.layout(getContext(), "conversation_activity_list_item_system"), parent, false);
             viewHolder = new ViewHolder();
             convertView.setTag(viewHolder);
-            viewHolder.textView = (TextView) convertView.findViewById(Res.layout(getContext(), "message_item_content_text"));
+            viewHolder.textView = (TextView) convertView.findViewById(Res.id(getContext(), "message_item_content_text"));
         }else{
             viewHolder = (ViewHolder) convertView.getTag();
         }
