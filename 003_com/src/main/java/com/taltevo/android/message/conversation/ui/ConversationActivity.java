@@ -271,16 +271,15 @@ public class ConversationActivity extends BaseFragmentActivity {
 
         initConversationConfig(config);
 
-        // Finishing here does not return early. A non-null but invalid config still runs the setup
-        // below, so init must tolerate that state.
+        // Finishing here does not return early, but an invalid config skips the setup below.
         if (!ConversationConfig.isValid(config)) {
             ToastManager.showToastShort(this, Res.string(this, "conversation_invalid"));
             finish();
         }
 
-        // A null config skips all setup, leaving console and playVoice null. onStart, onStop and
-        // onDestroy dereference them unconditionally.
-        if (config != null) {
+        // An invalid config skips all setup, leaving console and playVoice null. A screen finished
+        // in onCreate is only destroyed, and onDestroy checks for them.
+        if (ConversationConfig.isValid(config)) {
 
             playVoice = TaltevoApp.getPlayVoice();
             console = new Console(this, config);
@@ -333,9 +332,9 @@ public class ConversationActivity extends BaseFragmentActivity {
     private void initConversationConfig(ConversationConfig config) {
 
         if (config != null) {
-            if (config.selection == null) {
-                // This runs before messageSession is null-checked further down, so a config
-                // without a session throws here.
+            if (config.selection == null && config.messageSession != null) {
+                // A config without a session keeps a null selection and is left for the validity
+                // check in init to reject.
                 config.selection = "session_identifier='" + config.messageSession.getSessionIdentifier() + "'";
             }
             if (config.sortOrder == null) {
@@ -390,8 +389,10 @@ public class ConversationActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        console.destroy();
-        playVoice.quit();
+        if (console != null) {
+            console.destroy();
+            playVoice.quit();
+        }
     }
 
     @Override
