@@ -218,6 +218,11 @@ public abstract class ConversationInputView extends LinearLayout implements View
                         mDialog.dismiss();
                         mActivity.getActionBar().setHomeButtonEnabled(true);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        mBtnRecord.cancelRecord();
+                        mDialog.dismiss();
+                        mActivity.getActionBar().setHomeButtonEnabled(true);
+                        break;
                     case MotionEvent.ACTION_MOVE:
                         // A drag of more than 20 dp above the reference Y marks the recording as
                         // cancelled, and a drag of 20 dp below it brings it back. Each switch
