@@ -147,9 +147,9 @@ public class ActivityAttachmentInfoActivity extends BaseFragmentActivity {
 
         if (mActivityAttachmentDTO != null) {
             mTvAttachmentName.setText(mActivityAttachmentDTO.getName());
+            // The type icon, like the name text, is set only when the parsed DTO is present.
+            mIvAttachmentType.setBackgroundResource(AttachmentUtils.getAttachmentTypeImageResId(mActivityAttachmentDTO.getName()));
         }
-        // Runs even when the parsed DTO is null, unlike the name text above.
-        mIvAttachmentType.setBackgroundResource(AttachmentUtils.getAttachmentTypeImageResId(mActivityAttachmentDTO.getName()));
         // A file left by an earlier download counts as finished, so the button offers to view or
         // open it.
         if (mAttachment != null && mAttachment.exists()) {
@@ -213,7 +213,7 @@ public class ActivityAttachmentInfoActivity extends BaseFragmentActivity {
             // Integer division happens before the float conversion, so the size in kilobytes is
             // truncated: 1536 bytes gives 1, and anything under 1024 bytes gives 0 and shows the
             // plain download label. 3,145,728 bytes gives 3072, shown as "3M".
-            float fileSize = mActivityAttachmentDTO.getFileSize().intValue() / 1024;
+            float fileSize = mActivityAttachmentDTO == null ? 0 : mActivityAttachmentDTO.getFileSize().intValue() / 1024;
             if (fileSize == 0) {
                 mBtnView.setText(R.string.download);
             } else if (fileSize > 1024) {
