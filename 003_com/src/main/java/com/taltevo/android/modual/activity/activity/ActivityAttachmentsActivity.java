@@ -58,6 +58,7 @@ public class ActivityAttachmentsActivity extends BaseFragmentActivity implements
      * further pages exist.
      */
     Long mPageAnchor;
+    private boolean mLoadingMore;
     /**
      * Present only when the caller passed a parseable response JSON; it lets the first page show
      * without a network request.
@@ -162,7 +163,9 @@ public class ActivityAttachmentsActivity extends BaseFragmentActivity implements
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //停止状态且已到最后一项
-                if(newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()){
+                if(newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()
+                        && mPageAnchor != null && !mLoadingMore){
+                    mLoadingMore = true;
                     mActivityRequestManager.listActivityAttachments(mActivityId, mPageAnchor, ActivityAttachmentsActivity.this);
                 }
             }
@@ -173,6 +176,7 @@ public class ActivityAttachmentsActivity extends BaseFragmentActivity implements
     @Override
     public boolean onRestComplete(RestRequestBase request, RestResponseBase response) {
         mSwipeRefreshLayout.setRefreshing(false);
+        mLoadingMore = false;
         ListActivityAttachmentsRestResponse resp = (ListActivityAttachmentsRestResponse)response;
         ListActivityAttachmentsResponse listActivityAttachmentsResponse = resp.getResponse();
         ListActivityAttachmentsRequest ListActivityAttachmentsRequest = (ListActivityAttachmentsRequest)request;
@@ -215,6 +219,7 @@ public class ActivityAttachmentsActivity extends BaseFragmentActivity implements
     @Override
     public boolean onRestError(RestRequestBase request, int errorCode, String errorDescription) {
         mSwipeRefreshLayout.setRefreshing(false);
+        mLoadingMore = false;
         boolean result = true;
         // When items are already shown, the scene view is left alone and false is returned. This
         // lets the default error handling report the failure instead.
@@ -234,6 +239,7 @@ public class ActivityAttachmentsActivity extends BaseFragmentActivity implements
                 break;
             case QUIT:
                 mSwipeRefreshLayout.setRefreshing(false);
+                mLoadingMore = false;
                 // A quit request with items already on screen keeps them. Only an empty list shows
                 // the no-network or empty scene.
                 if(mAttachments.size() != 0){
