@@ -473,6 +473,7 @@ public class ActivityCommentActivity extends BaseFragmentActivity implements Swi
                     // refresh, so the old list is dropped. A non-null anchor means load-more, and
                     // the page is appended.
                     mComments.clear();
+                    this.mAdapter.notifyDataSetChanged();
                 }
 
                 if (null == listPostCommandResponse) {
