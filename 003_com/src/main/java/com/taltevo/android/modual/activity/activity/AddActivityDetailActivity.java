@@ -125,6 +125,7 @@ public class AddActivityDetailActivity extends BaseFragmentActivity implements G
                 }
                 return true;
                 case R.id.menu_complete: {
+                    attachments = new ArrayList<>(imageContainer.getRealImageMap().values());
                     String content = mTextInputLayout.getEditText().getText().toString();
                     // The result may hold text with no images, or images with no text. Only when
                     // both are empty does it stay open and show a toast.
