@@ -144,6 +144,8 @@ public class ActivityShotsForEnterpriseAdapter extends BaseAdapter {
                 this.tvAddress.setText(activityDTO.getLocation());
             }
 
+			ivTagLogo.setImageDrawable(null);
+			tvTag.setBackgroundColor(Color.TRANSPARENT);
 			if (TextUtils.isEmpty(activityDTO.getTag())) {
 				this.tvTag.setVisibility(View.GONE);
 			} else {
