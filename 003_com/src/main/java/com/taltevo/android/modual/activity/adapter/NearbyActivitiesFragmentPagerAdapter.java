@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import com.taltevo.android.modual.activity.ActivityScope;
 import com.taltevo.android.modual.activity.fragment.ActivityShotsFragment;
@@ -16,7 +17,7 @@ public class NearbyActivitiesFragmentPagerAdapter extends FragmentPagerAdapter {
 	private static final int FRAGMENT_FAVORITE_LOCALCITY = 1;
 	/**
 	 * Both fragments are created up front in the constructor. The SparseArray keys double as page
-	 * positions, so getItem always returns these same instances.
+	 * positions, so getItem returns the instance held for that page.
 	 */
 	private SparseArray<ActivityShotsFragment> fragments = new SparseArray<>();
 	private SparseArray<String> items;
@@ -35,6 +36,13 @@ public class NearbyActivitiesFragmentPagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		return fragments.get(position);
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		ActivityShotsFragment fragment = (ActivityShotsFragment) super.instantiateItem(container, position);
+		fragments.put(position, fragment);
+		return fragment;
 	}
 
 	@Override
