@@ -251,7 +251,8 @@ public class ActivityDetailFragment extends BaseFragment implements RestCallback
             // The adapter gets three permissions: whether the current user created the activity,
             // whether check-in is on, and whether enrollments need confirmation, each true only
             // for the value 1.
-            adapter.setAccess(creatorFlag == 1, activityDTO.getCheckinFlag() == 1, activityDTO.getConfirmFlag() == 1);
+            adapter.setAccess(Integer.valueOf(1).equals(creatorFlag), null != activityDTO.getCheckinFlag() && activityDTO.getCheckinFlag() == 1,
+                    null != activityDTO.getConfirmFlag() && activityDTO.getConfirmFlag() == 1);
             adapter.notifyDataSetChanged();
         }
     }
