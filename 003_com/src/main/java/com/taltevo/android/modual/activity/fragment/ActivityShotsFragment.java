@@ -236,6 +236,7 @@ public class ActivityShotsFragment extends BaseFragment implements AbsListView.O
         command.setTag(getTags());
         ListActivitiesByTagRequest request = new ListActivitiesByTagRequest(getActivity(), command);
         request.setRestCallback(this);
+        loadingFooter.setState(LoadingFooter.State.Loading);
         executeRequest(request.call());
     }
 
@@ -369,6 +370,7 @@ public class ActivityShotsFragment extends BaseFragment implements AbsListView.O
     @Override
     public boolean onRestError(RestRequestBase request, int errorCode, String descriptioin) {
         uiScene = UiScene.LOADING_FAILED;
+        loadingFooter.setState(LoadingFooter.State.Idle);
         updateUi();
         // Returning false leaves the error to the request framework's default handling.
         return false;
