@@ -1,5 +1,6 @@
 package com.taltevo.android.modual.activity.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -267,8 +268,10 @@ public class EvaluateFragment extends BaseFragment implements RestCallback, Uplo
                 attachmentDescriptors.clear();
                 // mForumInputDialog is used before its null check below, so this branch expects
                 // the dialog to have been created already.
-                String path = mForumInputDialog.getCameraPicturePath();
-                upload(PostContentType.IMAGE.getCode(), path);
+                if(resultCode == Activity.RESULT_OK) {
+                    String path = mForumInputDialog.getCameraPicturePath();
+                    upload(PostContentType.IMAGE.getCode(), path);
+                }
                 if(mForumInputDialog != null){
                     mForumInputDialog.inputRevert();
                 }
