@@ -91,6 +91,7 @@ public class CommunityChooseActivity extends BaseFragmentActivity implements Act
 	ListView searchResultListView;
 	LoadingFooter mLoadingFooter;
 	private List<CommunityDTO> searchResultList = new ArrayList<CommunityDTO>();
+	private RestRequestBase mSearchRequest;
 
 	private MapHelper mMapHelper;
 	private LocationMsg mLocationMsg;
@@ -102,8 +103,7 @@ public class CommunityChooseActivity extends BaseFragmentActivity implements Act
 
     public static CommunityChooseActivity instance;
 	/**
-	 * A null community type is left out of the intent, so parseArguments will not read the type
-	 * either.
+	 * A null community type is left out of the intent; the type is still read.
 	 */
 	public static void actionActivity(Context context, int type, Byte communityType){
 		Intent i = new Intent(context, CommunityChooseActivity.class);
@@ -203,9 +203,7 @@ public class CommunityChooseActivity extends BaseFragmentActivity implements Act
 	}
 
 	/**
-	 * mCurType is read only when a community type extra is present. Starting the activity with
-	 * just a type keeps mCurType at 0, which means the result path is used instead of the join
-	 * flow.
+	 * mCurType is read whenever extras are present, even without a community type extra.
 	 */
 	private void parseArguments(){
 		Bundle extras = getIntent().getExtras();
@@ -215,8 +213,8 @@ public class CommunityChooseActivity extends BaseFragmentActivity implements Act
 
 		if (extras.containsKey(KEY_COMMUNITY_TYPE)) {
             mCommunityType = extras.getByte(KEY_COMMUNITY_TYPE);
-			mCurType = extras.getInt(KEY_TYPE, 0);
 		}
+		mCurType = extras.getInt(KEY_TYPE, 0);
 	}
 	private void initViews(){
 		initSearchBar();
@@ -325,6 +323,7 @@ public class CommunityChooseActivity extends BaseFragmentActivity implements Act
         if(Utils.isNullString(keywords)){
             searchResultListView.setVisibility(View.GONE);
             mUiSceneView.hide();
+            mSearchRequest = null;
             return;
         }
 
@@ -341,6 +340,7 @@ public class CommunityChooseActivity extends BaseFragmentActivity implements Act
 			SearchCommunitiesRequest request = new SearchCommunitiesRequest(this, cmd);
 			request.setId(REST_SEARCH_COMMUNITY);
 			request.setRestCallback(this);
+			mSearchRequest = request;
 			executeRequest(request.call());
 		}
 	}
@@ -455,6 +455,9 @@ public class CommunityChooseActivity extends BaseFragmentActivity implements Act
 		int requestId = request.getId();
 		switch (requestId){
 			case REST_SEARCH_COMMUNITY:
+				if(request != mSearchRequest){
+					return true;
+				}
 				SearchCommunitiesRestResponse searchResponse = (SearchCommunitiesRestResponse) response;
 				List<CommunityDoc> result = searchResponse.getResponse();
 				// Page 1 replaces the previous results, and later pages append to them. This
@@ -464,12 +467,15 @@ public class CommunityChooseActivity extends BaseFragmentActivity implements Act
 				}
 
 				// An empty page marks the footer as TheEnd, which stops further paging. The list
-				// is hidden in favour of the empty-state view, even when earlier pages were
-				// already shown.
+				// is hidden in favour of the empty-state view only when no results are loaded.
 				if(result == null || result.size() == 0){
 					mLoadingFooter.setState(LoadingFooter.State.TheEnd);
-                    searchResultListView.setVisibility(View.GONE);
-                    mUiSceneView.updateUIStatus(UiSceneView.UiScene.EMPTY);
+					if(searchResultList.isEmpty()){
+                        searchResultListView.setVisibility(View.GONE);
+                        mUiSceneView.updateUIStatus(UiSceneView.UiScene.EMPTY);
+					}else {
+                        mUiSceneView.updateUIStatus(UiSceneView.UiScene.LOADING_SUCCESS);
+					}
 				} else {
                     for(CommunityDoc communityDoc : result) {
                         CommunityDTO communityDTO = new CommunityDTO();
@@ -648,9 +654,8 @@ public class CommunityChooseActivity extends BaseFragmentActivity implements Act
             allTmp.addAll(mHistoryCommunities);
 
             for(CommunityDTO communityDTO : allTmp) {
-                // getCommunityType() is unboxed here, so a stored entry with a null type would
-                // throw.
-                if(communityDTO.getCommunityType().byteValue() != mCommunityType.byteValue()) {
+                // Entries with a null type are kept.
+                if(communityDTO.getCommunityType() == null || communityDTO.getCommunityType().byteValue() != mCommunityType.byteValue()) {
                     continue;
                 }
 
