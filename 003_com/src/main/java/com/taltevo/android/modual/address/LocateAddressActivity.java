@@ -101,6 +101,7 @@ public class LocateAddressActivity extends BaseFragmentActivity implements Locat
     private MapView mMapView;
     boolean mIsInitialized;
     private boolean mIsOnlyRead;
+    private boolean mLocateOnResume;
 
     MyMapView mMyMapView;
     BaiduMap mBaiduMap;
@@ -452,6 +453,8 @@ public class LocateAddressActivity extends BaseFragmentActivity implements Locat
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= mPoiMsgList.size())
+                    return;
                 PoiMsg poiMsg = (PoiMsg) mAdapter.getItem(position);
 
                 String cityName = poiMsg.getCity();
@@ -676,6 +679,7 @@ public class LocateAddressActivity extends BaseFragmentActivity implements Locat
                 // searches for one page.
                 if (mLoadingFooter.getState().equals(LoadingFooter.State.Idle)) {
                     mLoadingFooter.setState(LoadingFooter.State.Loading);
+                    isSearching = true;
                     mMapHelper.poiSearch(mAddress.getLatitude(), mAddress.getLongitude(), mCurrentSearchKeyword, mPageNum);
                 } else {
                 }
@@ -724,6 +728,7 @@ public class LocateAddressActivity extends BaseFragmentActivity implements Locat
      */
     final void hideListView() {
         mPoiMsgList.clear();
+        mAdapter.notifyDataSetChanged();
         mRelativeAddressInfo.setVisibility(View.VISIBLE);
         mListView.setVisibility(View.GONE);
         mFrameSearchBar.setVisibility(View.VISIBLE);
@@ -768,6 +773,7 @@ public class LocateAddressActivity extends BaseFragmentActivity implements Locat
                                 // handles it, the general settings screen is tried, and if that
                                 // fails too nothing happens.
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                mLocateOnResume = true;
                                 try {
                                     startActivity(intent);
                                 } catch (ActivityNotFoundException ex) {
@@ -875,9 +881,10 @@ public class LocateAddressActivity extends BaseFragmentActivity implements Locat
                 }
                 break;
             default:
-                // Any other location type returns before the relocate state and progress are
-                // reset, so the progress dialog stays up.
+                // Any other location type hides the progress and returns before the relocate
+                // state is reset.
                 ToastManager.show(mActivity, "暂时无法取得定位,请稍后重试");
+                hideProgress();
                 return;
         }
         mMyMapView.setRelocateEnable(false);
@@ -894,6 +901,10 @@ public class LocateAddressActivity extends BaseFragmentActivity implements Locat
         if (mMapHelper == null)
             return;
         mMapHelper.onResume();
+        if (mLocateOnResume) {
+            mLocateOnResume = false;
+            initLocate();
+        }
     }
 
     @Override
