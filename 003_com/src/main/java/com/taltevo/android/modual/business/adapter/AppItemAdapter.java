@@ -98,7 +98,7 @@ public class AppItemAdapter extends ArrayAdapter<LaunchpadItem> implements RestC
 
         //当为裁剪时，设置的比较大
         itemViewHolder.itemIcon.setCorner(item.navItem.iconScaleType == ScaleType.TAILOR.getCode()? Integer.MAX_VALUE: 0);
-        RequestManager.applyPortrait(itemViewHolder.itemIcon, R.drawable.img_default_biz, item.launchPadItemDTO.getIconUrl());
+        RequestManager.applyPortrait(itemViewHolder.itemIcon, R.drawable.img_default_biz, null == item.launchPadItemDTO ? null : item.launchPadItemDTO.getIconUrl());
 
 
 
@@ -124,6 +124,8 @@ public class AppItemAdapter extends ArrayAdapter<LaunchpadItem> implements RestC
             holder = new ItemViewHolder(convertView, item, position);
             convertView.setTag(holder);
         }
+        holder.item = item;
+        holder.position = position;
 
         return holder;
     }
