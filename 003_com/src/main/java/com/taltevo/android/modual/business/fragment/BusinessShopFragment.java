@@ -478,10 +478,11 @@ public class BusinessShopFragment extends BaseFragment implements RestCallback, 
                         }
                         isRefreshFromTop = false;
 
-                        // The footer is set to Idle on DONE, which runs after onRestComplete, so a
-                        // TheEnd state set there can be overwritten here and paging may fire again
-                        // with a null offset.
-                        mLoadingFooter.setState(LoadingFooter.State.Idle);
+                        // DONE runs after onRestComplete, so only a footer still in Loading is
+                        // reset to Idle here; a TheEnd or Error state set earlier is kept.
+                        if (mLoadingFooter.getState() == LoadingFooter.State.Loading) {
+                            mLoadingFooter.setState(LoadingFooter.State.Idle);
+                        }
 
                         hideProgress();
                         break;
