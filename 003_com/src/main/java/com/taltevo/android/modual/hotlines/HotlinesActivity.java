@@ -111,7 +111,7 @@ public class HotlinesActivity extends BaseFragmentActivity implements UiSceneVie
         // The cast holds because this activity is the callback only for GetHotlineSubjectRequest.
         GetHotlineSubjectRestResponse restResponse = (GetHotlineSubjectRestResponse) response;
         GetHotlineSubjectResponse response1 = restResponse.getResponse();
-        if (response1 == null) {
+        if (response1 == null || response1.getSubjects() == null) {
 
         } else {
             // Subjects are appended, never cleared, so a retry after a success adds them again as
