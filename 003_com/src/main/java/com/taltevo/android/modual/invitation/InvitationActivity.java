@@ -197,9 +197,8 @@ public class InvitationActivity extends BaseFragmentActivity{
                         final String ContactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                         final Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + ContactId, null, null);
-                        if (phone != null) {
+                        if (phone != null && phone.moveToFirst()) {
                             // Only the first phone row of the contact is used.
-                            phone.moveToFirst();
                             mContactInfo.phoneNum = phone.getString(phone
                                     .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         }
