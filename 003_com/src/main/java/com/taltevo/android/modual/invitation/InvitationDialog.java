@@ -43,7 +43,7 @@ public class InvitationDialog extends Dialog {
      */
     private static final Item[] ITEMS = {
             new Item(Res.drawable(TaltevoApp.getContext(), "logo_shortmessage"), Res.string(TaltevoApp.getContext(), "dialog_share_to_sms"), SHARE_TO_SMS),
-            new Item(Res.drawable(TaltevoApp.getContext(), "logo_wechat"), Res.string(TaltevoApp.getContext(), " dialog_share_to_wechat"), SHARE_TO_WECHAT),
+            new Item(Res.drawable(TaltevoApp.getContext(), "logo_wechat"), Res.string(TaltevoApp.getContext(), "dialog_share_to_wechat"), SHARE_TO_WECHAT),
             new Item(Res.drawable(TaltevoApp.getContext(), "logo_wechatmoments"), Res.string(TaltevoApp.getContext(), "dialog_share_to_moments"), SHARE_TO_WECHAT_MOMENTS),
     };
 
