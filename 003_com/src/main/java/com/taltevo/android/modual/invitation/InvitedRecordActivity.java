@@ -103,6 +103,7 @@ public class InvitedRecordActivity extends BaseFragmentActivity implements RestC
     }
 
     private void request(){
+        loadingFooter.setState(LoadingFooter.State.Loading);
         ListRecipientCommand cmd = new ListRecipientCommand();
         cmd.setAnchor(nextPageAnchor);
         ListRecipientRequest request = new ListRecipientRequest(this, cmd);
@@ -134,6 +135,7 @@ public class InvitedRecordActivity extends BaseFragmentActivity implements RestC
 
     @Override
     public boolean onRestError(RestRequestBase request, int errCode, String errDesc) {
+        loadingFooter.setState(LoadingFooter.State.Idle);
         return false;
     }
 
