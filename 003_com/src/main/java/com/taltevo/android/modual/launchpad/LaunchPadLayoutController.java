@@ -130,6 +130,14 @@ public class LaunchPadLayoutController  implements RestCallback {
 
         //原先view集合必须置空，否则每次刷新会重复
         mView.removeAllViews();
+        mFootView.removeAllViews();
+        for (LaunchPadBaseView view : views) {
+            if (null != view) {
+                view.onDestroy();
+            }
+        }
+        views.clear();
+        footViews.clear();
         ELog.e(TAG, "layoutGroups.size = " + layoutGroups.size());
         //bindData
         for (LaunchPadLayoutGroupDTO groupDTO : layoutGroups) {
@@ -137,10 +145,10 @@ public class LaunchPadLayoutController  implements RestCallback {
 
                 Class<? extends LaunchPadBaseView> baseViewClass = null;
                 LaunchPadBaseView launchPadView = null;
-                // A null widget code gives a null class here, and the getName log on the next line
-                // then throws. Unknown non-null codes map to UnSupport.
+                // A null widget code gives a null class here, and the group is then skipped.
+                // Unknown non-null codes map to UnSupport.
                 baseViewClass = LaunchPadViewType.fromCode(groupDTO.getWidget());
-                ELog.e(TAG, "clazz.getName = " + baseViewClass.getName());
+                ELog.e(TAG, "clazz.getName = " + (baseViewClass == null ? null : baseViewClass.getName()));
 
                 if (null != baseViewClass) {
                     //拿到构造方法
@@ -161,7 +169,7 @@ public class LaunchPadLayoutController  implements RestCallback {
                     }
                 }
                 if(launchPadView == null || launchPadView.getView() == null){
-                    ELog.e(TAG, "null == " + baseViewClass.getName());
+                    ELog.e(TAG, "null == " + (baseViewClass == null ? null : baseViewClass.getName()));
                     continue;
                 }
                 // The action bar group is bound but never added to a container; the host reads it
@@ -260,7 +268,7 @@ public class LaunchPadLayoutController  implements RestCallback {
                     // o2 is the Boolean returned by doInBackground.
                     if (o2 != null) {
                         boolean hasUpdate = (Boolean) o2;
-                        if (hasUpdate) {
+                        if (hasUpdate && mView != null) {
                             refreshUI();
                         }
                     }
