@@ -32,7 +32,7 @@ public class LaunchPadLayoutUtils {
         try {
             JSONObject json = new JSONObject();
             for (String key : instanceConfig.keySet()) {
-                json.put(key, instanceConfig.get(key));
+                json.put(key, JSONObject.wrap(instanceConfig.get(key)));
             }
             // Parse failures, bad JSON and unparsable numbers are logged and fall through to null
             // instead of propagating.
