@@ -115,6 +115,8 @@ public class LaunchPadLayoutView extends LinearLayout implements LaunchPadLayout
         if(null == mLaunchPadLayoutController){
             return;
         }
+        mContentContainer.removeView(mLaunchPadLayoutController.getView());
+        mBottomContainer.removeView(mLaunchPadLayoutController.getFootView());
         mLaunchPadLayoutController.onDestroy();
         mLaunchPadLayoutController = null;
         mIsReady = false;
