@@ -92,8 +92,9 @@ public class GalleryAdapter extends RecyclerView.Adapter{
 
         // Only the first info entry is shown; any others are ignored.
         if (CollectionUtils.isNotEmpty(entity.getInfoList())) {
-            // A missing or unknown info type, or any type other than TEXT, leaves the old text in
-            // place while still showing the view.
+            // A missing or unknown info type, or any type other than TEXT, leaves the text empty
+            // while still showing the view.
+            holder.mInfo.setText(null);
             setTextInfo(holder.mInfo, entity.getInfoList().get(0).getInfoType(), entity.getInfoList().get(0).getIconUrl(), entity.getInfoList().get(0).getContent());
             holder.mInfo.setVisibility(View.VISIBLE);
         } else {
