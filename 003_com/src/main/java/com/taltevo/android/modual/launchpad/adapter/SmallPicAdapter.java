@@ -97,7 +97,7 @@ public class SmallPicAdapter extends BaseAdapter {
                     setTextInfo(holder.mInfo1, infoDTO.getInfoType(), infoDTO.getIconUrl(),
                             infoDTO.getContent());
                     // The slot is made visible even when setTextInfo returned early, so it can
-                    // show stale text from a recycled row.
+                    // show an empty line.
                     holder.mInfo1.setVisibility(View.VISIBLE);
                 } else if (i == 1) {
                     setTextInfo(holder.mInfo2, infoDTO.getInfoType(), infoDTO.getIconUrl(),
@@ -119,9 +119,10 @@ public class SmallPicAdapter extends BaseAdapter {
 
     /**
      * Only TEXT info types set the view's text; the icon argument is not used, and a null or
-     * unknown type leaves the view unchanged.
+     * unknown type leaves the view empty.
      */
     private void setTextInfo(TextView view, Byte infoType, String icon, String content) {
+        view.setText(null);
         if (infoType == null) {
             return;
         }
