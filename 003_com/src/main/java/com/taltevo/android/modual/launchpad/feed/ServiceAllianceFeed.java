@@ -250,7 +250,9 @@ public class ServiceAllianceFeed extends BaseFeed implements RestCallback {
                     }
                     // onUpdateUI is set by loadData; a QUIT from the display-mode request started
                     // in the constructor can reach here before loadData has run.
-                    onUpdateUI.updateUI(datas, isHiddenMore);
+                    if(onUpdateUI != null){
+                        onUpdateUI.updateUI(datas, isHiddenMore);
+                    }
 
                 }
                 break;
