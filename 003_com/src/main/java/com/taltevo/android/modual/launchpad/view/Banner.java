@@ -149,6 +149,7 @@ public class Banner extends LaunchPadBaseView
 
     @Override
     public void onDestroy() {
+        autoRefreshBanner(false);
         view = null;
     }
 
