@@ -169,8 +169,9 @@ public class Coupon extends LaunchPadBaseView implements RestCallback, View.OnCl
     private void updateUI() {
         if (mItems != null && mItems.size() > 0) {
             if (mItems.size() == 1) {
-                // With a single item, only mItem1 is filled; mItem2 keeps whatever it showed
-                // before.
+                // With a single item, only mItem1 is filled; mItem2 is emptied.
+                mItem2.setTag(null);
+                mItem2.setImageDrawable(null);
                 if (mItems.get(0) != null) {
                     updateStatus(Status.LOAD_FINISHED);
                     mItem1.setTag(mItems.get(0));
