@@ -278,7 +278,9 @@ public class Navigator extends LaunchPadBaseView implements
                 items.addAll(LaunchpadItem.wrap(itemDTOs));
                 updateStatus(Status.LOAD_FINISHED);
             }
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
