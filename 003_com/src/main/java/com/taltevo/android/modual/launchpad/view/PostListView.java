@@ -125,10 +125,10 @@ public class PostListView extends LaunchPadBaseView implements ChangeNotifier.Co
         listView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // The first touch event only records its Y. A later event with a smaller Y is an
+                // The first touch event of a gesture only records its Y. A later event with a smaller Y is an
                 // upward finger move, which loads the next page when the list already sits at the
-                // bottom, then clears the stored Y and consumes the event.
-                if (listViewTouchY == 0f) {
+                // bottom, then clears the stored Y.
+                if (event.getAction() == MotionEvent.ACTION_DOWN || listViewTouchY == 0f) {
                     listViewTouchY = event.getY();
                 } else {
                     if ((event.getY() - listViewTouchY) < 0) {
@@ -136,7 +136,7 @@ public class PostListView extends LaunchPadBaseView implements ChangeNotifier.Co
                             loadPosts();
                         }
                         listViewTouchY = 0f;
-                        return true;
+                        return false;
                     }
                 }
                 return false;
@@ -178,8 +178,8 @@ public class PostListView extends LaunchPadBaseView implements ChangeNotifier.Co
             case LOADER_ID_POSTS:
                 if (actionData != null) {
                     // Rows are matched on the api key of the request built from the current
-                    // filter, so only posts from that query appear. The key also depends on
-                    // pageAnchor at the moment the loader is created.
+                    // filter, so only posts from that query appear. The key leaves pageAnchor
+                    // out (GsonHelper.apiKey), so every page of the query matches.
                     String where = "api_key = '" + generateApiKey() + "'";
                     ELog.d(TAG, "onCreateLoader, loader_id_post, where = " + where);
                     loader = new CursorLoader(context, CacheProvider.CacheUri.CONTENT_POST, PostCache.PROJECTION,
