@@ -381,7 +381,7 @@ public class MyActivitiesFragment extends BaseFragment implements UiSceneView.On
                 if(null != ((ListPostedActivityByOwnerIdCommand)request.getCommand()).getPageAnchor()) {
                     break;
                 }
-                if(0 != mAdapter.getItemCount()) {
+                if(1 < mAdapter.getItemCount()) {
                     break;
                 }
                 mUiSceneView.updateUIStatus(UiSceneView.UiScene.LOADING_FAILED);
@@ -393,7 +393,7 @@ public class MyActivitiesFragment extends BaseFragment implements UiSceneView.On
                 if(null != ((ListUserFavoriteActivityCommand)request.getCommand()).getPageAnchor()) {
                     break;
                 }
-                if(0 != mAdapter.getItemCount()) {
+                if(1 < mAdapter.getItemCount()) {
                     break;
                 }
                 mUiSceneView.updateUIStatus(UiSceneView.UiScene.LOADING_FAILED);
@@ -426,7 +426,7 @@ public class MyActivitiesFragment extends BaseFragment implements UiSceneView.On
             case QUIT:
                 // When a list request quits with nothing shown, the failed scene appears. If rows
                 // are present, the cached list stays visible.
-                if(0 == mAdapter.getItemCount()) {
+                if(1 >= mAdapter.getItemCount()) {
                     mUiSceneView.updateUIStatus(UiSceneView.UiScene.LOADING_FAILED);
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
