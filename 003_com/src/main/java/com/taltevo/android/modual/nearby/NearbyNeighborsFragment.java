@@ -119,14 +119,16 @@ public class NearbyNeighborsFragment extends BaseDiscoveryFragment<NeighborUserD
 
                     default:
                         // Reading preferences needs getActivity(), which is null once the fragment
-                        // is detached, so skip the fallback then.
+                        // is detached, so stop here then.
                         if (isAdded()) {
                             loadLocationFromPreference();
+                        } else {
+                            return;
                         }
                         break;
                 }
 
-                // Always reached after a locate, and both coordinates are no longer both -1 here,
+                // Reached after a locate unless detached, and both coordinates are no longer -1 here,
                 // so this call queries rather than locating again.
                 queryDataJob(1);
             }
