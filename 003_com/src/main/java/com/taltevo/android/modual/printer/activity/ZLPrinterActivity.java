@@ -540,6 +540,10 @@ public class ZLPrinterActivity extends BaseFragmentActivity implements CompoundB
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
+            BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+            if (device == null || !device.getAddress().equals(mPortParam.getBluetoothAddr())) {
+                return;
+            }
             if (action.equals(android.bluetooth.BluetoothDevice.ACTION_ACL_DISCONNECTED)) {
                 mZLPrinterManager.disconnectDevice(0);
             } else if (action.equals(BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED)) {
