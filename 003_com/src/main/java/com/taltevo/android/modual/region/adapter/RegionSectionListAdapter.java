@@ -242,12 +242,13 @@ public class RegionSectionListAdapter extends BaseAdapter implements
 
 	/**
 	 * Returns the first character of the region's pinyin prefix as an int, or 0 for header rows
-	 * and rows without a pinyin name.
+	 * and rows without a pinyin name or pinyin prefix.
 	 */
 	public int getSectionForPosition(int position) {
 		if(getItem(position) != null) {
 			RegionItem item = getItem(position);
-			if(item != null && item.region != null && !Utils.isNullString(item.region.getPinyinName())) {
+			if(item != null && item.region != null && !Utils.isNullString(item.region.getPinyinName())
+					&& !Utils.isNullString(item.region.getPinyinPrefix())) {
 				return dataSet.get(position).region.getPinyinPrefix().charAt(0);
 			}
 		}
