@@ -86,7 +86,7 @@ public class ReportAcitvity extends BaseFragmentActivity implements AdapterView.
         mButton = (Button) findViewById(Res.id(this, "report_button_confirm"));
         tvDesc = (TextView) findViewById(Res.id(this, "textView1"));
 
-        tvDesc.setText(String.format(getString(Res.string(this, "report_notice")), Res.string(this, "vi")));
+        tvDesc.setText(String.format(getString(Res.string(this, "report_notice")), getString(Res.string(this, "vi"))));
     }
     private void initData() {
         mReportItem = getResources().getStringArray(Res.array(this, "report_item"));
