@@ -151,6 +151,8 @@ public class AuthorizerecordActivity extends BaseFragmentActivity implements Abs
                     mHasNext = false;
                     // TheEnd stops onScroll from requesting further pages.
                     loadingFooter.setState(LoadingFooter.State.TheEnd);
+                } else {
+                    loadingFooter.setState(LoadingFooter.State.Idle);
                 }
 
                 if (((ListAuthHistoryRestResponse) response).getResponse() != null
@@ -175,6 +177,7 @@ public class AuthorizerecordActivity extends BaseFragmentActivity implements Abs
 
                 // Errors with rows already shown leave them in place; only an empty list switches
                 // to the failed scene.
+                loadingFooter.setState(LoadingFooter.State.Idle);
                 if (authorizerecordAdapter.getCount() != 0) {
                     return false;
                 }
@@ -187,7 +190,9 @@ public class AuthorizerecordActivity extends BaseFragmentActivity implements Abs
                 switch (state) {
                 case QUIT:
                     // On quit, an offline device with no rows shows the network scene; every other
-                    // case falls back to the success scene.
+                    // case falls back to the success scene. The footer leaves Loading so a later
+                    // drag can ask for the page again.
+                    loadingFooter.setState(LoadingFooter.State.Idle);
                     if (!TaltevoApp.getNetHelper().isConnected()) {
                         if (authorizerecordAdapter.getCount() == 0) {
                             mUiSceneView.updateUIStatus(UiSceneView.UiScene.NETWORK_UNAVAILABLE);
@@ -250,6 +255,7 @@ public class AuthorizerecordActivity extends BaseFragmentActivity implements Abs
             return;
         }
 
+        loadingFooter.setState(LoadingFooter.State.Loading);
         loadData();
     }
 
