@@ -126,7 +126,9 @@ public class UpgradeActivity extends BaseFragmentActivity implements CmdHelper.C
         findViewById(R.id.action_upload).setOnClickListener(new MildClickListener() {
             @Override
             public void onMildClick(View v) {
-                upgradeDialog.setBtnHidden(true);
+                if (upgradeDialog != null) {
+                    upgradeDialog.setBtnHidden(true);
+                }
             }
         });
         findViewById(R.id.textviewProgress).setOnClickListener(new MildClickListener() {
