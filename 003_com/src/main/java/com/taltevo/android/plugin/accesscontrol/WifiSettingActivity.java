@@ -229,7 +229,7 @@ public class WifiSettingActivity extends BaseFragmentActivity implements CmdHelp
 
             @Override
             public boolean onRestError(RestRequestBase request, int errorCode, String message) {
-                showProgress("服务器返回失败...");
+                hideProgress();
                 return false;
             }
 
