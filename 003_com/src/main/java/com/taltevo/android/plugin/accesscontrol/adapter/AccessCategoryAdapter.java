@@ -102,8 +102,8 @@ public class AccessCategoryAdapter extends BaseAdapter {
             } else {
                 imgArrow.setVisibility(View.GONE);
                 // The selection mark is read before the null check below, so a null category in a
-                // non-zero type throws here.
-                if (dto.isSelect()) {
+                // non-zero type hides the mark here.
+                if (dto != null && dto.isSelect()) {
                     imgChecked.setVisibility(View.VISIBLE);
                 } else {
                     imgChecked.setVisibility(View.GONE);
