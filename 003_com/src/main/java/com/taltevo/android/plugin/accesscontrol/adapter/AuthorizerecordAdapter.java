@@ -91,9 +91,10 @@ public class AuthorizerecordAdapter extends BaseAdapter {
             tvAuthorizeman.setText("授权给："+(dto.getNickname()==null?" ":dto.getNickname()));
             // Status 0 is shown as cancelled; any other status shows a blank.
             tvStatus.setText(dto.getStatus() == 0 ? "已取消" : " ");
-            // A zero start time means no date is shown, but a recycled row keeps the old date.
+            // A zero start time means no date is shown.
             if(0 == dto.getValidFromMs()){
-            	// no start time set; the time text is left unchanged
+            	// no start time set; the time text is blanked
+            	tvTime.setText(" ");
             }
             else{
             	Calendar c = Calendar.getInstance();
