@@ -281,6 +281,8 @@ public class KeyAdapter extends BaseAdapter {
 
 			}else if(lockDevice.getDeviceType() == 6 || lockDevice.getDeviceType() == 7|| lockDevice.getDeviceType() == 8){
                 unlockView.setEnabled(false);
+				layoutActive.setVisibility(View.GONE);
+				unlockView.setVisibility(View.VISIBLE);
 				tvName.setTextColor(ContextCompat.getColor(context, R.color.sdk_color_gray_light));
 				if(lockDevice.getDeviceType() == 6){
 					tvTips.setText("尚未激活");
