@@ -243,9 +243,9 @@ public class QrLayoutController implements RestCallback {
                                 public void choosenChange(int newSelectedFloor) {
                                     //update UI
                                     showFloor.setText("呼梯楼层："+ newSelectedFloor +"楼");
-                                    // Only the label is updated locally; the stored chosen floor
-                                    // on mData is not changed here, so the next regenerated
-                                    // Lingling code depends on what the server sync returns.
+                                    // The label and the stored chosen floor on mData are updated
+                                    // locally, so the next regenerated Lingling code uses it.
+                                    mData.get(position).setChoosenFloor(newSelectedFloor);
                                     mGallery.refresh();
                                     //update cloud
                                     syncChoosenFloor(newSelectedFloor,mData.get(position).getAuthId());
