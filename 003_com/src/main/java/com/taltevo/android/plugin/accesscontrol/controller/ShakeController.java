@@ -190,10 +190,11 @@ public class ShakeController implements CmdHelper.CmdReadResultListener {
                     mAlertDialog.show();
                     break;
                 case BluetoothAdapter.STATE_ON:
-                    // Devices found before Bluetooth went off are discarded so the new scan starts
-                    // from an empty list.
-                    nearbyData.clear();
-                    checkScan();
+                    // Devices found before Bluetooth went off are discarded so the next shake's scan
+                    // starts from an empty list.
+                    if (nearbyData != null) {
+                        nearbyData.clear();
+                    }
                     break;
             }
         }
