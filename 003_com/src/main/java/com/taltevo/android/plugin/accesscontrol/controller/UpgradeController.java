@@ -55,6 +55,7 @@ public class UpgradeController implements RestCallback {
     private static final int DOWN_UPDATE = 1;
     private static final int DOWN_OVER = 2;
     private static final int DOWN_NOSDCARD = 0;
+    private static final int DOWN_FAILED = 3;
     private int mUpgradeMaxTryCount = 3;
     private int mHasUpdatedCount = 0;
     //当前版本号
@@ -96,7 +97,7 @@ public class UpgradeController implements RestCallback {
 
                 @Override
                 public void onCancelClicked() {
-
+                    mInterceptFlag = true;
                 }
             });
         }
@@ -234,6 +235,9 @@ public class UpgradeController implements RestCallback {
                         Toast.makeText(mContext, "无法下载安装文件，请检查SD卡是否挂载", Toast.LENGTH_SHORT).show();
                     }
                     break;
+                case DOWN_FAILED:
+                    showUpgradeDialog(mContext, "升级包下载失败，是否重试", true);
+                    break;
                 default:
                     break;
             }
@@ -302,8 +306,10 @@ public class UpgradeController implements RestCallback {
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWN_FAILED);
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWN_FAILED);
             }
 
         }
@@ -378,6 +384,7 @@ public class UpgradeController implements RestCallback {
                 if (base64Data != null) {
                     mUpgradeCmdData = Base64.decode(base64Data, Base64.DEFAULT);
                 }
+                mInterceptFlag = false;
                 new Thread(mdownHexRunnable).start();
                 showUpgradeDialog(mContext, "开始下载远程包", false);
                 break;
