@@ -183,6 +183,11 @@ public class LockDevice implements Comparable {
     }
 
     @Override
+    public int hashCode() {
+        return deviceAddress == null ? 0 : deviceAddress.hashCode();
+    }
+
+    @Override
     public int compareTo(Object another) {
         return compareTo((LockDevice)another);
     }
