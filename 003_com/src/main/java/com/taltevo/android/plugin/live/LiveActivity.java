@@ -112,6 +112,7 @@ public class LiveActivity extends Activity {
         // Pending duration ticks are removed so that no tick arrives after the views are gone.
         super.onDestroy();
         removeMsg();
+        releaseWakeLock();
         if (mSdk != null) {
             mSdk.onDestroy();
         }
@@ -192,7 +193,7 @@ public class LiveActivity extends Activity {
                 }
                 CheckBox flashCb = (CheckBox) mOptionsView.findViewById(R.id.live_flash_cb);
                 flashCb.setEnabled(isChecked);
-                if (isChecked) {
+                if (!isChecked) {
                     flashCb.setChecked(false);
                 }
             } else if (id == R.id.live_flash_cb) {
@@ -290,8 +291,13 @@ public class LiveActivity extends Activity {
         public boolean onError(int what) {
             Log.e(TAG, "onError, what = " + what);
 
-            mProgressBar.setVisibility(View.GONE);
-            mImgSwitcher.setVisibility(View.VISIBLE);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mProgressBar.setVisibility(View.GONE);
+                    mImgSwitcher.setVisibility(View.VISIBLE);
+                }
+            });
 
             switch (what) {
                 // For a network failure, the duration clock stops and a one-button dialog closes
