@@ -45,6 +45,7 @@ public class PlaybackActivity extends Activity {
     private EVLive mSdk;
     private EVPlayer mPlayer;
     private PowerManager.WakeLock mWakeLock;
+    private boolean mWakeLockBeforeStop;
     private EVVideoView mVideoView;
     private Dialog mLoadingDialog;
     private TextView mTvTitle;
@@ -256,6 +257,10 @@ public class PlaybackActivity extends Activity {
         if (mPlayer != null) {
             mPlayer.onStart();
         }
+        if (mWakeLockBeforeStop) {
+            mWakeLockBeforeStop = false;
+            acquireWakeLock();
+        }
     }
 
     @Override
@@ -281,6 +286,8 @@ public class PlaybackActivity extends Activity {
             // onResume.
             removeMsg();
         }
+        mWakeLockBeforeStop = mWakeLock != null;
+        releaseWakeLock();
     }
 
     @Override
@@ -339,7 +346,7 @@ public class PlaybackActivity extends Activity {
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
             // The wake lock is created once and reused; the isHeld check keeps repeated prepared
             // callbacks from acquiring it twice.
-            mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, TAG);
+            mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, TAG);
         }
 
         if (!mWakeLock.isHeld()) {
