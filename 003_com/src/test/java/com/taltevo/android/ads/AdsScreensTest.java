@@ -1,6 +1,7 @@
 package com.taltevo.android.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,8 @@ public class AdsScreensTest {
                 + "&timeout=15&action=" + ActionType.THIRDPART_URL.getCode() + "&actionData=" + Uri.encode(AD_PAGE));
         long now = SystemClock.uptimeMillis();
         video.findViewById(R.id.videoview).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        video.findViewById(R.id.videoview).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         assertOpensTheAdPage(video);
+        assertNull(shadowOf(video).getNextStartedActivity()); // the tap opens the page once
     }
 }
