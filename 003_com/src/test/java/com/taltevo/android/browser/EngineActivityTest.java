@@ -66,6 +66,11 @@ public class EngineActivityTest {
         ShadowActivity.IntentForResult forCamera = shadowOf(engine).getNextStartedActivityForResult();
         assertEquals(Camera.class.getName(), forCamera.intent.getComponent().getClassName());
 
+        Camera cancelled = Robolectric.buildActivity(Camera.class, forCamera.intent).setup().get();
+        shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(cancelled.isFinishing()); // the user who backs out of the camera is back on the page
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
+
         Camera camera = Robolectric.buildActivity(Camera.class, forCamera.intent).setup().get();
         ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
