@@ -449,7 +449,7 @@ public class SoftCameraSource implements ICameraSource {
 				if (textureCameraManager.isUseFrontCamera()) {
 					pixelWidth = textureCameraManager.getFrontImageHeight();
 				} else {
-					pixelWidth = textureCameraManager.getFrontImageHeight();
+					pixelWidth = textureCameraManager.getRareImageHeight();
 				}
 				if (textureCameraManager.getPixFmt() == 0) {
 					format = ImageFormat.NV21;
@@ -574,7 +574,7 @@ public class SoftCameraSource implements ICameraSource {
 			if (textureCameraManager.isUseFrontCamera()) {
 				pixelWidth = textureCameraManager.getFrontImageHeight();
 			} else {
-				pixelWidth = textureCameraManager.getFrontImageHeight();
+				pixelWidth = textureCameraManager.getRareImageHeight();
 			}
 			previewWidth = pixelHeight;
 			previewHeight = pixelWidth;
