@@ -97,10 +97,10 @@ public class NeighborUser  implements Serializable, Comparable<NeighborUser> {
             return 0;
         }
         if(this.getFirstSpell().equals(anotherNeighborUser.getFirstSpell())){
-            // Within the same letter, a missing pinyin on this side sorts it first. A missing
-            // pinyin on the other side sorts it last.
+            // Within the same letter, a user without pinyin sorts before one that has it; two
+            // without pinyin count as equal.
             if(Utils.isNullString(this.getUserNamePinYin())){
-                result=-1;
+                result=Utils.isNullString(anotherNeighborUser.getUserNamePinYin()) ? 0 : -1;
             } else if(Utils.isNullString(anotherNeighborUser.getUserNamePinYin())){
                 result =1;
             } else {
