@@ -1,6 +1,7 @@
 package com.taltevo.android.plugin.videoconfImpl.share;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -46,10 +47,14 @@ public class ShareHelper{
             sendIntent.setType("vnd.android-dir/mms-sms");
             // A requestCode of 0 means no result is wanted. Any other value starts the activity
             // for a result with that code.
-            if (requestCode != 0) {
-                activity.startActivityForResult(sendIntent, requestCode);
-            } else {
-                activity.startActivity(sendIntent);
+            try {
+                if (requestCode != 0) {
+                    activity.startActivityForResult(sendIntent, requestCode);
+                } else {
+                    activity.startActivity(sendIntent);
+                }
+            } catch (ActivityNotFoundException ignored) {
+                // No app on the device sends messages, as on a tablet.
             }
         }
     }
