@@ -107,4 +107,20 @@ public class WebViewActivityTest {
         assertTrue(js, js.startsWith("taltevo$callback.on('4',"));
         assertTrue(js, js.contains(JsCallbackStatus.STATUS) && js.contains(":" + JsCallbackStatus.CANCEL + "}"));
     }
+
+    /** A pay call that lacks its order's time opens no pay screen, and the page hears the failure. */
+    @Test
+    public void payCallLackingAFieldFailsToThePage() {
+        WebViewActivity activity = open();
+        ShadowWebView shadow = shadowOf(find(activity.getWindow().getDecorView()));
+        Bridge bridge = (Bridge) shadow.getJavascriptInterface("taltevoAndroidBridge");
+        bridge.indirect(true, "jssdk.payment", "pay", "{\"cbId\":5,\"arg\":{\"subject\":\"Parking\",\"body\":\"One month\","
+                + "\"total_fee\":\"1.50\",\"out_trade_no\":\"W8\",\"order_type\":\"wuyelanmu\",\"signature\":\"s\","
+                + "\"app_key\":\"k\",\"random_num\":42}}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        String js = shadow.getLastEvaluatedJavascript();
+        assertTrue(js, js != null && js.startsWith("taltevo$callback.on('5',undefined,"));
+    }
 }
