@@ -21,6 +21,9 @@ import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.rest.user.LogonCommandResponse;
 import com.taltevo.rest.user.UserInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -122,5 +125,23 @@ public class WebViewActivityTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         String js = shadow.getLastEvaluatedJavascript();
         assertTrue(js, js != null && js.startsWith("taltevo$callback.on('5',undefined,"));
+    }
+
+    /** A second voice played while the first plays stops the first and plays, its page hearing it start. */
+    @Test
+    public void secondVoicePlaysOverTheFirst() throws Exception {
+        WebViewActivity activity = open();
+        ShadowWebView shadow = shadowOf(find(activity.getWindow().getDecorView()));
+        Bridge bridge = (Bridge) shadow.getJavascriptInterface("taltevoAndroidBridge");
+        for (int i = 6; i <= 7; i++) {
+            File voice = new File(activity.getCacheDir(), "voice" + i + ".amr");
+            try (FileOutputStream out = new FileOutputStream(voice)) {
+                out.write(new byte[] {1, 2, 3, 4});
+            }
+            bridge.indirect(false, "android.audioPlayer", "play", "{\"cbId\":" + i + ",\"arg\":{\"url\":\"" + voice + "\"}}");
+            shadowOf(Looper.getMainLooper()).idle();
+            String js = shadow.getLastEvaluatedJavascript();
+            assertTrue(js, js != null && js.startsWith("taltevo$callback.on('" + i + "',"));
+        }
     }
 }
