@@ -216,10 +216,14 @@ public class EnterpriseChoosenActivity extends BaseFragmentActivity implements R
         if (rsp != null) {
             List<EnterpriseDTO> dtos = rsp.getResponse().getEnterprises();
 
-            // The anchor of the request that produced this response, not the current field,
-            // decides whether old results are cleared. This matters when a new search starts
-            // before an older page returns.
-            Long lastAnchor = ((SearchEnterpriseCommand) request.getCommand()).getPageAnchor();
+            // Replies for an outdated keyword are ignored. The anchor of the request that
+            // produced this response, not the current field, decides whether old results are
+            // cleared.
+            SearchEnterpriseCommand cmd = (SearchEnterpriseCommand) request.getCommand();
+            if (cmd.getKeyword() == null || !cmd.getKeyword().equals(mKeyword)) {
+                return true;
+            }
+            Long lastAnchor = cmd.getPageAnchor();
 
             if (lastAnchor == null) {
                 mEnterpriseDTOs.clear();
