@@ -17,9 +17,11 @@ public class ActionForum extends ActionBase {
     @Override
     void action() {
         if (actionData!=null) {
-            // Non-null but unparsable data can leave data null and throw on the next line.
+            // Non-null data that parses to nothing, such as an empty string, opens nothing.
             ForumActionData data = GsonHelper.fromJson(actionData, ForumActionData.class);
-            ForumActivity.actionActivity(context, data.forumId);
+            if (null != data) {
+                ForumActivity.actionActivity(context, data.forumId);
+            }
         }
     }
 

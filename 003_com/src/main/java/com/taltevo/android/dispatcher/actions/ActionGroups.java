@@ -22,7 +22,11 @@ public class ActionGroups extends ActionBase {
         if (actionData!=null) {
             if (AccessController.verify(context, Access.SERVICE)) {
                 GroupsActionData data = GsonHelper.fromJson(actionData, GroupsActionData.class);
-                // A flag of 1 means private and 0 means public. Any other value opens nothing.
+                // A flag of 1 means private and 0 means public. Any other value, or data that
+                // parses to nothing, opens nothing.
+                if (null == data) {
+                    return;
+                }
                 if (data.privateFlag == 1) {
                     PrivateGroupListFragment.actionActivity(context, 1);
                 } else if (data.privateFlag == 0) {
