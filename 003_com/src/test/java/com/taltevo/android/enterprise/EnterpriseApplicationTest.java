@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -117,6 +119,31 @@ public class EnterpriseApplicationTest {
                     .equals(EnterpriseCertificateApplicationActivity.class.getName());
         });
         assertTrue(server.enterprise.contactIds(acme).isEmpty());
+    }
+
+    /** The chooser's search pushed up at its end, twice before its next page arrives and once more after its last. */
+    @Test
+    public void searchPushedUpAtItsEndShowsEachCompanyOnce() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            server.enterprise.addEnterprise(EntityHelper.getCurrentCommunityId(), "Acme " + i);
+        }
+        apply.findViewById(R.id.layout_company).performClick();
+        EnterpriseChoosenActivity choose = Robolectric.buildActivity(EnterpriseChoosenActivity.class,
+                shadowOf(apply).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) choose.findViewById(R.id.txt_search)).setText("acme");
+        ListView results = choose.findViewById(R.id.list_search_result);
+        await(() -> results.getAdapter().getCount() == 10 + results.getFooterViewsCount());
+
+        choose.onScrollStateChanged(results, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        choose.onScroll(results, 0, 11, 11);
+        choose.onScroll(results, 0, 11, 11);
+        await(() -> results.getAdapter().getCount() >= 12 + results.getFooterViewsCount());
+        choose.onScroll(results, 0, 13, 13);
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(12 + results.getFooterViewsCount(), results.getAdapter().getCount());
     }
 
     private static String toast() {
