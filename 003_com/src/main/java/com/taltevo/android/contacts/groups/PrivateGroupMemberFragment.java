@@ -155,6 +155,8 @@ public class PrivateGroupMemberFragment extends BaseFragment implements RestCall
     @Override
     public void onResume() {
         super.onResume();
+        // The list is fetched again from the first page on every resume.
+        mNextPageAnchor = null;
         queryMember();
     }
 
