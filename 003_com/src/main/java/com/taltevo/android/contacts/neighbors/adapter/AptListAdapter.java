@@ -57,6 +57,8 @@ public class AptListAdapter extends BaseAdapter {
 			holder.tvName.setText(entity.displayName);
 		} else if (!TextUtils.isEmpty(entity.getAptNumber())){
 			holder.tvName.setText(entity.getAptNumber());
+		} else {
+			holder.tvName.setText("");
 		}
 		// The background cycles by row position, not by apartment. With 5 backgrounds, position 7
 		// uses index 2, so an apartment can change color when rows above it change.
