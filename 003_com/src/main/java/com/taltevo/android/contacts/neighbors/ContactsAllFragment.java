@@ -518,13 +518,12 @@ public class ContactsAllFragment extends BaseFragment implements View.OnClickLis
                     ThreadUtil.executeAsyncTask(new WeakAsyncTask<Object, Object, Object, Object>(getActivity()) {
                         @Override
                         protected Object doInBackground(Object o, Object[] objects) {
-                            // The community id comes from the command that was sent, while the
-                            // building is read from mCurrentBuilding as it stands when this task
-                            // runs, which may differ if the user switched buildings after the
-                            // request left.
+                            // The community id and the building both come from the command that
+                            // was sent, so a late response is cached under its own building.
                             if (request.getCommand() != null) {
                                 long communityId = ((ListApartmentByBuildingNameCommand) request.getCommand()).getCommunityId();
-                                NeighborAptCache.update(getActivity(), communityId, mCurrentBuilding, aptResponse);
+                                String buildingName = ((ListApartmentByBuildingNameCommand) request.getCommand()).getBuildingName();
+                                NeighborAptCache.update(getActivity(), communityId, buildingName, aptResponse);
                             }
                             return null;
                         }

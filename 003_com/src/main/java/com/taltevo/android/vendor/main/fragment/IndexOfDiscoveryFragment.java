@@ -540,10 +540,11 @@ public class IndexOfDiscoveryFragment extends BaseFragment implements
                                                             Object abstractActivity, Object... params) {
                                                         if (request.getCommand() != null) {
                                                             long communityId = ((ListApartmentByBuildingNameCommand) request.getCommand()).getCommunityId();
-                                                            // The cache key uses the command's community but the
-                                                            // building held by the fragment when the reply
-                                                            // arrives.
-                                                            NeighborAptCache.update(IndexOfDiscoveryFragment.this.getActivity(), communityId,mCurrentBuilding, aptRes);
+                                                            // The cache key uses the command's community and
+                                                            // building, so a late reply is cached under its own
+                                                            // building.
+                                                            String buildingName = ((ListApartmentByBuildingNameCommand) request.getCommand()).getBuildingName();
+                                                            NeighborAptCache.update(IndexOfDiscoveryFragment.this.getActivity(), communityId, buildingName, aptRes);
                                                         }
                                                         return null;
                                                     }
