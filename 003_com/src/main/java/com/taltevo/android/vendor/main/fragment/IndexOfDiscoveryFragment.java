@@ -63,6 +63,7 @@ import com.taltevo.rest.family.NeighborUserDTO;
 import com.taltevo.rest.family.ParamType;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * 发现首页
@@ -246,10 +247,10 @@ public class IndexOfDiscoveryFragment extends BaseFragment implements
                         synchronized (IndexOfDiscoveryFragment.this) {
 
                             int cacheKey = NeighborUser.cacheKeyGenerator(ParamType.FAMILY.getCode(), EntityHelper.getEntityContextId());
-                            // The adapter data is replaced off the UI thread. notifyDataSetChanged
-                            // is then posted back to the handler, because the list may only be
-                            // told about the change on the main thread.
-                            mAdapter.setData(NeighborUsersMapCache.getData(IndexOfDiscoveryFragment.this.getActivity(), cacheKey));
+                            // The cache is read off the UI thread. The adapter data is then
+                            // replaced and notifyDataSetChanged called through the handler, because
+                            // the list may only see its data change on the main thread.
+                            final Map<String, ArrayList<NeighborUser>> users = NeighborUsersMapCache.getData(IndexOfDiscoveryFragment.this.getActivity(), cacheKey);
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -257,6 +258,7 @@ public class IndexOfDiscoveryFragment extends BaseFragment implements
                                     // Without this check, getString() and the view updates would
                                     // fail on a detached fragment.
                                     if (isAdded()) {
+                                        mAdapter.setData(users);
                                         mAdapter.notifyDataSetChanged();
                                         mAdapter.updateIndexBarView();
                                         if (mAdapter.getCount() > 0) {
@@ -278,10 +280,10 @@ public class IndexOfDiscoveryFragment extends BaseFragment implements
                             ListApartmentByBuildingNameCommandResponse aptsResponse = NeighborAptCache.get(IndexOfDiscoveryFragment.this.getActivity(),
                                     EntityHelper.getCurrentCommunityId(),
                                     mCurrentBuilding);
-                            // The list is cleared first, so a missing cache entry or a zero living
-                            // count leaves the grid empty rather than showing the previous
-                            // building's doors.
-                            mNeighborApts.clear();
+                            // The grid's list is replaced whole on the main thread, so a missing
+                            // cache entry or a zero living count leaves the grid empty rather than
+                            // showing the previous building's doors.
+                            final ArrayList<ApartmentDTO> apts = new ArrayList<>();
 
                             if (aptsResponse != null) {
                                 // aptsResponse不为null时门牌数量仍可能为0，应通过apartmentLivingCount判断
@@ -289,8 +291,8 @@ public class IndexOfDiscoveryFragment extends BaseFragment implements
                                     // The list is filled only when the living count is positive.
                                     // For example, a response with 12 apartments but a living
                                     // count of 0 shows an empty grid and "0".
-                                    mNeighborApts.addAll(aptsResponse.getApartmentList());
-                                    apartmentCount = mNeighborApts.size();
+                                    apts.addAll(aptsResponse.getApartmentList());
+                                    apartmentCount = apts.size();
                                 }
                             }
 
@@ -298,6 +300,8 @@ public class IndexOfDiscoveryFragment extends BaseFragment implements
                                 @Override
                                 public void run() {
                                     if (isAdded()) {
+                                        mNeighborApts.clear();
+                                        mNeighborApts.addAll(apts);
                                         mGridAdapter.notifyDataSetChanged();
                                         mTvDoorPlateCount.setText(String.format(getString(Res.string(IndexOfDiscoveryFragment.this.getActivity(), "total_count")), apartmentCount));
                                         changeNeighborLayoutStatus();
