@@ -204,6 +204,9 @@ public class IndexOfDiscoveryFragment extends BaseFragment implements
         // The selected tab is drawn from cached data before the notifier is registered and the
         // requests are sent, so there is something on screen while the network calls are pending.
         switchTab(mTab, true);
+        if(mNotifier != null) {
+            mNotifier.unregister();
+        }
         mNotifier = new ChangeNotifier(getActivity(), new Uri[] {
                 CacheProvider.CacheUri.NEIGHBOR_USER_MAP_DATA,
                 CacheProvider.CacheUri.CONTENT_NEIGHBOR_APT
