@@ -854,7 +854,7 @@ public class ClubDetailActivity extends BaseFragmentActivity implements RestCall
                 // An empty page clears the cursor explicitly so emptyCheck sees a count of 0 and
                 // shows the empty view.
                 if (((ListTopicsRequest) request).isEmpty()) {
-                    mAdapter.changeCursor(null);
+                    mAdapter.swapCursor(null);
                     emptyCheck();
                 } else {
                 }

@@ -465,7 +465,7 @@ public class ForumActivity extends BaseFragmentActivity implements ChangeNotifie
                 // An empty result clears the cursor directly, because the cache may produce no
                 // change for the loader to pick up, and the empty view would otherwise never show.
                 if (((ListTopicsRequest) request).isEmpty()) {
-                    adapter.changeCursor(null);
+                    adapter.swapCursor(null);
                     emptyCheck();
                 }
                 break;

@@ -311,7 +311,7 @@ public class ForumFragment extends BaseFragment implements ChangeNotifier.Conten
                 // An empty response drops rows that were cached earlier. emptyCheck is called
                 // directly here because the data set observer does nothing on invalidation.
                 if( ((ListTopicsRequest)request).isEmpty() ) {
-                    adapter.changeCursor(null);
+                    adapter.swapCursor(null);
                     emptyCheck();
                 }
                 break;

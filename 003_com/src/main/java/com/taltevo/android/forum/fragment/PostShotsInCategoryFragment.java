@@ -363,7 +363,7 @@ public class PostShotsInCategoryFragment extends BaseFragment implements ChangeN
         // An empty result clears the cursor directly so the empty view shows even when the cache
         // holds no matching rows to trigger the loader.
         if (((QueryTopicsByCategoryRequest) request).isEmpty()) {
-            adapter.changeCursor(null);
+            adapter.swapCursor(null);
             emptyCheck();
         }
         // This sets the final footer state after the response. onRestStateChanged also sets Idle
