@@ -106,5 +106,11 @@ public class AllClubActivityTest {
         await(() -> found.getAdapter().getItemCount() > 1);
         assertEquals("Chess", ((TextView) row(found, 0).findViewById(R.id.name)).getText().toString());
         assertEquals(1, found.getAdapter().getItemCount() - 1);
+
+        words.setText("Run"); // a second search lists its own clubs only
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> laidOut(found, 0) != null && laidOut(found, 0).findViewById(R.id.name) != null
+                && "Runners".equals(((TextView) laidOut(found, 0).findViewById(R.id.name)).getText().toString()));
+        assertEquals(1, found.getAdapter().getItemCount() - 1);
     }
 }
