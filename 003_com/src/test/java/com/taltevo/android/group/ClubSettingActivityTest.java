@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -44,7 +45,7 @@ import server.StandInServer;
 
 /**
  * A club seen by its creator: its members listed under their roles and found by name; its settings, opened from the
- * club's page, where asking for approval to join reaches the club, dissolving it ends it (and
+ * club's page, where asking for approval to join reaches the club (and stays when the description is then written), dissolving it ends it (and
  * closes the page), and handing it to a member picked from the members makes him its creator; he
  * broadcasts and posts from its page, which then shows both.
  */
@@ -137,6 +138,11 @@ public class ClubSettingActivityTest {
         ClubSettingActivity settings = open("13800138010", null);
         ((SwitchCompat) settings.findViewById(R.id.switch_compat)).setChecked(true);
         await(() -> Integer.valueOf(1).equals(server.club.club(club).get("joinPolicy")));
+        settings.findViewById(R.id.layout_desc).performClick(); // a description written after keeps the approval
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("result", "Morning runs"));
+        await(() -> "Morning runs".equals(server.club.club(club).get("description")));
+        assertEquals(1, server.club.club(club).get("joinPolicy"));
 
         settings.findViewById(R.id.btn_dissolution).performClick();
         confirm();
