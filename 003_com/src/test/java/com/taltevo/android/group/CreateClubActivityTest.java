@@ -94,6 +94,9 @@ public class CreateClubActivityTest {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(create).receiveResult(picker, Activity.RESULT_OK, new Intent());
+        create.findViewById(R.id.layout_avatar).performClick(); // another pick, given up, keeps the avatar
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.item_layout)).getChildAt(0).performClick();
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         edit(create, R.id.layout_name, R.id.et_name, "Runners");
         edit(create, R.id.layout_desc, R.id.et_desc, "Morning runs");
         create.findViewById(R.id.layout_category).performClick();
