@@ -140,11 +140,13 @@ public class PostEditorOfActivities extends PostEditor {
         ActivityPostCommand command = new ActivityPostCommand();
         command.setSubject(getSubject());
         command.setDescription(getContent());
-        // Unlike the listeners above, this line reads the location and tag sub-menus without a
-        // null check. It needs both menus, and an address on the location menu, to be present.
-        command.setLocation(mSubMenuOfLocation.getAddress().getAddress());
-        command.setLatitude(mSubMenuOfLocation.getAddress().getLatitude());
-        command.setLongitude(mSubMenuOfLocation.getAddress().getLongitude());
+        // The location is sent only when the location sub-menu exists and an address was chosen;
+        // the tag sub-menu is read without a null check, so it must be present.
+        if (mSubMenuOfLocation != null && mSubMenuOfLocation.getAddress() != null) {
+            command.setLocation(mSubMenuOfLocation.getAddress().getAddress());
+            command.setLatitude(mSubMenuOfLocation.getAddress().getLatitude());
+            command.setLongitude(mSubMenuOfLocation.getAddress().getLongitude());
+        }
         command.setStartTime(DateUtils.getTime(startTime));
         command.setEndTime(DateUtils.getTime(endTime));
         command.setTag(mSubMenuOfTags.getTags());
