@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.database.Cursor;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.taltevo.android.cache.GroupCacheSupport;
 import com.taltevo.android.cache.provider.CacheProvider;
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 import server.Store;
@@ -72,6 +75,19 @@ public class ConversationActivityTest {
         Map<String, String> sent = server.messaging.sent().get(0);
         assertTrue(sent.get("body"), sent.get("body").contains("See you at six"));
         assertEquals("", ((EditText) chat.findViewById(Res.id(chat, "et_conversation_input_content"))).getText().toString());
+    }
+
+    /** A chat opened from a messages row whose session the app no longer holds says so and closes. */
+    @Test
+    public void chatOfAGoneSessionSaysSoAndCloses() {
+        Activity sessions = Robolectric.buildActivity(Activity.class).setup().get();
+        ConversationActivity.actionActivity(sessions, "no-such-session", false);
+        ActivityController<ConversationActivity> chat = Robolectric.buildActivity(ConversationActivity.class,
+                shadowOf(sessions).getNextStartedActivity()).create();
+        assertTrue(chat.get().isFinishing());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(Res.id(chat.get(), "toast_text"));
+        assertEquals(chat.get().getString(Res.string(chat.get(), "conversation_invalid")), toast.getText().toString());
+        chat.destroy();
     }
 
     @Test
