@@ -123,10 +123,10 @@ public class AttachmentListActivity extends BaseFragmentActivity implements Swip
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Loads the next page only when scrolling stops with the last item visible. With
+                // Loads the next page, while there is one, only when scrolling stops with the last item visible. With
                 // 20 items, lastVisibleItem must be 19 for 19 + 1 == getItemCount().
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && (lastVisibleItem + 1 == mAdapter.getItemCount())) {
+                        && (lastVisibleItem + 1 == mAdapter.getItemCount()) && mPageAnchor != null) {
                     listAttachments();
                 }
             }

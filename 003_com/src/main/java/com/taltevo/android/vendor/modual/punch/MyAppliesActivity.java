@@ -148,9 +148,10 @@ public class MyAppliesActivity extends BaseFragmentActivity implements RestCallb
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Once scrolling settles with the last adapter position visible, the next page is
+                // Once scrolling settles with the last adapter position visible, the next page, if any, is
                 // requested using the current anchor.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && (mLastVisibleItem + 1) == mAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (mLastVisibleItem + 1) == mAdapter.getItemCount()
+                        && mPageAnchor != null) {
                     loadDataFromRemote();
                 }
             }
