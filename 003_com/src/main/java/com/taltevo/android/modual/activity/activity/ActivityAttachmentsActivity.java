@@ -187,6 +187,7 @@ public class ActivityAttachmentsActivity extends BaseFragmentActivity implements
         // keeps the old list visible until the reply arrives.
         if(ListActivityAttachmentsCommand.getPageAnchor() == null){
             mAttachments.clear();
+            mAdapter.notifyDataSetChanged();
         }
 
         do{
