@@ -169,6 +169,7 @@ public class AttachmentListActivity extends BaseFragmentActivity implements Swip
         // anchor was set), so the list is replaced rather than appended to.
         if (cmd.getPageAnchor() == null) {
             mAttachments.clear();
+            mAdapter.notifyDataSetChanged();
         }
         if (listAttachmentsResponse != null && listAttachmentsResponse.getAttachments() != null) {
             // The anchor only advances when the response carries a list, so a reply without one

@@ -379,6 +379,7 @@ public class MyAppliesActivity extends BaseFragmentActivity implements RestCallb
         if (null == mPageAnchor) {
             // clear list
             mBriefApprovalRequests.clear();
+            mAdapter.notifyDataSetChanged();
         }
         // anchor
         mPageAnchor = listApprovalRequestBySceneResponse.getNextPageAnchor();
