@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taltevo.android.R;
+import com.taltevo.android.gallery.ImageChooserActivity;
+import com.taltevo.android.gallery.module.Image;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -106,5 +108,31 @@ public class AddActivityDetailAndCompanyTest {
             assertTrue(photo.moveToFirst());
             assertEquals(3, photo.getLong(photo.getColumnIndex(OpenableColumns.SIZE)));
         }
+    }
+
+    /** Of two album pictures attached, the one the user deletes from the grid is not handed back. */
+    @Test
+    public void aDeletedPictureIsNotAttached() throws Exception {
+        AddActivityDetailActivity detail = Robolectric.buildActivity(AddActivityDetailActivity.class).setup().get();
+        detail.findViewById(R.id.img_action).performClick();
+        ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> album = new ArrayList<>();
+        dialog.findViewsWithText(album, detail.getString(R.string.picture_album), View.FIND_VIEWS_WITH_TEXT);
+        album.get(0).performClick();
+        Intent choose = shadowOf(detail).getNextStartedActivityForResult().intent;
+        ArrayList<Image> picked = new ArrayList<>(); // as the album's chooser answers
+        picked.add(new Image("red.png", "/sdcard/DCIM/red.png"));
+        picked.add(new Image("green.png", "/sdcard/DCIM/green.png"));
+        shadowOf(detail).receiveResult(choose, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(ImageChooserActivity.KEY_FILES, picked));
+        ViewGroup grid = detail.findViewById(R.id.img_keeper);
+        assertEquals(3, grid.getChildCount()); // the two pictures and the add cell
+        grid.getChildAt(0).findViewById(R.id.del).performClick();
+
+        shadowOf(detail).clickMenuItem(R.id.menu_complete);
+        assertTrue(detail.isFinishing());
+        JSONArray attached = new JSONArray(shadowOf(detail).getResultIntent().getStringExtra("attaches"));
+        assertEquals(1, attached.length());
+        assertEquals("/sdcard/DCIM/green.png", attached.getJSONObject(0).getString("contentUri"));
     }
 }
