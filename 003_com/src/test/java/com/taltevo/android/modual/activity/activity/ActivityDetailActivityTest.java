@@ -13,9 +13,11 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.taltevo.android.R;
 import com.taltevo.android.base.FragmentLaunch;
 import com.taltevo.android.browser.ui.WebViewFragment;
@@ -26,6 +28,8 @@ import com.taltevo.android.plugin.live.PlaybackActivity;
 import com.taltevo.android.preferences.LocalPreferences;
 import com.taltevo.android.rest.forum.NewTopicRequest;
 import com.taltevo.rest.forum.NewTopicCommand;
+
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -47,7 +51,7 @@ import server.StandInServer;
  * take the user as checked in, which the button then reads; the introduction page loads the post's content page; a
  * comment typed in the input that 评论 opens reaches the post and shows in sight on the comments page;
  * the live of an activity shown by video, once its live screen reports it started, is watched
- * from the cover.
+ * from the cover; the creator of an activity whose sign-ups need confirming confirms one from that list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDetailActivityTest {
@@ -145,6 +149,42 @@ public class ActivityDetailActivityTest {
         ((ViewPager) detail.findViewById(R.id.view_pager_activity_detail)).setCurrentItem(1, false);
         await(() -> StandInSession.find(detail.getWindow().getDecorView(), "Count me in") != null);
         assertTrue(StandInSession.find(detail.getWindow().getDecorView(), "Count me in").getGlobalVisibleRect(new Rect()));
+    }
+
+    @Test
+    public void theCreatorConfirmsASignUpFromTheRoster() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        NewTopicCommand topic = new NewTopicCommand();
+        topic.setForumId(9102L);
+        topic.setSubject("Team hike");
+        topic.setEmbeddedAppId(PostCategory.ACTIVITY.getEmbedAppId());
+        topic.setEmbeddedJson("{\"subject\":\"Team hike\",\"location\":\"North gate\","
+                + "\"startTime\":\"2026-12-20 09:00:00\",\"checkinFlag\":1,\"confirmFlag\":1}");
+        StandInSession.send(new NewTopicRequest(home, topic));
+        String embedded = (String) server.store().posts().get(0).get("embeddedJson");
+        long id = ((Number) new Gson().fromJson(embedded, Map.class).get("activityId")).longValue();
+        server.activity.signUp(id, server.store().addUser("13800138002", "secret").id, 1);
+
+        ActivityDetailActivity.actionActivity(home, embedded);
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        await(() -> text(detail, R.id.tv_apply_count).equals("1"));
+        detail.findViewById(R.id.tv_apply_count).performClick();
+        FragmentLaunch members = Robolectric.buildActivity(FragmentLaunch.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        View roster = members.getWindow().getDecorView();
+        await(() -> StandInSession.find(roster, "13800138002") != null);
+        // the creator is offered the confirm button of the sign-up waiting for it, and confirms it
+        View row = (View) StandInSession.find(roster, "13800138002").getParent();
+        while (row.findViewById(R.id.tv_confirm) == null) {
+            row = (View) row.getParent();
+        }
+        View confirm = row.findViewById(R.id.tv_confirm);
+        assertTrue(confirm.isShown());
+        confirm.performClick();
+        View signedUp = row;
+        await(() -> !signedUp.findViewById(R.id.tv_confirm).isShown());
+        assertEquals("未签到", ((TextView) row.findViewById(R.id.tv_check_in_flag)).getText().toString());
     }
 
     @Test
