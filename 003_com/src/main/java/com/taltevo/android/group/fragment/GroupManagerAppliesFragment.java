@@ -142,6 +142,7 @@ public class GroupManagerAppliesFragment extends BaseFragment implements AbsList
         cmd.setAdminStatus(GroupOpRequestStatus.REQUESTING.getCode());
         ListAdminOpRequestsRequest listAdminOpRequestsRequest = new ListAdminOpRequestsRequest(getActivity(),cmd);
         listAdminOpRequestsRequest.setRestCallback(this);
+        mLoadingFooter.setState(LoadingFooter.State.Loading);
         executeRequest(listAdminOpRequestsRequest.call());
     }
 
@@ -218,6 +219,7 @@ public class GroupManagerAppliesFragment extends BaseFragment implements AbsList
 
     @Override
     public boolean onRestError(RestRequestBase request, int errCode, String errDesc) {
+        mLoadingFooter.setState(LoadingFooter.State.Idle);
         return false;
     }
 
