@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -30,7 +32,8 @@ import server.Store;
 /**
  * Adding an address: the address list's 添加地址 opens the search for a business community; only
  * those whose name holds the words typed are listed, the one picked opens joining one of its
- * companies by mail, and it stands in the history the next time the search opens.
+ * companies by mail, and it stands in the history the next time the search opens; the results
+ * found stay listed when the list, dragged to its end, finds no more.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityChooseActivityTest {
@@ -79,5 +82,26 @@ public class CommunityChooseActivityTest {
 
         GridView history = open().findViewById(R.id.gridview_communities_history);
         assertEquals(1, history.getAdapter().getCount());
+    }
+
+    @Test
+    public void resultsStayWhenTheNextPageHasNone() throws Exception {
+        for (int i = 1; i <= 20; i++) {
+            server.store().addCommunity(1, "Sun Tower " + i, CommunityType.COMMERCIAL.getCode());
+        }
+        CommunityChooseActivity choose = open();
+        ((EditText) choose.findViewById(R.id.search_src_text)).setText("sun");
+        ListView results = choose.findViewById(R.id.list_search_result);
+        await(() -> results.getAdapter().getCount() == 20 + results.getFooterViewsCount());
+        View footer = results.getAdapter().getView(20, null, results);
+
+        // the user drags the list to its end: the next page, empty, ends the list
+        AbsListView.OnScrollListener scroll = shadowOf(results).getOnScrollListener();
+        scroll.onScrollStateChanged(results, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        scroll.onScroll(results, 0, 21, 21);
+        await(() -> footer.getVisibility() == View.VISIBLE
+                && footer.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertTrue(results.isShown());
+        assertEquals(20 + results.getFooterViewsCount(), results.getAdapter().getCount());
     }
 }
