@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -37,7 +38,8 @@ import server.StandInServer;
 /**
  * A launch pad whose layout has a phone widget and a coupons widget: the phone of its group's
  * call item shows and a tap dials it; a coupon of its group runs its item's action. A posts widget
- * opens on its "all" filter and lists its forum's posts; a tap opens one.
+ * opens on its "all" filter and lists its forum's posts; a tap opens one. A widget at the bottom
+ * shows once after the layout is published again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchPadWidgetsTest {
@@ -66,6 +68,14 @@ public class LaunchPadWidgetsTest {
             }
         }
         return null;
+    }
+
+    private static int count(View view, int id) {
+        int found = view.getId() == id ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found += count(((ViewGroup) view).getChildAt(i), id);
+        }
+        return found;
     }
 
     @Test
@@ -125,5 +135,37 @@ public class LaunchPadWidgetsTest {
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(PostDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(server.store().posts().get(0).get("id"), detail.getLongExtra("POST_ID", 0));
+    }
+
+    @Test
+    public void bottomWidgetShowsOnceWhenTheLayoutIsUpdated() throws Exception {
+        int namespaceId = TaltevoApp.getBuildConfigs().namespaceId;
+        String phones = "{\"widget\":\"CallPhones\",\"style\":\"Default\","
+                + "\"instanceConfig\":{\"itemGroup\":\"Phones\",\"position\":\"bottom\"}}";
+        server.store().addLaunchPadLayout(namespaceId, "BottomLayout", "{\"layoutName\":\"BottomLayout\","
+                + "\"displayName\":\"Home\",\"groups\":[" + phones + "]}");
+        server.store().addLaunchPadItem(namespaceId, null, "/home", "Phones", "Service desk",
+                ActionType.PHONE_CALL.getCode(), "{\"callPhones\":[\"05921234567\"]}");
+        server.store().addLaunchPadItem(namespaceId, null, "/home", "Coupons", "Maker zone",
+                ActionType.MAKERZONE.getCode(), "{\"forumId\":5}");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        LaunchpadFragment.actionActivity(screen, null, "BottomLayout", null);
+        FragmentLaunch home = Robolectric.buildActivity(FragmentLaunch.class, shadowOf(screen).getNextStartedActivity())
+                .setup().get();
+        View root = home.getWindow().getDecorView();
+        await(() -> count(root, R.id.tv_phone) == 1);
+
+        // the layout is published again with a coupons widget above; the app, back in the
+        // foreground, shows the new layout with the phone widget once at the bottom
+        server.store().addLaunchPadLayout(namespaceId, "BottomLayout", "{\"layoutName\":\"BottomLayout\","
+                + "\"displayName\":\"Home\",\"groups\":[{\"widget\":\"Coupons\",\"style\":\"Default\","
+                + "\"instanceConfig\":{\"itemGroup\":\"Coupons\"}}," + phones + "]}");
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LaunchpadFragment) {
+                ((LaunchpadFragment) fragment).onBackgroundToForeground();
+            }
+        }
+        await(() -> tagged(root) != null);
+        assertEquals(1, count(root, R.id.tv_phone));
     }
 }
