@@ -53,6 +53,7 @@ public class UpgradeActivity extends BaseFragmentActivity implements CmdHelper.C
     private static final int DOWN_NOSDCARD = 0;
     private static final int DOWN_UPDATE = 1;
     private static final int DOWN_OVER = 2;
+    private static final int DOWN_FAILED = 3;
     private static final String KEY_DEVICE_ADDRESS = "key_device_address";
     private static final String DOOR_ACCESS = "door_access";
 
@@ -358,6 +359,9 @@ public class UpgradeActivity extends BaseFragmentActivity implements CmdHelper.C
                     upgradeDialog.dismiss();
                     Toast.makeText(UpgradeActivity.this, "无法下载安装文件，请检查SD卡是否挂载", Toast.LENGTH_SHORT).show();
                     break;
+                case DOWN_FAILED:
+                    showUpgradeDialog(UpgradeActivity.this, "升级包下载失败，是否重试", true);
+                    break;
                 default:
                     break;
             }
@@ -435,8 +439,10 @@ public class UpgradeActivity extends BaseFragmentActivity implements CmdHelper.C
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWN_FAILED);
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWN_FAILED);
             }
         }
     };
