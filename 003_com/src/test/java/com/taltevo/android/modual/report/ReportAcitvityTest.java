@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 
 /**
- * Reporting a club from its info page: with no words typed nothing is sent; the reason picked and
+ * Reporting a club from its info page: the notice names the app; with no words typed nothing is sent; the reason picked and
  * the words reach the server with the club and the user's phone, and confirming closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +53,8 @@ public class ReportAcitvityTest {
         ReportAcitvity.actionActivity(club, ReportConstant.FEEDBACK_TYPE_REPORT, ReportConstant.TARGET_TYPE_FORUM, 77L);
         ReportAcitvity report = Robolectric.buildActivity(ReportAcitvity.class, shadowOf(club).getNextStartedActivity())
                 .setup().get();
+        assertEquals(report.getString(R.string.report_notice, report.getString(R.string.app_name)),
+                ((TextView) report.findViewById(R.id.textView1)).getText().toString());
         ListView reasons = report.findViewById(R.id.report_lv);
         reasons.performItemClick(reasons.getChildAt(3), 3, 3);
         report.findViewById(R.id.report_button_confirm).performClick();
