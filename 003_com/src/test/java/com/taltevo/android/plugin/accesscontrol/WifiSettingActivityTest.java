@@ -2,6 +2,7 @@ package com.taltevo.android.plugin.accesscontrol;
 
 import static com.taltevo.android.modual.StandInSession.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -75,5 +77,28 @@ public class WifiSettingActivityTest {
 
         setting.cmdReadResult(0, 0, (byte) 11, (byte) 0, null);
         assertEquals("设置成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+    }
+
+    @Test
+    public void aRefusedSettingClosesTheProgress() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo network = ShadowWifiInfo.newInstance();
+        shadowOf(network).setSSID("Park-5G");
+        shadowOf(wifi).setConnectionInfo(network);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+
+        WifiSettingActivity setting = Robolectric.buildActivity(WifiSettingActivity.class, new Intent()
+                .putExtra("key_device_address", "00:11:22:33:44:55")
+                .putExtra("device_name", "East door")
+                .putExtra("door_id", 404L)).setup().get();
+        ((EditText) setting.findViewById(R.id.et_passwd)).setText("s3cret");
+        setting.findViewById(R.id.btn_confirm).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("no such door", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
