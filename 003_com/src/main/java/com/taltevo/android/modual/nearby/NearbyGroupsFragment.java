@@ -350,6 +350,11 @@ implements RestCallback, View.OnClickListener {
                         break;
 
                     default:
+                        // Detached, the stored position can't be read, so stop here rather than
+                        // locate again.
+                        if (!isAdded()) {
+                            return;
+                        }
                         loadLocationFromPreference();
                         break;
                 }
