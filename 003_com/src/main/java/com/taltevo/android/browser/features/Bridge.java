@@ -268,6 +268,7 @@ public class Bridge extends Feature {
         public int argCount;
         public Object result;
         public Handler caller;
+        private boolean done;
 
         public InvokeInfo(Handler caller, String featureName, String methodName, int argCount, String arguments) {
             this.caller = caller;
@@ -280,7 +281,8 @@ public class Bridge extends Feature {
         public void setResult(Object result) {
             this.result = result;
             synchronized (caller) {
-                this.caller.notify();
+                this.done = true;
+                this.caller.notifyAll();
             }
         }
     }
@@ -300,7 +302,9 @@ public class Bridge extends Feature {
             synchronized (this) {
                 this.sendMessage(msg);
                 try {
-                    this.wait();
+                    while (!info.done) {
+                        this.wait();
+                    }
                 }catch (InterruptedException e) {
                     e.printStackTrace();
                 }
