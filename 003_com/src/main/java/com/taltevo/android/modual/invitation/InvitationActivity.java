@@ -1,5 +1,6 @@
 package com.taltevo.android.modual.invitation;
 
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -243,7 +244,11 @@ public class InvitationActivity extends BaseFragmentActivity{
         sendIntent.putExtra("sms_body",smsContent);
         // Started for result so that the REQUEST_FINISH branch closes this activity when the user
         // comes back.
-        startActivityForResult(sendIntent, REQUEST_FINISH);
+        try {
+            startActivityForResult(sendIntent, REQUEST_FINISH);
+        } catch (ActivityNotFoundException e) {
+            ELog.w(TAG, "sms no activity for intent: " + sendIntent);
+        }
     }
 
     private void doShare( Byte type, String inviteCode) {
