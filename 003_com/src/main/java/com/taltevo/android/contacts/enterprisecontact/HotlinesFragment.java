@@ -184,7 +184,7 @@ public class HotlinesFragment extends BaseFragment implements AdapterView.OnItem
         mPageAnchor = ((GetYellowPageListRequest) request).getNextAnchor();
         //列表为空的情况下刷新视图
         if (((GetYellowPageListRequest) request).isEmpty()){
-            mAdapter.changeCursor(null);
+            mAdapter.swapCursor(null);
             emptyCheck();
         }
 
@@ -252,7 +252,7 @@ public class HotlinesFragment extends BaseFragment implements AdapterView.OnItem
 
         public HotlinesAdapter(Context context, ListView listView) {
             // Starts without a cursor and with no automatic requery; data comes only through
-            // changeCursor from the loader.
+            // changeCursor from the loader (an empty answer swaps it out, leaving it open).
             super(context, null, false);
             layoutInflater = LayoutInflater.from(context);
             this.listView = listView;

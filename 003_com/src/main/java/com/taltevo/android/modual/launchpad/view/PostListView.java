@@ -497,7 +497,7 @@ public class PostListView extends LaunchPadBaseView implements ChangeNotifier.Co
                 }
                 // An empty result clears the shown rows.
                 if (((QueryTopicsByCategoryRequest) request).isEmpty()) {
-                    adapter.changeCursor(null);
+                    adapter.swapCursor(null);
                 }
                 break;
             case REST_LOAD_ORG_POSTS:
@@ -512,7 +512,7 @@ public class PostListView extends LaunchPadBaseView implements ChangeNotifier.Co
                     tvLoadingMore.setVisibility(View.GONE);
                 }
                 if (((QueryOrgTopicByCategoryRequest) request).isEmpty()) {
-                    adapter.changeCursor(null);
+                    adapter.swapCursor(null);
                 }
                 break;
         }

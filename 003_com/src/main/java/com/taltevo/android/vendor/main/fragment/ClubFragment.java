@@ -333,7 +333,7 @@ public class ClubFragment extends BaseFragment implements RestCallback,
                 // hand and the empty check runs here. Otherwise the list would keep showing stale
                 // rows.
                 if (((ListUserGroupPostRequest) request).isEmpty()) {
-                    mAdapter.changeCursor(null);
+                    mAdapter.swapCursor(null);
                     emptyCheck();
                 }
                 break;

@@ -755,7 +755,7 @@ public class IndexOfNcFragment extends BaseFragment implements ChangeNotifier.Co
 			// An empty result clears the list right away instead of waiting for a cursor, because
 			// no cached rows match the key.
 			if (((ListUserRelatedTopicsRequest) request).isEmpty()) {
-				mAdapter.changeCursor(null);
+				mAdapter.swapCursor(null);
 				emptyCheck();
 			}
 			break;
@@ -763,7 +763,7 @@ public class IndexOfNcFragment extends BaseFragment implements ChangeNotifier.Co
 			mHasNext = ((ListTopicsRequest) request).isHasNext();
 			mPageAnchor = ((ListTopicsRequest) request).getNextAnchor();
 			if (((ListTopicsRequest) request).isEmpty()) {
-				mAdapter.changeCursor(null);
+				mAdapter.swapCursor(null);
 				emptyCheck();
 			}
 			break;

@@ -320,7 +320,7 @@ public class NewsListActivity extends BaseFragmentActivity implements ChangeNoti
 						// hand and show the empty scene.
 						if (!((ListNewsBySceneRequest) request).isEmpty()) {
 						} else {
-							mAdapter.changeCursor(null);
+							mAdapter.swapCursor(null);
 							emptyCheck();
 						}
 						break;

@@ -323,7 +323,7 @@ public class NewsFlashListActivity extends BaseFragmentActivity implements Chang
                         // then the empty view is updated.
                         if(!((ListNewsBySceneRequest)request).isEmpty()) {
                         } else {
-                            mAdapter.changeCursor(null);
+                            mAdapter.swapCursor(null);
                             emptyCheck();
                         }
                         break;

@@ -585,7 +585,7 @@ public class BulletinManageFragment extends BaseFragment implements AbsListView.
 				// An empty result clears the list at once, since no cache change may arrive to
 				// reload the cursor.
 				if(((QueryOrgTopicByCategoryRequest)request).isEmpty()){
-					mAdapter.changeCursor(null);
+					mAdapter.swapCursor(null);
 				}
 				if(mHasNext){
 					mLoadingFooter.setState(LoadingFooter.State.Idle);
