@@ -706,7 +706,7 @@ public class InfoFlowFragment extends BaseFragment implements RestCallback, Chan
                 if (((ListFilterTopicsRequest) request).isEmpty()) {
                     // An empty page clears the cursor directly, since no cached rows may arrive to
                     // update the adapter, and the empty view is checked at once.
-                    mAdapter.changeCursor(null);
+                    mAdapter.swapCursor(null);
                     emptyCheck();
                 }
 
