@@ -51,8 +51,8 @@ public class WifiSettingActivityTest {
         server.stop();
     }
 
-    @Test
-    public void thePhonesNetworkIsSharedWithTheDoor() throws Exception {
+    /** The phone is on the Park-5G wifi network. */
+    private static void joinParkWifi() {
         Context app = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
@@ -62,6 +62,11 @@ public class WifiSettingActivityTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                         true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void thePhonesNetworkIsSharedWithTheDoor() throws Exception {
+        joinParkWifi();
         long door = server.aclink.addDoor("00:11:22:33:44:55", "East door");
 
         WifiSettingActivity setting = Robolectric.buildActivity(WifiSettingActivity.class, new Intent()
@@ -81,15 +86,7 @@ public class WifiSettingActivityTest {
 
     @Test
     public void aRefusedSettingClosesTheProgress() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(true);
-        WifiInfo network = ShadowWifiInfo.newInstance();
-        shadowOf(network).setSSID("Park-5G");
-        shadowOf(wifi).setConnectionInfo(network);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
+        joinParkWifi();
 
         WifiSettingActivity setting = Robolectric.buildActivity(WifiSettingActivity.class, new Intent()
                 .putExtra("key_device_address", "00:11:22:33:44:55")
