@@ -43,7 +43,6 @@ import java.util.regex.Pattern;
 public class InnerLinkMsgHolder extends GeneralMsgHolder {
 
     private static final String TAG = InnerLinkMsgHolder.class.getSimpleName();
-    private String msgContent = "";
 
     public InnerLinkMsgHolder(Conversation conversation) {
         super(conversation);
@@ -77,19 +76,11 @@ public class InnerLinkMsgHolder extends GeneralMsgHolder {
         if (null != msg.body) {
             InnerLinkBody body = (InnerLinkBody) msg.body;
 
-            // msgContent collects the title plus the rendered template text of the bound message.
-            msgContent = body.getTitle();
-
             viewHolder.tvTitle.setText(body.getTitle());
 
             if (!Utils.isNullString(body.getTemplate())) {
                 SpannableString ssb = StringUtils.getSpannableContent(getContext(), formatMessageBodySpan(body.getTemplate(), msg.messageDTO.getMeta()));
                 viewHolder.tvContent.setText(ssb);
-                if (null != ssb && !Utils.isNullString(ssb.toString())) {
-                    // The content is appended only when it is non-empty, so a blank template adds
-                    // no trailing space.
-                    msgContent += " " + ssb;
-                }
             } else {
                 viewHolder.tvContent.setText("");
             }
@@ -242,6 +233,8 @@ public class InnerLinkMsgHolder extends GeneralMsgHolder {
             return "";
         }
         InnerLinkBody body = (InnerLinkBody) msg.body;
+        // The title plus the rendered template text; the content is appended only when it is
+        // non-empty, so a blank template adds no trailing space.
         String text = body.getTitle();
         if (!Utils.isNullString(body.getTemplate())) {
             SpannableString ssb = StringUtils.getSpannableContent(getContext(), formatMessageBodySpan(body.getTemplate(), msg.messageDTO.getMeta()));
