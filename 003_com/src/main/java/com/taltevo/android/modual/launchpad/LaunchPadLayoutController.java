@@ -131,11 +131,7 @@ public class LaunchPadLayoutController  implements RestCallback {
         //原先view集合必须置空，否则每次刷新会重复
         mView.removeAllViews();
         mFootView.removeAllViews();
-        for (LaunchPadBaseView view : views) {
-            if (null != view) {
-                view.onDestroy();
-            }
-        }
+        destroyViews();
         views.clear();
         footViews.clear();
         ELog.e(TAG, "layoutGroups.size = " + layoutGroups.size());
@@ -221,15 +217,19 @@ public class LaunchPadLayoutController  implements RestCallback {
      * 销毁已添加的组件视图
      */
     public void onDestroy() {
-        // Only views in the main container are destroyed; footer views and the action bar are not.
         if (views != null) {
-            for (LaunchPadBaseView view : views) {
-                if (null != view) {
-                        view.onDestroy();
-                }
-            }
+            destroyViews();
         }
         mView = null;
+    }
+
+    private void destroyViews() {
+        // Only views in the main container are destroyed; footer views and the action bar are not.
+        for (LaunchPadBaseView view : views) {
+            if (null != view) {
+                view.onDestroy();
+            }
+        }
     }
 
     /**
