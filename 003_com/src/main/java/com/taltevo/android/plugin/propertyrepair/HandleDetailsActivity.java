@@ -223,4 +223,10 @@ public class HandleDetailsActivity extends BaseFragmentActivity implements Cycli
         isBannerMoved = hasMoved;
         startRefreshBanner(mHandler,MSG_CODE_AUTO_SCROLL, 3000);
     }
+
+    @Override
+    protected void onDestroy() {
+        autoRefreshBanner(false);
+        super.onDestroy();
+    }
 }
