@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -181,6 +182,9 @@ public class NewtaskActivity extends BaseFragmentActivity implements OnRequest, 
         layoutCategory.setOnClickListener(mMildClickListener);
         authorLayout.setOnClickListener(mMildClickListener);
 
+        if (!TextUtils.isEmpty(mCategoryName)) {
+            tvCategory.setText(mCategoryName);
+        }
     }
 
     private void parseArguments() {
@@ -189,6 +193,8 @@ public class NewtaskActivity extends BaseFragmentActivity implements OnRequest, 
             return;
         mCommunityId = bundle.getLong(INTENT_COMMUNITY_ID, 0L);
         mCommunityName = bundle.getString(INTENT_COMMUNITY_NAME);
+        mCategoryId = bundle.getLong(INTENT_CATEGORY_ID, 0L);
+        mCategoryName = bundle.getString(INTENT_CATEGORY_NAME);
     }
 
     private void submitTask(long typeId, String message, String name, String phone, long addressId) {
@@ -436,17 +442,20 @@ public class NewtaskActivity extends BaseFragmentActivity implements OnRequest, 
     @Override
     public void onRequest(OnRequestListener onRequestListener, Intent intent, int requestCode) {
         this.onRequestListener = onRequestListener;
-        // With storage permission granted the picker opens directly; otherwise permissions are
-        // requested only if camera permission is also missing, and the pending picker intent is
-        // not started afterwards.
+        // With storage permission granted the picker opens directly, as does the camera with its
+        // own permission; otherwise the missing permissions are requested, and the pending intent
+        // is not started afterwards.
         if (PermissionUtils.hasPermissionForStorage(this)) {
             startActivityForResult(intent, requestCode);
         } else {
             if (!PermissionUtils.hasPermissionForCamera(this)) {
                 String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
                 PermissionUtils.requestPermissions(this, permissions, null, null, 1);
-            } else {
+            } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
                 startActivityForResult(intent, requestCode);
+            } else {
+                String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+                PermissionUtils.requestPermissions(this, permissions, null, null, 1);
             }
         }
     }

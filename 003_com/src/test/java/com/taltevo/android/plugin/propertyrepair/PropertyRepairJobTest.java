@@ -136,6 +136,20 @@ public class PropertyRepairJobTest {
         assertEquals("Plumbing", text(details, R.id.tv_title));
     }
 
+    /** A leaf picked in the category list opens the form holding that category. */
+    @Test
+    public void aPickedCategoryOpensTheFormWithIt() throws Exception {
+        long plumbing = server.pmTask.addCategory(999999, "Plumbing");
+        Activity form = Robolectric.buildActivity(Activity.class).setup().get();
+        ChooseActivity.actionActivityForResult(form, 1, ChooseActivity.TYPE_CATEGORY, plumbing);
+        ChooseActivity choose = open(ChooseActivity.class, shadowOf(form).getNextStartedActivity());
+        ListView categories = (ListView) choose.findViewById(R.id.listView);
+        await(() -> categories.getAdapter().getCount() == 1);
+        categories.performItemClick(null, 0, 0);
+        NewtaskActivity next = open(NewtaskActivity.class, shadowOf(choose).getNextStartedActivity());
+        assertEquals("Plumbing", text(next, R.id.tv_category));
+    }
+
     /** The form's checks run in order, type, content, then requester, and a refused form sends nothing. */
     @Test
     public void anIncompleteFormIsRefusedWithItsFirstGap() throws Exception {
