@@ -641,4 +641,10 @@ public class TaskDetailsActivity extends BaseFragmentActivity implements RestCal
 		isBannerMoved = isBottom;
 		startRefreshBanner(mHandler, MSG_CODE_AUTO_SCROLL, 3000);
 	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeMessages(MSG_CODE_AUTO_SCROLL);
+		super.onDestroy();
+	}
 }
