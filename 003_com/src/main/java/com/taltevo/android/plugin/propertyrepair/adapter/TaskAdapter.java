@@ -1,6 +1,7 @@
 package com.taltevo.android.plugin.propertyrepair.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,24 +101,29 @@ public class TaskAdapter extends BaseAdapter {
 
 		public void bindView(PmTaskDTO entity) {
 
-			// Fields are only ever set, never cleared, so a recycled row keeps the previous task's
-			// text wherever this task has a null or an unmatched value.
+			// Fields are cleared wherever this task has a null or an unmatched value, so a recycled
+			// row does not keep the previous task's text.
 			if (entity == null)
 				return;
 
 			if (entity.getTaskCategoryName() == null) {
-				// Do nothing
+				tvTitle.setText("");
 			} else {
 				tvTitle.setText(entity.getTaskCategoryName());
 			}
 			if (entity.getContent() == null) {
-				// Do nothing
+				tvContent.setText("");
 			} else {
 				tvContent.setText(entity.getContent());
 			}
 
-			// getStatus must not be null or unboxing throws. A code that matches no branch leaves
-			// the recycled status, colour and time unchanged.
+			// Status, colour and time are cleared first, so a null status or a code that matches
+			// no branch leaves them empty.
+			tvTime.setText("");
+			tvStatus.setText("");
+			tvStatus.setBackgroundColor(Color.TRANSPARENT);
+			if (entity.getStatus() == null)
+				return;
 			if (entity.getStatus().byteValue() == PmTaskStatus.UNPROCESSED.getCode()) {
 				tvStatus.setText("待处理");
 				tvStatus.setBackgroundColor(mContext.getResources().getColor(
