@@ -89,6 +89,7 @@ public class DoneFragment extends BaseFragment implements AbsListView.OnScrollLi
         mDataList = new ArrayList<>();
         mAdapter = new TaskAdapter(getContext(), mDataList);
         mListView.setAdapter(mAdapter);
+        mListView.setOnScrollListener(this);
 
         mListView.setOnItemClickListener(new OnMildItemClickListener() {
             @Override
