@@ -150,6 +150,16 @@ public class PropertyRepairJobTest {
         assertEquals("Plumbing", text(next, R.id.tv_category));
     }
 
+    /** A task list the server cannot be reached for says so, rather than showing a blank list. */
+    @Test
+    public void aListThatCannotLoadSaysSo() throws Exception {
+        StaticUtils.setServerBase("http://127.0.0.1:1");
+        TaskManageActivity manage = open(TaskManageActivity.class, new Intent().putExtra(TaskManageActivity.INTENT_COMMUNITY_ID, COMMUNITY));
+        TextView retry = (TextView) manage.findViewById(R.id.tv_retry);
+        await(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals("数据加载失败", retry.getText().toString());
+    }
+
     /** The form's checks run in order, type, content, then requester, and a refused form sends nothing. */
     @Test
     public void anIncompleteFormIsRefusedWithItsFirstGap() throws Exception {

@@ -96,6 +96,7 @@ public class TodoFragment extends BaseFragment implements AbsListView.OnScrollLi
         mDataList = new ArrayList<>();
         mAdapter = new TaskAdapter(getContext(), mDataList);
         mListView.setAdapter(mAdapter);
+        mListView.setOnScrollListener(this);
         mListView.setOnItemClickListener(new OnMildItemClickListener() {
             @Override
             public void onMildItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -240,11 +241,14 @@ public class TodoFragment extends BaseFragment implements AbsListView.OnScrollLi
             @Override
             public void onRestStateChanged(RestRequestBase request, RestRequestBase.RestState state) {
                 switch (state){
-                    // QUIT resets the scene once the request ends, including after errors, and
-                    // shows the footer, which stays hidden until then.
+                    // QUIT restores the content scene once a later-page request ends, leaving the
+                    // first page's own scene in place, and shows the footer, which stays hidden
+                    // until then.
                     case QUIT:
                         if (TaltevoApp.getNetHelper().isConnected()) {
-                            mUiSceneView.updateUIStatus(UiSceneView.UiScene.LOADING_SUCCESS);
+                            if (0 != mPageAnchor) {
+                                mUiSceneView.updateUIStatus(UiSceneView.UiScene.LOADING_SUCCESS);
+                            }
                         } else {
                             // When offline, the network-unavailable scene is kept only if there is
                             // nothing to show.
