@@ -108,10 +108,9 @@ public class VmAddappointActivity extends VmBaseActivity implements RestCallback
                         Calendar cal2000 = Calendar.getInstance();
                         cal2000.set(2000,0,1);
                         Calendar cal2999 = Calendar.getInstance();
-                        // The range runs from 2000-01-01 to the last day of December in the
-                        // current year. cal2999 holds this year, not 2999.
+                        // The range runs from 2000-01-01 to the last day of December in 2999.
                         final int thisYear = cal2999.get(Calendar.YEAR);
-                        cal2999.set(thisYear,11,1);
+                        cal2999.set(2999,11,1);
                         // Both bounds keep the current time of day, because Calendar.getInstance
                         // is set only for the date fields.
                         cal2999.set(Calendar.DAY_OF_MONTH, cal2999.getActualMaximum(Calendar.DAY_OF_MONTH));
