@@ -325,6 +325,12 @@ public class VmBuyaccountActivity extends VmBaseActivity implements RestCallback
         LocalBroadcastManager.getInstance(this).registerReceiver(mPaySuccessReceiver, new IntentFilter(VideoConfAction.EH_LOCAL_ACTION_PAY_SUCCESS));
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mPaySuccessReceiver);
+        super.onDestroy();
+    }
+
 
     /**
      * isShowDialog controls only the progress display. The request itself is sent whenever user
