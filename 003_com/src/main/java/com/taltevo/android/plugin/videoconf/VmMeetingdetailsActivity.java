@@ -218,7 +218,7 @@ public class VmMeetingdetailsActivity extends VmBaseActivity implements RestCall
         ContentValues value = new ContentValues();
         value.put(CalendarContract.Calendars.NAME, "xxx");
         value.put(CalendarContract.Calendars.ACCOUNT_NAME, "xxx");
-        value.put(CalendarContract.Calendars.ACCOUNT_TYPE, "com.android.exchange");
+        value.put(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL);
         value.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, "xxx");
         value.put(CalendarContract.Calendars.VISIBLE, 1);
         value.put(CalendarContract.Calendars.CALENDAR_COLOR, 2073165);
@@ -234,7 +234,7 @@ public class VmMeetingdetailsActivity extends VmBaseActivity implements RestCall
         calendarUri = calendarUri.buildUpon()
                 .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
                 .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, "xxx")
-                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, "com.android.exchange")
+                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL)
                 .build();
 
         getContentResolver().insert(calendarUri, value);
@@ -262,6 +262,9 @@ public class VmMeetingdetailsActivity extends VmBaseActivity implements RestCall
             event.put("eventTimezone", TimeZone.getDefault().getID().toString());
             //添加事件
             Uri newEvent = getContentResolver().insert(Uri.parse(CALENDER_EVENT_URL), event);
+            if (newEvent == null) {
+                return;
+            }
             // 事件提醒的设定
             long id = Long.parseLong(newEvent.getLastPathSegment());
             ContentValues values = new ContentValues();
