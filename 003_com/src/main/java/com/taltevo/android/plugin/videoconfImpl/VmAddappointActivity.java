@@ -199,8 +199,8 @@ public class VmAddappointActivity extends BaseFragmentActivity implements View.O
                 // twice.
                 if (!datePickerDialog.isVisible()) {
                     datePickerDialog.setVibrate(false);
-                    // Only years from 2000 up to the value of TimeUtils.getYear() can be chosen.
-                    datePickerDialog.setYearRange(2000, TimeUtils.getYear());
+                    // Only years from 2000 up to the year after TimeUtils.getYear() can be chosen.
+                    datePickerDialog.setYearRange(2000, TimeUtils.getYear() + 1);
                     datePickerDialog.setCloseOnSingleTapDay(false);
                     datePickerDialog.show(getSupportFragmentManager(), "datepicker");
                 }
@@ -351,6 +351,7 @@ public class VmAddappointActivity extends BaseFragmentActivity implements View.O
                 executeRequest(request.call());
             } catch (Exception e) {
                 Log.i(TAG, "addMeeting()" + e.toString());
+                ToastManager.toast(this, "预约会议失败，请检查会议时间");
             }
         }
     }
