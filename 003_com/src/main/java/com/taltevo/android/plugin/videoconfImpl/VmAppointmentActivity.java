@@ -164,10 +164,10 @@ public class VmAppointmentActivity extends BaseFragmentActivity implements OnScr
 				if(request == null || response == null) {
 					return false;
 				}
-				// The anchor is read before the null check on getResponse() below, so a response
-				// with a null body throws here rather than being skipped.
+				// A response with a null body yields a null anchor, which is treated as the last page.
 				mFirstHasNext = true;
-				mFirstPageAnchor = ((ListReservationConfRestResponse) response).getResponse().getNextPageAnchor();
+				mFirstPageAnchor = ((ListReservationConfRestResponse) response).getResponse() != null
+						? ((ListReservationConfRestResponse) response).getResponse().getNextPageAnchor() : null;
 				// A null next anchor marks the last page; the footer then shows TheEnd, which
 				// stops onScroll from requesting more.
 				if (mFirstPageAnchor == null) {
