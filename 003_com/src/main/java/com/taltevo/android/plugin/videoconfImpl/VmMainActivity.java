@@ -79,12 +79,13 @@ public class VmMainActivity extends BaseFragmentActivity implements View.OnClick
                             // bad account.
                             return true;
                         }
-                        // Unboxing throws if the server omits the account id.
-                        long id = response1.getAccountId();
-                        if(0L == id){
+                        // A missing account id is treated like a zero id.
+                        Long accountId = response1.getAccountId();
+                        if(accountId == null || 0L == accountId){
                             invalidHint();
                             return true;
                         }
+                        long id = accountId;
                         Byte status = response1.getStatus();
                         if(status == null){
                             invalidHint();
