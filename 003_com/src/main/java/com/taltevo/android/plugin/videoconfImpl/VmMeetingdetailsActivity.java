@@ -141,14 +141,14 @@ public class VmMeetingdetailsActivity extends BaseFragmentActivity {
         if (meetingStartTime != 0) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(meetingStartTime);
-            // Calendar.MONTH is zero-based, hence the +1. Minutes are never read: the hour is
-            // always followed by ": 00". For example, 14:30 on 5 March 2024 shows as "2024-3-5 14:
-            // 00". Fields are not zero-padded.
+            // Calendar.MONTH is zero-based, hence the +1. The hour is followed by ": " and the
+            // two-digit minute. For example, 14:30 on 5 March 2024 shows as "2024-3-5 14:
+            // 30". Only the minute is zero-padded.
             showTime.setText(new StringBuffer().append(calendar.get(Calendar.YEAR))
                     .append("-").append(calendar.get(Calendar.MONTH) + 1)
                     .append("-").append(calendar.get(Calendar.DATE))
                     .append(" ").append(calendar.get(Calendar.HOUR_OF_DAY))
-                    .append(": 00"));
+                    .append(": ").append(String.format("%02d", calendar.get(Calendar.MINUTE))));
         }
         if (meetingTheme != null) {
             showTheme.setText(meetingTheme);
@@ -411,12 +411,12 @@ public class VmMeetingdetailsActivity extends BaseFragmentActivity {
             //设置时间
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(meetingTime);
-            // Rewrites the time label with the same hour-only format as initView.
+            // Rewrites the time label with the same format as initView.
             showTime.setText(new StringBuffer().append(calendar.get(Calendar.YEAR))
                     .append("-").append(calendar.get(Calendar.MONTH) + 1)
                     .append("-").append(calendar.get(Calendar.DATE))
                     .append(" ").append(calendar.get(Calendar.HOUR_OF_DAY))
-                    .append(": 00"));
+                    .append(": ").append(String.format("%02d", calendar.get(Calendar.MINUTE))));
 
             long start = meetingTime;
             // End is the start plus the duration in minutes converted to milliseconds. For
@@ -429,6 +429,9 @@ public class VmMeetingdetailsActivity extends BaseFragmentActivity {
             event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID().toString());
 
             Uri newEvent = getContentResolver().insert(Uri.parse(calanderEventURL), event);
+            if (newEvent == null) {
+                return;
+            }
             // The provider returns the new event's URI, and its last segment is the row id the
             // reminder must point to.
             long id = Long.parseLong(newEvent.getLastPathSegment());

@@ -22,6 +22,7 @@ import com.taltevo.android.plugin.videoconfImpl.widget.NameSpaceChoosenDialog;
 import com.taltevo.android.router.Router;
 import com.taltevo.android.sdk.widget.DateTimePicker.TimePickerDialog;
 
+import java.util.Calendar;
 import java.util.Map;
 
 import org.junit.After;
@@ -185,6 +186,16 @@ public class VideoConfJobTest {
         await(details::isFinishing);
         assertTrue(server.videoConf.reservations().isEmpty());
         await(() -> "暂无预约".equals(hint.getText().toString()));
+    }
+
+    @Test
+    public void aMeetingAtHalfPastShowsItsMinutes() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        Calendar at = Calendar.getInstance();
+        at.set(2030, Calendar.MARCH, 5, 14, 30);
+        VmMeetingdetailsActivity.actionActivity(list, 7L, "Review", null, at.getTimeInMillis(), 60, "", "");
+        VmMeetingdetailsActivity details = open(list, VmMeetingdetailsActivity.class);
+        assertEquals("2030-3-5 14: 30", ((TextView) details.findViewById(R.id.showMeetingTime)).getText().toString());
     }
 
     @Test
