@@ -307,8 +307,7 @@ public class AppointmentMeetingAdapter extends BaseAdapter {
     /**
      * Chain started by the "begin" tap: verify the current user's video account, then start the
      * meeting only when the account checks pass. The loading dialog shown by the tap is dismissed
-     * only inside startMeeting and loadDownloadData, so every other outcome here leaves it on
-     * screen.
+     * when the verification finishes and shown again only while startMeeting runs.
      */
     private void checkIsInMeeting(final int i){
         UserInfo userInfo = UserCacheSupport.get(context);
@@ -319,6 +318,7 @@ public class AppointmentMeetingAdapter extends BaseAdapter {
         request.setRestCallback(new RestCallback() {
             @Override
             public boolean onRestComplete(RestRequestBase request, RestResponseBase response) {
+                dismissDialog(loadingDialog);
                 if(request == null || response == null){
                     return false;
                 }
@@ -351,6 +351,7 @@ public class AppointmentMeetingAdapter extends BaseAdapter {
                                     default:
                                         // The verified account id, not the reservation's own id,
                                         // is what StartVideoConfCommand receives as accountId.
+                                        loadingDialog.show();
                                         startMeeting(i, id);
                                         break;
                                 }
@@ -366,6 +367,7 @@ public class AppointmentMeetingAdapter extends BaseAdapter {
 
             @Override
             public boolean onRestError(RestRequestBase request, int errorCode, String errorMessage) {
+                dismissDialog(loadingDialog);
                 return false;
             }
 
