@@ -255,7 +255,8 @@ public class PushServer extends Service {
                                 // Only the latest usable message of the batch is kept. When an
                                 // anchor is present, the next page is requested and the
                                 // notification waits until a page arrives without one.
-                                mLatestMessage = ActionMessageApp.getInstance(getBaseContext()).filterMsg(messages);
+                                if(mLatestMessage == null)
+                                    mLatestMessage = ActionMessageApp.getInstance(getBaseContext()).filterMsg(messages);
                                 Long anchor = restResponse.getResponse().getAnchor();
                                 if(anchor != null){
                                     getRecentMessage(anchor);
