@@ -17,6 +17,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import org.eclipse.jetty.websocket.WebSocket;
 import org.eclipse.jetty.websocket.WebSocketClientFactory;
@@ -160,6 +161,11 @@ public class WebSocketClient {
         } catch (InterruptedException e) {
         }
         outLog("Connection executor stopped");
+        try {
+            factory.stop();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
     }
 
@@ -178,6 +184,12 @@ public class WebSocketClient {
             // listening can resume after shutdown.
             if (connectionExecutor.isShutdown()) {
                 connectionExecutor = Executors.newScheduledThreadPool(1);
+                timingFuture = null;
+                try {
+                    factory.start();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             if (timingFuture == null) {
@@ -213,9 +225,11 @@ public class WebSocketClient {
     private NetHelper.NetStateListener netStateListener = new NetHelper.NetStateListener() {
         @Override
         public void onStateChange(boolean isConnected) {
-            // Every network change triggers a check; it reconnects when the network is up and
-            // stops the timer when it is down.
-            kickConnectionCheck();
+            // Every network change triggers a check while the executor runs; it reconnects when
+            // the network is up and stops the timer when it is down.
+            if (!connectionExecutor.isShutdown()) {
+                kickConnectionCheck();
+            }
         }
     };
 
@@ -332,7 +346,12 @@ public class WebSocketClient {
 
         // Blocks the executor thread for up to 10 s; a timeout throws and is handled by the caller
         // as a failed attempt.
-        connection = future.get(10, TimeUnit.SECONDS);
+        try {
+            connection = future.get(10, TimeUnit.SECONDS);
+        } catch (TimeoutException e) {
+            future.cancel(true);
+            throw e;
+        }
     }
 
     public void sendPduFrame(PduFrame pduFrame) {
@@ -448,10 +467,14 @@ public class WebSocketClient {
 
             setConnectionState(ConnectionState.connected);
 
-            // The periodic check is not needed while connected; assumes the timer is running, so a
-            // null timingFuture here would throw.
-            timingFuture.cancel(false);
-            timingFuture = null;
+            // The periodic check is not needed while connected; the timer may already be stopped.
+            if (timingFuture != null) {
+                timingFuture.cancel(false);
+                timingFuture = null;
+            }
+            if (!expectConnected) {
+                kickConnectionCheck();
+            }
         }
 
         @Override
@@ -464,7 +487,7 @@ public class WebSocketClient {
             // If the timer was cancelled on open, restart listening so reconnects resume after the
             // random backoff.
             if (expectConnected && timingFuture == null) {
-                startListener();
+                kickConnectionCheck();
             }
         }
 
