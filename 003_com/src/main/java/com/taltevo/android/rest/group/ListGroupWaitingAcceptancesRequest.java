@@ -36,10 +36,9 @@ public class ListGroupWaitingAcceptancesRequest extends RestRequestBase {
     protected void onBackgroundResult() {
         super.onBackgroundResult();
         if(getRestResponse() != null) {
-            // A null or empty list leaves the cache as it is, so stale entries remain when the
-            // server returns nothing.
+            // A null list leaves the cache as it is; an empty list replaces the cache with nothing.
             final List<GroupMemberDTO> groupMemberDTOList = ((ListGroupWaitingAcceptancesRestResponse)getRestResponse()).getResponse();
-            if(groupMemberDTOList != null && groupMemberDTOList.size() != 0) {
+            if(groupMemberDTOList != null) {
                 // The cache replacement runs in the background.
                 ThreadUtil.executeAsyncTask(new WeakAsyncTask<Object, Object, Object, Object>(this.getContext()) {
 
