@@ -31,8 +31,10 @@ public class ListChildRequest extends RestRequestBase {
         super.onBackgroundResult();
         ListChildrenRestResponse restResponse = (ListChildrenRestResponse)getRestResponse();
         regionDTOs = restResponse.getResponse();
-        // The list is sorted in place; a null response list makes Collections.sort throw here.
-        Collections.sort(regionDTOs, mComparator);
+        // The list is sorted in place; a null response list is left unsorted.
+        if (regionDTOs != null) {
+            Collections.sort(regionDTOs, mComparator);
+        }
     }
 
     private Comparator<RegionDTO> mComparator = new Comparator<RegionDTO>() {
