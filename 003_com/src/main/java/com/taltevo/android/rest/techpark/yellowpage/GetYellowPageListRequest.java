@@ -43,6 +43,9 @@ public class GetYellowPageListRequest extends RestRequestBase {
             return;
         }
 
+        nextAnchor = yellowPageListResponse.getNextPageAnchor();
+        hasNext = nextAnchor != null;
+
         final List<YellowPageDTO> dtos = yellowPageListResponse.getYellowPages();
         final byte type = ((GetYellowPageListCommand) getCommand()).getType();
 
