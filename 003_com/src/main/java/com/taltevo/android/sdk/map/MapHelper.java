@@ -233,7 +233,7 @@ public class MapHelper {
     public void addMakerOnMap(MyMapView mapView, double latitude, double longitude, boolean moveTo) {
         LatLng point = new LatLng(latitude, longitude);
         mapView.getMap().clear();
-        mapView.getMap().addOverlay(new MarkerOptions().position(point).icon(BitmapDescriptorFactory.fromResource(0)));
+        mapView.getMap().addOverlay(new MarkerOptions().position(point).icon(BitmapDescriptorFactory.fromResource(android.R.drawable.ic_menu_mylocation)));
         if (moveTo) {
             mapView.getMap().animateMapStatus(MapStatusUpdateFactory.newLatLng(point));
         }
