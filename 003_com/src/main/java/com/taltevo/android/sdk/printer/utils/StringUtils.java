@@ -43,7 +43,7 @@ public class StringUtils {/**
 
         l = l + 1;
 
-        String dststr = String.format(Locale.US, strhdr + "%0" + strlen + "d",l);
+        String dststr = strhdr + String.format(Locale.US, "%0" + strlen + "d",l);
 
         return dststr;
     }
