@@ -99,13 +99,13 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
 		mTvMonth.setText(String.valueOf(mCalendar.get(Calendar.MONTH) + 1));
 		mTvDay.setText(String.valueOf(mCalendar.get(Calendar.DAY_OF_MONTH)));
 		int hourOfDay = mCalendar.get(Calendar.HOUR_OF_DAY);
-		// Hour 12 stays in the AM branch, so noon reads "12 AM" while 13:00 reads "1 PM"; midnight
-		// reads "0 AM".
-		if (hourOfDay > 12) {
-			mTvHour.setText(String.valueOf(hourOfDay - 12));
+		// Hour 12 goes to the PM branch, so noon reads "12 PM" while 13:00 reads "1 PM"; midnight
+		// reads "12 AM".
+		if (hourOfDay >= 12) {
+			mTvHour.setText(String.valueOf(hourOfDay == 12 ? 12 : hourOfDay - 12));
 			mTvMeridiem.setText(mContext.getString(R.string.PM));
 		} else {
-			mTvHour.setText(String.valueOf(hourOfDay));
+			mTvHour.setText(String.valueOf(hourOfDay == 0 ? 12 : hourOfDay));
 			mTvMeridiem.setText(mContext.getString(R.string.AM));
 		}
 		mTvMinute.setText(String.valueOf(mCalendar.get(Calendar.MINUTE)));
@@ -212,9 +212,9 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
 		String timeStr;
 		int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
 
-		if (hourOfDay > 12) {
+		if (hourOfDay >= 12) {
 			timeStr = String.format(context.getString(R.string.forum_activity_time_format),
-					context.getString(R.string.PM), addZeroBeforeNum(hourOfDay - 12),
+					context.getString(R.string.PM), addZeroBeforeNum(hourOfDay == 12 ? 12 : hourOfDay - 12),
 					addZeroBeforeNum(calendar.get(Calendar.MINUTE)));
 		} else {
 			timeStr = String.format(context.getString(R.string.forum_activity_time_format),

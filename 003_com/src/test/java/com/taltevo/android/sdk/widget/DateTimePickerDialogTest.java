@@ -1,6 +1,7 @@
 package com.taltevo.android.sdk.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
@@ -43,6 +44,18 @@ public class DateTimePickerDialogTest {
         assertEquals("7", ((TextView) dialog.findViewById(R.id.dialog_date_time_picker_tv_mouth)).getText().toString());
         // 14:30 shows as 2 PM
         assertEquals("2", ((TextView) dialog.findViewById(R.id.dialog_date_time_picker_tv_hour)).getText().toString());
+    }
+
+    @Test
+    public void noonReadsAfternoon() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(2026, Calendar.MARCH, 5, 12, 30);
+        DateTimePickerDialog dialog = new DateTimePickerDialog(activity, null, "title", calendar);
+
+        assertEquals("12", ((TextView) dialog.findViewById(R.id.dialog_date_time_picker_tv_hour)).getText().toString());
+        assertEquals(activity.getString(R.string.PM), ((TextView) dialog.findViewById(R.id.dialog_date_time_picker_tv_meridiem)).getText().toString());
+        assertTrue(DateTimePickerDialog.getDateAndTimeString(activity, calendar).endsWith(activity.getString(R.string.PM) + "12:30"));
     }
 
     @Test
