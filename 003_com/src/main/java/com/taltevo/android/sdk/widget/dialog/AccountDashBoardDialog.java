@@ -226,8 +226,8 @@ public class AccountDashBoardDialog extends Dialog implements ChangeNotifier.Con
                 convertView = mInflater.inflate(Res.layout(mContext, "list_item_dashboard_addr"), parent, false);
             }
             Entity entity = getItem(position);
-            // A recycled row reuses its existing holder, which keeps the entity it was created
-            // with.
+            // A recycled row reuses its existing holder, which is given the entity for this
+            // position.
             Holder holder = getHolder(convertView, entity);
             holder.bindView();
             return convertView;
@@ -239,6 +239,7 @@ public class AccountDashBoardDialog extends Dialog implements ChangeNotifier.Con
                 holder = new Holder(convertView ,entity);
                 convertView.setTag(holder);
             }
+            holder.entity = entity;
             return holder;
         }
 
