@@ -124,10 +124,11 @@ public class BottomGridDialog extends Dialog {
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 recyclerView.setLayoutManager(layoutManager);
 
-                // Only visibility follows the title; the title text is not set on tv_title here.
+                // An empty title hides tv_title; otherwise the title text is shown on it.
                 if (TextUtils.isEmpty(mData.get(i).getTitle())){
                     tv_title.setVisibility(View.GONE);
                 } else {
+                    tv_title.setText(mData.get(i).getTitle());
                     tv_title.setVisibility(View.VISIBLE);
                 }
                 layout_content.addView(rootViewColumn);
