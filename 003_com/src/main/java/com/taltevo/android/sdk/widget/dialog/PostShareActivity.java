@@ -173,9 +173,12 @@ public class PostShareActivity extends BaseFragmentActivity {
     protected void onResume() {
         super.onResume();
 
-        // Web shares have no isRun guard, so they run again on every resume. Post shares run once,
-        // since the flag is set before the share starts.
+        // Web shares and post shares both run once, since the flag is set before the share starts.
         if(isWeb && null != mItem) {
+            if(isRun){
+                return;
+            }
+            isRun = true;
             switch (mActionType) {
                 case 1:
                 case 2:
