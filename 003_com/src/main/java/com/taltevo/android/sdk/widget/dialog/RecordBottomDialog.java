@@ -132,12 +132,13 @@ public class RecordBottomDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onDismiss(DialogInterface dialog) {
 
-                // On dismiss, a finished recording is finalized, an active playback is stopped,
+                // On dismiss, an active playback is stopped, a finished recording is finalized,
                 // and otherwise any recording in progress is cancelled.
-                if (recordFlag == RECORD_STATE_PLAY)
-                    mBtnRecord.finishRecord(RecordBottomDialog.this);
-                else if (playFlag == PLAY_STATE_STOP)
+                if (playFlag == PLAY_STATE_STOP) {
+                    mBarView = null;
                     mPlayVoice.stopPlay();
+                } else if (recordFlag == RECORD_STATE_PLAY)
+                    mBtnRecord.finishRecord(RecordBottomDialog.this);
                 else
                     mBtnRecord.cancelRecord();
             }
