@@ -80,7 +80,7 @@ public class ShareDialog extends Dialog {
    public ShareDialog(Context context, int id, String channel,
    		 String title, String subContent, String contentUrl,
    		 String imgUrl, boolean isWeb, boolean showContacts){
-   	   this(context, id, null, title, subContent, contentUrl, imgUrl, isWeb, showContacts, true);
+   	   this(context, id, channel, title, subContent, contentUrl, imgUrl, isWeb, showContacts, true);
    }
    
    public ShareDialog(Context context, int id, String channel,
