@@ -106,7 +106,9 @@ public class ShareToContactsActivity extends BaseFragmentActivity {
                         // This gives the worker thread a Looper, because code it calls may need
                         // one to create handlers. Looper.loop is never called, so no messages are
                         // processed on this thread.
-                        Looper.prepare();
+                        if (Looper.myLooper() == null) {
+                            Looper.prepare();
+                        }
                         if (null != data) {
                             // The contact list comes under this class's name as the extra key. A
                             // missing extra or a null list sends nothing.
