@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -184,6 +185,9 @@ public class ZlInputDialog {
         }
         // Each call builds and shows a new dialog from the same builder, and all of them reuse the
         // single EditText.
+        if (mEditText.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mEditText.getParent()).removeView(mEditText);
+        }
         mAlertDialogBuilder.show();
         // The 100 ms delay lets the dialog attach and focus the EditText first; showSoftInput asks
         // for the keyboard only when the view can take input.
