@@ -157,6 +157,18 @@ public class PinnedSectionListView extends ListView {
     }
 
     @Override
+    public void setAdapter(ListAdapter adapter) {
+        mPinnedView = null;
+        super.setAdapter(adapter);
+    }
+
+    @Override
+    protected void handleDataChanged() {
+        super.handleDataChanged();
+        mPinnedView = null;
+    }
+
+    @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         mPinnedView = null;
