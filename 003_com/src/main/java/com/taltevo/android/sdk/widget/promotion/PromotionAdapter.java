@@ -82,8 +82,10 @@ public class PromotionAdapter extends PagerAdapter {
                 MessageDTO messageDTO = (MessageDTO) v.getTag();
                 if(mCallback != null)
                     mCallback.onClicked(messageDTO);
-                // After the callback runs, the clicked page is removed from its container.
-                destroyItem(container, position, contentView);
+                // After the callback runs, the clicked message is removed from the list and the
+                // pager drops its page.
+                if(mDtos != null && mDtos.remove(messageDTO))
+                    notifyDataSetChanged();
             }
         });
         container.addView(contentView);
