@@ -349,6 +349,11 @@ public class ScheduleView extends View {
 
         //Logic fit data
         dimensFit();
+        if (null == mIndexArray || mIndexArray.size() == 0
+                || null == mColumnArray || mColumnArray.size() == 0
+                || null == mScheduleMap || mScheduleMap.size() == 0) {
+            return;
+        }
 
         //绘制天头，第二索引列以及点击事件
         drawCloumns(canvas);
@@ -496,7 +501,7 @@ public class ScheduleView extends View {
                         // The hit rect is recorded with the same shifted start as the drawn cell.
                         // A tap over the index strip is still ignored, because the gesture
                         // handlers also check x > mIndexWidth.
-                        mEventRects.add(new ScheduleEventRect(key, scheduleEvent, new RectF(start, startPixelY, start + mColumnSectionWidth, startPixelY + mIndexHeight)));
+                        mEventRects.add(new ScheduleEventRect(key, scheduleEvent, new RectF(start, startPixelY, startPixel + mColumnSectionWidth, startPixelY + mIndexHeight)));
                         float left = start + mColumnSectionWidth;
                         float bottom = startPixelY + mIndexHeight;
                         switch (scheduleEvent.status) {
