@@ -126,6 +126,7 @@ public class ZLTabLayout extends LinearLayout implements TabLayout.OnTabSelected
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         DensityUtils.dip2px(getContext(), mHeight))
         );
+        mTabLayout.setOnTabSelectedListener(this);
         // Tabs are rebuilt from scratch on every setTabItems or setStyle call, so any earlier
         // selection is lost.
         mTabLayout.removeAllTabs();
