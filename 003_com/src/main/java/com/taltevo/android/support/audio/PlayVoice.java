@@ -75,8 +75,11 @@ public class PlayVoice {
 		@Override
 		public void handleMessage(Message msg) {
 			PlayVoice playVoice =  reference.get();
+			if (playVoice == null) {
+				return;
+			}
 			// Runs on the main thread after a download so playback and view updates happen there.
-			playVoice.playLocallyFile(playVoice.url2LocallyPath(reference.get().mPath));
+			playVoice.playLocallyFile(playVoice.url2LocallyPath(playVoice.mPath));
 		}
 	}
 
@@ -214,12 +217,12 @@ public class PlayVoice {
 	}
 
 	/**
-	 * Only "http:" URLs map to a cache file; e.g. hash "123456789" gives dir/123/456/md5(url). A
+	 * Only "http:" and "https:" URLs map to a cache file; e.g. hash "123456789" gives dir/123/456/md5(url). A
 	 * hash shorter than six digits, such as "-12", would throw.
 	 */
 	private String url2LocallyPath(String url) {
 		String str = url;
-		if (url.startsWith("http:")) {
+		if (url.startsWith("http:") || url.startsWith("https:")) {
 			str = String.valueOf(url.hashCode());
 			str = mDownloadDir + "/" + str.subSequence(0, 3) + "/"
 					+ str.subSequence(3, 6) + "/" + EncryptUtils.digestMD5(url);
@@ -329,6 +332,7 @@ public class PlayVoice {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(url2LocallyPath(fileUrl)).delete();
 		}
 	}
 
