@@ -21,7 +21,7 @@ public class VoAACRecorder extends Recorder {
 	private final static short TRACK = 1;
 	private final static short ENCODE = 1;
 
-	private boolean isStartRecord;
+	private volatile boolean isStartRecord;
 	private RecordThread mRecordThread;
 	private byte[] mVolumnBuffer;
 	private AudioRecord mAudioRecord;
@@ -30,8 +30,9 @@ public class VoAACRecorder extends Recorder {
 	public boolean startRecord() {
 		boolean ret = false;
 		// Returns true once the thread starts, before the microphone opens; isStartRecord is set
-		// later by the thread.
+		// here, before the thread starts.
 		if (mAudioPath != null && !isStartRecord && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+			isStartRecord = true;
 			mRecordThread = new RecordThread();
 			mRecordThread.start();
 			ret = true;
@@ -99,14 +100,14 @@ public class VoAACRecorder extends Recorder {
 					sleep(100);
 					mAudioRecord.startRecording();
 				} catch (Exception e) {
-					// If the microphone can't start, isStartRecord stays false and the output file
+					// If the microphone can't start, isStartRecord is cleared and the output file
 					// is left open.
+					isStartRecord = false;
 					if (mExceptionListener != null) {
 						mExceptionListener.onStateException(e);
 					}
 					return;
 				}
-				isStartRecord = true;
 				while (isStartRecord) {
 					bufferRead = mAudioRecord.read(buffer, 0, buffer.length);
 					mVolumnBuffer = buffer;
