@@ -84,6 +84,12 @@ public class CaptureActivity extends BaseFragmentActivity implements SurfaceHold
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        openCamera();
+    }
+
+    @Override
     protected void onPause() {
         closeCamera();
         super.onPause();
