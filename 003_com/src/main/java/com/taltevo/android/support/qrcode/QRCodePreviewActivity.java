@@ -202,6 +202,9 @@ public class QRCodePreviewActivity extends BaseFragmentActivity implements RestC
     }
 
     private String saveBitmap() {
+        if (mQrCodeBitmap == null) {
+            return null;
+        }
         String name = (isValidFileName(mTitle) ? mTitle : System.currentTimeMillis()) + ".jpg";
         // Writes to a cache folder on external storage and overwrites any file of the same name.
         String filePath = Environment.getExternalStorageDirectory() + "/" + FileManager.PATH_CACHE_PICTURE + name;
@@ -214,8 +217,7 @@ public class QRCodePreviewActivity extends BaseFragmentActivity implements RestC
             file.createNewFile();
             FileOutputStream os = new FileOutputStream(new File(filePath));
 
-            // A null bitmap, when no code has been shown yet, throws a NullPointerException here,
-            // and only IOException is caught.
+            // The bitmap is present here, since a missing one returns early; only IOException is caught.
             mQrCodeBitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
 
             os.close();

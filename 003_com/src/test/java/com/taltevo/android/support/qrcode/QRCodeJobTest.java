@@ -66,6 +66,20 @@ public class QRCodeJobTest {
         return ((BitmapDrawable) image.getDrawable()).getBitmap();
     }
 
+    @Test
+    public void shareBeforeTheServerAnswersSaysTheCodeWasNotSaved() throws Exception {
+        Intent intent = new Intent(app, QRCodePreviewActivity.class)
+                .putExtra(QRCodePreviewActivity.KEY_TITLE, "Hikers")
+                .putExtra(QRCodePreviewActivity.KEY_ACTION_TYPE, ActionType.GROUP_DETAILS.getCode())
+                .putExtra(QRCodePreviewActivity.KEY_ACTION_DATA, "{\"groupId\":14,\"privateFlag\":0,\"inviterId\":5}");
+        synchronized (server.qrcode) { // the server makes the code only after the tap
+            QRCodePreviewActivity preview = Robolectric.buildActivity(QRCodePreviewActivity.class, intent).setup().get();
+            shadowOf(preview).clickMenuItem(Res.id(preview, "menu_qrcode_preview_share"));
+        }
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(Res.id(app, "toast_text"));
+        assertEquals(app.getString(Res.string(app, "qrcode_save_error")), toast.getText().toString());
+    }
+
     /** The scanner as the scan action opens it, fed the picture as a camera preview frame (NV21). */
     private Intent scan(Bitmap picture) throws Exception {
         Intent scanAction = ActionDispatcherActivity.getIntent(app, ActionType.QRCODE_SCAN.getCode(), "");
