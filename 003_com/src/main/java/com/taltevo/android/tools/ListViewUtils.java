@@ -28,7 +28,7 @@ public class ListViewUtils {
 	 */
 	public static void smoothScrollListView(ListView listview, int position) {
 		if (Build.VERSION.SDK_INT > 7) {
-			listview.smoothScrollToPosition(0, 0);
+			listview.smoothScrollToPosition(position);
 		} else {
 			listview.setSelection(position);
 		}
