@@ -109,7 +109,7 @@ public class LoginUtils {
 	public static  boolean isEmail(String email){
 		// Top-level domain of 2 to 3 letters, optionally followed by a second 2-letter part, for
 		// example .com.cn.
-		String regex = "^([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)*@([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$";  
+		String regex = "^([-_]?[a-zA-Z0-9])*@([-_]?[a-zA-Z0-9])+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$";  
 		Pattern p = Pattern.compile(regex);  
 		Matcher m = p.matcher(email);  
 		return m.matches();  
