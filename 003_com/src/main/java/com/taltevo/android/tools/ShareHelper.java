@@ -55,6 +55,7 @@ public class ShareHelper {
     public void share(Context context, int platform, String postJson){
         this.postJson = postJson;
         share(context, platform, 0, null, null, null, null, null, false);
+        this.postJson = null;
     }
 
     public void share(Context context, int platform, int id, String channel, String title, String content, String image, String link, boolean ext) {
