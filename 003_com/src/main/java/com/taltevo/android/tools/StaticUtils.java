@@ -64,7 +64,11 @@ public final class StaticUtils {
 	    	packageName = packageInfo.packageName;
 	    
 			TelephonyManager mngr = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);  
-			imei = mngr.getDeviceId();
+			try {
+				imei = mngr.getDeviceId();
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			}
 			androidID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID); 
 			
 			/**
