@@ -122,7 +122,9 @@ public class StringUtils {
                     }
                     break;
                 case MATCHER_TYPE_WEB:
-                    targetArray.add(getWebSpan(context, textContent.substring(startPoint, endPoint), startPoint, endPoint));
+                    if (textContent.charAt(startPoint) != '@') {
+                        targetArray.add(getWebSpan(context, textContent.substring(startPoint, endPoint), startPoint, endPoint));
+                    }
                     break;
                 case MATCHER_TYPE_EMAIL:
                     targetArray.add(getEmailSpan(context, textContent.substring(startPoint, endPoint), startPoint, endPoint));
