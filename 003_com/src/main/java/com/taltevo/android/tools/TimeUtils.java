@@ -26,6 +26,7 @@ public class TimeUtils {
             date = srcDateFormat.parse(created_at);
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
         return dstDateFormat.format(date);
     }
@@ -94,9 +95,12 @@ public class TimeUtils {
     	c.setTimeInMillis(mill);
     	
     	int hourOfDay = c.get(Calendar.HOUR_OF_DAY);
-    	if (hourOfDay > 12) {
+    	if (hourOfDay >= 12) {
 			hourOfDay = hourOfDay - 12;
 			ampm = amPmTexts[1];
+		}
+    	if (hourOfDay == 0) {
+			hourOfDay = 12;
 		}
     	int minute = c.get(Calendar.MINUTE);
     	return getTime(hourOfDay, minute, ampm);
