@@ -18,7 +18,7 @@ public class WhiteListUtils {
             ELog.e(TAG, "White List Access Pass.");
         } else {
             Uri uri = Uri.parse(url);
-            if (uri != null) {
+            if (uri != null && isOfficial(url)) {
                 isValid = true;
             } else {
                 ELog.e(TAG, "White List Access Not Go!!!");
