@@ -187,7 +187,7 @@ public class CountryAndRegionAdapter extends BaseSectionsAdapter {
             item = new LetterSectionCell(mContext);
         }
 
-        ((LetterSectionCell)item).setLetter("");
+        ((LetterSectionCell)item).setLetter(mSectionsArray.get(section));
         return item;
     }
 
