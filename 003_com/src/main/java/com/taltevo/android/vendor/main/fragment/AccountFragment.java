@@ -423,6 +423,8 @@ public class AccountFragment extends BaseFragment implements ChangeNotifier.Cont
                 if (!(response instanceof ListTreasureRestResponse))
                     return false;
                 updateTreasureInfo(((ListTreasureRestResponse) response).getResponse());
+                if (null == ((ListTreasureRestResponse) response).getResponse())
+                    break;
 
                 // The business entry URL and realm are cached in preferences so they can be read
                 // outside this fragment.
