@@ -168,6 +168,14 @@ public class AllClubFragment extends BaseFragment implements RestCallback {
     }
 
     @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onRestComplete(RestRequestBase request, RestResponseBase restResponse) {
         switch (request.getId()) {
             case LIST_GROUP_BY_NAMESPACE_ID_REQUEST_ID:
