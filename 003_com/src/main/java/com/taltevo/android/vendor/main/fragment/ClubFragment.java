@@ -99,6 +99,8 @@ public class ClubFragment extends BaseFragment implements RestCallback,
 
     private Long mPageAnchor = null;
     private boolean mHasNext = true;
+    private int mListHeight;
+    private boolean mListCollapsed = false;
 
     /**
      * request for result interface
@@ -120,10 +122,10 @@ public class ClubFragment extends BaseFragment implements RestCallback,
          */
         if (mIndex) {
             // On API 19 and later, the content extends under the status bar, so its height is
-            // added to the action bar height. This branch assumes an action bar is present, unlike
-            // the else branch.
+            // added to the action bar height, if an action bar is present.
             if (Build.VERSION.SDK_INT >= 19) {
-                view.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()) + getSupportActionBar().getHeight(), 0, 0);
+                int actionBarHeight = getSupportActionBar() != null ? getSupportActionBar().getHeight() : 0;
+                view.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()) + actionBarHeight, 0, 0);
             } else if (getSupportActionBar() != null) {
                 view.setPadding(0, getSupportActionBar().getHeight(), 0, 0);
             }
@@ -141,6 +143,7 @@ public class ClubFragment extends BaseFragment implements RestCallback,
 
     private void initView(View view) {
         mListView = (ListView) view.findViewById(R.id.list_shots);
+        mListHeight = mListView.getLayoutParams().height;
         mLayoutEmpty = view.findViewById(R.id.layout_empty);
         mHeaderView = LayoutInflater.from(getContext()).inflate(R.layout.layout_club_header, null);
         mTvMyClub = (TextView) mHeaderView.findViewById(R.id.tv_my_club);
@@ -378,9 +381,8 @@ public class ClubFragment extends BaseFragment implements RestCallback,
      */
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        // The cached posts are filtered by the API key of a request built from the current
-        // mPageAnchor, so the cursor shows only rows cached under that key. Restarting the loader
-        // after the anchor has moved therefore queries a different key.
+        // The cached posts are filtered by the API key of a request like listUserGroupPost's. The
+        // key leaves out the page anchor, so the cursor shows the rows of every page loaded.
         String where = "api_key = '" + generateApiKey() + "'";
         CursorLoader cursorLoader = new CursorLoader(getContext(), CacheProvider.CacheUri.CONTENT_POST, PostCache.PROJECTION,
                 where, null, "create_time DESC ");
@@ -428,14 +430,22 @@ public class ClubFragment extends BaseFragment implements RestCallback,
             return;
         if (mAdapter.getCount() == 0) {
             // Detaching the adapter and shrinking the list to the header height leaves the header
-            // visible above the empty layout. The else branch does not reattach the adapter or
-            // restore the height.
+            // visible above the empty layout. The else branch reattaches the adapter and restores
+            // the height.
             mListView.setAdapter(null);
+            mListCollapsed = true;
             mLayoutEmpty.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mListView.getLayoutParams();
             layoutParams.height = mHeaderView.getHeight();
             mListView.setLayoutParams(layoutParams);
         } else {
+            if (mListCollapsed) {
+                mListCollapsed = false;
+                mListView.setAdapter(mAdapter);
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mListView.getLayoutParams();
+                layoutParams.height = mListHeight;
+                mListView.setLayoutParams(layoutParams);
+            }
             mListView.setVisibility(View.VISIBLE);
             mLayoutEmpty.setVisibility(View.GONE);
         }
