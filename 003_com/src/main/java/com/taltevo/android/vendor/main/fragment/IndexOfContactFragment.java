@@ -326,10 +326,12 @@ public class IndexOfContactFragment extends BaseFragment implements TaltevoApp.O
     }
 
     private void uiForResident() {
+        isFamily = true;
         mContactWidget.setContactType(ContactViewType.NEIGHBOR);
     }
 
     private void uiForEnterprise() {
+        isFamily = false;
         mContactWidget.setContactType(ContactViewType.ENTERPRISECONTACT_WITH_CALL);
     }
 
@@ -689,6 +691,9 @@ public class IndexOfContactFragment extends BaseFragment implements TaltevoApp.O
                 // The response is cached under the same key that listAllTreeOrganizations reads,
                 // which is the api key plus the user id.
                 LocalPreferences.saveString(mActivity, request.getApiKey() + LocalPreferences.getUid(mActivity), GsonHelper.toJson(mTreeDTO));
+                if (mSectionSelectView != null && mTreeDTO != null) {
+                    classification(mOrganizationDTO == null ? "" : mOrganizationDTO.getPath());
+                }
 
                 Drawable drawable = getResources().getDrawable(R.drawable.ic_fold_grey);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -738,6 +743,7 @@ public class IndexOfContactFragment extends BaseFragment implements TaltevoApp.O
             @Override
             public void run() {
                 ListViewUtils.smoothScrollListViewToTop(mContactWidget.getListView());
+                currentOrganizationId = SceneHelper.getContextIdByGroupId(SceneHelper.getDefaultGroupId());
                 updateViewByScene();
                 updateUI();
                 listContactsByScene();
@@ -754,8 +760,11 @@ public class IndexOfContactFragment extends BaseFragment implements TaltevoApp.O
 
     private void search(final String keyword) {
         // Clearing the search box reloads the full cached map rather than filtering. mKeyword is
-        // left unchanged in this case.
+        // reset in this case, so pending search results are dropped.
         if (Utils.isNullString(keyword)) {
+            synchronized (mKeyword) {
+                mKeyword = "";
+            }
             updateUI();
         } else {
             // The last keyword typed is stored before the background search starts. The result
@@ -767,17 +776,21 @@ public class IndexOfContactFragment extends BaseFragment implements TaltevoApp.O
 
             // Each non-empty keystroke starts a new thread. The order in which results arrive is
             // not guaranteed, which is why the keyword check below is needed.
+            final AppCompatActivity activity = (AppCompatActivity) getActivity();
+            final String apiKey = generateApiKey();
             new Thread() {
                 @Override
                 public void run() {
                     super.run();
-                    final List<Contact> contactReuslt = ContactCache.searchContact(getActivity(), generateApiKey(), keyword);
+                    final List<Contact> contactReuslt = ContactCache.searchContact(activity, apiKey, keyword);
                     if (null == contactReuslt) {
                         return;
                     }
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded())
+                                return;
                             // 过滤掉滞后的搜索结果
                             if (!keyword.equals(mKeyword)) {
                                 return;
@@ -831,11 +844,14 @@ public class IndexOfContactFragment extends BaseFragment implements TaltevoApp.O
         if (path == null || path.length() < 1) {
             path = "/*";
         }
-        // Without the tree this only starts loading it and shows a toast, and no section list is
-        // built. The caller has to call classification again once the tree arrives.
+        // Without the tree this starts loading it and shows a toast. The section list is built
+        // once the tree is available, from the cache or from the response.
         if(mTreeDTO == null){
             ToastManager.showToastShort(mActivity, "数据正在加载中...");
             listAllTreeOrganizations();
+            if (mTreeDTO != null) {
+                classification(path);
+            }
         }else {
             mSectionSelectView.clear();
             if (mTreeDTO != null) {
