@@ -158,10 +158,10 @@ public class LaunchpadFragment extends BaseFragment implements TaltevoApp.OnCont
         if (!mParentViewIndex){
             return rootView;
         }
-        // From KitKat on, the padding also covers the status bar. That branch calls
-        // getSupportActionBar() without the null check used below.
+        // From KitKat on, the padding also covers the status bar. Without an action bar only the
+        // status bar height is used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-            rootView.setPadding(0,DensityUtils.getStatusBarHeight(getActivity())+getSupportActionBar().getHeight(),0,0);
+            rootView.setPadding(0,DensityUtils.getStatusBarHeight(getActivity())+(getSupportActionBar()==null?0:getSupportActionBar().getHeight()),0,0);
         }else {
             if (getSupportActionBar()==null){
             }else {
@@ -535,6 +535,7 @@ public class LaunchpadFragment extends BaseFragment implements TaltevoApp.OnCont
                                     }
                                     mFrameRoot.removeView(mLaunchPadLayoutView);
                                     mLaunchPadLayoutView = launchPadLayoutView;
+                                    mLaunchPadLayoutView.setVisibility(View.VISIBLE);
                                     initLaunchPadLayoutListener();
                                 }
                             }
