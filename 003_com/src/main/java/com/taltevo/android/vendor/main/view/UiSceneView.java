@@ -169,7 +169,7 @@ public class UiSceneView  implements View.OnClickListener {
     }
 
     public void setViewHeight(int height) {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 250);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
         mView.setLayoutParams(layoutParams);
     }
 
