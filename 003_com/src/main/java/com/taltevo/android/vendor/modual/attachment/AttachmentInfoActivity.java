@@ -109,6 +109,9 @@ public class AttachmentInfoActivity extends BaseFragmentActivity {
 		if(mDownLoadThread != null) {
 			mDownLoadThread.interrupt();
 			mDownLoadThread = null;
+			if (!mIsDownloadFinish && mAttachment != null) {
+				mAttachment.delete();
+			}
 		}
 		super.onDestroy();
 	}
@@ -122,9 +125,10 @@ public class AttachmentInfoActivity extends BaseFragmentActivity {
 	}
 
 	private void initData(){
-		// This reads mAttachmentDTO before the null check below, so an intent without an
-		// attachment extra fails here.
-		mProgressBar.setMax(mAttachmentDTO.getFileSize());
+		// The progress maximum is taken from the attachment when the intent carries one.
+		if (mAttachmentDTO != null) {
+			mProgressBar.setMax(mAttachmentDTO.getFileSize());
+		}
 		mHandler = new Handler();
 		if (mAttachmentDTO != null && !Utils.isNullString(mAttachmentDTO.getName())) {
 			File filesDir = FileManager.getFilesDir(this);
@@ -233,7 +237,7 @@ public class AttachmentInfoActivity extends BaseFragmentActivity {
 			// button shows the plain download label. For example, 1536 bytes gives 1, not 1.5,
 			// which shows as "1K". A value of 2097152 bytes gives 2048, which is over 1024 and
 			// shows as "2M".
-			float size = (float)(mAttachmentDTO.getFileSize()/1024);
+			float size = mAttachmentDTO == null ? 0 : (float)(mAttachmentDTO.getFileSize()/1024);
 			String sizeText = null;
 			if (size == 0) {
 				mBtnView.setText(R.string.download);

@@ -35,7 +35,8 @@ import server.StandInServer;
 /**
  * An owner's attachments, as the "attachment/detail" route opens them: the owner's files are
  * listed with their size, a row opens the file's screen, whose download stores the file; for an
- * activity (business type 0) the route opens the activity's attachments instead.
+ * activity (business type 0) the route opens the activity's attachments instead; a file's screen
+ * opened without a file offers a plain download.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentListActivityTest {
@@ -85,5 +86,11 @@ public class AttachmentListActivityTest {
         Intent activity = shadowOf(home).getNextStartedActivity();
         assertEquals(ActivityAttachmentsActivity.class.getName(), activity.getComponent().getClassName());
         assertEquals(8L, activity.getLongExtra("activityId", 0));
+    }
+
+    @Test
+    public void aFileScreenOpenedWithoutAFileOffersAPlainDownload() {
+        AttachmentInfoActivity file = Robolectric.buildActivity(AttachmentInfoActivity.class).setup().get();
+        assertEquals(file.getString(R.string.download), ((Button) file.findViewById(R.id.btn_view)).getText().toString());
     }
 }
