@@ -165,7 +165,7 @@ public class AttachmentListActivity extends BaseFragmentActivity implements Swip
         ListAttachmentsRequest request = (ListAttachmentsRequest) restRequest;
         ListAttachmentsCommand cmd = (ListAttachmentsCommand) request.getCommand();
 
-        // A null anchor marks a first-page load (initial, pull-to-refresh, or a scroll before any
+        // A null anchor marks a first-page load (initial, pull-to-refresh, or a retry before any
         // anchor was set), so the list is replaced rather than appended to.
         if (cmd.getPageAnchor() == null) {
             mAttachments.clear();
