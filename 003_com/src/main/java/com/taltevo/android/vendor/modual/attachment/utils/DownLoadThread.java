@@ -212,7 +212,7 @@ public class DownLoadThread extends Thread{
                 SystemClock.sleep(500);
             } else {
                 // Without Content-Range the code falls back to a single plain GET; a response
-                // other than 200 still returns true, leaving the empty file.
+                // other than 200 returns false.
                 int responseCode = conn.getResponseCode();
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     // getContentLength can be -1 when the server sends no length, and that value
@@ -234,6 +234,9 @@ public class DownLoadThread extends Thread{
 
                     // 下载完成后短暂停顿
                     SystemClock.sleep(500);
+                } else {
+                    conn.disconnect();
+                    return false;
                 }
             }
         } catch (IOException e) {
