@@ -344,9 +344,9 @@ public class AttendanceApprovalDetailActivity extends BaseFragmentActivity imple
                 mTvStatus.setText(PunchUtils.getApprovalStatus(approvalStatus));
 
                 mTvStatus.setVisibility(View.VISIBLE);//只要有状态就显示
-                // approvalStatus is unboxed with no null check, so a response without a status
-                // throws here; the text on the line above was already set from the same value.
-                if (approvalStatus.byteValue() == ApprovalStatus.REJECTION.getCode()) {//审批不通过
+                // A response without a status falls through to the last branch; the text on the
+                // line above was already set from the same value.
+                if (approvalStatus != null && approvalStatus.byteValue() == ApprovalStatus.REJECTION.getCode()) {//审批不通过
                     if (mQueryType == 0){
                         mEavApprove.setVisibility(View.VISIBLE);    //我发起的才显示
                     }else{
@@ -354,7 +354,7 @@ public class AttendanceApprovalDetailActivity extends BaseFragmentActivity imple
                     }
                     mTvStatus.setBackgroundColor(mActivity.getResources().getColor(R.color.bg_red));//颜色为红色
                     mTvStatus.setVisibility(View.VISIBLE);
-                } else if(approvalStatus.byteValue() == ApprovalStatus.AGREEMENT.getCode()){  //已同意
+                } else if(approvalStatus != null && approvalStatus.byteValue() == ApprovalStatus.AGREEMENT.getCode()){  //已同意
                     mEavApprove.setVisibility(View.GONE);
                     mTvStatus.setBackgroundColor(mActivity.getResources().getColor(R.color.sdk_color_014));
                 }else {
@@ -463,10 +463,12 @@ public class AttendanceApprovalDetailActivity extends BaseFragmentActivity imple
 
     @Override
     public void onFirstActionClick(TextView textView) {
+        // mType is only set by a log-and-flow response and may stay null, so taps before data
+        // loads or when the response carries no approve type are ignored.
+        if (!mEavApprove.isEnabled() || mType == null) {
+            return;
+        }
         mEavApprove.setEnabled(false);
-        // mType is only set by a log-and-flow response and may stay null, so this unboxing throws
-        // if the first button is tapped before data loads or when the response carries no approve
-        // type.
         if (mType.byteValue() == ApprovalType.ABSENCE.getCode()) {
             AskingForLeavesActivity.actionActivityForResult(mActivity, 2001);
         } else if (mType.byteValue() == ApprovalType.EXCEPTION.getCode()) {
