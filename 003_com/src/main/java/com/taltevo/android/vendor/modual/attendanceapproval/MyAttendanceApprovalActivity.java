@@ -72,7 +72,9 @@ public class MyAttendanceApprovalActivity extends BaseFragmentActivity {
     // Forwards the result by hand to the fragment of the visible page, using the ViewPager
     // position as the adapter index; both tabs are added in initData, so positions 0 and 1 are
     // valid.
-    Fragment fragment = mMyAttendanceApprovalFragmentPagerAdapter.getItem(mViewPager.getCurrentItem());
+    mMyAttendanceApprovalFragmentPagerAdapter.startUpdate(mViewPager);
+    Fragment fragment = (Fragment) mMyAttendanceApprovalFragmentPagerAdapter.instantiateItem(mViewPager, mViewPager.getCurrentItem());
+    mMyAttendanceApprovalFragmentPagerAdapter.finishUpdate(mViewPager);
     fragment.onActivityResult(requestCode, resultCode, data);
     mViewPager.setEnabled(true);
     mTabLayout.setEnabled(true);

@@ -111,6 +111,30 @@ public class MyAttendanceApprovalActivityTest {
     }
 
     @Test
+    public void aLeaveAgreedWhileTheListWasMadeAgainLeavesIt() throws Exception {
+        StandInSession.logOn(server, "13800000025");
+        String token = server.approval.addRequest(server.store().user("13800000025").id, (byte) 1, "Fever", 1577880000000L);
+        ActivityController<MyAttendanceApprovalActivity> shown = Robolectric.buildActivity(MyAttendanceApprovalActivity.class).setup();
+        firstRow(shown.get(), 1).itemView.performClick();
+        Intent open = shadowOf(shown.get()).getNextStartedActivity();
+        shown.pause().stop();
+        shown.recreate(); // the phone turned while the detail was shown
+        MyAttendanceApprovalActivity list = shown.get();
+        firstRow(list, 1);
+
+        AttendanceApprovalDetailActivity detail = Robolectric.buildActivity(AttendanceApprovalDetailActivity.class, open).setup().get();
+        TextView reason = detail.findViewById(R.id.tv_reason);
+        await(() -> "Fever".equals(reason.getText().toString()));
+        ((ViewGroup) detail.findViewById(R.id.eav_approve)).getChildAt(2).performClick();
+        await(() -> server.approval.status(token) == 1 && shadowOf(detail).getResultCode() == Activity.RESULT_OK);
+
+        shown.restart();
+        shadowOf(list).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        shown.resume();
+        await(() -> recycler(list.findViewById(R.id.view_pager)).getAdapter().getItemCount() == 0);
+    }
+
+    @Test
     public void aWaitingLeaveIsRejectedWithAReason() throws Exception {
         StandInSession.logOn(server, "13800000024");
         String token = server.approval.addRequest(server.store().user("13800000024").id, (byte) 1, "Trip", 1577880000000L);
