@@ -174,6 +174,7 @@ public class AttendanceApprovalDetailAdapter extends RecyclerView.Adapter {
             mRoot = itemView;
             mLine1 = itemView.findViewById(R.id.line_vertical_1);
             mCircleRing = itemView.findViewById(R.id.circle_ring);
+            mCircleRing.getBackground().mutate();
             mLine2 = itemView.findViewById(R.id.line_vertical_2);
             mDate = (TextView) itemView.findViewById(R.id.tv_date);
             mTitle = (TextView) itemView.findViewById(R.id.tv_title);
@@ -329,6 +330,7 @@ public class AttendanceApprovalDetailAdapter extends RecyclerView.Adapter {
             mRoot = itemView;
             mLine1 = itemView.findViewById(R.id.line_vertical_1);
             mCircleRing = itemView.findViewById(R.id.circle_ring);
+            mCircleRing.getBackground().mutate();
             mLine2 = itemView.findViewById(R.id.line_vertical_2);
             mTvTitle = (TextView) itemView.findViewById(R.id.tv_title);
         }
