@@ -21,6 +21,7 @@ import com.taltevo.rest.visibility.VisibleRegionType;
  */
 public class CommunicationHallFragment extends Fragment {
     private static final String KEY_ACTION_DATA = "actionData";
+    private static final String KEY_CONTAINER_ID = "containerId";
 
     private ActionHackerStudio.HackerStudioActionData mActionData;
     private FrameLayout mContainer;
@@ -41,7 +42,8 @@ public class CommunicationHallFragment extends Fragment {
         String json = getArguments() == null ? null : getArguments().getString(KEY_ACTION_DATA);
         mActionData = json == null ? null : GsonHelper.fromJson(json, ActionHackerStudio.HackerStudioActionData.class);
         mContainer = new FrameLayout(getActivity());
-        mContainer.setId(View.generateViewId());
+        mContainer.setId(savedInstanceState != null && savedInstanceState.containsKey(KEY_CONTAINER_ID)
+                ? savedInstanceState.getInt(KEY_CONTAINER_ID) : View.generateViewId());
         return mContainer;
     }
 
@@ -51,6 +53,14 @@ public class CommunicationHallFragment extends Fragment {
         mTitle = getActivity().getTitle();
         if (savedInstanceState == null) {
             resetFilter(null, mActionData == null ? null : mActionData.categoryId);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mContainer != null) {
+            outState.putInt(KEY_CONTAINER_ID, mContainer.getId());
         }
     }
 
