@@ -87,6 +87,14 @@ public class EnterpriseDetailsActivity extends BaseFragmentActivity implements C
 		initData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (null != mHandler) {
+			mHandler.removeMessages(MSG_CODE_AUTO_SCROLL);
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		mPager = (ChildViewPager) findViewById(Res.id(this, "pager"));
 		mIndicator = (CyclicCirclePageIndicator) findViewById(Res.id(this, "indicator"));
