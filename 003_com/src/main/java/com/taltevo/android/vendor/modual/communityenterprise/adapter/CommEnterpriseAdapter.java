@@ -53,10 +53,12 @@ public class CommEnterpriseAdapter extends BaseAdapter {
 		EnterpriseDetailDTO data = dataList.get(position);
 		Holder holder = getHolder(convertView, data);
 		holder.title.setText(data.getEnterpriseName());
-		// The description is only set when present, so a recycled row can keep the previous
+		// The description is cleared when absent, so a recycled row does not keep the previous
 		// enterprise's text.
 		if (!Utils.isNullString(data.getDescription())) {
 			holder.desc.setText(data.getDescription());
+		} else {
+			holder.desc.setText("");
 		}
 		RequestManager.applyPortrait(holder.poster, data.getAvatarUrl());
 		return convertView;
