@@ -56,6 +56,8 @@ public class ConferenceActivity extends BaseFragmentActivity implements RestCall
     private ListAdapter mSitesAdapter;
     // Null while the sites show; the chosen site while its half-days show.
     private RentalSiteDTO mChosenSite;
+    // The site whose half-day was last booked.
+    private RentalSiteDTO mBookedSite;
     private List<RentalSiteRulesDTO> mRules = new ArrayList<>();
 
     public static void actionActivity(Context context) {
@@ -80,6 +82,10 @@ public class ConferenceActivity extends BaseFragmentActivity implements RestCall
             HalfDayBooking.askHalfDays(this, this, REST_SITE_STATUS, mChosenSite.getRentalSiteId());
             return;
         }
+        if (parent.getAdapter() == mSitesAdapter) {
+            return;
+        }
+        mBookedSite = mChosenSite;
         HalfDayBooking.book(this, this, REST_ADD_BILL, mChosenSite.getRentalSiteId(), mRules.get(position));
     }
 
@@ -136,6 +142,9 @@ public class ConferenceActivity extends BaseFragmentActivity implements RestCall
     @Override
     public boolean onRestComplete(RestRequestBase request, RestResponseBase response) {
         if (request.getId() == REST_SITE_STATUS) {
+            if (mChosenSite == null) {
+                return true;
+            }
             List<RentalSiteRulesDTO> siteRules = ((RentalFindRentalSitesStatusRestResponse) response).getResponse();
             mRules = siteRules == null ? new ArrayList<RentalSiteRulesDTO>() : siteRules;
             mListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, HalfDayBooking.rows(this, mRules)));
@@ -143,7 +152,7 @@ public class ConferenceActivity extends BaseFragmentActivity implements RestCall
         }
         if (request.getId() == REST_ADD_BILL) {
             RentalBillDTO bill = ((RentalAddRentalBillRestResponse) response).getResponse();
-            openMaterial(mChosenSite, bill);
+            openMaterial(mBookedSite, bill);
             return true;
         }
         RentalFindRentalSitesRestResponse sitesResponse = (RentalFindRentalSitesRestResponse) response;

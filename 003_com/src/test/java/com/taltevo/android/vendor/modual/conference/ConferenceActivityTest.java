@@ -58,6 +58,23 @@ public class ConferenceActivityTest {
         bookAHalfDay(server, ConferenceActivity.class, ConferenceMaterialActivity.class, "MEETINGROOM", "Room A");
     }
 
+    @Test
+    public void aHalfDayBookedThenLeftStillOpensItsMaterial() throws Exception {
+        server.rental.addSite(5L, "MEETINGROOM", "Room A", "Block 1", "1 Park Road", 80);
+        ConferenceActivity screen = Robolectric.buildActivity(ConferenceActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(Res.id(screen, "order_record_list"));
+        await(() -> list.getAdapter() != null);
+        ListAdapter sites = list.getAdapter();
+        list.performItemClick(null, 0, 0);
+        await(() -> list.getAdapter() != sites && list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 0, 0);
+        screen.onBackPressed(); // back to the rooms before the bill comes
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ConferenceMaterialActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Room A", opened.getStringExtra("name"));
+    }
+
     // Only siteName of the community's sites is listed by listClass; its morning is billed on materialClass and
     // paid, and the menu's records of siteType list it. EScreenActivityTest runs it on the screens' list.
     public static void bookAHalfDay(StandInServer server, Class<? extends ConferenceActivity> listClass,
