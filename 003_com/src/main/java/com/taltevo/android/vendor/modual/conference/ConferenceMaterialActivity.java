@@ -98,6 +98,12 @@ public class ConferenceMaterialActivity extends BaseFragmentActivity implements 
         initListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mPaySuccessReceiver);
+        super.onDestroy();
+    }
+
     private DecimalFormat format = new DecimalFormat("#.##");
 
     private BroadcastReceiver mPaySuccessReceiver = new BroadcastReceiver() {
