@@ -201,10 +201,10 @@ public class ConferenceOrderDetailActivity extends BaseFragmentActivity implemen
         //仍需支付
         tvUnpayPrice.setText(Html.fromHtml("仍需支付:  <font color='#e12324'>¥" +format.format(rentalBillDTO.getUnPayPrice())+"</font>"));
         //支付 <small>(订单剩余时间：N小时)</small>
-        long timeLeft = rentalBillDTO.getPayDeadLineTime() - rentalBillDTO.getPayStartTime();
+        long timeLeft = Math.max(0, rentalBillDTO.getPayDeadLineTime() - System.currentTimeMillis());
         // Hours are truncated by integer division of milliseconds, so 5,400,000 ms (1.5 h) shows
-        // as 1 and anything under one hour shows 0. The span is fixed at deadline minus start, not
-        // deadline minus now, so the label does not count down.
+        // as 1 and anything under one hour shows 0. The span is deadline minus now, taken when the
+        // screen opens, and shows 0 once the deadline has passed.
         btnOrderPay.setText(Html.fromHtml("支付"+"<small>"+"(订单剩余时间："+timeLeft/1000/60/60+"小时)"+"</small>"));
     }
 
