@@ -1,6 +1,7 @@
 package com.taltevo.android.vendor.modual.conference.adapter;
 
 import android.content.Context;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,8 @@ public class ConferenceOrderRecordAdapter extends BaseAdapter implements RestCal
     private Context context;
 
     private String siteType;
+    private final SparseArray<RentalBillDTO> pendingDeletes = new SparseArray<>();
+    private int nextRequestId;
     public ConferenceOrderRecordAdapter(Context context, List<RentalBillDTO> rentalBills , String siteType) {
         this.context = context;
         // The caller's list is kept rather than copied, so removals made here are also seen by
@@ -89,9 +92,11 @@ public class ConferenceOrderRecordAdapter extends BaseAdapter implements RestCal
 
         DeleteRentalBillRequest request = new DeleteRentalBillRequest(context, cmd);
         request.setRestCallback(this);
-        // The position is stored on the request so that onRestComplete can tell which bill this
+        // A unique id is stored on the request so that onRestComplete can tell which bill this
         // deletion belongs to.
-        request.setId(position);
+        int requestId = nextRequestId++;
+        pendingDeletes.put(requestId, rentalBillDTO);
+        request.setId(requestId);
         RestRequestManager.addRequest(request.call(), this);
     }
 
@@ -221,10 +226,12 @@ public class ConferenceOrderRecordAdapter extends BaseAdapter implements RestCal
     public boolean onRestComplete(RestRequestBase request, RestResponseBase response) {
         // Only an error code of 200 changes the list; any other completed response leaves every
         // bill on screen.
-        if(response.getErrorCode() == 200) {
-            // The request id carries the list position set in cancelRentalBill, so a successful
+        RentalBillDTO bill = pendingDeletes.get(request.getId());
+        pendingDeletes.remove(request.getId());
+        if(response.getErrorCode() == 200 && bill != null) {
+            // The request id maps to the bill recorded in cancelRentalBill, so a successful
             // response takes that bill out of the backing list before the list is redrawn.
-            rentalBills.remove(request.getId());
+            rentalBills.remove(bill);
             notifyDataSetChanged();
         }
         return true;
