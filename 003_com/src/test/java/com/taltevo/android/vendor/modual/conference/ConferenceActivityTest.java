@@ -7,6 +7,7 @@ import static com.taltevo.android.modual.StandInSession.await;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,6 +74,31 @@ public class ConferenceActivityTest {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(ConferenceMaterialActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Room A", opened.getStringExtra("name"));
+    }
+
+    @Test
+    public void anItemLoweredThenShownAgainCanBeRaisedToItsStock() throws Exception {
+        long room = server.rental.addSite(5L, "MEETINGROOM", "Room A", "Block 1", "1 Park Road", 80);
+        server.rental.addItem(room, "Projector", 20, 2);
+        ConferenceActivity screen = Robolectric.buildActivity(ConferenceActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(Res.id(screen, "order_record_list"));
+        await(() -> list.getAdapter() != null);
+        ListAdapter sites = list.getAdapter();
+        list.performItemClick(null, 0, 0);
+        await(() -> list.getAdapter() != sites && list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 0, 0);
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Activity material = Robolectric.buildActivity(ConferenceMaterialActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        ListView items = (ListView) material.findViewById(Res.id(material, "site_list"));
+        await(() -> items.getAdapter() != null && items.getAdapter().getCount() == 1);
+        View row = items.getAdapter().getView(0, null, items);
+        TextView count = row.findViewById(Res.id(material, "tv_count"));
+        row.findViewById(Res.id(material, "iv_count_increase")).performClick();
+        row.findViewById(Res.id(material, "iv_count_decrease")).performClick();
+        assertEquals("1", count.getText().toString());
+        items.getAdapter().getView(0, row, items); // the list scrolls it out and back
+        row.findViewById(Res.id(material, "iv_count_increase")).performClick();
+        assertEquals("2", count.getText().toString());
     }
 
     // Only siteName of the community's sites is listed by listClass; its morning is billed on materialClass and

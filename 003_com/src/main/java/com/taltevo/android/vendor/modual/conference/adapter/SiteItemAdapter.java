@@ -13,11 +13,15 @@ import com.taltevo.android.vendor.modual.conference.OnChangeListener;
 import com.taltevo.rest.techpark.rental.SiteItemDTO;
 
 import java.text.DecimalFormat;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class SiteItemAdapter extends BaseAdapter{
     private List<SiteItemDTO> remtalItems;
     private OnChangeListener listener;
+    private final Map<SiteItemDTO, Integer> limits = new IdentityHashMap<>();
+    private final Map<SiteItemDTO, Integer> chosen = new IdentityHashMap<>();
     public SiteItemAdapter(List<SiteItemDTO> remtalItems) {
         this.remtalItems = remtalItems;
     }
@@ -66,7 +70,7 @@ public class SiteItemAdapter extends BaseAdapter{
         private DecimalFormat format;
         private SiteItemDTO mSiteItemDTO;
         /**
-         * The count starts at 1 and belongs to the holder, not to the item.
+         * The count starts at 1 for each item and is restored for the item on every bind.
          */
         private int count = 1;
         private int maxCount = 0;
@@ -83,12 +87,14 @@ public class SiteItemAdapter extends BaseAdapter{
         }
 
         /**
-         * Rebinding replaces the item, its limit and the row tags, but leaves count as it was on
-         * this holder.
+         * Rebinding replaces the item, its limit, its count and the row tags.
          */
         public void bindView(Context context, SiteItemDTO siteItemDTO,int position) {
             mSiteItemDTO = siteItemDTO;
-            maxCount = mSiteItemDTO.getCounts();
+            if(!limits.containsKey(mSiteItemDTO)) limits.put(mSiteItemDTO, mSiteItemDTO.getCounts());
+            maxCount = limits.get(mSiteItemDTO);
+            count = chosen.containsKey(mSiteItemDTO) ? chosen.get(mSiteItemDTO) : 1;
+            tvCount.setText(String.valueOf(count));
             tvName.setText(mSiteItemDTO.getItemName());
             format = new DecimalFormat("#.##");
             tvPrice.setText(context.getString(Res.string(context, "price"), format.format(mSiteItemDTO.getItemPrice())));
@@ -113,19 +119,21 @@ public class SiteItemAdapter extends BaseAdapter{
                     // The line total is unit price times count; for example 12.5 × 3 prints as
                     // "37.5".
                     tvPrice.setText(v.getContext().getString(Res.string(v.getContext(), "price"), format.format(mSiteItemDTO.getItemPrice().doubleValue() * count)));
-                    // The new count is written back into the item, so the next bindView reads this
-                    // value as maxCount.
+                    // The new count is written back into the item; the limit was recorded when the
+                    // item was first bound.
                     mSiteItemDTO.setCounts(count);
+                    chosen.put(mSiteItemDTO, count);
                     // The listener must be set through setListener before any click, since it is
                     // called without a null check.
                     listener.onChange(-mSiteItemDTO.getItemPrice().doubleValue(), (int)v.getTag(), count);
                 }
             } else if(v.getId() == Res.id(v.getContext(), "iv_count_increase")) { //加
-                // Increase stops at maxCount, which is the item's count read in bindView.
+                // Increase stops at maxCount, which is the item's count recorded when first bound.
                 if(count < maxCount) {
                     tvCount.setText(String.valueOf(++count));
                     tvPrice.setText(v.getContext().getString(Res.string(v.getContext(), "price"), format.format(mSiteItemDTO.getItemPrice().doubleValue() * count)));
                     mSiteItemDTO.setCounts(count);
+                    chosen.put(mSiteItemDTO, count);
                     // The listener receives the positive unit price, the row position taken from
                     // the tag, and the new count.
                     listener.onChange(mSiteItemDTO.getItemPrice().doubleValue(), (int) v.getTag(), count);
