@@ -98,6 +98,12 @@ public class ElecScreenMaterialActivity extends BaseFragmentActivity implements 
         initListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mPaySuccessReceiver);
+        super.onDestroy();
+    }
+
     private void initView() {
         sbBtn = (SwitchButton) findViewById(Res.id(this,"sb_btn"));
         tvPay = (TextView) findViewById(Res.id(this,"tv_pay"));
