@@ -1,5 +1,6 @@
 package com.taltevo.android.vendor.modual.elecscreen;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -79,7 +80,11 @@ public class EmailActivity extends BaseFragmentActivity implements View.OnClickL
         intent.setData(Uri.parse("mailto:materials@mail.example"));
         intent.putExtra(Intent.EXTRA_SUBJECT,"");
         intent.putExtra(Intent.EXTRA_TEXT,getString(Res.string(this,"mail_input_tips")));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No email app is installed; there is nothing to open.
+        }
     }
 
 

@@ -1,7 +1,11 @@
 package com.taltevo.android.vendor.modual.elecscreen;
 
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
 import com.taltevo.android.cache.UserCacheSupport;
 import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.vendor.modual.conference.ConferenceActivityTest;
 import com.taltevo.rest.user.UserInfo;
 
@@ -9,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,5 +47,13 @@ public class EScreenActivityTest {
     @Test
     public void aScreenBookedForAHalfDayGoesToPayAndIsInTheRecords() throws Exception {
         ConferenceActivityTest.bookAHalfDay(server, EScreenActivity.class, ElecScreenMaterialActivity.class, "ELECSCREEN", "Screen 1");
+    }
+
+    @Test
+    public void theEmailLinkOnAPhoneWithoutMailKeepsTheScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no email app answers mailto
+        EmailActivity email = Robolectric.buildActivity(EmailActivity.class).setup().get();
+        email.findViewById(Res.id(email, "tv_send_email")).performClick();
+        assertFalse(email.isFinishing());
     }
 }
