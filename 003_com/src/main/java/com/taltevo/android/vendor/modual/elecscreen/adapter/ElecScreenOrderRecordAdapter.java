@@ -23,7 +23,9 @@ import com.taltevo.rest.techpark.rental.SiteBillStatus;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 
 import org.apache.commons.collections.CollectionUtils;
@@ -41,6 +43,7 @@ public class ElecScreenOrderRecordAdapter extends BaseAdapter implements RestCal
     private Context context;
     private List<RentalBillDTO> rentalBills = new ArrayList<>();
     private String siteType;
+    private Map<RestRequestBase, RentalBillDTO> pendingBills = new HashMap<>();
 
     public ElecScreenOrderRecordAdapter(Context context, List<RentalBillDTO> rentalBills, String siteType){
         this.context = context;
@@ -85,9 +88,10 @@ public class ElecScreenOrderRecordAdapter extends BaseAdapter implements RestCal
         cmd.setSiteType(siteType);
         DeleteRentalBillRequest request = new DeleteRentalBillRequest(context, cmd);
         request.setRestCallback(this);
-        // The row's position travels as the request id, because onRestComplete has no other link
-        // back to the bill that was cancelled.
+        // The row's position travels as the request id; the bill itself is kept per request so
+        // that onRestComplete removes the bill that was cancelled.
         request.setId(position);
+        pendingBills.put(request, rentalBillDTO);
         RestRequestManager.addRequest(request.call(), this);
     }
 
@@ -154,9 +158,9 @@ public class ElecScreenOrderRecordAdapter extends BaseAdapter implements RestCal
                     if(i != size -1)
                         time.append(",");
                 }
-                // The date field is set only when the bill has rules, so a recycled row can keep
-                // the dates of an earlier bill.
                 tvOrderReserveDate.setText(time);
+            } else {
+                tvOrderReserveDate.setText("");
             }
 
             // "#.##" keeps up to two decimals and drops trailing zeros, so 12.50 shows as "12.5"
@@ -219,16 +223,20 @@ public class ElecScreenOrderRecordAdapter extends BaseAdapter implements RestCal
         // Only an error code of 200 removes the row. Other codes leave the list unchanged, and the
         // method still reports the response as handled.
         if((response.getErrorCode()) == 200) {
-            // request.getId() is the list position set in cancelRentalBill. An int id removes the
-            // row at that index, so it must still match the list when the reply arrives.
-            rentalBills.remove(request.getId());
+            // The bill stored for this request in cancelRentalBill is removed, whatever its
+            // current position in the list.
+            RentalBillDTO bill = pendingBills.remove(request);
+            if (bill != null)
+                rentalBills.remove(bill);
             notifyDataSetChanged();
         }
+        pendingBills.remove(request);
         return true;
     }
 
     @Override
     public boolean onRestError(RestRequestBase request, int errorCode, String message) {
+        pendingBills.remove(request);
         return false;
     }
 }
