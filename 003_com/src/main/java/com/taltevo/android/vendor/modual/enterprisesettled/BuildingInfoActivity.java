@@ -95,6 +95,14 @@ public class BuildingInfoActivity extends BaseFragmentActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeMessages(MSG_CODE_AUTO_SCROLL);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Active members get the expansion action and others get the apply action.
         // onOptionsItemSelected sends each one to SettleApplyActivity with the matching apply
