@@ -140,6 +140,14 @@ public class BuildingInfoSpaceActivity extends BaseFragmentActivity implements V
     }
 
     @Override
+    protected void onDestroy() {
+        if (null != mHandler) {
+            mHandler.removeMessages(MSG_CODE_AUTO_SCROLL);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Active members get the expand-rent action and everyone else gets the apply-to-settle
         // action; both pass this building's id.
@@ -213,10 +221,10 @@ public class BuildingInfoSpaceActivity extends BaseFragmentActivity implements V
         buildingId = getIntent().getLongExtra(BUILDING_ID, 0);
         buildingName = getIntent().getStringExtra(BUILDING_NAME);
         json = getIntent().getStringExtra("json");
-        // Passing json that does not parse leaves the DTO null; the next line then calls a method
-        // on it.
+        // Passing json that does not parse leaves the DTO null, and the title is then left
+        // unset.
         buildingForRentDTO =GsonHelper.fromJson(json,BuildingForRentDTO.class);
-        if (getActionBar() != null) {
+        if (getActionBar() != null && buildingForRentDTO != null) {
             getActionBar().setTitle(buildingForRentDTO.getBuildingName());
         }
     }
