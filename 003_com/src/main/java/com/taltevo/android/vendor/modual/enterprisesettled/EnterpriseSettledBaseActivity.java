@@ -43,6 +43,7 @@ public class EnterpriseSettledBaseActivity extends BaseFragmentActivity implemen
     private Byte mAreaSearchFlag = TrueOrFalseFlag.FALSE.getCode();//是否开启区域搜索功能
 
     private String mActionType = "1";
+    private boolean mPromotionConfigLoaded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,17 +167,12 @@ public class EnterpriseSettledBaseActivity extends BaseFragmentActivity implemen
                 mParkIntroduceFlag = promotionConfigDTO.getParkIndroduceFlag();//是否开启园区介绍
                 mRenewFlag = promotionConfigDTO.getRenewFlag();//是否开启发布续租功能
                 mAreaSearchFlag = promotionConfigDTO.getAreaSearchFlag();//是否开启区域搜索功能
+                mPromotionConfigLoaded = true;
+                invalidateOptionsMenu();
 
-                // The flags passed to the fragment are copied at this moment, so
-                // mIsLeaseIssuerFlag is whatever the issuer check has returned so far; if that
-                // reply arrives after this one, the fragment keeps FALSE.
-                if (mParkIntroduceFlag.byteValue() == TrueOrFalseFlag.TRUE.getCode()) {
-                    //园区介绍
-                    getSupportFragmentManager().beginTransaction().replace(android.R.id.content, EnterpriseSettledFragment.newInstance(mActionType, mRentAmountFlag, mIsLeaseIssuerFlag, mAreaSearchFlag)).commit();
-                } else {
-                    //列表展示
-                    getSupportFragmentManager().beginTransaction().replace(android.R.id.content, ListForRentsFragment.newInstance(mActionType, mRentAmountFlag, mIsLeaseIssuerFlag, mAreaSearchFlag)).commit();
-                }
+                // The flags passed to the fragment are copied at this moment; if the issuer check
+                // reply arrives after this one, the fragment is created again with that value.
+                showSettledFragment();
                 break;
             case LIST_CONTRACTS_BY_ORAGANIZATION_ID_REQUEST_ID:
                 Bundle bundle = new Bundle();
@@ -188,15 +184,28 @@ public class EnterpriseSettledBaseActivity extends BaseFragmentActivity implemen
                 break;
             case CHECK_IS_LEASE_ISSUER_REQUEST_ID:
                 CheckIsLeaseIssuerDTO dto = ((EntryCheckIsLeaseIssuerRestResponse) response).getResponse();
-                // Only the field changes here; the menu and a fragment already created do not
-                // refresh from this value.
+                // The menu and a fragment already created are refreshed from this value.
                 mIsLeaseIssuerFlag = dto.getFlag();//发布权限
+                invalidateOptionsMenu();
+                if (mPromotionConfigLoaded) {
+                    showSettledFragment();
+                }
                 break;
             // Returning false for unknown ids lets other handlers deal with the response.
             default:
                 return false;
         }
         return true;
+    }
+
+    private void showSettledFragment() {
+        if (mParkIntroduceFlag.byteValue() == TrueOrFalseFlag.TRUE.getCode()) {
+            //园区介绍
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, EnterpriseSettledFragment.newInstance(mActionType, mRentAmountFlag, mIsLeaseIssuerFlag, mAreaSearchFlag)).commit();
+        } else {
+            //列表展示
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, ListForRentsFragment.newInstance(mActionType, mRentAmountFlag, mIsLeaseIssuerFlag, mAreaSearchFlag)).commit();
+        }
     }
 
 
