@@ -247,6 +247,8 @@ public class LeaseDetailEditorActivity extends BaseFragmentActivity implements P
 
         @Override
         public void onImageKeeperChanged() {
+            mCoverAttachments.clear();
+            mCoverAttachments.addAll(mCoverImageMap.values());
             updateCoverUI();
         }
 
@@ -311,6 +313,9 @@ public class LeaseDetailEditorActivity extends BaseFragmentActivity implements P
 
         @Override
         public void onImageKeeperChanged() {
+            mBannerAttachments.clear();
+            // The map also holds the grid's add cell while below the limit; only real images count.
+            mBannerAttachments.addAll(mImgBannerContainer.getRealImageMap().values());
             updateBannerUI();
         }
 
