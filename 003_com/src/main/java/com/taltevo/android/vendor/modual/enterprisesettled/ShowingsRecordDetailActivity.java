@@ -42,6 +42,7 @@ public class ShowingsRecordDetailActivity extends BaseFragmentActivity implement
     private CheckBox mCbStatus;
     private TextView mTvContact;
     EnterpriseApplyEntryDTO dto;
+    private Byte mStatus;//last status the server holds
     /**
      * Minute precision, for example 2021-03-05 14:07. The locale is fixed, so the digits do not
      * follow the device's locale.
@@ -87,6 +88,7 @@ public class ShowingsRecordDetailActivity extends BaseFragmentActivity implement
         // The whole screen reads from dto, so every later access relies on this parse returning a
         // non-null object.
         dto = GsonHelper.fromJson(json, EnterpriseApplyEntryDTO.class);
+        mStatus = dto.getStatus();
         if (!TextUtils.isEmpty(dto.getBuildingName())) mTvBuildingName.setText(dto.getBuildingName());
         if (dto.getCreateTime() != null)
             mTvCreateTime.setText(format.format(dto.getCreateTime()));
@@ -166,15 +168,15 @@ public class ShowingsRecordDetailActivity extends BaseFragmentActivity implement
     }
 
     /**
-     * The new checkbox state is derived from dto's status as loaded at start, which this class
-     * never changes, not from the status just sent. Moving setChecked here while the listener is
-     * attached runs onCheckedChanged again.
+     * The new checkbox state is derived from the last known status, which is then updated to
+     * match the checkbox. Moving setChecked here while the listener is attached runs
+     * onCheckedChanged again.
      */
     @Override
     public boolean onRestComplete(RestRequestBase request, RestResponseBase response) {
-        // Set the checkbox opposite to the originally loaded status and ask the record list to refresh
-        if (dto.getStatus() != null) {
-            switch (ApplyEntryStatus.fromType(dto.getStatus())) {
+        // Set the checkbox opposite to the last known status and ask the record list to refresh
+        if (mStatus != null) {
+            switch (ApplyEntryStatus.fromType(mStatus)) {
                 case PROCESSING: {
                     mCbStatus.setChecked(true);
                     break;
@@ -188,6 +190,7 @@ public class ShowingsRecordDetailActivity extends BaseFragmentActivity implement
                     break;
                 }
             }
+            mStatus = mCbStatus.isChecked() ? ApplyEntryStatus.RESIDED_IN.getCode() : ApplyEntryStatus.PROCESSING.getCode();
             // The refresh event is posted only when the loaded status is non-null, after the
             // checkbox has been set.
             EventBus.getDefault().post(new RefreshRecordsEvent());

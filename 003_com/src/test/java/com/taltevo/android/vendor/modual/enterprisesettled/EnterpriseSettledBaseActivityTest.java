@@ -2,6 +2,7 @@ package com.taltevo.android.vendor.modual.enterprisesettled;
 
 import static com.taltevo.android.modual.StandInSession.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,39 @@ public class EnterpriseSettledBaseActivityTest {
         Map<String, Object> entry = server.techpark.entries().get(0);
         await(() -> Byte.valueOf((byte) 2).equals(entry.get("status")));
         assertEquals("Zhao Liu", entry.get("applyUserName"));
+    }
+
+    @Test
+    public void theIssuerUnmarksTheApplicationHeMarked() throws Exception {
+        server.techpark.addForRent(community, me, "Floor 3 offices", "Tower B", "300");
+        EnterpriseSettledBaseActivity settle = open();
+        await(() -> settle.findViewById(R.id.list_shots) != null
+                && ((ListView) settle.findViewById(R.id.list_shots)).getAdapter().getCount() == 2);
+        ((ListView) settle.findViewById(R.id.list_shots)).performItemClick(null, 0, 0);
+        BuildingInfoSpaceActivity space = Robolectric.buildActivity(BuildingInfoSpaceActivity.class,
+                shadowOf(settle).getNextStartedActivity()).setup().get();
+        assertTrue(shadowOf(space).clickMenuItem(R.id.action_settle_apply));
+        SettleApplyActivity apply = Robolectric.buildActivity(SettleApplyActivity.class,
+                shadowOf(space).getNextStartedActivity()).setup().get();
+        ((EditText) apply.findViewById(R.id.et_name)).setText("Zhao Liu");
+        ((EditText) apply.findViewById(R.id.et_area_needs)).setText("80");
+        apply.findViewById(R.id.btn_submit).performClick();
+        await(apply::isFinishing);
+        Map<String, Object> entry = server.techpark.entries().get(0);
+        Intent record = new Intent(app, ShowingsRecordDetailActivity.class).putExtra("json",
+                "{\"id\":" + entry.get("id") + ",\"buildingName\":\"Tower B\",\"status\":1}");
+        ShowingsRecordDetailActivity detail = Robolectric.buildActivity(ShowingsRecordDetailActivity.class, record).setup().get();
+        CheckBox resided = detail.findViewById(R.id.cb_status);
+        resided.setChecked(true);
+        await(() -> Byte.valueOf((byte) 2).equals(entry.get("status")));
+        long answered = System.currentTimeMillis() + 1000; // the reply comes back and is handled
+        await(() -> System.currentTimeMillis() > answered);
+        resided.setChecked(false);
+        await(() -> Byte.valueOf((byte) 1).equals(entry.get("status")));
+        long settled = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > settled);
+        assertEquals(Byte.valueOf((byte) 1), entry.get("status"));
+        assertFalse(resided.isChecked());
     }
 
     @Test
