@@ -34,7 +34,7 @@ public class EnterpriseSettledAdapter extends BaseAdapter {
     }
 
     /**
-     * Read on every getView and on the first click of each row, so rows need a fresh bind after a
+     * Read on every getView and on every click of a row, so rows need a fresh bind after a
      * change.
      */
     public void setActive(boolean isActive) {
@@ -74,10 +74,12 @@ public class EnterpriseSettledAdapter extends BaseAdapter {
         RequestManager.applyPortrait(holder.poster, dataList.get(position).getPosterUrl());
         holder.title.setText(dto.getName());
 
-        // An empty description leaves the old text in place, so a recycled row can still show the
-        // previous building's description.
+        // An empty description clears the text, so a recycled row does not show the previous
+        // building's description.
         if (!Utils.isNullString(dto.getDescription())) {
             holder.desc.setText(dto.getDescription());
+        } else {
+            holder.desc.setText("");
         }
 
         if (isActive) {
@@ -98,8 +100,8 @@ public class EnterpriseSettledAdapter extends BaseAdapter {
         public BuildingDTO dto;
 
         /**
-         * isActive is captured once, when the row is first created. Later setActive calls change
-         * the label but not which apply type this row's click sends.
+         * The click reads the adapter's current active flag, so later setActive calls change
+         * both the label and which apply type this row's click sends.
          */
         public Holder(View view, final boolean isActive, BuildingDTO dto) {
             this.dto = dto;
@@ -111,7 +113,7 @@ public class EnterpriseSettledAdapter extends BaseAdapter {
             option.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(isActive) {
+                    if(EnterpriseSettledAdapter.this.isActive) {
                         SettleApplyActivity.actionActivity(context, ApplyEntryApplyType.EXPANSION,
                                 ApplyEntrySourceType.BUILDING, Holder.this.dto.getId());
                     } else {
