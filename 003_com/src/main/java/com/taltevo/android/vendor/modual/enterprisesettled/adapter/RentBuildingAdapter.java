@@ -72,9 +72,11 @@ public class RentBuildingAdapter extends BaseAdapter {
         holder.title.setText(dto.getSubject());
 
         // The area text is formatted through the square_meters string resource. An empty value
-        // leaves the old text in place.
+        // clears the text.
         if (!Utils.isNullString(dto.getRentAreas())) {
             holder.desc.setText(context.getString(Res.string(context, "square_meters"), dto.getRentAreas()));
+        } else {
+            holder.desc.setText("");
         }
 
         if (isActive) {
