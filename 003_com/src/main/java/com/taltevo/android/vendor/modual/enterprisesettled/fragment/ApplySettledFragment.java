@@ -107,7 +107,7 @@ public class ApplySettledFragment extends BaseFragment implements AbsListView.On
                     // A null next anchor means this was the last page, and the footer then shows
                     // the end.
                     mFirstHasNext = true;
-                    mFirstPageAnchor = ((ListBuildingsRestResponse) response).getResponse().getNextPageAnchor();
+                    mFirstPageAnchor = ((ListBuildingsRestResponse) response).getResponse() == null ? null : ((ListBuildingsRestResponse) response).getResponse().getNextPageAnchor();
                     if (mFirstPageAnchor == null) {
                         mFirstHasNext = false;
                     }
