@@ -162,7 +162,7 @@ public class ListForRentsFragment extends BaseFragment implements RestCallback, 
         List<BuildingForRentDTO> dtos = ((EntryListForRentsRestResponse)response).getResponse().getDtos();
 
         // A null anchor marks the end. The empty-page check below can still set TheEnd again, or
-        // an Idle state can overwrite it.
+        // a later state change can overwrite it.
         if (mPageAnchor == null) {
             mLoadingFooter.setState(LoadingFooter.State.TheEnd);
         }
@@ -171,7 +171,7 @@ public class ListForRentsFragment extends BaseFragment implements RestCallback, 
             mLoadingFooter.setState(LoadingFooter.State.TheEnd);
         } else {
             mDtos.addAll(dtos);
-            mLoadingFooter.setState(LoadingFooter.State.Idle);
+            mLoadingFooter.setState(mPageAnchor == null ? LoadingFooter.State.TheEnd : LoadingFooter.State.Idle);
         }
         mAdapter.notifyDataSetChanged();
         return true;
