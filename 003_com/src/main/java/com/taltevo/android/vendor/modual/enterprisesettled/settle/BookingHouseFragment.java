@@ -188,9 +188,11 @@ public class BookingHouseFragment extends SettleApplyBaseFragment {
         cmd.setContactPhone(contactPhone);
         cmd.setCommunityId(EntityHelper.getCurrentCommunityId());
         cmd.setSizeUnit(ApplyEntrySizeUnit.SQUARE_METERS.getCode());
-        cmd.setIssuerType(mBuildingForRentDTO.getIssuerType());
-        cmd.setBuildingId(mBuildingForRentDTO.getId());
-        cmd.setAddressId(mBuildingForRentDTO.getAddressId());
+        if (mBuildingForRentDTO != null) {
+            cmd.setIssuerType(mBuildingForRentDTO.getIssuerType());
+            cmd.setBuildingId(mBuildingForRentDTO.getId());
+            cmd.setAddressId(mBuildingForRentDTO.getAddressId());
+        }
         // Office cubicles use the action type as source type
         if(mActionType == null) {
             cmd.setSourceType(mSourceType);
