@@ -60,7 +60,16 @@ public class SettleApplyActivity extends BaseFragmentActivity implements RestCal
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        parseArguments();
+        if (null != savedInstanceState) {
+            bundle = getIntent().getExtras();
+            Fragment restored = getSupportFragmentManager().findFragmentById(android.R.id.content);
+            if (restored instanceof SettleApplyBaseFragment) {
+                fragment = (SettleApplyBaseFragment) restored;
+            }
+        }
+        if (null == fragment) {
+            parseArguments();
+        }
     }
 
     private void parseArguments(){
