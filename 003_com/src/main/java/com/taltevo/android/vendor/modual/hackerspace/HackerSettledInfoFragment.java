@@ -93,6 +93,14 @@ public class HackerSettledInfoFragment extends BaseFragment implements RestCallb
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mHandler != null) {
+            mHandler.removeMessages(MSG_CODE_AUTO_SCROLL);
+        }
+        super.onDestroyView();
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
