@@ -91,7 +91,7 @@ class NewsInDetailActivity$3 extends NewsHandler {
             likeView.setSelected(selected);
          }
          likeView = this.activity.mTvLike;
-         if(this.activity.mNews.getLikeFlag().byteValue() == 2) {
+         if(this.activity.mNews.getLikeFlag() != null && this.activity.mNews.getLikeFlag().byteValue() == 2) {
             selected = true;
          } else {
             selected = false;
