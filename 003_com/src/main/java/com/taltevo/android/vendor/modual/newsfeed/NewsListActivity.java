@@ -217,6 +217,9 @@ public class NewsListActivity extends BaseFragmentActivity implements ChangeNoti
 		// Positions include the footer row; getItemAtPosition is read from the list so the
 		// position maps to the adapter row.
 		News item = (News) mListView.getItemAtPosition(position);
+		if (item == null) {
+			return;
+		}
 		NewsInDetailActivity.actionActivity(this, item.newsToken);
 	}
 
@@ -282,7 +285,7 @@ public class NewsListActivity extends BaseFragmentActivity implements ChangeNoti
 
 			@Override
 			public void cancel(Request request) {
-				showProgress();
+				hideProgress();
 			}
 
 			@Override

@@ -2,6 +2,7 @@ package com.taltevo.android.vendor.modual.newsfeed;
 
 import static com.taltevo.android.modual.StandInSession.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,16 @@ public class NewsScreensTest {
         words.onEditorAction(EditorInfo.IME_ACTION_SEND);
         await(() -> text(detail, R.id.tv_comment).equals("1"));
         assertEquals(Collections.singletonList("Pity"), server.news.commentsOf(newest));
+    }
+
+    @Test
+    public void theFeedsFooterOpensNoNews() throws Exception {
+        server.news.publish(9, "Park opens", "Office", "http://127.0.0.1:1/a.html");
+        NewsListActivity feed = open(NewsListActivity.class, "zl://park-service/news-feed?categoryId=9&displayName=News");
+        ListView list = feed.findViewById(R.id.list_shots);
+        await(() -> rows(list) == 1);
+        list.performItemClick(null, list.getCount() - 1, 0);
+        assertNull(shadowOf(feed).getNextStartedActivity());
     }
 
     @Test
