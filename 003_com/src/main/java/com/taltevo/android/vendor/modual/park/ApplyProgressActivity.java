@@ -75,7 +75,7 @@ public class ApplyProgressActivity extends BaseFragmentActivity implements RestC
         mListView = (ListView) findViewById(R.id.list);
         // Both footers are added in initView, before loadData sets the adapter. The blank footer
         // goes in ahead of the loading footer, so the loading footer is always the last item.
-        mListView.addFooterView(new View(this), null, true);
+        mListView.addFooterView(new View(this), null, false);
         mUiSceneView = new UiSceneView(this, mContentContainer);
         mUiSceneView.setEmptyMsg(R.string.empty_hint_text);
         mFrameRoot.addView(mUiSceneView.getView());
