@@ -43,12 +43,14 @@ public class BrandCategoryActivity extends BaseFragmentActivity {
 
         FragmentManager fm = getSupportFragmentManager();
 
-        // Fragments are added on every onCreate, including after recreation, and the two commits
-        // are separate and asynchronous.
-        CategoryFragment categoryFragment = CategoryFragment.newInstance(parentId);
-        fm.beginTransaction().add(R.id.category_container, categoryFragment).commit();
+        // Fragments are added only on first creation, as recreation restores them, and the two
+        // commits are separate and asynchronous.
+        if (savedInstanceState == null) {
+            CategoryFragment categoryFragment = CategoryFragment.newInstance(parentId);
+            fm.beginTransaction().add(R.id.category_container, categoryFragment).commit();
 
-        SubCategoryFragment subCategoryFragment = SubCategoryFragment.newInstance(brandName);
-        fm.beginTransaction().add(R.id.sub_category_container, subCategoryFragment).commit();
+            SubCategoryFragment subCategoryFragment = SubCategoryFragment.newInstance(brandName);
+            fm.beginTransaction().add(R.id.sub_category_container, subCategoryFragment).commit();
+        }
     }
 }
