@@ -105,9 +105,9 @@ public class LockActivity extends BaseFragmentActivity implements RestCallback {
 
         parkingCarLockInfoDTO = GsonHelper.fromJson(json, ParkingCarLockInfoDTO.class);
 
-        // getPlateOwnerName() is trimmed before any check, so a null owner name throws here rather
-        // than falling back to the account name.
-        if (!Utils.isNullString(parkingCarLockInfoDTO.getPlateOwnerName().trim())) {
+        // A null or blank owner name falls back to the account name.
+        if (parkingCarLockInfoDTO.getPlateOwnerName() != null
+                && !Utils.isNullString(parkingCarLockInfoDTO.getPlateOwnerName().trim())) {
             String plateName = parkingCarLockInfoDTO.getPlateOwnerName().trim();
             int length = plateName.trim().length();
             // A one-character name is shown as a single "*".
@@ -139,6 +139,7 @@ public class LockActivity extends BaseFragmentActivity implements RestCallback {
             status = ParkingCarLockStatus.fromCode(parkingCarLockInfoDTO.getLockStatus());
 
             // A status other than UNLOCK or LOCK leaves the labels and button text unchanged.
+            if (status != null)
             switch (status) {
                 case UNLOCK:
                     mTvLockStatus.setText("未锁车");
