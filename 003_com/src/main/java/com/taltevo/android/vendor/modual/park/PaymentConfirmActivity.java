@@ -88,6 +88,7 @@ public class PaymentConfirmActivity extends BaseFragmentActivity implements Rest
     String mOrderNo;
     BigDecimal mPrice;
     int mMonthCount;
+    boolean mCardConfigLoaded;
 
     /**
      * The context is cast to Activity to start for a result, so any other kind of context throws
@@ -151,7 +152,7 @@ public class PaymentConfirmActivity extends BaseFragmentActivity implements Rest
                 // created with a null phone.
                 String phoneNum = mUserInfo.getPhones() == null? null : mUserInfo.getPhones().size() > 0 ? mUserInfo.getPhones().get(0) : null;
                 String carOwner = mUserInfo.getNickName();
-                if (infoDTO != null) {
+                if (infoDTO != null && mCardConfigLoaded) {
 
                     // Owner type and owner id come from the current community, not from the intent
                     // extras. Lot, plate, card and rate values come from the loaded card info, and
@@ -315,6 +316,7 @@ public class PaymentConfirmActivity extends BaseFragmentActivity implements Rest
                     break;
                 }
                 byte type = configDTO.getRequestRechargeType();
+                mCardConfigLoaded = true;
                 // A missing month count is treated as 0, and the pay button then orders 0 months.
                 mMonthCount = configDTO.getRequestMonthCount() == null ? 0 : configDTO.getRequestMonthCount();
                 // Recharge type 1 selects the first tip text. Every other value, including unknown
