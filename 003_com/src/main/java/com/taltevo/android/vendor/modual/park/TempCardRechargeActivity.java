@@ -339,6 +339,7 @@ public class TempCardRechargeActivity extends BaseFragmentActivity implements Re
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mPaySuccessReceiver);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
