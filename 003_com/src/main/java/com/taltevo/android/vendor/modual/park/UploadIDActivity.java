@@ -155,19 +155,21 @@ public class UploadIDActivity extends BaseFragmentActivity implements Permission
         mBtnNextStep.setOnClickListener(new MildClickListener() {
             @Override
             public void onMildClick(View v) {
-                // Both paths must be non-empty before uploading. Note that a path is assigned as
+                // Both paths must point to existing files before uploading. Note that a path is assigned as
                 // soon as a dialog option is chosen, not when an image actually arrives.
-                if(TextUtils.isEmpty(mFrontImagePath)){
+                if(TextUtils.isEmpty(mFrontImagePath) || !new File(mFrontImagePath).exists()){
                     ToastManager.show(UploadIDActivity.this, "请上传身份证正面照");
                     return;
                 }
-                if(TextUtils.isEmpty(mBackImagePath)){
+                if(TextUtils.isEmpty(mBackImagePath) || !new File(mBackImagePath).exists()){
                     ToastManager.show(UploadIDActivity.this, "请上传身份证反面照");
                     return;
                 }
 
                 // Both uploads are started together and complete in any order. onUploadComplete
                 // navigates only after imgCount reaches 0.
+                imgCount = 2;
+                attachments.clear();
                 showProgress(getString(R.string.uploading));
                 UploadRequest request1 = new UploadRequest(UploadIDActivity.this, mFrontImagePath, UploadIDActivity.this);
                 request1.call();
@@ -289,8 +291,8 @@ public class UploadIDActivity extends BaseFragmentActivity implements Permission
 
     @Override
     public void onUploadComplete(UploadRequest request, UploadRestResponse response) {
-        // A null response hides the progress indicator and does not decrement imgCount. After
-        // that, the counter no longer matches the attachments that were collected.
+        // A null response hides the progress indicator and does not decrement imgCount. The
+        // counter and attachments are reset when "next" is tapped again.
         if (response == null) {
             hideProgress();
             return;
@@ -316,14 +318,14 @@ public class UploadIDActivity extends BaseFragmentActivity implements Permission
                 intent.getStringExtra("plateNumber"), intent.getStringExtra("name"), intent.getLongExtra("carSeriesId", 0),
                 intent.getStringExtra("carSeriesName"), intent.getStringExtra("carBrand"), intent.getStringExtra("carColor"), intent.getIntExtra("flowMode", 0), attachments);
         // The counter is reset so that a later tap on "next" can count two new uploads. The
-        // attachments list, however, is not cleared, so a repeated round adds more entries.
+        // attachments list is cleared when a new round starts.
         imgCount = 2;
     }
 
     @Override
     public void onUploadFailed(UploadRequest request, String error) {
         // A failed upload does not change imgCount or attachments. If the other upload succeeds,
-        // imgCount stays at 1 and this screen never navigates.
+        // imgCount stays at 1 and this round does not navigate; the next tap resets both.
         hideProgress();
         ToastManager.show(UploadIDActivity.this, R.string.upload_failed);
     }
