@@ -105,7 +105,7 @@ public class UploadVehicleLicenseActivity extends BaseFragmentActivity implement
 
         Intent intent = getIntent();
         // This replaces the empty list built at field initialization. If the caller passed no
-        // attachments extra, this is null and the add in onUploadComplete will throw.
+        // attachments extra, this is null and copying it on next step will throw.
         attachments = intent.getParcelableArrayListExtra("attachments");
     }
 
@@ -171,6 +171,8 @@ public class UploadVehicleLicenseActivity extends BaseFragmentActivity implement
                 } else if (TextUtils.isEmpty(mBackImagePath)) {
                     ToastManager.show(UploadVehicleLicenseActivity.this, "请上传行驶证副页照");
                 } else {
+                    imgCount = 2;
+                    attachments = new ArrayList<>(getIntent().<UploadAttachment>getParcelableArrayListExtra("attachments"));
                     showProgress(getString(R.string.uploading));
                     // Both requests are started back to back. Each reports to this activity
                     // through onUploadComplete or onUploadFailed.
@@ -332,13 +334,14 @@ public class UploadVehicleLicenseActivity extends BaseFragmentActivity implement
         imgCount--;
         ELog.d(TAG, "imgCount:" + imgCount);
         // Two uploads run at once and each success decrements the counter, so the next screen
-        // opens only after both images succeed. If either fails the count is not reset, and a
-        // later retry can reach zero early or never.
+        // opens only after both images succeed. Each press of next step resets the count and
+        // the attachment list before uploading.
         if (imgCount == 0) {
+            hideProgress();
             Intent intent = getIntent();
             UploadDriverLicenseActivity.actionActivity(this, intent.getLongExtra("parkingLotId", 0), intent.getLongExtra("id", 0), intent.getStringExtra("plateNumber"), intent.getStringExtra("name"), intent.getLongExtra("carSeriesId", 0), intent.getStringExtra("carSeriesName"), intent.getStringExtra("carBrand"), intent.getStringExtra("carColor"), intent.getIntExtra("flowMode", 0), attachments);
-            // Resetting to 2 lets the user come back and press next step again. Each pass still
-            // appends two more entries to attachments, so repeated passes collect duplicates.
+            // Resetting to 2 lets the user come back and press next step again. Each pass starts
+            // from a fresh copy of the passed attachments, so entries are not duplicated.
             imgCount = 2;
         }
     }
