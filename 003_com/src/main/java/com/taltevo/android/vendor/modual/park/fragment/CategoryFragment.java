@@ -178,8 +178,9 @@ public class CategoryFragment extends BaseFragment implements RestCallback {
                 zArray[25] = true;
             } else {
                 zArray[26] = true;
-                // Appends without clearing; a second load of the same parent would show each row
-                // twice.
+                // Replaces any rows from an earlier load, so a second load of the same parent
+                // shows each row once.
+                this.mCarSeries.clear();
                 this.mCarSeries.addAll(carSeries);
                 zArray[27] = true;
                 this.mAdapter.notifyDataSetChanged();
