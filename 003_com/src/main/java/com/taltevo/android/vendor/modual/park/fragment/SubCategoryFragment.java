@@ -46,6 +46,7 @@ public class SubCategoryFragment extends BaseFragment implements RestCallback {
     private ListView mListSubCategories;
     private SubBrandCategoryAdapter mAdapter;
     private List<ParkingCarSerieDTO> mSubCarSeries;
+    private Object mCurrentRequest;
 
     /**
      * Package-private and copied unchanged into each GetBrandEvent; it is never sent to the
@@ -134,6 +135,7 @@ public class SubCategoryFragment extends BaseFragment implements RestCallback {
         cmd.setParentId(parentId);
         zArray[19] = true;
         ListParkingCarSeriesRequest request = new ListParkingCarSeriesRequest(this.getContext(), cmd);
+        this.mCurrentRequest = request;
         zArray[20] = true;
         request.setRestCallback(this);
         zArray[21] = true;
@@ -151,6 +153,9 @@ public class SubCategoryFragment extends BaseFragment implements RestCallback {
         zArray[12] = true;
         this.initListener();
         zArray[13] = true;
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -178,8 +183,8 @@ public class SubCategoryFragment extends BaseFragment implements RestCallback {
         boolean[] zArray = $jacocoInit();
         super.onDestroyView();
         zArray[36] = true;
-        // Unregistering in onDestroyView while registering in onCreate means a fragment whose view
-        // is recreated without a new onCreate stops receiving events.
+        // Registration is repeated in onCreateView, so a fragment whose view is recreated without
+        // a new onCreate receives events again.
         if (EventBus.getDefault().isRegistered(this)) {
             zArray[38] = true;
             EventBus.getDefault().unregister(this);
@@ -193,6 +198,9 @@ public class SubCategoryFragment extends BaseFragment implements RestCallback {
     @Override
     public boolean onRestComplete(RestRequestBase request, RestResponseBase response) {
         boolean[] zArray = $jacocoInit();
+        if (request != this.mCurrentRequest) {
+            return true;
+        }
         ListParkingCarSeriesResponse listParkingCarSeriesResponse = ((ListParkingCarSeriesRestResponse)response).getResponse();
         if (listParkingCarSeriesResponse == null) {
             zArray[23] = true;
@@ -204,8 +212,8 @@ public class SubCategoryFragment extends BaseFragment implements RestCallback {
                 zArray[26] = true;
             } else {
                 zArray[27] = true;
-                // Appends; onSelectCategoryEvent clears the list first, but a response from an
-                // earlier parent still arriving late gets added as well.
+                // Appends; onSelectCategoryEvent clears the list first, and a response from an
+                // earlier parent arriving late is ignored above.
                 this.mSubCarSeries.addAll(carSeries);
                 zArray[28] = true;
                 this.mAdapter.notifyDataSetChanged();
