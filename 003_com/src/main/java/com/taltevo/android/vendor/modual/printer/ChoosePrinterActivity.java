@@ -206,6 +206,8 @@ public class ChoosePrinterActivity extends BaseFragmentActivity {
         // appended after them.
         mData.clear();
         mPrinterAdapter.notifyDataSetChanged();
+        if (BluetoothAdapter.getDefaultAdapter() == null)
+            return;
         loadPairedDevice();
 
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
