@@ -39,6 +39,8 @@ public class PrinterController {
 
     CountDownTimer mCountDownTimer;
 
+    private Context mReceiverContext;
+
     private PrinterController() {
     }
 
@@ -102,7 +104,17 @@ public class PrinterController {
         }
 
         //注册蓝牙开关状态监听
-        mContext.registerReceiver(btStateBroadcastReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+        if (mReceiverContext == null) {
+            mReceiverContext = mContext.getApplicationContext();
+            mReceiverContext.registerReceiver(btStateBroadcastReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+        }
+    }
+
+    private void unregisterBtReceiver() {
+        if (mReceiverContext != null) {
+            mReceiverContext.unregisterReceiver(btStateBroadcastReceiver);
+            mReceiverContext = null;
+        }
     }
 
     /**
@@ -153,10 +165,9 @@ public class PrinterController {
                     // it.
                     instance = null;
 
-                    // Unregisters only the receiver registered on this same context by init();
-                    // init() registers it again on every call, so repeated init() calls leave
-                    // extra registrations.
-                    mContext.unregisterReceiver(btStateBroadcastReceiver);
+                    // Unregisters the receiver from the context init() registered it on; init()
+                    // registers it only once.
+                    unregisterBtReceiver();
                 }
             };
         }
@@ -202,11 +213,13 @@ public class PrinterController {
                         WorkService.workThread.disconnectBt();
                     }
                     mContext.stopService(new Intent(mContext, WorkService.class));
-                    // The timer is only dropped, not cancelled, so a countdown already running
-                    // still fires onFinish later and stops the service again.
+                    // A countdown already running is cancelled before the timer is dropped.
+                    if (mCountDownTimer != null) {
+                        mCountDownTimer.cancel();
+                    }
                     mCountDownTimer = null;
-                    // The receiver is not unregistered here, so it stays registered on mContext
-                    // after the singleton is cleared.
+                    // The receiver is unregistered before the singleton is cleared.
+                    unregisterBtReceiver();
                     instance = null;
                     break;
                 default:
@@ -285,9 +298,9 @@ public class PrinterController {
 
                 List<OrderItem> orderItems = orderDetail.getItems();
                 StringBuffer buffer = new StringBuffer();
-                // Items are not null-checked here, unlike the details above; every row is
+                // A missing item list prints no rows; every row is
                 // collected into one buffer and sent as a single print call.
-                for (int j = 0; j < orderItems.size(); ++j) {
+                for (int j = 0; orderItems != null && j < orderItems.size(); ++j) {
                     OrderItem orderItem = orderItems.get(j);
                     String content = orderItem.getContent();
                     String amount = orderItem.getAmount();

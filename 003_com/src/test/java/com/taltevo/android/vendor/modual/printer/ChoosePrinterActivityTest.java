@@ -49,8 +49,8 @@ public class ChoosePrinterActivityTest {
         PrinterConstvar.connectedBtAddress = null;
     }
 
-    @Test
-    public void pairedPrinterTappedIsConnectedAndPrints() throws Exception {
+    /** A web page's order to print, with Bluetooth on and one paired printer: the chooser opened. */
+    private ChoosePrinterActivity chooserFor(String order) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice printer = adapter.getRemoteDevice(MAC);
@@ -58,11 +58,16 @@ public class ChoosePrinterActivityTest {
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
 
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        PrinterController.getInstance().init(page, "{\"shopName\":\"Corner Shop\",\"orderNo\":\"A001\","
-                + "\"orderContent\":[{\"name\":\"Lunch\",\"items\":[{\"content\":\"Rice\",\"amount\":\"1\",\"money\":\"12\"}]}]}");
+        PrinterController.getInstance().init(page, order);
         service = Robolectric.buildService(WorkService.class, shadowOf(page).getNextStartedService()).create().startCommand(0, 1);
         chooser = Robolectric.buildActivity(ChoosePrinterActivity.class, shadowOf(page).getNextStartedActivity()).setup();
-        ChoosePrinterActivity choose = chooser.get();
+        return chooser.get();
+    }
+
+    @Test
+    public void pairedPrinterTappedIsConnectedAndPrints() throws Exception {
+        ChoosePrinterActivity choose = chooserFor("{\"shopName\":\"Corner Shop\",\"orderNo\":\"A001\","
+                + "\"orderContent\":[{\"name\":\"Lunch\",\"items\":[{\"content\":\"Rice\",\"amount\":\"1\",\"money\":\"12\"}]}]}");
 
         ListView printers = (ListView) choose.findViewById(R.id.listView);
         assertEquals(1, printers.getAdapter().getCount());
@@ -73,5 +78,14 @@ public class ChoosePrinterActivityTest {
         StandInSession.await(choose::isFinishing);
         assertEquals(MAC, PrinterConstvar.connectedBtAddress);
         assertTrue(WorkService.workThread.isConnected());
+    }
+
+    @Test
+    public void orderWithASectionWithoutItemsIsPrinted() throws Exception {
+        ChoosePrinterActivity choose = chooserFor("{\"shopName\":\"Corner Shop\",\"orderNo\":\"A002\","
+                + "\"orderContent\":[{\"name\":\"Notes\"}],\"note\":\"No onions\"}");
+        ListView printers = (ListView) choose.findViewById(R.id.listView);
+        printers.performItemClick(null, 0, 0);
+        StandInSession.await(choose::isFinishing);
     }
 }
