@@ -78,6 +78,12 @@ public class Printer {
         return superEquals;
     }
 
+    /** Hash of the MAC address, matching equals. */
+    @Override
+    public int hashCode() {
+        return this.macAddress == null ? 0 : this.macAddress.hashCode();
+    }
+
     /**
      * Fetches and caches the probe array. The size 10 covers probes[0] to probes[9], including the
      * three equals branches.
