@@ -461,9 +461,10 @@ public class ChooseActivity extends BaseFragmentActivity implements RestCallback
     }
 
     public void loadData() {
-        // Cleared first so that an early return below leaves an empty list; the adapter is only
-        // notified on the paths that reach the end of a branch.
+        // Cleared first so that an early return below leaves an empty list; the adapter is notified
+        // at once and again on the paths that reach the end of a branch.
         mDataList.clear();
+        mAdapter.notifyDataSetChanged();
         // Types ASSIGN_NO_LOAD, DOORPLATE, CATEGORY_CHILDREN and INSTEAD_COMMUNITY build rows from
         // the JSON in mIntentData with no request, so they work offline; every other type needs a
         // connection and fills the list in onRestComplete.
@@ -547,12 +548,13 @@ public class ChooseActivity extends BaseFragmentActivity implements RestCallback
                 } else {
                     if (list.size() > 0) {
                         item.setHaveChildren(true);
+                        item.setObject(data);
                     } else {
                         item.setHaveChildren(false);
                     }
                 }
-                // Only a leaf that matches the earlier choice is marked, and only it gets the DTO
-                // as its object; other rows here keep no object.
+                // Only a leaf that matches the earlier choice is marked; it and every row with
+                // children keep the DTO as their object.
                 if (id == mLastChoosenTypeId) {
                     if (!item.isHaveChildren()) {
                         item.setChoosen(true);
@@ -787,10 +789,11 @@ public class ChooseActivity extends BaseFragmentActivity implements RestCallback
             return false;
         if (restResponseBase == null)
             return false;
-        // The list is cleared before the request id is checked, so every response, including the
-        // assignment reply and the privilege check, empties the rows on screen; a branch that
+        // The list is cleared before the request id is checked for every response except the
+        // assignment reply and the privilege check, which keep the rows on screen; a branch that
         // breaks early leaves the list empty and the status below turns to EMPTY.
-        mDataList.clear();
+        if (restRequestBase.getId() != REQUEST_PRIVILEGE && restRequestBase.getId() != REQUEST_CHOOSE_PERSONS)
+            mDataList.clear();
         switch (restRequestBase.getId()) {
             case REQUEST_COMMUNITIES:
                 if (((CommunityListCommunitiesBySceneRestResponse) restResponseBase).getResponse() == null)
@@ -947,7 +950,7 @@ public class ChooseActivity extends BaseFragmentActivity implements RestCallback
                                 GetPrivilegesRequest tmp = (GetPrivilegesRequest) restRequestBase;
                                 TaskManageActivity.actionActivity(this, tmp.getCommunityName(), tmp.getCommunityId());
                                 // Returning here skips the status update below, so the list stays
-                                // cleared while the task management screen opens.
+                                // as it is while the task management screen opens.
                                 return true;
                             }
                         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.taltevo.android.R;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.router.Router;
+import com.taltevo.android.vendor.modual.propertyrepairflow.model.ChooseType;
 
 import java.util.Map;
 
@@ -72,6 +73,20 @@ public class RepairFlowTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(Router.open(home, "zl://propertyrepair/create?taskCategoryId=" + category));
         return open(NewtaskActivity.class, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void subcategoryWithItsOwnChildrenOpensThem() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ChooseActivity.actionActivity(home, ChooseActivity.TYPE_CATEGORY_CHILDREN, "{\"id\":1,\"name\":\"Plumbing\","
+                + "\"childrens\":[{\"id\":2,\"name\":\"Taps\",\"childrens\":[{\"id\":3,\"name\":\"Kitchen tap\"}]}]}");
+        ChooseActivity choose = open(ChooseActivity.class, shadowOf(home).getNextStartedActivity());
+
+        // Taps has children of its own, so tapping it lists them on the same screen.
+        ListView categories = (ListView) choose.findViewById(R.id.listView);
+        categories.performItemClick(null, 0, 0);
+        assertEquals(1, categories.getAdapter().getCount());
+        assertEquals("Kitchen tap", ((ChooseType) categories.getAdapter().getItem(0)).getType());
     }
 
     @Test
