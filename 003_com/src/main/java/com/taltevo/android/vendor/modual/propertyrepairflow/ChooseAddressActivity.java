@@ -203,7 +203,7 @@ public class ChooseAddressActivity extends BaseFragmentActivity implements RestC
                 }else if(mCurType == TYPE_CONTACT){
                     addressData.setType(2);
                 }
-                addressData.setAddress(ConstantPrFlow.newUserAddress);
+                addressData.setAddress(ConstantPrFlow.newInsteadAddress != null ? ConstantPrFlow.newInsteadAddress : ConstantPrFlow.newUserAddress);
                 addressData.setAddressId(0L);
                 addressData.setExtra(ConstantPrFlow.newUserAddressExtra);
                 EventBus.getDefault().post(addressData);
@@ -332,8 +332,8 @@ public class ChooseAddressActivity extends BaseFragmentActivity implements RestC
         command.setId(id);
         DeleteTaskHistoryAddressRequest request = new DeleteTaskHistoryAddressRequest(ChooseAddressActivity.this, command);
         request.setRestCallback(this);
-        // The row position rides on the request id so onRestComplete can drop the matching history
-        // row without searching the list.
+        // The row position rides on the request id; onRestComplete drops the history row by the
+        // deleted address id instead.
         request.setId(position);
         RestRequestManager.addRequest(request.call(), this);
     }
@@ -485,9 +485,13 @@ public class ChooseAddressActivity extends BaseFragmentActivity implements RestC
             addressData.setRefresh(true);
         }
         EventBus.getDefault().post(addressData);
-        // The request id carries the list position set in deleteTaskHistoryAddress, so this
-        // removes by index. The entry must still sit at that position when the reply arrives.
-        mHistoryData.remove(request.getId());
+        // The row is found by the deleted address id, so earlier removals cannot shift it.
+        for (int i = 0; i < mHistoryData.size(); i++) {
+            if (Long.valueOf(choosenId).equals(mHistoryData.get(i).getAddressId())) {
+                mHistoryData.remove(i);
+                break;
+            }
+        }
         mAdapter.notifyDataSetChanged();
         // Returning false leaves any default handling of the reply to the request framework.
         return false;

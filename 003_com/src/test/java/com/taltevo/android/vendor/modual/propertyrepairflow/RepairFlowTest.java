@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
@@ -87,6 +90,24 @@ public class RepairFlowTest {
         categories.performItemClick(null, 0, 0);
         assertEquals(1, categories.getAdapter().getCount());
         assertEquals("Kitchen tap", ((ChooseType) categories.getAdapter().getItem(0)).getType());
+    }
+
+    @Test
+    public void twoHistoryAddressesDeletedOneAfterTheOther() throws Exception {
+        server.pmTask.addHistoryAddress(PHONE, "Building 3, room 201");
+        server.pmTask.addHistoryAddress(PHONE, "Building 5, room 102");
+        NewtaskActivity form = openForm();
+        openChooser(form);
+        ChooseAddressActivity choose = open(ChooseAddressActivity.class, shadowOf(form).getNextStartedActivity());
+        ListView history = (ListView) choose.findViewById(R.id.list_history_address);
+        assertEquals(2, history.getAdapter().getCount());
+
+        // The second is deleted before the reply to the first has come.
+        for (int row = 0; row < 2; row++) {
+            history.getOnItemLongClickListener().onItemLongClick(history, null, row, 0);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        StandInSession.await(() -> history.getAdapter().getCount() == 0);
     }
 
     @Test
