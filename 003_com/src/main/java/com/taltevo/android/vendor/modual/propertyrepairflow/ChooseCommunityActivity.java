@@ -64,6 +64,7 @@ public class ChooseCommunityActivity extends BaseFragmentActivity implements Res
 
     private ArrayList<ChooseType> mSearchDataList;
     private EditText mEditSearch;
+    private ArrayList<ChooseType> mShowingList;
 
     /**
      * The context must be an Activity, because it is cast to set the transition animation.
@@ -108,6 +109,7 @@ public class ChooseCommunityActivity extends BaseFragmentActivity implements Res
         // The adapter holds the same list object as mDataList, so adding to mDataList and calling
         // notifyDataSetChanged is enough to show new rows.
         mAdapter = new GroupAdapter(this, mDataList);
+        mShowingList = mDataList;
         mListView.setAdapter(mAdapter);
         mAdapter.setType(0);
         mListView.setOnItemClickListener(new OnMildItemClickListener() {
@@ -115,8 +117,9 @@ public class ChooseCommunityActivity extends BaseFragmentActivity implements Res
             public void onMildItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The chosen id is stored in the shared ConstantPrFlow field before the privilege
                 // reply arrives, so other screens see it even if the request fails.
-                ConstantPrFlow.chooseCommunityId = mDataList.get(position).getId();
-                loadPrivilege(ConstantPrFlow.chooseCommunityId, mDataList.get(position).getType());
+                ChooseType chosen = mShowingList.get(position);
+                ConstantPrFlow.chooseCommunityId = chosen.getId();
+                loadPrivilege(ConstantPrFlow.chooseCommunityId, chosen.getType());
             }
         });
 
@@ -197,6 +200,7 @@ public class ChooseCommunityActivity extends BaseFragmentActivity implements Res
                 // Clears the query and points the adapter back at the full list given at launch.
                 mEditSearch.setText("");
                 mAdapter.setData(mDataList);
+                mShowingList = mDataList;
                 mAdapter.notifyDataSetChanged();
 
             }
@@ -327,6 +331,7 @@ public class ChooseCommunityActivity extends BaseFragmentActivity implements Res
                     // Search results go into a separate list, so mDataList keeps the full
                     // community list for the cancel button to restore.
                     mAdapter.setData(mSearchDataList);
+                    mShowingList = mSearchDataList;
                     mAdapter.notifyDataSetChanged();
 
                 } else {
