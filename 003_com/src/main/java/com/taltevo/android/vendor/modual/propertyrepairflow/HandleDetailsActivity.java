@@ -235,4 +235,11 @@ public class HandleDetailsActivity extends BaseFragmentActivity implements Cycli
         this.isBannerMoved = isMoved;
         startRefreshBanner(mHandler, MSG_CODE_AUTO_SCROLL, 3000);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null)
+            mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
