@@ -246,6 +246,7 @@ public class ReportTaskActivity extends BaseFragmentActivity implements OnReques
     private boolean attachTransaction() {
         ArrayList<AttachmentDTO> attachmentDTOS = mEditAttachments.getAttachments();
         if (attachmentDTOS == null || attachmentDTOS.size() == 0) {
+            mAttachments.clear();
             return false;
         }
 
