@@ -31,7 +31,7 @@ public class DetailBannerAdapter extends PagerAdapter {
 
     /** Opens the image viewer on the tapped banner page. */
     class BannerClickListener extends MildClickListener {
-        private static transient boolean[] $jacocoData = null;
+        private transient boolean[] $jacocoData = null;
 
         BannerClickListener() {
             boolean[] $jacocoInit = $jacocoInit();
@@ -64,7 +64,7 @@ public class DetailBannerAdapter extends PagerAdapter {
             }
         }
 
-        private static boolean[] $jacocoInit() {
+        private boolean[] $jacocoInit() {
             boolean[] probes = $jacocoData;
             if (probes == null) {
                 probes = Offline.getProbes(6558696726955725448L, "com/taltevo/android/vendor/modual/propertyrepairflow/adapter/DetailBannerAdapter$1", 8);
