@@ -1,6 +1,7 @@
 package com.taltevo.android.vendor.modual.propertyrepairflow.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,8 +96,8 @@ public class TaskAdapter extends BaseAdapter {
         }
         
         /**
-         * Fields are set only when data exists, so a recycled row may keep the previous task's
-         * title, content, time or status.
+         * Title and content are set only when data exists, so a recycled row may keep the previous
+         * task's title or content.
          */
         public void bindView(PmTaskDTO dto) {
         	if(dto == null) {
@@ -111,12 +112,13 @@ public class TaskAdapter extends BaseAdapter {
         		tvContent.setText(dto.getContent());
         	}
         	
-        	// Status values are compared with each enum's code; an unknown code leaves the status
-        	// view as it was.
+        	// Status values are compared with each enum's code; an unknown code clears the status
+        	// view.
+        	tvTime.setText("");
         	if(dto.getStatus() == PmTaskStatus.UNPROCESSED.getCode()) {//待处理
         		tvStatus.setText("\u5f85\u5904\u7406");
         		tvStatus.setBackgroundColor(mContext.getResources().getColor(R.color.sdk_color_020));
-        		// Returning early skips the time, leaving the old row's time on screen.
+        		// Returning early skips the time, leaving the time empty.
         		if(dto.getUnprocessedTime() == null) {
         			return;
         		}
@@ -154,6 +156,9 @@ public class TaskAdapter extends BaseAdapter {
         		}
         		String time = sdf.format(dto.getClosedTime());
         		tvTime.setText(time);
+        	} else {
+        		tvStatus.setText("");
+        		tvStatus.setBackgroundColor(Color.TRANSPARENT);
         	}
         }
         
