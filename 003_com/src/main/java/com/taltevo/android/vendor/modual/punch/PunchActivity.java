@@ -156,8 +156,8 @@ public class PunchActivity extends BaseFragmentActivity implements RestCallback,
                         PunchActivity.this.longitude = locationMsg.getLongitude();
                         PunchActivity.this.latitude = locationMsg.getLatitude();
                         // progressDialog is created in onClick before locating starts, so it is
-                        // non-null here. It is dismissed only on a usable fix; the failure
-                        // branches below leave it showing.
+                        // non-null here. It is dismissed before the punch is sent; for other
+                        // result types it is dismissed after the switch.
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -203,6 +203,9 @@ public class PunchActivity extends BaseFragmentActivity implements RestCallback,
                         confirmDialog.setCancelHint("暂不", false);
                         confirmDialog.show();
                         break;
+                }
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
                 // Locating stops after the first result of any type, so one tap yields at most one
                 // punch request.
