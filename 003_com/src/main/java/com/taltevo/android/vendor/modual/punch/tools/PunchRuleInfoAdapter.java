@@ -1,6 +1,8 @@
 package com.taltevo.android.vendor.modual.punch.tools;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,8 +45,7 @@ public class PunchRuleInfoAdapter extends RecyclerView.Adapter {
         this.mContext = context;
 
         // The header view is inflated once, with no parent, and every HeaderViewHolder reuses this
-        // same instance. It also serves as the Handler for the delayed refreshes in remove() and
-        // add().
+        // same instance.
         mHeaderView = LayoutInflater.from(context).inflate(R.layout.item_punch_rule_info_card, null);
     }
 
@@ -294,7 +295,7 @@ public class PunchRuleInfoAdapter extends RecyclerView.Adapter {
         // After the removal animation (300 ms), a full refresh rebinds every row. This lets
         // positions captured in click listeners match the shortened list again, and brings back
         // the placeholder when the last rule goes.
-        mHeaderView.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 notifyDataSetChanged();
@@ -319,7 +320,7 @@ public class PunchRuleInfoAdapter extends RecyclerView.Adapter {
         notifyItemInserted(1); //位置 0 是头部
         // As in remove(), a delayed full refresh rebinds rows so their captured positions follow
         // the shift.
-        mHeaderView.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 notifyDataSetChanged();
