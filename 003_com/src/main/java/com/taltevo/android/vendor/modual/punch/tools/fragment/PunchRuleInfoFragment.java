@@ -157,7 +157,7 @@ public class PunchRuleInfoFragment extends BaseFragment {
                 public void complete() {
                     Log.d("cmf", "complete");
                     // After onDestroy no further poll is scheduled, which stops the loop. A
-                    // runnable that is already posted can still run once.
+                    // runnable that is already posted is removed in onDestroy.
                     if (isDestroy) {
                         return;
                     }
@@ -210,6 +210,9 @@ public class PunchRuleInfoFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         isDestroy = true;
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mUpdateInfoRunnable);
+        }
     }
 
     private void parseArgument() {
