@@ -66,7 +66,7 @@ public abstract class ResourceReserveHandler implements RestCallback {
                 request = new FindRentalSiteMonthStatusRequest(context, cmd);
                 request.setId(REST_MONTH_STATUS);
             }
-        } else if (byPeriod) {
+        } else if (byPeriod || rentalType != RentalType.HOUR.getCode()) {
             FindAutoAssignRentalSiteMonthStatusCommand cmd = new FindAutoAssignRentalSiteMonthStatusCommand();
             cmd.setRentalSiteId(rentalSiteId);
             cmd.setRuleDate(time);
