@@ -345,7 +345,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements OnRequ
         }
         //上传附件
         if (attachTransaction()) {
-
+            isPosting = true;
         } else {
             isPosting = true;
             tvPay.updateState(2);
@@ -506,6 +506,10 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements OnRequ
     }
 
     private void deleteRentalBill() {
+        if (rentalBillDTO == null) {
+            super.onBackPressed();
+            return;
+        }
         DeleteRentalBillCommand command = new DeleteRentalBillCommand();
         command.setRentalBillId(rentalBillDTO.getRentalBillId());
         DeleteRentalBillRequest request = new DeleteRentalBillRequest(this, command);
@@ -541,10 +545,11 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements OnRequ
                         ToastManager.show(this, "提交成功！");
                         AddRentalItemBillRestResponse addRentalItemBillRestResponse = (AddRentalItemBillRestResponse) response;
                         AddRentalBillItemCommandResponse responsePay = addRentalItemBillRestResponse.getResponse();
-                        // In offline mode the screen closes only when the server returns a flow
-                        // case URL to open; otherwise it stays after the toast.
+                        // In offline mode the screen closes after the toast, first opening the flow
+                        // case URL when the server returns one.
                         if (TextUtils.isEmpty(responsePay.getFlowCaseUrl())) {
-
+                            setResult(RESULT_OK);
+                            finish();
                         } else {
                             setResult(RESULT_OK);
                             Route route = new Route.Builder(this).path(responsePay.getFlowCaseUrl()).build();
@@ -672,10 +677,11 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements OnRequ
     //附件
     @Override
     public void onUploadComplete(UploadRequest request, UploadRestResponse response) {
-        // A null upload response only hides progress; the counter is not decremented, so this
-        // batch will not submit the bill.
+        // A null upload response hides progress and allows another tap; the counter is not
+        // decremented, so this batch will not submit the bill.
         if (response == null) {
             hideProgress();
+            isPosting = false;
             return;
         }
 
@@ -708,9 +714,10 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements OnRequ
     @Override
     public void onUploadFailed(UploadRequest request, String errorDescriptionJson) {
         // Any single failure clears the batch and zeroes the counter, so later completions from
-        // the same batch fail the attachMap check and never submit; isPosting stays false, so the
+        // the same batch fail the attachMap check and never submit; isPosting is cleared, so the
         // user can tap again.
         hideProgress();
+        isPosting = false;
 
         attachMap.clear();
         attachments.clear();

@@ -141,7 +141,12 @@ public class ResourceReservationTest {
 
     /** Books the open day of the type's one resource and opens its order confirm screen. */
     private static OrderConfirmActivity confirmADay(Activity home) throws Exception {
-        assertTrue(Router.open(home, "zl://resource-reservation/list?resourceTypeId=" + TYPE + "&pageType=1&payMode=0&displayName=Halls"));
+        return confirmADay(home, 0);
+    }
+
+    /** The same, for a type whose orders are paid as payMode says (0 online, 1 offline). */
+    private static OrderConfirmActivity confirmADay(Activity home, int payMode) throws Exception {
+        assertTrue(Router.open(home, "zl://resource-reservation/list?resourceTypeId=" + TYPE + "&pageType=1&payMode=" + payMode + "&displayName=Halls"));
         ResourceCustomPageActivity page = Robolectric.buildActivity(ResourceCustomPageActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         View pager = page.findViewById(R.id.view_pager);
@@ -213,6 +218,15 @@ public class ResourceReservationTest {
         OrderConfirmActivity order = confirmADay(Robolectric.buildActivity(Activity.class).setup().get());
         order.onBackPressed();
         await(() -> server.rental.bills().isEmpty() && order.isFinishing());
+    }
+
+    @Test
+    public void anOfflineOrderSubmittedClosesAndKeepsItsBill() throws Exception {
+        server.rental.addResource(community, TYPE, "Hall A", 100);
+        OrderConfirmActivity order = confirmADay(Robolectric.buildActivity(Activity.class).setup().get(), 1);
+        order.findViewById(R.id.tv_pay).performClick();
+        await(order::isFinishing);
+        assertEquals(1, server.rental.bills().size());
     }
 
     @Test
