@@ -233,9 +233,13 @@ public class OrderDetailActivity extends BaseFragmentActivity implements RestCal
 
             } else {
                 mTvConfirmOrder.setVisibility(View.VISIBLE);
-                // Free orders are assumed to carry an unpay-cancel time; unlike the paid branch, a
-                // null value is not handled here.
-                mTvOrderStatus.setText(getString(R.string.order_to_be_confirm_with_deadline, DateUtils.changeDate2StringHourMinutes(new Date(mRentalBillDTO.getUnpayCancelTime()))));
+                // As in the paid branch, a missing unpay-cancel time shows a fixed text instead of
+                // a formatted cut-off time.
+                if(mRentalBillDTO.getUnpayCancelTime() == null) {
+                    mTvOrderStatus.setText("待确认");
+                } else {
+                    mTvOrderStatus.setText(getString(R.string.order_to_be_confirm_with_deadline, DateUtils.changeDate2StringHourMinutes(new Date(mRentalBillDTO.getUnpayCancelTime()))));
+                }
             }
         } else {
             mLayoutStatus.setVisibility(View.GONE);
@@ -276,6 +280,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements RestCal
             mGoodsContainer.setVisibility(View.GONE);
         }
 
+        mAttachmentResourceContainer.removeAllViews();
         List<BillAttachmentDTO> attachments = mRentalBillDTO.getBillAttachments();
         if(CollectionUtils.isNotEmpty(attachments)) {
             // License numbers are collected across all license attachments and joined with commas,
@@ -350,9 +355,8 @@ public class OrderDetailActivity extends BaseFragmentActivity implements RestCal
                     NetworkImageView ivAttach = (NetworkImageView)view.findViewById(R.id.iv_attach);
                     ivAttach.setLayoutParams(params);
                     RequestManager.applyPortrait(ivAttach, billAttachment.getResourceUrl());
-                    // Views are appended, never cleared, so every call to initData adds another
-                    // copy of each attachment image; the goods list is cleared first and does not
-                    // stack up the same way.
+                    // The container is cleared before the attachments are read, so like the goods
+                    // list, a call to initData does not stack up copies of each attachment image.
                     mAttachmentResourceContainer.addView(view);
                 }
             }

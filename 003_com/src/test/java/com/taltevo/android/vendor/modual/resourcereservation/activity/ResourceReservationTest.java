@@ -170,6 +170,21 @@ public class ResourceReservationTest {
         return Robolectric.buildActivity(OrderConfirmActivity.class, confirm).setup().get();
     }
 
+    /** Opens the detail of the user's one bill of the type from its row in the reservation records. */
+    private static OrderDetailActivity detailOfTheBill(Activity home) throws Exception {
+        Intent recordsIntent = new Intent(home, ReservationRecordActivity.class).putExtra("resourceTypeId", TYPE);
+        ReservationRecordActivity records = Robolectric.buildActivity(ReservationRecordActivity.class, recordsIntent).setup().get();
+        View recordPager = records.findViewById(R.id.view_pager);
+        await(() -> laidOut(recordPager) != null && billRow(recordPager) != null);
+        View row = billRow(recordPager);
+        RecyclerView rows = (RecyclerView) row.getParent();
+        long now = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
+        return Robolectric.buildActivity(OrderDetailActivity.class,
+                shadowOf(records).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void aBookedDayGoesUnpaidToThePayFlowAndIsCancelledFromTheRecords() throws Exception {
         long site = server.rental.addResource(community, TYPE, "Hall A", 100);
@@ -193,17 +208,7 @@ public class ResourceReservationTest {
         assertEquals("120", pay.getStringExtra(ZLPayActivity.KEY_TOTAL_FEE).replaceAll("\\.0+$", ""));
         assertEquals((byte) 6, bill.get("status"));
 
-        Intent recordsIntent = new Intent(home, ReservationRecordActivity.class).putExtra("resourceTypeId", TYPE);
-        ReservationRecordActivity records = Robolectric.buildActivity(ReservationRecordActivity.class, recordsIntent).setup().get();
-        View recordPager = records.findViewById(R.id.view_pager);
-        await(() -> laidOut(recordPager) != null && billRow(recordPager) != null);
-        View row = billRow(recordPager);
-        RecyclerView rows = (RecyclerView) row.getParent();
-        long now = SystemClock.uptimeMillis();
-        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
-                shadowOf(records).getNextStartedActivity()).setup().get();
+        OrderDetailActivity detail = detailOfTheBill(home);
         detail.findViewById(R.id.tv_cancel).performClick();
         confirmDialog();
         await(() -> Byte.valueOf((byte) 3).equals(server.rental.bills().get(0).get("status")));
@@ -227,6 +232,15 @@ public class ResourceReservationTest {
         order.findViewById(R.id.tv_pay).performClick();
         await(order::isFinishing);
         assertEquals(1, server.rental.bills().size());
+    }
+
+    @Test
+    public void aFreeBookingShowsInItsDetailAsWaitingForConfirmation() throws Exception {
+        server.rental.addResource(community, TYPE, "Hall C", 0);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        confirmADay(home);
+        OrderDetailActivity detail = detailOfTheBill(home);
+        assertEquals("待确认", ((TextView) detail.findViewById(R.id.tv_order_status)).getText().toString());
     }
 
     @Test
