@@ -77,7 +77,7 @@ public class ResourceDefaultPageFragment extends BaseFragment implements RestCal
     private CommunityDTO mCommunityDTO;
     Long mCurrentCommunityId;
     Long mResourceTypeId;
-    Byte mPayMode;
+    Byte mPayMode = 0;
 
     private Long pageAnchor = null;
 
@@ -128,7 +128,7 @@ public class ResourceDefaultPageFragment extends BaseFragment implements RestCal
     private void parseArguments() {
         Serializable serializable = getArguments().getSerializable(KEY_RENTAL_ACTION_DATA);
         // Without action data every filter field stays null, so the spinner is hidden and sites
-        // are queried for all communities.
+        // are queried for all communities; the pay mode keeps its default of 0.
         if (serializable==null){
             return;
         }
@@ -186,6 +186,9 @@ public class ResourceDefaultPageFragment extends BaseFragment implements RestCal
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 int position = vh.getLayoutPosition();
+                if (position < 0 || position >= rentalSiteDTOs.size()) {
+                    return;
+                }
                 // The touch position is used as an index into rentalSiteDTOs, so the adapter rows
                 // must line up with this list from position 0.
                 RentalSiteDTO rentalSiteDTO = rentalSiteDTOs.get(position);
@@ -372,6 +375,7 @@ public class ResourceDefaultPageFragment extends BaseFragment implements RestCal
                 // appending to the existing list.
                 if (cmd.getAnchor() == null) {
                     rentalSiteDTOs.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
 
                 if (response != null && response instanceof FindRentalSitesRestResponse) {
