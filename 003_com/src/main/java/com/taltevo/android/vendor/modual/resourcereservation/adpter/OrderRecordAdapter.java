@@ -150,9 +150,11 @@ public class OrderRecordAdapter extends RecyclerView.Adapter<OrderRecordAdapter.
                 reserveNumContainer.setVisibility(View.GONE);
             }
 
-            // Like the reserve time, a null price leaves the recycled price text unchanged.
+            // Unlike the reserve time, a null price clears the recycled price text.
             if (data.getTotalPrice() != null) {
                 tvOrderPrice.setText(mContext.getString(R.string.reserve_price, DECIMAL_FORMAT.format(data.getTotalPrice())));
+            } else {
+                tvOrderPrice.setText("");
             }
         }
     }
