@@ -816,6 +816,9 @@ public class ResourceReserveFragment extends BaseFragment implements ScheduleVie
                 mScheduleView.notifyDataChanged();
             } else {
                 //可以多选，获取起止点。
+                if (event == null) {
+                    return;
+                }
                 RentalSiteRulesDTO child = GsonHelper.fromJson(event.jsonTag, RentalSiteRulesDTO.class);
                 if (CollectionUtils.isNotEmpty(mScheduleEvents)) {
                     ScheduleEvent beginEvent = mScheduleEvents.get(0);
@@ -1650,6 +1653,11 @@ public class ResourceReserveFragment extends BaseFragment implements ScheduleVie
         mContextDisplay = getString(R.string.calendar_month, String.valueOf(monthOfYear + 1));
 
         mScheduleEvents.clear();
+        resetAll();
+        mSelectedSiteRuleMap.clear();
+        rentalSiteRulesDTO = null;
+        updateResourceMaxCount();
+        updateChooseCount(null, 0);
         mScheduleMap.clear();
         mScheduleView.notifyDataChanged();
 

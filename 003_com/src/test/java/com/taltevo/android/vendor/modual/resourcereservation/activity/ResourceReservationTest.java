@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -37,7 +40,9 @@ import com.taltevo.rest.community.CommunityType;
 import com.taltevo.rest.user.SetCurrentCommunityCommand;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -139,13 +144,8 @@ public class ResourceReservationTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
     }
 
-    /** Books the open day of the type's one resource and opens its order confirm screen. */
-    private static OrderConfirmActivity confirmADay(Activity home) throws Exception {
-        return confirmADay(home, 0);
-    }
-
-    /** The same, for a type whose orders are paid as payMode says (0 online, 1 offline). */
-    private static OrderConfirmActivity confirmADay(Activity home, int payMode) throws Exception {
+    /** Opens the schedule of the type's one resource, as its page's grid opens it, once it shows an open day. */
+    private static ResourceReserveFragment schedule(Activity home, int payMode) throws Exception {
         assertTrue(Router.open(home, "zl://resource-reservation/list?resourceTypeId=" + TYPE + "&pageType=1&payMode=" + payMode + "&displayName=Halls"));
         ResourceCustomPageActivity page = Robolectric.buildActivity(ResourceCustomPageActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
@@ -160,9 +160,26 @@ public class ResourceReservationTest {
         laidOut(reserveScreen.findViewById(R.id.pager));
         ResourceReserveFragment reserve = fragment(reserveScreen, ResourceReserveFragment.class);
         await(() -> openDay(reserve) != null);
+        return reserve;
+    }
+
+    /** Taps an open day of the schedule. */
+    private static void pickOpenDay(ResourceReserveFragment reserve) {
         String day = openDay(reserve);
         reserve.onEventClick(day, reserve.onOriginLoader().get(day));
+    }
+
+    /** Books the open day of the type's one resource and opens its order confirm screen. */
+    private static OrderConfirmActivity confirmADay(Activity home) throws Exception {
+        return confirmADay(home, 0);
+    }
+
+    /** The same, for a type whose orders are paid as payMode says (0 online, 1 offline). */
+    private static OrderConfirmActivity confirmADay(Activity home, int payMode) throws Exception {
+        ResourceReserveFragment reserve = schedule(home, payMode);
+        pickOpenDay(reserve);
         reserve.getView().findViewById(R.id.btn_next_step).performClick();
+        Activity reserveScreen = reserve.getActivity();
         await(() -> shadowOf(reserveScreen).peekNextStartedActivity() != null);
         Intent confirm = shadowOf(reserveScreen).getNextStartedActivity();
         assertEquals(OrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
@@ -232,6 +249,25 @@ public class ResourceReservationTest {
         order.findViewById(R.id.tv_pay).performClick();
         await(order::isFinishing);
         assertEquals(1, server.rental.bills().size());
+    }
+
+    @Test
+    public void aDayPickedBeforeChangingTheMonthIsLeftOutOfTheBill() throws Exception {
+        server.rental.addResource(community, TYPE, "Hall A", 100);
+        ResourceReserveFragment reserve = schedule(Robolectric.buildActivity(Activity.class).setup().get(), 0);
+        pickOpenDay(reserve);
+        reserve.onSwitcherClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.MONTH, 1);
+        picker.updateDate(next.get(Calendar.YEAR), next.get(Calendar.MONTH), 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog hands on the date
+        await(() -> openDay(reserve) != null);
+        pickOpenDay(reserve);
+        reserve.getView().findViewById(R.id.btn_next_step).performClick();
+        await(() -> !server.rental.bills().isEmpty());
+        assertEquals(1, ((List<?>) server.rental.bills().get(0).get("rules")).size());
     }
 
     @Test
