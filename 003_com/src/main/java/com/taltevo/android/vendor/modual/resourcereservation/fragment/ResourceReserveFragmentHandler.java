@@ -28,7 +28,7 @@ class ResourceReserveFragmentHandler extends ResourceReserveHandler {
 
     @Override
     public void cancel(Request request) {
-        cancel(request);
+        request.cancel();
     }
 
     @Override
