@@ -322,11 +322,12 @@ public class SearchCategoryListActivity extends BaseFragmentActivity {
                 public void onRestStateChanged(RestRequestBase request, RestRequestBase.RestState state) {
                     switch (state) {
                         // QUIT arrives whatever the outcome, so this branch settles the view once
-                        // the request stops. When offline it shows the network page only if
+                        // the request stops. When online the complete and error callbacks have
+                        // already set the scene. When offline it shows the network page only if
                         // nothing was loaded before; otherwise it keeps the old rows visible.
                         case QUIT:
                             if (TaltevoApp.getNetHelper().isConnected()) {
-                                mUiSceneView.updateUIStatus(UiSceneView.UiScene.LOADING_SUCCESS);
+                                // scene already set by onRestComplete or onRestError
                             } else {
                                 if (mData.size() == 0) {
                                     mUiSceneView.updateUIStatus(UiSceneView.UiScene.NETWORK_UNAVAILABLE);
@@ -436,6 +437,7 @@ public class SearchCategoryListActivity extends BaseFragmentActivity {
                     } else if (previewContentType == null) {
                         item.setShowHeader(false);
                     } else if (!previewContentType.equalsIgnoreCase(item.getContentType())) {
+                        sameTypeCount = 0;
                         item.setShowHeader(true);
                     } else {
                         item.setShowHeader(false);
@@ -459,14 +461,14 @@ public class SearchCategoryListActivity extends BaseFragmentActivity {
                             item.setShowFooter(false);
                         } else if (!nextItemContentType.equalsIgnoreCase(item
                                 .getContentType())) {// 判断不同类型
-                            if (sameTypeCount < 2) {// 如果相同类型小于2个，则不需要显示底部更多；
+                            if (sameTypeCount + 1 < 2) {// 如果相同类型小于2个，则不需要显示底部更多；
                                 item.setShowFooter(false);
                             } else {
                                 item.setShowFooter(true);
                             }
-                            // Resetting to 0 rather than 1 means the item after a type change is
-                            // counted only when it is compared with its own successor, which still
-                            // leaves a two-item run closing with a count of 2.
+                            // Resetting to 0 means the item after a type change is counted only
+                            // when it is compared with its own successor; the comparison above
+                            // adds one for the current item, so a two-item run reaches 2.
                             sameTypeCount = 0;
                         } else {
                             sameTypeCount += 1;
@@ -474,8 +476,8 @@ public class SearchCategoryListActivity extends BaseFragmentActivity {
                         }
                     } else {
                         // The last item closes whatever run is open; it gets the footer only when
-                        // at least two items of the same type were counted before it.
-                        if (sameTypeCount < 2) {
+                        // the run, counting itself, holds at least two items of the same type.
+                        if (sameTypeCount + 1 < 2) {
                             item.setShowFooter(false);
                         } else {
                             item.setShowFooter(true);

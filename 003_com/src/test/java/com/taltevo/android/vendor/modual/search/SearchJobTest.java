@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static com.taltevo.android.modual.StandInSession.await;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.taltevo.android.R;
 import com.taltevo.android.forum.activity.PostDetailActivity;
+import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.tools.StaticUtils;
 
 
@@ -70,5 +72,15 @@ public class SearchJobTest {
         PostDetailActivity topic = Robolectric.buildActivity(PostDetailActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         await(() -> "Parking rules".contentEquals(((TextView) topic.findViewById(R.id.tv_post_title)).getText()));
+    }
+
+    @Test
+    public void aSearchTheServerDoesNotAnswerShowsTheFailedPage() throws Exception {
+        StaticUtils.setServerBase("http://127.0.0.1:1"); // no server there
+        Activity search = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchCategoryListActivity.actionActivity(search, "park");
+        SearchCategoryListActivity list = Robolectric.buildActivity(SearchCategoryListActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        StandInSession.awaitShown(list.getWindow().getDecorView(), "数据加载失败"); // the search's failed page
     }
 }
