@@ -209,6 +209,7 @@ public class SearchDetailsListActivity extends BaseFragmentActivity implements O
                     return false;
                 } else {
                     // A new query restarts paging from the first page for the same type.
+                    mKeyword = newKeyWord;
                     loadFirstPageData(newKeyWord, mType);
                     mAdapter.setKeyWord(newKeyWord);
                     return true;
@@ -447,9 +448,8 @@ public class SearchDetailsListActivity extends BaseFragmentActivity implements O
             } else if (mAdapter.getCount() <= 0) {
                 // no items
             } else {
-                // Loads the next page with mKeyword. A keyword typed in the search bar is passed
-                // only to loadFirstPageData and is never stored, so later pages still use the
-                // keyword the activity was opened with.
+                // Loads the next page with mKeyword. A keyword submitted in the search bar is
+                // stored there, so later pages use the current query.
                 loadData(mKeyword, mType);
             }
         }
