@@ -302,9 +302,10 @@ public class SearchResultAdapter extends BaseAdapter {
                 tvName.setText("");
             }
 
-            // With no icon URL the recycled CircleImageView keeps the previous row's picture.
+            // With no icon URL the recycled CircleImageView is cleared of the previous row's picture.
             if (TextUtils.isEmpty(dto.getIconUrl())) {
                 //设置预置头像？
+                img.setImageDrawable(null);
             } else {
                 RequestManager.applyPortrait(img, dto.getIconUrl());
             }
