@@ -245,6 +245,7 @@ public class SearchResultCategoryAdapter extends BaseAdapter {
             }
 
             if (!TextUtils.isEmpty(holderData.getIconUrl())) {
+                img.setVisibility(View.VISIBLE);
                 RequestManager.applyPortrait(img, holderData.getIconUrl());
             } else {
                 //没有图标时隐藏
@@ -348,6 +349,7 @@ public class SearchResultCategoryAdapter extends BaseAdapter {
                 }
 
                 if (!Utils.isNullString(holderData.getIconUrl())) {
+                    img.setVisibility(View.VISIBLE);
                     RequestManager.applyPortrait(img, holderData.getIconUrl());
                 } else {
                     img.setVisibility(View.GONE);
@@ -488,12 +490,8 @@ public class SearchResultCategoryAdapter extends BaseAdapter {
                 String location = (foot.getAuthor() == null ? "" : foot.getAuthor() + "     ")
                         + (foot.getSourceDesc() == null ? "" :foot.getSourceDesc());
                 String time = foot.getCreateTime();
-                if (!TextUtils.isEmpty(location)){
-                    tvLocation.setText(location);
-                }
-                if (!TextUtils.isEmpty(time)){
-                    tvTime.setText(time);
-                }
+                tvLocation.setText(location);
+                tvTime.setText(time);
 
                 if (!TextUtils.isEmpty(location)){
                     footLayout.setVisibility(View.VISIBLE);
@@ -519,12 +517,8 @@ public class SearchResultCategoryAdapter extends BaseAdapter {
                 }
                 String location1 = activityFoot.getLocation();
                 String time1 = activityFoot.getStartTime();
-                if (!TextUtils.isEmpty(location1)){
-                    tvLocation.setText(location1);
-                }
-                if (!TextUtils.isEmpty(time1)){
-                    tvTime.setText(time1);
-                }
+                tvLocation.setText(location1);
+                tvTime.setText(time1);
 
                 if (!TextUtils.isEmpty(location1)){
                     footLayout.setVisibility(View.VISIBLE);
@@ -550,12 +544,8 @@ public class SearchResultCategoryAdapter extends BaseAdapter {
                 }
                 String name = pollFoot.getCreatorNickName();
                 String time2 = pollFoot.getCreateTime();
-                if (!TextUtils.isEmpty(name)){
-                    tvLocation.setText(name);
-                }
-                if (!TextUtils.isEmpty(time2)){
-                    tvTime.setText(time2);
-                }
+                tvLocation.setText(name);
+                tvTime.setText(time2);
 
                 if (!TextUtils.isEmpty(name)){
                     footLayout.setVisibility(View.VISIBLE);
@@ -580,12 +570,8 @@ public class SearchResultCategoryAdapter extends BaseAdapter {
                 }
                 String name1 = topicFoot.getCreatorNickName();
                 String time3 = topicFoot.getCreateTime();
-                if (!TextUtils.isEmpty(name1)){
-                    tvLocation.setText(name1);
-                }
-                if (!TextUtils.isEmpty(time3)){
-                    tvTime.setText(time3);
-                }
+                tvLocation.setText(name1);
+                tvTime.setText(time3);
 
                 if (!TextUtils.isEmpty(name1) || !TextUtils.isEmpty(time3)){
                     footLayout.setVisibility(View.VISIBLE);
