@@ -50,6 +50,7 @@ import com.taltevo.rest.user.RequestAttachmentsDTO;
 import com.taltevo.rest.user.RequestTemplateDTO;
 import com.taltevo.rest.yellowPage.ServiceAllianceDTO;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -139,6 +140,14 @@ public class ServiceAllianceApplyActivity extends BaseFragmentActivity implement
             if (!input.checkValid()) {
                 return;
             }
+            if (!TextUtils.isEmpty(input.getString())) {
+                FieldDTO fieldDTO = GsonHelper.fromJson(input.getTag(), FieldDTO.class);
+                if ((FieldType.NUMBER.getCode().equals(fieldDTO.getFieldType()) || FieldType.DECIMAL.getCode().equals(fieldDTO.getFieldType()))
+                        && toJsonNumber(input.getString()) == null) {
+                    ToastManager.showToastShort(this, "请输入有效的数字");
+                    return;
+                }
+            }
         }
 
         for (EditAttachments editAttachments : editAttachmentses) {
@@ -185,10 +194,10 @@ public class ServiceAllianceApplyActivity extends BaseFragmentActivity implement
             // and type come back from it here.
             fieldDTO = GsonHelper.fromJson(textInput.getTag(), FieldDTO.class);
 
-            // Number and decimal values are written unquoted, as raw JSON numbers; the numeric
-            // input types set when the field is built keep these entries to digits.
+            // Number and decimal values are written unquoted, as raw JSON numbers; upload() has
+            // already checked that these entries parse as numbers.
             if(FieldType.NUMBER.getCode().equals(fieldDTO.getFieldType())||FieldType.DECIMAL.getCode().equals(fieldDTO.getFieldType())){
-                buffer.append("\"" +fieldDTO.getFieldName()+ "\":" + textInput.getString()+",");
+                buffer.append("\"" +fieldDTO.getFieldName()+ "\":" + toJsonNumber(textInput.getString())+",");
             }else {
                 // serialize the value so quotes and backslashes are escaped
                 buffer.append("\"" +fieldDTO.getFieldName()+ "\":" + GsonHelper.toJson(textInput.getString())+",");
@@ -204,6 +213,14 @@ public class ServiceAllianceApplyActivity extends BaseFragmentActivity implement
         // Submits the form under owner type "community", with the current entity context as
         // creator organization and the uploaded attachments.
         addCustomRequest(buffer.toString(), mServiceAllianceDTO.getTemplateType(), "community", mServiceAllianceDTO.getOwnerId(), mType, mServiceAllianceDTO.getCategoryId(), EntityHelper.getEntityContextId(), mServiceAllianceDTO.getId(), mAttachments);
+    }
+
+    private String toJsonNumber(String value) {
+        try {
+            return new BigDecimal(value.trim()).toPlainString();
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     private void addCustomRequest(String requestJson, String templateType, String ownerType, Long ownerId, Long type, Long categoryId, Long creatorOrganizationId, Long serviceAllianceId, List<RequestAttachmentsDTO> attachments) {
@@ -431,6 +448,8 @@ public class ServiceAllianceApplyActivity extends BaseFragmentActivity implement
         List<Boolean> attachValid = new ArrayList<>();
         // Results from a previous attempt are cleared before new uploads are queued.
         mAttachments.clear();
+        mAttachMap.clear();
+        mAttachmentCount = 0;
         mPostUri = null;
 
         for (int i = 0, size = editAttachmentses.size(); i < size; i++) {
@@ -439,10 +458,9 @@ public class ServiceAllianceApplyActivity extends BaseFragmentActivity implement
             ArrayList<AttachmentDTO> attachments = attachment.getAttachments();
 
             if (CollectionUtils.isNotEmpty(attachments)) {
-                // Sets the pending count to the number of attachments in this group and clears the
-                // key map before queuing its uploads.
-                mAttachmentCount = attachments.size();
-                mAttachMap.clear();
+                // Adds the number of attachments in this group to the pending count before
+                // queuing its uploads.
+                mAttachmentCount += attachments.size();
 
                 for (AttachmentDTO attachmentDTO : attachments) {
                     // Each upload is keyed by the hash of a fresh random UUID, and that key
