@@ -78,7 +78,7 @@ public class ServiceAllianceCategoryFragment extends BaseFragment implements Swi
         bundle.putLong(KEY_TYPE, type);
         bundle.putString(KEY_CATEGORY_NAME, categoryName);
         bundle.putByte(KEY_DISPLAY_MODE, displayMode);
-        FragmentLaunch.launch(context, ServiceAllianceDetailFragment.class.getName(), bundle);
+        FragmentLaunch.launch(context, ServiceAllianceCategoryFragment.class.getName(), bundle);
     }
 
     public static ServiceAllianceCategoryFragment newInstance(Bundle args) {
@@ -165,6 +165,9 @@ public class ServiceAllianceCategoryFragment extends BaseFragment implements Swi
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 int position = vh.getLayoutPosition();
+                if (position >= dtos.size()) {
+                    return;
+                }
                 // The layout position indexes dtos directly, so the adapter's rows must line up
                 // with the list order.
                 ServiceAllianceDTO dto = dtos.get(position);
@@ -326,6 +329,7 @@ public class ServiceAllianceCategoryFragment extends BaseFragment implements Swi
 
     @Override
     public boolean onRestError(RestRequestBase request, int errorCode, String errorDescription) {
+        isLoading = false;
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
@@ -357,6 +361,7 @@ public class ServiceAllianceCategoryFragment extends BaseFragment implements Swi
             // A quit request also stops the refresh spinner, and shows the same tap-to-reload hint
             // when nothing is listed.
             case QUIT:
+                isLoading = false;
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
