@@ -148,6 +148,9 @@ public class ServiceAllianceDetailFragment extends BaseFragment {
                                     break;
                                 case MODULE:
                                     String url = mServiceAllianceDTO.getModuleUrl();
+                                    if (TextUtils.isEmpty(url)) {
+                                        break;
+                                    }
                                     // Only the property repair create route requires the AUTH and
                                     // SERVICE access check; if verification fails the click ends
                                     // without routing, and all other module URLs open directly.
