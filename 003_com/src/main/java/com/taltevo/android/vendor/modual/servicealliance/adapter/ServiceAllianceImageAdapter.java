@@ -158,6 +158,8 @@ public class ServiceAllianceImageAdapter extends RecyclerView.Adapter<RecyclerVi
             } else if (isShowButton) {//需要显示服务联盟的按钮
                 if (getJumpType == JumpType.NONE) {
                     apply.setVisibility(View.GONE);
+                } else {
+                    apply.setVisibility(View.VISIBLE);
                 }
             }
             apply.setText(dto.getButtonTitle());
