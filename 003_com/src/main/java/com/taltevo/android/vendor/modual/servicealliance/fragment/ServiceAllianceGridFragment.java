@@ -244,7 +244,8 @@ public class ServiceAllianceGridFragment extends BaseFragment implements RestCal
                 List<ServiceAllianceCategoryDTO> response1 = ((ListServiceAllianceCategoriesRestResponse) response).getResponse();
                 // A null or empty list shows the empty state rather than an empty grid.
                 if (CollectionUtils.isNotEmpty(response1)) {
-                    // Appends to the list the adapter holds.
+                    // Replaces the contents of the list the adapter holds.
+                    mData.clear();
                     mData.addAll(response1);
                     mCategoryAdapter.notifyDataSetChanged();
                     mUiSceneView.updateUIStatus(UiSceneView.UiScene.LOADING_SUCCESS);
