@@ -149,6 +149,9 @@ public class ServiceAllianceListFragment extends BaseFragment implements SwipeRe
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 int position = vh.getLayoutPosition();
+                if (position >= dtos.size()) {
+                    return;
+                }
                 // The layout position is used directly as an index into dtos, so the adapter rows
                 // must match dtos one to one.
                 ServiceAllianceDTO dto = dtos.get(position);
@@ -388,6 +391,10 @@ public class ServiceAllianceListFragment extends BaseFragment implements SwipeRe
             mSwipeRefreshLayout.setRefreshing(false);
         }
 
+        if (request.getId() == LIST_SERVICE_ALLIANCE_ENTERPRISE_REQUEST_ID) {
+            isLoading = false;
+        }
+
         // A null adapter means the display-mode request itself failed, so there is no list to show
         // a hint on.
         if (mAdapter == null) {
@@ -424,6 +431,9 @@ public class ServiceAllianceListFragment extends BaseFragment implements SwipeRe
                 }
                 break;
             case QUIT:
+                if (request.getId() == LIST_SERVICE_ALLIANCE_ENTERPRISE_REQUEST_ID) {
+                    isLoading = false;
+                }
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
