@@ -203,6 +203,9 @@ public class ServiceAllianceTabChildFragment extends BaseFragment implements Swi
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 int position = vh.getLayoutPosition();
+                if (position >= dtos.size()) {
+                    return;
+                }
                 // The layout position is used directly as an index into dtos. This relies on list
                 // rows coming first in the adapter.
                 ServiceAllianceDTO dto = dtos.get(position);
@@ -327,6 +330,8 @@ public class ServiceAllianceTabChildFragment extends BaseFragment implements Swi
                 && mAdapter.getItemCount() == 1) {
             mEmptyContainer.setVisibility(View.VISIBLE);
             mTvHint.setText("暂无数据~");
+        } else {
+            mEmptyContainer.setVisibility(View.GONE);
         }
         isLoading = false;
         // Set on success and on error alike, so a later visibility change never triggers another
