@@ -131,6 +131,8 @@ public class ServiceAllianceTabFragment extends BaseFragment implements RestCall
     @Override
     public boolean onRestComplete(RestRequestBase request, RestResponseBase response) {
         serviceAllianceCategoryDTOs = ((ListServiceAllianceCategoriesRestResponse) response).getResponse();
+        if (serviceAllianceCategoryDTOs == null)
+            serviceAllianceCategoryDTOs = new ArrayList<ServiceAllianceCategoryDTO>();
         // With more than four categories the tabs scroll; with four or fewer they share the width
         // evenly. For example, 5 categories give a scrollable strip and 3 give fixed tabs.
         if (serviceAllianceCategoryDTOs.size() > 4) {
