@@ -192,12 +192,14 @@ public class VehicleReleaseActivity extends BaseFragmentActivity implements Rest
                     String timeString = tvVisitTime.getText().toString();
                     Date date = DateUtils.changeStringToDate(timeString);
                     // parkingLotDTO is null if the lot list has not loaded or came back empty, so
-                    // this call depends on a lot having been selected first. The date comes from
+                    // submit does nothing until a lot has been selected. The date comes from
                     // the visit-time label, which always holds a yyyy-MM-dd string set by initView
                     // or the date picker.
+                    if (parkingLotDTO == null) return;
                     createNewTask(parkingLotDTO.getId(), plateNumber, date.getTime(), content);
                     break;
                 case R.id.recharge_record_container:
+                    if (parkingLotDTO == null) return;
                     ReleaseRecordActivity.actionActivity(VehicleReleaseActivity.this, parkingLotDTO.getId());
                     break;
             }
@@ -279,8 +281,10 @@ public class VehicleReleaseActivity extends BaseFragmentActivity implements Rest
 
     final void showGridDialog(final TextView view, final String[] items) {
         final Dialog dialog = new Dialog(this, R.style.DataSheet);
-        // mInflater is set only in initPopupWindow, so this dialog relies on the lot list having
-        // loaded with at least one entry.
+        // mInflater is created lazily here or in initPopupWindow, whichever runs first.
+        if (mInflater == null) {
+            mInflater = LayoutInflater.from(this);
+        }
         GridView gridView = (GridView) mInflater.inflate(R.layout.dialog_car_prefix, null);
         // An oversized minimum width makes the grid fill the dialog's full width. The column width
         // of screen/8 gives about eight columns, e.g. 1080 px wide gives 135 px columns.

@@ -188,6 +188,24 @@ public class VehicleReleaseActivityTest {
         assertTrue(server.parking.clearances().isEmpty());
     }
 
+    /** With no lot in the community, the plate's letters are still chosen, and a release is not sent. */
+    @Test
+    public void withoutALotThePlateIsChosenAndNothingSent() throws Exception {
+        server.parking.grant(PARK, PHONE, ActionType.PARKING_CLEARANCE.getCode());
+        VehicleReleaseActivity screen = forward(ActionType.PARKING_CLEARANCE, VehicleReleaseActivity.class).get();
+        TextView title = (TextView) screen.findViewById(R.id.text_title);
+        String noLot = screen.getString(R.string.title_parking_card_recharge);
+        await(() -> noLot.equals(title.getText().toString()));
+        screen.findViewById(R.id.tv_car_area_prefix).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) screen.findViewById(R.id.et_car_no)).setText("12345");
+        ((EditText) screen.findViewById(R.id.et_note)).setText("Delivery van");
+        Thread.sleep(350); // the submit button takes one click each 300 ms
+        screen.findViewById(R.id.btn_submit).performClick();
+        assertTrue(server.parking.clearances().isEmpty());
+    }
+
     /** The text of the last toast, which ToastManager shows in its own view. */
     private static String toast() {
         return find(ShadowToast.getLatestToast().getView(), TextView.class).getText().toString();
