@@ -86,7 +86,11 @@ public class VIPParkingActivity extends BaseFragmentActivity implements RestCall
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (chosenSite == null) {
             chosenSite = sites.get(position);
+            rules = new ArrayList<>();
             HalfDayBooking.askHalfDays(this, this, REST_SITE_STATUS, chosenSite.getRentalSiteId());
+            return;
+        }
+        if (position >= rules.size()) {
             return;
         }
         HalfDayBooking.book(this, this, REST_ADD_BILL, chosenSite.getRentalSiteId(), rules.get(position));
@@ -142,6 +146,9 @@ public class VIPParkingActivity extends BaseFragmentActivity implements RestCall
 
     @Override
     public boolean onRestError(RestRequestBase request, int errCode, String errDesc) {
+        if (request.getId() == REST_SITE_STATUS) {
+            chosenSite = null;
+        }
         return false;
     }
 

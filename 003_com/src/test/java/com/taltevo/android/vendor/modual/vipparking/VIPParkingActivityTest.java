@@ -105,6 +105,19 @@ public class VIPParkingActivityTest {
     }
 
     @Test
+    public void aSecondBayTappedBeforeTheHalfDaysShowBooksNothing() throws Exception {
+        server.rental.addSite(5L, "VIPPARKING", "VIP bay 1", "Block 1", "1 Park Road", 50);
+        server.rental.addSite(5L, "VIPPARKING", "VIP bay 2", "Block 1", "1 Park Road", 50);
+        VIPParkingActivity screen = Robolectric.buildActivity(VIPParkingActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(Res.id(screen, "list"));
+        await(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 1);
+        await(() -> list.getAdapter().getCount() == 2 && !row(list, 0).equals("VIP bay 1"));
+        assertTrue(server.rental.bills().isEmpty());
+    }
+
+    @Test
     public void aBookedBaysPlateIsTypedInItsRowAndPaid() throws Exception {
         server.rental.addSite(5L, "VIPPARKING", "VIP bay 1", "Block 1", "1 Park Road", 50);
         VIPParkingActivity screen = Robolectric.buildActivity(VIPParkingActivity.class).setup().get();
