@@ -100,6 +100,12 @@ public class VIPParkingMaterialActivity extends BaseFragmentActivity implements 
         initListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mPaySuccessReceiver);
+        super.onDestroy();
+    }
+
     private void initReceiver() {
         // Payment success is announced by a local broadcast with this action; receiving it closes
         // this screen.
@@ -214,8 +220,8 @@ public class VIPParkingMaterialActivity extends BaseFragmentActivity implements 
     @Override
     public boolean onRestComplete(RestRequestBase request, RestResponseBase response) {
         switch (request.getId()) {
-            // Both request ids end at the finish() below the switch, so this screen closes after
-            // any completed call; for 1001 it first goes back via super.onBackPressed(), skipping
+            // Both request ids end at the finish() below the switch, except a zero-price 1003 that
+            // waits for its dialog; for 1001 it first goes back via super.onBackPressed(), skipping
             // the give-up dialog that the overridden onBackPressed() would show again.
             case 1001:
                 if (response.getErrorCode() == 200) {
@@ -228,8 +234,8 @@ public class VIPParkingMaterialActivity extends BaseFragmentActivity implements 
                 // in a dialog instead of opening payment; BigDecimal.compareTo is used so 0 and
                 // 0.00 both count as zero, which equals() would not.
                 if (rentalBillDTO.getReservePrice() != null && rentalBillDTO.getReservePrice().compareTo(new BigDecimal(Double.toString(0))) == 0) {
-                    // Both dialog buttons finish, but the finish() after the switch runs right
-                    // after show(), so the activity is already finishing when this dialog appears.
+                    // Both dialog buttons finish; this path returns before the finish() after the
+                    // switch, so the activity stays open while this dialog is shown.
                     ConfirmDialog cfm = new ConfirmDialog(this, Res.string(this, "dialog_title_hint"), Res.string(this, "booking_success"), new ConfirmDialog.OnConfirmClickedListener() {
                         @Override
                         public void onCancelClicked() {
@@ -244,6 +250,7 @@ public class VIPParkingMaterialActivity extends BaseFragmentActivity implements 
                     cfm.setConfirmHint(getString(Res.string(this, "button_confirm")), true);
                     cfm.setCancelHint(getString(Res.string(this, "button_cancel")), false);
                     cfm.show();
+                    return true;
                 } else {
                     // The cast holds only because request 1003 is an AddRentalItemBillRequest; a
                     // null getResponse() or amount would throw here.
@@ -256,8 +263,8 @@ public class VIPParkingMaterialActivity extends BaseFragmentActivity implements 
                 }
                 break;
         }
-        // Runs for every request id, including ids not handled above, so the screen never stays
-        // open after a completed call.
+        // Runs for every request id, including ids not handled above, except the zero-price path
+        // that returns early and finishes from its dialog.
         finish();
         return true;
     }
