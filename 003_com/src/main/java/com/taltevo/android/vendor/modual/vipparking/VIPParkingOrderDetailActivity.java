@@ -184,10 +184,10 @@ public class VIPParkingOrderDetailActivity extends BaseFragmentActivity implemen
 
         tvUnpayPrice.setText(Html.fromHtml("仍需支付:  <font color='#e12324'>¥" + format.format(rentalBillDTO.getUnPayPrice()) + "</font>"));
 
-        // This is the length of the payment window in milliseconds, not the time remaining from
-        // now. Integer division truncates it to whole hours, so a window of 90 minutes shows
+        // This is the time remaining from now until the payment deadline in milliseconds, never
+        // below zero. Integer division truncates it to whole hours, so 90 minutes left shows
         // "1小时".
-        long timeLeft = rentalBillDTO.getPayDeadLineTime() - rentalBillDTO.getPayStartTime();
+        long timeLeft = Math.max(0L, rentalBillDTO.getPayDeadLineTime() - System.currentTimeMillis());
         btnOrderPay.setText(Html.fromHtml("支付<small>(订单剩余时间："+ timeLeft / 1000 / 60 / 60 +"小时)</small>"));
     }
 
