@@ -24,7 +24,9 @@ import com.taltevo.rest.techpark.rental.SiteBillStatus;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 
 import org.apache.commons.collections.CollectionUtils;
@@ -44,6 +46,8 @@ public class VIPParkingOrderRecordAdapter extends BaseAdapter implements RestCal
     private List<RentalBillDTO> rentalBills = new ArrayList<>();
     private Context context;
     private String siteType;
+    private final Map<Integer, RentalBillDTO> pendingBills = new HashMap<>();
+    private int nextRequestId;
 
     public VIPParkingOrderRecordAdapter(Context context, List<RentalBillDTO> rentalBills, String siteType) {
         this.context = context;
@@ -97,9 +101,11 @@ public class VIPParkingOrderRecordAdapter extends BaseAdapter implements RestCal
         cmd.setSiteType(siteType);
         DeleteRentalBillRequest request = new DeleteRentalBillRequest(context, cmd);
         request.setRestCallback(this);
-        // The request id carries the list position. The row is later removed by that index, so it
-        // must still refer to the same bill when the response arrives.
-        request.setId(position);
+        // The request id maps to the bill being cancelled, so the right row is removed when the
+        // response arrives.
+        int requestId = nextRequestId++;
+        pendingBills.put(requestId, rentalBillDTO);
+        request.setId(requestId);
         RestRequestManager.addRequest(request.call(), this);
     }
 
@@ -120,9 +126,11 @@ public class VIPParkingOrderRecordAdapter extends BaseAdapter implements RestCal
     @Override
     public boolean onRestComplete(RestRequestBase request, RestResponseBase response) {
         if (response.getErrorCode() == 200) {
-            // This calls remove(int), so the row at the stored position is deleted. If the list
-            // changed while the request was in flight, a different bill may be removed.
-            rentalBills.remove(request.getId());
+            // The bill recorded for this request is removed, wherever it now sits in the list.
+            RentalBillDTO bill = pendingBills.remove(request.getId());
+            if (bill != null) {
+                rentalBills.remove(bill);
+            }
             notifyDataSetChanged();
         }
         return true;
