@@ -66,12 +66,16 @@ public class MyTaskFragment extends BaseFragment {
 
     private void initData() {
         // Both tabs use -1 as the second argument; only the search type code differs between them.
-        mFragmentTodo = TaskFragment.newInstance(FlowCaseSearchType.TODO_LIST.getCode(), (byte) -1);
-        mFragmentDone = TaskFragment.newInstance(FlowCaseSearchType.DONE_LIST.getCode(), (byte) -1);
+        if (mFragmentTodo == null) {
+            mFragmentTodo = TaskFragment.newInstance(FlowCaseSearchType.TODO_LIST.getCode(), (byte) -1);
+        }
+        if (mFragmentDone == null) {
+            mFragmentDone = TaskFragment.newInstance(FlowCaseSearchType.DONE_LIST.getCode(), (byte) -1);
+        }
 
-        // The activity's fragment manager is used rather than the child fragment manager, so the
-        // pages are tied to the host activity.
-        mMyTaskFragmentPagerAdapter = new MyTaskFragmentPagerAdapter(getActivity().getSupportFragmentManager());
+        // The child fragment manager is used rather than the activity's fragment manager, so the
+        // pages are tied to this fragment.
+        mMyTaskFragmentPagerAdapter = new MyTaskFragmentPagerAdapter(getChildFragmentManager());
         // Order of these calls fixes tab order: the to-do list is page 0 and the done list is page
         // 1.
         mMyTaskFragmentPagerAdapter.addFragment(getString(R.string.my_task_todo), mFragmentTodo);
