@@ -50,9 +50,9 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
 
             // check bottom
             int spanIndex = (position + mSpanCount - 1) / mSpanCount;
-            // With 7 items including the header and spanCount 3, 7/3 = 2, so row 2 gets bottom
+            // With 7 items including the header and spanCount 3, (7 + 1)/3 = 2, so row 2 gets bottom
             // padding.
-            if (spanIndex == (parent.getAdapter().getItemCount() / mSpanCount)) {
+            if (spanIndex == ((parent.getAdapter().getItemCount() + mSpanCount - 2) / mSpanCount)) {
                 outRect.bottom = mPadding;
             } else {
                 outRect.bottom = mSpacing / 2;
