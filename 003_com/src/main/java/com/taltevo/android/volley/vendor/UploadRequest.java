@@ -100,7 +100,7 @@ public class UploadRequest {
 
 	private UploadRestResponse uploadStreamInner(StorageBase storage) {
 
-		if(null == storage && null != restCallback){
+		if(null == storage){
 			this.errDesc = "storage is null!";
 			return null;
 		}
@@ -118,7 +118,7 @@ public class UploadRequest {
 			this.errDesc = ex.getMessage();
 
 		}
-		if (targetStream == null && null != restCallback) {
+		if (targetStream == null) {
 			return null;
 		}
 
