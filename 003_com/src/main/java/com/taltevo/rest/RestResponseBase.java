@@ -11,7 +11,8 @@ public class RestResponseBase {
 
     /** Whether a reply came and carries a success code (0 or 200). */
     public static boolean isSuccess(RestResponseBase response) {
-        return response != null && (response.errorCode == 0 || response.errorCode == 200);
+        return response != null && response.errorCode != null
+                && (response.errorCode == 0 || response.errorCode == 200);
     }
 
     public Integer getErrorCode() {
