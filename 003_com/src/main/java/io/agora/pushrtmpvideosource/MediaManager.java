@@ -15,6 +15,7 @@ import io.agora.rtc.RtcEngineEx;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Owns one RtcEngine and relays its callbacks to every registered MediaUiHandler.
@@ -44,10 +45,10 @@ public class MediaManager extends IRtcEngineEventHandler {
 
     private RtcEngine rtcEngine;
     /**
-     * A handler is added at most once. Registering or unregistering from inside a callback would
-     * break the loop in progress with ConcurrentModificationException.
+     * A handler is added at most once. Registering or unregistering from inside a callback does
+     * not affect the loop in progress, which iterates a snapshot.
      */
-    private List<MediaUiHandler> uiHandlers = new ArrayList<>(3);
+    private List<MediaUiHandler> uiHandlers = new CopyOnWriteArrayList<>();
     private Context context;
     private io.agora.extvideo.AgoraVideoSource videoSource;
     private YuvDataOrientation yuvDataOrientation = YuvDataOrientation.LANDSCAPE;
