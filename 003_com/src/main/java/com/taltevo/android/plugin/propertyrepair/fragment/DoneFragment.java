@@ -233,11 +233,14 @@ public class DoneFragment extends BaseFragment implements AbsListView.OnScrollLi
             public void onRestStateChanged(RestRequestBase request,
                                            RestRequestBase.RestState state) {
                 switch (state) {
-                    // On QUIT the scene shows the list whenever the network is up, and the "no
-                    // network" scene only when offline with no rows to show.
+                    // On QUIT the scene shows the list after a later page while the network is
+                    // up, leaving the first page's own scene in place, and the "no network" scene
+                    // only when offline with no rows to show.
                     case QUIT:
                         if (TaltevoApp.getNetHelper().isConnected()) {
-                            mUiSceneView.updateUIStatus(UiSceneView.UiScene.LOADING_SUCCESS);
+                            if (0 != mPageAnchor) {
+                                mUiSceneView.updateUIStatus(UiSceneView.UiScene.LOADING_SUCCESS);
+                            }
                         } else {
                             if (mDataList.size() == 0) {
                                 mUiSceneView
