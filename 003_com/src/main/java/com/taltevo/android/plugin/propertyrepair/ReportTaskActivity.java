@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -325,8 +326,10 @@ public class ReportTaskActivity extends BaseFragmentActivity implements OnReques
             startActivityForResult(intent, requestCode);
         } else if (!PermissionUtils.hasPermissionForCamera(this)) {
             PermissionUtils.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, null, null, 1);
-        } else {
+        } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
             startActivityForResult(intent, requestCode);
+        } else {
+            PermissionUtils.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, null, null, 1);
         }
     }
 
