@@ -232,7 +232,7 @@ public class VmMeetingdetailsActivity extends BaseFragmentActivity {
                     return true;
                 }
 
-                long accountId = userAccountDTO.getAccountId();
+                long accountId = userAccountDTO.getAccountId() == null ? 0L : userAccountDTO.getAccountId();
                 if ( 0L == accountId) {
                     invalidHint();
                     return true;
@@ -372,7 +372,7 @@ public class VmMeetingdetailsActivity extends BaseFragmentActivity {
         ContentValues value = new ContentValues();
         value.put(CalendarContract.Calendars.NAME, "xxx");
         value.put(CalendarContract.Calendars.ACCOUNT_NAME, "xxx");
-        value.put(CalendarContract.Calendars.ACCOUNT_TYPE, "com.android.exchange");
+        value.put(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL);
         value.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, "xxx");
         value.put(CalendarContract.Calendars.VISIBLE, 1);
         value.put(CalendarContract.Calendars.CALENDAR_COLOR, 2073165);
@@ -387,7 +387,7 @@ public class VmMeetingdetailsActivity extends BaseFragmentActivity {
         Uri calendarUri = CalendarContract.Calendars.CONTENT_URI;
         calendarUri = calendarUri.buildUpon()
                 .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
-                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, "xxx").appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, "com.android.exchange")
+                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, "xxx").appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL)
                 .build();
 
         getContentResolver().insert(calendarUri, value);
