@@ -333,7 +333,7 @@ public class AppointmentMeetingAdapter extends BaseAdapter {
                     // the same access-control page. Status 2 shows a toast and any other status
                     // value starts the meeting with the verified account id.
                     if (resp.getOccupyFlag() != null){
-                        long id = resp.getAccountId();
+                        long id = resp.getAccountId() == null ? 0 : resp.getAccountId();
                         if (0 == id){
                             invalidHint(context);
                         } else {
