@@ -657,4 +657,10 @@ public class TaskDetailsActivity extends BaseFragmentActivity implements RestCal
         startRefreshBanner(mHandler, MSG_CODE_AUTO_SCROLL, 3000);
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(MSG_CODE_AUTO_SCROLL);
+        super.onDestroy();
+    }
+
 }
