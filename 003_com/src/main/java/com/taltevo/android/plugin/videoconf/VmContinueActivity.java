@@ -193,6 +193,12 @@ public class VmContinueActivity extends VmBaseActivity implements RestCallback, 
         LocalBroadcastManager.getInstance(VmContinueActivity.this).registerReceiver(mPaySuccessReceiver, new IntentFilter(VideoConfAction.EH_LOCAL_ACTION_PAY_SUCCESS));
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mPaySuccessReceiver);
+        super.onDestroy();
+    }
+
     private void loadOrderMsg(boolean isShowDialog){
         if(isShowDialog){
             showProgress();
