@@ -155,12 +155,12 @@ public class GroupActionCacheSupport {
         return values;
     }
     /**
-     * A null or empty list returns early and keeps the old rows. Otherwise the whole table is
-     * cleared, with no filter, before the new rows are inserted. Unlike update, this method is not
-     * synchronized.
+     * A null list returns early and keeps the old rows. Otherwise the whole table is cleared, with
+     * no filter, before the new rows (none for an empty list) are inserted. Unlike update, this
+     * method is not synchronized.
      */
     public static void updateAll(Context context, List<GroupMemberDTO> cache) {
-        if (null == context || null == cache || cache.size() == 0) {
+        if (null == context || null == cache) {
             return;
         }
         ContentResolver resolver = context.getContentResolver();
