@@ -40,11 +40,12 @@ public class ListChildRequest extends RestRequestBase {
     private Comparator<RegionDTO> mComparator = new Comparator<RegionDTO>() {
         @Override
         public int compare(RegionDTO lhs, RegionDTO rhs) {
-            // Any null entry or empty pinyin name compares as smaller in both orders, so such
-            // lists have no consistent ordering and the sort may throw.
-            if (lhs == null || rhs == null || Utils.isNullString(lhs.getPinyinName())
-                    || Utils.isNullString(rhs.getPinyinName())) {
-                return -1;
+            // Null entries and empty pinyin names sort before all others and compare as equal
+            // among themselves.
+            boolean lhsEmpty = lhs == null || Utils.isNullString(lhs.getPinyinName());
+            boolean rhsEmpty = rhs == null || Utils.isNullString(rhs.getPinyinName());
+            if (lhsEmpty || rhsEmpty) {
+                return lhsEmpty == rhsEmpty ? 0 : (lhsEmpty ? -1 : 1);
             }
 
             return lhs.getPinyinName().compareTo(rhs.getPinyinName());
