@@ -24,13 +24,9 @@ public class ListViewUtils {
         }
     }
 
-    /**
-     * On SDK above 7 the position argument is ignored and the scroll always targets item 0 with no
-     * offset.
-     */
     public static void smoothScrollListView(ListView listview, int position) {
         if (Build.VERSION.SDK_INT > 7) {
-            listview.smoothScrollToPosition(0, 0);
+            listview.smoothScrollToPosition(position);
         } else {
             listview.setSelection(position);
         }
