@@ -176,7 +176,7 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
 		if (hourOfDay > 12) {
 			mTvHour.setText(String.valueOf(hourOfDay - 12));
 		} else {
-			mTvHour.setText(String.valueOf(hourOfDay));
+			mTvHour.setText(String.valueOf(hourOfDay == 0 ? 12 : hourOfDay));
 		}
 		mTvMinute.setText(String.valueOf(minute));
 		mTvMeridiem.setText(ampm);
