@@ -171,6 +171,14 @@ public class ShareActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Guards both paths so returning from the share target, which calls onResume again, does
+        // not start a second share.
+        if (isRun) {
+            // 如果已经处理过，则直接返回。
+            return;
+        }
+
+        isRun = true;
         // The web branch only runs when parseArgument built mItem, which happens only when
         // KEY_IS_WEB was true. Otherwise control falls through to the post-JSON path.
         if (isWeb) {
@@ -197,15 +205,6 @@ public class ShareActivity extends BaseFragmentActivity {
                 return;
             }
         }
-        // Guards the post path so returning from the share target, which calls onResume again,
-        // does not start a second share. The web path returns before this guard and is not
-        // protected by it, so it relaunches its share on every resume.
-        if (isRun) {
-            // 如果已经处理过，则直接返回。
-            return;
-        }
-
-        isRun = true;
         doPostShare(mActionType);
     }
 

@@ -2,6 +2,7 @@ package com.taltevo.android.sdk.widget.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -80,6 +82,25 @@ public class ShareTest {
         Intent send = shadowOf(postShare).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Lost keys http://park/post/9", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void anotherAppOpensOnceForAWebPage() {
+        ShareDialog sheet = new ShareDialog(page, 7, "", "Park news", "Open day", "http://park/news", "", true);
+        sheet.show();
+        GridView grid = sheet.findViewById(R.id.share_grid);
+        grid.performItemClick(grid.getChildAt(3), 3, 3);
+        ActivityController<ShareActivity> controller = Robolectric.buildActivity(ShareActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup();
+        Activity share = controller.get();
+        Intent send = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+
+        controller.pause();
+        shadowOf(share).receiveResult(send, Activity.RESULT_OK, null);
+        controller.resume();
+        assertNull(shadowOf(share).getNextStartedActivity());
+        assertTrue(share.isFinishing());
     }
 
     @Test
