@@ -169,9 +169,9 @@ public class ElecScreenOrderDetailActivity extends BaseFragmentActivity implemen
         tvPaidPrice.setText(getString(Res.string(this,"deposit_paid_price"), format.format(rentalBillDTO.getPaidPrice())));
         tvUnpayPrice.setText(Html.fromHtml("仍需支付:  <font color='#e12324'>\u00A5" + format.format(rentalBillDTO.getUnPayPrice()) + "</font>"));
 
-        // This is the span between the pay start and the pay deadline, not the time remaining from
-        // now. The value is in milliseconds.
-        long timeLeft = rentalBillDTO.getPayDeadLineTime() - rentalBillDTO.getPayStartTime();
+        // This is the time remaining from now, taken when the screen opens, to the pay deadline
+        // (0 once it has passed). The value is in milliseconds.
+        long timeLeft = Math.max(0, rentalBillDTO.getPayDeadLineTime() - System.currentTimeMillis());
 
         // Integer division truncates the result to whole hours. For example, 5,400,000 ms shows as
         // 1 hour, and anything under an hour shows as 0.
