@@ -162,8 +162,8 @@ public class ConferenceOrderRecordAdapter extends BaseAdapter implements RestCal
             }
             tvOrderReserveTime.setText(MMDDHHMMFOMATTER.format(rentalBillDTO.getReserveTime()));
             tvSiteAddressName.setText(rentalBillDTO.getSiteName() + rentalBillDTO.getBuildingName() + rentalBillDTO.getAddress());
-            // With no rental rules the date line is not set, so a recycled view keeps the dates of
-            // its previous bill.
+            // With no rental rules the date line is cleared, so a recycled view does not keep the
+            // dates of its previous bill.
             if(CollectionUtils.isNotEmpty(rentalBillDTO.getRentalSiteRules())){
                 StringBuffer time = new StringBuffer();
                 List<RentalSiteRulesDTO> rentalSiteRulesDTOs = rentalBillDTO.getRentalSiteRules();
@@ -181,6 +181,8 @@ public class ConferenceOrderRecordAdapter extends BaseAdapter implements RestCal
                     }
                 }
                 tvOrderReserveDate.setText(time);
+            } else {
+                tvOrderReserveDate.setText("");
             }
             // "#.##" prints at most two decimals and drops trailing zeros: 120.50 becomes "120.5"
             // and 80.00 becomes "80".
