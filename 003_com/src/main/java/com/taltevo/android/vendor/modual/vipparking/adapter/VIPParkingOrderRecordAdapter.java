@@ -200,8 +200,8 @@ public class VIPParkingOrderRecordAdapter extends BaseAdapter implements RestCal
             if (CollectionUtils.isNotEmpty(rentalBillDTO.getRentalSiteRules())) {
 
                 // The rule text is built the same way as on the detail screen: date plus AM or PM
-                // label, joined by commas. If a row has no rules, the previous row's text stays on
-                // the recycled view.
+                // label, joined by commas. If a row has no rules, the text is cleared, so a
+                // recycled view does not keep the previous row's text.
                 StringBuffer time = new StringBuffer();
                 List<RentalSiteRulesDTO> rentalSiteRulesDTOs = rentalBillDTO.getRentalSiteRules();
                 int size = rentalSiteRulesDTOs.size();
@@ -215,6 +215,8 @@ public class VIPParkingOrderRecordAdapter extends BaseAdapter implements RestCal
                     }
                 }
                 tvStartEndTime.setText(time);
+            } else {
+                tvStartEndTime.setText("");
             }
 
             DecimalFormat format = new DecimalFormat("#.##");
