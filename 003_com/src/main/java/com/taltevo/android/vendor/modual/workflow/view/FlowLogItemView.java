@@ -255,7 +255,7 @@ public class FlowLogItemView {
     public void setCircleColor(int color){
         // Assumes the circle's background is a GradientDrawable; any other drawable makes this
         // cast fail.
-        GradientDrawable background = (GradientDrawable) mCircle.getBackground();
+        GradientDrawable background = (GradientDrawable) mCircle.getBackground().mutate();
         background.setColor(color);
     }
 
