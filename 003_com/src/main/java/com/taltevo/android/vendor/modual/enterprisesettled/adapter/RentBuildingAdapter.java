@@ -112,8 +112,7 @@ public class RentBuildingAdapter extends BaseAdapter {
         public BuildingForRentDTO dto;
 
         /**
-         * isActive is fixed at creation time for this row's click handler. The label still follows
-         * the adapter's current flag.
+         * The click reads the adapter's current active flag, as the label does.
          */
         public Holder(View view, final boolean isActive, BuildingForRentDTO dto) {
             this.dto = dto;
@@ -125,7 +124,7 @@ public class RentBuildingAdapter extends BaseAdapter {
             option.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(isActive) {
+                    if(RentBuildingAdapter.this.isActive) {
                         SettleApplyActivity.actionActivity(context, ApplyEntryApplyType.EXPANSION,
                                 ApplyEntrySourceType.FOR_RENT, Holder.this.dto.getId());
                     } else {
