@@ -44,7 +44,10 @@ public class SettleApplyActivity extends BaseFragmentActivity implements RestCal
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        parseArguments();
+        // A recreated screen keeps the form fragment restored with what the user entered.
+        if (null == savedInstanceState || null == getSupportFragmentManager().findFragmentById(android.R.id.content)) {
+            parseArguments();
+        }
     }
 
     private void parseArguments() {
