@@ -638,7 +638,7 @@ public class NewsInDetailActivity extends BaseFragmentActivity implements SwipeR
         mTvComment.setText(String.valueOf(news.getChildCount()));
         // A like flag of 2 means the current user has liked the news. The like toggle in the
         // handler uses the same value.
-        mTvLike.setSelected(news.getLikeFlag() == 2);
+        mTvLike.setSelected(news.getLikeFlag() != null && news.getLikeFlag() == 2);
 
         if (!Utils.isNullString(news.getSourceDesc())) {
             mTvSource.setText("来源: " + news.getSourceDesc());
