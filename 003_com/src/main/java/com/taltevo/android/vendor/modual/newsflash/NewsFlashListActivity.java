@@ -77,9 +77,11 @@ public class NewsFlashListActivity extends BaseFragmentActivity implements Chang
         @Override
         public void onMildItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-            // The footer row is counted by getItemAtPosition, so the cast assumes clicks land on
-            // news rows only.
+            // The footer row is counted by getItemAtPosition and has no news.
             News news = (News) mListView.getItemAtPosition(position);
+            if (news == null) {
+                return;
+            }
             NewsInDetailActivity.actionActivity(NewsFlashListActivity.this, news.newsToken);
 
         }
@@ -292,7 +294,7 @@ public class NewsFlashListActivity extends BaseFragmentActivity implements Chang
 
             @Override
             public void cancel(Request request) {
-                showProgress();
+                hideProgress();
             }
 
             @Override
