@@ -124,7 +124,7 @@ public class UploadDriverLicenseActivity extends BaseFragmentActivity implements
         initListener();
         intent = getIntent();
         // Replaces the empty default list with the caller's list. If the extra is missing, this
-        // becomes null and the first successful upload fails.
+        // becomes null and copying it on next step fails.
         attachments = intent.getParcelableArrayListExtra("attachments");
     }
 
@@ -189,7 +189,11 @@ public class UploadDriverLicenseActivity extends BaseFragmentActivity implements
                     ToastManager.show(UploadDriverLicenseActivity.this,"请上传驾驶证副页照");
                 }else{
                     // Both uploads are started at the same time, and the progress dialog stays up
-                    // until the card request finishes or an upload fails.
+                    // until the card request finishes or an upload fails. Each press starts from
+                    // the passed attachments and a full count.
+                    imgCount = 2;
+                    attachments = new ArrayList<>(getIntent().<UploadAttachment>getParcelableArrayListExtra("attachments"));
+                    mAttachmentDescriptors.clear();
                     showProgress(getString(R.string.uploading));
                     UploadRequest uploadFrontRequest = new UploadRequest(UploadDriverLicenseActivity.this, mFrontImagePath, UploadDriverLicenseActivity.this);
                     uploadFrontRequest.call();
