@@ -313,6 +313,7 @@ public class UploadIDActivity extends BaseFragmentActivity implements Permission
             return;
         }
 
+        hideProgress();
         Intent intent = getIntent();
         UploadVehicleLicenseActivity.actionActivity(this, intent.getLongExtra("parkingLotId", 0), intent.getLongExtra("id", 0),
                 intent.getStringExtra("plateNumber"), intent.getStringExtra("name"), intent.getLongExtra("carSeriesId", 0),
