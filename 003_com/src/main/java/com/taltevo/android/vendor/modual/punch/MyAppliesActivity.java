@@ -57,6 +57,7 @@ public class MyAppliesActivity extends BaseFragmentActivity implements RestCallb
     LinearLayoutManager mLinearLayoutManager;
     private RecyclerView mRecyclerView;
     int mLastVisibleItem;
+    private boolean mLoading;
 
     private List<BriefApprovalRequestDTO> mBriefApprovalRequests = new ArrayList<>();
     MyAppliesAdapter mAdapter;
@@ -149,9 +150,9 @@ public class MyAppliesActivity extends BaseFragmentActivity implements RestCallb
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Once scrolling settles with the last adapter position visible, the next page, if any, is
-                // requested using the current anchor.
+                // requested using the current anchor, unless a request is still running.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (mLastVisibleItem + 1) == mAdapter.getItemCount()
-                        && mPageAnchor != null) {
+                        && mPageAnchor != null && !mLoading) {
                     loadDataFromRemote();
                 }
             }
@@ -260,6 +261,7 @@ public class MyAppliesActivity extends BaseFragmentActivity implements RestCallb
     public void onRestStateChanged(RestRequestBase request, RestRequestBase.RestState state) {
         switch (state) {
             case RUNNING:
+                mLoading = true;
                 // The pull-to-refresh spinner only shows for first-page loads, not while appending
                 // further pages.
                 if (null == mPageAnchor) {
@@ -268,10 +270,12 @@ public class MyAppliesActivity extends BaseFragmentActivity implements RestCallb
                 break;
 
             case DONE:
+                mLoading = false;
                 mSwipeRefreshLayout.setRefreshing(false);
                 break;
 
             case QUIT:
+                mLoading = false;
                 mSwipeRefreshLayout.setRefreshing(false);
 
                 // A quit request on the first page leaves no data on screen, so the failed scene
@@ -383,11 +387,10 @@ public class MyAppliesActivity extends BaseFragmentActivity implements RestCallb
         }
         // anchor
         mPageAnchor = listApprovalRequestBySceneResponse.getNextPageAnchor();
-        if (listApprovalRequestBySceneResponse.getApprovalRequestList() == null) {
-            return;
+        if (listApprovalRequestBySceneResponse.getApprovalRequestList() != null) {
+            // add data
+            mBriefApprovalRequests.addAll(listApprovalRequestBySceneResponse.getApprovalRequestList());
         }
-        // add data
-        mBriefApprovalRequests.addAll(listApprovalRequestBySceneResponse.getApprovalRequestList());
         // notify data set changed
         mAdapter.notifyDataSetChanged();
         // A null next anchor means the server has no further pages, so the adapter stops offering
