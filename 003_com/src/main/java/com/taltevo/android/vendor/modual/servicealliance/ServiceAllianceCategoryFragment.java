@@ -320,6 +320,8 @@ public class ServiceAllianceCategoryFragment extends BaseFragment implements Swi
             if (mAdapter.getItemCount() == 1) {
                 mEmptyContainer.setVisibility(View.VISIBLE);
                 mTvHint.setText("暂无数据~");
+            } else {
+                mEmptyContainer.setVisibility(View.GONE);
             }
         }
 
