@@ -337,6 +337,8 @@ public class ServiceAllianceListFragment extends BaseFragment implements SwipeRe
                     if (mAdapter.getItemCount() == 1) {
                         mEmptyContainer.setVisibility(View.VISIBLE);
                         mTvHint.setText("\u6682\u65e0\u6570\u636e~");
+                    } else {
+                        mEmptyContainer.setVisibility(View.GONE);
                     }
                 }
                 isLoading = false;
