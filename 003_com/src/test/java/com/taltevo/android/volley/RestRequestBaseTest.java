@@ -69,6 +69,8 @@ public class RestRequestBaseTest {
             int status = 200;
             if (path.endsWith("/ok")) {
                 reply = "{\"errorCode\":200,\"response\":\"done\"}";
+            } else if (path.endsWith("/nocode")) {
+                reply = "{\"response\":\"done\"}";
             } else if (path.endsWith("/offline")) {
                 status = 401;
                 reply = "{\"errorCode\":401,\"errorDescription\":\"unauthorized\"}";
@@ -139,6 +141,12 @@ public class RestRequestBaseTest {
     public void errorCodeGoesToOnRestError() throws Exception {
         run("/group/get");
         assertEquals(Arrays.asList("RUNNING", "error 10001 no such group", "DONE"), events);
+    }
+
+    @Test
+    public void replyWithoutErrorCodeGoesToOnRestError() throws Exception {
+        run("/group/nocode");
+        assertEquals(Arrays.asList("RUNNING", "error -100 结果解析错误", "QUIT"), events);
     }
 
     @Test

@@ -89,7 +89,7 @@ public class RestRequestBase implements Cloneable {
 				Logger.i(TAG, "onResponse");
 				if(response == null){
 					notityStateChanged(RestState.DONE);
-				}else if(!(response instanceof RestResponseBase)){
+				}else if(!(response instanceof RestResponseBase) || ((RestResponseBase) response).getErrorCode() == null){
 					errCode = -100;
 					errDesc = "结果解析错误";
 					handleError();
