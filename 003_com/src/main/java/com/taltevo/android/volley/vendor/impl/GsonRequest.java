@@ -160,7 +160,8 @@ public class GsonRequest<T> extends Request<T> {
 		if (response != null && response.data != null && response.data.length > 0) {
 			try {
 				T parsed = parse(response);
-				if (parsed instanceof RestResponseBase && ((RestResponseBase) parsed).getErrorCode() != 0) {
+				if (parsed instanceof RestResponseBase && ((RestResponseBase) parsed).getErrorCode() != null
+						&& ((RestResponseBase) parsed).getErrorCode() != 0) {
 					deliverResponse(parsed);
 					return;
 				}
