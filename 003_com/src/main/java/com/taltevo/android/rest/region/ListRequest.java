@@ -39,7 +39,8 @@ public class ListRequest extends RestRequestBase {
         return regionDTOs;
     }
 
-    private Comparator<RegionDTO> mComparator = new Comparator<RegionDTO>() {
+    /** Also orders ListChildRequest's regions. */
+    static final Comparator<RegionDTO> PINYIN_ORDER = new Comparator<RegionDTO>() {
         @Override
         public int compare(RegionDTO lhs, RegionDTO rhs) {
             // Null entries and empty pinyin names sort before all others and compare as equal
@@ -59,7 +60,7 @@ public class ListRequest extends RestRequestBase {
      */
     private void sortRegionList() {
         if (regionDTOs != null) {
-            Collections.sort(regionDTOs, mComparator);
+            Collections.sort(regionDTOs, PINYIN_ORDER);
         }
     }
 }
