@@ -222,15 +222,14 @@ public class ElecScreenOrderRecordAdapter extends BaseAdapter implements RestCal
 
         // Only an error code of 200 removes the row. Other codes leave the list unchanged, and the
         // method still reports the response as handled.
+        RentalBillDTO bill = pendingBills.remove(request);
         if((response.getErrorCode()) == 200) {
             // The bill stored for this request in cancelRentalBill is removed, whatever its
             // current position in the list.
-            RentalBillDTO bill = pendingBills.remove(request);
             if (bill != null)
                 rentalBills.remove(bill);
             notifyDataSetChanged();
         }
-        pendingBills.remove(request);
         return true;
     }
 
