@@ -14,10 +14,10 @@ import java.util.zip.*;
  * 3. Runs Debian's aapt: resources.ap_ and the R classes that no file holds.
  */
 public class AaptStep {
-    static final Path[] SOURCE_ROOTS = {Paths.get("003_com/src/main/java"), Paths.get("004_support/src/main/java")};
-    static final String MANIFEST = "003_com/src/main/AndroidManifest.xml";
-    static final String RES = "003_com/src/main/res";
-    static final String ASSETS = "003_com/src/main/assets";
+    static final Path[] SOURCE_ROOTS = {Paths.get("src/main/java")};
+    static final String MANIFEST = "src/main/AndroidManifest.xml";
+    static final String RES = "src/main/res";
+    static final String ASSETS = "src/main/assets";
     static final String CUSTOM_PACKAGE = "com.taltevo.android";
     static final String[] OWN_EXTRA_PACKAGES = {"com.taltevo.android.sdk", "com.taltevo.android.plugin.vedioconference",
             "com.taltevo.android.plugin.live"};

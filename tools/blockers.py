@@ -5,7 +5,7 @@ the excluded files they use (imports and same-package names), and prints the err
 what really blocks the given files."""
 import re,sys,os,collections
 errs=open(sys.argv[1]).read()
-roots=['003_com/src/main/java/','004_support/src/main/java/','001_map/src/main/java/','002_search/src/main/java/','stubs/']
+roots=['src/main/java/','stubs/']
 fq={}; bypkg=collections.defaultdict(dict); src={}
 for r in roots:
     for dp,dn,fn in os.walk(r):
@@ -16,7 +16,7 @@ for r in roots:
 excluded=set(re.findall(r'<exclude>(.*?)</exclude>',open('pom.xml').read()))
 per=collections.defaultdict(list); cur=None
 for line in errs.split('\n'):
-    m=re.search(r'/(?:(?:003_com|004_support|001_map|002_search)/src/main/java/|stubs/)([^:\s]+\.java):\[',line)
+    m=re.search(r'/(?:src/main/java/|stubs/)([^:\s]+\.java):\[',line)
     if m: cur=m.group(1); per[cur].append(re.sub(r'^.*?\.java:','',line).strip()); continue
     if cur and line.startswith('  '): per[cur][-1]+=' | '+line.strip()
 def deps(rel):

@@ -7,7 +7,7 @@ the errors of the first pass are in target/try-errors.txt (or $BUILDDIR/try-erro
 With no PREFIX: just re-checks that the build is green, excluding what fails.
 Also: python3 tools/excludes.py --errors PREFIX  -> only compiles and writes errors, changes nothing."""
 import re,subprocess,sys,os
-roots=['003_com/src/main/java/','004_support/src/main/java/','001_map/src/main/java/','002_search/src/main/java/','stubs/']
+roots=['src/main/java/','stubs/']
 bd=os.environ.get('BUILDDIR','target')
 def read():
     s=open('pom.xml').read()
