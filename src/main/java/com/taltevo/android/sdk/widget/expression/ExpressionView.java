@@ -82,7 +82,7 @@ public class ExpressionView extends RelativeLayout implements ExpressionChooser.
         imageIds = ExpressionUtils.getExpressRcIds(perPageCount);
         // Ceiling division: 50 emojis at 7 columns by 3 lines (21 per page) gives 2 full pages
         // plus 1 partial, so 3 pages.
-        final int page = (int) (imageIds.length / (column * line) + (imageIds.length % (column * line) == 0 ? 0 : 1));
+        final int page = imageIds.length / (column * line) + (imageIds.length % (column * line) == 0 ? 0 : 1);
         final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         PagerAdapter adapter = new PagerAdapter() {
