@@ -25,8 +25,8 @@ public abstract class OnMildItemClickListener implements AdapterView.OnItemClick
 		boolean responseClick = false;
 		long currentTimeMillis = System.currentTimeMillis();
 		long lastClickTime = 0;
-		if (mClickTimeMap.containsKey((Long) id) && mClickTimeMap.get((Long) id) != null) {
-            lastClickTime = mClickTimeMap.get((Long) id);
+		if (mClickTimeMap.containsKey(id) && mClickTimeMap.get(id) != null) {
+            lastClickTime = mClickTimeMap.get(id);
 		}
 
 		// A first click has lastClickTime 0 and always passes; the time is recorded only for
@@ -34,7 +34,7 @@ public abstract class OnMildItemClickListener implements AdapterView.OnItemClick
 		// ms.
 		if (currentTimeMillis - lastClickTime > RESPONSE_GAP_TIME) {
 			responseClick = true;
-			mClickTimeMap.put((Long) id, (Long) currentTimeMillis);
+			mClickTimeMap.put(id, currentTimeMillis);
 		}
 
 		if (responseClick) {
