@@ -132,7 +132,7 @@ public class ForumInputDialog extends Dialog {
     public void show() {
         super.show();
         // The keyboard-following listener is added only on API 23 and above.
-        if(Build.VERSION.SDK_INT < 23){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 
         } else {
             mInputView.getEditText().getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
@@ -144,10 +144,10 @@ public class ForumInputDialog extends Dialog {
         // Below 23 nothing was added, so nothing is removed. The SDK_INT < 16 branch can never
         // run, because that case is already taken by the first check, so removal always uses
         // removeOnGlobalLayoutListener.
-        if(Build.VERSION.SDK_INT < 23){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 
         }
-        else if (Build.VERSION.SDK_INT < 16) {
+        else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             mInputView.getEditText().getViewTreeObserver().removeGlobalOnLayoutListener(mOnGlobalLayoutListener);
         } else {
             mInputView.getEditText().getViewTreeObserver().removeOnGlobalLayoutListener(mOnGlobalLayoutListener);
