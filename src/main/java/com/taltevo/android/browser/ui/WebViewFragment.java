@@ -282,7 +282,7 @@ public class WebViewFragment extends BaseFragment implements RestCallback, Progr
 
                     // Below API 19 the top padding for status and action bar is not applied,
                     // matching the check in onCreateView.
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         return;
                     }
 
@@ -301,7 +301,7 @@ public class WebViewFragment extends BaseFragment implements RestCallback, Progr
                         return;
                     }
 
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         return;
                     }
 
@@ -413,13 +413,13 @@ public class WebViewFragment extends BaseFragment implements RestCallback, Progr
             // MainActivity on API 19 or later.
             if (ComboType.STATION.isShowActionBar()) {
 
-                if (getActivity() instanceof MainActivity && Build.VERSION.SDK_INT >= 19) {
+                if (getActivity() instanceof MainActivity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     int actionBarHeight = DensityUtils.getActionBarHeight(getActivity());
                     int statusBarHeight = DensityUtils.getStatusBarHeight(getActivity());
                     view.setPadding(0, actionBarHeight + statusBarHeight, 0, 0);
                 }
             } else {
-                if (getActivity() instanceof MainActivity && Build.VERSION.SDK_INT >= 19) {
+                if (getActivity() instanceof MainActivity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     int statusBarHeight = DensityUtils.getStatusBarHeight(getActivity());
                     view.setPadding(0, statusBarHeight, 0, 0);
                 }
