@@ -114,7 +114,7 @@ public class MyWebView extends WebView implements MyWebViewClient.OnOverrideUrlL
     @SuppressLint({"SetJavaScriptEnabled", "NewApi"})
     private void init(Activity activity) {
         setOverScrollMode(OVER_SCROLL_ALWAYS);
-        if (StaticUtils.isDebuggable() && Build.VERSION.SDK_INT >= 19) {
+        if (StaticUtils.isDebuggable() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setWebContentsDebuggingEnabled(true);
         }
 
@@ -162,7 +162,7 @@ public class MyWebView extends WebView implements MyWebViewClient.OnOverrideUrlL
 
     public void set2EmptyPage() {
         Log.i(TAG, "set2EmptyPage ");
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             clearView();
         }
         removeAllViews();
@@ -421,7 +421,7 @@ public class MyWebView extends WebView implements MyWebViewClient.OnOverrideUrlL
     private String lastPageValue;
 
     public void reloadPage() {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             clearView();
         } else {
             loadUrl("about:blank");
