@@ -3,6 +3,7 @@ package com.taltevo.android.contacts.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -476,7 +477,7 @@ public class ContactsMultiChooseFragment extends BaseFragment implements RestCal
                                 - DensityUtils.getStatusBarHeight(getActivity()) - getSupportActionBar().getHeight(), true);
                         mPopupWindow.setTouchable(true);
                         mPopupWindow.setOutsideTouchable(true);
-                        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+                        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         // Any dismissal of the popup, including an outside touch, goes through
                         // collapse. This keeps the arrow icon and the expanded state in sync.
                         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
