@@ -388,8 +388,7 @@ public class ShareActivity extends BaseFragmentActivity {
      * formatted as "null".
      */
     private String getShareContent(String title, String url) {
-        String shareContent = getString(R.string.dialog_share_item_content, getString(R.string.flavor_vi), title, url);
-        return shareContent;
+        return getString(R.string.dialog_share_item_content, getString(R.string.flavor_vi), title, url);
     }
 
 }
