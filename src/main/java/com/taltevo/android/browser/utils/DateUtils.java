@@ -113,25 +113,21 @@ public class DateUtils
   {
     SimpleDateFormat sdf = new SimpleDateFormat("yy-MM-dd HH:mm",
         Locale.US);
-    String str = null;
     // A null date is not handled here.
-    str = sdf.format(d);
-    return str;
+    return sdf.format(d);
   }
 
   public static String getCurrentTime()
   {
     long currentTime = System.currentTimeMillis();
-    String strCurrentTime = changeDate2StringDetail(new Date(currentTime));
-    return strCurrentTime;
+    return changeDate2StringDetail(new Date(currentTime));
 
   }
 
   public static Date getCurrentDate()
   {
     long currentTime = System.currentTimeMillis();
-    Date dateCurrentTime = new Date(currentTime);
-    return dateCurrentTime;
+    return new Date(currentTime);
   }
 
 
