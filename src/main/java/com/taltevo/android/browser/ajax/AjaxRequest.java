@@ -148,7 +148,6 @@ public class AjaxRequest extends Request {
         } else {
             timoutMs = 60000;
         }
-        RetryPolicy defaultPolicy = new DefaultRetryPolicy(timoutMs, 0, 0);
-        return defaultPolicy;
+        return new DefaultRetryPolicy(timoutMs, 0, 0);
     }
 }
