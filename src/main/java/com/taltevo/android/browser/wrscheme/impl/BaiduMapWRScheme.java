@@ -23,7 +23,6 @@ public class BaiduMapWRScheme extends WebResourceSchemeStrategyBase implements I
      */
     @Override
     public WebResourceResponse webResourceIntercept() {
-        WebResourceResponse response = new WebResourceResponse("text/html", "utf-8", new ByteArrayInputStream("".getBytes()));
-        return response;
+        return new WebResourceResponse("text/html", "utf-8", new ByteArrayInputStream("".getBytes()));
     }
 }
