@@ -89,8 +89,7 @@ public class OfflineWRSchemeCompat extends WebResourceSchemeStrategyBase impleme
      * containment is checked separately by isInDirectory.
      */
     private String getJsFilePath(String injectionUrl) {
-        String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/taltevo/Android_Xunmei/" + injectionUrl;
-        return filePath;
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/taltevo/Android_Xunmei/" + injectionUrl;
     }
 
     private static boolean isInDirectory(File dir, File file) {
