@@ -203,8 +203,7 @@ public class ContactsChooseForNewSessionFragment extends BaseFragment implements
 
     //    访问控制,需要鉴权
     private boolean accessVerify() {
-        boolean verify = AccessController.verify(getActivity(), new Access[]{Access.AUTH, Access.SERVICE});
-        return verify;
+        return AccessController.verify(getActivity(), new Access[]{Access.AUTH, Access.SERVICE});
     }
 
     private void initViews() {
