@@ -43,8 +43,6 @@ public class StringUtils {/**
 
         l = l + 1;
 
-        String dststr = strhdr + String.format(Locale.US, "%0" + strlen + "d",l);
-
-        return dststr;
+        return strhdr + String.format(Locale.US, "%0" + strlen + "d",l);
     }
 }
