@@ -523,7 +523,6 @@ public class MyWebView extends WebView implements MyWebViewClient.OnOverrideUrlL
     }
 
     private String findUrlbyNamespace(String namespace) {
-        String findUrl = null;
-        return findUrl;
+        return null;
     }
 }
