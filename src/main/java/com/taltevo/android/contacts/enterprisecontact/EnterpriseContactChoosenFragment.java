@@ -65,8 +65,7 @@ public class EnterpriseContactChoosenFragment extends BaseFragment implements Vi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(Res.layout(getActivity(), "fragment_enterprise_contact_choosen"), container, false);
-        return view;
+        return inflater.inflate(Res.layout(getActivity(), "fragment_enterprise_contact_choosen"), container, false);
     }
 
     @Override
