@@ -78,8 +78,7 @@ public class EnterpriseContactMultiChoosenFragment extends BaseFragment implemen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(Res.layout(getActivity(), "fragment_enterprise_contact_multi_choosen"), container, false);
-        return view;
+        return inflater.inflate(Res.layout(getActivity(), "fragment_enterprise_contact_multi_choosen"), container, false);
     }
 
     @Override
