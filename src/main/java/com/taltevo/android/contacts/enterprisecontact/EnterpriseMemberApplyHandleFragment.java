@@ -72,8 +72,7 @@ public class EnterpriseMemberApplyHandleFragment extends BaseFragment implements
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(Res.layout(getActivity(), "fragment_enterprise_member_apply_handle"), container, false);
-        return view;
+        return inflater.inflate(Res.layout(getActivity(), "fragment_enterprise_member_apply_handle"), container, false);
     }
 
     @Override
