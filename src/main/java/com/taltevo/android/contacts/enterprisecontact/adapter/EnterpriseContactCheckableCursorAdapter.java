@@ -76,8 +76,7 @@ public class EnterpriseContactCheckableCursorAdapter extends CursorAdapter {
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(Res.layout(context, "list_item_contact_checkable"), parent, false);
-        return view;
+        return LayoutInflater.from(context).inflate(Res.layout(context, "list_item_contact_checkable"), parent, false);
     }
 
     @Override
