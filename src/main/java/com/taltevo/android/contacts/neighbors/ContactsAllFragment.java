@@ -112,8 +112,7 @@ public class ContactsAllFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragment = inflater.inflate(Res.layout(getActivity(), "fragment_contacts"), container, false);
-        return fragment;
+        return inflater.inflate(Res.layout(getActivity(), "fragment_contacts"), container, false);
     }
 
     @Override
