@@ -81,8 +81,7 @@ public class NEInfoFragment extends BaseFragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View view = inflater.inflate(Res.layout(getActivity(), "contacts_search_detail_family"), container, false);
-        return view;
+        return inflater.inflate(Res.layout(getActivity(), "contacts_search_detail_family"), container, false);
     }
 
     /**
