@@ -570,12 +570,12 @@ public class PrivateGroupMemberFragment extends BaseFragment implements RestCall
                 if (null == data) {
                     return;
                 }
-                String json = data.getStringExtra("key_contact_choose_list");
-                ArrayList<Contact> contacts = GsonHelper.newGson().fromJson(json, new TypeToken<ArrayList<Contact>>() {
+                String contactsJson = data.getStringExtra("key_contact_choose_list");
+                ArrayList<Contact> contacts = GsonHelper.newGson().fromJson(contactsJson, new TypeToken<ArrayList<Contact>>() {
                 }.getType());
 
-                String json2 = data.getStringExtra("key_apartment_choose_list");
-                ArrayList<ApartmentDTO> apartments = GsonHelper.newGson().fromJson(json2, new TypeToken<ArrayList<ApartmentDTO>>() {
+                String apartmentsJson = data.getStringExtra("key_apartment_choose_list");
+                ArrayList<ApartmentDTO> apartments = GsonHelper.newGson().fromJson(apartmentsJson, new TypeToken<ArrayList<ApartmentDTO>>() {
                 }.getType());
 
                 inviteToJoinGroup(mGroupId, contacts, apartments);
