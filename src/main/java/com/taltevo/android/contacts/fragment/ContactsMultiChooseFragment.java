@@ -955,16 +955,16 @@ public class ContactsMultiChooseFragment extends BaseFragment implements RestCal
             if (organizationTreeDTO != null) {
                 List<OrganizationTreeDTO> organizationTreeList = organizationTreeDTO.getTrees();
                 mOrganizationNameList.put(organizationTreeDTO.getOrganizationId(), organizationTreeDTO.getOrganizationName());
-                String path2 = organizationTreeDTO.getPath();
+                String rootPath = organizationTreeDTO.getPath();
                 // A root without a path cannot be aligned with the requested path. The view is
                 // left cleared, and updateUI below is skipped.
-                if (TextUtils.isEmpty(path2)) {
+                if (TextUtils.isEmpty(rootPath)) {
                     return;
                 }
                 // Splits the root tree's path into segments after its leading slash, so pLength is
                 // the root's depth. For example, a path of "/5/12" gives ["5", "12"] and pLength
                 // 2.
-                String[] p = path2.substring(1, path2.length()).trim().split("/");
+                String[] p = rootPath.substring(1, rootPath.length()).trim().split("/");
                 int pLength = p.length;
 
                 String trimmedPath = path.trim();
@@ -979,22 +979,22 @@ public class ContactsMultiChooseFragment extends BaseFragment implements RestCal
                     //循环这一层次所有的项
                     for (int j = 0, size = organizationTreeList.size(); j < size; j++) {
                         //每个项
-                        OrganizationTreeDTO organizationTreeDTO1 = organizationTreeList.get(j);
+                        OrganizationTreeDTO treeDTO = organizationTreeList.get(j);
                         // Names are cached by organization id, so the title can be set later from
                         // currentOrganizationId without walking the tree again. The first name
                         // stored for an id is kept.
-                        if (!mOrganizationNameList.containsKey(organizationTreeDTO1.getOrganizationId())) {
-                            mOrganizationNameList.put(organizationTreeDTO1.getOrganizationId(), organizationTreeDTO1.getOrganizationName());
+                        if (!mOrganizationNameList.containsKey(treeDTO.getOrganizationId())) {
+                            mOrganizationNameList.put(treeDTO.getOrganizationId(), treeDTO.getOrganizationName());
                         }
                         ContactSectionList sectionList = ContactsUtil.createSectionListRank1(mActivity);
                         // The guard i < osLength keeps os[i] in range, because the loop condition
                         // allows i == osLength. When an item matches the path segment, it is
                         // marked selected and the walk descends into its children.
-                        if (i < osLength && os[i].equals(organizationTreeDTO1.getOrganizationId().toString())) {
+                        if (i < osLength && os[i].equals(treeDTO.getOrganizationId().toString())) {
                             sectionList.currentSelectedPosition = j;
                             sectionList.dtoList = organizationTreeList;
                             mSectionSelectView.addSectionList(sectionList);
-                            organizationTreeList = organizationTreeDTO1.getTrees();
+                            organizationTreeList = treeDTO.getTrees();
                             break;
                         } else if (j == (size - 1)) {
                             sectionList.dtoList = organizationTreeList;
