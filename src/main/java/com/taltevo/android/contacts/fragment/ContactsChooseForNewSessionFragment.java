@@ -703,22 +703,22 @@ public class ContactsChooseForNewSessionFragment extends BaseFragment implements
             List<OrganizationTreeDTO> treeDTOList = firstNode.getTrees();
             mOrganizationNameList.put(firstNode.getOrganizationId(), firstNode.getOrganizationName());
             //获取树形数据（ID）
-            String trim = firstNode.getPath();
-            if (TextUtils.isEmpty(trim)) {
+            String rootPath = firstNode.getPath();
+            if (TextUtils.isEmpty(rootPath)) {
                 return;
             }
             // Both paths start with "/", so substring(1) drops it before splitting. For
             // "/10/20/30" the segments are ["10","20","30"], so the level is 3. A root path with
             // no leading slash would lose its first character here.
-            String[] split = trim.substring(1, trim.length()).trim().split("/");
+            String[] split = rootPath.substring(1, rootPath.length()).trim().split("/");
             int treeLevel = split.length;
     
             //获取选中数据（ID）
-            String s = path.trim();
-            String[] split1 = s.substring(1, s.length()).trim().split("/");
-            int pathId = split1.length;
+            String selectedPath = path.trim();
+            String[] selectedIds = selectedPath.substring(1, selectedPath.length()).trim().split("/");
+            int pathId = selectedIds.length;
     
-            // The walk starts at the root's own depth. split1[deep] is then the first selected id
+            // The walk starts at the root's own depth. selectedIds[deep] is then the first selected id
             // below the root. This holds only when the selected path starts with the root path. If
             // the selected path is shallower than the root, the loop never runs.
             int deep = treeLevel;
@@ -742,7 +742,7 @@ public class ContactsChooseForNewSessionFragment extends BaseFragment implements
                     // id matches the next segment is marked selected. The walk then descends into
                     // that child's subtree.
                     if (deep < pathId) {
-                        if (split1[deep].equals(treeDTO.getOrganizationId().toString())) {
+                        if (selectedIds[deep].equals(treeDTO.getOrganizationId().toString())) {
                             sectionList.currentSelectedPosition = i;
                             sectionList.dtoList = treeDTOList;
                             mSectionSelectView.addSectionList(sectionList);
