@@ -54,8 +54,7 @@ public class UrlIntercepter {
      */
     private static boolean fuction(Activity activity, final String url) {
         Uri uri = Uri.parse(url);
-        String temp = uri.getEncodedPath();
-        String lastEncodedPath = temp;
+        String lastEncodedPath = uri.getEncodedPath();
 
         //本地资源文件交给EngineActivity打开
         if (url.startsWith("file:///android_asset/")
