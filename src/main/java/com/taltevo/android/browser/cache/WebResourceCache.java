@@ -132,15 +132,13 @@ public class WebResourceCache {
     }
 
     public static String scheme2localDir(String url, String replacement) {
-        String newUrl = null;
         if (Utils.isNullString(url)) {
-            return newUrl;
+            return null;
         }
 
         Uri uri = Uri.parse(url);
         String preStr = uri.getScheme() + "://" + uri.getHost() + "/";
-        newUrl = url.replace(preStr, replacement);
-        return newUrl;
+        return url.replace(preStr, replacement);
     }
 
     public static InputStream loadInputStream(String path){
