@@ -61,11 +61,11 @@ public class ContactsUtil {
         $jacocoInit()[16] = true;
         for (String key : setKey) {
             $jacocoInit()[17] = true;
-            List<Contact> sectionContacts1 = map.get(key);
+            List<Contact> sectionContacts = map.get(key);
             $jacocoInit()[18] = true;
             // Sorts each section's list in place; the lists are the same objects stored in the
             // map, so no re-put is needed.
-            Collections.sort(sectionContacts1);//contact overrides compareTo
+            Collections.sort(sectionContacts);//contact overrides compareTo
             $jacocoInit()[19] = true;
         }
         $jacocoInit()[20] = true;
