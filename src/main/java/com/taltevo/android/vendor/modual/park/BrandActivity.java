@@ -157,7 +157,7 @@ public class BrandActivity extends BaseFragmentActivity implements RestCallback,
 
         // The side bar shows exactly the letters that have a header, in the order they were first
         // met.
-        mSideBar.setB(groups.toArray(new String[groups.size()]));
+        mSideBar.setLetters(groups.toArray(new String[groups.size()]));
         // The adapter receives the same items list that onItemClick indexes, so list positions and
         // item indexes match.
         mAdapter = new BrandAdapter(this, -1, items);

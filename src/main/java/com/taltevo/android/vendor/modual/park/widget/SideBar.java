@@ -11,11 +11,11 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * A column of index letters (setB); touching or sliding over a letter calls the listener with it
+ * A column of index letters (setLetters); touching or sliding over a letter calls the listener with it
  * and shows it in the dialog text view until the finger lifts.
  */
 public class SideBar extends View {
-    private String[] b = {};
+    private String[] letters = {};
     private int choose = -1;
     private TextView mTextDialog;
     private OnTouchingLetterChangedListener listener;
@@ -37,8 +37,8 @@ public class SideBar extends View {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setB(String[] letters) {
-        b = letters == null ? new String[0] : letters;
+    public void setLetters(String[] letters) {
+        this.letters = letters == null ? new String[0] : letters;
         choose = -1;
         invalidate();
     }
@@ -54,27 +54,27 @@ public class SideBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (b.length == 0) {
+        if (letters.length == 0) {
             return;
         }
         int width = getWidth();
-        float singleHeight = (float) getHeight() / b.length;
+        float singleHeight = (float) getHeight() / letters.length;
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
-        for (int i = 0; i < b.length; i++) {
+        for (int i = 0; i < letters.length; i++) {
             paint.setColor(i == choose ? Color.parseColor("#3399ff") : Color.parseColor("#666666"));
             paint.setFakeBoldText(i == choose);
-            float x = width / 2f - paint.measureText(b[i]) / 2f;
+            float x = width / 2f - paint.measureText(letters[i]) / 2f;
             float y = singleHeight * i + singleHeight / 2f - (paint.descent() + paint.ascent()) / 2f;
-            canvas.drawText(b[i], x, y, paint);
+            canvas.drawText(letters[i], x, y, paint);
         }
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (b.length == 0) {
+        if (letters.length == 0) {
             return false;
         }
-        int c = (int) (event.getY() / getHeight() * b.length);
+        int touched = (int) (event.getY() / getHeight() * letters.length);
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -85,15 +85,15 @@ public class SideBar extends View {
                 invalidate();
                 break;
             default:
-                if (c != choose && c >= 0 && c < b.length) {
+                if (touched != choose && touched >= 0 && touched < letters.length) {
                     if (listener != null) {
-                        listener.onTouchingLetterChanged(b[c]);
+                        listener.onTouchingLetterChanged(letters[touched]);
                     }
                     if (mTextDialog != null) {
-                        mTextDialog.setText(b[c]);
+                        mTextDialog.setText(letters[touched]);
                         mTextDialog.setVisibility(View.VISIBLE);
                     }
-                    choose = c;
+                    choose = touched;
                     invalidate();
                 }
                 break;
