@@ -14,9 +14,9 @@ public class NodeParam {
 	 */
 	public String getNodeType() {
 		boolean[] zArray = $jacocoInit();
-		String str = this.nodeType;
+		String nodeType = this.nodeType;
 		zArray[1] = true;
-		return str;
+		return nodeType;
 	}
 
 	public void setNodeType(String nodeType) {
