@@ -39,33 +39,33 @@ public class PrinterAdapter extends BaseAdapter {
      * A null list counts as empty and gives 0 rows.
      */
     public int getCount() {
-        int i;
+        int count;
         boolean[] zArr = $jacocoInit();
         if (this.printers == null) {
-            i = 0;
+            count = 0;
             zArr[2] = true;
         } else {
-            i = this.printers.size();
+            count = this.printers.size();
             zArr[3] = true;
         }
         zArr[4] = true;
-        return i;
+        return count;
     }
 
     /**
      * Returns null when the list is null or the index is at or past its end. A negative index is
      * not checked and goes on to List.get.
      */
-    public Printer getPrinter(int i) {
+    public Printer getPrinter(int position) {
         Printer printer = null;
         boolean[] zArr = $jacocoInit();
-        if (this.printers == null || i >= this.printers.size()) {
+        if (this.printers == null || position >= this.printers.size()) {
             zArr[5] = true;
         } else {
             if (this.printers == null) {
                 zArr[6] = true;
             } else {
-                printer = this.printers.get(i);
+                printer = this.printers.get(position);
                 zArr[7] = true;
             }
             zArr[8] = true;
@@ -73,9 +73,9 @@ public class PrinterAdapter extends BaseAdapter {
         return printer;
     }
 
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         boolean[] zArr = $jacocoInit();
-        Printer printer = getPrinter(i);
+        Printer printer = getPrinter(position);
         zArr[32] = true;
         return printer;
     }
@@ -84,10 +84,10 @@ public class PrinterAdapter extends BaseAdapter {
      * The id is the printer's hashCode, or 0 when there is no printer. Printers with equal hash
      * codes share an id.
      */
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         long hashCode;
         boolean[] zArr = $jacocoInit();
-        Printer printer = getPrinter(i);
+        Printer printer = getPrinter(position);
         zArr[9] = true;
         if (printer == null) {
             hashCode = 0;
@@ -100,10 +100,10 @@ public class PrinterAdapter extends BaseAdapter {
         return hashCode;
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
-        String str;
-        String str2;
+        String name;
+        String macAddress;
         boolean[] zArr = $jacocoInit();
         // Inflates a row and caches its holder in the view tag only when there is no recycled
         // view. Otherwise the cached holder is reused.
@@ -123,7 +123,7 @@ public class PrinterAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
             zArr[19] = true;
         }
-        Printer printer = getPrinter(i);
+        Printer printer = getPrinter(position);
         // With no printer, a recycled row keeps the text and color of the row it last showed.
         if (printer == null) {
             zArr[20] = true;
@@ -142,24 +142,24 @@ public class PrinterAdapter extends BaseAdapter {
             TextView tvName = viewHolder.tvName;
             // A null name is shown as a single space instead of being passed to setText.
             if (printer.getName() == null) {
-                str = " ";
+                name = " ";
                 zArr[25] = true;
             } else {
-                str = printer.getName();
+                name = printer.getName();
                 zArr[26] = true;
             }
-            tvName.setText(str);
+            tvName.setText(name);
             zArr[27] = true;
             // A null MAC address is likewise shown as a single space.
             TextView tvMac = viewHolder.tvMac;
             if (printer.getMacAddress() == null) {
-                str2 = " ";
+                macAddress = " ";
                 zArr[28] = true;
             } else {
-                str2 = printer.getMacAddress();
+                macAddress = printer.getMacAddress();
                 zArr[29] = true;
             }
-            tvMac.setText(str2);
+            tvMac.setText(macAddress);
             zArr[30] = true;
         }
         zArr[31] = true;
