@@ -61,15 +61,15 @@ public class WorkService extends Service {
         $jacocoInit[5] = true;
     }
 
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         boolean[] $jacocoInit = $jacocoInit();
         Log.v("DrawerService", "onStartCommand");
         $jacocoInit[6] = true;
-        Message obtain = Message.obtain();
+        Message message = Message.obtain();
         // Every start request sends what=100300 to all registered handlers.
-        obtain.what = 100300;
+        message.what = 100300;
         $jacocoInit[7] = true;
-        notifyHandlers(obtain);
+        notifyHandlers(message);
         $jacocoInit[8] = true;
         // 2 is START_NOT_STICKY, so the system does not recreate the service after killing it.
         return 2;
@@ -126,9 +126,9 @@ public class WorkService extends Service {
         while (i < targetsHandler.size()) {
             $jacocoInit[23] = true;
             // Each handler gets its own copy, because a Message instance can be queued only once.
-            Message obtain = Message.obtain(message);
+            Message copy = Message.obtain(message);
             $jacocoInit[24] = true;
-            targetsHandler.get(i).sendMessage(obtain);
+            targetsHandler.get(i).sendMessage(copy);
             i++;
             $jacocoInit[25] = true;
         }
