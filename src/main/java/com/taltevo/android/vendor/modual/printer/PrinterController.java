@@ -144,7 +144,7 @@ public class PrinterController {
             mCountDownTimer = new CountDownTimer(DISCONNECT_TIME, TICK_TIME) {
 
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
 
                 }
 
