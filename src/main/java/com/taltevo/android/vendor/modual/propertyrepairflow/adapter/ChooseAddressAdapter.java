@@ -49,18 +49,18 @@ public class ChooseAddressAdapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        Object obj;
+        Object item;
         boolean[] $jacocoInit = $jacocoInit();
         if (this.mData == null) {
-            obj = null;
+            item = null;
             $jacocoInit[5] = true;
         } else {
             // Positions outside the list throw from List.get; only a null list yields null.
-            obj = this.mData.get(position);
+            item = this.mData.get(position);
             $jacocoInit[6] = true;
         }
         $jacocoInit[7] = true;
-        return obj;
+        return item;
     }
 
     public long getItemId(int position) {
@@ -94,17 +94,17 @@ public class ChooseAddressAdapter extends BaseAdapter {
         // this null and throw below.
         AddressCheck addressCheck = (AddressCheck) getItem(position);
         $jacocoInit[16] = true;
-        String str;
+        String address;
         if (TextUtils.isEmpty(addressCheck.getAddress())) {
             // A single space keeps the row from collapsing to zero text height when the address is
             // empty.
-            str = " ";
+            address = " ";
             $jacocoInit[17] = true;
         } else {
-            str = addressCheck.getAddress();
+            address = addressCheck.getAddress();
             $jacocoInit[18] = true;
         }
-        holder.tv.setText(str);
+        holder.tv.setText(address);
         $jacocoInit[19] = true;
         if (addressCheck.isChoosen()) {
             $jacocoInit[20] = true;

@@ -104,18 +104,18 @@ public class ContactAdapter extends BaseAdapter {
             $jacocoInit[15] = true;
         } else {
             $jacocoInit[16] = true;
-            String str;
+            String contactName;
             TextView textView = holder.tv;
             if (organizationOwnerDTO.getContactName() == null) {
                 // A single space stands in for a missing name so the row keeps its height; an
                 // empty string is shown as is.
-                str = " ";
+                contactName = " ";
                 $jacocoInit[17] = true;
             } else {
-                str = organizationOwnerDTO.getContactName();
+                contactName = organizationOwnerDTO.getContactName();
                 $jacocoInit[18] = true;
             }
-            textView.setText(str);
+            textView.setText(contactName);
             $jacocoInit[19] = true;
         }
         $jacocoInit[20] = true;

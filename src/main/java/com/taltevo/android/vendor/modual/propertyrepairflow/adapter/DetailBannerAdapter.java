@@ -102,16 +102,16 @@ public class DetailBannerAdapter extends PagerAdapter {
      * view added to the container.
      */
     public boolean isViewFromObject(View view, Object object) {
-        boolean z = true;
+        boolean same = true;
         boolean[] $jacocoInit = $jacocoInit();
         if (view == object) {
             $jacocoInit[5] = true;
         } else {
-            z = false;
+            same = false;
             $jacocoInit[6] = true;
         }
         $jacocoInit[7] = true;
-        return z;
+        return same;
     }
 
     public void destroyItem(ViewGroup container, int position, Object object) {

@@ -266,18 +266,18 @@ public class GroupAdapter extends BaseAdapter {
             if (chooseType == null) {
                 $jacocoInit[34] = true;
             } else {
-                String str;
+                String label;
                 $jacocoInit[35] = true;
                 TextView textView = this.tvCategory;
                 if (chooseType.getType() == null) {
                     // Two spaces stand in for a missing label so the row keeps its text height.
-                    str = "  ";
+                    label = "  ";
                     $jacocoInit[36] = true;
                 } else {
-                    str = chooseType.getType();
+                    label = chooseType.getType();
                     $jacocoInit[37] = true;
                 }
-                textView.setText(str);
+                textView.setText(label);
                 $jacocoInit[38] = true;
             }
             $jacocoInit[39] = true;
