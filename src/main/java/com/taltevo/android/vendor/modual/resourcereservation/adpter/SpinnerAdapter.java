@@ -79,7 +79,7 @@ public class SpinnerAdapter extends MaterialSpinnerBaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         View rowView;
         // Rows are recycled: the holder is created once per inflated view and fetched back from
@@ -96,9 +96,9 @@ public class SpinnerAdapter extends MaterialSpinnerBaseAdapter {
             holder = (ViewHolder) rowView.getTag();
         }
 
-        holder.textView.setText(getText(i));
+        holder.textView.setText(getText(position));
         //当前选中项显示， 并且背景显示其他颜色
-        if (i == checkedIndex) {
+        if (position == checkedIndex) {
             holder.checkedFlag.setVisibility(View.VISIBLE);
             rowView.setBackgroundColor(ContextCompat.getColor(context, R.color.sdk_color_003));
 

@@ -39,18 +39,18 @@ public class ServiceAllianceAdapter extends BaseAdapter{
      * The position doubles as the id, so ids are not stable across list changes.
      */
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup parent) {
+    public View getView(int position, View view, ViewGroup parent) {
         // Recycled rows skip inflation; the holder tag set on first use is reused with them.
         if (view == null) {
             view = LayoutInflater.from(parent.getContext()).inflate(Res.layout(parent.getContext(), "list_item_service_alliance"), parent, false);
         }
         ViewHolder holder = getHolder(view);
-        YellowPageDTO yellowPageDTO = yellowPageDTOs.get(i);
+        YellowPageDTO yellowPageDTO = yellowPageDTOs.get(position);
         holder.bindView(yellowPageDTO);
         return view;
     }

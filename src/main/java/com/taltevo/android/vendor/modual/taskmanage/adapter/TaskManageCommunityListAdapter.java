@@ -35,13 +35,13 @@ public class TaskManageCommunityListAdapter extends BaseAdapter {
     }
 
     @Override
-    public CommunityDTO getItem(int i) {
-        return getCommunity(i);
+    public CommunityDTO getItem(int position) {
+        return getCommunity(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        CommunityDTO communityDTO = getCommunity(i);
+    public long getItemId(int position) {
+        CommunityDTO communityDTO = getCommunity(position);
         if(communityDTO == null){
             return 0;
         }else{
@@ -51,20 +51,20 @@ public class TaskManageCommunityListAdapter extends BaseAdapter {
         }
     }
 
-    public CommunityDTO getCommunity(int i){
+    public CommunityDTO getCommunity(int position){
         // With a null list this returns null for any index; otherwise an out-of-range index throws
         // from List.get.
-        return  (mList == null ? null:mList.get(i));
+        return  (mList == null ? null:mList.get(position));
     }
 
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = mInflater.inflate(R.layout.list_item_task_manage_community, viewGroup, false);
         }
         Holder holder = getHolder(view);
-        holder.setData(getCommunity(i));
+        holder.setData(getCommunity(position));
         return view;
     }
 
