@@ -223,8 +223,8 @@ public class TaskProcessValueChangeFragment extends BaseFragment {
             }
 
             @Override
-            public Item[] newArray(int i) {
-                return new Item[i];
+            public Item[] newArray(int size) {
+                return new Item[size];
             }
         };
 
