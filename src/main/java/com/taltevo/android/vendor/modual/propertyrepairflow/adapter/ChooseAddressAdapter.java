@@ -108,12 +108,12 @@ public class ChooseAddressAdapter extends BaseAdapter {
         $jacocoInit[19] = true;
         if (addressCheck.isChoosen()) {
             $jacocoInit[20] = true;
-            holder.checkImg.setVisibility(0);
+            holder.checkImg.setVisibility(View.VISIBLE);
             $jacocoInit[21] = true;
         } else {
             // INVISIBLE (4) rather than GONE keeps the check mark's space, so text does not shift
             // between chosen and unchosen rows.
-            holder.checkImg.setVisibility(4);
+            holder.checkImg.setVisibility(View.INVISIBLE);
             $jacocoInit[22] = true;
         }
         $jacocoInit[23] = true;

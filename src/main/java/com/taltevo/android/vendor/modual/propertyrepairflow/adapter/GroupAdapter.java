@@ -190,47 +190,47 @@ public class GroupAdapter extends BaseAdapter {
             boolean[] $jacocoInit = $jacocoInit();
             // Every visibility is reset first because rows are recycled; each type branch then
             // only changes what differs from this default.
-            this.imgArrow.setVisibility(0);
+            this.imgArrow.setVisibility(View.VISIBLE);
             $jacocoInit[5] = true;
-            this.imgChecked.setVisibility(0);
+            this.imgChecked.setVisibility(View.VISIBLE);
             $jacocoInit[6] = true;
-            this.tvNum.setVisibility(8);
+            this.tvNum.setVisibility(View.GONE);
             $jacocoInit[7] = true;
             if (GroupAdapter.this.type == 0) {
                 $jacocoInit[8] = true;
-                this.imgArrow.setVisibility(4);
+                this.imgArrow.setVisibility(View.INVISIBLE);
                 $jacocoInit[9] = true;
-                this.imgChecked.setVisibility(4);
+                this.imgChecked.setVisibility(View.INVISIBLE);
                 $jacocoInit[10] = true;
             } else if (GroupAdapter.this.type == 1) {
                 $jacocoInit[11] = true;
-                this.imgArrow.setVisibility(4);
+                this.imgArrow.setVisibility(View.INVISIBLE);
                 $jacocoInit[12] = true;
                 // Type 1 uses GONE for an unchosen item while type 0 and 2 use INVISIBLE, so only
                 // type 1 lets the check mark's space collapse.
                 if (chooseType.isChoosen()) {
                     $jacocoInit[13] = true;
-                    this.imgChecked.setVisibility(0);
+                    this.imgChecked.setVisibility(View.VISIBLE);
                     $jacocoInit[14] = true;
                 } else {
-                    this.imgChecked.setVisibility(8);
+                    this.imgChecked.setVisibility(View.GONE);
                     $jacocoInit[15] = true;
                 }
             } else if (GroupAdapter.this.type == 2) {
                 $jacocoInit[16] = true;
-                this.imgChecked.setVisibility(4);
+                this.imgChecked.setVisibility(View.INVISIBLE);
                 $jacocoInit[17] = true;
             } else if (GroupAdapter.this.type == 3) {
                 $jacocoInit[18] = true;
-                this.imgArrow.setVisibility(0);
+                this.imgArrow.setVisibility(View.VISIBLE);
                 $jacocoInit[19] = true;
-                this.imgChecked.setVisibility(0);
+                this.imgChecked.setVisibility(View.VISIBLE);
                 $jacocoInit[20] = true;
             } else if (GroupAdapter.this.type != 4) {
                 $jacocoInit[21] = true;
             } else {
                 $jacocoInit[22] = true;
-                this.imgArrow.setVisibility(8);
+                this.imgArrow.setVisibility(View.GONE);
                 $jacocoInit[23] = true;
                 // The cast runs before the null check; a null object is fine, but a non-Integer
                 // object throws.
@@ -246,7 +246,7 @@ public class GroupAdapter extends BaseAdapter {
                         $jacocoInit[27] = true;
                     } else {
                         $jacocoInit[28] = true;
-                        this.tvNum.setVisibility(0);
+                        this.tvNum.setVisibility(View.VISIBLE);
                         $jacocoInit[29] = true;
                         this.tvNum.setText(num + "个任务");
                         $jacocoInit[30] = true;
@@ -254,10 +254,10 @@ public class GroupAdapter extends BaseAdapter {
                 }
                 if (chooseType.isChoosen()) {
                     $jacocoInit[31] = true;
-                    this.imgChecked.setVisibility(0);
+                    this.imgChecked.setVisibility(View.VISIBLE);
                     $jacocoInit[32] = true;
                 } else {
-                    this.imgChecked.setVisibility(8);
+                    this.imgChecked.setVisibility(View.GONE);
                     $jacocoInit[33] = true;
                 }
             }

@@ -112,14 +112,14 @@ public class SearchCategoryAdapter extends RecyclerView.Adapter<SearchCategoryAd
                 // for example, position 5 gives 5 % 3 == 2.
                 if (position % 3 == 2) {
                     $jacocoInit[9] = true;
-                    this.line.setVisibility(8);
+                    this.line.setVisibility(View.GONE);
                     $jacocoInit[11] = true;
                 } else if (position != SearchCategoryAdapter.this.mData.size() - 1) {
-                    this.line.setVisibility(0);
+                    this.line.setVisibility(View.VISIBLE);
                     $jacocoInit[12] = true;
                 } else {
                     $jacocoInit[10] = true;
-                    this.line.setVisibility(8);
+                    this.line.setVisibility(View.GONE);
                     $jacocoInit[11] = true;
                 }
                 // A new listener is set on every bind, replacing the one from the item this view
