@@ -1,5 +1,6 @@
 package com.taltevo.android.vendor.modual.park.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -100,8 +101,7 @@ public class SubCategoryFragment extends BaseFragment implements RestCallback {
                     zArray[4] = true;
                 } else {
                     zArray[5] = true;
-                    // -1 is Activity.RESULT_OK.
-                    SubCategoryFragment.this.getActivity().setResult(-1);
+                    SubCategoryFragment.this.getActivity().setResult(Activity.RESULT_OK);
                     zArray[6] = true;
                     SubCategoryFragment.this.getActivity().finish();
                     zArray[7] = true;
