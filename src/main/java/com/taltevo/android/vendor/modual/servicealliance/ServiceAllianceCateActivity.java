@@ -56,7 +56,7 @@ public class ServiceAllianceCateActivity extends BaseFragmentActivity implements
         $jacocoInit[4] = true;
         // Fixed launch flags, so reopening this screen changes how the existing task stack is
         // reused.
-        i.addFlags(603979776);
+        i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         $jacocoInit[5] = true;
         context.startActivity(i);
         $jacocoInit[6] = true;
