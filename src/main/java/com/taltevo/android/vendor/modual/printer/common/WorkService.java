@@ -71,8 +71,8 @@ public class WorkService extends Service {
         $jacocoInit[7] = true;
         notifyHandlers(message);
         $jacocoInit[8] = true;
-        // 2 is START_NOT_STICKY, so the system does not recreate the service after killing it.
-        return 2;
+        // With START_NOT_STICKY the system does not recreate the service after killing it.
+        return START_NOT_STICKY;
     }
 
     /**
