@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -90,8 +91,8 @@ public class AgreementActivity extends BaseFragmentActivity {
         // The web view is built in code rather than inflated so onDestroy can detach it from its
         // parent and drop the reference.
         mWebView = new MyWebView(this);
-        // Zero is a fully transparent color, so the layout background shows through the page.
-        mWebView.setBackgroundColor(0);
+        // A fully transparent color, so the layout background shows through the page.
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mWebView.setWebChromeClient(new ProgressChromeClient(this));
         mWebView.setWebViewClient(new AgreementWebViewClient(this));
