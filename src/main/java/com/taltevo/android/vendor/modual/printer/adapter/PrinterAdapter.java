@@ -93,7 +93,7 @@ public class PrinterAdapter extends BaseAdapter {
             hashCode = 0;
             zArr[10] = true;
         } else {
-            hashCode = (long) printer.hashCode();
+            hashCode = printer.hashCode();
             zArr[11] = true;
         }
         zArr[12] = true;

@@ -65,7 +65,7 @@ public class ChooseAddressAdapter extends BaseAdapter {
 
     public long getItemId(int position) {
         $jacocoInit()[8] = true;
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

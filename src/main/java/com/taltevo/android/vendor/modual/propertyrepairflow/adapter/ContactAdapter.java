@@ -74,7 +74,7 @@ public class ContactAdapter extends BaseAdapter {
 
     public long getItemId(int position) {
         $jacocoInit()[8] = true;
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

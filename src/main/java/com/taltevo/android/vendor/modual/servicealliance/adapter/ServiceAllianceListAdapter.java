@@ -63,7 +63,7 @@ public class ServiceAllianceListAdapter extends RecyclerView.Adapter<RecyclerVie
             ViewHolder viewHolder = (ViewHolder) holder;
             // Footer positions never reach this line, because getItemViewType gives the last
             // position to the footer, so the index is always below the list size.
-            ServiceAllianceDTO data = mServiceAllianceDTOs.get((int) position);
+            ServiceAllianceDTO data = mServiceAllianceDTOs.get(position);
             viewHolder.bindView(data);
 
         } else if (holder instanceof FooterViewHolder) {
