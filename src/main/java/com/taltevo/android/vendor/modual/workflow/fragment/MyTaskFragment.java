@@ -49,8 +49,7 @@ public class MyTaskFragment extends BaseFragment {
 
         init();
 
-        View view = mRoot;
-        return view;
+        return mRoot;
     }
 
 
