@@ -601,18 +601,18 @@ public class SearchResultCategoryAdapter extends BaseAdapter {
         nullHighlight = nullHighlight.replace("<em>", "");
         nullHighlight = nullHighlight.replace("</em>", "");
         SpannableStringBuilder s = new SpannableStringBuilder(nullHighlight);
-        int a = 0;
+        int fromIndex = 0;
         int count = 0;
         int start = 0;
         int end = 0;
         // The loop stops once no further "<em>" follows the end of the last closing marker.
         while (start >= 0) {
             //位置按原文查找，再减去前面已去掉的<em></em>标签长度
-            start = keywordOriginal.indexOf("<em>", a) - (("<em>").length() + ("</em>").length()) * count;
-            end = keywordOriginal.indexOf("</em>", a) - ("<em>").length() - (("<em>").length() + ("</em>").length()) * count;
+            start = keywordOriginal.indexOf("<em>", fromIndex) - (("<em>").length() + ("</em>").length()) * count;
+            end = keywordOriginal.indexOf("</em>", fromIndex) - ("<em>").length() - (("<em>").length() + ("</em>").length()) * count;
             if (start > end) {
                 break;
-            } else if (keywordOriginal.indexOf("<em>", a) < 0) {
+            } else if (keywordOriginal.indexOf("<em>", fromIndex) < 0) {
                 break;
             }
             count++;
@@ -632,7 +632,7 @@ public class SearchResultCategoryAdapter extends BaseAdapter {
             s.setSpan(clickableSpan, start, end, 0);
             s.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.sdk_color_020)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The search continues after the closing marker just handled.
-            a = keywordOriginal.indexOf("</em>", a)+("</em>").length();
+            fromIndex = keywordOriginal.indexOf("</em>", fromIndex)+("</em>").length();
 
         }
         return s;
@@ -648,20 +648,20 @@ public class SearchResultCategoryAdapter extends BaseAdapter {
         }
         SpannableStringBuilder s = new SpannableStringBuilder(nullHighlight);
         String keywordOriginal = nullHighlight;
-        int a = 0;
+        int fromIndex = 0;
         int start = 0;
         int end = 0;
         while (start >= 0) {
-            start = keywordOriginal.indexOf(keyword, a);
+            start = keywordOriginal.indexOf(keyword, fromIndex);
             end = keyword.length()+ start;
             if (start > end) {
                 break;
-            } else if (keywordOriginal.indexOf(keyword, a) < 0) {
+            } else if (keywordOriginal.indexOf(keyword, fromIndex) < 0) {
                 break;
             }
             // The next search starts after this match, so overlapping matches such as "aa" in
             // "aaa" are coloured only once.
-            a = keywordOriginal.indexOf(keyword, a)+ keyword.length();
+            fromIndex = keywordOriginal.indexOf(keyword, fromIndex)+ keyword.length();
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
