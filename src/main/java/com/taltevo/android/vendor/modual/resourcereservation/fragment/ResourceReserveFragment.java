@@ -877,20 +877,20 @@ public class ResourceReserveFragment extends BaseFragment implements ScheduleVie
                             }
                             break;
                         case HOUR:
-                            Long op = beginDTO.getBeginTime();
-                            Long on = endDTO.getEndTime();
-                            Long np = child.getBeginTime();
-                            Long nn = child.getEndTime();
+                            Long rangeBegin = beginDTO.getBeginTime();
+                            Long rangeEnd = endDTO.getEndTime();
+                            Long slotBegin = child.getBeginTime();
+                            Long slotEnd = child.getEndTime();
                             // HOUR mode rejects a slot that ends before the range starts or begins
                             // after the range ends. Null times skip the check.
-                            if (nn != null && op != null) {
-                                if (nn < op) {//比原来的起点小，stop
+                            if (slotEnd != null && rangeBegin != null) {
+                                if (slotEnd < rangeBegin) {//比原来的起点小，stop
                                     ToastManager.showToastShort(getActivity(), R.string.reserve_toast_need_time_continuous);
                                     return;
                                 }
                             }
-                            if (np != null && on != null) {//比原来的终点大，stop
-                                if (np > on) {
+                            if (slotBegin != null && rangeEnd != null) {//比原来的终点大，stop
+                                if (slotBegin > rangeEnd) {
                                     ToastManager.showToastShort(getActivity(), R.string.reserve_toast_need_time_continuous);
                                     return;
                                 }
