@@ -71,8 +71,8 @@ public class FlowCaseDetailActivity extends BaseFragmentActivity implements Rest
     private String mFlowUserType;
     private long mModuleId;
 
-    private BaseCaseInfoView mBciw;
-    private BaseOnWorkflowButtonListener mBowbl;
+    private BaseCaseInfoView mCaseInfoView;
+    private BaseOnWorkflowButtonListener mWorkflowButtonListener;
 
     private FlowCaseDetailDTO mFlowCaseDetailDto;
     FlowLogView mFlowLogView;
@@ -171,23 +171,23 @@ public class FlowCaseDetailActivity extends BaseFragmentActivity implements Rest
         mUiSceneView.setFailedMsg(R.string.load_data_error);
         mContainer.addView(mUiSceneView.getView());
 
-        CaseInfoViewMapping cvm;
+        CaseInfoViewMapping mapping;
         // A negative module id, meaning none was passed, uses the default case view.
         if(mModuleId < 0){
-            cvm = CaseInfoViewMapping.DEFAULT;
+            mapping = CaseInfoViewMapping.DEFAULT;
         }else{
-            cvm = CaseInfoViewMapping.fromCode(mModuleId);
+            mapping = CaseInfoViewMapping.fromCode(mModuleId);
         }
 
-        mBciw = CaseInfoViewMapping.newInstanceView(cvm,mActivity, mBundle);
-        mBowbl = CaseInfoViewMapping.newIntanceListener(cvm);
+        mCaseInfoView = CaseInfoViewMapping.newInstanceView(mapping,mActivity, mBundle);
+        mWorkflowButtonListener = CaseInfoViewMapping.newIntanceListener(mapping);
 
-        // An unknown module can yield no view; falling back to DEFAULT keeps mBciw non-null, which
+        // An unknown module can yield no view; falling back to DEFAULT keeps mCaseInfoView non-null, which
         // showLogList depends on.
-        if(mBciw == null){
-            mBciw = CaseInfoViewMapping.newInstanceView(CaseInfoViewMapping.DEFAULT,mActivity, mBundle);
+        if(mCaseInfoView == null){
+            mCaseInfoView = CaseInfoViewMapping.newInstanceView(CaseInfoViewMapping.DEFAULT,mActivity, mBundle);
         }
-        mCaseInfo.addView(mBciw.getView());
+        mCaseInfo.addView(mCaseInfoView.getView());
     }
 
     private MildClickListener mMildClickListener = new MildClickListener(){
@@ -342,7 +342,7 @@ public class FlowCaseDetailActivity extends BaseFragmentActivity implements Rest
             return;
 
         // 业务视图
-        mBciw.bindData(mFlowCaseDetailDto);
+        mCaseInfoView.bindData(mFlowCaseDetailDto);
 
         //历史日志
         List<FlowNodeLogDTO> nodes = mFlowCaseDetailDto.getNodes();
@@ -463,8 +463,8 @@ public class FlowCaseDetailActivity extends BaseFragmentActivity implements Rest
 
         final FlowStepType flowStepType = FlowStepType.fromCode(dto.getFlowStepType());
 
-        if( null != mBowbl ){
-            switch(mBowbl.onWorkflowButtonClick(mActivity, dto, mFlowCaseDetailDto)){
+        if( null != mWorkflowButtonListener ){
+            switch(mWorkflowButtonListener.onWorkflowButtonClick(mActivity, dto, mFlowCaseDetailDto)){
                 case 0:
                     // not handled by the listener, continue with the default handling
                     break;
