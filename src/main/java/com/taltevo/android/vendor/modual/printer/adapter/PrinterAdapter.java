@@ -139,7 +139,6 @@ public class PrinterAdapter extends BaseAdapter {
                 viewHolder.tvName.setTextColor(ContextCompat.getColor(this.mContext, R.color.sdk_color_black_light));
                 zArr[24] = true;
             }
-            TextView tvName = viewHolder.tvName;
             // A null name is shown as a single space instead of being passed to setText.
             if (printer.getName() == null) {
                 name = " ";
@@ -148,10 +147,9 @@ public class PrinterAdapter extends BaseAdapter {
                 name = printer.getName();
                 zArr[26] = true;
             }
-            tvName.setText(name);
+            viewHolder.tvName.setText(name);
             zArr[27] = true;
             // A null MAC address is likewise shown as a single space.
-            TextView tvMac = viewHolder.tvMac;
             if (printer.getMacAddress() == null) {
                 macAddress = " ";
                 zArr[28] = true;
@@ -159,7 +157,7 @@ public class PrinterAdapter extends BaseAdapter {
                 macAddress = printer.getMacAddress();
                 zArr[29] = true;
             }
-            tvMac.setText(macAddress);
+            viewHolder.tvMac.setText(macAddress);
             zArr[30] = true;
         }
         zArr[31] = true;

@@ -105,7 +105,6 @@ public class ContactAdapter extends BaseAdapter {
         } else {
             $jacocoInit[16] = true;
             String contactName;
-            TextView textView = holder.tv;
             if (organizationOwnerDTO.getContactName() == null) {
                 // A single space stands in for a missing name so the row keeps its height; an
                 // empty string is shown as is.
@@ -115,7 +114,7 @@ public class ContactAdapter extends BaseAdapter {
                 contactName = organizationOwnerDTO.getContactName();
                 $jacocoInit[18] = true;
             }
-            textView.setText(contactName);
+            holder.tv.setText(contactName);
             $jacocoInit[19] = true;
         }
         $jacocoInit[20] = true;

@@ -268,7 +268,6 @@ public class GroupAdapter extends BaseAdapter {
             } else {
                 String label;
                 $jacocoInit[35] = true;
-                TextView textView = this.tvCategory;
                 if (chooseType.getType() == null) {
                     // Two spaces stand in for a missing label so the row keeps its text height.
                     label = "  ";
@@ -277,7 +276,7 @@ public class GroupAdapter extends BaseAdapter {
                     label = chooseType.getType();
                     $jacocoInit[37] = true;
                 }
-                textView.setText(label);
+                this.tvCategory.setText(label);
                 $jacocoInit[38] = true;
             }
             $jacocoInit[39] = true;

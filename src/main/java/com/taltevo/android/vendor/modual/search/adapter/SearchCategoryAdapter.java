@@ -96,7 +96,6 @@ public class SearchCategoryAdapter extends RecyclerView.Adapter<SearchCategoryAd
                 $jacocoInit[4] = true;
             } else {
                 $jacocoInit[5] = true;
-                TextView textView = this.tvName;
                 String name;
                 // A null name falls back to a single space instead of passing null to setText.
                 if (dto.getName() == null) {
@@ -106,7 +105,7 @@ public class SearchCategoryAdapter extends RecyclerView.Adapter<SearchCategoryAd
                     name = dto.getName();
                     $jacocoInit[7] = true;
                 }
-                textView.setText(name);
+                this.tvName.setText(name);
                 $jacocoInit[8] = true;
                 // The grid is three per row, so the third cell (2, 5, 8, ...) hides its divider;
                 // for example, position 5 gives 5 % 3 == 2.
