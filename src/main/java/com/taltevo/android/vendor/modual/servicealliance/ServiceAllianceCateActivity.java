@@ -162,22 +162,22 @@ public class ServiceAllianceCateActivity extends BaseFragmentActivity implements
         boolean[] $jacocoInit = $jacocoInit();
         // Assumes every response for this callback is a list response; any other type throws
         // ClassCastException.
-        ServiceAllianceListResponse response_ = ((ListServiceAllianceEnterpriseRestResponse) response).getResponse();
-        if (response_ == null) {
+        ServiceAllianceListResponse listResponse = ((ListServiceAllianceEnterpriseRestResponse) response).getResponse();
+        if (listResponse == null) {
             $jacocoInit[54] = true;
         } else {
             $jacocoInit[35] = true;
             // Goes straight to a single entry's detail only when skipType is 1 and the list holds
             // exactly one entry.
-            if (response_.getSkipType() == null) {
+            if (listResponse.getSkipType() == null) {
                 $jacocoInit[36] = true;
-            } else if (response_.getSkipType().byteValue() != 1) {
+            } else if (listResponse.getSkipType().byteValue() != 1) {
                 $jacocoInit[37] = true;
-            } else if (!CollectionUtils.isNotEmpty(response_.getDtos())) {
+            } else if (!CollectionUtils.isNotEmpty(listResponse.getDtos())) {
                 $jacocoInit[38] = true;
-            } else if (response_.getDtos().size() == 1) {
+            } else if (listResponse.getDtos().size() == 1) {
                 $jacocoInit[40] = true;
-                ServiceAllianceDTO dto = (ServiceAllianceDTO) response_.getDtos().get(0);
+                ServiceAllianceDTO dto = (ServiceAllianceDTO) listResponse.getDtos().get(0);
                 $jacocoInit[41] = true;
                 Bundle bundle = new Bundle();
                 $jacocoInit[42] = true;
@@ -196,20 +196,20 @@ public class ServiceAllianceCateActivity extends BaseFragmentActivity implements
                 $jacocoInit[39] = true;
             }
             // Every other non-null response falls through to the category list.
-            Bundle bundle2 = new Bundle();
+            Bundle categoryBundle = new Bundle();
             $jacocoInit[47] = true;
-            bundle2.putLong("categoryId", this.mServiceAllianceCategoryDTO.getId());
+            categoryBundle.putLong("categoryId", this.mServiceAllianceCategoryDTO.getId());
             $jacocoInit[48] = true;
-            bundle2.putLong("parentId", this.mServiceAllianceCategoryDTO.getParentId());
+            categoryBundle.putLong("parentId", this.mServiceAllianceCategoryDTO.getParentId());
             $jacocoInit[49] = true;
-            bundle2.putLong("type", this.mType);
+            categoryBundle.putLong("type", this.mType);
             $jacocoInit[50] = true;
-            bundle2.putString("categoryName", this.mServiceAllianceCategoryDTO.getName());
+            categoryBundle.putString("categoryName", this.mServiceAllianceCategoryDTO.getName());
             $jacocoInit[51] = true;
             // A null displayMode would throw on unboxing here.
-            bundle2.putByte("displayMode", this.mServiceAllianceCategoryDTO.getDisplayMode().byteValue());
+            categoryBundle.putByte("displayMode", this.mServiceAllianceCategoryDTO.getDisplayMode().byteValue());
             $jacocoInit[52] = true;
-            getSupportFragmentManager().beginTransaction().replace(R.id.content_container, ServiceAllianceCategoryFragment.newInstance(bundle2)).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_container, ServiceAllianceCategoryFragment.newInstance(categoryBundle)).commit();
             $jacocoInit[53] = true;
         }
         // A null response leaves the content empty and still reports the response as handled.
