@@ -177,7 +177,7 @@ public class ServiceAllianceCateActivity extends BaseFragmentActivity implements
                 $jacocoInit[38] = true;
             } else if (listResponse.getDtos().size() == 1) {
                 $jacocoInit[40] = true;
-                ServiceAllianceDTO dto = (ServiceAllianceDTO) listResponse.getDtos().get(0);
+                ServiceAllianceDTO dto = listResponse.getDtos().get(0);
                 $jacocoInit[41] = true;
                 Bundle bundle = new Bundle();
                 $jacocoInit[42] = true;

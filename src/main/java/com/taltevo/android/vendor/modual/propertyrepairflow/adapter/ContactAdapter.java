@@ -58,7 +58,7 @@ public class ContactAdapter extends BaseAdapter {
             organizationOwnerDTO = null;
             $jacocoInit[5] = true;
         } else {
-            organizationOwnerDTO = (OrganizationOwnerDTO) this.organizationOwnerDTOs.get(position);
+            organizationOwnerDTO = this.organizationOwnerDTOs.get(position);
             $jacocoInit[6] = true;
         }
         $jacocoInit[7] = true;

@@ -56,7 +56,7 @@ public class DetailBannerAdapter extends PagerAdapter {
                 // non-null whenever a page exists.
                 for (int i = 0; i < DetailBannerAdapter.this.mBannerList.size(); i++) {
                     $jacocoInit[5] = true;
-                    imageList.add(new Image(((PmTaskAttachmentDTO) DetailBannerAdapter.this.mBannerList.get(i)).getContentUrl()));
+                    imageList.add(new Image(DetailBannerAdapter.this.mBannerList.get(i).getContentUrl()));
                     $jacocoInit[6] = true;
                 }
                 ImageViewerActivity.activeActivity(DetailBannerAdapter.this.mContext, imageList, visbleIndex, 0);
@@ -160,7 +160,7 @@ public class DetailBannerAdapter extends PagerAdapter {
         if (this.mBannerList == null) {
             $jacocoInit[20] = true;
         } else if (position < this.mBannerList.size()) {
-            pmTaskAttachmentDTO = (PmTaskAttachmentDTO) this.mBannerList.get(position);
+            pmTaskAttachmentDTO = this.mBannerList.get(position);
             $jacocoInit[23] = true;
             return pmTaskAttachmentDTO;
         } else {

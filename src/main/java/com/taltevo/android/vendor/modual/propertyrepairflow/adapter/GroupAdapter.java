@@ -82,7 +82,7 @@ public class GroupAdapter extends BaseAdapter {
             chooseType = null;
             $jacocoInit[7] = true;
         } else {
-            chooseType = (ChooseType) this.mData.get(position);
+            chooseType = this.mData.get(position);
             $jacocoInit[8] = true;
         }
         $jacocoInit[9] = true;
