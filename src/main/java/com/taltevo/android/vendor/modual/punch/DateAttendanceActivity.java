@@ -157,8 +157,8 @@ public class DateAttendanceActivity extends BaseFragmentActivity implements Rest
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean hanled;
-        int i = item.getItemId();
-        if (i == Res.id(this, "menu_option_punch_exception")) {
+        int itemId = item.getItemId();
+        if (itemId == Res.id(this, "menu_option_punch_exception")) {
             // The whole day's data is passed on as JSON. It is null if the menu is used before a
             // response arrives, but the menu stays hidden until then.
             String punchLogStr = GsonHelper.toJson(punchLogsDay);

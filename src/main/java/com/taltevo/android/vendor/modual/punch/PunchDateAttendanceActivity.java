@@ -138,8 +138,8 @@ public class PunchDateAttendanceActivity extends BaseFragmentActivity implements
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = false;
-        int i = item.getItemId();
-        if (i == Res.id(this, "menu_option_punch_exception")){// 导航栏打卡异常按钮
+        int itemId = item.getItemId();
+        if (itemId == Res.id(this, "menu_option_punch_exception")){// 导航栏打卡异常按钮
             // The day's data goes as JSON because the exception screen takes a string extra. That
             // screen is started for result with request code 1, and the reply is handled in
             // onActivityResult.

@@ -189,8 +189,8 @@ public class PunchExceptionActivity extends BaseFragmentActivity implements Text
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = false;
-        int i = item.getItemId();
-        if (i == Res.id(this, "menu_option_punch_exception_confirm")){
+        int itemId = item.getItemId();
+        if (itemId == Res.id(this, "menu_option_punch_exception_confirm")){
             String reason = etApplyingReason.getText().toString().trim();
             // A reason that is empty or only whitespace is rejected, and the item counts as not
             // handled.
