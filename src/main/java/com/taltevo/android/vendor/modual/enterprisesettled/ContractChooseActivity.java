@@ -209,13 +209,11 @@ public class ContractChooseActivity extends BaseFragmentActivity implements Rest
     }
 
     public boolean needResult(){
-        boolean z = mRequestCode > 0;
-        return z;
+        return mRequestCode > 0;
     }
 
     public boolean validUrl(){
-        boolean z = !TextUtils.isEmpty(mRouterUrl);
-        return z;
+        return !TextUtils.isEmpty(mRouterUrl);
     }
 
     /**
