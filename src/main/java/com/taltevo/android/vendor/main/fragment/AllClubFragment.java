@@ -205,7 +205,7 @@ public class AllClubFragment extends BaseFragment implements RestCallback {
     }
 
     @Override
-    public boolean onRestError(RestRequestBase restRequestBase, int i, String s) {
+    public boolean onRestError(RestRequestBase restRequestBase, int errCode, String errDesc) {
         return false;
     }
 

@@ -192,7 +192,7 @@ public class AttachmentListActivity extends BaseFragmentActivity implements Swip
     }
 
     @Override
-    public boolean onRestError(RestRequestBase restRequest, int i, String s) {
+    public boolean onRestError(RestRequestBase restRequest, int errCode, String errDesc) {
         mSwipeRefreshLayout.setRefreshing(false);
         // With rows already shown, returning false leaves the error to default handling and keeps
         // the list visible; only an empty list switches to the failure scene.
