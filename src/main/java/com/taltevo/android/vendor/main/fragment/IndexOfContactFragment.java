@@ -461,7 +461,7 @@ public class IndexOfContactFragment extends BaseFragment implements TaltevoApp.O
 
     SectionSelectView.RefreshSectionListener mRefreshSectionListener = new SectionSelectView.RefreshSectionListener<OrganizationTreeDTO>() {
         @Override
-        public void refresh(OrganizationTreeDTO dto, OrganizationTreeDTO dto1) {
+        public void refresh(OrganizationTreeDTO dto, OrganizationTreeDTO oldSelected) {
             String organizationPath = dto.getPath();
             classification(organizationPath);
 
@@ -514,10 +514,10 @@ public class IndexOfContactFragment extends BaseFragment implements TaltevoApp.O
 
     private TextWatcher mSearchTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {}
 
         @Override
         public void afterTextChanged(Editable editable) {

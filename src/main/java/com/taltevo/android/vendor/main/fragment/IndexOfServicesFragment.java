@@ -217,7 +217,7 @@ public class IndexOfServicesFragment extends BaseFragment
             }
 
             @Override
-            public void requestForResult(RequestHandler.OnRequestForResultListener onRequestForResultListener, Intent intent2, int requestCode) {
+            public void requestForResult(RequestHandler.OnRequestForResultListener onRequestForResultListener, Intent intent, int requestCode) {
 
             }
         };
