@@ -165,14 +165,14 @@ public class BuildingInfoSpaceActivity extends BaseFragmentActivity implements V
         // and cannot be switch cases.
         final int itemId_action_settle_expand = Res.id(this,"action_settle_expand");
         final int itemId_action_settle_apply = Res.id(this,"action_settle_apply");
-        int i = item.getItemId();
-        if (i == itemId_action_settle_expand) {
+        int itemId = item.getItemId();
+        if (itemId == itemId_action_settle_expand) {
             /**
              * 扩租
              */
             SettleApplyActivity.actionActivity(this, ApplyEntryApplyType.EXPANSION, ApplyEntrySourceType.FOR_RENT,buildingId);
 
-        } else if (i == itemId_action_settle_apply) {
+        } else if (itemId == itemId_action_settle_apply) {
             /**
              * 申请入驻
              */

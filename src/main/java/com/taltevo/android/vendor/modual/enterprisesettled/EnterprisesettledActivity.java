@@ -74,8 +74,8 @@ public class EnterprisesettledActivity extends BaseFragmentActivity implements T
     public boolean onOptionsItemSelected(MenuItem item) {
         final int itemId_action_settle_relet = Res.id(this, "action_settle_relet");
 
-        int i = item.getItemId();
-        if (i == itemId_action_settle_relet) {
+        int itemId = item.getItemId();
+        if (itemId == itemId_action_settle_relet) {
             /**
              * 续租
              */
