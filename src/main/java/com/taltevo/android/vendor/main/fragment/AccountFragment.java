@@ -499,7 +499,7 @@ public class AccountFragment extends BaseFragment implements ChangeNotifier.Cont
         if (mIsIndexTab) {
             // On API 19 and above, the view is padded by the status bar height so the tab toolbar
             // sits below the status bar.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 // Do nothing
             } else {
                 getView().setPadding(0, DensityUtils.getStatusBarHeight(getActivity()), 0, 0);

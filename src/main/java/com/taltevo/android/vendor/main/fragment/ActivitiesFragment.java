@@ -233,7 +233,7 @@ public class ActivitiesFragment extends BaseFragment implements SwipeRefreshLayo
         // padding.
         if(mIndex) {
             // 从 API 19 开始支持 Translucent Status Bar
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 contentView.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()) + getSupportActionBar().getHeight(), 0, 0);
             } else if(getSupportActionBar() != null) {
                 contentView.setPadding(0, getSupportActionBar().getHeight(), 0, 0);

@@ -118,7 +118,7 @@ public class AssetManagementFragment extends BaseFragment implements ChangeNotif
     private void initViews() {
         // On API 19+ the content can draw under the status bar, so the status bar height is
         // reserved at the top.
-        if (mIndex && Build.VERSION.SDK_INT >= 19) {
+        if (mIndex && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mView.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()), 0, 0);
         }
 

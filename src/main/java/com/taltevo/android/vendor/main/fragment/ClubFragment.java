@@ -123,7 +123,7 @@ public class ClubFragment extends BaseFragment implements RestCallback,
         if (mIndex) {
             // On API 19 and later, the content extends under the status bar, so its height is
             // added to the action bar height, if an action bar is present.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 int actionBarHeight = getSupportActionBar() != null ? getSupportActionBar().getHeight() : 0;
                 view.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()) + actionBarHeight, 0, 0);
             } else if (getSupportActionBar() != null) {

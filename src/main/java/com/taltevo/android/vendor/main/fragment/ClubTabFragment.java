@@ -89,7 +89,7 @@ public class ClubTabFragment extends BaseFragment implements RestCallback {
         if (!mIndex) {
             return view;
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Reserves status bar plus action bar height, assuming getSupportActionBar is non-null
             // on this path; the null check exists only in the older-API branch.
             view.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()) + getSupportActionBar().getHeight(), 0, 0);
