@@ -334,12 +334,12 @@ public class ActivitiesFragment extends BaseFragment implements SwipeRefreshLayo
                 loadDataFromRemote();
                 break;
             case REST_ID_ACCESS_CHECK:
-                CheckOfficalPrivilegeResponse response1 = ((CheckOfficalPrivilegeBySceneRestResponse) response).getResponse();
+                CheckOfficalPrivilegeResponse privilegeResponse = ((CheckOfficalPrivilegeBySceneRestResponse) response).getResponse();
                 boolean officialFlag = false;
                 // Only an explicit OfficialFlag.YES grants creation. A null response or flag hides
                 // the button.
-                if (response1 != null && response1.getOfficialFlag() != null
-                        && OfficialFlag.YES.getCode() == response1.getOfficialFlag().byteValue()) {
+                if (privilegeResponse != null && privilegeResponse.getOfficialFlag() != null
+                        && OfficialFlag.YES.getCode() == privilegeResponse.getOfficialFlag().byteValue()) {
                     officialFlag = true;
                 }
 

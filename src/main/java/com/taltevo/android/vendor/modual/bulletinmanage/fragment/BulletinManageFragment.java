@@ -605,8 +605,8 @@ public class BulletinManageFragment extends BaseFragment implements AbsListView.
 					break;
 				}
 
-				List<Long> response1 = longListRestResponse.getResponse();
-				for (Long privilegeId : response1) {
+				List<Long> privilegeIds = longListRestResponse.getResponse();
+				for (Long privilegeId : privilegeIds) {
 					if(privilegeId == null){
 						continue;
 					}
