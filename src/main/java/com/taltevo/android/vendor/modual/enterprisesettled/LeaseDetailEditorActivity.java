@@ -383,22 +383,22 @@ public class LeaseDetailEditorActivity extends BaseFragmentActivity implements P
                 break;
 
             case COVER_REQUEST_PERMISSION_FOR_STORAGE:
-                Intent i = new Intent(this, ImageChooserActivity.class);
-                i.putExtra("img_request_num", COVER_IMG_MAX_NUM - getCoverImageCount());
-                startActivityForResult(i, REQUEST_CODE_COVER_ALBUM);
+                Intent coverAlbumIntent = new Intent(this, ImageChooserActivity.class);
+                coverAlbumIntent.putExtra("img_request_num", COVER_IMG_MAX_NUM - getCoverImageCount());
+                startActivityForResult(coverAlbumIntent, REQUEST_CODE_COVER_ALBUM);
                 break;
 
             case BANNER_REQUEST_PERMISSION_FOR_CAMERA:
                 mCurrentBannerPicPath = FileManager.createImagePath(this);
-                Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT, FileProviderUtil.fromFile(this, new File(mCurrentBannerPicPath)));
-                startActivityForResult(intent1, REQUEST_CODE_BANNER_CAMERA);
+                Intent bannerCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                bannerCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProviderUtil.fromFile(this, new File(mCurrentBannerPicPath)));
+                startActivityForResult(bannerCameraIntent, REQUEST_CODE_BANNER_CAMERA);
                 break;
 
             case BANNER_REQUEST_PERMISSION_FOR_STORAGE:
-                Intent i1 = new Intent(this, ImageChooserActivity.class);
-                i1.putExtra("img_request_num", BANNER_IMG_MAX_NUM - getBannerImageCount());
-                startActivityForResult(i1, REQUEST_CODE_BANNER_ALBUM);
+                Intent bannerAlbumIntent = new Intent(this, ImageChooserActivity.class);
+                bannerAlbumIntent.putExtra("img_request_num", BANNER_IMG_MAX_NUM - getBannerImageCount());
+                startActivityForResult(bannerAlbumIntent, REQUEST_CODE_BANNER_ALBUM);
                 break;
         }
     }
