@@ -45,7 +45,7 @@ public class ListLeaseIssuerApartmentsRequest extends RestRequestBase {
         // does not keep it alive.
         ThreadUtil.executeAsyncTask(new WeakAsyncTask<Object, Object, Object, Object>(getContext()) {
             @Override
-            protected Object doInBackground(Object obj, Object... params) {
+            protected Object doInBackground(Object target, Object... params) {
                 // cache the apartments off the main thread
                 ApartmentCache.updateAll(ListLeaseIssuerApartmentsRequest.this.getContext(),
                         ListLeaseIssuerApartmentsRequest.this.getApiKey(), apartments);
