@@ -65,13 +65,13 @@ public class ConferenceOrderRecordAdapter extends BaseAdapter implements RestCal
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         if(view == null) {
             view = LayoutInflater.from(context).inflate(Res.layout(context, "list_item_conference_order_record") , viewGroup, false);
         }
         ViewHolder holder = getHolder(view);
-        RentalBillDTO rentalBillDTO = getItem(i);
-        holder.bindView(rentalBillDTO , i);
+        RentalBillDTO rentalBillDTO = getItem(position);
+        holder.bindView(rentalBillDTO , position);
         return view;
     }
 
