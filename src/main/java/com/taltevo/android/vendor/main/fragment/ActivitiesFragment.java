@@ -661,8 +661,7 @@ public class ActivitiesFragment extends BaseFragment implements SwipeRefreshLayo
         }
 
         ListNearbyActivitiesBySceneRequest request = new ListNearbyActivitiesBySceneRequest(getActivity(), cmd);
-        String apiKey = request.getApiKey();
-        return apiKey;
+        return request.getApiKey();
     }
 
     private void userFavorite(Context context, ActivityDTO activityDTO) {

@@ -173,8 +173,7 @@ public class NewsAdapter extends CursorAdapter {
     public News getItem(int position) {
         Cursor cursor = getCursor();
         cursor.moveToPosition(position);
-        News news = NewsCache.build(cursor);
-        return news;
+        return NewsCache.build(cursor);
     }
 
     @Override

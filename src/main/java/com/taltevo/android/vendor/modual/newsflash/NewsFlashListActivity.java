@@ -405,8 +405,7 @@ public class NewsFlashListActivity extends BaseFragmentActivity implements Chang
         cmd.setCategoryId(mCategoryId);
         cmd.setPageSize(PAGE_COUNT);
 
-        String key = new ListNewsBySceneRequest(this, cmd).getApiKey();
-        return key;
+        return new ListNewsBySceneRequest(this, cmd).getApiKey();
     }
 
     // The empty view is not shown while a load is running, so an empty list mid-request does not

@@ -178,8 +178,7 @@ public class PostVisibleScopeChoosenForBulletinFragment extends BaseFragment imp
 
         @Override
         public Object getItem(int position) {
-            CommunityDTO dto = getDto(position);
-            return dto;
+            return getDto(position);
         }
 
         @Override
