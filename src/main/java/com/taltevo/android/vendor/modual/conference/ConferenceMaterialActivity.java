@@ -20,6 +20,7 @@ import com.taltevo.android.rest.techpark.rental.FindRentalSiteItemsRequest;
 import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.sdk.widget.dialog.ConfirmDialog;
 import com.taltevo.android.tools.DoubleUtils;
+import com.taltevo.android.vendor.modual.RentalConstant;
 import com.taltevo.android.vendor.modual.conference.adapter.SiteItemAdapter;
 import com.taltevo.android.vendor.widget.SwitchButton;
 import com.taltevo.android.volley.vendor.RestCallback;
@@ -207,12 +208,12 @@ public class ConferenceMaterialActivity extends BaseFragmentActivity implements 
     @Override
     public boolean onRestComplete(RestRequestBase request, RestResponseBase response) {
         switch (request.getId()) {
-            case 1001:
+            case RentalConstant.CANCEL_RENTAL_BILL_REQUEST_ID:
                 if (200 == response.getErrorCode()) {
                     super.onBackPressed();
                 }
                 break;
-            case 1002:
+            case RentalConstant.FIND_RENTAL_SITE_ITEMS_REQUEST_ID:
                 RentalFindRentalSiteItemsRestResponse rentalFindRentalSiteItemsRestResponse = (RentalFindRentalSiteItemsRestResponse) response;
                 FindRentalSiteItemsCommandResponse findRentalSiteItemsCommandResponse = rentalFindRentalSiteItemsRestResponse.getResponse();
                 remtalItems = findRentalSiteItemsCommandResponse.getSiteItems();
@@ -226,7 +227,7 @@ public class ConferenceMaterialActivity extends BaseFragmentActivity implements 
                 adapter.setListener(this);
                 siteList.setAdapter(adapter);
                 break;
-            case 1003:
+            case RentalConstant.ADD_RENTAL_ITEMS_BILL_REQUEST_ID:
                 if (200 == response.getErrorCode()) {
                     if (rentalBillDTO.getReservePrice().doubleValue() == 0) {
                         ConfirmDialog cfm = new ConfirmDialog(this, Res.string(this, "dialog_title_hint"), Res.string(this, "booking_success"), new ConfirmDialog.OnConfirmClickedListener() {
@@ -293,7 +294,7 @@ public class ConferenceMaterialActivity extends BaseFragmentActivity implements 
         }
         cmd.setRentalSiteRuleIds(id);
         FindRentalSiteItemsRequest request = new FindRentalSiteItemsRequest(this, cmd);
-        request.setId(1002);
+        request.setId(RentalConstant.FIND_RENTAL_SITE_ITEMS_REQUEST_ID);
         request.setRestCallback(this);
         executeRequest(request.call());
     }
@@ -313,7 +314,7 @@ public class ConferenceMaterialActivity extends BaseFragmentActivity implements 
         cmd.setRentalBillId(rentalBillDTO.getRentalBillId());
         cmd.setRentalItems(remtalItems);
         AddRentalItemBillRequest request = new AddRentalItemBillRequest(this, cmd);
-        request.setId(1003);
+        request.setId(RentalConstant.ADD_RENTAL_ITEMS_BILL_REQUEST_ID);
         request.setRestCallback(this);
         executeRequest(request.call());
     }
@@ -330,7 +331,7 @@ public class ConferenceMaterialActivity extends BaseFragmentActivity implements 
         cmd.setRentalBillId(rentalBillDTO.getRentalBillId());
         cmd.setSiteType("MEETINGROOM");
         CancelRentalBillRequest request = new CancelRentalBillRequest(this, cmd);
-        request.setId(1001);
+        request.setId(RentalConstant.CANCEL_RENTAL_BILL_REQUEST_ID);
         request.setRestCallback(this);
         executeRequest(request.call());
     }

@@ -18,6 +18,7 @@ import com.taltevo.android.rest.techpark.rental.AddRentalItemBillRequest;
 import com.taltevo.android.rest.techpark.rental.CancelRentalBillRequest;
 import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.sdk.widget.dialog.ConfirmDialog;
+import com.taltevo.android.vendor.modual.RentalConstant;
 import com.taltevo.android.vendor.widget.SwitchButton;
 import com.taltevo.android.volley.vendor.RestCallback;
 import com.taltevo.android.volley.vendor.RestRequestBase;
@@ -212,14 +213,14 @@ public class ElecScreenMaterialActivity extends BaseFragmentActivity implements 
             // Request id 1001 is the cancel request set in cancelRentalBill. Only a 200 result
             // closes the screen, through the superclass back handling, because the overridden
             // onBackPressed would show the dialog again.
-            case 1001:
+            case RentalConstant.CANCEL_RENTAL_BILL_REQUEST_ID:
                 if (response.getErrorCode() == 200) {
                     super.onBackPressed();
                 }
                 break;
             // Request id 1003 is the add-bill request set in addRentalItemBill. A reserve price of
             // 0 needs no payment, so both dialog buttons just close the screen.
-            case 1003:
+            case RentalConstant.ADD_RENTAL_ITEMS_BILL_REQUEST_ID:
                 if (rentalBillDTO.getReservePrice().signum() == 0){
                     ConfirmDialog cfm = new ConfirmDialog(this, Res.string(this, "dialog_title_hint"),
                             Res.string(this,"booking_success"), new ConfirmDialog.OnConfirmClickedListener() {
@@ -294,7 +295,7 @@ public class ElecScreenMaterialActivity extends BaseFragmentActivity implements 
 
         AddRentalItemBillRequest request = new AddRentalItemBillRequest(this, cmd);
         // The id lets onRestComplete tell this response apart from the cancel response (1001).
-        request.setId(1003);
+        request.setId(RentalConstant.ADD_RENTAL_ITEMS_BILL_REQUEST_ID);
         request.setRestCallback(this);
         executeRequest(request.call());
     }
@@ -308,7 +309,7 @@ public class ElecScreenMaterialActivity extends BaseFragmentActivity implements 
         cmd.setSiteType("ELECSCREEN");
 
         CancelRentalBillRequest request = new CancelRentalBillRequest(this, cmd);
-        request.setId(1001);
+        request.setId(RentalConstant.CANCEL_RENTAL_BILL_REQUEST_ID);
         request.setRestCallback(this);
         executeRequest(request.call());
     }
