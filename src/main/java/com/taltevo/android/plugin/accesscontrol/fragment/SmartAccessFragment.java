@@ -224,7 +224,7 @@ public class SmartAccessFragment extends BaseFragment implements IXListViewListe
                                     // characteristic_changed.
                                     BleHelper.getInstance().listenIndicationChange(mDeviceAddress, "8D96A006-0001-64C2-0001-9ACC4838521C", "8D96B002-0001-64C2-0001-9ACC4838521C");
                                 } else {
-                                    Toast.makeText(getContext(), "listenIndicationChange.....MAC地址为空", 0).show();
+                                    Toast.makeText(getContext(), "listenIndicationChange.....MAC地址为空", Toast.LENGTH_SHORT).show();
                                 }
                                 ELog.i("device...", "Device serviceDiscovered0..." + AccessConstants.curCmd);
                                 // Service discovery resumes whichever command was pending when the
