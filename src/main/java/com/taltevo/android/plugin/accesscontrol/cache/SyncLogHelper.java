@@ -93,7 +93,7 @@ public class SyncLogHelper implements RestCallback {
             return;
         }
 
-        ThreadUtil.executeAsyncTask(new WeakAsyncTask<Object, Object, Object, Object>((Object) mContext) {
+        ThreadUtil.executeAsyncTask(new WeakAsyncTask<Object, Object, Object, Object>(mContext) {
             @Override
             protected Object doInBackground(final Object context, Object... paramsAll) {
                 List<AclinkLogItem> items = AclinklogCache.query(mContext);
@@ -125,7 +125,7 @@ public class SyncLogHelper implements RestCallback {
      */
     private void syncLog2Db(final AclinkLogItem item) {
 
-        ThreadUtil.executeAsyncTask(new WeakAsyncTask<Object, Object, Object, Object>((Object) mContext) {
+        ThreadUtil.executeAsyncTask(new WeakAsyncTask<Object, Object, Object, Object>(mContext) {
             @Override
             protected Object doInBackground(final Object context, Object... paramsAll) {
 
@@ -145,7 +145,7 @@ public class SyncLogHelper implements RestCallback {
         // Clears the whole cache only after a flush request completes, so a failed flush leaves
         // the logs to be retried.
         if (request.getId() == REQUEST_FROM_DB) {
-            ThreadUtil.executeAsyncTask(new WeakAsyncTask<Object, Object, Object, Object>((Object) mContext) {
+            ThreadUtil.executeAsyncTask(new WeakAsyncTask<Object, Object, Object, Object>(mContext) {
                 @Override
                 protected Object doInBackground(Object context, Object... paramsAll) {
                     AclinklogCache.deleteAll(mContext);
