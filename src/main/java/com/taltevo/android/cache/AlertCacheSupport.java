@@ -214,18 +214,18 @@ public class AlertCacheSupport {
 			
 			if(tmp.getMeta() != null)
 			{
-				objectType = (String) tmp.getMeta().get("meta-object-type");
+				objectType = tmp.getMeta().get("meta-object-type");
 				
-				String metaObj = (String) tmp.getMeta().get("meta-object");
+				String metaObj = tmp.getMeta().get("meta-object");
 				
 				contentValues.put(KEY_SENCE,
-						AlertController.generateSence((String)tmp.getMeta().get("metaAppId"), MetaObjectType.fromCode(objectType)).getCode());
+						AlertController.generateSence(tmp.getMeta().get("metaAppId"), MetaObjectType.fromCode(objectType)).getCode());
 
-				contentValues.put(KEY_META_APP_ID, (String)tmp.getMeta().get("metaAppId"));
+				contentValues.put(KEY_META_APP_ID, tmp.getMeta().get("metaAppId"));
 
 				contentValues.put(KEY_META_OBJECT, metaObj);
 				
-				contentValues.put(KEY_META_OBJECT_TYPE, (String)tmp.getMeta().get("meta-object-type"));
+				contentValues.put(KEY_META_OBJECT_TYPE, tmp.getMeta().get("meta-object-type"));
 								
 				// object_id is only written when meta-object has text. A JSON "null" parses to
 				// null and leaves the id at 0.
