@@ -86,7 +86,7 @@ public final class StaticUtils {
             applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // The metadata must define TALTEVO_PID and UMENG_CHANNEL. A missing metadata bundle
             // throws, and the version parts below are then not read.
-            trackPid = (int) applicationInfo.metaData.getInt("TALTEVO_PID");
+            trackPid = applicationInfo.metaData.getInt("TALTEVO_PID");
             channel = applicationInfo.metaData.getString("UMENG_CHANNEL");
             
             major = Integer.valueOf(TaltevoApp.getBuildConfigs().major);
