@@ -275,7 +275,7 @@ public class EntityHelper {
             return familyDTO;
         }
         familyDTO = (FamilyDTO) GsonHelper.fromJson(entity.getEntityJson(), EntityType.MEMBER.getClazz());
-        return (FamilyDTO) familyDTO;
+        return familyDTO;
     }
 
     /**
