@@ -18,8 +18,7 @@ public class VmUserInfo   {
      */
     public static UserInfo get(Context context){
 
-        UserInfo userInfo = GsonHelper.fromJson(getString(context, PREF_USERINFO, ""), UserInfo.class);
-        return userInfo;
+        return GsonHelper.fromJson(getString(context, PREF_USERINFO, ""), UserInfo.class);
     }
 
     private static String getString(Context context, String key, String def) {
@@ -27,7 +26,6 @@ public class VmUserInfo   {
             return "";
 
         SharedPreferences pref = context.getSharedPreferences(SANDBOX, Context.MODE_PRIVATE);
-        String string = pref.getString(key, def);
-        return string;
+        return pref.getString(key, def);
     }
 }
