@@ -115,16 +115,13 @@ public class QrAccessFragment  extends BaseFragment implements RestCallback {
     }
 
     private AccessControlQrDisplayType verifyQrType(){
-        AccessControlQrDisplayType type ;
-        type = this.mViewType;
-        return type;
+        return this.mViewType;
     }
     public static final String INTENT_VIEW_TYPE = "view_type";
 
     private AccessControlQrDisplayType mViewType = AccessControlQrDisplayType.QR_DISPLAY_ZUOLIN;
     public static QrAccessFragment newInstance(){
-        QrAccessFragment qr = newInstance(AccessControlQrDisplayType.QR_DISPLAY_ZUOLIN);
-        return qr;
+        return newInstance(AccessControlQrDisplayType.QR_DISPLAY_ZUOLIN);
     }
 
     /**

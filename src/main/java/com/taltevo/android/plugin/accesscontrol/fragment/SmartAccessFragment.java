@@ -375,8 +375,7 @@ public class SmartAccessFragment extends BaseFragment implements IXListViewListe
     };
 
     public static SmartAccessFragment newInstance() {
-        SmartAccessFragment fragment = new SmartAccessFragment();
-        return fragment;
+        return new SmartAccessFragment();
     }
 
     @Override
@@ -1527,8 +1526,7 @@ public class SmartAccessFragment extends BaseFragment implements IXListViewListe
      */
     private int dp2px(int dp) {
         // Converts dp to pixels with the display density; 90 dp at density 2.0 gives 180 px.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
 }
