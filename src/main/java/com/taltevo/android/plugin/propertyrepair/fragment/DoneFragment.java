@@ -56,8 +56,7 @@ public class DoneFragment extends BaseFragment implements AbsListView.OnScrollLi
     }
 
     public static DoneFragment newInstance() {
-        DoneFragment fragment = new DoneFragment();
-        return fragment;
+        return new DoneFragment();
     }
 
     @Override

@@ -63,8 +63,7 @@ public class TodoFragment extends BaseFragment implements AbsListView.OnScrollLi
     }
 
     public static TodoFragment newInstance() {
-        TodoFragment fragment = new TodoFragment();
-        return fragment;
+        return new TodoFragment();
     }
 
     @Override
