@@ -53,8 +53,7 @@ public class TimeUtils {
     }
     
     public static String getTime(int hourOfDay, int minute, String ampm) {
-        String time = ampm + "\t" + ((amPmTexts[1].equals(ampm) && hourOfDay > 12) ? hourOfDay - 12 : hourOfDay) + ":" + String.format("%02d", minute);
-        return time;
+        return ampm + "\t" + ((amPmTexts[1].equals(ampm) && hourOfDay > 12) ? hourOfDay - 12 : hourOfDay) + ":" + String.format("%02d", minute);
     }
     
     public static String getDateTimeValidity(long startTime, long expiredTime) {

@@ -118,9 +118,7 @@ public class CountryAndRegionAdapter extends BaseSectionsAdapter {
         }
         List<RegionCodeDTO> sectionList = mSectionsDict.get(argSectionName);
 
-        int size = sectionList == null ? 0 : sectionList.size();
-
-        return size;
+        return sectionList == null ? 0 : sectionList.size();
     }
 
     @Override
