@@ -77,8 +77,7 @@ public class FamilyMemberApplyHandleFragment extends BaseFragment implements Vie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(Res.layout(getContext(), "fragment_apply_handle"), container, false);
-        return view;
+        return inflater.inflate(Res.layout(getContext(), "fragment_apply_handle"), container, false);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class EnterpriseCertificateApplicationCreateFragment extends BaseFragment
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(Res.layout(getActivity(), "fragment_eca_create"), container, false);
-        return view;
+        return inflater.inflate(Res.layout(getActivity(), "fragment_eca_create"), container, false);
     }
 
     @Override

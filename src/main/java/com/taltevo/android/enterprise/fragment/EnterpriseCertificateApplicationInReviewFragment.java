@@ -18,7 +18,6 @@ public class EnterpriseCertificateApplicationInReviewFragment extends BaseFragme
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(Res.layout(getActivity(), "fragment_eca_in_review"), container, false);
-        return view;
+        return inflater.inflate(Res.layout(getActivity(), "fragment_eca_in_review"), container, false);
     }
 }
