@@ -69,8 +69,7 @@ public class VersionChecker implements VersionUpdateDialog.VersionUpdate, Consta
         SharedPreferences settings = context.getSharedPreferences(
                 "taltevo_education", 0);
         long lastTime = settings.getLong(SHARED_KEY, 0L);
-        boolean t = Math.abs(System.currentTimeMillis() - lastTime) > SPACE_MIN_TIME;
-        return t;
+        return Math.abs(System.currentTimeMillis() - lastTime) > SPACE_MIN_TIME;
     }
 
     /**
