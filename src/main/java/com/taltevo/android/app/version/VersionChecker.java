@@ -1,6 +1,7 @@
 package com.taltevo.android.app.version;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -67,7 +68,7 @@ public class VersionChecker implements VersionUpdateDialog.VersionUpdate, Consta
      */
     private static boolean needUpdateHint(final Activity context) {
         SharedPreferences settings = context.getSharedPreferences(
-                "taltevo_education", 0);
+                "taltevo_education", Context.MODE_PRIVATE);
         long lastTime = settings.getLong(SHARED_KEY, 0L);
         return Math.abs(System.currentTimeMillis() - lastTime) > SPACE_MIN_TIME;
     }
@@ -78,7 +79,7 @@ public class VersionChecker implements VersionUpdateDialog.VersionUpdate, Consta
      */
     private void saveTime() {
         SharedPreferences settings = mActivity.getSharedPreferences(
-                "taltevo_education", 0);
+                "taltevo_education", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putLong(SHARED_KEY, System.currentTimeMillis());
         editor.commit();
