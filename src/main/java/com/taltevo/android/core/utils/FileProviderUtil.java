@@ -35,7 +35,7 @@ public class FileProviderUtil {
 
         // Above API 23 a content URI from the FileProvider is returned, and its authority must be
         // "<packageName>.fileprovider". Older versions get a plain file URI.
-        if (Build.VERSION.SDK_INT > 23)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
             uri =  FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         else
             uri =  android.net.Uri.fromFile(file);

@@ -25,7 +25,7 @@ public class ListViewUtils {
     }
 
     public static void smoothScrollListView(ListView listview, int position) {
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             listview.smoothScrollToPosition(position);
         } else {
             listview.setSelection(position);
