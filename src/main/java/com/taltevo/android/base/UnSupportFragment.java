@@ -50,8 +50,8 @@ public class UnSupportFragment extends BaseFragment {
         boolean[] $jacocoInit = $jacocoInit();
         this.mRoot = new FrameLayout(getActivity());
         $jacocoInit[5] = true;
-        // -1 by -1 is MATCH_PARENT on both axes, so the empty state fills the container.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        // MATCH_PARENT on both axes, so the empty state fills the container.
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         $jacocoInit[6] = true;
         this.mRoot.setLayoutParams(layoutParams);
         FrameLayout frameLayout = this.mRoot;
