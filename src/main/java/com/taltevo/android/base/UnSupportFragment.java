@@ -31,13 +31,13 @@ public class UnSupportFragment extends BaseFragment {
      * Use this factory. The plain constructor leaves no arguments, and parseArguments would then
      * fail.
      */
-    public static UnSupportFragment newInstance(String str) {
+    public static UnSupportFragment newInstance(String message) {
         boolean[] $jacocoInit = $jacocoInit();
         UnSupportFragment unSupportFragment = new UnSupportFragment();
         $jacocoInit[1] = true;
         Bundle bundle = new Bundle();
         $jacocoInit[2] = true;
-        bundle.putString(KEY_UNSUPPORT_MSG, str);
+        bundle.putString(KEY_UNSUPPORT_MSG, message);
         $jacocoInit[3] = true;
         unSupportFragment.setArguments(bundle);
         $jacocoInit[4] = true;
