@@ -168,8 +168,8 @@ public class ShakeController implements CmdHelper.CmdReadResultListener {
     private BroadcastReceiver btStateBroadcastReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
-            int blueState = arg1.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
+        public void onReceive(Context context, Intent intent) {
+            int blueState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
             switch (blueState) {
                 case BluetoothAdapter.STATE_OFF:
                     if (mAlertDialog == null) {
@@ -258,13 +258,13 @@ public class ShakeController implements CmdHelper.CmdReadResultListener {
                     String sKey = dto.getSecret();
                     // Missing numeric fields default to 0; the key type is narrowed to a byte, so
                     // only its low 8 bits are kept.
-                    long t = dto.getKeyType() == null ? 0 : dto.getKeyType();
+                    long keyType = dto.getKeyType() == null ? 0 : dto.getKeyType();
                     // Despite its name, validFrom holds the expiry time and is stored as the key's
                     // end time.
                     long validFrom = dto.getExpireTimeMs() == null ? 0 : dto.getExpireTimeMs();
-                    long vv = dto.getDoorId() == null ? 0 : dto.getDoorId();
-                    long aa = dto.getAuthId() == null ? 0 : dto.getAuthId();
-                    long mm = dto.getId() == null ? 0 : dto.getId();
+                    long doorId = dto.getDoorId() == null ? 0 : dto.getDoorId();
+                    long authId = dto.getAuthId() == null ? 0 : dto.getAuthId();
+                    long keyId = dto.getId() == null ? 0 : dto.getId();
                     // Entries without a hardware address or secret cannot be matched to or open a
                     // lock, so they are skipped.
                     if (macAddress == null) {
@@ -276,10 +276,10 @@ public class ShakeController implements CmdHelper.CmdReadResultListener {
                     KeyItem item = new KeyItem();
                     item.setMacAddress(macAddress);
                     item.setKey(sKey);
-                    item.setKeyType((byte) t);
-                    item.setDoorId(vv);
-                    item.setAuthId(aa);
-                    item.setKeyId(mm);
+                    item.setKeyType((byte) keyType);
+                    item.setDoorId(doorId);
+                    item.setAuthId(authId);
+                    item.setKeyId(keyId);
                     item.setEndTimeMills(validFrom);
                     itemList.add(item);
                 }
