@@ -63,8 +63,8 @@ public class EnterpriseChoosenActivity extends BaseFragmentActivity implements R
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(Res.layout(this, "activity_enterprise_choosen"));
 
         // A missing community id falls back to 0, which is sent to the server unchanged.

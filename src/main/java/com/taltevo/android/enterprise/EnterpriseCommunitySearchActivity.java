@@ -63,8 +63,8 @@ public class EnterpriseCommunitySearchActivity extends BaseFragmentActivity impl
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(Res.layout(this, "activity_enterprise_community_choosen"));
 
         mTvBlank = (TextView) findViewById(Res.id(this, "tv_blank"));

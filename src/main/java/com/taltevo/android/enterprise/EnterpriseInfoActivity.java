@@ -33,8 +33,8 @@ public class EnterpriseInfoActivity extends BaseFragmentActivity implements Chan
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setTitle(Res.string(this, "title_enterprise_info"));
         // Runs before the notifier is registered, so the first fragment comes from the cached
         // status.
