@@ -557,7 +557,7 @@ public class SmartAccessFragment extends BaseFragment implements IXListViewListe
         builder.setMessage(msg)
                 .setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface dialog, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                     }
                 })
