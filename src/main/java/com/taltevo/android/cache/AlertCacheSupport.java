@@ -231,8 +231,8 @@ public class AlertCacheSupport {
 				// null and leaves the id at 0.
 				if(!Utils.isNullString(metaObj))
 				{
-					QuestionMetaObject obj = GsonHelper.newGson().fromJson(metaObj, QuestionMetaObject.class);
-					objectId = obj == null ? 0 : obj.getResourceId();
+					QuestionMetaObject metaObject = GsonHelper.newGson().fromJson(metaObj, QuestionMetaObject.class);
+					objectId = metaObject == null ? 0 : metaObject.getResourceId();
 					contentValues.put(KEY_OBJECT_ID, objectId);
 				}
 							
