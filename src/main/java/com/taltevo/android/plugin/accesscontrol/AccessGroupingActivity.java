@@ -93,19 +93,19 @@ public class AccessGroupingActivity extends BaseFragmentActivity{
 
         lvGroup.setOnItemClickListener(new OnMildItemClickListener() {
             @Override
-            public void onMildItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onMildItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 if(curType==TYPE_COMMUNITIES){
                     // In community mode a tap opens the activation page and closes this one;
                     // nothing is returned to the caller.
-                    ActiveActivity.actionActivity(AccessGroupingActivity.this,mDeviceAddress,mDataList.get(i).getCommunityType(),mDataList.get(i).getId());
+                    ActiveActivity.actionActivity(AccessGroupingActivity.this,mDeviceAddress,mDataList.get(position).getCommunityType(),mDataList.get(position).getId());
                     finish();
                 }else if(curType==TYPE_GROUP){
 
                     // In group mode the chosen id and name go back to the caller as the result.
                     Intent returnIntent = new Intent();
-                    returnIntent.putExtra(INTENT_GROUP_ID, mDataList.get(i).getId());
-                    returnIntent.putExtra(INTENT_GROUP_NAME, mDataList.get(i).getName());
+                    returnIntent.putExtra(INTENT_GROUP_ID, mDataList.get(position).getId());
+                    returnIntent.putExtra(INTENT_GROUP_NAME, mDataList.get(position).getName());
                     setResult(RESULT_OK, returnIntent);
                     finish();
                 }
