@@ -52,15 +52,15 @@ public class HandleDetailsActivity extends BaseFragmentActivity implements Cycli
                     case MSG_CODE_AUTO_SCROLL:
                         if(mPager == null) return;
                         if(mBannerAdapter == null) return;
-                        int l = mPager.getCurrentItem();
-                        l++;
+                        int nextItem = mPager.getCurrentItem();
+                        nextItem++;
                         //滚动到最后一张后回到第一张
-                        if (l >= mBannerAdapter.getCount()){
-                            l = 0;
+                        if (nextItem >= mBannerAdapter.getCount()){
+                            nextItem = 0;
                         }
                         // Jumps without animation, so wrapping from the last image back to the
                         // first does not visibly sweep through every page.
-                        mPager.setCurrentItem(l, false);
+                        mPager.setCurrentItem(nextItem, false);
                         if(mHandler == null)	return;
                         // With zero or one image the loop stops here instead of rescheduling
                         // itself every 3 seconds.
