@@ -83,7 +83,7 @@ public class ShareDialog extends Dialog {
      * entries changes which key each cell reports. Resources are resolved once, when the class
      * loads, through the application context.
      */
-    private static final Item[] ITEMS1 = {
+    private static final Item[] POST_SHARE_ITEMS = {
             new Item(Res.drawable(TaltevoApp.getContext(),"ic_transform"),Res.string(TaltevoApp.getContext(),"ne_contact_nc"),POST_TRANSPOND),
             new Item(Res.drawable(TaltevoApp.getContext(),"logo_wechatmoments"), Res.string(TaltevoApp.getContext(),"dialog_share_to_moments"),SHARE_TO_MOMENTS),
             new Item(Res.drawable(TaltevoApp.getContext(),"logo_wechat"), Res.string(TaltevoApp.getContext(),"dialog_share_to_wechat"),SHARE_TO_WECHAT),
@@ -96,7 +96,7 @@ public class ShareDialog extends Dialog {
      * The items used for VmShare. There is no forward entry, but SMS and mail are included. Both
      * arrays have five entries.
      */
-    private static final Item[] ITEMS2 = {
+    private static final Item[] VM_SHARE_ITEMS = {
 
             new Item(Res.drawable(TaltevoApp.getContext(),"logo_sms"), Res.string(TaltevoApp.getContext(),"dialog_share_to_sms"),SHARE_TO_SMS),
             new Item(Res.drawable(TaltevoApp.getContext(),"logo_mail"), Res.string(TaltevoApp.getContext(),"dialog_share_to_mail"),SHARE_TO_MAIL),
@@ -159,9 +159,9 @@ public class ShareDialog extends Dialog {
                 // The same table as the adapter is indexed here, so position maps to the key the
                 // user saw. Any other type sends nothing but still dismisses.
                 if(shareType == ShareType.PostShare){
-                    selectShareListener.selectShareListener(ITEMS1[position].key);
+                    selectShareListener.selectShareListener(POST_SHARE_ITEMS[position].key);
                 }else if(shareType == ShareType.VmShare){
-                    selectShareListener.selectShareListener(ITEMS2[position].key);
+                    selectShareListener.selectShareListener(VM_SHARE_ITEMS[position].key);
                 }
 
                 dismiss();
@@ -206,26 +206,26 @@ public class ShareDialog extends Dialog {
 
         /**
          * Each adapter method branches on shareType the same way. Any other value falls back to
-         * ITEMS1.
+         * POST_SHARE_ITEMS.
          */
         @Override
         public int getCount() {
             if(shareType == ShareType.PostShare){
-                return ITEMS1.length;
+                return POST_SHARE_ITEMS.length;
             }else if(shareType == ShareType.VmShare){
-                return ITEMS2.length;
+                return VM_SHARE_ITEMS.length;
             }
-            return ITEMS1.length;
+            return POST_SHARE_ITEMS.length;
         }
 
         @Override
         public Object getItem(int position) {
             if(shareType == ShareType.PostShare){
-                return ITEMS1[position];
+                return POST_SHARE_ITEMS[position];
             }else if(shareType == ShareType.VmShare){
-                return ITEMS2[position];
+                return VM_SHARE_ITEMS[position];
             }
-            return ITEMS1[position];
+            return POST_SHARE_ITEMS[position];
         }
 
         @Override
@@ -246,13 +246,13 @@ public class ShareDialog extends Dialog {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            // This defaults to ITEMS1 and is replaced only for VmShare. It keeps the same fallback
+            // This defaults to POST_SHARE_ITEMS and is replaced only for VmShare. It keeps the same fallback
             // as getCount.
-            Item item = ITEMS1[position];
+            Item item = POST_SHARE_ITEMS[position];
             if(shareType == ShareType.PostShare){
-                 item = ITEMS1[position];
+                 item = POST_SHARE_ITEMS[position];
             }else if(shareType == ShareType.VmShare){
-                 item = ITEMS2[position];
+                 item = VM_SHARE_ITEMS[position];
             }
             holder.img.setImageResource(item.iconId);
             holder.text.setText(item.textId);
