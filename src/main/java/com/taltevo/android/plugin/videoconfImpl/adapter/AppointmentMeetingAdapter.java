@@ -102,8 +102,8 @@ public class AppointmentMeetingAdapter extends BaseAdapter {
             String week;
             // DAY_OF_WEEK is always 1 to 7, so the default branch only satisfies definite
             // assignment of week.
-            int i = calendar.get(Calendar.DAY_OF_WEEK);
-            switch (i) {
+            int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+            switch (dayOfWeek) {
                 case Calendar.MONDAY:
                     week = context.getString(Res.string(context,"MON"));
                     break;
@@ -173,22 +173,22 @@ public class AppointmentMeetingAdapter extends BaseAdapter {
     }
 
     /**
-     * Builds the start command from the reservation at index i; i is the list position captured
+     * Builds the start command from the reservation at position, the list index captured
      * when getView bound the row, so changing dataList between the tap and the response can select
      * a different reservation.
      */
-    private void startMeeting(int i, long id){
+    private void startMeeting(int position, long id){
 
 
         StartVideoConfCommand command = new StartVideoConfCommand();
         command.setAccountId(id);
         // Null subject and host key are sent as empty strings; the start time is sent as epoch
         // milliseconds.
-        command.setConfName(dataList.get(i).getSubject()==null?"":dataList.get(i).getSubject());
-        command.setPassword(dataList.get(i).getConfHostKey()==null?"":dataList.get(i).getConfHostKey());
+        command.setConfName(dataList.get(position).getSubject()==null?"":dataList.get(position).getSubject());
+        command.setPassword(dataList.get(position).getConfHostKey()==null?"":dataList.get(position).getConfHostKey());
         // Throws if the reservation has no start time, because getTime() is called on it directly.
-        command.setStartTime(dataList.get(i).getStartTime().getTime());
-        command.setDuration(dataList.get(i).getDuration());
+        command.setStartTime(dataList.get(position).getStartTime().getTime());
+        command.setDuration(dataList.get(position).getDuration());
 
         StartVideoConfRequest request = new StartVideoConfRequest(context, command);
         request.setRestCallback(new RestCallback() {
@@ -309,7 +309,7 @@ public class AppointmentMeetingAdapter extends BaseAdapter {
      * meeting only when the account checks pass. The loading dialog shown by the tap is dismissed
      * when the verification finishes and shown again only while startMeeting runs.
      */
-    private void checkIsInMeeting(final int i){
+    private void checkIsInMeeting(final int position){
         UserInfo userInfo = UserCacheSupport.get(context);
         VerifyVideoConfAccountCommand command = new VerifyVideoConfAccountCommand();
         command.setUserId(userInfo.getId());
@@ -352,7 +352,7 @@ public class AppointmentMeetingAdapter extends BaseAdapter {
                                         // The verified account id, not the reservation's own id,
                                         // is what StartVideoConfCommand receives as accountId.
                                         loadingDialog.show();
-                                        startMeeting(i, id);
+                                        startMeeting(position, id);
                                         break;
                                 }
                             }
