@@ -25,59 +25,59 @@ public class PayStyleAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		int i;
+		int count;
 		if (jsonArray == null) {
-			i = 0;
+			count = 0;
 		} else {
-			i = jsonArray.length();
+			count = jsonArray.length();
 		}
-		return i;
+		return count;
 	}
 	
 	@Override
-	public long getItemId(int i) {
-		JSONObject jsonItem = getItem(i);
-		long j;
+	public long getItemId(int position) {
+		JSONObject jsonItem = getItem(position);
+		long itemId;
 		if (jsonItem == null) {
-			j = i;
+			itemId = position;
 		} else {
 			// The id follows the JSON object's identity hash, so it is not stable across adapter
 			// rebuilds; an absent item falls back to its position.
-			j = jsonItem.hashCode();
+			itemId = jsonItem.hashCode();
 		}
-		return j;
+		return itemId;
 	}
 	
 	@Override
-	public View getView(int i, View view, ViewGroup viewGroup) {
+	public View getView(int position, View view, ViewGroup viewGroup) {
 		if (view == null) {
 			view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_pay_style, viewGroup, false);
 		}
 		Holder holder = getHolder(view);
-		JSONObject jSONObject = getItem(i);
+		JSONObject payStyle = getItem(position);
 		// Assumes every position passed in is in range; getItem returns null out of range and this
 		// line would then throw.
-		String optString = jSONObject.optString("styleLogo");
-		RequestManager.applyPortrait(holder.icon, optString);
-		String optString2 = jSONObject.optString("styleName");
-		holder.title.setText(optString2);
+		String styleLogo = payStyle.optString("styleLogo");
+		RequestManager.applyPortrait(holder.icon, styleLogo);
+		String styleName = payStyle.optString("styleName");
+		holder.title.setText(styleName);
 		return view;
 	}
 	
 	@Override
-	public JSONObject getItem(int i) {
-		JSONObject optJSONObject;
+	public JSONObject getItem(int position) {
+		JSONObject item;
 		// Null array, negative index and past-the-end index all yield null rather than throwing.
 		if (jsonArray == null) {
-			optJSONObject = null;
-		} else if (i < 0) {
-			optJSONObject = null;
-		} else if (i < jsonArray.length()) {
-			optJSONObject = jsonArray.optJSONObject(i);
+			item = null;
+		} else if (position < 0) {
+			item = null;
+		} else if (position < jsonArray.length()) {
+			item = jsonArray.optJSONObject(position);
 		} else {
-			optJSONObject = null;
+			item = null;
 		}
-		return optJSONObject;
+		return item;
 	}
 	
 	public Holder getHolder(View view) {
