@@ -336,7 +336,7 @@ public class VmAddappointActivity extends BaseFragmentActivity implements View.O
                     }
 
                     @Override
-                    public boolean onRestError(RestRequestBase requestBase, int i, String s) {
+                    public boolean onRestError(RestRequestBase requestBase, int errorCode, String errDesc) {
                         return false;
                     }
 

@@ -526,7 +526,7 @@ public class WifiConnectActivity extends BaseFragmentActivity implements RestCal
     }
 
     @Override
-    public void onCheckNetworkFailed(CheckNetworkRequest request, String s) {
+    public void onCheckNetworkFailed(CheckNetworkRequest request, String message) {
         registerAndLoginInBackground();
     }
 }
