@@ -123,13 +123,13 @@ public class VmJoinmeetingActivity extends BaseFragmentActivity implements View.
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        int type1 = Res.id(this, "btn_select_contact");
-        int type2 = Res.id(this, "btn_join_meeting");
+        int selectContactId = Res.id(this, "btn_select_contact");
+        int joinMeetingId = Res.id(this, "btn_join_meeting");
 
-        if (id == type1) {
+        if (id == selectContactId) {
             startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), REQUEST_CONTACT);
         }
-        else if (id == type2) {
+        else if (id == joinMeetingId) {
             getNamespace();
         }
     }
