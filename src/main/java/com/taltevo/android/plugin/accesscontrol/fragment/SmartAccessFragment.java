@@ -283,9 +283,9 @@ public class SmartAccessFragment extends BaseFragment implements IXListViewListe
                 PrintUtil.printArray("read..rr.ii..", byteArray);
                 CmdHelper.getInstance().readCmd(CmdHelper.getInstance().parseMsg(byteArray));
             } else if ("com.taltevo.android.plugin.bt.characteristic_changed".equals(action)) {
-                byte[] byteArray2 = extras.getByteArray("VALUE");
-                PrintUtil.printArray("read..rr.ii..", byteArray2);
-                CmdHelper.getInstance().readCmd(CmdHelper.getInstance().parseMsg(byteArray2));
+                byte[] byteArray = extras.getByteArray("VALUE");
+                PrintUtil.printArray("read..rr.ii..", byteArray);
+                CmdHelper.getInstance().readCmd(CmdHelper.getInstance().parseMsg(byteArray));
             } else if ("com.taltevo.android.plugin.bt.characteristic_write".equals(action)) {
                 // Query commands (3..6) with an established key resend the query instead of writing the next package
                 boolean queryCmd = false;
