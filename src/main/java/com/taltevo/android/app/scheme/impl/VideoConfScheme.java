@@ -63,11 +63,11 @@ public class VideoConfScheme extends SchemeStrategyBase implements ISchemeStrate
                 }
                 // The nickname is whatever the stored account holds. If it is missing, it is
                 // passed through unchanged.
-                Route build = new Route.Builder(this.context).path("zl://zlconf/joinconf").withParam("confId", this.confId).withParam("nickName", LocalPreferences.getAccount(this.context)).build();
+                Route route = new Route.Builder(this.context).path("zl://zlconf/joinconf").withParam("confId", this.confId).withParam("nickName", LocalPreferences.getAccount(this.context)).build();
                 $jacocoInit[11] = true;
                 // Returns true as soon as the route is dispatched. Whether the page is found is
                 // reported only through the callback.
-                Router.open(build, new RouterCallback() {
+                Router.open(route, new RouterCallback() {
                     private static transient boolean[] $jacocoData;
 
                     {
@@ -101,9 +101,9 @@ public class VideoConfScheme extends SchemeStrategyBase implements ISchemeStrate
                     }
 
                     private static boolean[] $jacocoInit() {
-                        boolean[] zArr = $jacocoData;
-                        if (zArr != null) {
-                            return zArr;
+                        boolean[] cached = $jacocoData;
+                        if (cached != null) {
+                            return cached;
                         }
                         boolean[] probes = Offline.getProbes(-6824273412289338671L, "com/taltevo/android/app/scheme/impl/VideoConfScheme$1", 5);
                         $jacocoData = probes;
@@ -120,9 +120,9 @@ public class VideoConfScheme extends SchemeStrategyBase implements ISchemeStrate
     }
 
     private static boolean[] $jacocoInit() {
-        boolean[] zArr = $jacocoData;
-        if (zArr != null) {
-            return zArr;
+        boolean[] cached = $jacocoData;
+        if (cached != null) {
+            return cached;
         }
         boolean[] probes = Offline.getProbes(-4919547932193148428L, "com/taltevo/android/app/scheme/impl/VideoConfScheme", 15);
         $jacocoData = probes;
