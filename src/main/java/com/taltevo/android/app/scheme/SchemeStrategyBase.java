@@ -23,13 +23,13 @@ public abstract class SchemeStrategyBase implements ISchemeStrategy {
         boolean[] $jacocoInit = $jacocoInit();
         this.context = activity;
         $jacocoInit[0] = true;
-        Uri parse = Uri.parse(data);
+        Uri uri = Uri.parse(data);
         $jacocoInit[1] = true;
-        this.scheme = parse.getScheme();
+        this.scheme = uri.getScheme();
         $jacocoInit[2] = true;
-        this.host = parse.getHost();
+        this.host = uri.getHost();
         $jacocoInit[3] = true;
-        this.params = parse.getPathSegments();
+        this.params = uri.getPathSegments();
         this.data = data;
         $jacocoInit[4] = true;
     }
@@ -52,9 +52,9 @@ public abstract class SchemeStrategyBase implements ISchemeStrategy {
     }
 
     private static boolean[] $jacocoInit() {
-        boolean[] zArr = $jacocoData;
-        if (zArr != null) {
-            return zArr;
+        boolean[] cached = $jacocoData;
+        if (cached != null) {
+            return cached;
         }
         boolean[] probes = Offline.getProbes(-483403429448277815L, "com/taltevo/android/app/scheme/SchemeStrategyBase", 7);
         $jacocoData = probes;
