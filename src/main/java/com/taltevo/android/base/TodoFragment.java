@@ -40,9 +40,9 @@ public class TodoFragment extends BaseFragment {
     }
 
     private static boolean[] $jacocoInit() {
-        boolean[] zArr = $jacocoData;
-        if (zArr != null) {
-            return zArr;
+        boolean[] cached = $jacocoData;
+        if (cached != null) {
+            return cached;
         }
         boolean[] probes = Offline.getProbes(-510142355819553666L, "com/taltevo/android/base/TodoFragment", 3);
         $jacocoData = probes;

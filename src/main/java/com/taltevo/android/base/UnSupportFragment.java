@@ -92,9 +92,9 @@ public class UnSupportFragment extends BaseFragment {
     }
 
     private static boolean[] $jacocoInit() {
-        boolean[] zArr = $jacocoData;
-        if (zArr != null) {
-            return zArr;
+        boolean[] cached = $jacocoData;
+        if (cached != null) {
+            return cached;
         }
         boolean[] probes = Offline.getProbes(1721702536946279518L, "com/taltevo/android/base/UnSupportFragment", 17);
         $jacocoData = probes;

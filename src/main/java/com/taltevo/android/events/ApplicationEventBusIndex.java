@@ -96,12 +96,12 @@ public class ApplicationEventBusIndex implements SubscriberInfoIndex {
      * below (0 to 42).
      */
     private static final boolean[] $jacocoInit() {
-        boolean[] zArr = $jacocoData;
-        if (zArr == null) {
-            zArr = Offline.getProbes(-4983592629603236041L, "com/taltevo/android/events/ApplicationEventBusIndex", 43);
-            $jacocoData = zArr;
+        boolean[] probes = $jacocoData;
+        if (probes == null) {
+            probes = Offline.getProbes(-4983592629603236041L, "com/taltevo/android/events/ApplicationEventBusIndex", 43);
+            $jacocoData = probes;
         }
-        return zArr;
+        return probes;
     }
 
     /**

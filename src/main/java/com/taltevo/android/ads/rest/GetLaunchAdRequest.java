@@ -24,9 +24,9 @@ public class GetLaunchAdRequest extends RestRequestBase {
     }
 
     private static boolean[] $jacocoInit() {
-        boolean[] zArr = $jacocoData;
-        if (zArr != null) {
-            return zArr;
+        boolean[] cached = $jacocoData;
+        if (cached != null) {
+            return cached;
         }
         // Creates the class's three coverage probes once and caches them. Later calls return the
         // same array.

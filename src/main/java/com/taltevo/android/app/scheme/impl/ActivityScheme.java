@@ -52,9 +52,9 @@ public class ActivityScheme extends SchemeStrategyBase implements ISchemeStrateg
     }
 
     private static boolean[] $jacocoInit() {
-        boolean[] zArr = $jacocoData;
-        if (zArr != null) {
-            return zArr;
+        boolean[] cached = $jacocoData;
+        if (cached != null) {
+            return cached;
         }
         boolean[] probes = Offline.getProbes(3108990639783207403L, "com/taltevo/android/app/scheme/impl/ActivityScheme", 11);
         $jacocoData = probes;
