@@ -42,7 +42,7 @@ public class KeyAdapter extends BaseAdapter {
 	private DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 	@SuppressLint("HandlerLeak")
-	private Handler han = new Handler() {
+	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			updateItem(msg.arg1);
@@ -137,7 +137,7 @@ public class KeyAdapter extends BaseAdapter {
 			dataList.set(pos, lockDevice);
 			// The row is changed through the Handler, which runs on the thread that built the
 			// adapter, so refreshItem may be called from any thread.
-			han.sendMessage(msg);
+			handler.sendMessage(msg);
 		}
 	}
 
