@@ -19,24 +19,24 @@ public class ContactAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
     private Context context;
-    private List<OrganizationOwnerDTO> rganizationOwnerDTOs;
+    private List<OrganizationOwnerDTO> organizationOwnerDTOs;
 
-    public ContactAdapter(Context context, List<OrganizationOwnerDTO> rganizationOwnerDTOs) {
+    public ContactAdapter(Context context, List<OrganizationOwnerDTO> organizationOwnerDTOs) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        this.rganizationOwnerDTOs = rganizationOwnerDTOs;
+        this.organizationOwnerDTOs = organizationOwnerDTOs;
     }
 
     @Override
     public int getCount() {
         // A null list is shown as empty rather than failing.
-        return rganizationOwnerDTOs == null ? 0 : rganizationOwnerDTOs.size();
+        return organizationOwnerDTOs == null ? 0 : organizationOwnerDTOs.size();
     }
 
     @Override
     public OrganizationOwnerDTO getItem(int position) {
         // Position is not range-checked; only a null list yields null.
-        return rganizationOwnerDTOs == null ? null : rganizationOwnerDTOs.get(position);
+        return organizationOwnerDTOs == null ? null : organizationOwnerDTOs.get(position);
     }
 
     @Override
