@@ -742,8 +742,8 @@ public class ActiveActivity extends BaseFragmentActivity implements RestCallback
                         // The device reports the time in seconds, which is multiplied by 1000 to
                         // get milliseconds for Date. For example, 1000 becomes 1000000 ms.
                         int time = (int) response;
-                        long l = time * 1000L;
-                        mTvTime.setText("TIME:" + l + "--" + DateUtils.changeDate2StringDetail(new Date(l)));
+                        long millis = time * 1000L;
+                        mTvTime.setText("TIME:" + millis + "--" + DateUtils.changeDate2StringDetail(new Date(millis)));
 
                     } else if (responseCode == 16){
 
