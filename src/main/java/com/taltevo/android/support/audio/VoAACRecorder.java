@@ -44,15 +44,15 @@ public class VoAACRecorder extends Recorder {
 	public int getVolumn() {
 		int value = 0;
 		if (mVolumnBuffer != null && mVolumnBuffer.length != 0) {
-			int v = 0;
+			int sumOfSquares = 0;
 			// 将 buffer 内容取出，进行平方和运算
 			for (int i = 0; i < mVolumnBuffer.length; i++) {
 				// Sums squared sample bytes; a silent buffer gives log10(0), so the cast yields
 				// Integer.MIN_VALUE.
-				v += Math.abs((mVolumnBuffer[i] * mVolumnBuffer[i]));
+				sumOfSquares += Math.abs((mVolumnBuffer[i] * mVolumnBuffer[i]));
 			}
 			// 平方和除以数据总长度，得到音量大小。
-			double volume = 20 * Math.log10((double) v / mVolumnBuffer.length);
+			double volume = 20 * Math.log10((double) sumOfSquares / mVolumnBuffer.length);
 			value = (int) volume;
 		}
 		return value;
