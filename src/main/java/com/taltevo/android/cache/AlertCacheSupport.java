@@ -109,39 +109,39 @@ public class AlertCacheSupport {
 
 		Gson gson = GsonHelper.newGson();
 
-		Alert tmp = new Alert();
+		Alert alert = new Alert();
 
 		// key is a bigint column but is read with getInt, so it is truncated to 32 bits.
-		tmp.setKey(c.getInt(INDEX_KEY));
+		alert.setKey(c.getInt(INDEX_KEY));
 
-		tmp.setSence(AlertController.Sence.fromCode(c.getInt(INDEX_SENCE)));
+		alert.setSence(AlertController.Sence.fromCode(c.getInt(INDEX_SENCE)));
 
-		tmp.setSessionId(c.getString(INDEX_SESSION_ID));
+		alert.setSessionId(c.getString(INDEX_SESSION_ID));
 
-		tmp.setObjectId(c.getLong(INDEX_OBJECT_ID));
+		alert.setObjectId(c.getLong(INDEX_OBJECT_ID));
 
-		tmp.setStoreSequence(c.getLong(INDEX_STORE_SEQUENCE));
+		alert.setStoreSequence(c.getLong(INDEX_STORE_SEQUENCE));
 
-		tmp.setBody(c.getString(INDEX_BODY));
+		alert.setBody(c.getString(INDEX_BODY));
 		
-		tmp.setMetaAppId(c.getString(INDEX_META_APP_ID));
+		alert.setMetaAppId(c.getString(INDEX_META_APP_ID));
 		
 		// A meta_object holding "" yields no meta object, since toContentValues(Alert) stores ""
 		// when there is none.
 		if(!Utils.isNullString(c.getString(INDEX_META_OBJECT)))
 		{
-			 tmp.setMetaObject(gson.fromJson(c.getString(INDEX_META_OBJECT), QuestionMetaObject.class));
+			 alert.setMetaObject(gson.fromJson(c.getString(INDEX_META_OBJECT), QuestionMetaObject.class));
 		}
 		 
 
-		tmp.setMetaObjectType(MetaObjectType.fromCode(c.getString(INDEX_META_OBJECT_TYPE)));
+		alert.setMetaObjectType(MetaObjectType.fromCode(c.getString(INDEX_META_OBJECT_TYPE)));
 
-		tmp.setCreateTime(c.getLong(INDEX_CREATE_TIME));
+		alert.setCreateTime(c.getLong(INDEX_CREATE_TIME));
 
 		// Only the value 1 counts as read; any other stored integer reads as unread.
-		tmp.setIsRead(c.getInt(INDEX_IS_READ) == 1 ? true : false);
+		alert.setIsRead(c.getInt(INDEX_IS_READ) == 1 ? true : false);
 
-		return tmp;
+		return alert;
 	}
 
 	public static ContentValues toContentValues(Alert alert) {
@@ -196,11 +196,11 @@ public class AlertCacheSupport {
 	 * sessionId is passed in because the DTO itself is not asked for one. is_read is not set, so
 	 * an insert falls back to the column default 0.
 	 */
-	public static ContentValues toContentValues(MessageDTO tmp, String sessionId) {
+	public static ContentValues toContentValues(MessageDTO message, String sessionId) {
 		
 		ContentValues contentValues = new ContentValues();
 
-		if (tmp != null) {
+		if (message != null) {
 			
 			// Without meta, the key is built from sessionId with object id 0 and type "".
 			String objectType =  "";
@@ -210,22 +210,22 @@ public class AlertCacheSupport {
 			contentValues.put(KEY_SESSION_ID,
 					sessionId);
 			
-			contentValues.put(KEY_STORE_SEQUENCE, tmp.getStoreSequence());
+			contentValues.put(KEY_STORE_SEQUENCE, message.getStoreSequence());
 			
-			if(tmp.getMeta() != null)
+			if(message.getMeta() != null)
 			{
-				objectType = tmp.getMeta().get("meta-object-type");
+				objectType = message.getMeta().get("meta-object-type");
 				
-				String metaObj = tmp.getMeta().get("meta-object");
+				String metaObj = message.getMeta().get("meta-object");
 				
 				contentValues.put(KEY_SENCE,
-						AlertController.generateSence(tmp.getMeta().get("metaAppId"), MetaObjectType.fromCode(objectType)).getCode());
+						AlertController.generateSence(message.getMeta().get("metaAppId"), MetaObjectType.fromCode(objectType)).getCode());
 
-				contentValues.put(KEY_META_APP_ID, tmp.getMeta().get("metaAppId"));
+				contentValues.put(KEY_META_APP_ID, message.getMeta().get("metaAppId"));
 
 				contentValues.put(KEY_META_OBJECT, metaObj);
 				
-				contentValues.put(KEY_META_OBJECT_TYPE, tmp.getMeta().get("meta-object-type"));
+				contentValues.put(KEY_META_OBJECT_TYPE, message.getMeta().get("meta-object-type"));
 								
 				// object_id is only written when meta-object has text. A JSON "null" parses to
 				// null and leaves the id at 0.
@@ -241,8 +241,8 @@ public class AlertCacheSupport {
  
 			contentValues.put(KEY_KEY, Alert.genereateKey(sessionId, objectId, objectType)); 
 
-			contentValues.put(KEY_BODY, tmp.getBody());
-			contentValues.put(KEY_CREATE_TIME, tmp.getCreateTime());
+			contentValues.put(KEY_BODY, message.getBody());
+			contentValues.put(KEY_CREATE_TIME, message.getCreateTime());
  
 		}
 
@@ -272,17 +272,17 @@ public class AlertCacheSupport {
 
 			if (c != null && c.getCount() > 0) {
 				while (c.moveToNext()) {
-					Alert tmp = build(c);
+					Alert alert = build(c);
 					if(needToDeal)
 					{
-						if(tmp.getMetaObject() != null)
+						if(alert.getMetaObject() != null)
 						{
-							list.add(tmp);
+							list.add(alert);
 						}
 					}
 					else
 					{
-						list.add(tmp);
+						list.add(alert);
 					}
 				}
 			}
