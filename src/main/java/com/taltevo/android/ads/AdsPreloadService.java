@@ -184,10 +184,10 @@ public class AdsPreloadService extends IntentService {
         }
 
         if (file.isDirectory()) {
-            String[] tmp = file.list();
-            if (null != tmp && tmp.length > 0) {
-                for (String index: tmp) {
-                    File tmpFile = new File(loadPath + "/" + index);
+            String[] fileNames = file.list();
+            if (null != fileNames && fileNames.length > 0) {
+                for (String fileName: fileNames) {
+                    File tmpFile = new File(loadPath + "/" + fileName);
                     ELog.d(TAG, "tmpFile = " + tmpFile);
                     if (!tmpFile.exists()) {
                         continue;
