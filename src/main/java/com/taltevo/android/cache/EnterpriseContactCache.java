@@ -173,20 +173,20 @@ public class EnterpriseContactCache {
             }
 
             List<ContentValues> valueList = new ArrayList<ContentValues>();
-            EnterpriseContact neighbor;
+            EnterpriseContact contact;
             //声明TreeMap<K,V>
             Map<String, ArrayList<EnterpriseContact>> usersSectionsDict = new TreeMap<String, ArrayList<EnterpriseContact>>();
-            for (EnterpriseContactDTO n: enterpriseContactDTOs) {
-                neighbor = wrap(cacheKey, n);
-                if (neighbor != null) {
-                    valueList.add(toContentValues(cacheKey, neighbor));
+            for (EnterpriseContactDTO dto: enterpriseContactDTOs) {
+                contact = wrap(cacheKey, dto);
+                if (contact != null) {
+                    valueList.add(toContentValues(cacheKey, contact));
 
                     // Contacts with no name have an empty first spell and land in a section keyed
                     // by the empty string.
-                    if (!usersSectionsDict.containsKey(neighbor.getFirstSpell())) {
-                        usersSectionsDict.put(neighbor.getFirstSpell(), new ArrayList<EnterpriseContact>());
+                    if (!usersSectionsDict.containsKey(contact.getFirstSpell())) {
+                        usersSectionsDict.put(contact.getFirstSpell(), new ArrayList<EnterpriseContact>());
                     }
-                    usersSectionsDict.get(neighbor.getFirstSpell()).add(neighbor);
+                    usersSectionsDict.get(contact.getFirstSpell()).add(contact);
                 }
             }
             EnterpriseContactMapCache.update(context, cacheKey, usersSectionsDict);
@@ -210,10 +210,10 @@ public class EnterpriseContactCache {
     public static List<EnterpriseContact> wrap(int cacheKey, List<EnterpriseContactDTO> dtos) {
         List<EnterpriseContact> list = new ArrayList<EnterpriseContact>();
         if (dtos != null) {
-            for (EnterpriseContactDTO n : dtos) {
-                EnterpriseContact neighbor = wrap(cacheKey, n);
-                if (neighbor != null) {
-                    list.add(neighbor);
+            for (EnterpriseContactDTO dto : dtos) {
+                EnterpriseContact contact = wrap(cacheKey, dto);
+                if (contact != null) {
+                    list.add(contact);
                 }
             }
         }
