@@ -101,8 +101,8 @@ public class ShakeController implements CmdHelper.CmdReadResultListener {
                     gattServiceList = BleHelper.getInstance().getServices(mDeviceAddress);
                 }
                 if(gattServiceList != null) {
-                    for (BleGattService service1 : gattServiceList) {
-                        if (service1.getUuid().toString().equalsIgnoreCase("8D96A006-0001-64C2-0001-9ACC4838521C")) {
+                    for (BleGattService gattService : gattServiceList) {
+                        if (gattService.getUuid().toString().equalsIgnoreCase("8D96A006-0001-64C2-0001-9ACC4838521C")) {
                             if (mDeviceAddress != null) {
                                 BleHelper.getInstance().listenIndicationChange(mDeviceAddress, "8D96A006-0001-64C2-0001-9ACC4838521C", "8D96B002-0001-64C2-0001-9ACC4838521C");
                             } else {
