@@ -135,9 +135,9 @@ public class FamilyMemberInfoFragment extends BaseFragment implements View.OnCli
             if (userInfo.getPhones() != null && userInfo.getPhones().size() > 0) {
                 // Shows only the first non-blank number; if none is found the phone view keeps its
                 // previous text.
-                for (String str : userInfo.getPhones()) {
-                    if (!Utils.isNullString(str)) {
-                        phone.setText(str);
+                for (String phoneNumber : userInfo.getPhones()) {
+                    if (!Utils.isNullString(phoneNumber)) {
+                        phone.setText(phoneNumber);
                         break;
                     }
                 }
