@@ -16,7 +16,7 @@ public class ToastManager {
 	 * contain a view with the id "toast_text".
 	 */
 	private static final void show(Context context, int resid, int duration) {
-		LayoutInflater inflate = (LayoutInflater) LayoutInflater.from(context);
+		LayoutInflater inflate = LayoutInflater.from(context);
 		View layout = inflate.inflate(Res.layout(context, "toast"), null);
 		TextView textView = (TextView) layout
 				.findViewById(Res.id(context, "toast_text"));
@@ -30,7 +30,7 @@ public class ToastManager {
 	}
 
 	private static final void show(Context context, CharSequence text, int duration) {
-		LayoutInflater inflate = (LayoutInflater) LayoutInflater.from(context);
+		LayoutInflater inflate = LayoutInflater.from(context);
 		View layout = inflate.inflate(Res.layout(context, "toast"), null);
 		TextView textView = (TextView) layout
 				.findViewById(Res.id(context, "toast_text"));
