@@ -10,7 +10,6 @@ import com.taltevo.android.plugin.accesscontrol.common.AccessConstants;
 import com.taltevo.android.plugin.accesscontrol.model.QueryMessageManager;
 import com.taltevo.android.plugin.bt.helper.BleHelper;
 import com.taltevo.rest.aclink.AclinkMessage;
-import com.taltevo.rest.aclink.DoorMessage;
 
 import java.security.KeyPair;
 import java.security.PrivateKey;
@@ -212,7 +211,7 @@ public class CmdHelper {
 
 						int endDataLength = data.length - MULTI_PACKAGE_HEAD_DATA_LENGTH - (totalPackage - 2) * MULTI_PACKAGE_OTHER_DATA_LENGTH;
 						resultArr = new byte[endDataLength + 1];
-						resultArr[0] = (byte) (segmentNo);
+						resultArr[0] = segmentNo;
 						for (int k = 0; k < endDataLength; k++) {
 							resultArr[k + 1] = data[MULTI_PACKAGE_HEAD_DATA_LENGTH + (i - 1) * MULTI_PACKAGE_OTHER_DATA_LENGTH + k];
 						}
@@ -267,7 +266,7 @@ public class CmdHelper {
 						ELog.e(TAG, " segmentNo = " + msgSegmentNo + " content = " + DataUtil.byteArrayToString(nextDataTemp));
 						returnMsg = nextDataTemp;
 					} else if (msgSegmentNo == 0) {
-						int contentLength = (int) (0xFF & data[1]);
+						int contentLength = 0xFF & data[1];
 						packageTotalNum = Double.valueOf(Math.ceil((contentLength - MULTI_PACKAGE_HEAD_DATA_LENGTH) / (MULTI_PACKAGE_OTHER_DATA_LENGTH * 1f))).intValue() + 1;
 
 						wholeMsgData = new byte[contentLength];
@@ -580,7 +579,7 @@ public class CmdHelper {
 		}
 
 		if (index < queryMessageManager.getDoorMessageList().size()) {
-			AclinkMessage body = ((DoorMessage) queryMessageManager.getDoorMessageList().get(index)).getBody();
+			AclinkMessage body = queryMessageManager.getDoorMessageList().get(index).getBody();
 			if (body == null) {
 				return;
 			}
