@@ -47,7 +47,7 @@ public class AccessCategoryAdapter extends BaseAdapter {
     public AccessCategory getCategory(int position){
        // Returns null only when the list is null; an index out of range still throws from the
        // list.
-       return dataList==null ? null : (AccessCategory) dataList.get(position);
+       return dataList==null ? null : dataList.get(position);
     }
 
     @Override

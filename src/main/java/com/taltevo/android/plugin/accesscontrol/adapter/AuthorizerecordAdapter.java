@@ -35,7 +35,7 @@ public class AuthorizerecordAdapter extends BaseAdapter {
     }
 
     public DoorAuthDTO getDoorAuth(int position){
-        return dataList==null ? null : (DoorAuthDTO) dataList.get(position);
+        return dataList==null ? null : dataList.get(position);
     }
 
     @Override
