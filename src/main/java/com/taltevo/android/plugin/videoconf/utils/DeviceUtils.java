@@ -30,16 +30,16 @@ public class DeviceUtils {
     }
 
     /**
-     * Returns false when context is null; "who" is a permission name checked against the package
+     * Returns false when context is null; the permission is checked against the package
      * named by selfPkgName, not necessarily this app.
      */
-    public static boolean hasPermission(Context context, String who, String selfPkgName){
+    public static boolean hasPermission(Context context, String permission, String selfPkgName){
         PackageManager pkm =  null;
         if(context == null){
             return false;
         }
         pkm = context.getPackageManager();
-        if(pkm!=null && PackageManager.PERMISSION_GRANTED == pkm.checkPermission(who,selfPkgName)){
+        if(pkm!=null && PackageManager.PERMISSION_GRANTED == pkm.checkPermission(permission,selfPkgName)){
             return true;
         }
         return false;
