@@ -1,13 +1,17 @@
 package com.taltevo.android.vendor.modual.workflow.view;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.taltevo.android.gallery.ImageViewerActivity;
+import com.taltevo.android.gallery.module.Image;
 import com.taltevo.android.imageloader.RequestManager;
+import com.taltevo.android.sdk.widget.MildClickListener;
 import com.taltevo.android.volley.framwork.toolbox.NetworkImageView;
 
 import java.util.ArrayList;
@@ -15,8 +19,8 @@ import java.util.List;
 
 /**
  * A grid of the images of a form or case (one KeyValue an image, its value the image url). A tap
- * opens the image viewer on all of them (PictureView$PictureViewAdapter$1); the span and spacing
- * rules are PictureView$1 and PictureView$2.
+ * opens the image viewer on all of them (PictureClickListener); the span and spacing
+ * rules are PictureSpanSizeLookup and PictureSpacingDecoration.
  */
 public class PictureView extends BaseItemView {
 
@@ -54,9 +58,9 @@ public class PictureView extends BaseItemView {
             RecyclerView recyclerView = new RecyclerView(mContext);
             recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             GridLayoutManager layoutManager = new GridLayoutManager(mContext, SPAN_COUNT);
-            layoutManager.setSpanSizeLookup(new PictureView$1(this));
+            layoutManager.setSpanSizeLookup(new PictureSpanSizeLookup(this));
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.addItemDecoration(new PictureView$2(this));
+            recyclerView.addItemDecoration(new PictureSpacingDecoration(this));
             recyclerView.setNestedScrollingEnabled(false);
             mAdapter = new PictureViewAdapter(this);
             recyclerView.setAdapter(mAdapter);
@@ -97,12 +101,124 @@ public class PictureView extends BaseItemView {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             RequestManager.setImageUrl((NetworkImageView) holder.itemView, pictureView.mKeyValues.get(position).getValue());
-            holder.itemView.setOnClickListener(new PictureView$PictureViewAdapter$1(this, position));
+            holder.itemView.setOnClickListener(new PictureClickListener(this, position));
         }
 
         @Override
         public int getItemCount() {
             return pictureView.mKeyValues.size();
+        }
+
+        class PictureClickListener extends MildClickListener {
+            final PictureView.PictureViewAdapter adapter;
+            final int position;
+
+            PictureClickListener(PictureView.PictureViewAdapter pictureViewAdapter, int position) {
+                adapter = pictureViewAdapter;
+                this.position = position;
+            }
+
+            public void onMildClick(View v) {
+                // The viewer gets every picture, in list order, and opens at the one that was tapped.
+                ArrayList<Image> images = new ArrayList();
+                for (int i = 0, size = PictureView.access$000(adapter.pictureView).size(); i < size; i++) {
+                    BaseItemView.KeyValue entity = PictureView.access$000(adapter.pictureView).get(i);
+                    Image image = new Image(entity.getValue());
+                    images.add(image);
+                }
+                // The position captured at bind time is the starting index into this list.
+                ImageViewerActivity.activeActivity(adapter.pictureView.mContext, images, position, 0);
+            }
+        }
+    }
+
+    class PictureSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+        final PictureView pictureView;
+
+        PictureSpanSizeLookup(PictureView view) {
+            pictureView = view;
+        }
+
+        /**
+         * With exactly four pictures, items 1 and 3 span two columns. The pictures at 0 and 2 then sit
+         * on separate rows, giving a two-by-two look.
+         */
+        public int getSpanSize(int position) {
+            if(PictureView.access$000(pictureView).size() == 4){
+                if(position == 1){
+                    return 2;
+                }
+
+                if(position == 3){
+                    return 2;
+                }
+            }
+            return 1;
+        }
+    }
+
+    class PictureSpacingDecoration extends RecyclerView.ItemDecoration {
+        final PictureView pictureView;
+
+        PictureSpacingDecoration(PictureView view) {
+            pictureView = view;
+        }
+
+        /**
+         * Splits the spacing between neighboring pictures so the gaps look even.
+         */
+        public void getItemOffsets(Rect outRect, int position, RecyclerView parent) {
+            super.getItemOffsets(outRect, position, parent);
+
+            //当所有的图片只有4张时
+            if (PictureView.access$000(pictureView).size() == 4){
+                // Four pictures form a two-by-two grid: each neighbor takes half the spacing, left and
+                // right and top and bottom.
+                int space = PictureView.access$100(pictureView)/2;
+                if (position % 2 == 0){
+                    outRect.right = space;
+                }else{
+                    outRect.left = space;
+                }
+
+                if(position/2 == 0){
+                    outRect.bottom = space;
+                }else{
+                    outRect.top = space;
+                }
+
+            }else{//图片张数不为4时
+                // Per-side share of the spacing for a middle column. For example, spacing 12 with 3
+                // columns gives 12*2/6 = 4, and edge columns use 8 on their single inner side.
+                int spacing = PictureView.access$100(pictureView)*(PictureView.access$200(pictureView) -1)/(PictureView.access$200(pictureView) *2);
+                int direction = spacing * 2;
+
+                if(position % PictureView.access$200(pictureView) == 0){//第一列
+                    outRect.right = direction;
+                }else if(position % PictureView.access$200(pictureView) == (PictureView.access$200(pictureView) -1)){//最后一列
+                    outRect.left = direction;
+                }else{
+                    outRect.left = spacing;
+                    outRect.right = spacing;
+                }
+
+                if(position / PictureView.access$200(pictureView) == 0){//顶行
+                    if(PictureView.access$000(pictureView).size()>PictureView.access$200(pictureView) *2){//多于两行
+                        outRect.bottom = direction;
+                    }else if(PictureView.access$000(pictureView).size()>PictureView.access$200(pictureView)){//两行
+                        outRect.bottom = PictureView.access$100(pictureView)/2;
+                    }
+                }else if(position >= ((PictureView.access$000(pictureView).size()-1)/ PictureView.access$200(pictureView))*PictureView.access$200(pictureView)){//最后一行
+                    if(PictureView.access$000(pictureView).size() > PictureView.access$200(pictureView) *2){//多于两行
+                        outRect.top = direction;
+                    }else{//2行
+                        outRect.top = PictureView.access$100(pictureView)/2;
+                    }
+                }else{//中间行
+                    outRect.top = spacing;
+                    outRect.bottom = spacing;
+                }
+            }
         }
     }
 }
