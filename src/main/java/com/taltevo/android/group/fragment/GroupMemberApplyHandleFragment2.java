@@ -17,6 +17,8 @@ import com.taltevo.android.manager.ToastManager;
 import com.taltevo.android.rest.RestConfigs;
 import com.taltevo.android.rest.group.ApproveJoinRequest;
 import com.taltevo.android.rest.group.RejectJoinRequest;
+import com.taltevo.android.sdk.widget.MildClickListener;
+import com.taltevo.android.user.profile.UserInfoActivity;
 import com.taltevo.android.volley.framwork.toolbox.NetworkImageView;
 import com.taltevo.android.volley.vendor.RestCallback;
 import com.taltevo.android.volley.vendor.RestRequestBase;
@@ -31,7 +33,7 @@ import com.taltevo.rest.group.RejectJoinGroupRequestCommand;
 /**
  * Shows one user's request to join a group (route "group/member-apply", with the extras groupId
  * and memberId) and lets the group's manager approve or reject it. The click listener is
- * GroupMemberApplyHandleFragment2$1 and the switch tables are GroupMemberApplyHandleFragment2$3.
+ * ApplyClickListener and the switch tables are SwitchTables.
  */
 public class GroupMemberApplyHandleFragment2 extends BaseFragment implements RestCallback {
 
@@ -78,7 +80,7 @@ public class GroupMemberApplyHandleFragment2 extends BaseFragment implements Res
         mTvUserName = (TextView) findViewById(R.id.apply_item_user_name);
         mIvUserPortrait = (NetworkImageView) findViewById(R.id.apply_item_portrait);
         mTvApplyContent = (TextView) findViewById(R.id.apply_item_content);
-        View.OnClickListener listener = new GroupMemberApplyHandleFragment2$1(this);
+        View.OnClickListener listener = new ApplyClickListener(this);
         mBtnAgree.setOnClickListener(listener);
         mBtnRefuse.setOnClickListener(listener);
         mIvUserPortrait.setOnClickListener(listener);
@@ -125,7 +127,7 @@ public class GroupMemberApplyHandleFragment2 extends BaseFragment implements Res
         int outcome = 0;
         boolean waiting = false;
         if (status != null) {
-            switch (GroupMemberApplyHandleFragment2$3.$SwitchMap$com$taltevo$rest$group$GroupMemberStatus[status.ordinal()]) {
+            switch (SwitchTables.$SwitchMap$com$taltevo$rest$group$GroupMemberStatus[status.ordinal()]) {
                 case 1:
                     outcome = R.string.notice_apply_agree_done;
                     break;
@@ -168,7 +170,7 @@ public class GroupMemberApplyHandleFragment2 extends BaseFragment implements Res
 
     @Override
     public void onRestStateChanged(RestRequestBase request, RestRequestBase.RestState state) {
-        switch (GroupMemberApplyHandleFragment2$3.$SwitchMap$com$taltevo$android$volley$vendor$RestRequestBase$RestState[state.ordinal()]) {
+        switch (SwitchTables.$SwitchMap$com$taltevo$android$volley$vendor$RestRequestBase$RestState[state.ordinal()]) {
             case 1:
                 showProgress();
                 break;
@@ -178,6 +180,82 @@ public class GroupMemberApplyHandleFragment2 extends BaseFragment implements Res
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * Portrait click opens the applicant's profile; agree and refuse both go through the same
+     * access$100 call with a flag.
+     */
+    class ApplyClickListener extends MildClickListener {
+        final GroupMemberApplyHandleFragment2 fragment;
+
+        /**
+         * Holds the fragment so its activity and helpers can be reached from clicks.
+         */
+        ApplyClickListener(GroupMemberApplyHandleFragment2 fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onMildClick(View v) {
+            int id = v.getId();
+            if (id == R.id.apply_item_portrait) {
+                UserInfoActivity.actionActivity(fragment.getActivity(), GroupMemberApplyHandleFragment2.access$000(fragment));
+            } else if (id == R.id.notice_apply_btn_agree) {
+                GroupMemberApplyHandleFragment2.access$100(fragment, true);
+            } else if (id == R.id.notice_apply_btn_refuse) {
+                GroupMemberApplyHandleFragment2.access$100(fragment, false);
+            }
+        }
+    }
+
+    /**
+     * Maps enum ordinals to small switch case numbers, so switches keep working when the enums gain or
+     * reorder constants.
+     */
+    static class SwitchTables {
+        static final int[] $SwitchMap$com$taltevo$android$volley$vendor$RestRequestBase$RestState;
+        static final int[] $SwitchMap$com$taltevo$rest$group$GroupMemberStatus;
+
+        static {
+            // Enum constants missing at runtime are simply left unmapped
+            $SwitchMap$com$taltevo$android$volley$vendor$RestRequestBase$RestState = new int[RestRequestBase.RestState.values().length];
+            // NoSuchFieldError is caught so a constant missing from the enum leaves only that slot
+            // unmapped instead of failing class loading.
+            try {
+                $SwitchMap$com$taltevo$android$volley$vendor$RestRequestBase$RestState[RestRequestBase.RestState.RUNNING.ordinal()] = 1;
+            } catch (NoSuchFieldError e) {
+            }
+            try {
+                $SwitchMap$com$taltevo$android$volley$vendor$RestRequestBase$RestState[RestRequestBase.RestState.DONE.ordinal()] = 2;
+            } catch (NoSuchFieldError e) {
+            }
+            try {
+                $SwitchMap$com$taltevo$android$volley$vendor$RestRequestBase$RestState[RestRequestBase.RestState.QUIT.ordinal()] = 3;
+            } catch (NoSuchFieldError e) {
+            }
+
+            // Member status cases are 1 to 4; these numbers must match the case labels in the switch
+            // that reads this table.
+            $SwitchMap$com$taltevo$rest$group$GroupMemberStatus = new int[GroupMemberStatus.values().length];
+            try {
+                $SwitchMap$com$taltevo$rest$group$GroupMemberStatus[GroupMemberStatus.ACTIVE.ordinal()] = 1;
+            } catch (NoSuchFieldError e) {
+            }
+            try {
+                $SwitchMap$com$taltevo$rest$group$GroupMemberStatus[GroupMemberStatus.REJECT.ordinal()] = 2;
+            } catch (NoSuchFieldError e) {
+            }
+            try {
+                $SwitchMap$com$taltevo$rest$group$GroupMemberStatus[GroupMemberStatus.WAITING_FOR_APPROVAL.ordinal()] = 3;
+            } catch (NoSuchFieldError e) {
+            }
+            try {
+                $SwitchMap$com$taltevo$rest$group$GroupMemberStatus[GroupMemberStatus.WAITING_FOR_ACCEPTANCE.ordinal()] = 4;
+            } catch (NoSuchFieldError e) {
+            }
         }
     }
 }
