@@ -1,20 +1,27 @@
 package com.taltevo.android.modual.activity.activity;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brivatix.sdk.core.bean.StreamInfoEntity;
 import com.brivatix.sdk.core.net.ApiHelper;
+import com.brivatix.sdk.core.net.MyRequestCallBack;
 import com.taltevo.activity.FindActivityDetailsRestResponse;
 import com.taltevo.activity.GetActivityVideoInfoRestResponse;
 import com.taltevo.android.R;
+import com.taltevo.android.access.Access;
+import com.taltevo.android.access.AccessController;
 import com.taltevo.android.base.BaseFragmentActivity;
 import com.taltevo.android.events.activity.CloseActivityEvent;
 import com.taltevo.android.events.activity.HideActivityBtnEvent;
@@ -24,11 +31,18 @@ import com.taltevo.android.modual.activity.ActivityRequestManager;
 import com.taltevo.android.modual.activity.ActivityUtils;
 import com.taltevo.android.modual.activity.IActivityRequestManager;
 import com.taltevo.android.modual.activity.adapter.ActivityDetailAdapter;
+import com.taltevo.android.modual.activity.event.ActivityDetailInputEvent;
 import com.taltevo.android.modual.activity.event.UpdateActivityDetailFloatingActionButtonEvent;
 import com.taltevo.android.modual.activity.event.UpdateCommentCountEvent;
+import com.taltevo.android.modual.activity.fragment.ActivityDetailFragment;
+import com.taltevo.android.modual.address.LocateAddressActivity;
+import com.taltevo.android.plugin.live.Live;
 import com.taltevo.android.rest.activity.FindActivityDetailsRequest;
 import com.taltevo.android.rest.forum.GetTopicRequest;
+import com.taltevo.android.sdk.widget.MildClickListener;
 import com.taltevo.android.sdk.widget.SubmitTextView;
+import com.taltevo.android.tools.DateUtils;
+import com.taltevo.android.vendor.widget.countdownview.CustomCountDownTimer;
 import com.taltevo.android.volley.vendor.RestCallback;
 import com.taltevo.android.volley.vendor.RestRequestBase;
 import com.taltevo.android.volley.vendor.impl.RestRequestManager;
@@ -36,6 +50,7 @@ import com.taltevo.android.volley.vendor.tools.GsonHelper;
 import com.taltevo.rest.RestResponseBase;
 import com.taltevo.rest.activity.ActivityDTO;
 import com.taltevo.rest.activity.ActivityListCommand;
+import com.taltevo.rest.activity.ActivityVideoSupportType;
 import com.taltevo.rest.activity.ListActivityAttachmentsRestResponse;
 import com.taltevo.rest.activity.VideoState;
 import com.taltevo.forum.GetTopicRestResponse;
@@ -44,6 +59,7 @@ import com.taltevo.rest.forum.GetTopicCommand;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.jacoco.agent.rt.internal_14f7ee5.Offline;
 
 /**
  * Shows one activity, given as json, by the router's activityId or by the post that carries it
@@ -72,8 +88,8 @@ public class ActivityDetailActivity extends BaseFragmentActivity implements Rest
     private View mCancelSignUpItem;
     private View mCancelSignUpToolItem;
     private String mPaymentOrderNo;
-    private ActivityDetailActivity$6 mCountDownTimer;
-    private final ActivityDetailActivity$1 mPayReceiver = new ActivityDetailActivity$1(this);
+    private PayCountDownTimer mCountDownTimer;
+    private final PaySuccessReceiver mPayReceiver = new PaySuccessReceiver(this);
 
     public static void actionActivity(Context context, String activityJson) {
         Intent intent = new Intent(context, ActivityDetailActivity.class);
@@ -102,7 +118,7 @@ public class ActivityDetailActivity extends BaseFragmentActivity implements Rest
         mTvPay = (SubmitTextView) findViewById(R.id.tv_pay);
         mCancelSignUpItem = findViewById(R.id.btn_cancel_sign_up);
         mCancelSignUpToolItem = findViewById(R.id.btn_cancel_sign_up_tool);
-        ActivityDetailActivity$9 clickListener = new ActivityDetailActivity$9(this);
+        DetailClickListener clickListener = new DetailClickListener(this);
         int[] ids = {R.id.tv_location, R.id.tv_apply_count, R.id.tv_attachments, R.id.btn_sign_up,
                 R.id.btn_cancel_sign_up, R.id.btn_cancel_sign_up_tool, R.id.btn_sign, R.id.tv_live_start,
                 R.id.tv_pay, R.id.fab_input, R.id.layout_cover};
@@ -230,7 +246,7 @@ public class ActivityDetailActivity extends BaseFragmentActivity implements Rest
             case IActivityRequestManager.REST_CREATE_SIGN_UP_ORDER_REQUEST_ID:
                 mTvPay.updateState(1);
                 mCountdownLayout.setVisibility(View.VISIBLE);
-                mCountDownTimer = new ActivityDetailActivity$6(this, PAY_COUNTDOWN_MILLIS, 1000L);
+                mCountDownTimer = new PayCountDownTimer(this, PAY_COUNTDOWN_MILLIS, 1000L);
                 mCountDownTimer.start();
                 return true;
             case IActivityRequestManager.REST_ID_GET_VIDEO_INFO:
@@ -240,7 +256,7 @@ public class ActivityDetailActivity extends BaseFragmentActivity implements Rest
                 switch (VideoState.fromCode(mActivityDTO.getVideoState())) {
                     case UN_READY:
                         showProgress();
-                        ApiHelper.getInstance(this).getStream(new ActivityDetailActivity$7(this));
+                        ApiHelper.getInstance(this).getStream(new LiveStreamCallback(this));
                         break;
                     default:
                         ActivityUtils.livePlayBack(this, mActivityDTO);
@@ -298,7 +314,7 @@ public class ActivityDetailActivity extends BaseFragmentActivity implements Rest
         loadDetails(mActivityDTO.getActivityId());
     }
 
-    // Accessors for the listener classes beside this one.
+    // Accessors for the nested listener classes below.
 
     static ActivityDTO getActivityDto(ActivityDetailActivity activity) {
         return activity.mActivityDTO;
@@ -356,5 +372,316 @@ public class ActivityDetailActivity extends BaseFragmentActivity implements Rest
 
     static void startLive(ActivityDetailActivity activity) {
         activity.mPresenter.getVideoInfo(activity.mActivityDTO.getActivityId(), activity);
+    }
+
+    /**
+     * Handles the pay-success broadcast for the sign-up order of the shown activity.
+     */
+    class PaySuccessReceiver extends BroadcastReceiver {
+        /**
+         * Coverage probe flags; index i is set when branch i runs. The array length must match the
+         * count passed to getProbes.
+         */
+        private static transient boolean[] $jacocoData;
+        final ActivityDetailActivity activity;
+
+        PaySuccessReceiver(final ActivityDetailActivity activity) {
+            $jacocoInit()[0] = true;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            boolean[] $jacocoInit = $jacocoInit();
+            // A null intent is ignored, but getAction() is not null-checked, so an intent with no
+            // action throws here.
+            if (intent == null) {
+                $jacocoInit[1] = true;
+            } else if (!intent.getAction().equals("com.taltevo.park.xmtec.localaction.pay_success")) {
+                $jacocoInit[2] = true;
+            } else {
+                $jacocoInit[3] = true;
+                Bundle bundle = intent.getExtras();
+                $jacocoInit[4] = true;
+                String orderNo = bundle.getString("payment_order_no");
+                $jacocoInit[5] = true;
+                // The snackbar only shows when this screen created an order and the broadcast is for
+                // that same order number, so pay-success broadcasts for other orders are ignored.
+                if (TextUtils.isEmpty(ActivityDetailActivity.getPaymentOrderNo(this.activity))) {
+                    $jacocoInit[6] = true;
+                } else if (!ActivityDetailActivity.getPaymentOrderNo(this.activity).equals(orderNo)) {
+                    $jacocoInit[7] = true;
+                } else {
+                    $jacocoInit[8] = true;
+                    // On success the countdown is hidden and the countdown-finish logic runs, the same
+                    // steps the timer takes when it expires.
+                    Snackbar.make(ActivityDetailActivity.getRootView(this.activity), "报名成功", Snackbar.LENGTH_SHORT).show();
+                    $jacocoInit[9] = true;
+                    ActivityDetailActivity.getCountdownLayout(this.activity).setVisibility(View.GONE);
+                    $jacocoInit[10] = true;
+                    ActivityDetailActivity.onCountdownFinish(this.activity);
+                    $jacocoInit[11] = true;
+                }
+            }
+            $jacocoInit[12] = true;
+        }
+
+        private static boolean[] $jacocoInit() {
+            boolean[] probes = $jacocoData;
+            if (probes == null) {
+                probes = Offline.getProbes(8131413251106403781L,
+                        "com/taltevo/android/modual/activity/activity/ActivityDetailActivity$1", 13);
+                $jacocoData = probes;
+            }
+            return probes;
+        }
+    }
+
+    /**
+     * 倒计时
+     */
+    class PayCountDownTimer extends CustomCountDownTimer {
+        private static transient boolean[] $jacocoData;
+        final ActivityDetailActivity activity;
+
+        PayCountDownTimer(final ActivityDetailActivity activity, long millisInFuture, long interval) {
+            super(millisInFuture, interval);
+            $jacocoInit()[0] = true;
+            this.activity = activity;
+        }
+
+        /**
+         * Called at each interval with the remaining time, formatted by DateUtils.getCountdownTime for
+         * display.
+         */
+        @Override
+        public void onTick(long millisUntilFinished) {
+            ActivityDetailActivity.updateCountdownText(this.activity, DateUtils.getCountdownTime(millisUntilFinished));
+            $jacocoInit()[1] = true;
+        }
+
+        /**
+         * Hides the countdown and runs the same finish handler as a pay-success broadcast, so both
+         * paths leave the screen in one state.
+         */
+        @Override
+        public void onFinish() {
+            ActivityDetailActivity.getCountdownLayout(this.activity).setVisibility(View.GONE);
+            $jacocoInit()[2] = true;
+            ActivityDetailActivity.onCountdownFinish(this.activity);
+            $jacocoInit()[3] = true;
+        }
+
+        private static boolean[] $jacocoInit() {
+            boolean[] probes = $jacocoData;
+            if (probes == null) {
+                // Probe count 4 matches indices 0 to 3 used by this class.
+                probes = Offline.getProbes(-22287038281561926L,
+                        "com/taltevo/android/modual/activity/activity/ActivityDetailActivity$6", 4);
+                $jacocoData = probes;
+            }
+            return probes;
+        }
+    }
+
+    class LiveStreamCallback extends MyRequestCallBack {
+        private static transient boolean[] $jacocoData;
+        final ActivityDetailActivity activity;
+
+        LiveStreamCallback(final ActivityDetailActivity activity) {
+            $jacocoInit()[0] = true;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String tag, Object obj) {
+            // The untyped callback casts to StreamInfoEntity; any other payload type throws
+            // ClassCastException.
+            onSuccess(tag, (StreamInfoEntity) obj);
+            $jacocoInit()[9] = true;
+        }
+
+        public void onSuccess(String tag, StreamInfoEntity item) {
+            String lid = item.getLid();
+            $jacocoInit()[1] = true;
+            // Builds the push locator query; key is URI-encoded so characters such as & or = in it
+            // cannot split the query. support=1 and proto=2 are fixed values.
+            String pushLocate = new StringBuffer()
+                    .append("pushlocate?lid=").append(lid)
+                    .append("&support=").append(1)
+                    .append("&proto=").append(2)
+                    .append("&appid=").append(Live.getInstance(this.activity).appId)
+                    .append("&key=").append(Uri.encode(item.getKey()))
+                    .toString();
+            $jacocoInit()[2] = true;
+
+            // Progress is hidden on every outcome (success, error, failure) before the next step.
+            activity.hideProgress();
+            $jacocoInit()[3] = true;
+            // Passes 5 together with the stream lid and push locator to start the live session for the
+            // current activity.
+            ActivityUtils.live(this.activity, 5, ActivityDetailActivity.getActivityDto(this.activity), lid, pushLocate);
+            $jacocoInit()[4] = true;
+        }
+
+        @Override
+        public void onError(String tag, int code, String status) {
+            activity.hideProgress();
+            $jacocoInit()[5] = true;
+            Snackbar.make(ActivityDetailActivity.getRootView(this.activity), "直播服务, 请重试", Snackbar.LENGTH_SHORT).show();
+            $jacocoInit()[6] = true;
+        }
+
+        @Override
+        public void onFailure(String tag, String errorMsg) {
+            activity.hideProgress();
+            $jacocoInit()[7] = true;
+            Snackbar.make(ActivityDetailActivity.getRootView(this.activity), "直播授权失败, 请重试", Snackbar.LENGTH_SHORT).show();
+            $jacocoInit()[8] = true;
+        }
+
+        private static boolean[] $jacocoInit() {
+            boolean[] probes = $jacocoData;
+            if (probes == null) {
+                probes = Offline.getProbes(-8080975390523903756L,
+                        "com/taltevo/android/modual/activity/activity/ActivityDetailActivity$7", 10);
+                $jacocoData = probes;
+            }
+            return probes;
+        }
+    }
+
+    class DetailClickListener extends MildClickListener {
+        private static transient boolean[] $jacocoData;
+        final ActivityDetailActivity activity;
+
+        DetailClickListener(final ActivityDetailActivity activity) {
+            $jacocoInit()[0] = true;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onMildClick(View v) {
+            // Every click requires the AUTH access check; when it fails, the click does nothing
+            // further.
+            if (!AccessController.verify(this.activity, Access.AUTH)) {
+                $jacocoInit()[1] = true;
+            } else {
+                switch (v.getId()) {
+                    case R.id.tv_location:
+                        // The map opens only with a loaded DTO that has both latitude and longitude; a
+                        // missing coordinate makes the tap a no-op.
+                        if (ActivityDetailActivity.getActivityDto(this.activity) == null) {
+                            $jacocoInit()[3] = true;
+                        } else if (ActivityDetailActivity.getActivityDto(this.activity).getLatitude() == null) {
+                            $jacocoInit()[4] = true;
+                        } else if (ActivityDetailActivity.getActivityDto(this.activity).getLongitude() == null) {
+                            $jacocoInit()[5] = true;
+                        } else {
+                            $jacocoInit()[6] = true;
+                            Bundle bundle = LocateAddressActivity.buildBundle(ActivityDetailActivity.getActivityDto(this.activity).getLocation(), ActivityDetailActivity.getActivityDto(this.activity).getLatitude(), ActivityDetailActivity.getActivityDto(this.activity).getLongitude());
+                            $jacocoInit()[7] = true;
+                            LocateAddressActivity.actionActivity(this.activity, bundle);
+                            $jacocoInit()[8] = true;
+                        }
+                        break;
+                    case R.id.tv_apply_count:
+                        if (ActivityDetailActivity.getActivityDto(this.activity) == null) {
+                            $jacocoInit()[9] = true;
+                        } else if (ActivityDetailActivity.getActivityDto(this.activity).getActivityId() == null) {
+                            $jacocoInit()[10] = true;
+                        } else {
+                            $jacocoInit()[11] = true;
+                            ActivityDetailFragment.actionActivity(this.activity, ActivityDetailActivity.getActivityDto(this.activity).getActivityId());
+                            $jacocoInit()[12] = true;
+                        }
+                        break;
+                    case R.id.btn_cancel_sign_up_tool:
+                        // The tool button and the main button cancel different sign-up items held by
+                        // the activity.
+                        ActivityDetailActivity.cancelSignUp(this.activity, ActivityDetailActivity.getCancelSignUpToolItem(this.activity));
+                        $jacocoInit()[13] = true;
+                        break;
+                    case R.id.btn_sign_up:
+                        // The DTO goes to the confirm screen as JSON; request code 8 tags its result.
+                        ActivityConfirmSignUpActivity.actionActivity(this.activity, GsonHelper.toJson(ActivityDetailActivity.getActivityDto(this.activity)), 8);
+                        $jacocoInit()[14] = true;
+                        break;
+                    case R.id.btn_cancel_sign_up:
+                        ActivityDetailActivity.cancelSignUp(this.activity, ActivityDetailActivity.getCancelSignUpItem(this.activity));
+                        $jacocoInit()[15] = true;
+                        break;
+                    case R.id.btn_sign:
+                        ActivityDetailActivity.signIn(this.activity, this.activity);
+                        $jacocoInit()[16] = true;
+                        break;
+                    case R.id.layout_cover:
+                        if (ActivityDetailActivity.getActivityDto(this.activity) == null) {
+                            $jacocoInit()[17] = true;
+                        } else if (ActivityVideoSupportType.fromCode(ActivityDetailActivity.getActivityDto(this.activity).getIsVideoSupport()) != ActivityVideoSupportType.YES) {
+                            $jacocoInit()[18] = true;
+                        } else {
+                            $jacocoInit()[19] = true;
+                            ActivityDetailActivity.getPresenter(this.activity).getVideoInfo(ActivityDetailActivity.getActivityDto(this.activity).getActivityId(), this.activity);
+                            $jacocoInit()[20] = true;
+                        }
+                        break;
+                    case R.id.tv_live_start:
+                        ActivityDetailActivity.startLive(this.activity);
+                        $jacocoInit()[21] = true;
+                        break;
+                    case R.id.tv_attachments:
+                        if (ActivityDetailActivity.getActivityDto(this.activity) == null) {
+                            $jacocoInit()[22] = true;
+                        } else {
+                            $jacocoInit()[23] = true;
+                            // The null argument is passed on as the second request parameter.
+                            ActivityDetailActivity.getPresenter(this.activity).listActivityAttachments(ActivityDetailActivity.getActivityDto(this.activity).getActivityId(), null, this.activity);
+                            $jacocoInit()[24] = true;
+                        }
+                        break;
+                    case R.id.tv_pay:
+                        if (ActivityDetailActivity.getActivityDto(this.activity) == null) {
+                            $jacocoInit()[29] = true;
+                        } else {
+                            $jacocoInit()[30] = true;
+                            // The pay state goes to 2 before the order request, so the UI shows the
+                            // in-progress state while the order is created.
+                            ActivityDetailActivity.getPayStateHolder(this.activity).updateState(2);
+                            $jacocoInit()[31] = true;
+                            ActivityDetailActivity.getPresenter(this.activity).createSignUpOrder(ActivityDetailActivity.getActivityDto(this.activity).getActivityId(), this.activity);
+                            $jacocoInit()[32] = true;
+                        }
+                        break;
+                    case R.id.fab_input:
+                        ActivityDetailInputEvent inputEvent = new ActivityDetailInputEvent();
+                        $jacocoInit()[25] = true;
+                        // Tags the input event with the id of the current pager item, so only the
+                        // matching page handles it.
+                        inputEvent.setId(ActivityDetailActivity.getViewPager(this.activity).getCurrentItem().getId());
+                        $jacocoInit()[26] = true;
+                        inputEvent.setContent("activity detail input!!!");
+                        $jacocoInit()[27] = true;
+                        EventBus.getDefault().post(inputEvent);
+                        $jacocoInit()[28] = true;
+                        break;
+                    // Unknown view ids do nothing beyond the probe.
+                    default:
+                        $jacocoInit()[2] = true;
+                        break;
+                }
+                $jacocoInit()[33] = true;
+            }
+        }
+
+        private static boolean[] $jacocoInit() {
+            boolean[] probes = $jacocoData;
+            if (probes == null) {
+                probes = Offline.getProbes(-1566484991166931067L,
+                        "com/taltevo/android/modual/activity/activity/ActivityDetailActivity$9", 34);
+                $jacocoData = probes;
+            }
+            return probes;
+        }
     }
 }
