@@ -201,4 +201,21 @@ public class PrinterAdapter extends BaseAdapter {
         $jacocoData = probes;
         return probes;
     }
+
+    /**
+     * Holds only its own coverage probe array, which has zero slots.
+     */
+    static class EmptyProbeHolder {
+        private static transient boolean[] $jacocoData = null;
+
+        private static boolean[] $jacocoInit() {
+            boolean[] zArr = $jacocoData;
+            if (zArr != null) {
+                return zArr;
+            }
+            boolean[] probes = Offline.getProbes(-8026197865002629973L, "com/taltevo/android/vendor/modual/printer/adapter/PrinterAdapter$1", 0);
+            $jacocoData = probes;
+            return probes;
+        }
+    }
 }
