@@ -33,6 +33,8 @@ import com.taltevo.rest.flow.SearchFlowCasesRestResponse;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jacoco.agent.rt.internal_14f7ee5.Offline;
+
 /**
  * The flow cases of one search type (to do, done, applied by me), optionally narrowed by case
  * status, keyword, module and owner, one page at a time; a row opens the case's detail, and a case waiting for
@@ -327,6 +329,108 @@ public class TaskFragment extends BaseFragment implements RestCallback,
         @Override
         public int getItemCount() {
             return mList.size();
+        }
+
+        /**
+         * Plain holder with no extra fields. It only wraps an item view so it can be handed to
+         * RecyclerView.
+         */
+        class PlainViewHolder extends RecyclerView.ViewHolder {
+            private static transient boolean[] $jacocoData;
+            final TaskFragment.MyTaskAdapter this$1;
+
+            private static boolean[] $jacocoInit() {
+                boolean[] probes = $jacocoData;
+                if (probes == null) {
+                    probes = Offline.getProbes(-4908072789721262164L, "com/taltevo/android/vendor/modual/workflow/fragment/TaskFragment$MyTaskAdapter$1", 1);
+                    $jacocoData = probes;
+                }
+                return probes;
+            }
+
+            PlainViewHolder(TaskFragment.MyTaskAdapter adapter, View itemView) {
+                // The super call must come first because RecyclerView.ViewHolder requires a non-null
+                // itemView.
+                super(itemView);
+                boolean[] probes = $jacocoInit();
+                this.this$1 = adapter;
+                probes[0] = true;
+            }
+        }
+    }
+
+    /**
+     * 边框
+     */
+    class TopGapDecoration extends RecyclerView.ItemDecoration {
+        /**
+         * Coverage probe flags for this class, filled lazily by $jacocoInit and shared by all
+         * instances.
+         */
+        private static transient boolean[] $jacocoData;
+        final TaskFragment taskFragment;
+
+        private static boolean[] $jacocoInit() {
+            boolean[] probes = $jacocoData;
+            if (probes == null) {
+                probes = Offline.getProbes(-2150286822617184445L, "com/taltevo/android/vendor/modual/workflow/fragment/TaskFragment$1", 3);
+                $jacocoData = probes;
+            }
+            return probes;
+        }
+
+        /**
+         * Holds the owning fragment so the offset can be read from its resources.
+         */
+        TopGapDecoration(TaskFragment taskFragment) {
+            boolean[] probes = $jacocoInit();
+            this.taskFragment = taskFragment;
+            probes[0] = true;
+        }
+
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            boolean[] probes = $jacocoInit();
+            // The base offsets are set first, then only the top edge is overwritten, so the left,
+            // right and bottom values stay as the base class leaves them.
+            super.getItemOffsets(outRect, view, parent, state);
+            probes[1] = true;
+            // Every item, including the first, gets the same top gap, so the list also starts one
+            // divider height below its top.
+            outRect.top = this.taskFragment.getResources().getDimensionPixelOffset(R.dimen.divider_module_default);
+            probes[2] = true;
+        }
+    }
+
+    static class SwitchTables {
+        private static transient boolean[] $jacocoData;
+        /**
+         * Maps each RestState ordinal to a switch case label. Only QUIT is mapped, to 1; every other
+         * state stays 0.
+         */
+        static final int[] $SwitchMap$com$taltevo$android$volley$vendor$RestRequestBase$RestState;
+
+        static {
+            boolean[] probes = $jacocoInit();
+            // Sized from the enum at load time, so ordinals added later still fall inside the array.
+            $SwitchMap$com$taltevo$android$volley$vendor$RestRequestBase$RestState = new int[RestRequestBase.RestState.values().length];
+            try {
+                probes[0] = true;
+                $SwitchMap$com$taltevo$android$volley$vendor$RestRequestBase$RestState[RestRequestBase.RestState.QUIT.ordinal()] = 1;
+                probes[1] = true;
+            } catch (NoSuchFieldError e) {
+                probes[2] = true;
+            }
+            probes[3] = true;
+        }
+
+        private static boolean[] $jacocoInit() {
+            boolean[] probes = $jacocoData;
+            if (probes == null) {
+                probes = Offline.getProbes(617330460004661754L, "com/taltevo/android/vendor/modual/workflow/fragment/TaskFragment$4", 4);
+                $jacocoData = probes;
+            }
+            return probes;
         }
     }
 }
