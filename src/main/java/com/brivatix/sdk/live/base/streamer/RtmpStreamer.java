@@ -1017,7 +1017,7 @@ implements RecorderStreamer, OnBgmMixerListener
     // Every state passed here must be a key of stateToEvent and streamerCallback must already be
     // set; otherwise unboxing the missing entry or calling the null callback throws. Even the
     // constructor-free first call from initRecord depends on setStreamerCallback having run.
-    streamerCallback.event(((Integer)stateToEvent.get(state)).intValue());
+    streamerCallback.event(stateToEvent.get(state).intValue());
   }
   
   /**
