@@ -1051,7 +1051,7 @@ implements RecorderStreamer, OnBgmMixerListener
 
   public static abstract interface BitRateMonitor
   {
-    public abstract void bitrateChanged(int paramInt1, int paramInt2);
+    public abstract void bitrateChanged(int previousBitRate, int bitRate);
   }
   
   /**
