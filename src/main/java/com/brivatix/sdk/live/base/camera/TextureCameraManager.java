@@ -400,7 +400,7 @@ public class TextureCameraManager implements ICameraManager {
 
     private void setFocusMode(Camera.Parameters parameters) {
         // Below API 9 the list is taken from the supported flash modes and is not null-checked.
-        if (android.os.Build.VERSION.SDK_INT > 8) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.FROYO) {
             List<String> focusModes = parameters.getSupportedFocusModes();
             if (focusModes != null) {
                 Logger.i(TAG, android.os.Build.MODEL);
