@@ -29,7 +29,7 @@ public class CallbackDelivery {
      * Lazy singleton without locking; two threads calling this at the same time can each build an
      * instance.
      */
-    public static CallbackDelivery i() {
+    public static CallbackDelivery getInstance() {
         if (instance == null) {
             instance = new CallbackDelivery();
         }
