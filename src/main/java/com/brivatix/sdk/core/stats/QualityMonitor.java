@@ -24,14 +24,14 @@ public class QualityMonitor {
 	/**
 	 * Init.
 	 * 
-	 * @param c
+	 * @param context
 	 *            the context; ignored when null or already initialized
 	 */
-    public static void init(Context c) {
+    public static void init(Context context) {
 		// Only the first non-null context is kept; later calls cannot replace it, since nothing
 		// here resets isInit.
-		if (c != null && !isInit) {
-			mContext = c;
+		if (context != null && !isInit) {
+			mContext = context;
 			isInit = true;
 		}
     }
