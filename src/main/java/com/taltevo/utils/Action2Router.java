@@ -537,14 +537,14 @@ public class Action2Router {
                 break;
             case ALL_BUTTON:
                 path = "zl://launcher/app-store";
-                MoreActionData data2 = fromJson(actionData, MoreActionData.class);
-                if (null == data2) {
+                MoreActionData allButtonActionData = fromJson(actionData, MoreActionData.class);
+                if (null == allButtonActionData) {
                     break;
                 }
                 
                 path = new Route(path)
-                    .withParam("itemLocation", data2.getItemLocation())
-                    .withParam("itemGroup", data2.getItemGroup())
+                    .withParam("itemLocation", allButtonActionData.getItemLocation())
+                    .withParam("itemGroup", allButtonActionData.getItemGroup())
                     .withParam("displayName", displayName)
                     .build();
                 break;
