@@ -82,8 +82,7 @@ public class RtmpStreamerFactory {
      * Returns a value from 1 to 10000.
      */
     private int generateIndex() {
-        int random = (int) (Math.random() * (10000) + 1);
-        return random;
+        return (int) (Math.random() * (10000) + 1);
     }
 
     /**
