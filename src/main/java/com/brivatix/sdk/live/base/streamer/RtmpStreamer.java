@@ -692,9 +692,9 @@ implements RecorderStreamer, OnBgmMixerListener
         }
         
         if (isEncodeByHardware) {
-          videoEncoder = new VideoHardEncoder(this, previewWidthRare, previewHeightRare, previewWidthFront, previewHeightFront, this.frameRate, this.bitrate, 45);
+          videoEncoder = new VideoHardEncoder(this, previewWidthRare, previewHeightRare, previewWidthFront, previewHeightFront, this.frameRate, this.bitrate, KEY_FRAME_INTERVAL);
         } else {
-          videoEncoder = new VideoEncoder(this, previewWidthRare, previewHeightRare, previewWidthFront, previewHeightFront, this.frameRate, this.bitrate, 45);
+          videoEncoder = new VideoEncoder(this, previewWidthRare, previewHeightRare, previewWidthFront, previewHeightFront, this.frameRate, this.bitrate, KEY_FRAME_INTERVAL);
         }
         videoEncoder.setEncodeResolution(encodePicWidth, encodePicHeight);
         videoEncoder.setPixFmt(previewFormat);
