@@ -671,7 +671,7 @@ implements RecorderStreamer, OnBgmMixerListener
     if (!audioEncoder.initMediaCodecs()) {
       setState("STATE_ERROR_STARTING");
       if (connectionNotifier != null) {
-        connectionNotifier.reconnectState(12);
+        connectionNotifier.reconnectState(ERROR_CREATE_AUDIO_RECORD);
       }
     } else {
       if (!isAudioOnlyMode) {
@@ -703,7 +703,7 @@ implements RecorderStreamer, OnBgmMixerListener
         if (!cameraSource.start(videoEncoder)) {
           setState("STATE_ERROR_STARTING");
           if (connectionNotifier != null) {
-            connectionNotifier.reconnectState(13);
+            connectionNotifier.reconnectState(ERROR_CALL_CAMERA_METHOD);
           }
           return;
         }
@@ -714,7 +714,7 @@ implements RecorderStreamer, OnBgmMixerListener
       if (!muxerSource.start(audioEncoder)) {
         setState("STATE_ERROR_STARTING");
         if (connectionNotifier != null) {
-          connectionNotifier.reconnectState(12);
+          connectionNotifier.reconnectState(ERROR_CREATE_AUDIO_RECORD);
         }
       }
       
@@ -730,17 +730,17 @@ implements RecorderStreamer, OnBgmMixerListener
         if (connectionNotifier != null) {
           if (reconnectCounter > 3) {
             reconnectCounter = 0;
-            reconnectState = 11;
-            connectionNotifier.reconnectState(11);
+            reconnectState = ERROR_RECONNECT;
+            connectionNotifier.reconnectState(ERROR_RECONNECT);
           } else {
-            reconnectState = 9;
+            reconnectState = NEW_STATE_RECONNECTING;
             reconnectCounter += 1;
             try {
               Thread.sleep(2000L);
             } catch (InterruptedException e) {
               e.printStackTrace();
             }
-            connectionNotifier.reconnectState(9);
+            connectionNotifier.reconnectState(NEW_STATE_RECONNECTING);
           }
         }
       }
@@ -807,11 +807,11 @@ implements RecorderStreamer, OnBgmMixerListener
         // reconnectState is 9 only when an earlier start failed, so a successful start right after
         // such a failure turns into event 10 and clears the counter; a first clean start reports
         // nothing here.
-        if (reconnectState == 9) {
-          reconnectState = 10;
+        if (reconnectState == NEW_STATE_RECONNECTING) {
+          reconnectState = NEW_STATE_RECONNECTED;
           reconnectCounter = 0;
           if (connectionNotifier != null) {
-            connectionNotifier.reconnectState(10);
+            connectionNotifier.reconnectState(NEW_STATE_RECONNECTED);
           }
         }
         Logger.d(TAG, "All Threads have started");
@@ -913,21 +913,21 @@ implements RecorderStreamer, OnBgmMixerListener
 
         case 0: 
           if (1 == rtmpOutConnStatus) {
-            connectionNotifier.reconnectState(101);
-            connectionNotifier.reconnectState(102);
+            connectionNotifier.reconnectState(RTMPOUT_INFO_RECONNECTED);
+            connectionNotifier.reconnectState(RTMPOUT_INFO_STREAMING);
           }
           reconnectCounter = 0;
           break;
         case 1: 
           if ((-1 == rtmpOutConnStatus) || (0 == rtmpOutConnStatus)) {
-            connectionNotifier.reconnectState(100);
+            connectionNotifier.reconnectState(RTMPOUT_INFO_RECONNECTING);
           }
           reconnectCounter += 1;
           
           // The check uses the previous status, so the first failing call after a good connection
           // never reaches 200, even with a high counter.
-          if ((1 == rtmpOutConnStatus) && (reconnectCounter > 30)) {
-            connectionNotifier.reconnectState(200);
+          if ((1 == rtmpOutConnStatus) && (reconnectCounter > MAX_RECONNECT_COUNT)) {
+            connectionNotifier.reconnectState(RTMPOUT_ERROR_RECONNECT);
           }
           break;
       }
@@ -941,7 +941,7 @@ implements RecorderStreamer, OnBgmMixerListener
   public void notifyBufferFulled()
   {
     if (null != connectionNotifier) {
-      connectionNotifier.reconnectState(201);
+      connectionNotifier.reconnectState(RTMPOUT_ERROR_LOW_SPEED);
     }
   }
   
@@ -968,7 +968,7 @@ implements RecorderStreamer, OnBgmMixerListener
       writeCodecInfo();
       Logger.d(TAG, "senderThread started by videoEncoder");
       if (null != connectionNotifier) {
-        connectionNotifier.reconnectState(102);
+        connectionNotifier.reconnectState(RTMPOUT_INFO_STREAMING);
       }
     }
     
