@@ -141,17 +141,17 @@ implements RecorderStreamer, OnBgmMixerListener
   
   static
   {
-    stateToEvent.put("STATE_READY", 1);
-    stateToEvent.put("STATE_STARTING", 2);
-    stateToEvent.put("STATE_STREAMING", 3);
-    stateToEvent.put("STATE_STOPPING", 4);
-    stateToEvent.put("STATE_STOPPED", 5);
-    stateToEvent.put("STATE_INVALID", 6);
-    stateToEvent.put("STATE_ERROR_STARTING", 7);
-    stateToEvent.put("STATE_ERROR_STREAMING", 8);
-    stateToEvent.put("STATE_RECCONNECTING", 9);
-    stateToEvent.put("STATE_RECCONNECTED", 10);
-    stateToEvent.put("STATE_ERROR_RECCONNECT", 11);
+    stateToEvent.put(STATE_READY, NEW_STATE_READY);
+    stateToEvent.put(STATE_STARTING, NEW_STATE_STARTING);
+    stateToEvent.put(STATE_STREAMING, NEW_STATE_STREAMING);
+    stateToEvent.put(STATE_STOPPING, NEW_STATE_STOPPING);
+    stateToEvent.put(STATE_STOPPED, NEW_STATE_STOPPED);
+    stateToEvent.put(STATE_INVALID, NEW_STATE_INVALID);
+    stateToEvent.put(STATE_ERROR_STARTING, ERROR_STARTING);
+    stateToEvent.put(STATE_ERROR_STREAMING, ERROR_STREAMING);
+    stateToEvent.put(STATE_RECONNECTING, NEW_STATE_RECONNECTING);
+    stateToEvent.put(STATE_RECONNECTED, NEW_STATE_RECONNECTED);
+    stateToEvent.put(STATE_ERROR_RECONNECT, ERROR_RECONNECT);
   }
   
   protected boolean hasStopped()
