@@ -9,6 +9,7 @@ import com.brivatix.sdk.core.bean.StreamerStatistics;
 import com.brivatix.sdk.core.util.Logger;
 import com.brivatix.sdk.live.base.OnAudioDataListener;
 import com.brivatix.sdk.live.base.OnPreviewFrameListener;
+import com.brivatix.sdk.live.base.StreamerConstants;
 import com.brivatix.sdk.live.base.audio.BgmMixerSync;
 import com.brivatix.sdk.live.base.audio.EVBgmPlayer;
 import com.brivatix.sdk.live.base.audio.OnBgmMixerListener;
@@ -271,7 +272,7 @@ implements RecorderStreamer, OnBgmMixerListener
     encodePicHeight = 640;
     isAudioOnlyMode = false;
     rtmpOutConnStatus = -1;
-    filterMode = 2;
+    filterMode = StreamerConstants.FILTER_MODE_SOFT;
     mHeadsetPlugged = false;
     watermarkEnable = 0;
     filterDescription = "";
@@ -291,10 +292,10 @@ implements RecorderStreamer, OnBgmMixerListener
     // changes only how the source is cast and not which source exists, so choosing 1 afterwards
     // makes the casts fail.
     switch (filterMode) {
-      case 1: 
+      case StreamerConstants.FILTER_MODE_HARD: 
         cameraSource = new HardCameraSource(context);
         break;
-      case 2: 
+      case StreamerConstants.FILTER_MODE_SOFT: 
         cameraSource = new SoftCameraSource(context);
         break;
     }
@@ -377,9 +378,9 @@ implements RecorderStreamer, OnBgmMixerListener
   public void switchBeauty(boolean beauty)
   {
     if (null != cameraSource) {
-      if (filterMode == 2) {
+      if (filterMode == StreamerConstants.FILTER_MODE_SOFT) {
         ((SoftCameraSource)cameraSource).setVideoFilter(beauty ? softVideoFilter : null);
-      } else if (filterMode == 1) {
+      } else if (filterMode == StreamerConstants.FILTER_MODE_HARD) {
         ((HardCameraSource)cameraSource).setVideoFilter(beauty ? hardVideoFilter : null);
       }
     }
@@ -751,7 +752,7 @@ implements RecorderStreamer, OnBgmMixerListener
         
         muxerSource.startRecordThread();
         if ((!isAudioOnlyMode) && 
-          (filterMode == 2)) {
+          (filterMode == StreamerConstants.FILTER_MODE_SOFT)) {
           ((SoftCameraSource)cameraSource).startConsumeThread();
         }
         
@@ -777,7 +778,7 @@ implements RecorderStreamer, OnBgmMixerListener
               long vFrameDuration = FfmpegNdk.getVideoFrameDuration();
               int traffice = FfmpegNdk.getTraffic();
               long framesPushed = 0L;
-              if ((cameraSource != null) && (filterMode == 2)) {
+              if ((cameraSource != null) && (filterMode == StreamerConstants.FILTER_MODE_SOFT)) {
                 framesPushed = ((SoftCameraSource)cameraSource).getPushedFrames();
                 
                 previewFramesInTheQueue = ((SoftCameraSource)cameraSource).getPreviewFramesQueue().size();
