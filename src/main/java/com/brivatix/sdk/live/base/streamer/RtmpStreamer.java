@@ -157,7 +157,7 @@ implements RecorderStreamer, OnBgmMixerListener
   
   protected boolean hasStopped()
   {
-    return (state.equals("STATE_STOPPED")) || (state.equals("STATE_STOPPING"));
+    return (state.equals(STATE_STOPPED)) || (state.equals(STATE_STOPPING));
   }
   
   public void setStreamerIndex(int index)
@@ -429,19 +429,19 @@ implements RecorderStreamer, OnBgmMixerListener
           wasInitialized = true;
         }
       }
-      setState("STATE_READY");
+      setState(STATE_READY);
       isAudioOnlyMode = isAudioOnly;
       cameraSource.setIsAudioOnlyMode(isAudioOnly);
     }
     catch (Exception | UnsatisfiedLinkError e) {
       Logger.w(TAG, "failed initializing streamer", e);
-      setState("STATE_INVALID");
+      setState(STATE_INVALID);
     }
   }
   
   public void setAudioOnlyMode(boolean isAudioOnly)
   {
-    if (state.equalsIgnoreCase("STATE_READY")) {
+    if (state.equalsIgnoreCase(STATE_READY)) {
       isAudioOnlyMode = isAudioOnly;
       cameraSource.setIsAudioOnlyMode(isAudioOnly);
     } else {
@@ -502,11 +502,11 @@ implements RecorderStreamer, OnBgmMixerListener
       Logger.e(TAG, "stop state e null");
       return;
     }
-    if (state.equals("STATE_STARTING")) {
+    if (state.equals(STATE_STARTING)) {
       // Busy-waits in 100 ms steps until startRecording leaves STATE_STARTING, which can take at
       // least 2000 ms on a failed native start. An interrupt is logged and swallowed, so the loop
       // keeps waiting.
-      while (state.equals("STATE_STARTING")) {
+      while (state.equals(STATE_STARTING)) {
         try {
           Thread.sleep(100L);
         } catch (InterruptedException e) {
@@ -531,11 +531,11 @@ implements RecorderStreamer, OnBgmMixerListener
   public void reset()
     throws IllegalStateException
   {
-    if ((!state.equals("STATE_STOPPED")) && (!state.equals("STATE_READY")) && (!state.equals("STATE_ERROR_STARTING")))
+    if ((!state.equals(STATE_STOPPED)) && (!state.equals(STATE_READY)) && (!state.equals(STATE_ERROR_STARTING)))
     {
-      throw new IllegalStateException(String.format("Cannot reset from [%s], need [%s] or [%s] or [%s]", new Object[] { state, "STATE_STOPPED", "STATE_READY", "STATE_ERROR_STARTING" }));
+      throw new IllegalStateException(String.format("Cannot reset from [%s], need [%s] or [%s] or [%s]", new Object[] { state, STATE_STOPPED, STATE_READY, STATE_ERROR_STARTING }));
     }
-    setState("STATE_READY");
+    setState(STATE_READY);
   }
   
   private void updateFfmpegLink()
@@ -569,7 +569,7 @@ implements RecorderStreamer, OnBgmMixerListener
   {
     this.bitrate = bitrate;
     // Outside streaming the value is only stored and used at the next start.
-    if (state.equals("STATE_STREAMING")) {
+    if (state.equals(STATE_STREAMING)) {
       sendServiceIntent(2);
     }
   }
@@ -625,10 +625,10 @@ implements RecorderStreamer, OnBgmMixerListener
       Logger.e(TAG, "stopAsync state e null");
       return;
     }
-    if (state.equals("STATE_STARTING")) {
+    if (state.equals(STATE_STARTING)) {
       // Same wait as in stop(): stopRecording must not tear down encoders while startRecording is
       // still creating them.
-      while (state.equals("STATE_STARTING")) {
+      while (state.equals(STATE_STARTING)) {
         try {
           Thread.sleep(100L);
         } catch (InterruptedException e) {
@@ -646,7 +646,7 @@ implements RecorderStreamer, OnBgmMixerListener
   
   private void startRecording()
   {
-    setState("STATE_STARTING");
+    setState(STATE_STARTING);
     baseBitRate = bitrate;
     sendPackets = true;
     hadFirstAudio.set(false);
@@ -670,7 +670,7 @@ implements RecorderStreamer, OnBgmMixerListener
     // Audio encoder setup failure ends the start with event 12 before any video or network work is
     // done.
     if (!audioEncoder.initMediaCodecs()) {
-      setState("STATE_ERROR_STARTING");
+      setState(STATE_ERROR_STARTING);
       if (connectionNotifier != null) {
         connectionNotifier.reconnectState(ERROR_CREATE_AUDIO_RECORD);
       }
@@ -702,7 +702,7 @@ implements RecorderStreamer, OnBgmMixerListener
         // Camera failure returns straight away, leaving the audio encoder created but never
         // started.
         if (!cameraSource.start(videoEncoder)) {
-          setState("STATE_ERROR_STARTING");
+          setState(STATE_ERROR_STARTING);
           if (connectionNotifier != null) {
             connectionNotifier.reconnectState(ERROR_CALL_CAMERA_METHOD);
           }
@@ -713,7 +713,7 @@ implements RecorderStreamer, OnBgmMixerListener
       // A failure here sets the error state but does not return, so the native start below still
       // runs and may overwrite the state with STATE_STREAMING.
       if (!muxerSource.start(audioEncoder)) {
-        setState("STATE_ERROR_STARTING");
+        setState(STATE_ERROR_STARTING);
         if (connectionNotifier != null) {
           connectionNotifier.reconnectState(ERROR_CREATE_AUDIO_RECORD);
         }
@@ -727,7 +727,7 @@ implements RecorderStreamer, OnBgmMixerListener
       // sleeps 2000 ms and reports 9, so reconnect attempts are paced at about two seconds each.
       if (FfmpegNdk.startStreaming(ffmpegLink, isAudioOnlyMode ? 1 : 0, filterDescription, watermarkEnable) != 0) {
         Logger.e(TAG, "setez state ready");
-        setState("STATE_ERROR_STARTING");
+        setState(STATE_ERROR_STARTING);
         if (connectionNotifier != null) {
           if (reconnectCounter > 3) {
             reconnectCounter = 0;
@@ -803,7 +803,7 @@ implements RecorderStreamer, OnBgmMixerListener
         if ((isAdaptiveBitRateEnabled.get()) && (trafficObserver != null)) {
           trafficObserver.startMonitoring();
         }
-        setState("STATE_STREAMING");
+        setState(STATE_STREAMING);
         
         // reconnectState is 9 only when an earlier start failed, so a successful start right after
         // such a failure turns into event 10 and clears the counter; a first clean start reports
@@ -825,7 +825,7 @@ implements RecorderStreamer, OnBgmMixerListener
     // Teardown order matters: camera input stops first, then the muxer and encoders are told to
     // stop, queued packets are flushed, worker threads are joined, and only then is native data
     // released, so no worker touches freed native buffers.
-    setState("STATE_STOPPING");
+    setState(STATE_STOPPING);
     cameraSource.stop();
     
     if ((isAdaptiveBitRateEnabled.get()) && (trafficObserver != null)) {
@@ -878,7 +878,7 @@ implements RecorderStreamer, OnBgmMixerListener
     // Undoes any adaptive bitrate changes made while streaming, so the next start begins from the
     // bitrate in effect when the previous start began.
     bitrate = baseBitRate;
-    setState("STATE_STOPPED");
+    setState(STATE_STOPPED);
     // When enabled, the factory reclaims this instance by index once it has fully stopped.
     if (returnInstance) {
       RtmpStreamerFactory.getInstance().returnStreamerByIndex(streamerIndex);
@@ -1030,7 +1030,7 @@ implements RecorderStreamer, OnBgmMixerListener
       Logger.d(TAG, "null state");
       return;
     }
-    else if ((isAudioOnlyMode) || (!state.equals("STATE_STREAMING"))) return;
+    else if ((isAudioOnlyMode) || (!state.equals(STATE_STREAMING))) return;
     
     videoEncoder.changeBitrate(bitrate, avgFrameRate);
     if (bitrateMonitor != null) {
