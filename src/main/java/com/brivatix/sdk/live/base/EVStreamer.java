@@ -73,19 +73,19 @@ public class EVStreamer {
 			Class.forName("android.media.MediaCodec");
 		} catch (ClassNotFoundException e) {
 			Logger.e(TAG, "NoClassDefFoundError: " + "android.media.MediaCodec");
-			notifyErrorListener(-1004);
+			notifyErrorListener(StreamerConstants.EV_STREAMER_ERROR_VERSION_LOW);
 			return;
 		}
 
         if (!AudioManager.getInstance().obtainAudioRecordParameters()) {
             Logger.e(TAG, "Failed to obtain valid audio recorder parameters");
-            notifyErrorListener(-1006);
+            notifyErrorListener(StreamerConstants.EV_STREAMER_ERROR_CREATE_AUDIORECORD);
             return;
         }
 
         if (!AudioManager.getInstance().initAudioProfile(mContext)) {
             Logger.e(TAG, "Failed to init audio encode profile");
-            notifyErrorListener(-1006);
+            notifyErrorListener(StreamerConstants.EV_STREAMER_ERROR_CREATE_AUDIORECORD);
             return;
         }
 
@@ -121,7 +121,7 @@ public class EVStreamer {
 		if (mCameraManager.acquireCamera(mParameters.isUseFrontCamera()) == null
 				|| !mCameraManager.initImageSize(mContext)) {
 			Logger.e(TAG, "Failed to open camera");
-			notifyErrorListener(-1005);
+			notifyErrorListener(StreamerConstants.EV_STREAMER_ERROR_OPEN_CAMERA);
 			return;
 		}
 		
@@ -142,7 +142,7 @@ public class EVStreamer {
 				Logger.e(TAG, "Failed to open camera");
 				mTextureCameraManager.releaseCamera();
 				mTextureCameraManager = null;
-				notifyErrorListener(-1005);
+				notifyErrorListener(StreamerConstants.EV_STREAMER_ERROR_OPEN_CAMERA);
 				return;
 			}
 			
@@ -305,7 +305,7 @@ public class EVStreamer {
 		// error listener is told.
 		if (traceId == null || TextUtils.isEmpty(traceId)) {
 			Logger.e(TAG, "sdk was not init or init failed");
-			notifyErrorListener(-2001);
+			notifyErrorListener(StreamerConstants.EV_STREAMER_ERROR_SDK_INIT);
 		}
 	}
 
@@ -380,7 +380,7 @@ public class EVStreamer {
 					reportLiveStopReason("audiorecorderror");
 					mStreamer.stopStreamer();
 				}
-				notifyErrorListener(-1006);
+				notifyErrorListener(StreamerConstants.EV_STREAMER_ERROR_CREATE_AUDIORECORD);
 			} else if (state == 13) {
 				Logger.e("StreamDebug", "State error called camera method");
 				if (!mStreamSuccess) {
@@ -392,15 +392,15 @@ public class EVStreamer {
 					reportLiveStopReason("cameraerror");
 					mStreamer.stopStreamer();
 				}
-				notifyErrorListener(-1005);
+				notifyErrorListener(StreamerConstants.EV_STREAMER_ERROR_OPEN_CAMERA);
 			} else if (state == 100) {
-				notifyInfoListener(102);
+				notifyInfoListener(StreamerConstants.EV_STREAMER_INFO_RECONNECTING);
 				mIsNeedReconnect = true;
 			} else if (state == 101) {
 				// Info 103 is sent only when a 100 came first, so a stray 101 is ignored.
 				if (mIsNeedReconnect) {
 					mIsNeedReconnect = false;
-					notifyInfoListener(103);
+					notifyInfoListener(StreamerConstants.EV_STREAMER_INFO_RECONNECTED);
 				}
 			} else if (state == 200 || state == 201) {
 				// reconnect failed (200) or sending failed (201)
@@ -419,13 +419,13 @@ public class EVStreamer {
 					reportLiveStopReason(reason);
 					mStreamer.stopStreamer();
 				}
-				notifyErrorListener(-1003);
+				notifyErrorListener(StreamerConstants.EV_STREAMER_ERROR_RECONNECT);
 			} else if (state == 102) {
 	            // mStreamSuccess is never reset, so info 106 and the success report fire only once
 	            // per instance.
 	            if (!mStreamSuccess) {
 	                reportPublishStatus(true);
-        	        notifyInfoListener(106);
+        	        notifyInfoListener(StreamerConstants.EV_STREAMER_INFO_STREAM_SUCCESS);
     	            mStreamSuccess = true;
 	            }
 			}
@@ -437,7 +437,7 @@ public class EVStreamer {
 		@Override
 		public void event(int event) {
 			if (event == 3) {
-				notifyInfoListener(101);
+				notifyInfoListener(StreamerConstants.EV_STREAMER_INFO_STREAMING);
 			}
 			// Every event is stored as the state that onPause and onResume test.
 			mLiveStreamState = event;
@@ -450,11 +450,11 @@ public class EVStreamer {
 			// -1008, over 15000 gives 108, over 9000 gives 107; exactly 9000 gives nothing.
 			long bufferLength = statistics.videoBufferLength;
 			if (bufferLength > UPLOAD_STREAM_BUFFER_TIME_LENGTH_QUIT) {
-				notifyErrorListener(-1008);
+				notifyErrorListener(StreamerConstants.EV_STREAMER_ERROR_NETWORK_DIE);
 			} else if (bufferLength > UPLOAD_STREAM_BUFFER_TIME_LENGTH_NORMAL) {
-				notifyInfoListener(108);
+				notifyInfoListener(StreamerConstants.EV_STREAMER_INFO_NETWORK_BAD);
 			} else if (bufferLength > UPLOAD_STREAM_BUFFER_TIME_LENGTH_NOTICE) {
-				notifyInfoListener(107);
+				notifyInfoListener(StreamerConstants.EV_STREAMER_INFO_NETWORK_ISSUE);
 			}
 		}
 
