@@ -14,6 +14,7 @@ import com.brivatix.sdk.live.base.camera.CameraManagerRecorder;
 import com.brivatix.sdk.live.base.camera.TextureCameraManager;
 import com.brivatix.sdk.live.base.streamer.ConnectionNotifier;
 import com.brivatix.sdk.live.base.streamer.RecorderStreamer;
+import com.brivatix.sdk.live.base.streamer.RtmpStreamer;
 import com.brivatix.sdk.live.base.streamer.RtmpStreamerFactory;
 import com.brivatix.sdk.live.base.streamer.StreamerCallback;
 import com.brivatix.sdk.live.base.view.CameraPreview;
@@ -321,7 +322,7 @@ public class EVStreamer {
 
 	public void onResume() {
 		// State 5 comes from the streamer callback; streaming is restarted only from that state.
-		if (mLiveStreamState == 5 && mStreamer != null) {
+		if (mLiveStreamState == RtmpStreamer.NEW_STATE_STOPPED && mStreamer != null) {
 			mStreamer.reset();
 			mStreamer.startStreamer();
 			mStreamer.bgmResume();
@@ -331,7 +332,7 @@ public class EVStreamer {
 	public void onPause() {
 		// Only state 3, the one that also raises info 101, pauses background music and stops the
 		// stream.
-		if (mLiveStreamState == 3 && mStreamer != null) {
+		if (mLiveStreamState == RtmpStreamer.NEW_STATE_STREAMING && mStreamer != null) {
 			mStreamer.bgmPause();
 			reportLiveInterrupt();
 			mStreamer.stop();
@@ -367,7 +368,7 @@ public class EVStreamer {
 
 		@Override
 		public void reconnectState(int state) {
-			if (state == 12) {
+			if (state == RtmpStreamer.ERROR_CREATE_AUDIO_RECORD) {
 				Logger.e("StreamDebug", "State error create AudioRecord");
 				// Publish status is reported at most once: a failure only if success was never
 				// reported.
@@ -381,7 +382,7 @@ public class EVStreamer {
 					mStreamer.stopStreamer();
 				}
 				notifyErrorListener(StreamerConstants.EV_STREAMER_ERROR_CREATE_AUDIORECORD);
-			} else if (state == 13) {
+			} else if (state == RtmpStreamer.ERROR_CALL_CAMERA_METHOD) {
 				Logger.e("StreamDebug", "State error called camera method");
 				if (!mStreamSuccess) {
 		            reportPublishStatus(false);
@@ -393,16 +394,16 @@ public class EVStreamer {
 					mStreamer.stopStreamer();
 				}
 				notifyErrorListener(StreamerConstants.EV_STREAMER_ERROR_OPEN_CAMERA);
-			} else if (state == 100) {
+			} else if (state == RtmpStreamer.RTMPOUT_INFO_RECONNECTING) {
 				notifyInfoListener(StreamerConstants.EV_STREAMER_INFO_RECONNECTING);
 				mIsNeedReconnect = true;
-			} else if (state == 101) {
+			} else if (state == RtmpStreamer.RTMPOUT_INFO_RECONNECTED) {
 				// Info 103 is sent only when a 100 came first, so a stray 101 is ignored.
 				if (mIsNeedReconnect) {
 					mIsNeedReconnect = false;
 					notifyInfoListener(StreamerConstants.EV_STREAMER_INFO_RECONNECTED);
 				}
-			} else if (state == 200 || state == 201) {
+			} else if (state == RtmpStreamer.RTMPOUT_ERROR_RECONNECT || state == RtmpStreamer.RTMPOUT_ERROR_LOW_SPEED) {
 				// reconnect failed (200) or sending failed (201)
 				Logger.e("StreamDebug", "net state: failed reconnect");
 				mIsNeedReconnect = false;
@@ -413,14 +414,14 @@ public class EVStreamer {
 					mStreamer.setReturnInstance(true);
 					Logger.e("StreamDebug", "stopStreamer() by error_reconnect");
 					String reason = "reconfail"; 
-					if (state == 201) {
+					if (state == RtmpStreamer.RTMPOUT_ERROR_LOW_SPEED) {
 					    reason = "sendfail";
 					}
 					reportLiveStopReason(reason);
 					mStreamer.stopStreamer();
 				}
 				notifyErrorListener(StreamerConstants.EV_STREAMER_ERROR_RECONNECT);
-			} else if (state == 102) {
+			} else if (state == RtmpStreamer.RTMPOUT_INFO_STREAMING) {
 	            // mStreamSuccess is never reset, so info 106 and the success report fire only once
 	            // per instance.
 	            if (!mStreamSuccess) {
@@ -436,7 +437,7 @@ public class EVStreamer {
 
 		@Override
 		public void event(int event) {
-			if (event == 3) {
+			if (event == RtmpStreamer.NEW_STATE_STREAMING) {
 				notifyInfoListener(StreamerConstants.EV_STREAMER_INFO_STREAMING);
 			}
 			// Every event is stored as the state that onPause and onResume test.
