@@ -76,9 +76,7 @@ public class MemberRecylerAdapter extends RecyclerView.Adapter<RecyclerView.View
 	}
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		 RecyclerView.ViewHolder holder = null;
-		        holder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.simple_list_item, parent, false));
-		        return holder;
+		return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.simple_list_item, parent, false));
 	}
 
 	@Override
