@@ -295,9 +295,9 @@ public class SearchClubActivity extends BaseFragmentActivity implements RestCall
                     mGroupDTOs.clear();
                 }
                 ListGroupsByNamespaceIdRestResponse response = (ListGroupsByNamespaceIdRestResponse) restResponse;
-                ListGroupCommandResponse response1 = response.getResponse();
-                mNextPageAnchor = response1.getNextPageAnchor();
-                List<GroupDTO> groupDTOs = response1.getGroups();
+                ListGroupCommandResponse groupPage = response.getResponse();
+                mNextPageAnchor = groupPage.getNextPageAnchor();
+                List<GroupDTO> groupDTOs = groupPage.getGroups();
                 if (CollectionUtils.isNotEmpty(groupDTOs)) {
                     mGroupDTOs.addAll(groupDTOs);
                     // The list is swapped in for the tip only on the first non-empty page; later
@@ -328,19 +328,19 @@ public class SearchClubActivity extends BaseFragmentActivity implements RestCall
                     if (memberAnchor == null || memberAnchor == 0) {
                         this.members.clear();
                     }
-                    ListMembersInStatusRestResponse response2 = (ListMembersInStatusRestResponse) restResponse;
-                    ListMemberCommandResponse response3 = response2.getResponse();
+                    ListMembersInStatusRestResponse membersResponse = (ListMembersInStatusRestResponse) restResponse;
+                    ListMemberCommandResponse memberPage = membersResponse.getResponse();
                     // When the body is missing, the anchor is forced to null so that paging ends
                     // and the empty-result branch below runs.
-                    mNextPageAnchor = response3 == null ? null : response3.getNextPageAnchor();
-                    if (response3 == null || response3.getMembers() == null || !(CollectionUtils.isNotEmpty(response3.getMembers()))) {
+                    mNextPageAnchor = memberPage == null ? null : memberPage.getNextPageAnchor();
+                    if (memberPage == null || memberPage.getMembers() == null || !(CollectionUtils.isNotEmpty(memberPage.getMembers()))) {
                         if (mNextPageAnchor == null || mNextPageAnchor == 0) {
                             mTvTips.setVisibility(View.VISIBLE);
                             mTvTips.setText("没有更多的搜索结果");
                             mRecyclerView.setVisibility(View.GONE);
                         }
                     } else {
-                        List<GroupMemberDTO> memberList = response3.getMembers();
+                        List<GroupMemberDTO> memberList = memberPage.getMembers();
                         // Repeats the non-empty check already done above, so this branch always
                         // runs when reached.
                         if (CollectionUtils.isNotEmpty(memberList)) {
