@@ -630,12 +630,12 @@ public class ClubSettingActivity extends BaseFragmentActivity implements RestCal
 
         // If the upload returns no uri, mAvatarUri keeps its previous value. That is null before
         // the first successful upload, and it is still sent in the update.
-        UploadedUri response1 = response.getResponse();
+        UploadedUri uploadedUri = response.getResponse();
 
-        if (null == response1) {
+        if (null == uploadedUri) {
 
         } else {
-            mAvatarUri = response1.getUri();
+            mAvatarUri = uploadedUri.getUri();
         }
         // The progress dialog opened by uploadAvatar() stays up through this update and is hidden
         // when the update request reaches DONE or QUIT.
