@@ -603,7 +603,7 @@ public class PublicGroupInfoFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public boolean onRestError(RestRequestBase request, int errorCode, String s1) {
+    public boolean onRestError(RestRequestBase request, int errorCode, String errDesc) {
         // A failed detail load shows the retry scene. Any other failed request only shows a toast,
         // and the current views stay as they are.
         if (request != null && request.getId() == NET_JOB_GET_DETAIL) {
