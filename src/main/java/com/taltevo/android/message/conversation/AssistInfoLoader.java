@@ -230,7 +230,7 @@ public class AssistInfoLoader implements RestCallback {
     }
 
     @Override
-    public boolean onRestError(RestRequestBase restRequestBase, int i, String s) {
+    public boolean onRestError(RestRequestBase restRequestBase, int errorCode, String errDesc) {
         return true;
     }
 }
