@@ -477,7 +477,7 @@ public class PostVisibleScopeChoosenFragment extends BaseFragment implements
             }
 
             @Override
-            public boolean onRestError(RestRequestBase restRequestBase, int errCode, String s) {
+            public boolean onRestError(RestRequestBase restRequestBase, int errCode, String errDesc) {
 
                 return false;
             }
