@@ -285,9 +285,9 @@ public class PostVisibleScopeChoosenFragment extends BaseFragment implements
 
         // The view is measured with the screen size as the upper bound before it is shown, so the
         // wrap-content height is known. The width is then forced to the full display width.
-        int w = View.MeasureSpec.makeMeasureSpec(StaticUtils.getDisplayWidth(), View.MeasureSpec.AT_MOST);
-        int h = View.MeasureSpec.makeMeasureSpec(StaticUtils.getDisplayHeight(), View.MeasureSpec.AT_MOST);
-        filterView.measure(w, h);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(StaticUtils.getDisplayWidth(), View.MeasureSpec.AT_MOST);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(StaticUtils.getDisplayHeight(), View.MeasureSpec.AT_MOST);
+        filterView.measure(widthSpec, heightSpec);
         filterPopupWindow.setWidth(StaticUtils.getDisplayWidth());
         filterPopupWindow.showAsDropDown(dividerFooter);
     }
