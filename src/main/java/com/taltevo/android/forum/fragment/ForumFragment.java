@@ -534,15 +534,15 @@ public class ForumFragment extends BaseFragment implements ChangeNotifier.Conten
         optionData.add(new IconOptionItem(OPTION_MENU_ACTIVITY, Res.drawable(getActivity(), "ic_new_activity"), getString(Res.string(getActivity(), "menu_new_activity")), null));
         optionData.add(new IconOptionItem(OPTION_MENU_VOTE, Res.drawable(getActivity(), "ic_new_vote"), getString(Res.string(getActivity(), "menu_new_vote")), null));
 
-        int spec1 = View.MeasureSpec.makeMeasureSpec(StaticUtils.getDisplayWidth(),
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(StaticUtils.getDisplayWidth(),
                 View.MeasureSpec.AT_MOST);
-        int spec2 = View.MeasureSpec.makeMeasureSpec(StaticUtils.getDisplayHeight(),
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(StaticUtils.getDisplayHeight(),
                 View.MeasureSpec.AT_MOST);
 
         optionMenuView.bindData(optionData);
         // Measured within the display size. The width is then fixed to half the display, for
         // example 540px on a 1080px-wide screen.
-        optionMenuView.getView().measure(spec1, spec2);
+        optionMenuView.getView().measure(widthSpec, heightSpec);
         optionPopup.setWidth(StaticUtils.getDisplayWidth() / 2);
 
         Rect frame = new Rect();
