@@ -274,10 +274,10 @@ public class AllClubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    final void requestToJoin(Context context, Long groupId, String str, int index) {
+    final void requestToJoin(Context context, Long groupId, String requestText, int index) {
         RequestToJoinGroupCommand cmd = new RequestToJoinGroupCommand();
         cmd.setGroupId(groupId);
-        cmd.setRequestText(str);
+        cmd.setRequestText(requestText);
         RequestToJoinRequest request = new RequestToJoinRequest(context, cmd);
         // The row index travels as the request id, so onRestComplete can find the club. If the
         // list is replaced or reordered before the reply, the index may point at another club.
