@@ -45,9 +45,9 @@ public class EditGapLine extends EditView{
         view.setBackgroundColor(0xefeff4);
         container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, padding);
         if(bottom) {
-            View view1 = new View(container.getContext());
-            view1.setBackgroundColor(0xd2d1d1);
-            container.addView(view1, ViewGroup.LayoutParams.MATCH_PARENT, 1);
+            View bottomLine = new View(container.getContext());
+            bottomLine.setBackgroundColor(0xd2d1d1);
+            container.addView(bottomLine, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         }
 
         // Returns null because the views have already been added to the container.
