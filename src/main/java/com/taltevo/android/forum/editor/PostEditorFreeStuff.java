@@ -58,11 +58,11 @@ public class PostEditorFreeStuff extends PostEditor {
     public String getEmbedJson() {
         // The embedded payload carries the current scope id as its id and always marks the item as
         // open.
-        FreeStuffCommand obj = new FreeStuffCommand();
-        obj.setId(getScopeId());
-        obj.setStatus(FreeStuffStatus.OPEN.getCode());
+        FreeStuffCommand cmd = new FreeStuffCommand();
+        cmd.setId(getScopeId());
+        cmd.setStatus(FreeStuffStatus.OPEN.getCode());
 
-        return GsonHelper.toJson(obj);
+        return GsonHelper.toJson(cmd);
     }
 
 
