@@ -196,7 +196,7 @@ public class PrivateGroupListFragment extends BaseFragment implements ChangeNoti
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			GroupDTO nc = mAdater.getItem((int)position);
+			GroupDTO nc = mAdater.getItem(position);
 			switch (mActionType) {
 			case TYPE_NC:
 				// Only groups whose private flag matches PRIVATE open a conversation in TYPE_NC
