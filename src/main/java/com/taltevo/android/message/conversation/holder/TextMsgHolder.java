@@ -68,7 +68,7 @@ public class TextMsgHolder extends GeneralMsgHolder {
             public boolean onSingleTapConfirmed(MotionEvent event) {
                 // Tap coordinates are turned into a character offset so that only a tap on a
                 // clickable span fires it; taps elsewhere are consumed with no effect.
-                Spannable e = Spannable.Factory.getInstance().newSpannable(textView.getText());
+                Spannable stringSpanned = Spannable.Factory.getInstance().newSpannable(textView.getText());
 
                 int x = (int) event.getX();
                 int y = (int) event.getY();
@@ -85,7 +85,7 @@ public class TextMsgHolder extends GeneralMsgHolder {
                 int line = layout.getLineForVertical(y);
                 int off = layout.getOffsetForHorizontal(line, x);
 
-                ClickableSpan[] link = e.getSpans(off, off, ClickableSpan.class);
+                ClickableSpan[] link = stringSpanned.getSpans(off, off, ClickableSpan.class);
 
                 if (link.length != 0) {
                     // When spans overlap, only the first one found is triggered.
