@@ -458,11 +458,11 @@ public class PostAdapter extends CursorAdapter {
      * Inner non-static class, so each instance holds a reference to its PostAdapter.
      */
     public class PostTag {
-        public String str;
+        public String text;
         public int bgColor;
         
-        public PostTag(String str, int bgColor) {
-            this.str = str;
+        public PostTag(String text, int bgColor) {
+            this.text = text;
             this.bgColor = bgColor;
         }
     }
