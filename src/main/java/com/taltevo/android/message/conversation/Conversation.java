@@ -73,8 +73,7 @@ public class Conversation {
      * Unlike getUserName there is no fallback here, so the result may be null.
      */
     public String getUserAvatar(long key) {
-        String userAvatar = assistInfoProvider.getMostAppropriateInfo(config.messageSession.getSessionIdentifier(), ConversationUtils.ASSIST_INFO_USER_AVATAR + key);
-        return userAvatar;
+        return assistInfoProvider.getMostAppropriateInfo(config.messageSession.getSessionIdentifier(), ConversationUtils.ASSIST_INFO_USER_AVATAR + key);
     }
 
     public Context getContext() {
