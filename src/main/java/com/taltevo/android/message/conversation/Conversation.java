@@ -186,8 +186,8 @@ public class Conversation {
         if (count >= 0) {
             page = count / 15;
 
-            int temp = count - page * 15;
-            if (temp > 0) {
+            int remainder = count - page * 15;
+            if (remainder > 0) {
                 page++;
             }
         }
