@@ -80,13 +80,13 @@ public class MemberRecylerAdapter extends RecyclerView.Adapter<RecyclerView.View
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		
 		if(holder instanceof ViewHolder){
-			GroupMemberDTO groupMemberDTO = mGroupMemberDTOs.get(i);
+			GroupMemberDTO groupMemberDTO = mGroupMemberDTOs.get(position);
 			((ViewHolder) holder).mDivider.setVisibility(View.GONE);
 			((ViewHolder) holder).mTvName.setText(groupMemberDTO.getMemberNickName());
-			((ViewHolder) holder).mTvName.setTag(i);
+			((ViewHolder) holder).mTvName.setTag(position);
 			RequestManager.applyPortrait(((ViewHolder) holder).mAvatar, R.drawable.default_avatar_person, groupMemberDTO.getMemberAvatarUrl());
 		}
 		
@@ -105,8 +105,8 @@ public class MemberRecylerAdapter extends RecyclerView.Adapter<RecyclerView.View
 		return mGroupMemberDTOs.size();
     }
 	
-	private void clickItem(int i) {
-		final GroupMemberDTO memberDTO = mGroupMemberDTOs.get(i);
+	private void clickItem(int position) {
+		final GroupMemberDTO memberDTO = mGroupMemberDTOs.get(position);
 		// In transfer mode every row, including the current user, leads to the confirm dialog;
 		// roles and appRole are not checked.
 		if(!isTransfer){ //正常的
@@ -224,8 +224,8 @@ public class MemberRecylerAdapter extends RecyclerView.Adapter<RecyclerView.View
 					// The row's position comes from the tag set in onBindViewHolder, so recycled
 					// holders always open the member they currently show; the unboxing fails if a
 					// click lands before the first bind.
-					int i = (Integer) mTvName.getTag();
-					clickItem(i);
+					int position = (Integer) mTvName.getTag();
+					clickItem(position);
 				}
 			});
         }
