@@ -689,13 +689,11 @@ public class PostDetailActivity extends BaseFragmentActivity implements View.OnC
      * @return 处理后的结果
      */
     private String parseCount(Long count) {
-        String result;
         if (count == null)
             return "0";
         // Counts above 1000 are capped for display: 999 shows "999", 1000 shows "1000", 1001 shows
         // "1000+". A null count shows "0".
-        result = count > 1000 ? "1000+" : String.valueOf(count);
-        return result;
+        return count > 1000 ? "1000+" : String.valueOf(count);
     }
 
     /**
