@@ -25,8 +25,7 @@ public class BottomSheetAdapter extends RecyclerView.Adapter {
     public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.
                 recycler_item_bottom_sheet, parent, false);
-        ViewHolder vh = new ViewHolder(itemView);
-        return vh;
+        return new ViewHolder(itemView);
     }
 
     /**
@@ -49,9 +48,7 @@ public class BottomSheetAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder vh = null;
-        vh = createItemViewHolder(parent, viewType);
-        return vh;
+        return createItemViewHolder(parent, viewType);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
