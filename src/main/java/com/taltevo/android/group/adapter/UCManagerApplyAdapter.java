@@ -36,8 +36,7 @@ public class UCManagerApplyAdapter extends CursorAdapter {
 	    // swapped out.
 	    mCursor = getCursor();
 		if(mCursor != null && mCursor.moveToPosition(position)) {
-			GroupOpRequestDTO apply = GroupAdminRequestCacheSupport.build(mCursor);
-			return apply;
+			return GroupAdminRequestCacheSupport.build(mCursor);
 		}
 		return null;
 	}
@@ -54,8 +53,7 @@ public class UCManagerApplyAdapter extends CursorAdapter {
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		// Inflated with no parent, so the item layout's root layout params are not applied.
-		View view = View.inflate(context, Res.layout(mContext,"notice_apply_item"), null);
-		return view;
+		return View.inflate(context, Res.layout(mContext,"notice_apply_item"), null);
 	}
 
 	public Holder getHolder(View view) {
