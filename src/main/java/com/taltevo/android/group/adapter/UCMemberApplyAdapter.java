@@ -37,8 +37,7 @@ public class UCMemberApplyAdapter extends CursorAdapter {
 	    // is out of range.
 	    mCursor = getCursor();
 		if(mCursor != null && mCursor.moveToPosition(position)) {
-			GroupMemberDTO memberDTO = GroupActionCacheSupport.build(mCursor);
-			return memberDTO;
+			return GroupActionCacheSupport.build(mCursor);
 		}
 		return null;
 	}
