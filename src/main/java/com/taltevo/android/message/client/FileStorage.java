@@ -45,8 +45,7 @@ public class FileStorage implements StorageBase {
         if(filePath.isEmpty()) {
             throw new Exception("filePath error: " + this.filePath);
         }
-        InputStream targetStream = new FileInputStream(this.filePath);
-        return targetStream;
+        return new FileInputStream(this.filePath);
     }
 
     @Override
