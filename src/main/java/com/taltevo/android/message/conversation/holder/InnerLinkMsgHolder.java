@@ -334,8 +334,7 @@ public class InnerLinkMsgHolder extends GeneralMsgHolder {
                 ds.setUnderlineText(false);
             }
         };
-        URLSpanModel urlSpanModel = new URLSpanModel(span, startPoint, endPoint);
-        return urlSpanModel;
+        return new URLSpanModel(span, startPoint, endPoint);
     }
 
     /**
