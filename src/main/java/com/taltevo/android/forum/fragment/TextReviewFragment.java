@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.util.Linkify;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +61,7 @@ public class TextReviewFragment extends BaseFragment implements View.OnClickList
 
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel value that getTextSize
         // returns. The saved size is applied without clamping.
-        textView.setTextSize(0, SharedPreferenceManager.getFloat(getActivity(), SHARED_PREFERENCE_KEY, textView.getTextSize()));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SharedPreferenceManager.getFloat(getActivity(), SHARED_PREFERENCE_KEY, textView.getTextSize()));
         textView.setText(StringUtils.transferred(getActivity(), text));
         textView.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         textView.setTextIsSelectable(true);
@@ -74,7 +75,7 @@ public class TextReviewFragment extends BaseFragment implements View.OnClickList
         float sp = zoomIn ? textView.getTextSize()+1 : textView.getTextSize()-1;
         sp = sp > maxSize ? maxSize : (sp < minSize ? minSize : sp);
         SharedPreferenceManager.saveFloat(getActivity(), SHARED_PREFERENCE_KEY, sp);
-        textView.setTextSize(0, sp);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp);
     }
 
     @Override
