@@ -71,11 +71,11 @@ public class TextReviewFragment extends BaseFragment implements View.OnClickList
     }
 
     private void zoom(boolean zoomIn) {
-        // Despite the name, this value is in pixels, and the step is one pixel.
-        float sp = zoomIn ? textView.getTextSize()+1 : textView.getTextSize()-1;
-        sp = sp > maxSize ? maxSize : (sp < minSize ? minSize : sp);
-        SharedPreferenceManager.saveFloat(getActivity(), SHARED_PREFERENCE_KEY, sp);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp);
+        // The size is in pixels, and the step is one pixel.
+        float textSize = zoomIn ? textView.getTextSize()+1 : textView.getTextSize()-1;
+        textSize = textSize > maxSize ? maxSize : (textSize < minSize ? minSize : textSize);
+        SharedPreferenceManager.saveFloat(getActivity(), SHARED_PREFERENCE_KEY, textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     @Override
