@@ -398,12 +398,12 @@ public class PrivateGroupMemberManagerFragment extends BaseFragment implements V
         findViewById(Res.id(getActivity(), "divider_member_more")).setVisibility( memberDTOList.size()  > MAX_DISPLAY_NGROUP_MEMBER_COUNT ? View.VISIBLE : View.GONE);
 
         //最多显示5，五个后更多
-        final int size2 = Math.min(memberDTOList.size(), MAX_DISPLAY_NGROUP_MEMBER_COUNT);
+        final int shownCount = Math.min(memberDTOList.size(), MAX_DISPLAY_NGROUP_MEMBER_COUNT);
 
         int j = 0, k = 0;
-        // i and k advance together, so both conditions stop at size2. k is already at least 1 when
+        // i and k advance together, so both conditions stop at shownCount. k is already at least 1 when
         // it is tested below.
-        for (int i = 0; i < size2 && k < size2; i++) {
+        for (int i = 0; i < shownCount && k < shownCount; i++) {
             final GroupMemberDTO memberDTO = memberDTOList.get(i);
             k++;
             FrameLayout convertView = (FrameLayout) LayoutInflater.from(getActivity()).inflate(Res.layout(getActivity(), "fragment_ng_member_hor_avatar_name"), mLlNGroupMember, false);
