@@ -33,7 +33,7 @@ public class PostEditorOfDefault extends PostEditor {
                 public void onClick() {
                     Intent intent = PostVisibleScopeChoosenFragment.buildIntent(mContext, getScopeId());
                     // Request code 3 matches the visible-scope code used by the other editors.
-                    mSubMenuOfVisibleScope.startActivityForResult(intent, 3);
+                    mSubMenuOfVisibleScope.startActivityForResult(intent, EditSubMenu.REQUEST_VISIBLE_SCOPE);
                 }
             });
         }
