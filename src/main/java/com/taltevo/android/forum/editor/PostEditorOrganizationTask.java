@@ -35,7 +35,7 @@ public class PostEditorOrganizationTask extends PostEditor {
                 public void onClick() {
                     Intent intent = PostVisibleScopeChoosenFragment.buildIntent(context, getScopeId());
                     // Request code 3 matches the visible-scope code shared by all editors.
-                    subMenuOfVisibleScope.startActivityForResult(intent, 3);
+                    subMenuOfVisibleScope.startActivityForResult(intent, EditSubMenu.REQUEST_VISIBLE_SCOPE);
                 }
             });
         }
