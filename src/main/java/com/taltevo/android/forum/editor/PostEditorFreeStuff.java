@@ -42,7 +42,7 @@ public class PostEditorFreeStuff extends PostEditor {
                     // Opens the scope chooser preselected with the current scope id. Request code
                     // 3 matches the submenu id used in the configs.
                     Intent intent = PostVisibleScopeChoosenFragment.buildIntent(context, getScopeId());
-                    subMenuOfVisibleScope.startActivityForResult(intent, 3);
+                    subMenuOfVisibleScope.startActivityForResult(intent, EditSubMenu.REQUEST_VISIBLE_SCOPE);
                 }
             });
         }
