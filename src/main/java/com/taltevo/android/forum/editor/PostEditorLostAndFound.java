@@ -39,7 +39,7 @@ public class PostEditorLostAndFound extends PostEditor {
                     Intent intent = PostVisibleScopeChoosenFragment.buildIntent(context, getScopeId());
                     // Request code 3 is used for the visible-scope chooser across these editors,
                     // so results must be routed by that code.
-                    subMenuOfVisibleScope.startActivityForResult(intent, 3);
+                    subMenuOfVisibleScope.startActivityForResult(intent, EditSubMenu.REQUEST_VISIBLE_SCOPE);
                 }
             });
         }
