@@ -36,7 +36,7 @@ public class PostEditorUsedAndRental extends PostEditor {
                 public void onClick() {
                     Intent intent = PostVisibleScopeChoosenFragment.buildIntent(context, getScopeId());
                     // Request code 3 is the shared visible-scope code across these editors.
-                    subMenuOfVisibleScope.startActivityForResult(intent, 3);
+                    subMenuOfVisibleScope.startActivityForResult(intent, EditSubMenu.REQUEST_VISIBLE_SCOPE);
                 }
             });
         }
