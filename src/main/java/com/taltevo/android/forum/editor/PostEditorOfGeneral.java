@@ -45,7 +45,7 @@ public class PostEditorOfGeneral extends PostEditor implements AppConstants {
                 @Override
                 public void onClick() {
                     Intent intent = PostVisibleScopeChoosenFragment.buildIntent(mContext, getScopeId());
-                    mSubMenuOfVisibleScope.startActivityForResult(intent, 3);
+                    mSubMenuOfVisibleScope.startActivityForResult(intent, EditSubMenu.REQUEST_VISIBLE_SCOPE);
                 }
             });
         }
@@ -56,7 +56,7 @@ public class PostEditorOfGeneral extends PostEditor implements AppConstants {
                 public void onClick() {
                     Intent intent = PostContentCategoryChoosenFragment.buildIntent(mContext, getContentCategory());
                     // Request code 7 routes the content category chooser's result.
-                    mSubMenuOfCategory.startActivityForResult(intent, 7);
+                    mSubMenuOfCategory.startActivityForResult(intent, EditSubMenu.REQUEST_CONTENT_CATEGORY);
                 }
             });
         }
