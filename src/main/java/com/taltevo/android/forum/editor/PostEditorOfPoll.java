@@ -48,7 +48,7 @@ public class PostEditorOfPoll extends PostEditor {
                 @Override
                 public void onClick() {
                     Intent intent = PostVisibleScopeChoosenFragment.buildIntent(mContext, getScopeId());
-                    mSubMenuOfVisibleScope.startActivityForResult(intent, 3);
+                    mSubMenuOfVisibleScope.startActivityForResult(intent, EditSubMenu.REQUEST_VISIBLE_SCOPE);
                 }
             });
         }
@@ -61,7 +61,7 @@ public class PostEditorOfPoll extends PostEditor {
                     // Tag id 0 opens the chooser with nothing preselected; request code 4 routes
                     // its result.
                     Intent intent = ActivityTagChoosenFragment.buildIntent(mContext, 0L, 2, "活动标签");
-                    mSubMenuOfTags.startActivityForResult(intent, 4);
+                    mSubMenuOfTags.startActivityForResult(intent, EditSubMenu.REQUEST_TAGS);
                 }
             });
         }
