@@ -95,7 +95,7 @@ public class PostEditorOfActivities extends PostEditor {
                 @Override
                 public void onClick() {
                     Intent intent = PostVisibleScopeChoosenFragment.buildIntent(mContext, getScopeId());
-                    mSubMenuOfVisibleScope.startActivityForResult(intent, 3);
+                    mSubMenuOfVisibleScope.startActivityForResult(intent, EditSubMenu.REQUEST_VISIBLE_SCOPE);
                 }
             });
         }
@@ -108,7 +108,7 @@ public class PostEditorOfActivities extends PostEditor {
                     // Request code 6 routes the tag chooser's result; the poll editor uses 4 for
                     // the same chooser.
                     Intent intent = ActivityTagChoosenFragment.buildIntent(mContext, mSubMenuOfTags.getTagId(), 2, "活动标签");
-                    mSubMenuOfTags.startActivityForResult(intent, 6);
+                    mSubMenuOfTags.startActivityForResult(intent, EditSubMenu.REQUEST_ACTIVITY_TAG);
                 }
             });
         }
@@ -120,7 +120,7 @@ public class PostEditorOfActivities extends PostEditor {
                 public void onClick() {
                     Intent intent = LocateByMapActivity.buildIntent(mContext, EntityHelper.getMyCityName(), EntityHelper.getCurrentCommunityName());
                     // Request code 5 routes the map location result back to this sub menu.
-                    mSubMenuOfLocation.startActivityForResult(intent, 5);
+                    mSubMenuOfLocation.startActivityForResult(intent, EditSubMenu.REQUEST_LOCATION_BY_MAP);
                 }
             });
         }
