@@ -408,7 +408,7 @@ public class PrivateGroupMemberManagerFragment extends BaseFragment implements V
             k++;
             FrameLayout convertView = (FrameLayout) LayoutInflater.from(getActivity()).inflate(Res.layout(getActivity(), "fragment_ng_member_hor_avatar_name"), mLlNGroupMember, false);
 
-            final CircleImageView mIvMyAvatar2 = (CircleImageView) convertView.findViewById(Res.id(getActivity(), "fragment_ng_member_hor_iv_avatar"));
+            final CircleImageView mIvMemberAvatar = (CircleImageView) convertView.findViewById(Res.id(getActivity(), "fragment_ng_member_hor_iv_avatar"));
             final TextView mTvAddress = (TextView) convertView.findViewById(Res.id(getActivity(), "fragment_ng_member_hor_tv_address"));
             TextView mDisplayName = (TextView) convertView.findViewById(Res.id(getActivity(), "fragment_ng_member_hor_tv_display_name"));
             final ImageView mIvDeleteMember = (ImageView) convertView.findViewById(Res.id(getActivity(), "fragment_ng_member_hor_iv_delete_member"));
@@ -417,7 +417,7 @@ public class PrivateGroupMemberManagerFragment extends BaseFragment implements V
 
             // Same id-modulo rule as the group avatar, here using the member record id rather than
             // the member's user id.
-            RequestManager.applyPortrait(mIvMyAvatar2,  Constant.BACKGROUNDS[memberDTO.getId().intValue() % Constant.BACKGROUNDS.length],
+            RequestManager.applyPortrait(mIvMemberAvatar,  Constant.BACKGROUNDS[memberDTO.getId().intValue() % Constant.BACKGROUNDS.length],
                     Res.drawable(getActivity(), "default_avatar_person"), memberDTO.getMemberAvatarUrl());
             // A phone number is shown and dialing is enabled only when the member's privacy flag
             // is 0 and a number is present. In every other case the call icon stays visible but
