@@ -84,11 +84,11 @@ public class PostEditorOfPoll extends PostEditor {
         cmd.setStartTime(DateUtils.getTime(System.currentTimeMillis()));
         cmd.setStopTime(DateUtils.getTime(timePicker.getDateAndTimeInMilles()));
 
-        EditCheckBox checkBox = (EditCheckBox) findEditViewByTagName("multiple");
-        cmd.setMultiChoiceFlag(checkBox.isChecked() ? 1 : 0);
+        EditCheckBox multipleCheckBox = (EditCheckBox) findEditViewByTagName("multiple");
+        cmd.setMultiChoiceFlag(multipleCheckBox.isChecked() ? 1 : 0);
 
-        EditCheckBox checkBox1 = (EditCheckBox) findEditViewByTagName("anonym");
-        cmd.setAnonymousFlag(checkBox1.isChecked() ? (byte) 1 : (byte) 0);
+        EditCheckBox anonymousCheckBox = (EditCheckBox) findEditViewByTagName("anonym");
+        cmd.setAnonymousFlag(anonymousCheckBox.isChecked() ? (byte) 1 : (byte) 0);
 
         EditVote voteView = (EditVote) findEditViewByTagName("vote");
         ArrayList<PollItemDTO> pollItemDTOs = new ArrayList<PollItemDTO>();
