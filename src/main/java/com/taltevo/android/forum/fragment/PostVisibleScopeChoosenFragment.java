@@ -185,11 +185,10 @@ public class PostVisibleScopeChoosenFragment extends BaseFragment implements
         // AND binds tighter than OR, so this reads as (public AND privilege 100) OR (public AND
         // created by the current user). Private groups are never listed.
         String selection = "private_flag = 0 AND member_forum_privileges = 100 OR private_flag = 0  AND creator_uid = " + UserCacheSupport.get(getActivity()).getId();
-        CursorLoader loader = new CursorLoader(getActivity(),
+        return new CursorLoader(getActivity(),
                 CacheProvider.CacheUri.CONTENT_NGROUP,
                 GroupCacheSupport.PROJECTION,
                 selection, null, null);
-        return loader;
     }
 
     @Override
