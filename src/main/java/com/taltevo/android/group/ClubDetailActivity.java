@@ -912,9 +912,8 @@ public class ClubDetailActivity extends BaseFragmentActivity implements RestCall
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // The key is concatenated directly into the selection, newest rows first.
         String where = "api_key = '" + generateApiKey() + "'";
-        CursorLoader cursorLoader = new CursorLoader(this, CacheProvider.CacheUri.CONTENT_POST,
+        return new CursorLoader(this, CacheProvider.CacheUri.CONTENT_POST,
                 PostCache.PROJECTION, where, null, "create_time DESC ");
-        return cursorLoader;
     }
 
     @Override
