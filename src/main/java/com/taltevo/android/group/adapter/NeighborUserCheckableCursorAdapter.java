@@ -72,9 +72,8 @@ public class NeighborUserCheckableCursorAdapter extends CursorAdapter {
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        View convertView = layoutInflater.inflate(
+        return layoutInflater.inflate(
                 Res.layout(mActivity, "list_item_discovery_checkable"), parent, false);
-        return convertView;
     }
 
     public Holder getHolder(View view) {
