@@ -46,9 +46,7 @@ public class UCMemberApplyAdapter extends CursorAdapter {
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		// Inflated with no parent, so the root's layout params from the item layout are ignored.
-		View view = View.inflate(context, Res.layout(mContext,"notice_apply_item"), null);
-
-		return view;
+		return View.inflate(context, Res.layout(mContext,"notice_apply_item"), null);
 	}
 	
 	
