@@ -155,9 +155,7 @@ public class ClubHelper {
     public static String getClubTitle(Context context){
         // Title comes from local preferences, falling back to the built-in default when none is
         // stored.
-        String club_title = LocalPreferences.getString(context,"pref_key_club_action_title"  , "\u4ff1\u4e50\u90e8");
-
-        return club_title;
+        return LocalPreferences.getString(context,"pref_key_club_action_title"  , "\u4ff1\u4e50\u90e8");
 
     }
 
