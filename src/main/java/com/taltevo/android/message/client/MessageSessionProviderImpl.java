@@ -300,7 +300,7 @@ public class MessageSessionProviderImpl implements MessageSessionProvider {
                     @Override
                     public void consume(FetchPastToRecentMessagesRestResponse data) {
                         if (RestResponseBase.isSuccess(data)) {
-                            FetchMessageCommandResponse cmdResponse = ((FetchPastToRecentMessagesRestResponse) data).getResponse();
+                            FetchMessageCommandResponse cmdResponse = data.getResponse();
 
                             if (cmdResponse.getMessages() != null && cmdResponse.getMessages().size() > 0) {
                                 messageStore.saveMessagesToStore(cmdResponse.getMessages());
