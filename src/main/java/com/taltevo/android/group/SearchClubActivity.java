@@ -145,8 +145,8 @@ public class SearchClubActivity extends BaseFragmentActivity implements RestCall
         mEditSearch.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         mEditSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                switch (i) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                switch (actionId) {
                     case EditorInfo.IME_ACTION_SEARCH:
                         hideSoftInputFromWindow();
                         mKeyword = mEditSearch.getText().toString().trim();
