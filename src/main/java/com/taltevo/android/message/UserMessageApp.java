@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Vibrator;
 
+import com.taltevo.android.app.Constant;
 import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.cache.GroupCacheSupport;
 import com.taltevo.android.cache.draft.Draft;
@@ -103,7 +104,7 @@ public class UserMessageApp implements AppMessageListener {
             if (this.lastNotifySessionIdentifier != null
                     && this.lastNotifySessionIdentifier.equals(this.activeSession.getSessionIdentifier())) {
                 // Opening the session that caused the last notification clears notification id 1.
-                NotificationUtils.cancelNotification(this.context, 1);
+                NotificationUtils.cancelNotification(this.context, Constant.NOTIFICATION_ID_CONVERSATION);
             }
         } else {
             if (this.activeSession != null) {
@@ -118,7 +119,7 @@ public class UserMessageApp implements AppMessageListener {
     public void enableNotification(boolean enable) {
         this.supportNotification = enable;
         if (!enable) {
-            NotificationUtils.cancelNotification(this.context, 1);
+            NotificationUtils.cancelNotification(this.context, Constant.NOTIFICATION_ID_CONVERSATION);
         }
     }
 
@@ -313,7 +314,7 @@ public class UserMessageApp implements AppMessageListener {
             // Deleting the session that was last notified also clears its notification.
             if (this.lastNotifySessionIdentifier != null
                     && this.lastNotifySessionIdentifier.equals(sessionIdentifier)) {
-                NotificationUtils.cancelNotification(this.context, 1);
+                NotificationUtils.cancelNotification(this.context, Constant.NOTIFICATION_ID_CONVERSATION);
             }
             this.context.getContentResolver().delete(
                     CacheProvider.CacheUri.CONVERSATION_MESSAGE,
