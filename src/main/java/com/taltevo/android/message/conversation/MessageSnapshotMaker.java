@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.taltevo.android.Platform;
+import com.taltevo.android.app.Constant;
 import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.cache.EntityCache;
 import com.taltevo.android.cache.GroupCacheSupport;
@@ -279,7 +280,7 @@ public class MessageSnapshotMaker {
             PendingIntent mainIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             model = new NotificationUtils.Model();
             // A fixed id makes each new message notification replace the previous one.
-            model.id = 1;
+            model.id = Constant.NOTIFICATION_ID_CONVERSATION;
             model.title = this.context.getString(Res.string(this.context, "conversation_snapshot_notification"));
             String nickName = getAssistInfoValue("user/name/" + message.sender);
             if (null == nickName) {
