@@ -480,7 +480,7 @@ public class ConversationActivity extends BaseFragmentActivity {
                     mEtContent.setText("");
                     // loadingModel is set to end so the reload caused by sending scrolls the list
                     // to the newest message.
-                    inputView.setInputFlag(2);
+                    inputView.setInputFlag(ConversationInputView.INPUT_STATE_TEXT);
                     loadingModel = LoadingModel.end;
                     console.getConversation().sendText(text);
                 }
