@@ -64,9 +64,9 @@ public class ReportActivity extends BaseFragmentActivity implements RestCallback
 				cmd.setTargetType(targetType);
 				// Takes the first cached phone as the contact, so the cached user must exist and
 				// have at least one phone or this throws.
-				cmd.setContact((String) userInfo.getPhones().get(0));
+				cmd.setContact(userInfo.getPhones().get(0));
 				// Stays 0 when no item was tapped, so the report is sent with category 0.
-				cmd.setContentCategory((long) contentCategory);
+				cmd.setContentCategory(contentCategory);
 				cmd.setContent(mEditText.getText().toString());
 				FeedbackRequest request = new FeedbackRequest(ReportActivity.this, cmd);
 				request.setRestCallback(ReportActivity.this);
