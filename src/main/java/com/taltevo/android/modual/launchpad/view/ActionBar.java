@@ -251,8 +251,8 @@ public class ActionBar extends LaunchPadBaseView implements RestCallback {
         }
         View view = optionMenuView.getView();
         int measuredWidth;
-        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(StaticUtils.getDisplayWidth(), Integer.MIN_VALUE);
-        int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(StaticUtils.getDisplayHeight(), Integer.MIN_VALUE);
+        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(StaticUtils.getDisplayWidth(), View.MeasureSpec.AT_MOST);
+        int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(StaticUtils.getDisplayHeight(), View.MeasureSpec.AT_MOST);
         optionMenuView.bindData(iconOptionItems);
         view.measure(makeMeasureSpec, makeMeasureSpec2);
         // The measured size is not used. The popup width is always half the display width, for
