@@ -251,10 +251,10 @@ public class ActionBar extends LaunchPadBaseView implements RestCallback {
         }
         View view = optionMenuView.getView();
         int measuredWidth;
-        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(StaticUtils.getDisplayWidth(), View.MeasureSpec.AT_MOST);
-        int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(StaticUtils.getDisplayHeight(), View.MeasureSpec.AT_MOST);
+        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(StaticUtils.getDisplayWidth(), View.MeasureSpec.AT_MOST);
+        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(StaticUtils.getDisplayHeight(), View.MeasureSpec.AT_MOST);
         optionMenuView.bindData(iconOptionItems);
-        view.measure(makeMeasureSpec, makeMeasureSpec2);
+        view.measure(widthMeasureSpec, heightMeasureSpec);
         // The measured size is not used. The popup width is always half the display width, for
         // example 540 px on a 1080 px wide screen.
         measuredWidth = StaticUtils.getDisplayWidth() / 2;
