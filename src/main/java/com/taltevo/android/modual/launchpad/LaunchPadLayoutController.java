@@ -250,7 +250,7 @@ public class LaunchPadLayoutController  implements RestCallback {
             // the update reports a change.
             ThreadUtil.executeAsyncTask(new WeakAsyncTask<Object, Object, Object, Object>(mContext) {
                 @Override
-                protected Object doInBackground(Object o, Object... params) {
+                protected Object doInBackground(Object target, Object... params) {
                     boolean layoutUpdate = false;
                     if (response != null && response instanceof GetLastLaunchPadLayoutByVersionCodeRestResponse) {
                         GetLastLaunchPadLayoutByVersionCodeRestResponse restResponse =
@@ -263,11 +263,11 @@ public class LaunchPadLayoutController  implements RestCallback {
                 }
 
                 @Override
-                protected void onPostExecute(Object o, Object o2) {
-                    super.onPostExecute(o, o2);
-                    // o2 is the Boolean returned by doInBackground.
-                    if (o2 != null) {
-                        boolean hasUpdate = (Boolean) o2;
+                protected void onPostExecute(Object target, Object result) {
+                    super.onPostExecute(target, result);
+                    // result is the Boolean returned by doInBackground.
+                    if (result != null) {
+                        boolean hasUpdate = (Boolean) result;
                         if (hasUpdate && mView != null) {
                             refreshUI();
                         }
