@@ -204,10 +204,10 @@ public class LaunchPadLayoutController  implements RestCallback {
             int height = (int) groupDTO.getSeparatorHeight().doubleValue();
             // The configured height is halved, then scaled by half the screen density. For
             // example, 20 gives 10, and at density 3.0 that is (int)(10*1.5+0.5) = 15 px.
-            int xh_height = (int) (height / 2 + 0.5f);
-            float scaleX = mContext.getResources().getDisplayMetrics().density;
-            int mHeight = (int) (xh_height * (scaleX / 2.0f) + 0.5f);
-            Divider divider = new Divider(mContext, mHeight);
+            int halfHeight = (int) (height / 2 + 0.5f);
+            float density = mContext.getResources().getDisplayMetrics().density;
+            int dividerHeight = (int) (halfHeight * (density / 2.0f) + 0.5f);
+            Divider divider = new Divider(mContext, dividerHeight);
             container.addView(divider.getView());
         }
     }
