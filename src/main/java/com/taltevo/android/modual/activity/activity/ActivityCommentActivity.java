@@ -100,15 +100,15 @@ public class ActivityCommentActivity extends BaseFragmentActivity implements Swi
     private String contentType = PostContentType.TEXT.getCode();
     ArrayList<AttachmentDescriptor> attachmentDescriptors = new ArrayList<>();
 
-    public static void actionActivity(Context context, String string){
+    public static void actionActivity(Context context, String postJson){
         Intent intent = new Intent(context, ActivityCommentActivity.class);
-        intent.putExtra(KEY_EXTRA_DATA, string);
+        intent.putExtra(KEY_EXTRA_DATA, postJson);
         context.startActivity(intent);
     }
 
-    public static void actionActivityForResult(Fragment fragment, int requestCode, String string){
+    public static void actionActivityForResult(Fragment fragment, int requestCode, String postJson){
         Intent intent = new Intent(fragment.getActivity(), ActivityCommentActivity.class);
-        intent.putExtra(KEY_EXTRA_DATA, string);
+        intent.putExtra(KEY_EXTRA_DATA, postJson);
         fragment.startActivityForResult(intent, requestCode);
     }
 
@@ -119,8 +119,8 @@ public class ActivityCommentActivity extends BaseFragmentActivity implements Swi
         this.mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         Intent intent = getIntent();
-        String string = intent.getStringExtra(KEY_EXTRA_DATA);
-        this.mPostDTO = GsonHelper.fromJson(string, PostDTO.class);
+        String postJson = intent.getStringExtra(KEY_EXTRA_DATA);
+        this.mPostDTO = GsonHelper.fromJson(postJson, PostDTO.class);
         this.mForumId = mPostDTO.getForumId();
         this.mPostId = mPostDTO.getId();
         prepare();
