@@ -951,14 +951,14 @@ public class LocateAddressActivity extends BaseFragmentActivity implements Locat
             mTvAddressDetail = (TextView) this.mRoot.findViewById(R.id.tv_address_detail);
         }
 
-        public void bindData(PoiMsg poiMsg, String s) {
+        public void bindData(PoiMsg poiMsg, String keyword) {
             String name = poiMsg.getName();
             // Every occurrence of the keyword is wrapped in an orange font tag for highlighting.
             // The name and address are parsed as HTML, so markup characters in them are
             // interpreted too. A null keyword makes replace throw.
-            mTvAddressName.setText(Html.fromHtml(name.replace(s, "<font color=\"" + "#f58f3e" + "\">" + s + "</font>")));
+            mTvAddressName.setText(Html.fromHtml(name.replace(keyword, "<font color=\"" + "#f58f3e" + "\">" + keyword + "</font>")));
             String addressDetail = poiMsg.getAddress();
-            mTvAddressDetail.setText(Html.fromHtml(addressDetail.replace(s, "<font color=\"" + "#f58f3e" + "\">" + s + "</font>")));
+            mTvAddressDetail.setText(Html.fromHtml(addressDetail.replace(keyword, "<font color=\"" + "#f58f3e" + "\">" + keyword + "</font>")));
         }
     }
 
