@@ -736,14 +736,14 @@ public class CommunityChooseActivity extends BaseFragmentActivity implements Act
      * the whole list reaches 12. The argument's toString is called, so it must not be null.
      */
     final void cacheHistory(final CommunityDTO communityDTO){
-        int rFirstIndex = -1;
-        int cFirstIndex = -1;
+        int oldestResidentialIndex = -1;
+        int oldestCommercialIndex = -1;
 
         //各类型的历史记录数
         int userCommunitySize = 0;
         int commericialSize = 0;
 
-        int beforeOldValueOnFinedIndex = -1;
+        int matchIndex = -1;
 
         // Scans newest-first, since new entries are inserted at index 0. The loop stops at the
         // first item whose toString matches the chosen community, so per-type counts and indexes
@@ -753,7 +753,7 @@ public class CommunityChooseActivity extends BaseFragmentActivity implements Act
             CommunityDTO item = mHistoryCommunities.get(i);
             if(item.toString().equalsIgnoreCase(communityDTO.toString())){
                 //命中缓存
-                beforeOldValueOnFinedIndex = i;
+                matchIndex = i;
                 break;
             }
 
@@ -765,11 +765,11 @@ public class CommunityChooseActivity extends BaseFragmentActivity implements Act
             //按类型记录最后出现的index并计数
             if(item.getCommunityType().byteValue() == CommunityType.COMMERCIAL.getCode()){
                 //set key
-                cFirstIndex = i;
+                oldestCommercialIndex = i;
                 //计数
                 commericialSize++;
             }else if(item.getCommunityType().byteValue() == CommunityType.RESIDENTIAL.getCode()) {
-                rFirstIndex = i;
+                oldestResidentialIndex = i;
                 userCommunitySize++;
             }
         }
@@ -778,9 +778,9 @@ public class CommunityChooseActivity extends BaseFragmentActivity implements Act
         // list length does not change. On a miss, at most one entry is evicted before the insert.
         // A typed entry evicts only when its type already holds 6 entries, which keeps each type
         // at 6 or fewer.
-        if(beforeOldValueOnFinedIndex >= 0) {
+        if(matchIndex >= 0) {
             //命中，移除
-            mHistoryCommunities.remove(beforeOldValueOnFinedIndex);
+            mHistoryCommunities.remove(matchIndex);
         }else {
             //未命中缓存
             if(communityDTO.getCommunityType() != null){
@@ -789,14 +789,14 @@ public class CommunityChooseActivity extends BaseFragmentActivity implements Act
                     case COMMERCIAL:
                         if(commericialSize >= COMMUNITY_HISTORY_MAX_LIMIT_BY_TYPE) {
                             //达到缓存上限, 移除该类型最旧的一条
-                            mHistoryCommunities.remove(cFirstIndex);
+                            mHistoryCommunities.remove(oldestCommercialIndex);
                         }
                         break;
 
                     case RESIDENTIAL:
                         if(userCommunitySize >= COMMUNITY_HISTORY_MAX_LIMIT_BY_TYPE) {
                             //移除该类型最旧的一条
-                            mHistoryCommunities.remove(rFirstIndex);
+                            mHistoryCommunities.remove(oldestResidentialIndex);
                         }
                         break;
 
