@@ -198,8 +198,8 @@ public class ActivityUtils {
         // Live prepare opens only when the network is connected, a user is cached and that user
         // has a non-empty nick name. Otherwise it silently does nothing.
         boolean login = !(UserCacheSupport.get(act) == null);
-        boolean id = login && !TextUtils.isEmpty(UserCacheSupport.get(act).getNickName());
-        if (login && id) {
+        boolean hasNickName = login && !TextUtils.isEmpty(UserCacheSupport.get(act).getNickName());
+        if (login && hasNickName) {
             Route route = new Route.Builder(act.getApplicationContext())
                     .path("zl://internal/live/prepare")
                     .withParam("phone", LocalPreferences.getAccount(act))
