@@ -19,9 +19,9 @@ public class ReportListAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mInflater;
 
-    public ReportListAdapter(Context context, String[] ss) {
+    public ReportListAdapter(Context context, String[] reportItems) {
         mContext = context;
-        mReportItem = ss;
+        mReportItem = reportItems;
         mInflater = LayoutInflater.from(context);
     }
 
