@@ -70,7 +70,7 @@ public class EditTextInput extends EditView implements TextWatcher {
             mEditText.setHint(mHint);
             // Fixed 24-character cap. setTextNumLimit replaces it, but only after getView has run,
             // because before that mEditText is null.
-            ValidatorUtil.lengthFilter(TaltevoApp.getContext(), mEditText, MAX_AGE_LENGTH, TaltevoApp.getContext().getResources().getString(R.string.forum_editor_post_title_limit_24_hint, mTitle));
+            ValidatorUtil.lengthFilter(TaltevoApp.getContext(), mEditText, MAX_TEXT_LENGTH, TaltevoApp.getContext().getResources().getString(R.string.forum_editor_post_title_limit_24_hint, mTitle));
             // This field is the listener, so afterTextChanged runs for every edit, including the
             // setText calls made by drafts and setText.
             mEditText.addTextChangedListener(this);
@@ -182,7 +182,7 @@ public class EditTextInput extends EditView implements TextWatcher {
         mEditText.setSelection(mEditText.getText().length());
     }
 
-    private static final int MAX_AGE_LENGTH = 24;
+    private static final int MAX_TEXT_LENGTH = 24;
 
     public void setTextNumLimit(int limit){
         ValidatorUtil.lengthFilter(TaltevoApp.getContext(), mEditText, limit, "最多输入" + limit + "个字符");
