@@ -413,16 +413,16 @@ public class ZLPrinterActivity extends BaseFragmentActivity implements CompoundB
             mBtnConnect.setEnabled(true);
             if (mPortParam.getPortOpenState()) {
                 mBtnConnect.setText(R.string.zlprinter_cut);
-                String str = String.format(getResources().getString(R.string.zlprinter_status),
+                String statusText = String.format(getResources().getString(R.string.zlprinter_status),
                         getResources().getString(RESID_PAIRED),
                         getResources().getString(RESID_CONNECTED));
-                mTvBlueToothStatus.setText(str);
+                mTvBlueToothStatus.setText(statusText);
             } else {
                 mBtnConnect.setText(R.string.zlprinter_connect);
-                String str = String.format(getResources().getString(RESID_STATUS),
+                String statusText = String.format(getResources().getString(RESID_STATUS),
                         getResources().getString(RESID_PAIRED),
                         getResources().getString(RESID_DISCONNECT));
-                mTvBlueToothStatus.setText(str);
+                mTvBlueToothStatus.setText(statusText);
             }
         } else
             mTvBlueToothStatus.setText(RESID_NOT_PAIRED);
@@ -520,10 +520,10 @@ public class ZLPrinterActivity extends BaseFragmentActivity implements CompoundB
                 case 0:
                 case 5:
                 case 4: {
-                    String str = String.format(getResources().getString(RESID_STATUS),
+                    String statusText = String.format(getResources().getString(RESID_STATUS),
                             getResources().getString(RESID_PAIRED),
                             getResources().getString(stringId));
-                    mTvBlueToothStatus.setText(str);
+                    mTvBlueToothStatus.setText(statusText);
                     updatePrintButton();
                     mZLPrinterManager.updatePortParam(0, mPortParam);
                 }
