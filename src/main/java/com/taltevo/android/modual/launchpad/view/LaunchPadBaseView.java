@@ -118,14 +118,14 @@ public abstract class LaunchPadBaseView implements LoadingIndicatorView.OnRetryL
      * getItemGroup itself returns null.
      */
     public String parseTargetGroup(LaunchPadLayoutGroupDTO group) {
-        String str = "";
+        String itemGroup = "";
         if(group != null) {
             InstanceConfig config = group.getInstanceConfig();
             if(config != null) {
-                str = config.getItemGroup();
+                itemGroup = config.getItemGroup();
             }
         }
-        return str;
+        return itemGroup;
     }
 
     public abstract View newView();
