@@ -227,8 +227,8 @@ public class PostListView extends LaunchPadBaseView implements ChangeNotifier.Co
         // Uses reference comparison against the CacheUri constant, so only that same Uri instance
         // restarts the post loader.
         if (uri == CacheProvider.CacheUri.CONTENT_POST) {
-            Loader<Cursor> loader_id_posts = context.getSupportLoaderManager().getLoader(LOADER_ID_POSTS);
-            if (loader_id_posts != null && !loader_id_posts.isAbandoned()) {
+            Loader<Cursor> postLoader = context.getSupportLoaderManager().getLoader(LOADER_ID_POSTS);
+            if (postLoader != null && !postLoader.isAbandoned()) {
                 loaderManager.restartLoader(LOADER_ID_POSTS, null, this);
             }
         }
