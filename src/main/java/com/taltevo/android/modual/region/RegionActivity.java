@@ -141,8 +141,8 @@ public class RegionActivity extends BaseFragmentActivity implements LocateResult
 		}
 		@Override
 		public void afterTextChanged(Editable s) {
-			String string = s != null ? s.toString() : "";
-			search(string);
+			String keyword = s != null ? s.toString() : "";
+			search(keyword);
 		}
 	};
 
