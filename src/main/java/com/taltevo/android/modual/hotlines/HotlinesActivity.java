@@ -110,13 +110,13 @@ public class HotlinesActivity extends BaseFragmentActivity implements UiSceneVie
         mUiSceneView.updateUIStatus(UiSceneView.UiScene.LOADING_SUCCESS);
         // The cast holds because this activity is the callback only for GetHotlineSubjectRequest.
         GetHotlineSubjectRestResponse restResponse = (GetHotlineSubjectRestResponse) response;
-        GetHotlineSubjectResponse response1 = restResponse.getResponse();
-        if (response1 == null || response1.getSubjects() == null) {
+        GetHotlineSubjectResponse subjectResponse = restResponse.getResponse();
+        if (subjectResponse == null || subjectResponse.getSubjects() == null) {
 
         } else {
             // Subjects are appended, never cleared, so a retry after a success adds them again as
             // duplicates.
-            mHotlineSubjects.addAll(response1.getSubjects());
+            mHotlineSubjects.addAll(subjectResponse.getSubjects());
         }
 
         if (mHotlineSubjects.size() == 0) {
