@@ -19,7 +19,7 @@ public class HotlineUtils {
      */
     public static void generateHotlineSubject() {
         GetHotlineSubjectRestResponse response = new GetHotlineSubjectRestResponse();
-        GetHotlineSubjectResponse response1 = new GetHotlineSubjectResponse();
+        GetHotlineSubjectResponse subjectResponse = new GetHotlineSubjectResponse();
         List<HotlineSubject> list = new ArrayList<>();
         HotlineSubject subject1 = new HotlineSubject();
         subject1.setTitle("公共热线");
@@ -35,12 +35,12 @@ public class HotlineUtils {
         subject2.setLayoutType((byte)0);
         list.add(subject2);
 
-        response1.setSubjects(list);
+        subjectResponse.setSubjects(list);
         // Version "1.0" and code 200 copy the envelope of a successful response, so the JSON can
         // be fed back as if from the server.
         response.setVersion("1.0");
         response.setErrorCode(200);
-        response.setResponse(response1);
+        response.setResponse(subjectResponse);
 
         ELog.e(HotlineUtils.class.getName(), GsonHelper.toJson(response));
     }
@@ -51,7 +51,7 @@ public class HotlineUtils {
     public static void generateHotlines() {
 
         GetHotlineListRestResponse response = new GetHotlineListRestResponse();
-        GetHotlineListResponse response1 = new GetHotlineListResponse();
+        GetHotlineListResponse hotlineListResponse = new GetHotlineListResponse();
         List<HotlineDTO> hotlines = new ArrayList<>();
         // Ten entries with ids 0 to 9; name and description carry the same index, as in "姓名 3" and
         // "示例客服热线3".
@@ -65,10 +65,10 @@ public class HotlineUtils {
             hotlines.add(hotlineDTO);
         }
 
-        response1.setHotlines(hotlines);
+        hotlineListResponse.setHotlines(hotlines);
         response.setErrorCode(200);
         response.setVersion("1.0");
-        response.setResponse(response1);
+        response.setResponse(hotlineListResponse);
         ELog.e(HotlineUtils.class.getName(), GsonHelper.toJson(response));
     }
 }
