@@ -129,8 +129,7 @@ public class EditDateTimePicker extends EditView {
 	@Override
 	public String getString() {
 		// This throws if called before getView, since mTvContent is only set there.
-		String result = mTvContent.getText().toString();
-		return result;
+		return mTvContent.getText().toString();
 	}
 
 	@Override
