@@ -169,8 +169,7 @@ public class PostEditorOfActivities extends PostEditor {
         // Every post built here is sent with change version 1.
         command.setChangeVersion(1);
 
-        String json = GsonHelper.toJson(command);
-        return json;
+        return GsonHelper.toJson(command);
     }
 
     @Override
