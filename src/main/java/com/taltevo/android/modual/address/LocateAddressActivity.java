@@ -177,7 +177,7 @@ public class LocateAddressActivity extends BaseFragmentActivity implements Locat
         // pushed down by the status bar height to match.
         if (!mIsOnlyRead) {
         } else {
-            if (Build.VERSION.SDK_INT >= 19) {//透明状态栏
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//透明状态栏
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
         }
