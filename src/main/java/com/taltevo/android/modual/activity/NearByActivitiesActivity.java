@@ -34,8 +34,8 @@ public class NearByActivitiesActivity extends BaseFragmentActivity implements Vi
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         getActionBar().setTitle(
                 Res.string(this, "activity_nearby"));
