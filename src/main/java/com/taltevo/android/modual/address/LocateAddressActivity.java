@@ -536,8 +536,8 @@ public class LocateAddressActivity extends BaseFragmentActivity implements Locat
      * A null result means "nothing found": the list is emptied and the no-result text shows only
      * while the list is on screen.
      */
-    final synchronized void showPoiMsgList(PoiResultMsg poiMsg) {
-        if (poiMsg == null) {
+    final synchronized void showPoiMsgList(PoiResultMsg poiResultMsg) {
+        if (poiResultMsg == null) {
             int visibility = mListView.getVisibility();
             if (visibility != View.VISIBLE) {
 
@@ -554,11 +554,11 @@ public class LocateAddressActivity extends BaseFragmentActivity implements Locat
             // text, so the list only ever holds hits for what the field now shows.
             if (mEtSearchKeyword.getText().toString().equals(mCurrentSearchKeyword)) {
 
-                List<PoiMsg> poiInfoList = poiMsg.getPoiInfoList();
+                List<PoiMsg> poiInfoList = poiResultMsg.getPoiInfoList();
 
                 mListView.setBackgroundColor(getResources().getColor(R.color.sdk_color_white));
 
-                boolean flag = false;
+                boolean pageHasResults = false;
                 if (poiInfoList == null) {
                 } else {
                     if (poiInfoList.size() > 0) {
@@ -567,12 +567,12 @@ public class LocateAddressActivity extends BaseFragmentActivity implements Locat
                         mPageNum++;
                         mPoiMsgList.addAll(poiInfoList);
                         mLoadingFooter.setState(LoadingFooter.State.Idle);
-                        flag = true;
+                        pageHasResults = true;
                     }
                 }
                 // An empty or null page ends paging; if nothing was collected at all, the
                 // empty-result state is shown instead of a bare footer.
-                if (!flag) {
+                if (!pageHasResults) {
                     if (mPoiMsgList.size() > 0) {
                     } else {
                         showPoiMsgList(null);
