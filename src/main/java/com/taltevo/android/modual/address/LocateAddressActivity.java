@@ -847,7 +847,7 @@ public class LocateAddressActivity extends BaseFragmentActivity implements Locat
 
     private void showInputWindow() {
         InputMethodManager inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.showSoftInput(mEtSearchKeyword, 2);
+        inputManager.showSoftInput(mEtSearchKeyword, InputMethodManager.SHOW_FORCED);
     }
 
     @Override
