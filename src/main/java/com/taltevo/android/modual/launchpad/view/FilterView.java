@@ -1,6 +1,7 @@
 package com.taltevo.android.modual.launchpad.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,7 +112,7 @@ public class FilterView {
 			filterPopupWindow.setTouchable(true);
 			filterPopupWindow.setOutsideTouchable(true);
             filterPopupWindow.setAnimationStyle(Res.style(mContext,"Animation_Dialog"));
-			filterPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+			filterPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			filterPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				@Override
 				public void onDismiss() {
