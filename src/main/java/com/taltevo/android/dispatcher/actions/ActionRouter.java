@@ -15,8 +15,8 @@ import com.taltevo.rest.common.RouterActionData;
 
 public class ActionRouter extends ActionBase {
 
-    public ActionRouter(Activity context, byte actionCode, String actionName, String actionData, boolean isWrap) {
-        super(context, actionCode, actionName, actionData, isWrap);
+    public ActionRouter(Activity context, byte actionType, String actionData, String actionName, boolean needVerify) {
+        super(context, actionType, actionData, actionName, needVerify);
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.taltevo.rest.common.TaskManagerActionData;
 
 @Deprecated
 public class ActionTaskManage extends ActionBase {
-    public ActionTaskManage(Activity context, byte actionCode, String actionName, String actionData, boolean isWrap) {
-        super(context, actionCode, actionName, actionData, isWrap);
+    public ActionTaskManage(Activity context, byte actionType, String actionData, String actionName, boolean needVerify) {
+        super(context, actionType, actionData, actionName, needVerify);
     }
 
     @Override

@@ -17,8 +17,8 @@ import com.taltevo.rest.parking.clearance.CheckAuthorityRestResponse;
 
 public class ActionVehicleRelease extends ActionBase {
 
-    public ActionVehicleRelease(Activity activity, byte actionCode, String actionName, String actionData, boolean isWrap) {
-        super(activity, actionCode, actionName, actionData, isWrap);
+    public ActionVehicleRelease(Activity activity, byte actionType, String actionData, String actionName, boolean needVerify) {
+        super(activity, actionType, actionData, actionName, needVerify);
     }
 
     @Override

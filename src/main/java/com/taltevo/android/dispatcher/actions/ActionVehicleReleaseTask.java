@@ -18,8 +18,8 @@ import com.taltevo.rest.parking.clearance.CheckAuthorityRestResponse;
 @Deprecated
 public class ActionVehicleReleaseTask extends ActionBase {
 
-    public ActionVehicleReleaseTask(Activity activity, byte actionCode, String actionName, String actionData, boolean isWrap) {
-        super(activity, actionCode, actionName, actionData, isWrap);
+    public ActionVehicleReleaseTask(Activity activity, byte actionType, String actionData, String actionName, boolean needVerify) {
+        super(activity, actionType, actionData, actionName, needVerify);
     }
 
     @Override

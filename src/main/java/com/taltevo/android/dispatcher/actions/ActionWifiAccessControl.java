@@ -16,8 +16,8 @@ import com.taltevo.rest.common.AccessControlActionData;
 
 public class ActionWifiAccessControl extends ActionBase {
 
-    public ActionWifiAccessControl(Activity context, byte actionCode, String actionName, String actionData, boolean isWrap) {
-        super(context, actionCode, actionName, actionData, isWrap);
+    public ActionWifiAccessControl(Activity context, byte actionType, String actionData, String actionName, boolean needVerify) {
+        super(context, actionType, actionData, actionName, needVerify);
     }
 
     @Override
