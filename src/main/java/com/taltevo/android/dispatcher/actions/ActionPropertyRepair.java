@@ -70,10 +70,10 @@ public class ActionPropertyRepair extends ActionBase implements RestCallback{
         }
         ListAuthorizationCommunityCommand cmd = new ListAuthorizationCommunityCommand();
         cmd.setOrganizationId(EntityHelper.getEntityContextId());
-        ListAuthorizationCommunityRequest id = new ListAuthorizationCommunityRequest(context,cmd);
-        id.setId(REQUEST_COMMUNITIES);
-        id.setRestCallback(this);
-        RestRequestManager.addRequest(id.call(), this);
+        ListAuthorizationCommunityRequest request = new ListAuthorizationCommunityRequest(context,cmd);
+        request.setId(REQUEST_COMMUNITIES);
+        request.setRestCallback(this);
+        RestRequestManager.addRequest(request.call(), this);
     }
 
 
