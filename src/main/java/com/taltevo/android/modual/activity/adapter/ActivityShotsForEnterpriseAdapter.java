@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taltevo.android.app.TaltevoApp;
+import com.taltevo.android.modual.activity.ActivityConstants;
 import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.tools.TimeUtils;
 import com.taltevo.android.tools.Utils;
@@ -175,7 +176,7 @@ public class ActivityShotsForEnterpriseAdapter extends BaseAdapter {
 
 			// A null status is treated like any value other than 3 and hides the description. Only
 			// status 3 shows the expired text.
-			if (activityDTO.getProcessStatus() != null && activityDTO.getProcessStatus().intValue() == 3) {
+			if (activityDTO.getProcessStatus() != null && activityDTO.getProcessStatus().intValue() == ActivityConstants.PROCESS_ENDED) {
 				this.tvDesc.setText(Res.string(context, "activity_expired"));
 				this.tvDesc.setVisibility(View.VISIBLE);
 			} else {
