@@ -169,7 +169,7 @@ public class ActivityDetailActivity extends BaseFragmentActivity implements Rest
         ((TextView) findViewById(R.id.tv_apply_count)).setText(String.valueOf(
                 mActivityDTO.getEnrollUserCount() == null ? 0 : mActivityDTO.getEnrollUserCount()));
         // enroll is offered to who has not signed up (status 1), cancel to who has (2 signed up, 3 checked in)
-        boolean enrolled = mActivityDTO.getUserActivityStatus() != null && mActivityDTO.getUserActivityStatus() > 1;
+        boolean enrolled = mActivityDTO.getUserActivityStatus() != null && mActivityDTO.getUserActivityStatus() > ActivityConstants.USER_IDLE;
         findViewById(R.id.btn_sign_up).setVisibility(enrolled ? View.GONE : View.VISIBLE);
         mCancelSignUpItem.setVisibility(enrolled ? View.VISIBLE : View.GONE);
         mCancelSignUpItem.setEnabled(true);
