@@ -9,7 +9,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.taltevo.android.R;
-import com.taltevo.android.app.TaltevoApp;
 
 /**
  * Radio choice editor; getView returns null for fewer than two options, and the getters then fall
@@ -43,7 +42,6 @@ public class EditRadioGroup extends EditView {
 		if (view != null)
 			return view;
 
-		TaltevoApp.getContext();
 		
         view = inflater.inflate(R.layout.topic_editer_radiogroup, container, false);
 
