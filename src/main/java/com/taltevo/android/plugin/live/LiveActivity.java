@@ -28,6 +28,7 @@ import com.brivatix.sdk.live.base.OnErrorListener;
 import com.brivatix.sdk.live.base.OnInfoListener;
 import com.brivatix.sdk.live.base.view.CameraPreview;
 import com.brivatix.sdk.live.wrapper.EVLive;
+import com.brivatix.sdk.live.wrapper.LiveConstants;
 import com.taltevo.android.annotation.Router;
 import com.taltevo.android.events.live.SyncLiveState2RemoteEvent;
 import com.taltevo.android.plugin.live.options.LiveOption;
@@ -302,7 +303,7 @@ public class LiveActivity extends Activity {
             switch (what) {
                 // For a network failure, the duration clock stops and a one-button dialog closes
                 // the screen with RESULT_OK.
-                case -1003:
+                case LiveConstants.EV_LIVE_ERROR_RECONNECT:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -313,18 +314,18 @@ public class LiveActivity extends Activity {
                     break;
                 // Each of these codes shows a toast and then closes the screen through
                 // showToastOnUiThread.
-                case -1004:
+                case LiveConstants.EV_LIVE_ERROR_VERSION_LOW:
                     showToastOnUiThread(R.string.title_version_not_supported);
                     break;
-                case -1005:
+                case LiveConstants.EV_LIVE_ERROR_OPEN_CAMERA:
                     showToastOnUiThread(R.string.title_call_camera_error);
                     break;
-                case -1006:
+                case LiveConstants.EV_LIVE_ERROR_CREATE_AUDIORECORD:
                     showToastOnUiThread(R.string.title_audio_record_error);
                     break;
                 // The stream was stopped from the SDK side. The user must acknowledge the dialog,
                 // which is not cancelable, before the screen closes with RESULT_OK.
-                case -1007:
+                case LiveConstants.EV_LIVE_ERROR_VIDEO_ALREADY_STOPPED:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -342,10 +343,10 @@ public class LiveActivity extends Activity {
                         }
                     });
                     break;
-                case -1008:
+                case LiveConstants.EV_LIVE_ERROR_NETWORK_DIE:
                     showToastOnUiThread(R.string.msg_network_bad_check_retry);
                     break;
-                case -2001:
+                case LiveConstants.EV_LIVE_ERROR_SDK_INIT:
                     showToastOnUiThread(R.string.msg_init_error);
                     break;
             }
@@ -363,7 +364,7 @@ public class LiveActivity extends Activity {
             // Network loss and network recovery both stop the duration clock. Nothing here
             // restarts it until the next resume.
             switch (what) {
-                case 102://网络异常，正在尝试重连
+                case LiveConstants.EV_LIVE_INFO_RECONNECTING://网络异常，正在尝试重连
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -374,7 +375,7 @@ public class LiveActivity extends Activity {
                         }
                     });
                     break;
-                case 103://网络恢复
+                case LiveConstants.EV_LIVE_INFO_RECONNECTED://网络恢复
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -385,13 +386,13 @@ public class LiveActivity extends Activity {
                         }
                     });
                     break;
-                case 105:
+                case LiveConstants.EV_LIVE_INFO_STOP_SUCCESS:
                     Log.d(TAG, "live-stop-success");
                     break;
                 // The SDK reports streaming start here. The wake lock and start time are taken
                 // right away, while view changes and the remote sync post are sent to the UI
                 // thread.
-                case 106://推流开始成功，可以开始计时
+                case LiveConstants.EV_LIVE_INFO_STREAM_SUCCESS://推流开始成功，可以开始计时
                     Log.d(TAG, "live-start-success");
 
                     mVid = mOption.getVid();
