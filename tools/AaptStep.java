@@ -9,7 +9,7 @@ import java.util.zip.*;
  * The build's resource step, run by the pom at generate-sources (java tools/AaptStep.java BASEDIR BUILDDIR FRAMEWORK_RES).
  * 1. Unpacks the AARs that maven-dependency-plugin copied: each classes.jar into the classes folder
  *    (test AARs into test-classes), each res/ handed to aapt, each manifest package to --extra-packages.
- * 2. Writes a values file that pins every resource that the first commit's R files name, and that res/
+ * 2. Writes a values file that pins every resource that the committed R files name, and that res/
  *    (the app's or an AAR's) defines, to the id those files give it (public.xml), declaring the pinned ids.
  * 3. Runs Debian's aapt: resources.ap_ and the R classes that no file holds.
  */
