@@ -40,15 +40,15 @@ public class PictureView extends BaseItemView {
         if (keyValues != null) mKeyValues.addAll(keyValues);
     }
 
-    static List<KeyValue> access$000(PictureView view) {
+    static List<KeyValue> keyValuesOf(PictureView view) {
         return view.mKeyValues;
     }
 
-    static int access$100(PictureView view) {
+    static int spacingOf(PictureView view) {
         return view.mSpacing;
     }
 
-    static int access$200(PictureView view) {
+    static int spanCountOf(PictureView view) {
         return SPAN_COUNT;
     }
 
@@ -121,8 +121,8 @@ public class PictureView extends BaseItemView {
             public void onMildClick(View v) {
                 // The viewer gets every picture, in list order, and opens at the one that was tapped.
                 ArrayList<Image> images = new ArrayList();
-                for (int i = 0, size = PictureView.access$000(adapter.pictureView).size(); i < size; i++) {
-                    BaseItemView.KeyValue entity = PictureView.access$000(adapter.pictureView).get(i);
+                for (int i = 0, size = PictureView.keyValuesOf(adapter.pictureView).size(); i < size; i++) {
+                    BaseItemView.KeyValue entity = PictureView.keyValuesOf(adapter.pictureView).get(i);
                     Image image = new Image(entity.getValue());
                     images.add(image);
                 }
@@ -144,7 +144,7 @@ public class PictureView extends BaseItemView {
          * on separate rows, giving a two-by-two look.
          */
         public int getSpanSize(int position) {
-            if(PictureView.access$000(pictureView).size() == 4){
+            if(PictureView.keyValuesOf(pictureView).size() == 4){
                 if(position == 1){
                     return 2;
                 }
@@ -171,10 +171,10 @@ public class PictureView extends BaseItemView {
             super.getItemOffsets(outRect, position, parent);
 
             //当所有的图片只有4张时
-            if (PictureView.access$000(pictureView).size() == 4){
+            if (PictureView.keyValuesOf(pictureView).size() == 4){
                 // Four pictures form a two-by-two grid: each neighbor takes half the spacing, left and
                 // right and top and bottom.
-                int space = PictureView.access$100(pictureView)/2;
+                int space = PictureView.spacingOf(pictureView)/2;
                 if (position % 2 == 0){
                     outRect.right = space;
                 }else{
@@ -190,29 +190,29 @@ public class PictureView extends BaseItemView {
             }else{//图片张数不为4时
                 // Per-side share of the spacing for a middle column. For example, spacing 12 with 3
                 // columns gives 12*2/6 = 4, and edge columns use 8 on their single inner side.
-                int spacing = PictureView.access$100(pictureView)*(PictureView.access$200(pictureView) -1)/(PictureView.access$200(pictureView) *2);
+                int spacing = PictureView.spacingOf(pictureView)*(PictureView.spanCountOf(pictureView) -1)/(PictureView.spanCountOf(pictureView) *2);
                 int direction = spacing * 2;
 
-                if(position % PictureView.access$200(pictureView) == 0){//第一列
+                if(position % PictureView.spanCountOf(pictureView) == 0){//第一列
                     outRect.right = direction;
-                }else if(position % PictureView.access$200(pictureView) == (PictureView.access$200(pictureView) -1)){//最后一列
+                }else if(position % PictureView.spanCountOf(pictureView) == (PictureView.spanCountOf(pictureView) -1)){//最后一列
                     outRect.left = direction;
                 }else{
                     outRect.left = spacing;
                     outRect.right = spacing;
                 }
 
-                if(position / PictureView.access$200(pictureView) == 0){//顶行
-                    if(PictureView.access$000(pictureView).size()>PictureView.access$200(pictureView) *2){//多于两行
+                if(position / PictureView.spanCountOf(pictureView) == 0){//顶行
+                    if(PictureView.keyValuesOf(pictureView).size()>PictureView.spanCountOf(pictureView) *2){//多于两行
                         outRect.bottom = direction;
-                    }else if(PictureView.access$000(pictureView).size()>PictureView.access$200(pictureView)){//两行
-                        outRect.bottom = PictureView.access$100(pictureView)/2;
+                    }else if(PictureView.keyValuesOf(pictureView).size()>PictureView.spanCountOf(pictureView)){//两行
+                        outRect.bottom = PictureView.spacingOf(pictureView)/2;
                     }
-                }else if(position >= ((PictureView.access$000(pictureView).size()-1)/ PictureView.access$200(pictureView))*PictureView.access$200(pictureView)){//最后一行
-                    if(PictureView.access$000(pictureView).size() > PictureView.access$200(pictureView) *2){//多于两行
+                }else if(position >= ((PictureView.keyValuesOf(pictureView).size()-1)/ PictureView.spanCountOf(pictureView))*PictureView.spanCountOf(pictureView)){//最后一行
+                    if(PictureView.keyValuesOf(pictureView).size() > PictureView.spanCountOf(pictureView) *2){//多于两行
                         outRect.top = direction;
                     }else{//2行
-                        outRect.top = PictureView.access$100(pictureView)/2;
+                        outRect.top = PictureView.spacingOf(pictureView)/2;
                     }
                 }else{//中间行
                     outRect.top = spacing;
