@@ -56,12 +56,12 @@ public class GroupMemberApplyHandleFragment2 extends BaseFragment implements Res
     }
 
     /** The applicant's uid, read by the portrait click. */
-    static long access$000(GroupMemberApplyHandleFragment2 fragment) {
+    static long memberIdOf(GroupMemberApplyHandleFragment2 fragment) {
         return fragment.mMemberId;
     }
 
     /** Approves (true) or rejects (false) the request. */
-    static void access$100(GroupMemberApplyHandleFragment2 fragment, boolean agree) {
+    static void handleApply(GroupMemberApplyHandleFragment2 fragment, boolean agree) {
         fragment.handle(agree);
     }
 
@@ -185,7 +185,7 @@ public class GroupMemberApplyHandleFragment2 extends BaseFragment implements Res
 
     /**
      * Portrait click opens the applicant's profile; agree and refuse both go through the same
-     * access$100 call with a flag.
+     * handleApply call with a flag.
      */
     class ApplyClickListener extends MildClickListener {
         final GroupMemberApplyHandleFragment2 fragment;
@@ -202,11 +202,11 @@ public class GroupMemberApplyHandleFragment2 extends BaseFragment implements Res
         public void onMildClick(View v) {
             int id = v.getId();
             if (id == R.id.apply_item_portrait) {
-                UserInfoActivity.actionActivity(fragment.getActivity(), GroupMemberApplyHandleFragment2.access$000(fragment));
+                UserInfoActivity.actionActivity(fragment.getActivity(), GroupMemberApplyHandleFragment2.memberIdOf(fragment));
             } else if (id == R.id.notice_apply_btn_agree) {
-                GroupMemberApplyHandleFragment2.access$100(fragment, true);
+                GroupMemberApplyHandleFragment2.handleApply(fragment, true);
             } else if (id == R.id.notice_apply_btn_refuse) {
-                GroupMemberApplyHandleFragment2.access$100(fragment, false);
+                GroupMemberApplyHandleFragment2.handleApply(fragment, false);
             }
         }
     }
