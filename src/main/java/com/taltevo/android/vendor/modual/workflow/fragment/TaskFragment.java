@@ -337,7 +337,7 @@ public class TaskFragment extends BaseFragment implements RestCallback,
          */
         class PlainViewHolder extends RecyclerView.ViewHolder {
             private static transient boolean[] $jacocoData;
-            final TaskFragment.MyTaskAdapter this$1;
+            final TaskFragment.MyTaskAdapter adapter;
 
             private static boolean[] $jacocoInit() {
                 boolean[] probes = $jacocoData;
@@ -353,7 +353,7 @@ public class TaskFragment extends BaseFragment implements RestCallback,
                 // itemView.
                 super(itemView);
                 boolean[] probes = $jacocoInit();
-                this.this$1 = adapter;
+                this.adapter = adapter;
                 probes[0] = true;
             }
         }
