@@ -89,7 +89,7 @@ public class ContactHelper {
         }
     }
 
-    private static /* synthetic */ boolean[] $jacocoInit() {
+    private static boolean[] $jacocoInit() {
         boolean[] probes = $jacocoData;
         if (probes != null) {
             return probes;

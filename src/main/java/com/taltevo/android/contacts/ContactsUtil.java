@@ -124,7 +124,7 @@ public class ContactsUtil {
         return contactSectionList;
     }
 
-    private static /* synthetic */ boolean[] $jacocoInit() {
+    private static boolean[] $jacocoInit() {
         boolean[] probes = $jacocoData;
         if (probes != null) {
             return probes;

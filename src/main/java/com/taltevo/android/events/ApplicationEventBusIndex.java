@@ -226,7 +226,7 @@ public class ApplicationEventBusIndex implements SubscriberInfoIndex {
         $jacocoInit[1] = true;
     }
 
-    @Override // org.greenrobot.eventbus.meta.SubscriberInfoIndex
+    @Override
     public SubscriberInfo getSubscriberInfo(Class<?> c) {
         boolean[] $jacocoInit = $jacocoInit();
         SubscriberInfo subscriberInfo = SUBSCRIBER_INDEX.get(c);

@@ -34,7 +34,7 @@ public abstract class SchemeStrategyBase implements ISchemeStrategy {
         $jacocoInit[4] = true;
     }
 
-    @Override // com.taltevo.android.app.scheme.ISchemeStrategy
+    @Override
     public boolean schemeStrategy() {
         $jacocoInit()[5] = true;
         return false;

@@ -42,7 +42,7 @@ public class CommunityNotInServiceFragment extends BaseFragment {
         return view;
     }
 
-    private static /* synthetic */ boolean[] $jacocoInit() {
+    private static boolean[] $jacocoInit() {
         boolean[] probes = $jacocoData;
         if (probes != null) {
             return probes;

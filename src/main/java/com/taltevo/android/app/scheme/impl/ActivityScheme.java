@@ -21,7 +21,7 @@ public class ActivityScheme extends SchemeStrategyBase implements ISchemeStrateg
         $jacocoInit()[0] = true;
     }
 
-    @Override // com.taltevo.android.app.scheme.SchemeStrategyBase, com.taltevo.android.app.scheme.ISchemeStrategy
+    @Override
     public boolean schemeStrategy() {
         boolean[] $jacocoInit = $jacocoInit();
         if (this.host == null) {

@@ -31,7 +31,7 @@ public class VideoConfScheme extends SchemeStrategyBase implements ISchemeStrate
         $jacocoInit()[0] = true;
     }
 
-    @Override // com.taltevo.android.app.scheme.SchemeStrategyBase, com.taltevo.android.app.scheme.ISchemeStrategy
+    @Override
     public boolean schemeStrategy() {
         boolean[] $jacocoInit = $jacocoInit();
         if (this.host == null) {
@@ -74,19 +74,19 @@ public class VideoConfScheme extends SchemeStrategyBase implements ISchemeStrate
                         $jacocoInit()[0] = true;
                     }
 
-                    @Override // com.taltevo.android.router.RouterCallback
+                    @Override
                     public void notFound(Context context, Uri uri) {
                         boolean[] $jacocoInit = $jacocoInit();
                         ToastManager.show(context, "未能找到会议页面");
                         $jacocoInit[1] = true;
                     }
 
-                    @Override // com.taltevo.android.router.RouterCallback
+                    @Override
                     public void beforeOpen(Context context, Uri uri) {
                         $jacocoInit()[2] = true;
                     }
 
-                    @Override // com.taltevo.android.router.RouterCallback
+                    @Override
                     public void afterOpen(Context context, Uri uri) {
                         boolean[] $jacocoInit = $jacocoInit();
                         // Finishes the activity that received the link once the meeting page
@@ -95,7 +95,7 @@ public class VideoConfScheme extends SchemeStrategyBase implements ISchemeStrate
                         $jacocoInit[3] = true;
                     }
 
-                    @Override // com.taltevo.android.router.RouterCallback
+                    @Override
                     public void error(Context context, Uri uri, Throwable th) {
                         $jacocoInit()[4] = true;
                     }

@@ -32,7 +32,7 @@ public class CreateTaskRequest extends RestRequestBase {
     /**
      * Adds nothing beyond the base behaviour apart from recording the coverage probe.
      */
-    @Override // com.taltevo.android.volley.vendor.RestRequestBase
+    @Override
     protected void onBackgroundResult() {
         boolean[] probes = $jacocoInit();
         super.onBackgroundResult();

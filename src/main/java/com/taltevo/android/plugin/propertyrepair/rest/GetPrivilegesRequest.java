@@ -35,7 +35,7 @@ public class GetPrivilegesRequest extends RestRequestBase {
         probes[2] = true;
     }
 
-    @Override // com.taltevo.android.volley.vendor.RestRequestBase
+    @Override
     protected void onBackgroundResult() {
         boolean[] probes = $jacocoInit();
         super.onBackgroundResult();

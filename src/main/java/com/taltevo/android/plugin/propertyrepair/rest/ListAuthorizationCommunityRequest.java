@@ -30,7 +30,7 @@ public class ListAuthorizationCommunityRequest extends RestRequestBase {
         probes[2] = true;
     }
 
-    @Override // com.taltevo.android.volley.vendor.RestRequestBase
+    @Override
     protected void onBackgroundResult() {
         boolean[] probes = $jacocoInit();
         super.onBackgroundResult();

@@ -29,7 +29,7 @@ public class ListTaskCategoriesRequest extends RestRequestBase {
         probes[2] = true;
     }
 
-    @Override // com.taltevo.android.volley.vendor.RestRequestBase
+    @Override
     protected void onBackgroundResult() {
         boolean[] probes = $jacocoInit();
         super.onBackgroundResult();

@@ -28,7 +28,7 @@ public class SearchOrganizationOwnersRequest extends RestRequestBase {
         probes[2] = true;
     }
 
-    @Override // com.taltevo.android.volley.vendor.RestRequestBase
+    @Override
     protected void onBackgroundResult() {
         boolean[] probes = $jacocoInit();
         super.onBackgroundResult();
