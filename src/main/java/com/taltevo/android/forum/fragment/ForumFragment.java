@@ -130,7 +130,7 @@ public class ForumFragment extends BaseFragment implements ChangeNotifier.Conten
         View contentView = inflater.inflate(Res.layout(context, "activity_forum"), container, false);
         rightAnchorView = contentView.findViewById(Res.id(context, "helper_right"));
         listView = (ListView) contentView.findViewById(Res.id(context, "list_shots"));
-        emptyView = (View) contentView.findViewById(Res.id(context, "layout_empty"));
+        emptyView = contentView.findViewById(Res.id(context, "layout_empty"));
         View view = contentView.findViewById(Res.id(context, "tv_hint"));
         ((TextView)view).setText(Res.string(context, "post_empty_hint"));
         return contentView;

@@ -240,7 +240,7 @@ public class AllClubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             mCount = (TextView) itemView.findViewById(R.id.count);
             mImgJoinPolicy = (ImageView) itemView.findViewById(R.id.img_join_policy);
             mJoin = (TextView) itemView.findViewById(R.id.join);
-            mDivider = (View) itemView.findViewById(R.id.divider);
+            mDivider = itemView.findViewById(R.id.divider);
 
             mContainer.setOnClickListener(new MildClickListener() {
                 @Override

@@ -216,7 +216,7 @@ public class MemberRecylerAdapter extends RecyclerView.Adapter<RecyclerView.View
             mTvSectionName = (TextView) itemView.findViewById(R.id.tv_section_name);
             mTvName = (TextView) itemView.findViewById(R.id.name);
             mAvatar = (CircleImageView) itemView.findViewById(R.id.avater);
-            mDivider = (View) itemView.findViewById(R.id.divider);
+            mDivider = itemView.findViewById(R.id.divider);
             itemView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override

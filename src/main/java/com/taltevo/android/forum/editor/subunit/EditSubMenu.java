@@ -106,8 +106,8 @@ public class EditSubMenu extends EditView implements View.OnClickListener{
 			mTvTitle = (TextView) view.findViewById(Res.id(context, "editer_sub_menu_title"));
 			mTvContent = (TextView) view.findViewById(Res.id(context, "editer_sub_menu_content"));
 			mIbButton = (ImageButton) view.findViewById(Res.id(context, "editer_sub_menu_button"));
-			dividerMargin = (View)view.findViewById(Res.id(context, "divider_margin"));
-			dividerNoMarin = (View)view.findViewById(Res.id(context, "divider_no_margin"));
+			dividerMargin = view.findViewById(Res.id(context, "divider_margin"));
+			dividerNoMarin = view.findViewById(Res.id(context, "divider_no_margin"));
 
 			if(hasMargin){
 				dividerMargin.setVisibility(View.VISIBLE);

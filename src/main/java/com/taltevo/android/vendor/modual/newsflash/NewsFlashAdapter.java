@@ -127,7 +127,7 @@ public class NewsFlashAdapter extends CursorAdapter {
             tvLike = (TextView) view.findViewById(R.id.tv_like);
             tvTop = (TextView) view.findViewById(R.id.tv_top);
             tvDateTime = (TextView) view.findViewById(R.id.tv_datetime);
-            divider = (View) view.findViewById(R.id.divider);
+            divider = view.findViewById(R.id.divider);
         }
     }
 

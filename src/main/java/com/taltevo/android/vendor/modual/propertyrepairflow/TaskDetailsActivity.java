@@ -207,19 +207,19 @@ public class TaskDetailsActivity extends BaseFragmentActivity implements RestCal
         tvTitle = (TextView)findViewById(R.id.tv_title);
         tvTime = (TextView)findViewById(R.id.tv_time);
         tvContent = (TextView)findViewById(R.id.tv_content);
-        lineAddress = (View)findViewById(R.id.line_address);
+        lineAddress = findViewById(R.id.line_address);
         tvAddress = (TextView)findViewById(R.id.tv_address);
-        lineStar = (View)findViewById(R.id.line_star);
+        lineStar = findViewById(R.id.line_star);
         tvDetailsType = (TextView) findViewById(R.id.tv_details_type);
         imgRightArrow = (ImageView) findViewById(R.id.img_track);
         starLayout = (LinearLayout) findViewById(R.id.layout_star);
         starLayoutParent = (LinearLayout) findViewById(R.id.layout_star_parent);
 
-        lineOperatorStar = (View) findViewById(R.id.line_opertorstar);
+        lineOperatorStar = findViewById(R.id.line_opertorstar);
         operatorStarLayout = (LinearLayout) findViewById(R.id.layout_opertorstar);
         operatorStarLayoutParent = (LinearLayout) findViewById(R.id.layout_opertorstar_parent);
 
-        lineCategory = (View)findViewById(R.id.line_category);
+        lineCategory = findViewById(R.id.line_category);
         tvCategory = (TextView)findViewById(R.id.tv_category);
 
         tvCloseTask = (TextView)findViewById(R.id.tv_close_task);
