@@ -83,7 +83,7 @@ public class PostCommentAdapter extends BaseAdapter {
         // checked row is shown disabled.
         convertView.setEnabled(!listView.isItemChecked(position + listView.getHeaderViewsCount()));
         
-        Post post = (Post) getItem(position);
+        Post post = getItem(position);
         
         Holder holder = getHolder(convertView, context, handler, onReply);
         

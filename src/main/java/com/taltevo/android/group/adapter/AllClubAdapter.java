@@ -290,7 +290,7 @@ public class AllClubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public boolean onRestComplete(RestRequestBase request, RestResponseBase response) {
         // The request id carries the mGroupDTOs index set in requestToJoin.
         int index = request.getId();
-        GroupDTO groupDTO = (GroupDTO) mGroupDTOs.get(index);
+        GroupDTO groupDTO = mGroupDTOs.get(index);
         // Only direct-join clubs are updated locally. Approval-based joins leave the member status
         // unchanged.
         if (!ClubHelper.isNeedVerify(groupDTO)) {

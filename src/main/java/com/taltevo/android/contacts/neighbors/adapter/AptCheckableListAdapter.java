@@ -48,7 +48,7 @@ public class AptCheckableListAdapter extends BaseAdapter {
 
     @Override
     public Address.Apt getItem(int position) {
-        return (Address.Apt) mAptList.get(position);
+        return mAptList.get(position);
     }
 
     @Override

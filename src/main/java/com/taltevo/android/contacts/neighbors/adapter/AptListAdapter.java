@@ -36,7 +36,7 @@ public class AptListAdapter extends BaseAdapter {
 
 	@Override
 	public Address.Apt getItem(int position) {
-		return (Address.Apt) mAptList.get(position);
+		return mAptList.get(position);
 	}
 
 	@Override

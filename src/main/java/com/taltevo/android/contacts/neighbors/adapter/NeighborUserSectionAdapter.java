@@ -110,7 +110,7 @@ public class NeighborUserSectionAdapter extends BaseSectionsAdapter {
         if (section < sortedUsersSectionsArray.size()) {
             ArrayList<NeighborUser> arr = usersSectionsDict.get(sortedUsersSectionsArray.get(section));
             if (position < arr.size())
-                return ((NeighborUser) arr.get(position)).getNeighborUserDTO();
+                return arr.get(position).getNeighborUserDTO();
         }
         return null;
     }
