@@ -61,7 +61,7 @@ public class ActivityCompanyUtils {
             // skipped.
             switch(type){
                 case ORGANIZATION:
-                    OrganizationDTO orgDTO = (OrganizationDTO) GsonHelper.fromJson(sceneDTO.getEntityContent(), OrganizationDTO.class);
+                    OrganizationDTO orgDTO = GsonHelper.fromJson(sceneDTO.getEntityContent(), OrganizationDTO.class);
                     Entity entity = Entity.toEntity(orgDTO);
                     ActivityCompanyEntity orgCompany = new  ActivityCompanyEntity(entity.getId(), entity.getDisplayName());
                     result.add(orgCompany);

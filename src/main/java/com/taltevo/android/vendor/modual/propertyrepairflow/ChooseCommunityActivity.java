@@ -137,7 +137,7 @@ public class ChooseCommunityActivity extends BaseFragmentActivity implements Res
         if (jsonData == null)
             return;
 
-        ListCommunitiesBySceneResponse response = (ListCommunitiesBySceneResponse) GsonHelper.fromJson(jsonData, ListCommunitiesBySceneResponse.class);
+        ListCommunitiesBySceneResponse response = GsonHelper.fromJson(jsonData, ListCommunitiesBySceneResponse.class);
         List<CommunityDTO> communityDTOList = response.getDtos();
         for (int i = 0; i < communityDTOList.size(); i++) {
             CommunityDTO communityDTO = communityDTOList.get(i);
