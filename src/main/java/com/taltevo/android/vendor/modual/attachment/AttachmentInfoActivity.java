@@ -244,7 +244,7 @@ public class AttachmentInfoActivity extends BaseFragmentActivity {
 			}else {
 				DecimalFormat df = new DecimalFormat("#.##");
 				if (size > 1024) {
-					float size_M = (float)size/1024;
+					float size_M = size/1024;
 					sizeText = df.format(size_M)+"M";
 				}else {
 					sizeText = df.format(size)+"K";
