@@ -2,6 +2,7 @@ package com.taltevo.android.vendor.modual.servicereservation;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MenuItem;
@@ -108,9 +109,9 @@ public class BookingDetailActivity extends BaseFragmentActivity
         mWebNotice.loadDataWithBaseURL(null, content_notice, "text/html", "UTF-8", null);
         // A transparent background and software layer let the page blend with the screen;
         // transparency can fail to take effect on a hardware layer.
-        mWebIntro.setBackgroundColor(0); // 设置背景色
+        mWebIntro.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         mWebIntro.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
-        mWebNotice.setBackgroundColor(0); // 设置背景色
+        mWebNotice.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         mWebNotice.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
         mTvAddress.setText(rentalBillDTO.getAddress());
         mTvTel.setText(rentalBillDTO.getContactPhonenum());

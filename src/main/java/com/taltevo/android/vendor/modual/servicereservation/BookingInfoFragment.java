@@ -1,5 +1,6 @@
 package com.taltevo.android.vendor.modual.servicereservation;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -72,9 +73,9 @@ public class BookingInfoFragment extends BaseFragment{
         mWebNotice.loadDataWithBaseURL(null, content_notice, "text/html", "UTF-8", null);
         // Transparent background with a software layer so the page shows the fragment's own
         // background.
-        mWebIntro.setBackgroundColor(0); // 设置背景色
+        mWebIntro.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         mWebIntro.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
-        mWebNotice.setBackgroundColor(0); // 设置背景色
+        mWebNotice.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         mWebNotice.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
         mTvAddress.setText(rentalSiteDTO.getAddress());
         mTvTel.setText(rentalSiteDTO.getContactPhonenum());
