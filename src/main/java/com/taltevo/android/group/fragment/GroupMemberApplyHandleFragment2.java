@@ -187,7 +187,7 @@ public class GroupMemberApplyHandleFragment2 extends BaseFragment implements Res
      * Portrait click opens the applicant's profile; agree and refuse both go through the same
      * handleApply call with a flag.
      */
-    class ApplyClickListener extends MildClickListener {
+    static class ApplyClickListener extends MildClickListener {
         final GroupMemberApplyHandleFragment2 fragment;
 
         /**

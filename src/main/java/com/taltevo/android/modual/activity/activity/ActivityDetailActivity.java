@@ -377,7 +377,7 @@ public class ActivityDetailActivity extends BaseFragmentActivity implements Rest
     /**
      * Handles the pay-success broadcast for the sign-up order of the shown activity.
      */
-    class PaySuccessReceiver extends BroadcastReceiver {
+    static class PaySuccessReceiver extends BroadcastReceiver {
         /**
          * Coverage probe flags; index i is set when branch i runs. The array length must match the
          * count passed to getProbes.
@@ -440,7 +440,7 @@ public class ActivityDetailActivity extends BaseFragmentActivity implements Rest
     /**
      * 倒计时
      */
-    class PayCountDownTimer extends CustomCountDownTimer {
+    static class PayCountDownTimer extends CustomCountDownTimer {
         private static transient boolean[] $jacocoData;
         final ActivityDetailActivity activity;
 
@@ -484,7 +484,7 @@ public class ActivityDetailActivity extends BaseFragmentActivity implements Rest
         }
     }
 
-    class LiveStreamCallback extends MyRequestCallBack {
+    static class LiveStreamCallback extends MyRequestCallBack {
         private static transient boolean[] $jacocoData;
         final ActivityDetailActivity activity;
 
@@ -551,7 +551,7 @@ public class ActivityDetailActivity extends BaseFragmentActivity implements Rest
         }
     }
 
-    class DetailClickListener extends MildClickListener {
+    static class DetailClickListener extends MildClickListener {
         private static transient boolean[] $jacocoData;
         final ActivityDetailActivity activity;
 

@@ -746,7 +746,7 @@ public class NewsInDetailActivity extends BaseFragmentActivity implements SwipeR
      * Click handler for the like, comment and source-link views in the header. Every action first
      * requires authorization.
      */
-    class HeaderClickListener extends MildClickListener {
+    static class HeaderClickListener extends MildClickListener {
        final NewsInDetailActivity activity;
 
        HeaderClickListener(NewsInDetailActivity activity) {
@@ -783,7 +783,7 @@ public class NewsInDetailActivity extends BaseFragmentActivity implements SwipeR
      * Handles responses for this activity's requests. The request id tells which action finished: 1
      * add comment, 2 delete, 4 detail, 5 like, 7 list comments.
      */
-    class NewsDetailHandler extends NewsHandler {
+    static class NewsDetailHandler extends NewsHandler {
        final NewsInDetailActivity activity;
 
        NewsDetailHandler(NewsInDetailActivity activity, Activity context) {

@@ -335,7 +335,7 @@ public class TaskFragment extends BaseFragment implements RestCallback,
          * Plain holder with no extra fields. It only wraps an item view so it can be handed to
          * RecyclerView.
          */
-        class PlainViewHolder extends RecyclerView.ViewHolder {
+        static class PlainViewHolder extends RecyclerView.ViewHolder {
             private static transient boolean[] $jacocoData;
             final TaskFragment.MyTaskAdapter adapter;
 
@@ -362,7 +362,7 @@ public class TaskFragment extends BaseFragment implements RestCallback,
     /**
      * 边框
      */
-    class TopGapDecoration extends RecyclerView.ItemDecoration {
+    static class TopGapDecoration extends RecyclerView.ItemDecoration {
         /**
          * Coverage probe flags for this class, filled lazily by $jacocoInit and shared by all
          * instances.

@@ -109,7 +109,7 @@ public class PictureView extends BaseItemView {
             return pictureView.mKeyValues.size();
         }
 
-        class PictureClickListener extends MildClickListener {
+        static class PictureClickListener extends MildClickListener {
             final PictureView.PictureViewAdapter adapter;
             final int position;
 
@@ -132,7 +132,7 @@ public class PictureView extends BaseItemView {
         }
     }
 
-    class PictureSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+    static class PictureSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         final PictureView pictureView;
 
         PictureSpanSizeLookup(PictureView view) {
@@ -157,7 +157,7 @@ public class PictureView extends BaseItemView {
         }
     }
 
-    class PictureSpacingDecoration extends RecyclerView.ItemDecoration {
+    static class PictureSpacingDecoration extends RecyclerView.ItemDecoration {
         final PictureView pictureView;
 
         PictureSpacingDecoration(PictureView view) {
