@@ -30,6 +30,7 @@ import com.taltevo.android.rest.user.OAuth2AuthroizeRequest;
 import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.sdk.widget.dialog.ConfirmDialog;
 import com.taltevo.android.support.json.JSONObject;
+import com.taltevo.android.tools.StaticUtils;
 import com.taltevo.android.tools.Utils;
 import com.taltevo.android.volley.vendor.RestCallback;
 import com.taltevo.android.volley.vendor.RestRequestBase;
@@ -126,7 +127,9 @@ public class MyWebViewClient extends WebViewClient {
                 sJsBridgeCode = sb.toString();
             }
             String launchData = webView.getLaunchData();
-            String loadCode = "taltevo.os=taltevo.string2json('" + Utiles.transcoding(syncSystemInfo(webView.getContext())) + "');";
+            // Device, build and app details go only to local pages and pages of the app's own server
+            String loadCode = isOwnPage(url)
+                    ? "taltevo.os=taltevo.string2json('" + Utiles.transcoding(syncSystemInfo(webView.getContext())) + "');" : "";
             if (launchData == null) {
                 webView.executeJS(sJsBridgeCode + loadCode + sReadyCode);
             } else {
@@ -291,6 +294,17 @@ public class MyWebViewClient extends WebViewClient {
         }
 
         return handle;
+    }
+
+    /** Whether the page is local, or has the scheme, host and port of the app's server base. */
+    private static boolean isOwnPage(String url) {
+        if (!url.startsWith("http:") && !url.startsWith("https:")) {
+            return true;
+        }
+        Uri page = Uri.parse(url);
+        Uri server = Uri.parse(StaticUtils.getServerBase());
+        return page.getScheme().equals(server.getScheme()) && page.getHost() != null
+                && page.getHost().equals(server.getHost()) && page.getPort() == server.getPort();
     }
 
     private String syncSystemInfo(Context context) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieSyncManager;
 import android.widget.TextView;
 
 import com.taltevo.android.browser.JsCallbackStatus;
@@ -18,6 +19,7 @@ import com.taltevo.android.cache.UserCacheSupport;
 import com.taltevo.android.pay.zuolin.ZLPayActivity;
 import com.taltevo.android.preferences.LocalPreferences;
 import com.taltevo.android.sdk.widget.Res;
+import com.taltevo.android.tools.StaticUtils;
 import com.taltevo.rest.user.LogonCommandResponse;
 import com.taltevo.rest.user.UserInfo;
 
@@ -85,6 +87,25 @@ public class WebViewActivityTest {
         String js = shadow.getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("taltevo$callback.on('3',"));
         assertTrue(js, js.contains("240"));
+    }
+
+    /** The device and app details go to a page of the app's own server, not to an outside page it links to. */
+    @Test
+    public void deviceDetailsGoOnlyToTheServersOwnPages() {
+        StaticUtils.setServerBase("http://127.0.0.1:8089");
+        CookieSyncManager.createInstance(RuntimeEnvironment.getApplication()); // as a device's web view does
+        MyWebView view = find(open().getWindow().getDecorView());
+        ShadowWebView shadow = shadowOf(view);
+        shadow.getWebViewClient().onPageStarted(view, PAGE, null);
+        shadow.getWebViewClient().onPageFinished(view, PAGE);
+        assertTrue(shadow.getLastEvaluatedJavascript().contains("taltevo.os="));
+
+        String outside = "http://outside.example/page.html";
+        view.loadUrl(outside);
+        shadow.getWebViewClient().onPageStarted(view, outside, null);
+        shadow.getWebViewClient().onPageFinished(view, outside);
+        String js = shadow.getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("onTaltevoReady") && !js.contains("taltevo.os="));
     }
 
     /** The page's pay call opens the pay screen for its order; left unpaid, the page hears "cancel". */
