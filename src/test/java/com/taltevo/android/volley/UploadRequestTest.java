@@ -19,7 +19,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +43,9 @@ public class UploadRequestTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     @Test
@@ -96,5 +101,27 @@ public class UploadRequestTest {
         assertEquals("/upload/audio/mp3?token=tk1", seen.get(0));
         assertTrue(seen.get(1), seen.get(1).contains("name=\"upload_file\"; filename=\"mp3\""));
         assertTrue(seen.get(1).contains("ID3-audio-bytes"));
+    }
+
+    /** With an https REST server the upload opens with a TLS handshake, where plain http would send the token in clear. */
+    @Test
+    public void uploadTakesTheSchemeOfTheServer() throws Exception {
+        try (ServerSocket port = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            port.setSoTimeout(10000);
+            Application app = RuntimeEnvironment.getApplication();
+            VolleyTrigger.initialize(app, "https://127.0.0.1:" + port.getLocalPort() + "/evh", "/cache/",
+                    new NetStateHelper(app));
+            app.getSharedPreferences(Preferences.PREF_NAME, Context.MODE_PRIVATE).edit()
+                    .putString(Preferences.KEY_TOKEN, "tk1").commit();
+            File file = new File(Files.createTempDirectory("up").toFile(), "voice.mp3");
+            Files.write(file.toPath(), "ID3-audio-bytes".getBytes("UTF-8"));
+            UploadRequest request = new UploadRequest(app, file.getPath(), null);
+            request.setNeedCompress(false);
+            request.call();
+
+            try (Socket connection = port.accept()) {
+                assertEquals(0x16, connection.getInputStream().read()); // a TLS handshake record, not "POST /upload..."
+            }
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.taltevo.android.volley.vendor;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.taltevo.android.volley.vendor.response.UploadRestResponse;
@@ -123,7 +124,8 @@ public class UploadRequest {
 		}
 
 		Logger.d(TAG,"upload start..");
-		String url = "http://" + Preferences.getContentServer(mContext) 
+		// the scheme is the REST server's, so an https server takes the token over https too
+		String url = Uri.parse(Preferences.getServerBase()).getScheme() + "://" + Preferences.getContentServer(mContext) 
 				+ "/upload/"+storage.getUploadType()+"?token="
 				+ Preferences.getToken(this.mContext);
 		// the token is left out of the log
