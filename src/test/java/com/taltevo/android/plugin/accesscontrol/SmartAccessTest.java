@@ -10,15 +10,29 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.taltevo.android.R;
+import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.plugin.accesscontrol.common.AccessConstants;
+import com.taltevo.android.plugin.accesscontrol.fragment.SmartAccessFragment;
 import com.taltevo.android.plugin.accesscontrol.model.LockDevice;
+import com.taltevo.android.plugin.accesscontrol.utils.AESUtil;
 import com.taltevo.android.plugin.bt.helper.BleConstants;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The smart access screen lists the door locks that the Bluetooth scan finds, and nothing else. */
+import server.StandInServer;
+
+/**
+ * The smart access screen lists the door locks that the Bluetooth scan finds, and nothing else, and
+ * relays the server's messages for a lock to it and the lock's answers back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SmartAccessTest {
 
@@ -64,5 +78,40 @@ public class SmartAccessTest {
         LockDevice lock = (LockDevice) list.getAdapter().getItem(list.getHeaderViewsCount());
         assertEquals("00:11:22:33:44:55", lock.getDeviceAddress());
         assertEquals("1.2.3.4", lock.getLockVersion());
+    }
+
+    @Test
+    public void eachBatchOfDoorMessagesIsAnsweredBackToTheServer() throws Exception {
+        StandInServer server = StandInSession.start();
+        try {
+            StandInSession.logOn(server, "13800000001");
+            // The server answers the first query with a message for the lock, the upload of the
+            // lock's answer with one more, and the next upload with none.
+            AtomicInteger uploads = new AtomicInteger();
+            server.on("/aclink/queryMessages", call -> {
+                if (call.param("inputs[0].body.encrypted") != null && uploads.incrementAndGet() > 1) {
+                    return Collections.singletonMap("outputs", Collections.emptyList());
+                }
+                Map<String, Object> body = Map.of("cmd", 3, "secretVersion", 0, "encrypted", "AAAA");
+                return Collections.singletonMap("outputs", List.of(Map.of("doorId", 1, "body", body)));
+            });
+            AccesscontrolActivity activity = Robolectric.buildActivity(AccesscontrolActivity.class).setup().get();
+            SmartAccessFragment fragment = activity.getIntelligenceAccessFragment();
+            byte[] key = "0123456789abcdef".getBytes();
+            AccessConstants.isConnectDevice = true;
+            AccessConstants.aesRandomKey = key;
+            AccessConstants.curCmd = 0;
+
+            // Each message sent to the lock makes its command the pending one.
+            fragment.queryMessages("00:11:22:33:44:55", (byte) 0, null);
+            StandInSession.await(() -> AccessConstants.curCmd == 3);
+            AccessConstants.curCmd = 0;
+            fragment.cmdReadResult(0, 0, (byte) 3, (byte) 0, AESUtil.encrypt(new byte[16], key));
+            StandInSession.await(() -> AccessConstants.curCmd == 3);
+            fragment.cmdReadResult(0, 0, (byte) 3, (byte) 0, AESUtil.encrypt(new byte[16], key));
+            StandInSession.await(() -> uploads.get() == 2);
+        } finally {
+            server.stop();
+        }
     }
 }

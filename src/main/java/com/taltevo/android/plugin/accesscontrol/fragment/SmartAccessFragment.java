@@ -959,6 +959,7 @@ public class SmartAccessFragment extends BaseFragment implements IXListViewListe
 
                 List<DoorMessage> outList = res.getOutputs();
                 mQueryMessageManager.setHasSendCount(0);
+                mQueryMessageManager.setHasChangedCount(0);
                 mQueryMessageManager.setDoorMessageList(outList);
 
                 if (null == outList || (outList.size() <= 0)) {
