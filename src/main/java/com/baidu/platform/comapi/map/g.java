@@ -251,7 +251,7 @@ public class g extends GLSurfaceView implements GestureDetector.OnDoubleTapListe
 		// An offset that is 0, -1, or exactly half the old window is reset to -1, which lets a
 		// centred offset follow the new window size instead of staying fixed at the old centre.
 		if (mapStatus.f == 0
-				|| (mapStatus.f == -1 || mapStatus.f == (mapStatus.j.a - mapStatus.j.b) / 2)) {
+				|| (mapStatus.f == -1 || mapStatus.f == (mapStatus.j.b - mapStatus.j.a) / 2)) {
 			mapStatus.f = -1;
 		}
 		if (mapStatus.g == 0
