@@ -388,11 +388,10 @@ public class PostEditorConfigs implements CategoryConstants, AppConstants, Forum
     }
 
     /**
-     * Builds a PostEditorUsedAndRental, not PostEditorFreeStuff, so the 1008 category gets the
-     * used-and-rental editor behaviour.
+     * Builds a PostEditorFreeStuff, so the 1008 category gets the free-stuff editor behaviour.
      */
     private static PostEditor freeStuff(Context context, long targetForumId, long defaultForumId) {
-        PostEditorUsedAndRental editor = new PostEditorUsedAndRental(context);
+        PostEditorFreeStuff editor = new PostEditorFreeStuff(context);
         editor.titleFormat = "${edit1}";
         editor.contentFormat = "${edit2}";
         if (defaultForumId == ForumHelper.getDefaultForumId()) {

@@ -189,6 +189,21 @@ public class ForumJobTest {
     }
 
     @Test
+    public void freeStuffIsPostedAsAFreeStuffItem() throws Exception {
+        Intent intent = PostEditorActivity.buildIntent(RuntimeEnvironment.getApplication(), PostCategory.FREE_STUFF, FORUM, 0);
+        PostEditorActivity editor = Robolectric.buildActivity(PostEditorActivity.class, intent).setup().get();
+        List<EditText> fields = new ArrayList<>();
+        editTexts(editor.findViewById(Res.id(editor, "layout_container")), fields);
+        fields.get(0).setText("Old sofa");
+        fields.get(1).setText("Free to collect");
+        assertTrue(shadowOf(editor).clickMenuItem(Res.id(editor, "menu_action_submit")));
+        await(editor::isFinishing);
+        Map<String, Object> topic = server.store().posts().get(0);
+        assertEquals(1008L, topic.get("contentCategory"));
+        assertEquals(PostCategory.FREE_STUFF.getEmbedAppId(), topic.get("embeddedAppId"));
+    }
+
+    @Test
     public void forwardingATopicPostsItToTheChosenForum() throws Exception {
         NewTopicCommand cmd = new NewTopicCommand();
         cmd.setForumId(FORUM);
