@@ -9,7 +9,9 @@ public interface ForumConstant {
 	/**
 	 * 小区默认论坛
 	 */
-	long DEFAULT_FORUM = ForumHelper.getDefaultForumId();
+	static long getDefaultForum() {
+		return ForumHelper.getDefaultForumId();
+	}
 
 	/**
 	 * "意见反馈"的分类ID为-1

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.view.MotionEvent;
@@ -17,9 +18,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taltevo.android.app.TaltevoApp;
+import com.taltevo.android.forum.ForumHelper;
 import com.taltevo.android.message.session.SessionFragment;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.rest.forum.NewTopicRequest;
+import com.taltevo.android.rest.user.SetCurrentCommunityRequest;
 import com.taltevo.android.sdk.widget.Res;
 import com.taltevo.android.start.StartApp;
 import com.taltevo.android.volley.vendor.RestCallback;
@@ -28,6 +31,7 @@ import com.taltevo.android.volley.vendor.impl.RestRequestManager;
 import com.taltevo.rest.RestResponseBase;
 import com.taltevo.rest.community.CommunityType;
 import com.taltevo.rest.forum.NewTopicCommand;
+import com.taltevo.rest.user.SetCurrentCommunityCommand;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -118,6 +122,33 @@ public class HomeTabsTest {
         await(posted::get);
         tapTab(1);
         await(() -> shown(root, "Found at the gate"));
+    }
+
+    @Test
+    public void newPostFromTheForumTabIsForTheCurrentCommunitysForum() throws Exception {
+        View root = openTab(1);
+        await(() -> shown(root, main.getString(Res.string(main, "info_flow_filter"), 1)));
+        assertEquals(park.defaultForumId, defaultForumOfNewPost("fab_topic"));
+        Store.Community harbour = server.store().addCommunity(TaltevoApp.getBuildConfigs().namespaceId, "Harbour",
+                CommunityType.COMMERCIAL.getCode());
+        SetCurrentCommunityCommand cmd = new SetCurrentCommunityCommand();
+        cmd.setCommunityId(harbour.id);
+        SetCurrentCommunityRequest request = new SetCurrentCommunityRequest(main, cmd);
+        Bundle bundle = new Bundle();
+        bundle.putLong("key_community_id", harbour.id);
+        request.setBundle(bundle);
+        RestRequestManager.addRequest(request.call(), this);
+        await(() -> ForumHelper.getDefaultForumId() == harbour.defaultForumId);
+        assertEquals(harbour.defaultForumId, defaultForumOfNewPost("fab_vote"));
+    }
+
+    /** Taps the forum tab's button for a new post and returns the default forum that the editor opens with. */
+    private long defaultForumOfNewPost(String button) {
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the screens opened before are left
+        }
+        main.findViewById(Res.id(main, button)).performClick();
+        return shadowOf(main).getNextStartedActivity().getLongExtra("defaultForumId", 0);
     }
 
     @Test

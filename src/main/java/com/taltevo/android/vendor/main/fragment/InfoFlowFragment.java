@@ -152,11 +152,11 @@ public class InfoFlowFragment extends BaseFragment implements RestCallback, Chan
                     mFloatingActionsMenu.close(true);
                     break;
                 case R.id.fab_topic:
-                    PostEditorActivity.actionActivity(getActivity(), PostCategory.GENERAL, 0, ForumConstant.DEFAULT_FORUM);
+                    PostEditorActivity.actionActivity(getActivity(), PostCategory.GENERAL, 0, ForumConstant.getDefaultForum());
                     mFloatingActionsMenu.close(true);
                     break;
                 case R.id.fab_vote:
-                    PostEditorActivity.actionActivity(getActivity(), PostCategory.VOTE, 0, ForumConstant.DEFAULT_FORUM);
+                    PostEditorActivity.actionActivity(getActivity(), PostCategory.VOTE, 0, ForumConstant.getDefaultForum());
                     mFloatingActionsMenu.close(true);
                     break;
                 default:

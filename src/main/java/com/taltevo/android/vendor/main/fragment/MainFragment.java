@@ -395,13 +395,13 @@ public class MainFragment extends BaseFragment implements TaltevoApp.OnContextCh
         	hideOptionMenu();
     		switch (item.id) {
     		case 1:
-    			PostEditorActivity.actionActivity(getActivity(), PostCategory.GENERAL, 0, ForumConstant.DEFAULT_FORUM);
+    			PostEditorActivity.actionActivity(getActivity(), PostCategory.GENERAL, 0, ForumConstant.getDefaultForum());
     			break;
     		case 2:
-    			PostEditorActivity.actionActivity(getActivity(), PostCategory.ACTIVITY, 0, ForumConstant.DEFAULT_FORUM);
+    			PostEditorActivity.actionActivity(getActivity(), PostCategory.ACTIVITY, 0, ForumConstant.getDefaultForum());
     			break;
     		case 3:
-    			PostEditorActivity.actionActivity(getActivity(), PostCategory.VOTE, 0, ForumConstant.DEFAULT_FORUM);
+    			PostEditorActivity.actionActivity(getActivity(), PostCategory.VOTE, 0, ForumConstant.getDefaultForum());
     			break;
     		case 4: // 扫一扫
     			CaptureActivity.actionActivity(getActivity());
