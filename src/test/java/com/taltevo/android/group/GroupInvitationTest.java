@@ -1,20 +1,28 @@
 package com.taltevo.android.group;
 
 import static com.taltevo.android.modual.StandInSession.await;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.JsonParser;
 import com.taltevo.android.R;
 import com.taltevo.android.base.FragmentLaunch;
+import com.taltevo.android.cache.GroupCacheSupport;
+import com.taltevo.android.group.fragment.GroupMemberInviteFragment;
 import com.taltevo.android.message.session.SessionFragment;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.preferences.LocalPreferences;
 import com.taltevo.android.pushserver.PushGateway;
+import com.taltevo.android.rest.group.CreateRequest;
+import com.taltevo.android.volley.vendor.impl.RestRequestManager;
+import com.taltevo.rest.group.CreateGroupCommand;
+import com.taltevo.rest.group.GroupPrivacy;
 
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -28,10 +36,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
+import server.Store;
 
 /**
  * A colleague invites the user to his group chat: the invitation stands in the user's messages
- * list, and agreeing to it there makes him a member of the group.
+ * list, and agreeing to it there makes him a member of the group. The user, inviting a colleague
+ * into one of his own group chats, names that colleague as the invitee.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInvitationTest {
@@ -78,6 +88,26 @@ public class GroupInvitationTest {
         invitation.findViewById(R.id.notice_apply_btn_agree).performClick();
         String mine = URLEncoder.encode(LocalPreferences.getToken(app), "UTF-8");
         await(() -> groupsOf(mine).contains("\"Lunch\""));
+    }
+
+    @Test
+    public void aGroupChosenToInviteIntoNamesTheInvitee() throws Exception {
+        Store.User colleague = server.store().addUser("13900000001", "secret");
+        StandInSession.logOn(server, "13800138000");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CreateGroupCommand cmd = new CreateGroupCommand();
+        cmd.setName("Lunch");
+        cmd.setPrivateFlag((byte) 1);
+        RestRequestManager.addRequest(new CreateRequest(home, cmd).call(), home);
+        await(() -> !GroupCacheSupport.getActiveGroup(app, GroupPrivacy.PRIVATE).isEmpty());
+        long group = GroupCacheSupport.getActiveGroup(app, GroupPrivacy.PRIVATE).get(0).getId();
+
+        GroupMemberInviteFragment.actionActivity(home, colleague.id);
+        FragmentLaunch invite = Robolectric.buildActivity(FragmentLaunch.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView rows = invite.findViewById(R.id.list);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        await(invite::isFinishing);
+        assertEquals(Byte.valueOf((byte) 2), server.club.memberStatus(group, colleague.id)); // waits to accept
     }
 
     private String groupsOf(String token) {

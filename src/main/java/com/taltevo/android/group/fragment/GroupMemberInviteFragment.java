@@ -23,6 +23,7 @@ import com.taltevo.rest.group.GroupPrivacy;
 import com.taltevo.rest.group.InviteToJoinGroupCommand;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Lists the user's active private groups; tapping one sends an invitation to join that group and
@@ -117,6 +118,7 @@ public class GroupMemberInviteFragment extends BaseFragment implements AdapterVi
         InviteToJoinGroupCommand cmd = new InviteToJoinGroupCommand();
         cmd.setGroupId(groupId);
         cmd.setInvitationText(getActivity().getString(Res.string(getActivity(), "ng_invite_join")));
+        cmd.setUserIds(Collections.singletonList(mUserIdToInvite));
         InviteToJoinRequest request = new InviteToJoinRequest(getActivity(), cmd);
         request.setRestCallback(this);
         executeRequest(request.call());
