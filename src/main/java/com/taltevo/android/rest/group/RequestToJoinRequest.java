@@ -3,6 +3,7 @@ package com.taltevo.android.rest.group;
 import android.content.Context;
 
 import com.taltevo.android.cache.GroupCacheSupport;
+import com.taltevo.android.group.utils.ClubHelper;
 import com.taltevo.android.volley.vendor.RestRequestBase;
 import com.taltevo.rest.StringRestResponse;
 import com.taltevo.rest.group.GroupDTO;
@@ -10,7 +11,7 @@ import com.taltevo.rest.group.GroupMemberStatus;
 import com.taltevo.rest.group.RequestToJoinGroupCommand;
 
 /**
- * 用户申请加入群组，成功后将本地缓存的群组标记为已加入.
+ * 用户申请加入群组，成功后将本地缓存的群组标记为已加入；需审核的群组标记为等待审核.
  */
 public class RequestToJoinRequest extends RestRequestBase {
 
@@ -34,7 +35,8 @@ public class RequestToJoinRequest extends RestRequestBase {
         if (groupDTO == null) {
             return;
         }
-        groupDTO.setMemberStatus(GroupMemberStatus.ACTIVE.getCode());
+        groupDTO.setMemberStatus(ClubHelper.isNeedVerify(groupDTO)
+                ? GroupMemberStatus.WAITING_FOR_APPROVAL.getCode() : GroupMemberStatus.ACTIVE.getCode());
         GroupCacheSupport.update(getContext(), groupDTO);
     }
 }

@@ -43,7 +43,7 @@ import server.StandInServer;
 /**
  * The user's groups: a public group is found by a search of its name and opens, for its creator,
  * on his management screen, which shows it, shows its QR code and deletes it; a private group chosen to share to is
- * handed back to the contacts chooser.
+ * handed back to the contacts chooser. Joining a public group that needs approval leaves the user waiting for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupFragmentsTest {
@@ -125,6 +125,18 @@ public class GroupFragmentsTest {
         QRCodePreviewActivity code = Robolectric.buildActivity(QRCodePreviewActivity.class, preview).setup().get();
         ImageView image = code.findViewById(R.id.qrcode_image);
         await(() -> image.getDrawable() != null); // the code the server made for the group's action
+    }
+
+    @Test
+    public void joiningAGroupThatNeedsApprovalLeavesHimWaiting() throws Exception {
+        long id = server.club.addClub("Runners", "Morning runs", 1); // needs approval
+        PublicGroupInfoFragment.action(home, id);
+        FragmentLaunch info = Robolectric.buildActivity(FragmentLaunch.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        await(() -> GroupCacheSupport.getByGroupId(home, id) != null);
+        info.findViewById(R.id.btn_subscribe).performClick();
+        await(info::isFinishing);
+        assertEquals(Byte.valueOf((byte) 1), server.club.memberStatus(id, server.store().user("13800138041").id));
+        assertEquals(Byte.valueOf((byte) 1), GroupCacheSupport.getByGroupId(home, id).getMemberStatus());
     }
 
     @Test
