@@ -85,8 +85,8 @@ public class GroupManagerAppliesFragment extends BaseFragment implements AbsList
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // initData queries the cache with mGroupId before the group id is read from the intent
-        // further down, so the first cursor uses 0.
+        mGroupId = getActivity().getIntent().getLongExtra("groupId", 0);
+
         initData();
 
         mChangeNotifier = new ChangeNotifier(getActivity(),CacheProvider.CacheUri.CONTENT_GROUP_MANAGER_APPLY,new ChangeNotifier.ContentListener() {
@@ -103,8 +103,6 @@ public class GroupManagerAppliesFragment extends BaseFragment implements AbsList
             }
         });
         mChangeNotifier.register();
-
-        mGroupId = getActivity().getIntent().getLongExtra("groupId", 0);
 
         listAdminOpRequests();
 

@@ -11,12 +11,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltevo.android.R;
 import com.taltevo.android.base.FragmentLaunch;
+import com.taltevo.android.cache.GroupAdminRequestCacheSupport;
 import com.taltevo.android.cache.GroupCacheSupport;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.preferences.LocalPreferences;
@@ -26,7 +28,10 @@ import com.taltevo.android.support.qrcode.QRCodePreviewActivity;
 import com.taltevo.android.volley.vendor.impl.RestRequestManager;
 import com.taltevo.rest.group.CreateGroupCommand;
 import com.taltevo.rest.group.GroupDTO;
+import com.taltevo.rest.group.GroupOpRequestDTO;
+import com.taltevo.rest.group.GroupOpRequestStatus;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -44,6 +49,7 @@ import server.StandInServer;
  * The user's groups: a public group is found by a search of its name and opens, for its creator,
  * on his management screen, which shows it, shows its QR code and deletes it; a private group chosen to share to is
  * handed back to the contacts chooser. Joining a public group that needs approval leaves the user waiting for it.
+ * The administrator requests of one group, opened for that group, list the requests kept for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupFragmentsTest {
@@ -137,6 +143,21 @@ public class GroupFragmentsTest {
         await(info::isFinishing);
         assertEquals(Byte.valueOf((byte) 1), server.club.memberStatus(id, server.store().user("13800138041").id));
         assertEquals(Byte.valueOf((byte) 1), GroupCacheSupport.getByGroupId(home, id).getMemberStatus());
+    }
+
+    @Test
+    public void requestsOfOneGroupListThoseKeptForIt() throws Exception {
+        GroupOpRequestDTO request = new GroupOpRequestDTO();
+        request.setId(7L);
+        request.setGroupId(42L);
+        request.setRequestorName("Ann");
+        request.setOperationType((byte) 1);
+        request.setStatus(GroupOpRequestStatus.REQUESTING.getCode());
+        GroupAdminRequestCacheSupport.updateAll(home, Collections.singletonList(request));
+        GroupManagerAppliesFragment.actionActivityForOneGroup(home, 42L);
+        FragmentLaunch applies = Robolectric.buildActivity(FragmentLaunch.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView rows = applies.findViewById(R.id.notice_apply_list);
+        assertEquals(1, ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
     }
 
     @Test
