@@ -53,6 +53,7 @@ import com.taltevo.android.volley.vendor.RestRequestBase;
 import com.taltevo.android.volley.vendor.tools.GsonHelper;
 import com.taltevo.rest.RestResponseBase;
 import com.taltevo.rest.activity.ActivityDTO;
+import com.taltevo.rest.activity.ListActivitiesReponse;
 import com.taltevo.rest.common.OfficialActivityActionData;
 import com.taltevo.rest.organization.CheckOfficalPrivilegeBySceneCommand;
 import com.taltevo.rest.organization.CheckOfficalPrivilegeBySceneRestResponse;
@@ -60,6 +61,7 @@ import com.taltevo.rest.organization.CheckOfficalPrivilegeResponse;
 import com.taltevo.rest.organization.OfficialFlag;
 import com.taltevo.rest.ui.activity.ListOfficialActivitiesBySceneCommand;
 import com.taltevo.rest.ui.user.ActivityLocationScope;
+import com.taltevo.rest.ui.user.UserListNearbyActivitiesBySceneRestResponse;
 import com.taltevo.rest.user.AddUserFavoriteCommand;
 import com.taltevo.rest.user.CancelUserFavoriteCommand;
 import com.taltevo.rest.user.UserFavoriteTargetType;
@@ -282,8 +284,9 @@ public class OfficialActivitesFragment extends BaseFragment implements SwipeRefr
                     mAdapter.swapCursor(null);
                     emptyCheck();
                 }
-                // The page anchor is only cleared here via null, so load-more stops when no anchor
-                // is held; onRestComplete never sets it from the response in this class.
+                // The next page's anchor comes from the response; load-more stops when it is null.
+                ListActivitiesReponse listResponse = ((UserListNearbyActivitiesBySceneRestResponse) base).getResponse();
+                mPageAnchor = null == listResponse ? null : listResponse.getNextPageAnchor();
                 mAdapter.setStopLoadingMore(null == mPageAnchor);
                 mUiSceneView.updateUIStatus(UiSceneView.UiScene.LOADING_SUCCESS);
                 // The privilege check runs after every list completion or error, which decides
@@ -542,6 +545,10 @@ public class OfficialActivitesFragment extends BaseFragment implements SwipeRefr
                         // end. Example: 10 items give a count of 11, and reaching position 10
                         // triggers loading.
                         if ((lastVisibleItem + 1) == mAdapter.getItemCount()) {
+                            // The last page held no next anchor, so there is nothing more to load.
+                            if (null == mPageAnchor) {
+                                break;
+                            }
                             loadDataFromRemote();
                             break;
                         }
