@@ -54,6 +54,7 @@ import com.taltevo.android.volley.vendor.tools.GsonHelper;
 import com.taltevo.rest.RestResponseBase;
 import com.taltevo.rest.activity.ActivityCategoryDTO;
 import com.taltevo.rest.activity.ActivityDTO;
+import com.taltevo.rest.activity.ListActivitiesReponse;
 import com.taltevo.rest.activity.VideoSupportType;
 import com.taltevo.rest.common.ActivityActionData;
 import com.taltevo.rest.organization.CheckOfficalPrivilegeBySceneCommand;
@@ -62,6 +63,7 @@ import com.taltevo.rest.organization.CheckOfficalPrivilegeResponse;
 import com.taltevo.rest.organization.OfficialFlag;
 import com.taltevo.rest.ui.activity.ListNearbyActivitiesBySceneCommand;
 import com.taltevo.rest.ui.user.ActivityLocationScope;
+import com.taltevo.rest.ui.user.UserListNearbyActivitiesBySceneRestResponse;
 import com.taltevo.rest.user.AddUserFavoriteCommand;
 import com.taltevo.rest.user.CancelUserFavoriteCommand;
 import com.taltevo.rest.user.UserFavoriteTargetType;
@@ -317,7 +319,10 @@ public class ActivitiesFragment extends BaseFragment implements SwipeRefreshLayo
                     mAdapter.swapCursor(null);
                     emptyCheck();
                 }
-                // Load more is disabled whenever no page anchor is held.
+                // The next page's anchor comes from the response; load more is disabled whenever
+                // none is held.
+                ListActivitiesReponse listResponse = ((UserListNearbyActivitiesBySceneRestResponse) response).getResponse();
+                mPageAnchor = null == listResponse ? null : listResponse.getNextPageAnchor();
                 mAdapter.setStopLoadingMore(mPageAnchor==null? true : false);
                 mUiSceneView.updateUIStatus(UiSceneView.UiScene.LOADING_SUCCESS);
                 break;
@@ -543,14 +548,19 @@ public class ActivitiesFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // The next page loads only when scrolling stops with the last item visible and no
-                // refresh is running.
+                // The next page loads only when scrolling stops with the last item visible, a next
+                // page's anchor is held and no refresh is running.
                 if(newState != RecyclerView.SCROLL_STATE_IDLE) {
                     return;
                 }
 
                 // Load the next page once the last item is visible
                 if(mLastVisibleItem + 1 != mAdapter.getItemCount()) {
+                    return;
+                }
+
+                // The last page held no next anchor, so there is nothing more to load.
+                if(null == mPageAnchor) {
                     return;
                 }
 
