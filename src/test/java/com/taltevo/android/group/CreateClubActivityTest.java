@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.taltevo.android.R;
 import com.taltevo.android.base.FragmentLaunch;
 import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.modual.category.CategoryChoosenFragment;
 
 import java.io.FileOutputStream;
 import java.util.Map;
@@ -40,7 +42,8 @@ import server.StandInServer;
 /**
  * Creating a club from "my clubs": the avatar picked is uploaded, the name and description typed
  * in their editors and the category chosen make the club, whose creator the user is, and it shows
- * in his clubs. Done with no avatar picked only asks for one.
+ * in his clubs. Done with no avatar picked only asks for one; keys moved past the last category
+ * choose that category.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateClubActivityTest {
@@ -75,6 +78,24 @@ public class CreateClubActivityTest {
         assertEquals(create.getString(R.string.toast_set_group_avatar),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
         assertTrue(server.club.clubsOf(server.store().user("13800138007")).isEmpty());
+    }
+
+    @Test
+    public void keysPastTheLastCategoryPickTheLast() throws Exception {
+        CreateClubActivity create = Robolectric.buildActivity(CreateClubActivity.class).setup().get();
+        create.findViewById(R.id.layout_category).performClick();
+        FragmentLaunch categories = Robolectric.buildActivity(FragmentLaunch.class,
+                shadowOf(create).getNextStartedActivityForResult().intent).setup().get();
+        ListView list = categories.findViewById(R.id.list_categories);
+        StandInSession.awaitShown(categories.getWindow().getDecorView(), "运动");
+        list.requestFocus();
+        for (int key : new int[] {KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_ENTER}) {
+            categories.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            categories.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertTrue(categories.isFinishing());
+        assertEquals("运动", shadowOf(categories).getResultIntent().getStringExtra(CategoryChoosenFragment.KEY_CATEGORY_NAME));
     }
 
     @Test

@@ -124,7 +124,7 @@ public class CategoryChoosenFragment extends BaseFragment implements RestCallbac
         mLoadingFooter = new LoadingFooter(getActivity());
         // The footer is added before setAdapter because older ListView versions reject
         // addFooterView after an adapter is set.
-        mListView.addFooterView(mLoadingFooter.getView());
+        mListView.addFooterView(mLoadingFooter.getView(), null, false);
         mAdapter = new CategoryAdapter(getActivity(), categories);
         mAdapter.setCheckId(checkedCategoryId);
         mListView.setAdapter(mAdapter);
@@ -135,7 +135,7 @@ public class CategoryChoosenFragment extends BaseFragment implements RestCallbac
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes the adapter's list directly. This matches because the only
-                // extra view is a footer, which sits after the last item.
+                // extra view is a footer, which sits after the last item and cannot be chosen.
                 CategoryDTO categoryDTO  = mAdapter.getItem(position);
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
