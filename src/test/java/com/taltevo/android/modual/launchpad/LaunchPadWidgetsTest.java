@@ -6,22 +6,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.everhomes.compat.launchpad.LaunchPadLayoutGroupDTO;
 import com.taltevo.android.R;
 import com.taltevo.android.app.TaltevoApp;
 import com.taltevo.android.base.FragmentLaunch;
 import com.taltevo.android.forum.Post;
 import com.taltevo.android.forum.activity.PostDetailActivity;
 import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.modual.launchpad.view.LaunchPadBaseView;
+import com.taltevo.android.modual.launchpad.view.Newsfeed;
 import com.taltevo.android.rest.forum.NewTopicRequest;
 import com.taltevo.android.volley.vendor.impl.RestRequestManager;
 import com.taltevo.android.vendor.main.fragment.LaunchpadFragment;
 import com.taltevo.android.vendor.modual.hackerspace.HackerSpaceActivity;
+import com.taltevo.android.volley.framwork.Request;
+import com.taltevo.android.volley.vendor.RequestHandler;
+import com.taltevo.android.volley.vendor.RestRequestBase;
+import com.taltevo.android.volley.vendor.tools.GsonHelper;
+import com.taltevo.rest.RestResponseBase;
 import com.taltevo.rest.forum.NewTopicCommand;
 import com.taltevo.rest.launchpad.ActionType;
 import com.taltevo.rest.launchpad.LaunchPadItemDTO;
@@ -39,7 +49,8 @@ import server.StandInServer;
  * A launch pad whose layout has a phone widget and a coupons widget: the phone of its group's
  * call item shows and a tap dials it; a coupon of its group runs its item's action. A posts widget
  * opens on its "all" filter and lists its forum's posts; a tap opens one. A widget at the bottom
- * shows once after the layout is published again.
+ * shows once after the layout is published again. A news widget lists the news of its configured
+ * category, from the phone's cache when the server cannot be reached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchPadWidgetsTest {
@@ -76,6 +87,25 @@ public class LaunchPadWidgetsTest {
             found += count(((ViewGroup) view).getChildAt(i), id);
         }
         return found;
+    }
+
+    /** The list of a news widget of the given kind, configured for category 9, on a new screen. */
+    private static ListView newsWidget(Class<? extends LaunchPadBaseView> kind, int listId) throws Exception {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RequestHandler requests = new RequestHandler(screen) {
+            @Override public void call(Request request) { RestRequestManager.addRequest(request, screen); }
+            @Override public void cancel(Request request) {}
+            @Override public void onComplete(RestRequestBase request, RestResponseBase response) {}
+            @Override public boolean onError(RestRequestBase request, int errorCode, String description) { return false; }
+            @Override public void progressShow() {}
+            @Override public void progressHide() {}
+            @Override public void requestForResult(OnRequestForResultListener listener, Intent intent, int requestCode) {}
+        };
+        LaunchPadBaseView widget = kind.getConstructor(FragmentActivity.class, Handler.class, RequestHandler.class)
+                .newInstance(screen, new Handler(), requests);
+        widget.bindData(GsonHelper.fromJson("{\"widget\":\"News\",\"instanceConfig\":{\"categoryId\":9}}",
+                LaunchPadLayoutGroupDTO.class), "/home");
+        return widget.getView().findViewById(listId);
     }
 
     @Test
@@ -167,5 +197,17 @@ public class LaunchPadWidgetsTest {
         }
         await(() -> tagged(root) != null);
         assertEquals(1, count(root, R.id.tv_phone));
+    }
+
+    @Test
+    public void newsfeedListsItsCategorysCachedNewsWhenTheServerIsDown() throws Exception {
+        server.news.publish(9, "Gym closed", "Office", "http://127.0.0.1:1/b.html");
+        server.news.publish(8, "Other park", "Office", "http://127.0.0.1:1/c.html");
+        ListView online = newsWidget(Newsfeed.class, R.id.list_shots);
+        await(() -> online.getAdapter().getCount() == 1);
+
+        server.stop();
+        ListView offline = newsWidget(Newsfeed.class, R.id.list_shots);
+        await(() -> offline.getAdapter().getCount() == 1);
     }
 }

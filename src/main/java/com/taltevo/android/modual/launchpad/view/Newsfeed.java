@@ -109,6 +109,21 @@ public class Newsfeed extends LaunchPadBaseView
             }
         });
 
+        mObserver = new ChangeNotifier(mContext, new Uri[]{
+                CacheProvider.CacheUri.CONTENT_LAUNCHPAD_ITEMS,
+                CacheProvider.CacheUri.CONTENT_NEWS_CACHE
+        }, this).register();
+
+        // Category and time style are read before the loader starts and updateData runs, so the
+        // cache query, the first request and the api key already use the configured category.
+        // With no config, the category stays null.
+        NewsInstanceConfig config = LaunchPadLayoutUtils.getInstanceConfig(mLayoutGroup, NewsInstanceConfig.class);
+        if (null != config) {
+            mCategoryId = config.getCategoryId();
+            mTimeWidgetStyle = TimeWidgetStyle.fromCode(config.getTimeWidgetStyle());
+            mAdapter.setmTimeWidgetStyle(mTimeWidgetStyle);
+        }
+
         // The LoaderManager belongs to the activity and can outlive this view. A loader that
         // already exists is restarted so its callbacks point at this instance and its adapter.
         Loader<Cursor> loader = mContext.getSupportLoaderManager().getLoader(LOADER);
@@ -118,19 +133,6 @@ public class Newsfeed extends LaunchPadBaseView
             mContext.getSupportLoaderManager().restartLoader(LOADER, null, this);
         }
 
-        mObserver = new ChangeNotifier(mContext, new Uri[]{
-                CacheProvider.CacheUri.CONTENT_LAUNCHPAD_ITEMS,
-                CacheProvider.CacheUri.CONTENT_NEWS_CACHE
-        }, this).register();
-
-        // Category and time style are read before updateData, so the first request and the api key
-        // already use the configured category. With no config, the category stays null.
-        NewsInstanceConfig config = LaunchPadLayoutUtils.getInstanceConfig(mLayoutGroup, NewsInstanceConfig.class);
-        if (null != config) {
-            mCategoryId = config.getCategoryId();
-            mTimeWidgetStyle = TimeWidgetStyle.fromCode(config.getTimeWidgetStyle());
-            mAdapter.setmTimeWidgetStyle(mTimeWidgetStyle);
-        }
         updateData();
     }
 
