@@ -22,6 +22,7 @@ import com.taltevo.android.forum.Post;
 import com.taltevo.android.forum.activity.PostDetailActivity;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.modual.launchpad.view.LaunchPadBaseView;
+import com.taltevo.android.modual.launchpad.view.NewsFlash;
 import com.taltevo.android.modual.launchpad.view.Newsfeed;
 import com.taltevo.android.rest.forum.NewTopicRequest;
 import com.taltevo.android.volley.vendor.impl.RestRequestManager;
@@ -208,6 +209,18 @@ public class LaunchPadWidgetsTest {
 
         server.stop();
         ListView offline = newsWidget(Newsfeed.class, R.id.list_shots);
+        await(() -> offline.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void newsFlashListsItsCategorysCachedNewsWhenTheServerIsDown() throws Exception {
+        server.news.publish(9, "Gym closed", "Office", "http://127.0.0.1:1/b.html");
+        server.news.publish(8, "Other park", "Office", "http://127.0.0.1:1/c.html");
+        ListView online = newsWidget(NewsFlash.class, R.id.list);
+        await(() -> online.getAdapter().getCount() == 1);
+
+        server.stop();
+        ListView offline = newsWidget(NewsFlash.class, R.id.list);
         await(() -> offline.getAdapter().getCount() == 1);
     }
 }

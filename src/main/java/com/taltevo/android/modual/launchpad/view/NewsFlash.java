@@ -103,16 +103,6 @@ public class NewsFlash extends LaunchPadBaseView implements ChangeNotifier.Conte
             }
         });
 
-        // An existing loader with this id is restarted rather than reused, so that onCreateLoader
-        // runs again with the current mNewsSize and api key.
-        Loader<Cursor> loader = mContext.getSupportLoaderManager().getLoader(LOADER);
-        if(null == loader) {
-            mContext.getSupportLoaderManager().initLoader(LOADER, null, this);
-
-        } else {
-            mContext.getSupportLoaderManager().restartLoader(LOADER, null, this);
-        }
-
         //注册观察者
         mObserver = new ChangeNotifier(mContext, new Uri[]{
                 CacheProvider.CacheUri.CONTENT_LAUNCHPAD_ITEMS
@@ -140,6 +130,16 @@ public class NewsFlash extends LaunchPadBaseView implements ChangeNotifier.Conte
             mPageSize = mNewsSize == LIMIT_COUNT ? (LIMIT_COUNT + 1) : LIMIT_COUNT;
             //获取新闻
             updateData();
+        }
+
+        // An existing loader with this id is restarted rather than reused, so that onCreateLoader
+        // runs again with the current mNewsSize and api key.
+        Loader<Cursor> loader = mContext.getSupportLoaderManager().getLoader(LOADER);
+        if(null == loader) {
+            mContext.getSupportLoaderManager().initLoader(LOADER, null, this);
+
+        } else {
+            mContext.getSupportLoaderManager().restartLoader(LOADER, null, this);
         }
 
     }
