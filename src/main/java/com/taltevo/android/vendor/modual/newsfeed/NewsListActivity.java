@@ -290,12 +290,12 @@ public class NewsListActivity extends BaseFragmentActivity implements ChangeNoti
 
 			@Override
 			public void progressShow() {
-				hideProgress();
+				showProgress();
 			}
 
 			@Override
 			public void progressHide() {
-
+				hideProgress();
 			}
 
 			@Override
