@@ -299,11 +299,13 @@ public class NewsFlashListActivity extends BaseFragmentActivity implements Chang
 
             @Override
             public void progressShow() {
-                hideProgress();
+                showProgress();
             }
 
             @Override
-            public void progressHide() {}
+            public void progressHide() {
+                hideProgress();
+            }
 
             @Override
             public void onComplete(RestRequestBase request, RestResponseBase response) {
