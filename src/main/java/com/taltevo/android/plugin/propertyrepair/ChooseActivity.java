@@ -247,7 +247,8 @@ public class ChooseActivity extends BaseFragmentActivity implements
                         } else if (mType == TYPE_ASSIGN) {
                             // A department with children opens another TYPE_ASSIGN_NO_LOAD level
                             // built from the JSON of its own DTO. A leaf department opens the
-                            // person list with only its id.
+                            // person list for the owner of the task being assigned, the one the
+                            // confirm sends.
                             if (mDataList.get(position).isHaveChildren()) {
                                 String data = GsonHelper
                                         .toJson(mDataList.get(position)
@@ -255,11 +256,8 @@ public class ChooseActivity extends BaseFragmentActivity implements
                                 actionActivity(ChooseActivity.this, TYPE_ASSIGN_NO_LOAD,
                                         data);
                             } else {
-                                // This overload sends INTENT_ID, while the TYPE_PERSON load reads
-                                // INTENT_COMMUNITY_NAME and INTENT_COMMUNITY_ID, so those arrive
-                                // as null and 0 on this path.
                                 actionActivity(ChooseActivity.this, TYPE_PERSON,
-                                        mDataList.get(position).getId());
+                                        ConstantPR.chooseOwnerType, ConstantPR.chooseOwerId);
                             }
                         } else if (mType == TYPE_ASSIGN_NO_LOAD) {
                             if (mDataList.get(position).isHaveChildren()) {
@@ -270,7 +268,7 @@ public class ChooseActivity extends BaseFragmentActivity implements
                                         data);
                             } else {
                                 actionActivity(ChooseActivity.this, TYPE_PERSON,
-                                        mDataList.get(position).getId());
+                                        ConstantPR.chooseOwnerType, ConstantPR.chooseOwerId);
                             }
                         } else if (mType == TYPE_PERSON) {
                             // Single choice: exactly one row is marked. The assignment is sent

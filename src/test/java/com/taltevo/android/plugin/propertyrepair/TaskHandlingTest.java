@@ -116,6 +116,21 @@ public class TaskHandlingTest {
     }
 
     @Test
+    public void aDepartmentWithoutChildrenListsTheRepairersOfTheTaskCommunity() throws Exception {
+        server.pmTask.addOperator(COMMUNITY, "Li Si");
+        ConstantPR.chooseOwnerType = "community"; // as the task list's tap sets them
+        ConstantPR.chooseOwerId = COMMUNITY;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseActivity.class)
+                .putExtra("intent_type", ChooseActivity.TYPE_ASSIGN_NO_LOAD)
+                .putExtra("intent_data", "{\"id\":1,\"childrens\":[{\"id\":2,\"name\":\"Repairs\"}]}");
+        ChooseActivity departments = open(ChooseActivity.class, intent);
+        ((ListView) departments.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        ChooseActivity persons = open(ChooseActivity.class, shadowOf(departments).getNextStartedActivity());
+        ListView repairers = (ListView) persons.findViewById(R.id.listView);
+        StandInSession.await(() -> repairers.getAdapter().getCount() == 1);
+    }
+
+    @Test
     public void taskClosedWithTheReasonTypedInItsDialog() throws Exception {
         ConstantPR.permissionsList = Arrays.asList(PmTaskPrivilege.CLOSETASK.getCode());
         server.pmTask.addTask(COMMUNITY, "Lobby light is out");
