@@ -55,7 +55,7 @@ public class ContractChooseActivity extends BaseFragmentActivity implements Rest
 
     /**
      * Opens the apply page directly when the passed contract data holds at most one contract.
-     * @return false if the user still has to pick a contract
+     * @return false if the user still has to pick a contract, or the data holds no contract list
      */
     public static boolean goToApply(Context context, Bundle bundle){
         String data = bundle.getString(CONTRACT_DATA);
@@ -73,16 +73,17 @@ public class ContractChooseActivity extends BaseFragmentActivity implements Rest
                     switch (contracts.size()) {
                         case 1:
                             SettleApplyActivity.actionActivity(context, ApplyEntryApplyType.RENEW, ApplyEntrySourceType.FOR_RENT, 0L, GsonHelper.toJson(contracts.get(0)));
-                            break;
+                            return true;
                         default:
                             return false;
                     }
                 } else {
                     SettleApplyActivity.actionActivity(context, ApplyEntryApplyType.RENEW, ApplyEntrySourceType.FOR_RENT, 0L, null);
+                    return true;
                 }
             }
         }
-        return true;
+        return false;
     }
 
     public static void actionActivity(Context context, Bundle bundle){
@@ -192,8 +193,8 @@ public class ContractChooseActivity extends BaseFragmentActivity implements Rest
         // synchronously when the data came from the extras.
         mUiSceneView.updateUIStatus(UiSceneView.UiScene.LOADING);
         // Contract data passed in the extras is used as is; the server is asked only when it is
-        // missing or does not parse.
-        if (mResponse == null) {
+        // missing, does not parse or holds no response.
+        if (mResponse == null || mResponse.getResponse() == null) {
             listContractsByOraganizationId();
         } else {
             updateData(mResponse);

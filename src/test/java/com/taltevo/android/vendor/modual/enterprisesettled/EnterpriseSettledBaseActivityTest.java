@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -139,6 +140,24 @@ public class EnterpriseSettledBaseActivityTest {
         await(() -> System.currentTimeMillis() > settled);
         assertEquals(Byte.valueOf((byte) 1), entry.get("status"));
         assertFalse(resided.isChecked());
+    }
+
+    @Test
+    public void contractDataWithoutAResponseOpensTheChooserWithTheCompanysContracts() throws Exception {
+        server.techpark.addContract(3L, "HT-001", 1893456000000L, "Tower A", "1201");
+        server.techpark.addContract(3L, "HT-002", 1893456000000L, "Tower A", "1202");
+        Entity company = new Entity(3L, "Acme", null, null, 2,
+                "{\"id\":3,\"name\":\"Acme\",\"displayName\":\"Acme\",\"communityId\":" + community + "}");
+        EntityCache.updateAll(app, 2, Collections.singletonList(company));
+        EntityHelper.setEntityContext(company);
+        EnterpriseSettledBaseActivity settle = open();
+        Bundle bundle = new Bundle();
+        bundle.putString(ContractChooseActivity.CONTRACT_DATA, "{}");
+        ContractChooseActivity.actionActivity(settle, bundle);
+        ContractChooseActivity choose = Robolectric.buildActivity(ContractChooseActivity.class,
+                shadowOf(settle).getNextStartedActivity()).setup().get();
+        RecyclerView contracts = choose.findViewById(R.id.recycler_view);
+        await(() -> contracts.getAdapter().getItemCount() == 2);
     }
 
     @Test
