@@ -155,12 +155,13 @@ public class TaskDetailsActivity extends BaseFragmentActivity implements RestCal
 	}
 
 	/**
-	 * Reloads the task without re-reading the new intent's extras, so the ids from the first
-	 * launch are kept.
+	 * Reloads the task that the new intent's extras name.
 	 */
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
+		parseArguments();
 		loadData();
 	}
 

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StandInServer;
 
@@ -113,6 +114,20 @@ public class TaskHandlingTest {
         HandleDetailsActivity shown = open(HandleDetailsActivity.class, shadowOf(done).getNextStartedActivity());
         assertEquals("完成详情", text(shown, R.id.tv_title));
         assertEquals("Washer replaced", text(shown, R.id.tv_content));
+    }
+
+    @Test
+    public void aNewIntentShowsTheTaskItNames() throws Exception {
+        Map<String, Object> first = server.pmTask.addTask(COMMUNITY, "The kitchen tap leaks");
+        Map<String, Object> second = server.pmTask.addTask(COMMUNITY, "Lobby light is out");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        TaskDetailsActivity.actionActivity(home, (Long) first.get("id"), COMMUNITY, "community");
+        ActivityController<TaskDetailsActivity> details = Robolectric.buildActivity(TaskDetailsActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        StandInSession.await(() -> text(details.get(), R.id.tv_content).equals("The kitchen tap leaks"));
+        TaskDetailsActivity.actionActivity(home, (Long) second.get("id"), COMMUNITY, "community");
+        details.newIntent(shadowOf(home).getNextStartedActivity());
+        StandInSession.await(() -> text(details.get(), R.id.tv_content).equals("Lobby light is out"));
     }
 
     @Test

@@ -195,6 +195,8 @@ public class TaskDetailsActivity extends BaseFragmentActivity implements RestCal
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
+        parseArguments();
         loadData();
     }
 

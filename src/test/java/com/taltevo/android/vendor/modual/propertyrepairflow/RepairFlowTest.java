@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
@@ -76,6 +77,20 @@ public class RepairFlowTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(Router.open(home, "zl://propertyrepair/create?taskCategoryId=" + category));
         return open(NewtaskActivity.class, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNewIntentShowsTheTaskItNames() throws Exception {
+        Map<String, Object> first = server.pmTask.addTask(7L, "The kitchen tap leaks");
+        Map<String, Object> second = server.pmTask.addTask(7L, "Lobby light is out");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        TaskDetailsActivity.actionActivity(home, (Long) first.get("id"), 7L, "community");
+        ActivityController<TaskDetailsActivity> details = Robolectric.buildActivity(TaskDetailsActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        StandInSession.await(() -> text(details.get(), R.id.tv_content).equals("The kitchen tap leaks"));
+        TaskDetailsActivity.actionActivity(home, (Long) second.get("id"), 7L, "community");
+        details.newIntent(shadowOf(home).getNextStartedActivity());
+        StandInSession.await(() -> text(details.get(), R.id.tv_content).equals("Lobby light is out"));
     }
 
     @Test
