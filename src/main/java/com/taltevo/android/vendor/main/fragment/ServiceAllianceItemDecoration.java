@@ -20,8 +20,8 @@ class ServiceAllianceItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         // Resources come from the fragment, so this runs only while it is attached to a context.
         outRect.bottom = fragment.getResources().getDimensionPixelOffset(R.dimen.divider_module_default);
-        super.getItemOffsets(outRect, view, parent, state);
     }
 }
