@@ -248,16 +248,7 @@ public class StartApp {
             } else if (view instanceof ViewGroup) {
                 view.scrollBy(0, view.getHeight());
             } else { // a view that draws what it scrolls, such as a schedule, is pushed by a finger that rests before it lifts
-                int[] at = new int[2];
-                view.getLocationInWindow(at);
-                long down = SystemClock.uptimeMillis();
-                for (int i = 0; i <= 11; i++) {
-                    MotionEvent event = MotionEvent.obtain(down, down + (i < 10 ? i * 20 : 500), i == 0 ? MotionEvent.ACTION_DOWN
-                            : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, at[0] + view.getWidth() / 2f,
-                            at[1] + view.getHeight() - 1 - (view.getHeight() - 2) * Math.min(i, 10) / 10f, 0);
-                    view.getRootView().dispatchTouchEvent(event);
-                    event.recycle();
-                }
+                pushUp(view);
             }
         } else if (words[0].equals("touch")) { // a finger touches the screen at X,Y, the pixels of its picture
             touch(activity.getWindow().getDecorView(), Float.parseFloat(words[1]), Float.parseFloat(words[2]), MotionEvent.ACTION_DOWN);
@@ -338,6 +329,20 @@ public class StartApp {
             }
         }
         throw new IllegalArgumentException("start: nothing shown as " + x + " on " + activity.getClass().getSimpleName());
+    }
+
+    /** A finger pushes the view up by its height, resting before it lifts, handed to the window as the screen does. */
+    public static void pushUp(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            MotionEvent event = MotionEvent.obtain(down, down + (i < 10 ? i * 20 : 500), i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, at[0] + view.getWidth() / 2f,
+                    at[1] + view.getHeight() - 1 - (view.getHeight() - 2) * Math.min(i, 10) / 10f, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     /** A finger's touch at x, y of the view's window, handed to the window as the screen does. */

@@ -200,27 +200,25 @@ public class LaunchPadWidgetsTest {
         assertEquals(1, count(root, R.id.tv_phone));
     }
 
-    @Test
-    public void newsfeedListsItsCategorysCachedNewsWhenTheServerIsDown() throws Exception {
+    /** A news widget lists category 9's one news from the server, then from the cache once the server is down. */
+    private void listsItsCategorysNewsAlsoWhenTheServerIsDown(Class<? extends LaunchPadBaseView> kind, int listId) throws Exception {
         server.news.publish(9, "Gym closed", "Office", "http://127.0.0.1:1/b.html");
         server.news.publish(8, "Other park", "Office", "http://127.0.0.1:1/c.html");
-        ListView online = newsWidget(Newsfeed.class, R.id.list_shots);
+        ListView online = newsWidget(kind, listId);
         await(() -> online.getAdapter().getCount() == 1);
 
         server.stop();
-        ListView offline = newsWidget(Newsfeed.class, R.id.list_shots);
+        ListView offline = newsWidget(kind, listId);
         await(() -> offline.getAdapter().getCount() == 1);
     }
 
     @Test
-    public void newsFlashListsItsCategorysCachedNewsWhenTheServerIsDown() throws Exception {
-        server.news.publish(9, "Gym closed", "Office", "http://127.0.0.1:1/b.html");
-        server.news.publish(8, "Other park", "Office", "http://127.0.0.1:1/c.html");
-        ListView online = newsWidget(NewsFlash.class, R.id.list);
-        await(() -> online.getAdapter().getCount() == 1);
+    public void newsfeedListsItsCategorysCachedNewsWhenTheServerIsDown() throws Exception {
+        listsItsCategorysNewsAlsoWhenTheServerIsDown(Newsfeed.class, R.id.list_shots);
+    }
 
-        server.stop();
-        ListView offline = newsWidget(NewsFlash.class, R.id.list);
-        await(() -> offline.getAdapter().getCount() == 1);
+    @Test
+    public void newsFlashListsItsCategorysCachedNewsWhenTheServerIsDown() throws Exception {
+        listsItsCategorysNewsAlsoWhenTheServerIsDown(NewsFlash.class, R.id.list);
     }
 }

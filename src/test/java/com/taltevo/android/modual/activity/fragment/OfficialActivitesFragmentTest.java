@@ -6,16 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 
 import com.taltevo.android.R;
 import com.taltevo.android.base.FragmentLaunch;
 import com.taltevo.android.forum.PostCategory;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.rest.forum.NewTopicRequest;
+import com.taltevo.android.start.StartApp;
 import com.taltevo.rest.forum.NewTopicCommand;
 
 import org.junit.After;
@@ -52,14 +51,7 @@ public class OfficialActivitesFragmentTest {
     public static void dragToEnd(RecyclerView list) {
         LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
         for (int n = 0; n == 0 || n < 20 && layout.findLastVisibleItemPosition() < list.getAdapter().getItemCount() - 1; n++) {
-            long down = SystemClock.uptimeMillis();
-            for (int i = 0; i <= 11; i++) {
-                MotionEvent event = MotionEvent.obtain(down, down + (i < 10 ? i * 20 : 500), i == 0 ? MotionEvent.ACTION_DOWN
-                        : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, list.getWidth() / 2f,
-                        list.getHeight() - 1 - (list.getHeight() - 2) * Math.min(i, 10) / 10f, 0);
-                list.dispatchTouchEvent(event);
-                event.recycle();
-            }
+            StartApp.pushUp(list);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
