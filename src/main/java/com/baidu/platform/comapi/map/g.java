@@ -362,11 +362,6 @@ public class g extends GLSurfaceView implements GestureDetector.OnDoubleTapListe
 				return;
 			}
 
-			// This overwrites the stored surface size with the layer size, which later snapshots
-			// and the y conversion then use.
-			this.d = w;
-			this.e = h;
-
 			Bundle bundle = new Bundle();
 			bundle.putInt("x", x);
 			bundle.putInt("y", y);
