@@ -154,10 +154,9 @@ public class g extends GLSurfaceView implements GestureDetector.OnDoubleTapListe
 										dst[(e - x - 1) * d
 												+ y] = foregroundColor;
 									} else {
-										// Zero pixels are copied unchanged. If buf is null this
-										// line throws, because the null check above only routes to
-										// this branch.
-										foregroundColor = buf[x * d + y];
+										// Zero pixels stay 0, and so does every pixel when the
+										// engine read nothing back (buf is null).
+										foregroundColor = 0;
 										dst[(e - x - 1) * d
 												+ y] = foregroundColor;
 									}
