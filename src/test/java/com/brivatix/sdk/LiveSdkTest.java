@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.media.AudioRecord;
 import android.os.Looper;
 
 import com.brivatix.sdk.core.bean.StreamInfoEntity;
@@ -15,9 +16,11 @@ import com.brivatix.sdk.core.net.MyRequestCallBack;
 import com.brivatix.sdk.core.net.RequestHelper;
 import com.brivatix.sdk.core.net.RequestUtil;
 import com.brivatix.sdk.core.util.Preferences;
+import com.brivatix.sdk.live.base.encoder.AudioEncoder;
 import com.brivatix.sdk.live.base.filter.softvideofilter.SkinBlurFilterSoft;
 import com.brivatix.sdk.live.base.interactive.InteractiveLiveManager;
 import com.brivatix.sdk.live.base.interactive.OnInteractiveLiveListener;
+import com.brivatix.sdk.live.base.source.MuxerSource;
 import com.brivatix.sdk.live.wrapper.EVLive;
 import com.brivatix.sdk.player.base.EVPlayerBase;
 import com.brivatix.sdk.player.base.EVPlayerParameter;
@@ -33,12 +36,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 /**
  * The live SDK's jobs: its signed requests to the live service, interactive live through the RTC
@@ -136,6 +142,35 @@ public class LiveSdkTest {
         assertEquals(RtcEngine.ERR_NO_SERVICE, (int) errors.get(0));
         assertFalse(InteractiveLiveManager.getInstance().isInteractiveLive());
         live.onDestroy();
+    }
+
+    /** Going interactive takes the microphone from the audio worker only once its read is over. */
+    @Test
+    public void interactiveLiveReleasesTheMicAfterTheWorkersRead() throws Exception {
+        final CountDownLatch reading = new CountDownLatch(1);
+        final List<Integer> statesAfterRead = new ArrayList<>();
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                if (reading.getCount() > 0) {
+                    reading.countDown();
+                    try {
+                        Thread.sleep(300);
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
+                    }
+                    statesAfterRead.add(record.getState());
+                }
+                return 0;
+            }
+        });
+        MuxerSource source = new MuxerSource(null);
+        assertTrue(source.start(new AudioEncoder(null, 32000, 2, 64000)));
+        source.startRecordThread();
+        assertTrue(reading.await(5, TimeUnit.SECONDS));
+        source.stopYizhiboRecorder();
+        source.stop();
+        assertEquals("[" + AudioRecord.STATE_INITIALIZED + "]", statesAfterRead.toString());
     }
 
     /** Playback needs the SDK set up (-2000 without it); then what the video view reports reaches the app. */

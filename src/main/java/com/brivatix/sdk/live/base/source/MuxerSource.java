@@ -246,7 +246,12 @@ public class MuxerSource {
 
                 while (runAudioThread) {
                     if (mIsYizhiboRecorder.get()) {
-                        int bufferReadResult = audioRecord.read(audioDataShort, 0, blockSize);
+                        int bufferReadResult;
+                        // stopYizhiboRecorder releases the recorder from another thread, so it
+                        // waits for a read that is under way.
+                        synchronized (MuxerSource.this) {
+                            bufferReadResult = audioRecord.read(audioDataShort, 0, blockSize);
+                        }
                         // Volume is applied before the read result is checked, so a failed read
                         // still scales stale data.
                         setMicVolume(audioDataShort);
@@ -353,8 +358,9 @@ public class MuxerSource {
 
     /**
      * Release the mic so the interactive path can take over; the loop then reads interactive PCM.
+     * The release waits for a read the worker has under way.
      */
-    public void stopYizhiboRecorder() {
+    public synchronized void stopYizhiboRecorder() {
         mIsYizhiboRecorder.compareAndSet(true, false);
         Logger.w(TAG, "stop Yizhibo Recorder");
         if (audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
