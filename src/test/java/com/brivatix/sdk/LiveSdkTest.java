@@ -12,9 +12,11 @@ import android.media.AudioRecord;
 import android.os.Looper;
 
 import com.brivatix.sdk.core.bean.StreamInfoEntity;
+import com.brivatix.sdk.core.net.MessageHelper;
 import com.brivatix.sdk.core.net.MyRequestCallBack;
 import com.brivatix.sdk.core.net.RequestHelper;
 import com.brivatix.sdk.core.net.RequestUtil;
+import com.brivatix.sdk.core.net.WebSocketCallback;
 import com.brivatix.sdk.core.util.Preferences;
 import com.brivatix.sdk.live.base.encoder.AudioEncoder;
 import com.brivatix.sdk.live.base.filter.softvideofilter.SkinBlurFilterSoft;
@@ -25,6 +27,7 @@ import com.brivatix.sdk.live.wrapper.EVLive;
 import com.brivatix.sdk.player.base.EVPlayerBase;
 import com.brivatix.sdk.player.base.EVPlayerParameter;
 import com.brivatix.sdk.player.base.EVVideoView;
+import com.koushikdutta.async.http.server.AsyncHttpServer;
 import com.sun.net.httpserver.HttpServer;
 
 import io.agora.rtc.RtcEngine;
@@ -103,6 +106,40 @@ public class LiveSdkTest {
             assertNotNull(signatures.get(0));
         } finally {
             server.stop(0);
+        }
+    }
+
+    /** A message server that closes the socket cleanly, without an error, is reported closed. */
+    @Test
+    public void messageServerClosingCleanlyIsReported() throws Exception {
+        AsyncHttpServer server = new AsyncHttpServer();
+        server.websocket("/ws", "websocket", (socket, request) -> socket.setStringCallback(s -> socket.close()));
+        int port = server.listen(0).getLocalPort();
+        final MessageHelper helper = MessageHelper.getInstance(RuntimeEnvironment.getApplication());
+        final Object[] answer = new Object[1];
+        helper.setMessageCallback(new WebSocketCallback() {
+            public void onHandshaked() { }
+            public void onConnected() {
+                helper.sendAsString("room", "bye", 0, 5);
+            }
+            public void onTopicCreate() { }
+            public void onNewMessage(String message, String fromID, String topic, int type) { }
+            public void onClose() {
+                answer[0] = "closed";
+            }
+            public void onError(int cmd, int detail) { }
+            public void onConnectError(int errorCode) {
+                answer[0] = "connect error " + errorCode;
+            }
+            public void onJoinOK(String onlineCount) { }
+            public void onHistoryMessage(String msgJsonArray) { }
+        });
+        try {
+            helper.MsgSrvInit("ws://127.0.0.1:" + port + "/ws");
+            waitFor(answer, 0);
+            assertEquals("closed", answer[0]);
+        } finally {
+            server.stop();
         }
     }
 

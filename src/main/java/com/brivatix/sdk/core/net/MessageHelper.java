@@ -60,15 +60,15 @@ public class MessageHelper {
         @Override
         public void onCompleted(Exception e) {
             String errMsg = "websocket closed";
-            // Only a close with an error tears down the timer and socket and reports onClose. A
-            // clean close reports nothing.
+            // Any close, clean or with an error, tears down the timer and socket and reports
+            // onClose; only an error is logged.
             if (e != null) {
                 errMsg += ", err: " + e.getMessage();
                 Logger.e(TAG, errMsg);
-                closeSocket();
-                if (mCallback != null) {
-                    mCallback.onClose();
-                }
+            }
+            closeSocket();
+            if (mCallback != null) {
+                mCallback.onClose();
             }
         }
     };
