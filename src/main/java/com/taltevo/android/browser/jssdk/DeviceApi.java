@@ -52,7 +52,7 @@ public class DeviceApi extends ApiWrapper {
 
     public DeviceApi(FeatureProxy proxy) {
         super(proxy);
-        // Registered for the lifetime of this object; nothing shown unregisters it.
+        // Registered until the page recycles this object (onRecycle).
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(mReceiver, new IntentFilter("com.taltevo.park.xmtec.localaction.webview_back_pressed"));
     }
 
@@ -94,5 +94,11 @@ public class DeviceApi extends ApiWrapper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onRecycle() {
+        super.onRecycle();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
     }
 }

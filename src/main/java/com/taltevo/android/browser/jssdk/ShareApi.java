@@ -42,4 +42,10 @@ public class ShareApi extends ApiWrapper {
         new ShareDialog(getContext(), id, channel, title, desc, link, imgUrl, true).show();
     }
 
+    @Override
+    protected void onRecycle() {
+        super.onRecycle();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mShareReceiver);
+    }
+
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieSyncManager;
@@ -25,12 +26,16 @@ import com.taltevo.rest.user.UserInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -164,5 +169,32 @@ public class WebViewActivityTest {
             String js = shadow.getLastEvaluatedJavascript();
             assertTrue(js, js != null && js.startsWith("taltevo$callback.on('" + i + "',"));
         }
+    }
+
+    /** How many receivers hear the action among the app's local broadcasts. */
+    private static int listening(String action) throws Exception {
+        Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        List<?> records = ((Map<String, List<?>>) actions.get(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()))).get(action);
+        return records == null ? 0 : records.size();
+    }
+
+    /** A page that heard back presses and shared, once closed, leaves none of its receivers behind. */
+    @Test
+    public void closedPageLeavesNoReceiver() throws Exception {
+        String back = "com.taltevo.park.xmtec.localaction.webview_back_pressed", share = "com.taltevo.park.xmtec.localaction.wx_share";
+        int backs = listening(back), shares = listening(share);
+        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("key_url", PAGE)).setup();
+        Bridge bridge = (Bridge) shadowOf(find(page.get().getWindow().getDecorView())).getJavascriptInterface("taltevoAndroidBridge");
+        bridge.indirect(true, "jssdk.device", "onBackPressed", "{\"cbId\":8,\"arg\":{}}");
+        bridge.indirect(true, "jssdk.share", "share", "{\"cbId\":9,\"arg\":{\"title\":\"Park news\",\"link\":\"http://park/news\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(backs + 1, listening(back));
+        assertEquals(shares + 1, listening(share));
+
+        page.pause().stop().destroy();
+        assertEquals(backs, listening(back));
+        assertEquals(shares, listening(share));
     }
 }
