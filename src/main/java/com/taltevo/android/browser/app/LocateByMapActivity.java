@@ -100,9 +100,8 @@ public class LocateByMapActivity extends BaseFragmentActivity implements LocateR
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mPoiMsg = new PoiMsg();
-                // The header row is built from the last geocode result, so its coordinates stay
-                // 0.0 until geoResult has run at least once; before that only the address text
-                // from locateResult is shown.
+                // The header row is built from the last fix or geocode result whose address the
+                // header shows, so its coordinates stay 0.0 until one has come.
                 if (position == 0) {
                     // Header row: the current located/searched address
                     mPoiMsg.setLatitude(currentLatitude);
@@ -283,11 +282,14 @@ public class LocateByMapActivity extends BaseFragmentActivity implements LocateR
 
     @Override
     public void locateResult(LocationMsg locationMsg) {
-        // Location results only set the header text and city; coordinates for the header row come
-        // from geocoding alone.
+        // A fix with an address sets the header text and the header row's address and coordinates;
+        // every location result sets the city.
         if (locationMsg != null) {
             if (locationMsg.getAddress() != null) {
                 tvCurrentAddr.setText(locationMsg.getAddress());
+                currentAddress = locationMsg.getAddress();
+                currentLatitude = locationMsg.getLatitude();
+                currentLongitude = locationMsg.getLongitude();
             }
             currentCity = locationMsg.getCity();
         }

@@ -91,4 +91,21 @@ public class LocateByMapActivityTest {
         assertEquals(point.latitude, place.getLatitude(), 1e-9);
         assertEquals(point.longitude, place.getLongitude(), 1e-9);
     }
+
+    /** The place the phone is located at, shown on top before any search, goes back with its point. */
+    @Test
+    @Config(shadows = Places.class)
+    public void locatedPlaceGoesBack() throws Exception {
+        StandInSession.standAt(24.49, 118.18);
+        LocateByMapActivity map = Robolectric.buildActivity(LocateByMapActivity.class,
+                LocateByMapActivity.buildIntent(RuntimeEnvironment.getApplication(), "Xiamen", "Software Park")).setup().get();
+        StandInSession.awaitShown(map.getWindow().getDecorView(), "8 Guanri Road, Siming");
+
+        ((ListView) map.findViewById(Res.id(map, "list_addr"))).performItemClick(null, 0, 0); // the located place
+        ShadowDialog.getLatestDialog().findViewById(Res.id(map, "tv_ok")).performClick();
+        Address place = (Address) shadowOf(map).getResultIntent().getSerializableExtra(LocateByMapActivity.KEY_POI_INFO);
+        assertEquals("8 Guanri Road, Siming", place.getAddress());
+        assertEquals(24.49, place.getLatitude(), 1e-9);
+        assertEquals(118.18, place.getLongitude(), 1e-9);
+    }
 }
