@@ -24,6 +24,7 @@ import com.taltevo.android.developer.ELog;
 import com.taltevo.android.forum.PostHandler;
 import com.taltevo.android.forum.display.PostView;
 import com.taltevo.android.imageloader.RequestManager;
+import com.taltevo.android.rest.RequestHandler;
 import com.taltevo.android.sdk.widget.MildClickListener;
 import com.taltevo.android.support.json.JSONObject;
 import com.taltevo.android.tools.Utils;
@@ -171,8 +172,14 @@ public class LinkInDetail extends PostView {
             try {
                 if (mRequestResult != null) {
                     // Request code 999 is the one used for every request forwarded from this web
-                    // view.
-                    getActivity().startActivityForResult(requestResult.getIntent(), 999);
+                    // view; the hosting screen hands its result back through the post handler.
+                    handler.requestForResult(new RequestHandler.OnRequestForResultListener() {
+                        @Override
+                        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+                            requestResult.setResultData(resultCode, data);
+                            mRequestResult = null;
+                        }
+                    }, requestResult.getIntent(), 999);
                 }
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(getActivity(), "没有对应的应用，请求未能处理!", Toast.LENGTH_SHORT).show();
