@@ -89,14 +89,13 @@ public class OrderRecordFragment extends BaseFragment implements SwipeRefreshLay
 
     private void initView(View view) {
         mLayoutRoot = (FrameLayout) view.findViewById(R.id.layout_root);
-        // mSwipeRefreshLayout is still null here because it is looked up below.
+        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         mUiSceneView = new UiSceneView(getActivity(), mSwipeRefreshLayout);
         mUiSceneView.setFailedMsg(R.string.activity_shots_loading_failed);
         mUiSceneView.setEmptyMsg(R.string.order_record_empty_hint);
         mUiSceneView.setEmptyOrFailedShowDelayMillis(0);
         mLayoutRoot.addView(mUiSceneView.getView());
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         mSwipeRefreshLayout.setColorSchemeResources(
                 R.color.swiperefresh_color_scheme);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);

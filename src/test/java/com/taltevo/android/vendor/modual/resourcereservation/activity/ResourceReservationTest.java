@@ -280,6 +280,14 @@ public class ResourceReservationTest {
     }
 
     @Test
+    public void recordsWithoutABillShowTheEmptyHintInsteadOfTheirList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReservationRecordActivity.class).putExtra("resourceTypeId", TYPE);
+        ReservationRecordActivity records = Robolectric.buildActivity(ReservationRecordActivity.class, intent).setup().get();
+        StandInSession.awaitShown(records.getWindow().getDecorView(), records.getString(R.string.order_record_empty_hint));
+        assertEquals(View.GONE, records.findViewById(R.id.swipe_refresh_layout).getVisibility());
+    }
+
+    @Test
     public void theDefaultPageListsTheCommunitysResourcesWithTheirPrice() throws Exception {
         server.rental.addResource(community, TYPE, "Hall B", 120);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
