@@ -67,8 +67,8 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Screen for firing one workflow button on a flow case. Depending on the processor and subject
  * flags it collects a handler, a text and attachments, uploads the attachments first, then sends a
- * FireButtonRequest. If neither flag is positive, it fires at once and finishes without showing
- * input.
+ * FireButtonRequest. If neither flag is positive, it fires at once without showing input, and
+ * the reply closes it as it closes a submitted one.
  */
 public class FireButtonActivity extends BaseFragmentActivity implements RestCallback, OnRequest, UploadRestCallback {
     public static final String EXTRA_CHOOSE_PERSON = "choose_person";
@@ -247,11 +247,9 @@ public class FireButtonActivity extends BaseFragmentActivity implements RestCall
         }else{
             mHandlerContainer.setVisibility(View.GONE);
             mEditContainer.setVisibility(View.GONE);
-            // With nothing to ask for, the button is fired straight away and the screen closes.
-            // The switch and setTitle below still run on the finishing activity, and the result
-            // callbacks may arrive after finish().
+            // With nothing to ask for, the button is fired straight away; the reply sets the result
+            // and closes the screen, as after a submit.
             fireButton();
-            finish();
         }
 
         // Only the labels and hints change per step type. What is sent is decided again in

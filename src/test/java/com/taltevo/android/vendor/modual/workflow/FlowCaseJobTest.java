@@ -23,6 +23,7 @@ import com.taltevo.android.R;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.router.Router;
 import com.taltevo.android.vendor.modual.propertyrepairflow.AcceptanceActivity;
+import com.taltevo.rest.flow.FlowStepType;
 
 import java.time.Duration;
 import java.util.Map;
@@ -183,6 +184,19 @@ public class FlowCaseJobTest {
         PostscriptDetailActivity postscript = open(PostscriptDetailActivity.class, shadowOf(detail).getNextStartedActivity());
         TextView noteShown = postscript.findViewById(R.id.content);
         StandInSession.await(() -> noteShown.getText().toString().equals("Not a leave request"));
+    }
+
+    /** A button that asks for nothing fires as its screen opens, which the reply closes with the case changed. */
+    @Test
+    public void aButtonAskingForNothingReportsTheCaseChanged() throws Exception {
+        long caseId = server.flow.addCase(PHONE, 10000L, "Leave", "Two days off", null, null);
+        long comment = server.flow.addButton(caseId, "Comment", "comment_step", false, false);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FireButtonActivity.actionActivityForResult(host, "Comment", 1L, caseId, comment, FlowStepType.COMMENT_STEP, (byte) 0, (byte) 0, null);
+        FireButtonActivity fire = Robolectric.buildActivity(FireButtonActivity.class, shadowOf(host).getNextStartedActivity()).create().get();
+        StandInSession.await(fire::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(fire).getResultCode()); // as the host gets it when the screen finishes
+        assertEquals(String.valueOf(comment), server.flow.fired(caseId).get(0).get("buttonId"));
     }
 
     /** The log row that can be tapped, a row of its own with its content. */
