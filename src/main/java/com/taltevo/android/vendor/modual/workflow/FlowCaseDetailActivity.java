@@ -198,11 +198,10 @@ public class FlowCaseDetailActivity extends BaseFragmentActivity implements Rest
                     // Folding is ignored until a log view exists, because it is only built when
                     // the case has at least one log node.
                     if(mFlowLogView==null)return;
-                    contentStatus();
-                    // contentStatus() is called before the flag flips, so it applies the state
-                    // that was current: it hides the content when it was shown, and shows it when
-                    // it was hidden.
+                    // The flag flips first, so contentStatus() applies the new state: it hides the
+                    // content when it was shown, and shows it when it was hidden.
                     isShowDetail = !isShowDetail;
+                    contentStatus();
                     break;
             }
         }

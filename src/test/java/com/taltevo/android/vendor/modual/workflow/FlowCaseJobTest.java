@@ -1,6 +1,7 @@
 package com.taltevo.android.vendor.modual.workflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,6 +185,20 @@ public class FlowCaseJobTest {
         PostscriptDetailActivity postscript = open(PostscriptDetailActivity.class, shadowOf(detail).getNextStartedActivity());
         TextView noteShown = postscript.findViewById(R.id.content);
         StandInSession.await(() -> noteShown.getText().toString().equals("Not a leave request"));
+    }
+
+    /** The log's title folds the log at its first tap. */
+    @Test
+    public void theLogFoldsAtTheFirstTapOnItsTitle() throws Exception {
+        long caseId = server.flow.addCase(PHONE, 10000L, "Leave", "Two days off", null, null);
+        server.flow.addButton(caseId, "Comment", "comment_step", false, false);
+        MyTaskApplyActivity mine = openMyApplications();
+        FlowCaseDetailActivity detail = openDetail(mine, onlyRow(mine.findViewById(R.id.container), "Leave", "Two days off"));
+        ((ViewGroup) detail.findViewById(R.id.button_container)).getChildAt(0).performClick();
+        ViewGroup log = detail.findViewById(R.id.flow_info);
+        StandInSession.await(() -> log.findViewById(R.id.content) != null && log.findViewById(R.id.content).isShown());
+        detail.findViewById(R.id.flow_title).performClick();
+        assertFalse(log.findViewById(R.id.content).isShown());
     }
 
     /** A button that asks for nothing fires as its screen opens, which the reply closes with the case changed. */
