@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,7 +24,10 @@ import com.taltevo.android.cache.UserCacheSupport;
 import com.taltevo.android.entity.Entity;
 import com.taltevo.android.entity.EntityHelper;
 import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.sdk.widget.SubmitTextView;
 import com.taltevo.android.vendor.modual.settle.SettleApplyActivity;
+import com.taltevo.rest.techpark.expansion.ApplyEntryApplyType;
+import com.taltevo.rest.techpark.expansion.ApplyEntrySourceType;
 
 import java.util.Collections;
 import java.util.Map;
@@ -158,6 +162,26 @@ public class EnterpriseSettledBaseActivityTest {
                 shadowOf(settle).getNextStartedActivity()).setup().get();
         RecyclerView contracts = choose.findViewById(R.id.recycler_view);
         await(() -> contracts.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aRefusedApplicationCanBeSentAgain() throws Exception {
+        server.on("/techpark/entry/applyEntry", call -> {
+            throw new StandInServer.Refusal(500, "busy");
+        });
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.taltevo.android.vendor.modual.enterprisesettled.settle.SettleApplyActivity.actionActivity(host,
+                ApplyEntryApplyType.EXPANSION, ApplyEntrySourceType.BUILDING, 7L);
+        Activity apply = Robolectric.buildActivity(com.taltevo.android.vendor.modual.enterprisesettled.settle.SettleApplyActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) apply.findViewById(R.id.et_name)).setText("Zhao Liu");
+        ((EditText) apply.findViewById(R.id.et_contact_phone)).setText("13800000022");
+        ((EditText) apply.findViewById(R.id.et_company_name)).setText("Acme");
+        SubmitTextView submit = apply.findViewById(R.id.btn_submit);
+        submit.performClick();
+        assertEquals(2, submit.getState());
+        await(() -> submit.getState() == 1);
+        assertFalse(apply.isFinishing());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import com.taltevo.android.R;
 import com.taltevo.android.base.BaseFragmentActivity;
 import com.taltevo.android.router.Router;
+import com.taltevo.android.sdk.widget.SubmitTextView;
 import com.taltevo.android.vendor.modual.enterprisesettled.rest.ApplyEntryRequest;
 import com.taltevo.android.volley.vendor.RestCallback;
 import com.taltevo.android.volley.vendor.RestRequestBase;
@@ -187,9 +188,12 @@ public class SettleApplyActivity extends BaseFragmentActivity implements RestCal
     public void onRestStateChanged(RestRequestBase request, RestRequestBase.RestState state) {
         switch (state) {
             case QUIT:
-            // Both QUIT and DONE hide the progress shown while RUNNING.
+            // Both QUIT and DONE hide the progress shown while RUNNING, and give the form's submit
+            // button, which its tap left in progress, back to the user, so a failed request can be
+            // sent again.
             case DONE:
                 hideProgress();
+                ((SubmitTextView) findViewById(R.id.btn_submit)).updateState(1);
                 break;
             case RUNNING:
                 showProgress();
