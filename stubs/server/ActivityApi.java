@@ -22,7 +22,7 @@ import java.util.function.Predicate;
  * and the categories themselves are
  * published by the platform (a test's own call), or an activity by a user who posts a topic with
  * the activity app (embeddedAppId 3) embedded: he is its creator (creatorFlag 1 to him), and his
- * topic then embeds the activity. The details list the activity's roster; where sign-ups need
+ * topic then embeds the activity. The details list the activity's roster a page at a time; where sign-ups need
  * confirming (confirmFlag 1) its creator confirms or rejects each. A user lists the activities he
  * posted and his favourite ones (the posts he keeps as favourites of type activity); the official
  * activities (officialFlag 1) are listed apart, and an active member of an enterprise may publish them.
@@ -99,13 +99,23 @@ public class ActivityApi {
         return sent == null || sent == 0;
     }
 
-    /** The details of the activity: as the user sees it, whether he created it, and its roster. */
+    /** The details of the activity: as the user sees it, whether he created it, and its roster from the anchor sent (the page's first sign-up). */
     private synchronized Object details(StandInServer.Call call) {
         Store.User user = call.user();
         Map<String, Object> activity = activity(call);
         Long id = (Long) activity.get("activityId");
+        Long anchor = call.longParam("anchor");
+        Long next = null;
         List<Object> roster = new ArrayList<>();
         for (Map.Entry<Long, Integer> signup : signups.get(id).entrySet()) {
+            if (anchor != null && !signup.getKey().equals(anchor)) {
+                continue;
+            }
+            anchor = null;
+            if (roster.size() == ForumApi.PAGE_SIZE) {
+                next = signup.getKey();
+                break;
+            }
             Store.User member = store.userById(signup.getKey());
             int young = children.get(id).getOrDefault(signup.getKey(), 0);
             Map<String, Object> dto = new HashMap<>();
@@ -124,6 +134,7 @@ public class ActivityApi {
         response.put("activity", dto(activity, user));
         response.put("creatorFlag", Long.valueOf(user.id).equals(activity.get("creatorUid")) ? 1 : 0);
         response.put("roster", roster);
+        response.put("nextAnchor", next);
         return response;
     }
 

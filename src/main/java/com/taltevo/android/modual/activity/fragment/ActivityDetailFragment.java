@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -47,7 +48,7 @@ import com.taltevo.rest.qrcode.QRCodeDTO;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ActivityDetailFragment extends BaseFragment implements RestCallback, AdapterView.OnItemClickListener, View.OnClickListener {
+public class ActivityDetailFragment extends BaseFragment implements RestCallback, AdapterView.OnItemClickListener, View.OnClickListener, AbsListView.OnScrollListener {
 
     /**
      * This opens the fragment inside FragmentLaunch; the id travels as an extra under
@@ -103,11 +104,12 @@ public class ActivityDetailFragment extends BaseFragment implements RestCallback
     private List<ActivityMemberDTO> memberDTOs = new ArrayList<>();
 
     /**
-     * A null anchor asks for the first page, so the first findDetail and every retry start from
-     * the top.
+     * A null anchor asks for the first page, so the first findDetail starts from the top and a
+     * retry asks again for the page that failed.
      */
     private Long pageAnchor = null;
     private LoadingFooter loadingFooter;
+    private boolean isUserOperation;
 
     private ImageView imgQrcode;
     private Bitmap qrBitmap;
@@ -150,6 +152,7 @@ public class ActivityDetailFragment extends BaseFragment implements RestCallback
         listView.addFooterView(loadingFooter.getView(), null, false);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
+        listView.setOnScrollListener(this);
         findDetail();
     }
 
@@ -171,6 +174,25 @@ public class ActivityDetailFragment extends BaseFragment implements RestCallback
     @Override
     public void onClick(View v) {
         if (v.getId() == Res.id(getContext(), "tv_retry")) {
+            findDetail();
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // Only a finger's drag lets onScroll ask for the next page, not a layout pass.
+        if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
+            isUserOperation = true;
+        } else if (scrollState == SCROLL_STATE_IDLE) {
+            isUserOperation = false;
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // The next page is asked for when the last row shows and the list holds members; findDetail
+        // sends nothing while a page is loading or after the last one.
+        if (isUserOperation && firstVisibleItem + visibleItemCount >= totalItemCount && adapter.getCount() > 0) {
             findDetail();
         }
     }
@@ -328,6 +350,7 @@ public class ActivityDetailFragment extends BaseFragment implements RestCallback
         FindActivityDetailsRequest request = new FindActivityDetailsRequest(getActivity(), cmd);
         request.setId(REST_FIND_DETAIL);
         request.setRestCallback(this);
+        loadingFooter.setState(LoadingFooter.State.Loading);
         executeRequest(request.call());
     }
 
@@ -482,6 +505,7 @@ public class ActivityDetailFragment extends BaseFragment implements RestCallback
             // Only a failed detail load changes the screen, switching to the retry view; other
             // failures return false so they fall through to default handling.
             case REST_FIND_DETAIL:
+                loadingFooter.setState(LoadingFooter.State.Idle);
                 uiScene = UiScene.LOADING_FAILED;
                 updateUi();
                 return true;

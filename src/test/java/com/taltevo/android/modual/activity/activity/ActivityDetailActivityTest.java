@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -24,9 +25,11 @@ import com.taltevo.android.browser.ui.WebViewFragment;
 import com.taltevo.android.events.live.SyncLiveState2RemoteEvent;
 import com.taltevo.android.forum.PostCategory;
 import com.taltevo.android.modual.StandInSession;
+import com.taltevo.android.modual.activity.fragment.ActivityDetailFragment;
 import com.taltevo.android.plugin.live.PlaybackActivity;
 import com.taltevo.android.preferences.LocalPreferences;
 import com.taltevo.android.rest.forum.NewTopicRequest;
+import com.taltevo.android.start.StartApp;
 import com.taltevo.rest.forum.NewTopicCommand;
 
 import java.util.Map;
@@ -51,7 +54,8 @@ import server.StandInServer;
  * take the user as checked in, which the button then reads; the introduction page loads the post's content page; a
  * comment typed in the input that 评论 opens reaches the post and shows in sight on the comments page;
  * the live of an activity shown by video, once its live screen reports it started, is watched
- * from the cover; the creator of an activity whose sign-ups need confirming confirms one from that list.
+ * from the cover; the creator of an activity whose sign-ups need confirming confirms one from that list;
+ * the end of a roster's first page brings its next page, once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDetailActivityTest {
@@ -185,6 +189,30 @@ public class ActivityDetailActivityTest {
         View signedUp = row;
         await(() -> !signedUp.findViewById(R.id.tv_confirm).isShown());
         assertEquals("未签到", ((TextView) row.findViewById(R.id.tv_check_in_flag)).getText().toString());
+    }
+
+    @Test
+    public void theRosterEndBringsItsNextPage() throws Exception {
+        long id = server.activity.addActivity(7L, "Relay", "Track", "2026-12-22 08:00:00");
+        for (int i = 0; i <= 20; i++) { // a page and one more
+            server.activity.signUp(id, server.store().addUser("139001001" + (10 + i), "secret").id, 1);
+        }
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityDetailFragment.actionActivity(home, id);
+        FragmentLaunch members = Robolectric.buildActivity(FragmentLaunch.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView list = members.findViewById(R.id.list_enroll_members);
+        await(() -> list.getCount() == 22); // the header, the first page and the footer
+        for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            StartApp.pushUp(list);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        await(() -> list.getCount() == 23);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(23, list.getCount());
     }
 
     @Test
