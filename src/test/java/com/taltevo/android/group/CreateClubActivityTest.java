@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -43,7 +44,7 @@ import server.StandInServer;
  * Creating a club from "my clubs": the avatar picked is uploaded, the name and description typed
  * in their editors and the category chosen make the club, whose creator the user is, and it shows
  * in his clubs. Done with no avatar picked only asks for one; keys moved past the last category
- * choose that category.
+ * choose that category; the categories of a parent without children list none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateClubActivityTest {
@@ -96,6 +97,23 @@ public class CreateClubActivityTest {
         }
         assertTrue(categories.isFinishing());
         assertEquals("运动", shadowOf(categories).getResultIntent().getStringExtra(CategoryChoosenFragment.KEY_CATEGORY_NAME));
+    }
+
+    @Test
+    public void aParentWithoutChildrenListsNone() throws Exception {
+        boolean[] asked = new boolean[1];
+        server.on("/category/listChildren", call -> { // the server answers no list for a parent without children
+            asked[0] = true;
+            return null;
+        });
+        FragmentLaunch categories = Robolectric.buildActivity(FragmentLaunch.class, CategoryChoosenFragment.buildIntent(
+                RuntimeEnvironment.getApplication(), CategoryChoosenFragment.ACTION_TYPE_CHILDREN, 5L, 0L, true)).setup().get();
+        await(() -> asked[0]);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(2, ((ListView) categories.findViewById(R.id.list_categories)).getAdapter().getCount()); // "all" and the footer
     }
 
     @Test

@@ -225,13 +225,14 @@ public class CategoryChoosenFragment extends BaseFragment implements RestCallbac
                 }
                 break;
             case REST_ID_LIST_CHILDREN: //拉取子圈
-                // The children branch casts and uses the payload without checks, so it expects a
-                // non-null list.
+                // A null payload, as for a parent without children, leaves the list unchanged.
                 ListChildrenRestResponse listChildrenRestResponse = (ListChildrenRestResponse) response;
                 List<CategoryDTO> dtos = listChildrenRestResponse.getResponse();
-                sortCategoriesList(dtos);
-                categories.addAll(dtos);
-                mAdapter.notifyDataSetChanged();
+                if (dtos != null) {
+                    sortCategoriesList(dtos);
+                    categories.addAll(dtos);
+                    mAdapter.notifyDataSetChanged();
+                }
                 break;
             default:
                 break;
