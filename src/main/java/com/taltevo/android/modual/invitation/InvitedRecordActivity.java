@@ -202,8 +202,9 @@ public class InvitedRecordActivity extends BaseFragmentActivity implements RestC
             holder.name.setText(invitationDTO.getInviteName());
             holder.phone.setText(invitationDTO.getIdentifier());
             // The channel text comes from InviteType.fromCode applied to the DTO's invite type
-            // code.
-            holder.invitationChannel.setText(InviteType.fromCode(invitationDTO.getInviteType()).getDesc());
+            // code; a code it does not know, or none, leaves the channel blank.
+            InviteType inviteType = InviteType.fromCode(invitationDTO.getInviteType());
+            holder.invitationChannel.setText(inviteType == null ? null : inviteType.getDesc());
             return convertView;
         }
     }

@@ -2,6 +2,7 @@ package com.taltevo.android.modual.invitation;
 
 import static com.taltevo.android.modual.StandInSession.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,14 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
 
 import com.taltevo.android.R;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.preferences.LocalPreferences;
+
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +34,8 @@ import server.StandInServer;
 
 /**
  * Inviting a friend by SMS, as the invitation dialog's first item opens it: the contact picked
- * gets a message with the user's own invitation code from the server.
+ * gets a message with the user's own invitation code from the server. The record of those invited
+ * lists each, also one whose channel the server does not name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationActivityTest {
@@ -109,5 +115,16 @@ public class InvitationActivityTest {
 
         shadowOf(invitation).receiveResult(sms[0], Activity.RESULT_OK, null);
         assertTrue(invitation.isFinishing());
+    }
+
+    @Test
+    public void recipientOfAChannelNotNamedIsListed() throws Exception {
+        server.on("/user/listRecipient", call -> Map.of("recipientList", List.of( // by SMS, and by a channel not named
+                Map.of("inviteName", "Li Si", "identifier", "13900139000", "inviteType", 1),
+                Map.of("inviteName", "Wang Wu", "identifier", "13900139001"))));
+        InvitedRecordActivity record = Robolectric.buildActivity(InvitedRecordActivity.class).setup().get();
+        View shown = record.getWindow().getDecorView();
+        StandInSession.awaitShown(shown, "Wang Wu");
+        assertNotNull(StandInSession.find(shown, record.getString(R.string.invite_type_sms)));
     }
 }
