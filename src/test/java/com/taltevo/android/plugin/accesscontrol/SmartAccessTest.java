@@ -16,16 +16,20 @@ import com.taltevo.android.plugin.accesscontrol.fragment.SmartAccessFragment;
 import com.taltevo.android.plugin.accesscontrol.model.LockDevice;
 import com.taltevo.android.plugin.accesscontrol.utils.AESUtil;
 import com.taltevo.android.plugin.bt.helper.BleConstants;
+import com.taltevo.android.plugin.bt.helper.BleHelper;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
@@ -110,6 +114,34 @@ public class SmartAccessTest {
             StandInSession.await(() -> AccessConstants.curCmd == 3);
             fragment.cmdReadResult(0, 0, (byte) 3, (byte) 0, AESUtil.encrypt(new byte[16], key));
             StandInSession.await(() -> uploads.get() == 2);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void doorAccessLookupWithoutABodyLeavesTheLocksListed() throws Exception {
+        StandInServer server = StandInSession.start();
+        try {
+            StandInSession.logOn(server, "13800000001");
+            AtomicBoolean asked = new AtomicBoolean();
+            server.on("/aclink/getDoorAccessByHardwareId", call -> {
+                asked.set(true);
+                return null;
+            });
+            // An earlier screen's Bluetooth service stops, as at its end, and this one starts its own.
+            BleHelper.getInstance().stopBleService(RuntimeEnvironment.getApplication());
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+            AccesscontrolActivity activity = Robolectric.buildActivity(AccesscontrolActivity.class).setup().get();
+            found(activity, "00:11:22:33:44:55", true);
+            // The scan ends, and the screen asks the server about the lock it found.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AccessConstants.COMMON_SCAN_PERIOD));
+            StandInSession.await(asked::get);
+            long answered = System.currentTimeMillis() + 1000;
+            StandInSession.await(() -> System.currentTimeMillis() > answered);
+
+            ListView list = (ListView) activity.findViewById(R.id.lv_nearbykey);
+            assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
         } finally {
             server.stop();
         }

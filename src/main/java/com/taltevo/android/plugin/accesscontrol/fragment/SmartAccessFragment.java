@@ -1078,8 +1078,10 @@ public class SmartAccessFragment extends BaseFragment implements IXListViewListe
                     hideProgress();
                     return false;
                 }
-                // The role and door list are read without a null check on the inner response, so a
-                // response without a body ends in a NullPointerException here.
+                // A response without a body leaves the rows as they are.
+                if (null == ((GetDoorAccessByHardwareIdRestResponse) response).getResponse()) {
+                    break;
+                }
                 long doorRole = ((GetDoorAccessByHardwareIdRestResponse) response).getResponse().getRole();
                 List<DoorAccessDTO> doorDTOLists = ((GetDoorAccessByHardwareIdRestResponse) response).getResponse().getDoors();
 
