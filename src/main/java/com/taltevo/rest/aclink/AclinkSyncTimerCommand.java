@@ -5,6 +5,10 @@ public class AclinkSyncTimerCommand {
     private String hardwareId;
     private Long currentTime;
 
+    public String getHardwareId() {
+        return hardwareId;
+    }
+
     public void setHardwareId(String hardwareId) {
         this.hardwareId = hardwareId;
     }

@@ -15,6 +15,7 @@ import com.taltevo.android.plugin.accesscontrol.common.AccessConstants;
 import com.taltevo.android.plugin.accesscontrol.fragment.SmartAccessFragment;
 import com.taltevo.android.plugin.accesscontrol.model.LockDevice;
 import com.taltevo.android.plugin.accesscontrol.utils.AESUtil;
+import com.taltevo.android.plugin.accesscontrol.utils.CmdHelper;
 import com.taltevo.android.plugin.bt.helper.BleConstants;
 import com.taltevo.android.plugin.bt.helper.BleHelper;
 
@@ -142,6 +143,39 @@ public class SmartAccessTest {
 
             ListView list = (ListView) activity.findViewById(R.id.lv_nearbykey);
             assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void timeOfAnExpiredKeysLockIsSetOnThatLock() throws Exception {
+        StandInServer server = StandInSession.start();
+        try {
+            StandInSession.logOn(server, "13800000001");
+            AtomicBoolean queried = new AtomicBoolean();
+            server.on("/aclink/queryMessages", call -> {
+                queried.set(true);
+                return Collections.singletonMap("outputs", Collections.emptyList());
+            });
+            Map<String, Object> body = Map.of("cmd", 5, "secretVersion", 0, "encrypted", "AAAA");
+            server.on("/aclink/syncTimer", call -> Collections.singletonMap("outputs", List.of(Map.of("doorId", 1, "body", body))));
+            AccesscontrolActivity activity = Robolectric.buildActivity(AccesscontrolActivity.class).setup().get();
+            SmartAccessFragment fragment = activity.getIntelligenceAccessFragment();
+            CmdHelper.openDoorIsWorking = false;
+            AccessConstants.curCmd = 0;
+
+            // The scan's queries asked about another lock; then the one opened says its key
+            // expired, and gives its time.
+            fragment.queryMessages("66:77:88:99:AA:BB", (byte) 0, null);
+            StandInSession.await(queried::get);
+            LockDevice lock = new LockDevice();
+            lock.setDeviceAddress("00:11:22:33:44:55");
+            fragment.openDoor(lock);
+            fragment.cmdReadResult(0, 261, (byte) 8, (byte) 0, null);
+            fragment.cmdReadResult(0, 0, (byte) 14, (byte) 0, 1700000000);
+            StandInSession.await(() -> AccessConstants.curCmd == 5);
+            assertEquals("00:11:22:33:44:55", CmdHelper.lastCmdMacAddress);
         } finally {
             server.stop();
         }

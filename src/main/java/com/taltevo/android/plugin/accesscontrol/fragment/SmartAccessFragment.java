@@ -1203,9 +1203,11 @@ public class SmartAccessFragment extends BaseFragment implements IXListViewListe
                     break;
                 }
 
-                // The sync reply replaces the pending lock messages and resets the send count,
-                // then sends them to the current lock like a query reply.
+                // The sync reply replaces the pending lock messages, and their lock with the one
+                // whose time was synced, and resets the send count, then sends them to that lock
+                // like a query reply.
                 List<DoorMessage> lists = ((SyncTimerRestResponse) response).getResponse().getOutputs();
+                mQueryMessageManager.setMacAddress(((AclinkSyncTimerCommand) request.getCommand()).getHardwareId());
                 mQueryMessageManager.setHasSendCount(0);
                 mQueryMessageManager.setDoorMessageList(lists);
 
