@@ -107,12 +107,15 @@ public class SmartAccessTest {
             AccessConstants.aesRandomKey = key;
             AccessConstants.curCmd = 0;
 
-            // Each message sent to the lock makes its command the pending one.
+            // Each message sent to the lock makes its command the pending one. No lock is in
+            // reach, so each write drops the session key; the lock answers under a new one.
             fragment.queryMessages("00:11:22:33:44:55", (byte) 0, null);
             StandInSession.await(() -> AccessConstants.curCmd == 3);
             AccessConstants.curCmd = 0;
+            AccessConstants.aesRandomKey = key;
             fragment.cmdReadResult(0, 0, (byte) 3, (byte) 0, AESUtil.encrypt(new byte[16], key));
             StandInSession.await(() -> AccessConstants.curCmd == 3);
+            AccessConstants.aesRandomKey = key;
             fragment.cmdReadResult(0, 0, (byte) 3, (byte) 0, AESUtil.encrypt(new byte[16], key));
             StandInSession.await(() -> uploads.get() == 2);
         } finally {

@@ -98,6 +98,14 @@ public class CmdHelper {
 					}sendCmdData(macAddress, CmdUtil.newUserConnCmd(AccessConstants.userPubKey)); // 发送新用户连接指令
 				} else {// 有Key,直接加密数据,把指令发出去
 					switch (curCmd) {
+					case 3:
+						if (data == null) {
+							return;
+						}
+						else{
+							sendCmdData(macAddress, CmdUtil.doorMsgCmd(data, AccessConstants.aesRandomKey));
+						}
+						break;
 					case 4:
 						if (data == null) {
 							return;

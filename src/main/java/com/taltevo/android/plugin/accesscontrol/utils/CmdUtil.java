@@ -20,6 +20,11 @@ public class CmdUtil {
         return command(7, userPubKey);
     }
 
+    /** A door message of command 3 that the server queues for the lock, relayed like 4 to 6. */
+    public static byte[] doorMsgCmd(byte[] data, byte[] aesKey) {
+        return encryptedCommand(3, data, aesKey);
+    }
+
     public static byte[] updateDevName(byte[] data, byte[] aesKey) {
         return encryptedCommand(4, data, aesKey);
     }

@@ -93,6 +93,18 @@ public class DoorProtocolTest {
     }
 
     @Test
+    public void queuedDoorMessageOfCommandThreeGoesToTheLock() {
+        CmdHelper.writeData = null;
+        CmdHelper.getInstance().sendCmd(MAC, 3, (byte) 0, new byte[20]);
+
+        byte[] whole = null;
+        for (byte[] p : CmdHelper.writeData) {
+            whole = CmdHelper.getInstance().parseMsg(p);
+        }
+        assertEquals(3, whole[0]);
+    }
+
+    @Test
     public void lockAnswersToOpeningReachTheListener() throws Exception {
         byte[] opened = aes(Cipher.ENCRYPT_MODE, new byte[16]);
         byte[] expired = new byte[16];
