@@ -114,4 +114,12 @@ public class ClubActivityTest {
         mine.onOptionsItemSelected(create);
         assertEquals(CreateClubActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aNamespaceThatSetsNoCreateFlagLetsNoOneCreate() throws Exception {
+        long club = server.club.addClub("Runners", "Morning runs", null);
+        server.club.addMember(club, LocalPreferences.getUid(RuntimeEnvironment.getApplication()));
+        server.on("/group/getGroupParameters", call -> Collections.singletonMap("memberPostFlag", (byte) 1));
+        assertNull(createItem(myClubs(false)));
+    }
 }

@@ -221,8 +221,8 @@ public class ClubTabFragment extends BaseFragment implements RestCallback {
                 if (groupParametersResponse == null) {
                     break;
                 }
-                // A missing memberPostFlag stops all flag updates, including createFlag, whose
-                // nullness is not checked before unboxing.
+                // A missing memberPostFlag stops all flag updates, including createFlag; a missing
+                // createFlag counts as false.
                 if (groupParametersResponse.getMemberPostFlag() == null) {
 
                     break;
@@ -230,7 +230,7 @@ public class ClubTabFragment extends BaseFragment implements RestCallback {
 
                 // Each flag is true only when its byte equals TrueOrFalseFlag.TRUE's code; any
                 // other value is false.
-                ClubConstant.createFlag = TrueOrFalseFlag.TRUE.getCode() == groupParametersResponse.getCreateFlag().byteValue();
+                ClubConstant.createFlag = null != groupParametersResponse.getCreateFlag() && TrueOrFalseFlag.TRUE.getCode() == groupParametersResponse.getCreateFlag().byteValue();
                 ClubConstant.memberPostFlag = TrueOrFalseFlag.TRUE.getCode() == groupParametersResponse.getMemberPostFlag().byteValue();
 
                 if (groupParametersResponse.getAdminBroadcastFlag() == null) {
