@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -18,6 +19,7 @@ import com.taltevo.android.dispatcher.ActionDispatcherActivity;
 import com.taltevo.android.entity.Entity;
 import com.taltevo.android.entity.EntityHelper;
 import com.taltevo.android.group.common.ClubConstant;
+import com.taltevo.android.group.event.ClubLaunchpadShowEvent;
 import com.taltevo.android.modual.StandInSession;
 import com.taltevo.android.preferences.LocalPreferences;
 import com.taltevo.android.vendor.main.fragment.AllClubFragment;
@@ -25,7 +27,9 @@ import com.taltevo.android.vendor.main.fragment.ClubFragment;
 import com.taltevo.rest.launchpad.ActionType;
 
 import java.util.Collections;
+import java.util.concurrent.Semaphore;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
 import server.StandInServer;
@@ -76,6 +81,24 @@ public class ClubActivityTest {
         long club = server.club.addClub("Runners", "Morning runs", null);
         server.club.addMember(club, LocalPreferences.getUid(RuntimeEnvironment.getApplication()));
         assertEquals(ClubFragment.class, shown().getClass());
+    }
+
+    @Test
+    public void clubsAnsweredWhileTheScreenIsAwayShowOnItsReturn() throws Exception {
+        Semaphore answer = new Semaphore(0);
+        server.on("/group/listPublicGroups", call -> {
+            answer.acquireUninterruptibly(); // held until the user has left the screen
+            answer.release();
+            return Collections.emptyList();
+        });
+        ActivityController<ClubActivity> screen = Robolectric.buildActivity(ClubActivity.class).setup();
+        Fragment tab = screen.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        answer.release();
+        await(() -> tab.getChildFragmentManager().findFragmentById(R.id.content) != null);
+        EventBus.getDefault().post(new ClubLaunchpadShowEvent(1)); // as the answer to joining a first club does
+        screen.restart().resume();
+        assertEquals(ClubFragment.class, tab.getChildFragmentManager().findFragmentById(R.id.content).getClass());
     }
 
     /** "My clubs" of a member's clubs tab, opened once the tab has the namespace's club parameters. */

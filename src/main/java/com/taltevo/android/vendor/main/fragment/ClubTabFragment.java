@@ -209,7 +209,8 @@ public class ClubTabFragment extends BaseFragment implements RestCallback {
                     mCurType = 2;
                 else
                     mCurType = 1;
-                getChildFragmentManager().beginTransaction().replace(R.id.content, isEmpty ? AllClubFragment.newInstance() : ClubFragment.newInstance()).commit();
+                // Allows state loss, as the reply may come after the activity saved its state.
+                getChildFragmentManager().beginTransaction().replace(R.id.content, isEmpty ? AllClubFragment.newInstance() : ClubFragment.newInstance()).commitAllowingStateLoss();
 
                 break;
 
@@ -261,10 +262,10 @@ public class ClubTabFragment extends BaseFragment implements RestCallback {
             return;
 
         if(event.getType() == 1) {
-            getChildFragmentManager().beginTransaction().replace(R.id.content, ClubFragment.newInstance()).commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.content, ClubFragment.newInstance()).commitAllowingStateLoss();
             mCurType = 1;
         }else if(event.getType() == 2){
-            getChildFragmentManager().beginTransaction().replace(R.id.content, AllClubFragment.newInstance()).commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.content, AllClubFragment.newInstance()).commitAllowingStateLoss();
             mCurType = 2;
         }
     }
