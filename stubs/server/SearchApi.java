@@ -9,8 +9,9 @@ import java.util.Map;
 /**
  * The server's stand-in, the app's search (/ui/user/listSearchTypesByScene,
  * /ui/user/searchContentsByScene): the kinds of content that can be searched, and the topics
- * whose subject or content holds the keyword, of the content type sent (all when none); each topic
- * stands in its forum too, where the result opens it.
+ * whose subject or content holds the keyword, of the content type sent (all when none), a page of
+ * the pageSize sent (all when none) after the pageAnchor sent (the number of topics before it);
+ * each topic stands in its forum too, where the result opens it.
  */
 public class SearchApi {
 
@@ -68,8 +69,15 @@ public class SearchApi {
                 dtos.add(topic);
             }
         }
+        Long anchor = call.longParam("pageAnchor");
+        Long size = call.longParam("pageSize");
+        int from = anchor == null ? 0 : anchor.intValue();
+        int to = size == null ? dtos.size() : Math.min(dtos.size(), from + size.intValue());
         Map<String, Object> response = new HashMap<>();
-        response.put("dtos", dtos);
+        response.put("dtos", dtos.subList(from, to));
+        if (to < dtos.size()) {
+            response.put("nextPageAnchor", (long) to);
+        }
         return response;
     }
 }

@@ -244,8 +244,10 @@ public class SearchDetailsListActivity extends BaseFragmentActivity implements O
     private void loadFirstPageData(String keyWord, String type) {
         mUiSceneView.updateUIStatus(UiScene.LOADING);
         // Resetting the anchor before the request is what makes the callbacks treat the response
-        // as a first page, so it clears the list and sets the whole-screen status.
+        // as a first page, so it clears the list and sets the whole-screen status. The footer is
+        // reset too, so a new search pages on after an earlier one that loaded all.
         mPageAnchor = 0;
+        mLoadFooter.setState(LoadFooter.State.Idle);
         loadData(keyWord, type);
     }
 
