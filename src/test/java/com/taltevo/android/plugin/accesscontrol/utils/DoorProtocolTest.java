@@ -43,6 +43,7 @@ public class DoorProtocolTest {
     public void setUp() {
         CmdHelper.openDoorIsWorking = false;
         AccessConstants.isConnectDevice = true;
+        CmdHelper.lastCmdMacAddress = MAC;
         AccessConstants.aesRandomKey = SESSION_KEY;
         CmdHelper.getInstance().setCmdReadResultListener(new CmdHelper.CmdReadResultListener() {
             @Override
