@@ -728,6 +728,7 @@ public class SmartAccessFragment extends BaseFragment implements IXListViewListe
 
         // The list is cleared before each scan, so rows always reflect only the latest scan.
         mData.clear();
+        mAdapter.notifyDataSetChanged();
         scanDevice();
     }
 
