@@ -18,11 +18,13 @@ import com.brivatix.sdk.core.net.RequestHelper;
 import com.brivatix.sdk.core.net.RequestUtil;
 import com.brivatix.sdk.core.net.WebSocketCallback;
 import com.brivatix.sdk.core.util.Preferences;
+import com.brivatix.sdk.live.base.StreamerConstants;
 import com.brivatix.sdk.live.base.encoder.AudioEncoder;
 import com.brivatix.sdk.live.base.filter.softvideofilter.SkinBlurFilterSoft;
 import com.brivatix.sdk.live.base.interactive.InteractiveLiveManager;
 import com.brivatix.sdk.live.base.interactive.OnInteractiveLiveListener;
 import com.brivatix.sdk.live.base.source.MuxerSource;
+import com.brivatix.sdk.live.base.streamer.RtmpStreamer;
 import com.brivatix.sdk.live.wrapper.EVLive;
 import com.brivatix.sdk.player.base.EVPlayerBase;
 import com.brivatix.sdk.player.base.EVPlayerParameter;
@@ -259,6 +261,15 @@ public class LiveSdkTest {
         assertTrue(Math.abs(smoothed - 105) < Math.abs(noisy - 105));
         assertEquals(220, out[3 * w + 7] & 0xff);
         assertEquals(77, out[w * h]);
+    }
+
+    /** Beauty goes on the camera source the streamer holds, whichever filter mode is set. */
+    @Test
+    public void beautyInHardFilterModeGoesOnTheCameraSource() {
+        RtmpStreamer streamer = new RtmpStreamer(RuntimeEnvironment.getApplication());
+        streamer.setFilterMode(StreamerConstants.FILTER_MODE_HARD);
+        streamer.switchBeauty(true);
+        streamer.switchBeauty(false);
     }
 
     private static void waitFor(Object[] answer, int index) throws InterruptedException {

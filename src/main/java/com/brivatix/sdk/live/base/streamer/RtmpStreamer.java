@@ -289,8 +289,7 @@ implements RecorderStreamer, OnBgmMixerListener
     // source and soft filter still receive the context passed in.
     this.context = context.getApplicationContext();
     // filterMode is always 2 at this point, so a SoftCameraSource is created; setFilterMode later
-    // changes only how the source is cast and not which source exists, so choosing 1 afterwards
-    // makes the casts fail.
+    // does not change which source exists, so the source is cast by its own type.
     switch (filterMode) {
       case StreamerConstants.FILTER_MODE_HARD: 
         cameraSource = new HardCameraSource(context);
@@ -378,9 +377,9 @@ implements RecorderStreamer, OnBgmMixerListener
   public void switchBeauty(boolean beauty)
   {
     if (null != cameraSource) {
-      if (filterMode == StreamerConstants.FILTER_MODE_SOFT) {
+      if (cameraSource instanceof SoftCameraSource) {
         ((SoftCameraSource)cameraSource).setVideoFilter(beauty ? softVideoFilter : null);
-      } else if (filterMode == StreamerConstants.FILTER_MODE_HARD) {
+      } else if (cameraSource instanceof HardCameraSource) {
         ((HardCameraSource)cameraSource).setVideoFilter(beauty ? hardVideoFilter : null);
       }
     }
@@ -752,7 +751,7 @@ implements RecorderStreamer, OnBgmMixerListener
         
         muxerSource.startRecordThread();
         if ((!isAudioOnlyMode) && 
-          (filterMode == StreamerConstants.FILTER_MODE_SOFT)) {
+          (cameraSource instanceof SoftCameraSource)) {
           ((SoftCameraSource)cameraSource).startConsumeThread();
         }
         
@@ -778,7 +777,7 @@ implements RecorderStreamer, OnBgmMixerListener
               long vFrameDuration = FfmpegNdk.getVideoFrameDuration();
               int traffice = FfmpegNdk.getTraffic();
               long framesPushed = 0L;
-              if ((cameraSource != null) && (filterMode == StreamerConstants.FILTER_MODE_SOFT)) {
+              if ((cameraSource != null) && (cameraSource instanceof SoftCameraSource)) {
                 framesPushed = ((SoftCameraSource)cameraSource).getPushedFrames();
                 
                 previewFramesInTheQueue = ((SoftCameraSource)cameraSource).getPreviewFramesQueue().size();
