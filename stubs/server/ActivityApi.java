@@ -12,7 +12,7 @@ import java.util.function.Predicate;
 /**
  * The server's stand-in, area /activity: an activity's details as the logged-on user sees them
  * (userActivityStatus 1 not joined, 2 signed up, 4 confirmed where sign-ups need confirming, 3 checked in),
- * signing up with adults and children, cancelling, checking in (only after signing up, and being
+ * signing up with adults and children, an order to pay for a sign-up, cancelling, checking in (only after signing up, and being
  * confirmed where sign-ups need confirming), and the activities a user signed
  * up for, an activity's attachments a page at a time, their content and how often each was
  * downloaded, and the activities of a tag (all when none is sent) a page at a time after the anchor
@@ -56,6 +56,7 @@ public class ActivityApi {
         server.on("/activity/reject", call -> roster(call, false));
         server.on("/activity/signup", this::signup);
         server.on("/activity/cancelSignup", this::cancelSignup);
+        server.on("/activity/createSignupOrder", this::createSignupOrder);
         server.on("/activity/checkin", this::checkin);
         server.on("/activity/setActivityVideoInfo", this::setVideoInfo);
         server.on("/activity/getActivityVideoInfo", call -> dto(activity(call), call.user()));
@@ -327,6 +328,17 @@ public class ActivityApi {
         signups.get(activity.get("activityId")).put(user.id, people);
         children.get(activity.get("activityId")).put(user.id, count(call, "childCount"));
         return dto(activity, user);
+    }
+
+    /** An order to pay for the user's sign-up, with a new order number each time. */
+    private synchronized Object createSignupOrder(StandInServer.Call call) {
+        Map<String, Object> activity = activity(call);
+        Map<String, Object> order = new HashMap<>();
+        order.put("orderType", "activity");
+        order.put("subject", activity.get("subject"));
+        order.put("orderNo", String.valueOf(store.nextId()));
+        order.put("timestamp", System.currentTimeMillis());
+        return order;
     }
 
     private synchronized Object cancelSignup(StandInServer.Call call) {

@@ -51,10 +51,12 @@ import com.taltevo.rest.RestResponseBase;
 import com.taltevo.rest.activity.ActivityDTO;
 import com.taltevo.rest.activity.ActivityListCommand;
 import com.taltevo.rest.activity.ActivityVideoSupportType;
+import com.taltevo.rest.activity.CreateSignupOrderRestResponse;
 import com.taltevo.rest.activity.ListActivityAttachmentsRestResponse;
 import com.taltevo.rest.activity.VideoState;
 import com.taltevo.forum.GetTopicRestResponse;
 import com.taltevo.rest.forum.GetTopicCommand;
+import com.taltevo.rest.order.CommonOrderDTO;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -244,6 +246,8 @@ public class ActivityDetailActivity extends BaseFragmentActivity implements Rest
                         GsonHelper.toJson(((ListActivityAttachmentsRestResponse) response).getResponse()));
                 return true;
             case IActivityRequestManager.REST_CREATE_SIGN_UP_ORDER_REQUEST_ID:
+                CommonOrderDTO order = ((CreateSignupOrderRestResponse) response).getResponse();
+                mPaymentOrderNo = order == null ? null : order.getOrderNo();
                 mTvPay.updateState(1);
                 mCountdownLayout.setVisibility(View.VISIBLE);
                 mCountDownTimer = new PayCountDownTimer(this, PAY_COUNTDOWN_MILLIS, 1000L);

@@ -55,7 +55,8 @@ import server.StandInServer;
  * comment typed in the input that 评论 opens reaches the post and shows in sight on the comments page;
  * the live of an activity shown by video, once its live screen reports it started, is watched
  * from the cover; the creator of an activity whose sign-ups need confirming confirms one from that list;
- * the end of a roster's first page brings its next page, once.
+ * the end of a roster's first page brings its next page, once; a sign-up order, once paid, ends its
+ * pay countdown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDetailActivityTest {
@@ -116,6 +117,25 @@ public class ActivityDetailActivityTest {
         detail.findViewById(R.id.btn_sign).performClick();
         await(() -> text(detail, R.id.btn_sign).equals("已签到"));
         assertFalse(detail.findViewById(R.id.btn_sign).isEnabled());
+    }
+
+    @Test
+    public void theSignUpOrderPaidEndsItsCountdown() throws Exception {
+        long id = server.activity.addActivity(6L, "Boat trip", "Pier", "2026-12-21 10:00:00");
+        Activity post = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityDetailActivity.actionActivity(post, "{\"activityId\":" + id + ",\"postId\":6}");
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class,
+                shadowOf(post).getNextStartedActivity()).setup().get();
+        await(() -> text(detail, R.id.tv_activity_subject).equals("Boat trip"));
+        detail.findViewById(R.id.tv_pay).performClick();
+        await(() -> detail.findViewById(R.id.layout_countdown).getVisibility() == View.VISIBLE);
+
+        String orderNo = ActivityDetailActivity.getPaymentOrderNo(detail);
+        assertNotNull(orderNo);
+        detail.sendBroadcast(new Intent("com.taltevo.park.xmtec.localaction.pay_success")
+                .putExtra("payment_order_no", orderNo));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, detail.findViewById(R.id.layout_countdown).getVisibility());
     }
 
     @Test
