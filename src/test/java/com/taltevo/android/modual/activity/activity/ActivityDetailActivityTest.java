@@ -78,13 +78,18 @@ public class ActivityDetailActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The details of activity id, opened from its post as the activities list opens them. */
+    private static ActivityDetailActivity openDetails(long id, long postId) {
+        Activity post = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityDetailActivity.actionActivity(post, "{\"activityId\":" + id + ",\"postId\":" + postId + "}");
+        return Robolectric.buildActivity(ActivityDetailActivity.class,
+                shadowOf(post).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void signUpFromTheDetailsIsCountedAndCheckInTaken() throws Exception {
         long id = server.activity.addActivity(5L, "Team hike", "North gate", "2026-12-20 09:00:00");
-        Activity post = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityDetailActivity.actionActivity(post, "{\"activityId\":" + id + ",\"postId\":5}");
-        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class,
-                shadowOf(post).getNextStartedActivity()).setup().get();
+        ActivityDetailActivity detail = openDetails(id, 5L);
         await(() -> text(detail, R.id.tv_activity_subject).equals("Team hike"));
         assertEquals("North gate", text(detail, R.id.tv_location));
         assertEquals("0", text(detail, R.id.tv_apply_count));
@@ -122,10 +127,7 @@ public class ActivityDetailActivityTest {
     @Test
     public void theSignUpOrderPaidEndsItsCountdown() throws Exception {
         long id = server.activity.addActivity(6L, "Boat trip", "Pier", "2026-12-21 10:00:00");
-        Activity post = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityDetailActivity.actionActivity(post, "{\"activityId\":" + id + ",\"postId\":6}");
-        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class,
-                shadowOf(post).getNextStartedActivity()).setup().get();
+        ActivityDetailActivity detail = openDetails(id, 6L);
         await(() -> text(detail, R.id.tv_activity_subject).equals("Boat trip"));
         detail.findViewById(R.id.tv_pay).performClick();
         await(() -> detail.findViewById(R.id.layout_countdown).getVisibility() == View.VISIBLE);
