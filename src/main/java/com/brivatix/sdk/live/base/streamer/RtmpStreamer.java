@@ -777,7 +777,7 @@ implements RecorderStreamer, OnBgmMixerListener
               long vFrameDuration = FfmpegNdk.getVideoFrameDuration();
               int traffice = FfmpegNdk.getTraffic();
               long framesPushed = 0L;
-              if ((cameraSource != null) && (cameraSource instanceof SoftCameraSource)) {
+              if (cameraSource instanceof SoftCameraSource) {
                 framesPushed = ((SoftCameraSource)cameraSource).getPushedFrames();
                 
                 previewFramesInTheQueue = ((SoftCameraSource)cameraSource).getPreviewFramesQueue().size();
